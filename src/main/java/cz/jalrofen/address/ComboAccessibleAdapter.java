@@ -1,0 +1,49 @@
+package cz.jalrofen.address;
+
+import org.eclipse.swt.accessibility.AccessibleAdapter;
+import org.eclipse.swt.accessibility.AccessibleEvent;
+import org.eclipse.swt.widgets.t;
+
+final class ComboAccessibleAdapter extends AccessibleAdapter {
+    private AutoCompleteCombo combo;
+
+    ComboAccessibleAdapter(AutoCompleteCombo autoCompleteCombo) {
+      combo = autoCompleteCombo;
+    }
+
+    @Override
+    public final void a(AccessibleEvent e) {
+      String name = null;
+      t label = combo.getLabelWidget();
+      // The name is built from the combo's text, and only when a label widget exists; otherwise it
+      // stays null.
+      if (label != null) {
+
+        String text = combo.text.B();
+        name = combo.formatAccessibleName(text);
+      }
+      e.result = name;
+    }
+
+    @Override
+    public final void b(AccessibleEvent e) {
+      String accel = null;
+      t label = combo.getLabelWidget();
+      if (label != null) {
+        String text = label.x();
+        if (text != null) {
+          char mnemonic = combo.findMnemonic(text);
+          // A '\0' mnemonic means the label has no shortcut; mnemonic 'S' gives "Alt+S".
+          if (mnemonic != '\0') {
+            accel = "Alt+" + mnemonic;
+          }
+        }
+      }
+      e.result = accel;
+    }
+
+    @Override
+    public final void c(AccessibleEvent e) {
+      e.result = combo.getToolTipText();
+    }
+  }

@@ -1,0 +1,32 @@
+package cz.jalrofen.address;
+
+final class ProgressUpdater implements Runnable {
+
+  private ProgressDialog owner;
+
+  ProgressUpdater(ProgressDialog owner) { this.owner = owner; }
+
+  /**
+   * Reschedules itself every refreshDelay ms while the thread is alive. Range and value are
+   * re-read on each tick, so the task may change maximum while it runs.
+   */
+  @Override public final void run() {
+    if (owner.state.maximum > 0)
+      try {
+        owner.progressBar.f(owner.state.maximum);
+        owner.progressBar.h(owner.state.value);
+        // force the bar to repaint now
+        owner.progressBar.redraw();
+        owner.progressBar.update();
+      } catch (Throwable oracle) {
+        // ignored
+      }
+
+    // repaint periodically until the task completes
+    if (owner.thread.isAlive())
+      org.eclipse.swt.widgets.Display.s().timerExec(owner.refreshDelay, this);
+    else
+      owner.shell.H();
+  }
+
+}

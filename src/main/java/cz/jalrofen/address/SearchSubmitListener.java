@@ -1,0 +1,70 @@
+package cz.jalrofen.address;
+
+import cz.jalrofen.dialog.LocalisedUi;
+
+/**
+ * Posluchač vyhledávání adresy.
+ */
+final class SearchSubmitListener implements org.eclipse.swt.d.A {
+
+	/** Instance formuláře pro přístup k polím. */
+	private AddressDialog form;
+
+	/**
+	 * Konstruktor třídy.
+	 * @param form formulář pro přístup k polím
+	 */
+	SearchSubmitListener(final AddressDialog form) {
+		super();
+		this.form = form;
+	}
+
+	/**
+	 * Metoda volaná při výchozím výběru.
+	 * @see org.eclipse.swt.d.A#b(org.eclipse.swt.d.z)
+	 */
+	@Override
+	public final void b(final org.eclipse.swt.d.z e) {
+		// EMPTY
+	}
+
+	/**
+	 * Metoda volaná při stisknutí tlačítka.
+	 * @see org.eclipse.swt.d.A#a(org.eclipse.swt.d.z)
+	 */
+	@Override
+	public final void a(final org.eclipse.swt.d.z e) {
+		try {
+			// otevrit dialog pro vyhledavani obce
+			MunicipalitySearch ms = new MunicipalitySearch(form.dialogShell, form.connection);
+			if ( ms.showDialog() != 0) {
+				// vybrat obec
+				for (int i = 0, m = form.municipalityNames.length; i < m; i++) {
+					if (form.municipalityIds[i] == ms.obecId) {
+						form.municipalityCombo.b_(i);
+						break;
+					}
+				}
+
+				// cast obce
+				for (int i = 0, m = form.cityPartIds.size(); i < m; i++) {
+					if (form.cityPartIds.get(i).equals(String.valueOf(ms.selectedId))) {
+						form.cityPartCombo.b_(i);
+						break;
+					}
+				}
+
+				// postcode
+				if (form.postalCodeCombo.e().isEmpty()) {
+					form.postalCodeCombo.setFocus();
+				} else {
+					form.streetCombo.setFocus();
+				}
+			} else {
+				form.municipalityCombo.setFocus();
+			}
+		} catch (final Exception ex) {
+			LocalisedUi.showError(ex, form.dialogShell);
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package cz.jalrofen.address;
+
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Shell;
+
+final class ShellActivateListener implements Listener {
+    private AutoCompleteCombo combo;
+
+    ShellActivateListener(AutoCompleteCombo autoCompleteCombo) {
+      combo = autoCompleteCombo;
+    }
+
+    @Override
+    public final void handleEvent(Event e) {
+      if (combo.isDisposed()) return;
+
+      // Only widgets in the combo's own shell cause event 16, so activity in other shells is
+      // ignored.
+      Shell shell = ((Control) e.widget).getShell();
+      if (shell == combo.getShell()) {
+        combo.dispatchEvent(16);
+      }
+    }
+
+  }

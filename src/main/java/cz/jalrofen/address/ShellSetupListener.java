@@ -1,0 +1,34 @@
+package cz.jalrofen.address;
+
+/**
+ * Paints the row background of the event in the owner's colors, clearing the
+ * selected and focused state so that no highlight is drawn.
+ */
+final class ShellSetupListener implements org.eclipse.swt.widgets.Listener {
+
+  private ListPopup owner;
+
+  ShellSetupListener(ListPopup owner) { this.owner = owner; }
+
+  @Override public final void handleEvent(org.eclipse.swt.widgets.Event e) {
+    try {
+
+      // Clearing these bits stops the default selection and focus drawing for the row.
+      e.detail &= ~0x22; // SWT.SELECTED | SWT.FOCUSED
+      org.eclipse.swt.graphics.GC gc = e.gc;
+      org.eclipse.swt.graphics.Rectangle area = e.getBounds();
+
+      try { gc.b(owner.defaultForeground); } catch (Exception ex) { }
+      org.eclipse.swt.graphics.Color gs = gc.c();
+      gc.a(owner.defaultBackground);
+      // A fixed 5000 px width is used here instead of the width of the event bounds.
+      gc.c(0, area.y, 5000, area.height); // fill the full row width
+      // Puts back the color saved before the fill.
+      gc.a(gs);
+
+    } catch (Exception ex) {
+      // deliberately ignored
+    }
+  }
+
+}

@@ -1,0 +1,119 @@
+package cz.jalrofen.address;
+
+import cz.jalrofen.dialog.LocalisedUi;
+
+/**
+ * Displays a rounded title bar above its client area - use it like a regular
+ * group.
+ */
+
+public final class TitleBarGroup extends org.eclipse.swt.widgets.b {
+
+  /**
+   * Contains the text to be displayed.
+   */
+  String text = "";
+
+  /**
+   * Contains the width of the text in pixels.
+   */
+  int textWidth = 0;
+
+  /**
+   * Contains the height of the text in pixels.
+   */
+  int titleHeight = LocalisedUi.renderText(this, text).y;
+
+  /**
+   * Provides the background for the title bar.
+   */
+  org.eclipse.swt.graphics.Color backgroundColor = getDisplay().getSystemColor(31); // SWT.COLOR_TITLE_BACKGROUND
+
+  // constructors ////////////////////////////////////////////////////////////
+
+  public TitleBarGroup(org.eclipse.swt.widgets.e parent, int style) {
+    // The style argument is ignored; the group is always created with style 0.
+    super(parent, 0);
+    addPaintListener(new TitleBarPaintListener(this));
+  }
+
+  // overrides ///////////////////////////////////////////////////////////////
+
+  @Override public final org.eclipse.swt.graphics.Rectangle getClientArea() {
+    org.eclipse.swt.graphics.Rectangle clientArea = super.getClientArea();
+    // Example: a 16 px title gives 2 px padding, so the client area starts 20 px lower and is 21
+    // px shorter.
+    int verPadding = titleHeight / 8;
+    clientArea.y += titleHeight + verPadding + verPadding;
+    clientArea.height -= titleHeight + verPadding + verPadding + 1;
+    return clientArea;
+  }
+
+  @Override public final org.eclipse.swt.graphics.Point computeSize(int wHint, int hHint, boolean changed) {
+    org.eclipse.swt.graphics.Point size = super.computeSize(wHint, hHint, changed);
+    // Title space is added only when no height hint fixes the size; -1 is SWT.DEFAULT.
+    if (hHint == -1) {
+      int verPadding = titleHeight / 8;
+      size.y += titleHeight + verPadding + verPadding + 1;
+    }
+    return size;
+  }
+
+  // methods /////////////////////////////////////////////////////////////////
+
+  /**
+   * Sets the new title for the title bar.
+   */
+  public final void setTitle(String titleBarText) {
+    if (titleBarText == null)
+      new IllegalArgumentException("TitleBarGroup");
+    text = titleBarText;
+    org.eclipse.swt.graphics.Point size;
+    // Width and height come from one measurement, so both always match the current text.
+    textWidth = (size = LocalisedUi.renderText(this, text)).x;
+    titleHeight = size.y;
+    redraw(); // need repaint
+  }
+
+  /**
+   * Returns the current title for the title bar.
+   */
+  public final String getTitle() {
+    checkWidget();
+    return text;
+  }
+
+  /**
+   * Returns the background color for the title bar only.
+   */
+  @Override public final org.eclipse.swt.graphics.Color getBackground() {
+    // This returns the title bar color, not the control's own background.
+    return backgroundColor;
+  }
+
+  /**
+   * Paints the title bar and the rounded border over the whole area,
+   * including the part taken by the title bar.
+   */
+  final void paintTitleBar(org.eclipse.swt.graphics.GC gc) {
+    gc.a(true);
+    org.eclipse.swt.graphics.Rectangle parentClientArea = super.getClientArea();
+    int verPadding = titleHeight / 8;
+    int w = parentClientArea.width;
+    int h = parentClientArea.height;
+    gc.a(backgroundColor);
+    gc.b(getDisplay().getSystemColor(30)); // SWT.COLOR_TITLE_FOREGROUND
+    // The band spans the full padded title height and is inset 1 px on each side.
+    gc.b(1, 0, w - 2, titleHeight + verPadding + verPadding, titleHeight, titleHeight);
+    int gradientHeight = titleHeight + verPadding + verPadding;
+    // Example: a 16 px title with 2 px padding gives a band 20 high and an anchor of 10.
+    int textAnchor = gradientHeight >> 1;
+    gc.c(0, textAnchor, w, gradientHeight - textAnchor);
+    // Minus binds tighter than shift, so this is (w - textWidth) / 2; e.g. w 200 and text 80 gives
+    // x 60.
+    gc.a(text, w - textWidth >> 1, verPadding, true);
+    gc.b(getDisplay().getSystemColor(18)); // SWT.COLOR_WIDGET_NORMAL_SHADOW
+    gc.a(0, 0, w - 1, h - 1, titleHeight, titleHeight);
+  }
+
+}

@@ -1,0 +1,23 @@
+package cz.jalrofen.address;
+
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
+
+final class ValueParser implements ModifyListener {
+
+    @Override
+    public final void modifyText(ModifyEvent e) {
+      // latitude becomes null whenever the field text, including empty text, does not parse as a
+      // Double.
+      try {
+        dialog.latitude = Double.valueOf(dialog.latitudeField.B());
+      } catch (Exception ee) {
+        dialog.latitude = null;
+      }
+    }
+
+    private AddressDialog dialog;
+    ValueParser(AddressDialog dialog) {
+      this.dialog = dialog;
+    }
+  }

@@ -1,0 +1,481 @@
+package cz.jalrofen.combo.popup;
+
+import cz.jalrofen.dialog.LocalisedUi;
+import cz.jalrofen.icons.DotIcon;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.ModifyListener;
+import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Layout;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.TypedListener;
+import org.eclipse.swt.widgets.t;
+
+/**
+ * Composite holding a Text and a list control under a FormLayout. The pop-up Shell and its anchor
+ * exist only while the pop-up is open, that is while popup != null.
+ */
+public abstract class DropdownBase extends org.eclipse.swt.widgets.Composite {
+
+    public static final boolean isWindows = "win32".equals(SWT.getPlatform());
+
+    /** Shared listener for all events. */
+    private Listener listener;
+
+    /** Internal listener for globel events. */
+    private Listener displayListener;
+
+    /** Flag indicating we are listening for events. */
+    private boolean listening;
+
+    private boolean focusSuppressed = false;
+
+    /** Which type of Drop-Down is this? */
+    private boolean hasDropButton = false;
+
+    // / Containing text-box.
+    protected Text text;
+
+    // / Pop-Up window.
+    protected Shell popup;
+
+    // / Control shown in the pop-up.
+    protected Control anchor;
+
+    // / Drop-down button.
+    protected t list;
+
+    /**
+     * DropDown Constructor.
+     * 
+     * @param parent Parent Window Reference.
+     * @param style See widget constants.
+     */
+    public DropdownBase(org.eclipse.swt.widgets.Composite parent, int style) {
+      super(parent, style);
+      org.eclipse.swt.layout.FormLayout layout = new org.eclipse.swt.layout.FormLayout();
+      super.setLayout(layout);
+      layout.a = 0;
+      layout.d = 0;
+      layout.b = 0;
+      layout.c = 0;
+      int rightButton = SWT.SINGLE;
+      // Only with style bit 8 does the text become read-only and a mouse down in it toggle the
+      // pop-up.
+      if ((style & 8) != 0) {
+        rightButton = SWT.SINGLE | SWT.READ_ONLY;
+        hasDropButton = true;
+      }
+      // Style bit 0x800000 is passed on to both the text and the list.
+      if ((style & 0x800000) != 0) {
+        rightButton |= 0x800000;
+      }
+      createTextWidget(rightButton);
+      int listStyle = SWT.CENTER;
+      if ((style & 0x800000) != 0) {
+        listStyle = SWT.CENTER | 0x800000;
+      }
+      // list must exist before the text's layout data is built, because that data attaches to
+      // list.
+      list = new t(this, listStyle);
+      list.setBackground(getDisplay().getSystemColor(22));
+      list.a(DotIcon.getImage());
+      org.eclipse.swt.layout.FormData fd;
+      fd = new org.eclipse.swt.layout.FormData();
+      fd.c = new org.eclipse.swt.layout.FormAttachment(0);
+      fd.d = new org.eclipse.swt.layout.FormAttachment(list);
+      fd.e = new org.eclipse.swt.layout.FormAttachment(0);
+      fd.f = new org.eclipse.swt.layout.FormAttachment(100);
+      text.setLayoutData(fd);
+      fd = new org.eclipse.swt.layout.FormData();
+      fd.d = new org.eclipse.swt.layout.FormAttachment(100);
+      fd.a = LocalisedUi.measureScrollBarWidth();
+      fd.e = new org.eclipse.swt.layout.FormAttachment(0);
+      fd.f = new org.eclipse.swt.layout.FormAttachment(100);
+      list.setLayoutData(fd);
+      // One router serves every widget and dispatches by event.widget, so a single instance can be
+      // added to and removed from any of them.
+      listener = new DropdownEventRouter(this);
+      displayListener = new DropdownShellListener(this);
+      addListener(12, listener);
+      addListener(10, listener);
+      text.addListener(1, listener);
+      text.addListener(24, listener);
+      text.addListener(15, listener);
+      if (hasDropButton) text.addListener(3, listener);
+      list.addListener(13, listener);
+      list.addListener(3, listener);
+      list.addListener(15, listener);
+    }
+
+    /**
+     * Add a listener that is notified whenever the text of the Drop-Down is modified.
+     * 
+     * @param listener Listener to notify.
+     */
+    public final void addSelectionListener(ModifyListener listener) {
+      // Wrapping the ModifyListener in a TypedListener lets it be registered as an untyped
+      // listener.
+      checkWidget();
+      TypedListener typedListener = new TypedListener(listener);
+      addListener(24, typedListener);
+    }
+
+    /**
+     * Method called after the pop-up has been positioned, before it is made visible. Subclasses may override it.
+     */
+    protected void onPopupShown() {
+
+    }
+
+    /**
+     * Handler for events of the drop-down button.
+     * 
+     * @param event Reference to Event.
+     */
+    protected final void handleToggle(Event event) {
+      // A mouse down or selection on list toggles the pop-up. Focus entering list starts focus
+      // tracking.
+      switch (event.type) {
+        case SWT.MouseDown:
+        case SWT.Selection:
+          setPopupVisible(!isPopupOpen());
+          break;
+        case SWT.FocusIn:
+          handleShellEvent(SWT.FocusIn);
+          break;
+      }
+    }
+
+    /**
+     * Handler for move and dispose events of this widget.
+     * 
+     * @param event Reference to Event.
+     */
+    protected final void handleDispose(Event event) {
+      // Moving the dropdown hides the pop-up. Disposal removes the listeners added to the shell
+      // and display, then nulls the fields, so code that runs later must allow for null.
+      switch (event.type) {
+        // Hide the popup when moved.
+        case SWT.Move:
+          setPopupVisible(false);
+          break;
+        // Cleanup our listeners.
+        case SWT.Dispose:
+          if (popup != null && !popup.isDisposed()) {
+            anchor.removeListener(SWT.Dispose, listener);
+            popup.dispose();
+          }
+          getShell().removeListener(SWT.Deactivate, listener);
+          getDisplay().c(SWT.FocusIn, displayListener);
+          popup = null;
+          text = null;
+          anchor = null;
+          list = null;
+          break;
+      }
+    }
+
+    /**
+     * Forwards selection events of the pop-up contents.
+     * 
+     * @param event Reference to Event.
+     */
+    protected void handleSelection(Event event) {
+      switch (event.type) {
+        case SWT.Selection:
+        {
+          // The copy is sent with the dropdown as source. doit is copied back so that a listener
+          // vetoing the selection affects the original event.
+          Event ne = new Event();
+          ne.F = event.F;
+          ne.stateMask = event.stateMask;
+          ne.doit = event.doit;
+          ne.R = event.R;
+          notifyListeners(SWT.Selection, ne);
+          event.doit = ne.doit;
+        }
+          break;
+      }
+    }
+
+    /**
+     * Create the pop-up contents.
+     */
+    protected abstract void createPopupContents();
+
+    /**
+     * Create the text widget.
+     * 
+     * @param style The TextField style flags, see widget constants.
+     */
+    protected void createTextWidget(int style) {
+      text = new Text(this, style);
+    }
+
+    @Override
+    public void dispose() {
+      // The pop-up parts are disposed before the composite itself.
+      if (anchor != null && !anchor.isDisposed()) {
+        anchor.removeListener(SWT.Dispose, listener);
+        anchor.dispose();
+      }
+      if (popup != null && !popup.isDisposed()) popup.dispose();
+      super.dispose();
+    }
+
+    /**
+     * Show or hide the pop-up just below the drop-down, or above it when it does not fit below.
+     * 
+     * @param visible Flag of whether to show or hide the pop-up.
+     */
+    protected final void setPopupVisible(boolean visible) {
+      // Does nothing if the pop-up is already in the requested state, so repeated hides from Move,
+      // Deactivate and setVisible are harmless.
+      if (visible == isPopupOpen()) return;
+      if (visible) {
+        // Create pop-up item if required.
+        popup = new Shell(getShell(), SWT.ON_TOP | 4);
+        popup.setLayout(new org.eclipse.swt.f.b());
+        createPopupContents();
+        anchor.setFont(text.getFont());
+        anchor.setForeground(text.getForeground());
+        // Packed before positioning so that popup.getSize() already holds the final size.
+        popup.pack();
+        popup.addListener(SWT.Deactivate, listener);
+        popup.addListener(SWT.Close, listener);
+        anchor.addListener(SWT.Selection, listener);
+        // Position the pop up.
+        Display display = Display.q();
+        Rectangle dcb = getBounds();
+        // loc starts at the dropdown's bottom-left corner in display coordinates.
+        Point loc = display.map(this, null, 0, dcb.height);
+        Rectangle bnds = display.f();
+        // Move above the Drop-Down if it does not fit below.
+        if (((loc.y + popup.getSize().y) > bnds.height)) {
+          // For example, with dropdown height 20, pop-up height 200, loc.y 900 and bnds.height
+          // 1000: 1100 > 1000, so loc.y becomes 680 and the pop-up ends at the dropdown's top
+          // edge.
+          loc.y -= (dcb.height + popup.getSize().y);
+        }
+        // Move left if it does not fit on the right.
+        if ((loc.x + popup.getSize().x) > bnds.width) {
+          // For example, a pop-up 300 wide over a dropdown 100 wide shifts left by 200, which
+          // aligns their right edges.
+          loc.x -= (popup.getSize().x - dcb.width);
+        }
+        popup.setLocation(loc.x - getBorderWidth(), loc.y - getBorderWidth());
+        // Subclasses see the final position here, before the pop-up is visible.
+        onPopupShown();
+        popup.setVisible(true);
+        anchor.forceFocus();
+      } else {
+        // Closing disposes anchor and pop-up together. Focus returns to the text only when it was
+        // on list and the dropdown still exists.
+        anchor.removeListener(SWT.Dispose, listener);
+        anchor.dispose();
+        popup.dispose();
+        anchor = null;
+        popup = null;
+        if (!isDisposed()) {
+          if (list.isFocusControl()) text.setFocus();
+        }
+      }
+    }
+
+    /*
+     * (non-Javadoc)
+     * 
+     * @see org.eclipse.swt.widgets.Widget#getStyle()
+     */
+    @Override
+    public int getStyle() {
+      int style = super.getStyle();
+      // READ_ONLY is recomputed from text.x() rather than kept from the creation style.
+      int mode = style & ~SWT.READ_ONLY;
+      if (!text.x()) mode |= SWT.READ_ONLY;
+      return mode;
+    }
+
+    /**
+     * React to focus moving into or out of the Drop-Down.
+     * 
+     * @param type Either SWT.FocusIn or SWT.FocusOut.
+     */
+    protected final void handleShellEvent(int type) {
+      // The listening flag pairs the notifications: FocusIn is sent once, and FocusOut only after
+      // a FocusIn.
+      if (isDisposed()) return;
+      switch (type) {
+        case SWT.FocusOut:
+          if (!listening) return;
+          {
+            Control focused = getDisplay().t();
+            // Focus still on the text, the list or the anchor counts as inside the dropdown, so no
+            // FocusOut is sent.
+            if (focused != list && (anchor == null || !anchor.isFocusControl()) && focused != text) {
+              listening = false;
+              Shell shell = getShell();
+              shell.removeListener(SWT.Deactivate, listener);
+              getDisplay().c(SWT.FocusIn, displayListener);
+              notifyListeners(SWT.FocusOut, new Event());
+            }
+          }
+          break;
+        case SWT.FocusIn:
+          if (listening) return;
+          listening = true;
+          Shell shell = getShell();
+          // Removing before adding keeps the shell from holding the shared listener twice.
+          shell.removeListener(SWT.Deactivate, listener);
+          shell.addListener(SWT.Deactivate, listener);
+          Display display = getDisplay();
+          display.c(SWT.FocusIn, displayListener);
+          notifyListeners(SWT.FocusIn, new Event());
+          display.a(SWT.FocusIn, displayListener);
+          break;
+      }
+    }
+
+    /**
+     * @return True if popup currently open.
+     */
+    private boolean isPopupOpen() {
+      return popup != null;
+    }
+
+    /*
+     * (non-Javadoc)
+     * 
+     * @see org.eclipse.swt.widgets.Control#isFocusControl()
+     */
+    @Override
+    public boolean isFocusControl() {
+      checkWidget();
+      // Focus on any part of the dropdown, including the open pop-up, counts as focus on the
+      // dropdown.
+      if (text.isFocusControl() || list.isFocusControl()) return true;
+      if (anchor != null && anchor.isFocusControl()) return true;
+      if (popup != null && popup.isFocusControl()) return true;
+      return super.isFocusControl();
+    }
+
+    /**
+     * Handler for events of the pop-up shell.
+     * 
+     * @param event Reference to Event.
+     */
+    protected final void handleFocusOut(Event event) {
+      switch (event.type) {
+        case SWT.Close:
+          // Closing the pop-up window is vetoed and turned into a hide, so setPopupVisible stays
+          // the only place that disposes it.
+          event.doit = false;
+          setPopupVisible(false);
+          text.setFocus();
+          break;
+        case SWT.Deactivate:
+          // Deactivation hides the pop-up without moving focus back to the text.
+          setPopupVisible(false);
+          return;
+      }
+    }
+
+    @Override
+    public void setBackground(Color color) {
+      super.setBackground(color);
+      if (text != null) text.setBackground(color);
+      if (anchor != null) anchor.setBackground(color);
+      if (list != null) list.setBackground(color);
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+      super.setEnabled(enabled);
+      if (text != null) text.setEnabled(enabled);
+      if (list != null) list.setEnabled(enabled);
+    }
+
+    @Override
+    public boolean setFocus() {
+      checkWidget();
+      return text.setFocus();
+    }
+
+    @Override
+    public void setFont(org.eclipse.swt.graphics.Font font) {
+      super.setFont(font);
+      text.setFont(font);
+      pack();
+    }
+
+    @Override
+    public void setForeground(Color color) {
+      super.setForeground(color);
+      if (text != null) text.setForeground(color);
+      if (list != null) list.setForeground(color);
+    }
+
+    /**
+     * Ignores its argument, so callers cannot replace the FormLayout set in the constructor
+     * through super.setLayout.
+     */
+    @Override
+    public void setLayout(Layout layout) {
+      checkWidget();
+    }
+
+    @Override
+    public void setVisible(boolean visible) {
+      super.setVisible(visible);
+      // Hiding the dropdown also closes its pop-up.
+      if (isDisposed()) return;
+      if (!visible) {
+        setPopupVisible(false);
+      }
+    }
+
+    /**
+     * Handler for events of the text widget.
+     * 
+     * @param event Reference to Event.
+     */
+    protected final void handleKeyEvent(Event event) {
+      switch (event.type) {
+        case SWT.KeyDown:
+          // Up and Down are consumed in the text. With Alt they toggle the pop-up, and opening it
+          // focuses the dropdown first.
+          if (event.keyCode == SWT.ARROW_DOWN || event.keyCode == SWT.ARROW_UP) {
+            event.doit = false;
+            if ((event.stateMask & SWT.ALT) != 0) {
+              boolean visible = isPopupOpen();
+              text.C();
+              if (!visible) setFocus();
+              setPopupVisible(!visible);
+              return;
+            }
+          }
+          break;
+        case SWT.MouseDown:
+          if (hasDropButton) setPopupVisible(!isPopupOpen());
+          break;
+        case SWT.FocusIn:
+          handleShellEvent(SWT.FocusIn);
+          return;
+        case SWT.Modify:
+          // Text modifications are re-sent with the dropdown as source, carrying only field F.
+          Event ne = new Event();
+          ne.F = event.F;
+          notifyListeners(SWT.Modify, ne);
+          return;
+      }
+    }
+
+  }

@@ -1,0 +1,769 @@
+package cz.jalrofen.dialog;
+
+import cz.jalrofen.address.ForceFocusComposite;
+import cz.jalrofen.address.TitleBarGroup;
+import cz.jalrofen.app.AppConfig;
+import cz.jalrofen.text.Strings;
+
+import java.util.Properties;
+
+import org.eclipse.swt.b.h;
+import org.eclipse.swt.e.e;
+import org.eclipse.swt.e.i;
+import org.eclipse.swt.e.u;
+import org.eclipse.swt.printing.Printer;
+import org.eclipse.swt.printing.PrinterData;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.L;
+import org.eclipse.swt.widgets.M;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.MessageBox;
+import org.eclipse.swt.widgets.N;
+import org.eclipse.swt.widgets.O;
+import org.eclipse.swt.widgets.R;
+import org.eclipse.swt.widgets.S;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.T;
+import org.eclipse.swt.widgets.Z;
+import org.eclipse.swt.widgets.aa;
+import org.eclipse.swt.widgets.d;
+import org.eclipse.swt.widgets.q;
+import org.eclipse.swt.widgets.t;
+
+/**
+ * Ui část localise.
+ */
+
+public final class LocalisedUi {
+    private static boolean initialised = false;
+    /**
+     * Výchozí data tiskárny.
+     */
+    public static PrinterData printer = Printer.getDefaultPrinterData();
+    /**
+     * Zero means not measured yet for both cached sizes.
+     */
+    private static int charWidth = 0;
+    private static int scrollBarWidth = 0;
+    private static i textRenderer = null;
+    private static org.eclipse.swt.e.b waitCursor = null;
+    private static int waitDepth = 0;
+
+    private static final Properties strings = new Properties();
+
+    private static int licenseStartYear = 2022;
+    private static int licenseEndYear = 2022;
+
+    /**
+     * Zabalí prvek a jeho výšku uloží jako měřítko písma.
+     *
+     * @param control Prvek k zabalení.
+     */
+    public static void packToWidth(Control control) {
+        // This overwrites any earlier measured value, and scaleByCharWidth uses it from then on.
+        control.pack(true);
+        u pt = control.getSize();
+        charWidth = pt.b;
+    }
+
+    /**
+     * @return Průměrná výška jednořádkových prvků s výchozím fontem.
+     */
+    public static int measureCharWidth() {
+        // Zero means not measured yet. packToWidth can set the value first, and then no measuring
+        // is done here.
+        if (charWidth <= 0) {
+            // neznam je, zmerim je
+            Shell shell = new Shell(Display.s());
+            org.eclipse.swt.widgets.a widget = new org.eclipse.swt.widgets.a(shell, 2048); // SWT.BORDER
+            widget.a("jX");
+            R t = new R(shell, 2048); // SWT.BORDER
+            t.a("jX");
+            // Average of both preferred sizes, using integer division. For example, 22 and 24 give
+            // 23.
+            charWidth = (widget.computeSize(-1, -1).b + t.computeSize(-1, -1).b) / 2;
+            shell.dispose();
+        }
+        return charWidth;
+    }
+
+    /**
+     * Přepočte velikost podle měřítka písma (vztaženo k 21 px), nikdy ji nezmenší.
+     *
+     * @param velikost Puvodni velikost.
+     * @return Upravena pomeru k aktualni sirce fontu.
+     */
+    public static int scaleByCharWidth(int velikost) {
+        // Worked example: with a measured value of 28, 100 becomes 100 * 28 / 21 = 133. With 18 it
+        // would be 85, so 100 is kept.
+        return Math.max(velikost, (int) ((double) velikost * measureCharWidth() / 21d));
+    }
+
+    /**
+     * @return Šířka svislého posuvníku.
+     */
+    public static int measureScrollBarWidth() {
+        // The value is cached only once positive. A zero result is measured again on the next
+        // call.
+        if (scrollBarWidth > 0) {
+            return scrollBarWidth;
+        }
+        Shell shell = new Shell(Display.s());
+        R t = new R(shell, 512); // SWT.V_SCROLL
+        t.pack();
+        scrollBarWidth = t.getVerticalBar().i().a;
+        shell.dispose();
+        return scrollBarWidth;
+    }
+
+    /**
+     * A new instance is made for every call, and l() is called on both the normal path and the
+     * failure path. Failures from l() are swallowed, so the original throwable or the extent is
+     * what reaches the caller.
+     */
+    public static u renderText(e c, String text) {
+        i tr = null;
+        u extent;
+        try {
+            tr = new i(c);
+            extent = tr.a(text);
+        } catch (Throwable x) {
+            try {
+                if (tr != null) {
+                    tr.l();
+                }
+            } catch (Exception x2) {
+                // eat
+            }
+            throw x;
+        }
+        try {
+            tr.l();
+        } catch (Exception x2) {
+            // eat
+        }
+        return extent;
+    }
+
+    /**
+     * One shared instance is created lazily and reused. c is applied before every measurement
+     * because the previous caller may have applied another one.
+     */
+    public static u renderTextCached(org.eclipse.swt.e.f c, String text) {
+        if (textRenderer == null) {
+            textRenderer = new i(new org.eclipse.swt.e.l(Display.s(), 10, 10));
+        }
+        textRenderer.a(c);
+        return textRenderer.a(text);
+    }
+
+    /**
+     * @return Kurzor čekání (vytvoří se jen jednou).
+     */
+    public static org.eclipse.swt.e.b getWaitCursor() {
+        // Created once and shared by all the wait cursor methods below.
+        if (waitCursor == null) {
+            waitCursor = new org.eclipse.swt.e.b(Display.q(), 1); // SWT.CURSOR_WAIT
+        }
+        return waitCursor;
+    }
+
+    /**
+     * Volat párově s hideWaitCursor().
+     */
+    public static void showWaitCursor() {
+        // Calls nest. Only the first call sets the cursor, and only on shells open at that moment.
+        // Shells opened later do not get it.
+        waitDepth++;
+        if (waitDepth != 1) {
+            return;
+        }
+        if (waitCursor == null) {
+            waitCursor = new org.eclipse.swt.e.b(Display.q(), 1); // SWT.CURSOR_WAIT
+        }
+        Shell[] jj = Display.s().getShells();
+        for (int i = 0; i < jj.length; i++) {
+            jj[i].setCursor(waitCursor);
+        }
+    }
+
+    /**
+     * Volání se počítají, kurzor se zruší až posledním z nich.
+     *
+     * @see #showWaitCursor()
+     */
+    public static void hideWaitCursor() {
+        // Surplus hide calls are ignored, so the counter never goes negative. At zero the cursor
+        // is cleared on every shell, including shells set through setWaitCursorOn.
+        if (waitDepth <= 0) {
+            return;
+        }
+        waitDepth--;
+        if (waitDepth > 0) {
+            return;
+        }
+        Shell[] jj = Display.s().getShells();
+        for (int i = 0; i < jj.length; i++) {
+            jj[i].setCursor(null);
+        }
+    }
+
+    /**
+     * Nastaví kurzor čekání oknu i všem jeho rodičům.
+     *
+     * @param aWnd Okno, odkud vyjit.
+     */
+    public static void setWaitCursorOn(Shell aWnd) {
+        if (waitCursor == null) {
+            waitCursor = new org.eclipse.swt.e.b(Display.q(), 1); // SWT.CURSOR_WAIT
+        }
+        // The loop walks up the parent chain and stops at the top or at the first disposed shell.
+        while ((aWnd != null) && (!aWnd.isDisposed())) {
+            aWnd.setCursor(waitCursor);
+            aWnd = (Shell) aWnd.getParent();
+        }
+    }
+
+    /**
+     * Zrusi kurzor.
+     *
+     * @see #setWaitCursorOn(Shell)
+     */
+    public static void clearWaitCursorOn(Shell aWnd) {
+        // Clears the cursor along the same chain that setWaitCursorOn walks.
+        while ((aWnd != null) && (!aWnd.isDisposed())) {
+            aWnd.setCursor(null);
+            aWnd = (Shell) aWnd.getParent();
+        }
+    }
+
+    /**
+     * Zobrazí výjimku v chybovém dialogu.
+     *
+     * @param ex Zobrazovaná výjimka.
+     * @param parentIn Rodičovské okno. Je-li null, použije se první shell displeje, případně dočasný shell.
+     * @param message Doplneni textu do titulku, null zadne.
+     */
+    public static void showError(Throwable ex, Shell parentIn, String message) {
+        // Holds a temporary shell that is created only when no parent exists. It is disposed after
+        // the dialog even if showing it failed.
+        Shell toVictim = null;
+        try {
+            Shell parent = parentIn;
+            if (parent == null) {
+                try {
+                    // An empty shell array throws here, which falls through to the temporary
+                    // shell.
+                    Shell[] jj = Display.s().getShells();
+                    parent = jj[0];
+                } catch (Exception exx) {
+                    // zadny shell
+                }
+            }
+            if (parent == null) {
+                toVictim = new Shell();
+                parent = toVictim;
+            }
+
+            MessageBox mb = new MessageBox(parent, 32801); // SWT.PRIMARY_MODAL | SWT.OK | SWT.ICON_ERROR
+            mb.a(localise("Error") + ((message != null) ? " (" + message + ")" : ""));
+            // A null exception gives an empty message body.
+            String s = ex != null ? ex.getClass().getName() + ": " + ex.getMessage() : "";
+            if (s == null) {
+                s = ex.toString();
+            }
+            // 21 is the length of "java.lang.Exception: ". Only plain Exception loses its prefix.
+            // Subclasses keep their class name.
+            if (s.startsWith("java.lang.Exception: ")) {
+                s = s.substring(21); // bez prefixu java.lang.Exception
+            }
+            mb.b(s);
+            mb.b();
+        } catch (Throwable ex2) {
+            // chybu pri zobrazeni ignorovat
+        }
+        if (toVictim != null) {
+            try {
+                toVictim.dispose();
+            } catch (Exception exx) {
+                // ignorovat
+            }
+        }
+    }
+
+    /**
+     * @see #showError(Throwable, Shell, String)
+     */
+    public static void showError(Throwable ex, Shell parentIn) {
+        showError(ex, parentIn, null);
+    }
+
+    /**
+     * @see #showError(Throwable, Shell, String)
+     */
+    public static void showError(Throwable ex) {
+        showError(ex, null, null);
+    }
+
+    /**
+     * Parametr se nepoužívá, počáteční rok licence je pevný.
+     */
+    public static void setLicenseStartYear(int licenseYear) {
+        licenseStartYear = 2013;
+    }
+
+    /**
+     * Inicializuje slovník.
+     *
+     * @param codeBase Kód jazyka ("CZ" pro češtinu).
+     * @param aAdditionalStrings Doplňující texty, může být null.
+     */
+    public static void initStrings(String codeBase, Properties aAdditionalStrings) {
+
+        AppConfig.initLocale(codeBase);
+
+        // Cleared first, so switching language leaves no entries from the previous one.
+        strings.clear();
+        strings.setProperty("APP_NAME", AppConfig.getName());
+        strings.setProperty("APP_VERSION", AppConfig.getVersion());
+        strings.setProperty("APP_BUILD", AppConfig.getBuildDate());
+
+        // Only "CZ" gets the Czech texts and the author unchanged. Any other code gets the author
+        // through toPlainAscii.
+        if ("CZ".equals(codeBase)) {
+            strings.setProperty("APP_AUTHOR", AppConfig.getAuthor());
+            strings.setProperty("Index", "Obsah");
+            strings.setProperty("Back", "Zpět");
+            strings.setProperty("Today", "Dnes");
+        } else {
+            strings.setProperty("APP_AUTHOR",
+                    Strings.toPlainAscii(AppConfig.getAuthor()));
+        }
+
+        // Additional strings override the built-in ones. APP_COPYRIGHT, APP_FULLNAME and
+        // APP_FULLNAMEBUILD are set afterwards, so overrides of those three are lost.
+        if (aAdditionalStrings != null) {
+            strings.putAll(aAdditionalStrings);
+        }
+
+        // APP_COPYRIGHT is built only after the additional strings are merged, so an overriding
+        // APP_AUTHOR is used. The years show as a range only when they differ: start 2013 and end
+        // 2022 give "2013-2022", while equal years give just "2022".
+        strings.setProperty("APP_COPYRIGHT", Strings.replaceAll2(
+                // Az po doplneni, protoze pouziva APP_AUTHOR
+                Strings.replaceAll2(
+                        "Copyright © APP_LICENSE_YEARS APP_AUTHOR", "APP_AUTHOR",
+                        localise("APP_AUTHOR")), "APP_LICENSE_YEARS", licenseStartYear
+                        + ((licenseStartYear != licenseEndYear) ? "-" + licenseEndYear : "")));
+        // Built from localised parts. APP_FULLNAMEBUILD below reads this key, so this line must
+        // come first. For example, name "X", version "1.2" and build "b" give "X 1.2 (b)".
+        strings.setProperty("APP_FULLNAME",
+                localise("APP_NAME") + " " + localise("APP_VERSION"));
+        strings.setProperty("APP_FULLNAMEBUILD",
+                localise("APP_FULLNAME") + " (" + localise("APP_BUILD") + ")");
+    }
+
+    /**
+     * Vrati prekladatelny text.
+     * Neni-li prelozen, vraci original.
+     * U klíčů APP_ se nalezená hodnota ještě jednou přeloží.
+     *
+     * @param aTag Klíč textu.
+     * @return To, co se ma skutecne zobrazit.
+     */
+    public static String localise(String aTag) {
+        if (aTag == null) {
+            // Null comes back as null and not as an empty string. An unknown key comes back
+            // unchanged.
+            return aTag; // null NEVRACI prazdny string
+        }
+        try {
+            String s = strings.getProperty(aTag);
+            if (s != null)
+                if (aTag.startsWith("APP_")) {
+                    // For APP_ keys, the found value is looked up once more as a key, so a value
+                    // such as an author name can be translated. This happens only one level deep.
+                    String ss = strings.getProperty(s);
+                    if (ss != null) {
+                        s = ss;
+                    }
+                }
+            if (s == null) {
+                return aTag;
+            } else
+                return s;
+        } catch (Exception ex) {
+            return aTag;
+        }
+    }
+
+    /**
+     * Pro menu.
+     */
+    private static void localiseMenu(Menu menu) {
+        MenuItem[] m = menu.getItems();
+
+        // Submenus are handled recursively, so the whole menu tree is localised.
+        for (int i = 0, ni = m.length; i < ni; i++) {
+            MenuItem mi = m[i];
+            // The original text is stored under LOCALISATION_KEY1 on the first pass. Later passes,
+            // for example after initStrings with another language, then translate from the
+            // original and not from already translated text.
+            String s1 = (String) mi.getData("LOCALISATION_KEY1");
+            if (s1 == null) {
+                s1 = mi.e();
+                mi.setData("LOCALISATION_KEY1", s1);
+            }
+            String s2 = localise(s1);
+            if (s2 == null) {
+                s2 = s1;
+            }
+            if (s2 != null) {
+                mi.a(s2);
+            }
+
+            Menu m2 = mi.getMenu();
+            if (m2 != null) {
+                localiseMenu(m2);
+            }
+        }
+    }
+
+    /**
+     * Přeloží texty prvku a všech jeho potomků.
+     *
+     * @param aWdg Vstup.
+     */
+    public static void localiseWidget(Control aWdg) {
+        if (aWdg == null) {
+            return;
+        }
+        String s1;
+
+        // A shell's title and menu bar are handled in addition to the steps that apply to every
+        // control.
+        if (aWdg instanceof Shell) {
+
+            s1 = (String) aWdg.getData("LOCALISATION_KEY1");
+            if (s1 == null) {
+                s1 = ((Shell) aWdg).D();
+                aWdg.setData("LOCALISATION_KEY1", s1);
+            }
+            String s2 = localise(s1);
+            if (s2 == null) {
+                s2 = s1;
+            }
+            if (s2 != null) {
+                ((Shell) aWdg).a(s2);
+            }
+
+            Menu menu = ((Shell) aWdg).getMenuBar();
+            if (menu != null) {
+                localiseMenu(menu);
+            }
+        }
+
+        // A control's own menu is localised for every control type.
+        Menu menu = aWdg.getMenu();
+        if (menu != null) {
+            localiseMenu(menu);
+        }
+
+        // Tooltips use LOCALISATION_KEY2 in the same way. A missing tooltip stores null, so the
+        // next pass reads the tooltip again.
+        s1 = (String) aWdg.getData("LOCALISATION_KEY2");
+        if (s1 == null) {
+            s1 = aWdg.getToolTipText();
+            aWdg.setData("LOCALISATION_KEY2", s1);
+        }
+        String s2 = localise(s1);
+        if (s2 == null) {
+            s2 = s1;
+        }
+        if (s2 != null) {
+            aWdg.setToolTipText(s2);
+        }
+
+        // Children are localised before this widget's own text, so the early returns below never
+        // skip them.
+        if (aWdg instanceof Composite) {
+            Control[] xll = ((Composite) aWdg).getChildren();
+            for (int i = 0, ni = xll.length; i < ni; i++) {
+                Control ll = xll[i];
+                localiseWidget(ll);
+            }
+        }
+
+        // These two types only get their current value recorded under OLDVALUE. Their text is not
+        // translated.
+        if (aWdg instanceof R) {
+            s1 = ((R) aWdg).B();
+            aWdg.setData("OLDVALUE", s1);
+            return;
+        }
+        if (aWdg instanceof d) {
+            s1 = ((d) aWdg).g();
+            aWdg.setData("OLDVALUE", s1);
+            return;
+        }
+
+        if (aWdg instanceof t && ((t) aWdg).g() == null) {
+            s1 = (String) aWdg.getData("LOCALISATION_KEY1");
+            if (s1 == null) {
+                s1 = ((t) aWdg).x();
+                aWdg.setData("LOCALISATION_KEY1", s1);
+            }
+            s2 = localise(s1);
+            if (s2 == null) {
+                s2 = s1;
+            }
+            if (s2 != null) {
+                ((t) aWdg).a(s2);
+            }
+            return;
+        }
+        if (aWdg instanceof org.eclipse.swt.widgets.a) {
+            s1 = (String) aWdg.getData("LOCALISATION_KEY1");
+            if (s1 == null) {
+                s1 = ((org.eclipse.swt.widgets.a) aWdg).h();
+                aWdg.setData("LOCALISATION_KEY1", s1);
+            }
+            s2 = localise(s1);
+            if (s2 == null) {
+                s2 = s1;
+            }
+            if (s2 != null) {
+                ((org.eclipse.swt.widgets.a) aWdg).a(s2);
+            }
+            return;
+        }
+        if (aWdg instanceof ForceFocusComposite) {
+            s1 = (String) aWdg.getData("LOCALISATION_KEY1");
+            if (s1 == null) {
+                ForceFocusComposite mep;
+                s1 = (mep = (ForceFocusComposite) aWdg).text;
+                aWdg.setData("LOCALISATION_KEY1", s1);
+            }
+            s2 = localise(s1);
+            if (s2 == null) {
+                s2 = s1;
+            }
+            if (s2 != null) {
+                ((ForceFocusComposite) aWdg).setText(s2);
+            }
+            return;
+        }
+        if (aWdg instanceof q) {
+            s1 = (String) aWdg.getData("LOCALISATION_KEY1");
+            if (s1 == null) {
+                s1 = ((q) aWdg).g();
+                aWdg.setData("LOCALISATION_KEY1", s1);
+            }
+            s2 = localise(s1);
+            if (s2 == null) {
+                s2 = s1;
+            }
+            if (s2 != null) {
+                ((q) aWdg).a(s2);
+            }
+            return;
+        }
+
+        if (aWdg instanceof L) {
+            M[] tt = ((L) aWdg).x();
+            for (int i = 0, ni = tt.length; i < ni; i++) {
+                M ti = tt[i];
+                s1 = (String) ti.getData("LOCALISATION_KEY1");
+                if (s1 == null) {
+                    s1 = ti.e();
+                    ti.setData("LOCALISATION_KEY1", s1);
+                }
+                s2 = localise(s1);
+                if (s2 == null) {
+                    s2 = s1;
+                }
+                if (s2 != null) {
+                    ti.a(s2);
+                }
+
+                s1 = (String) ti.getData("LOCALISATION_KEY2");
+                if (s1 == null) {
+                    s1 = ti.b();
+                    ti.setData("LOCALISATION_KEY2", s1);
+                }
+                s2 = localise(s1);
+                if (s2 == null) {
+                    s2 = s1;
+                }
+                if (s2 != null) {
+                    ti.b(s2);
+                }
+
+                // obsah polozky
+                Control ll2 = tt[i].a();
+                // The item's control may be null. localiseWidget returns at once on null.
+                localiseWidget(ll2);
+            }
+            return;
+        }
+        if (aWdg instanceof org.eclipse.swt.b.d)
+        {
+            org.eclipse.swt.b.d fo = ((org.eclipse.swt.b.d) aWdg);
+            // pracuje se s kopii pole polozek
+            h[] tt = new h[fo.j.length];
+            System.arraycopy(fo.j, 0, tt, 0, fo.j.length);
+            for (int i = 0, ni = tt.length; i < ni; i++) {
+                h ti = tt[i];
+                s1 = (String) ti.getData("LOCALISATION_KEY1");
+                if (s1 == null) {
+                    s1 = ti.e();
+                    ti.setData("LOCALISATION_KEY1", s1);
+                }
+                s2 = localise(s1);
+                if (s2 == null) {
+                    s2 = s1;
+                }
+                if (s2 != null) {
+                    ti.a(s2);
+                }
+
+                s1 = (String) ti.getData("LOCALISATION_KEY2");
+                if (s1 == null) {
+                    s1 = ti.c();
+                    ti.setData("LOCALISATION_KEY2", s1);
+                }
+                s2 = localise(s1);
+                if (s2 == null) {
+                    s2 = s1;
+                }
+                if (s2 != null) {
+                    ti.b(s2);
+                }
+
+                // obsah polozky
+                Control ll2 = tt[i].b();
+                localiseWidget(ll2);
+            }
+            return;
+        }
+        // Items of this and the next two types have no content control to recurse into. Only their
+        // two texts are translated.
+        if (aWdg instanceof N) {
+            O[] tt = ((N) aWdg).B();
+            for (int i = 0, ni = tt.length; i < ni; i++) {
+                O ti = tt[i];
+                s1 = (String) ti.getData("LOCALISATION_KEY1");
+                if (s1 == null) {
+                    s1 = ti.e();
+                    ti.setData("LOCALISATION_KEY1", s1);
+                }
+                s2 = localise(s1);
+                if (s2 == null) {
+                    s2 = s1;
+                }
+                if (s2 != null) {
+                    ti.a(s2);
+                }
+
+                s1 = (String) ti.getData("LOCALISATION_KEY2");
+                if (s1 == null) {
+                    s1 = ti.c();
+                    ti.setData("LOCALISATION_KEY2", s1);
+                }
+                s2 = localise(s1);
+                if (s2 == null) {
+                    s2 = s1;
+                }
+                if (s2 != null) {
+                    ti.b(s2);
+                }
+            }
+            return;
+        }
+
+        if (aWdg instanceof Z) {
+            aa[] tt = ((Z) aWdg).y();
+            for (int i = 0, ni = tt.length; i < ni; i++) {
+                aa ti = tt[i];
+                s1 = (String) ti.getData("LOCALISATION_KEY1");
+                if (s1 == null) {
+                    s1 = ti.e();
+                    ti.setData("LOCALISATION_KEY1", s1);
+                }
+                s2 = localise(s1);
+                if (s2 == null) {
+                    s2 = s1;
+                }
+                if (s2 != null) {
+                    ti.a(s2);
+                }
+
+                s1 = (String) ti.getData("LOCALISATION_KEY2");
+                if (s1 == null) {
+                    s1 = ti.c();
+                    ti.setData("LOCALISATION_KEY2", s1);
+                }
+                s2 = localise(s1);
+                if (s2 == null) {
+                    s2 = s1;
+                }
+                if (s2 != null) {
+                    ti.b(s2);
+                }
+            }
+            return;
+        }
+
+        if (aWdg instanceof S) {
+            T[] t = ((S) aWdg).x();
+            for (int i = 0, ni = t.length; i < ni; i++) {
+                T tt = t[i];
+                s1 = (String) tt.getData("LOCALISATION_KEY1");
+                if (s1 == null) {
+                    s1 = tt.e();
+                    tt.setData("LOCALISATION_KEY1", s1);
+                }
+                s2 = localise(s1);
+                if (s2 == null) {
+                    s2 = s1;
+                }
+                if (s2 != null) {
+                    tt.a(s2);
+                }
+
+                s1 = (String) tt.getData("LOCALISATION_KEY2");
+                if (s1 == null) {
+                    s1 = tt.g();
+                    tt.setData("LOCALISATION_KEY2", s1);
+                }
+                s2 = localise(s1);
+                if (s2 == null) {
+                    s2 = s1;
+                }
+                if (s2 != null) {
+                    tt.b(s2);
+                }
+            }
+            return;
+        }
+        if (aWdg instanceof TitleBarGroup) {
+            s1 = (String) aWdg.getData("LOCALISATION_KEY1");
+            if (s1 == null) {
+                s1 = ((TitleBarGroup) aWdg).getTitle();
+                aWdg.setData("LOCALISATION_KEY1", s1);
+            }
+            s2 = localise(s1);
+            if (s2 == null) {
+                s2 = s1;
+            }
+            if (s2 != null) {
+                ((TitleBarGroup) aWdg).setTitle(s2);
+            }
+            return;
+        }
+    }
+
+}

@@ -1,0 +1,58 @@
+package cz.jalrofen.formwindow;
+
+import cz.jalrofen.dialog.LocalisedUi;
+
+import org.eclipse.swt.events.PaintEvent;
+import org.eclipse.swt.events.PaintListener;
+import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Rectangle;
+
+/**
+ * Paints around the page a 1-pixel border (the bounds grown by 1 on each side) and contentArea,
+ * which is offset 4 pixels right and down.
+ */
+final class CanvasPaintListener implements PaintListener {
+    private FormWindow form;
+
+    CanvasPaintListener(FormWindow form) {
+        this.form = form;
+    }
+
+    @Override
+    public final void paintControl(PaintEvent event) {
+        GC gc = event.gc;
+        try {
+            Rectangle scrollSize = form.scrollArea.getClientArea();
+            Rectangle pageBounds = form.pageCanvas.getBounds();
+            // Example: bounds (30, 30, 500, 700) become (29, 29, 502, 702), and contentArea
+            // becomes (33, 33, 502, 702).
+            pageBounds.x--;
+            pageBounds.y--;
+            pageBounds.width += 2;
+            pageBounds.height += 2;
+            Rectangle contentArea = new Rectangle(pageBounds.x, pageBounds.y, pageBounds.width, pageBounds.height);
+            contentArea.x += 4;
+            contentArea.y += 4;
+
+            gc.a(form.scrollArea.getBackground());
+            // The rectangles are the strips above, to the left of, below and to the right of the
+            // page together with its offset area.
+            gc.c(0, 0, scrollSize.width, pageBounds.y);
+            gc.c(0, 0, pageBounds.x, scrollSize.height);
+            gc.c(pageBounds.x, contentArea.y + contentArea.height, scrollSize.width - pageBounds.x, scrollSize.height - contentArea.y);
+            gc.c(contentArea.x + contentArea.width, pageBounds.y, scrollSize.width - contentArea.x, scrollSize.height - pageBounds.y);
+            // These are the two 4 by 4 corners beside the ends of the offset area.
+            gc.c(pageBounds.x + pageBounds.width, pageBounds.y, 4, 4);
+            gc.c(pageBounds.x, pageBounds.y + pageBounds.height, 4, 4);
+
+            gc.a(FormWindow.shared);
+            gc.a(pageBounds);
+            gc.a(contentArea);
+        } catch (Exception e) {
+            Exception ex = e;
+            // Errors are shown under the key "FormWindow#w.Paint".
+            LocalisedUi.showError(ex, form.shell, "FormWindow#w.Paint");
+        }
+        gc.l();
+    }
+}

@@ -1,0 +1,1351 @@
+package cz.jalrofen.formwindow;
+
+import cz.jalrofen.address.ListPopup;
+import cz.jalrofen.app.AppConfig;
+import cz.jalrofen.dialog.LocalisedUi;
+import cz.jalrofen.dialog.Setting;
+import cz.jalrofen.icons.ArcLeftIcon;
+import cz.jalrofen.icons.ArcRightIcon;
+import cz.jalrofen.icons.BracketLeftIcon;
+import cz.jalrofen.icons.BracketRightIcon;
+import cz.jalrofen.icons.CheckIcon;
+import cz.jalrofen.icons.ClockIcon;
+import cz.jalrofen.icons.FrameIcon;
+import cz.jalrofen.icons.OutlineBubbleIcon;
+import cz.jalrofen.icons.PaintbrushIcon;
+import cz.jalrofen.icons.PaletteIcon;
+import cz.jalrofen.icons.SpeechBubbleIcon;
+import cz.jalrofen.icons.WindowIcon;
+import cz.jalrofen.model.ElementFactory;
+import cz.jalrofen.model.TreeNode;
+
+import java.util.ArrayList;
+import java.util.Properties;
+
+import org.eclipse.swt.e.a;
+import org.eclipse.swt.internal.win32.OS;
+import org.eclipse.swt.internal.win32.PRINTDLG;
+import org.eclipse.swt.internal.win32.TCHAR;
+import org.eclipse.swt.printing.PrintDialogEx;
+
+public final class FormWindow {
+
+    static a shared = new a(org.eclipse.swt.widgets.l.s(), 0, 0, 0);
+
+    /**
+     * These are created once at class load and shared by every window. The fit commands switch to
+     * them only in print preview.
+     */
+    private static org.eclipse.swt.e.b cursorFitWidth = new org.eclipse.swt.e.b(org.eclipse.swt.widgets.l.q(), OutlineBubbleIcon.getImage().d(), 0, 0);
+    private static org.eclipse.swt.e.b cursorFitWindow = new org.eclipse.swt.e.b(org.eclipse.swt.widgets.l.q(), SpeechBubbleIcon.getImage().d(), 0, 0);
+    private static org.eclipse.swt.e.b cursorSizeWE;
+    private static org.eclipse.swt.e.b cursorSizeNS;
+    private static org.eclipse.swt.e.b cursorSizeNESW;
+
+    static {
+        new org.eclipse.swt.e.b(org.eclipse.swt.widgets.l.q(), 2);
+        new org.eclipse.swt.e.b(org.eclipse.swt.widgets.l.q(), 0);
+        new org.eclipse.swt.e.b(org.eclipse.swt.widgets.l.q(), 5);
+        cursorSizeWE = new org.eclipse.swt.e.b(org.eclipse.swt.widgets.l.q(), 9);
+        cursorSizeNS = new org.eclipse.swt.e.b(org.eclipse.swt.widgets.l.q(), 7);
+        cursorSizeNESW = new org.eclipse.swt.e.b(org.eclipse.swt.widgets.l.q(), 6);
+        new org.eclipse.swt.e.b(org.eclipse.swt.widgets.l.q(), 8);
+        new org.eclipse.swt.e.b(org.eclipse.swt.widgets.l.q(), 19);
+    }
+
+    ElementFactory document = null;
+
+    private org.eclipse.swt.printing.b printerData;
+
+    // structural  parameters
+
+    public boolean showPrintSettings;  // show printer settings
+    
+    private boolean fitOnOpen;
+    
+    private boolean hasOutline;
+    
+    public boolean showBorders;
+    
+    private boolean printAll;
+
+
+    public TreeNode currentPage;
+
+    // main form controls
+
+    public org.eclipse.swt.widgets.J shell;
+
+    private org.eclipse.swt.widgets.J parentShell;
+
+    private org.eclipse.swt.widgets.g toolbar;
+
+    private org.eclipse.swt.widgets.e toolbarRow;
+
+    private org.eclipse.swt.f.d toolbarLayout;
+
+    org.eclipse.swt.widgets.b scrollArea;
+
+    public org.eclipse.swt.widgets.e pageCanvas;
+
+    private ListPopup sheetComposite;
+
+    org.eclipse.swt.widgets.d zoomCombo;
+
+    private org.eclipse.swt.widgets.e pageBar;
+
+    private org.eclipse.swt.widgets.a previousButton;
+
+    private org.eclipse.swt.widgets.a nextButton;
+
+    org.eclipse.swt.widgets.R pageField;
+
+    private org.eclipse.swt.widgets.t pageLabel;
+
+    private org.eclipse.swt.widgets.a firstButton;
+
+    private org.eclipse.swt.widgets.a lastButton;
+
+    org.eclipse.swt.widgets.H horizontalBar;
+
+    org.eclipse.swt.widgets.H verticalBar;
+
+    /* view properties
+        viewMode = 1 page design
+                   2 page form
+                   3 print preview
+    */
+    public int viewMode;
+
+    private int buttonSize;
+
+    private String zoomLevels[];
+
+    // view parameters
+
+    public int pageNumber;
+
+    private double pageWidth;
+
+    private double pageHeight;
+
+    public double zoom;
+
+    // screen resolution in pixels per millimetre
+
+    public double dpiX;
+
+    public double dpiY;
+
+    // print preview variables
+
+    public int currentSheet;
+
+    int sheetCount;
+
+    private int pagesPerSheet;
+
+    char fitMode;
+
+    org.eclipse.swt.e.l offscreenImage;
+
+    private int imageWidth;
+
+    private int imageHeight;
+
+    ArrayList pageLayouts;
+
+    public Properties missingFonts;
+
+    public FormWindow(ElementFactory doc, org.eclipse.swt.widgets.J parent) {
+    	new org.eclipse.swt.e.u(0, 0);
+
+    	this.fitOnOpen = true;
+        this.hasOutline = false;
+        this.showBorders = false;
+        // The window starts with the shared settings object. A completed print dialog replaces the
+        // reference, not the shared object.
+        this.printerData = LocalisedUi.printer;
+        this.printAll = false;
+        this.showPrintSettings = false;
+    	
+        this.currentPage = null;
+
+        // main form controls
+        this.shell = null;
+        this.parentShell = null;
+        this.toolbar = null;
+        this.toolbarRow = null;
+        this.toolbarLayout = null;
+        this.scrollArea = null;
+        this.pageCanvas = null;
+        this.sheetComposite = null;
+        this.zoomCombo = null;
+        this.pageBar = null;
+        this.previousButton = null;
+        this.nextButton = null;
+        this.pageField = null;
+        this.pageLabel = null;
+        this.firstButton = null;
+        this.lastButton = null;
+        this.horizontalBar = null;
+        this.verticalBar = null;
+
+        // open() switches to view mode 3 in preparePrintLayout.
+        this.viewMode = 2;
+        this.buttonSize = 32;
+        this.zoomLevels = new String[] {"200%", "150%", "120%", "100%", "75%", "50%", "25%"};
+
+        // view parameters
+        this.pageNumber = 1;
+        // These are placeholder sizes in millimetres until preparePrintLayout measures the
+        // printer. They must stay non-zero because the fit commands and the preview divide by
+        // them.
+        this.pageWidth = 10;
+        this.pageHeight = 10;
+        this.zoom = 1;
+        this.document = null;
+
+        // These hold 1 until refreshSheet reads the screen resolution; 96 dpi becomes about 3.78
+        // px/mm.
+        this.dpiX = 1;
+
+        this.dpiY = 1;
+
+        // print preview variables
+
+        this.currentSheet = 1;
+        this.sheetCount = 1;
+        this.pagesPerSheet = 1;
+        this.fitMode = 'w';
+        this.offscreenImage = null;
+        this.imageWidth = 0;
+        this.imageHeight = 0;
+
+        this.pageLayouts = new ArrayList();
+        this.missingFonts = new Properties();
+
+        this.document = doc;
+        this.parentShell = parent;
+        
+    }
+
+    private void displayObject(TreeNode obj) { // re-display a dialog element
+    	try {
+    		this.currentPage = obj;
+    		// A null argument falls back to the element at pageNumber; setZoom then re-lays out
+    		// and repaints it.
+    		if (this.currentPage == null) {
+    			this.currentPage = this.document.getElement(this.pageNumber);
+    		}
+    		
+    		this.setZoom(this.zoom);
+    		
+    	} catch (Exception err) {
+    		LocalisedUi.showError(err, shell, "FormWindow#displayObject#obj");
+    	}
+    }
+
+    public final void showSheet(int newSheet) {
+    	try {
+    		// The lower clamp runs first, so with no elements at all (maximum 0) the result is 0,
+    		// not 1.
+    		if (newSheet <= 0) {
+    			newSheet = 1;
+    		}
+    		// Print preview pages through paginated sheets; the other views page through document
+    		// elements.
+    		int maxSheet = (this.viewMode == 3) ? this.sheetCount : this.document.getElementCount();
+    		if (newSheet > maxSheet) {
+    			newSheet = maxSheet;
+    		}
+    		
+    		if (this.viewMode == 3) {
+    			this.currentSheet = newSheet;
+    			this.pageField.a(String.valueOf(this.currentSheet));
+
+    			this.pageLabel.a("z " + String.valueOf(this.sheetCount));
+    		} else {
+    			// The page is refetched only when the number changes or nothing is loaded yet.
+    			if (this.pageNumber != newSheet) {
+	                this.pageNumber = newSheet;
+	                this.currentPage = this.document.getElement(this.pageNumber);
+    			}
+	            if (this.currentPage == null) {
+	            	this.currentPage = this.document.getElement(this.pageNumber);
+	            }
+	            this.displayObject(this.currentPage);
+    		}
+
+            this.refreshSheet();
+    	} catch (Exception err) {
+    		LocalisedUi.showError(err, shell, "FormWindow#displaySheet");
+    	}
+    }
+
+    private void preparePrintLayout() {
+    	try {
+    		// prepare printing layout and show the print preview sheet
+
+    		this.viewMode = 3; // print preview
+
+    		this.scrollArea.setBackground(org.eclipse.swt.widgets.l.q().a(18));
+
+    		// set column widths of the page list
+    		int[] colwid = new int[] {this.pageBar.getSize().a, -1};
+    		this.sheetComposite.setColumnWidths(colwid);
+
+    		/* assign orientation property of form value
+    		    0 any
+    		    1 portrait
+    		    2 landscape
+    		*/
+    		int i = 0;
+    		try {
+    			i = this.document.root.findEntry("print orientation").intValue;
+    		} catch (Exception err) {
+    		}
+    		// Orientation 0, or a missing entry, leaves the printer's own orientation as it is.
+    		if (i == 1) {
+    			PrintDialogEx.a(this.printerData);
+    		}
+    		if (i == 2) {
+    			PrintDialogEx.b(this.printerData);
+    		}
+
+    		// measure printable area in millimetres
+    		org.eclipse.swt.printing.a printer = new org.eclipse.swt.printing.a(this.printerData);
+    		org.eclipse.swt.e.u dpi = printer.i();
+    		org.eclipse.swt.e.w rr = printer.f();
+    		// Dots per inch divided by 25.4 gives dots per millimetre, so the printable area below
+    		// comes out in whole millimetres. At 600 dpi that is about 23.62 dots/mm, and 4800
+    		// dots round to 203 mm.
+    		double printDPIx = dpi.a / 25.4;
+    		double printDPIy = dpi.b / 25.4;
+    		this.pageWidth = (Math.round(rr.c / printDPIx));
+    		this.pageHeight = (Math.round(rr.d / printDPIy));
+
+    		// printer name with spaces replaced, used as suffix of the centering preference key
+
+    		int j;
+    		// The printer name is upper-cased with spaces turned into underscores to form the
+    		// preference key. "Office Printer 2" reads CENTER_OFFICE_PRINTER_2.
+    		String tx = new String(printer.m.b.toUpperCase());
+    		String sx = "_";
+    		String sy = " ";
+
+    		while ((j = tx.indexOf(sy)) >= 0) {
+    			tx = tx.substring(0, j) + sx + tx.substring(j + sy.length());
+    		}
+
+    		printer.e();
+
+    		boolean centerOnly = false;
+    		try {
+    			// Only the value "1", ignoring case, enables centring. A missing key gives null,
+    			// and the caught exception leaves centring off.
+    			centerOnly = AppConfig.AppPrefs.getProperty("CENTER_".concat(tx), null).equalsIgnoreCase("1");
+    		} catch (Exception err) {
+    		}
+
+    		// create list of pages and get count of sheets for pagination
+    		this.sheetCount = SheetPainter.paginate(this.pageCanvas.getDisplay(), this.pageLayouts, this.document, this.pageWidth, this.pageHeight, -1, -1, -1, -1, centerOnly, this.missingFonts);
+
+    		double columnWidth = this.pageWidth;
+    		double paginateWidth = 1;
+    		this.pagesPerSheet = 1;
+    		try {
+    			// Without any layout these reads fail and the defaults stay, which gives one strip
+    			// per sheet.
+    			columnWidth = ((SheetPainter) this.pageLayouts.get(0)).marginRight - ((SheetPainter) this.pageLayouts.get(0)).marginLeft;
+    		} catch (Exception err) {
+    		}
+    		try {
+    			paginateWidth = ((SheetPainter) this.pageLayouts.get(0)).contentWidth;
+    		} catch (Exception err) {
+    		}
+    		// Counts how many column widths the content spans; each extra span becomes one more
+    		// horizontal strip per sheet. With content 450 mm and a 190 mm column: 450 to 260
+    		// gives 2 strips, then 260 to 70 gives 3.
+    		while (paginateWidth > columnWidth) {
+    			paginateWidth -= columnWidth;
+    			this.pagesPerSheet++;
+    		}
+
+    		// Every paginated sheet is shown once per strip, so 4 sheets with 3 strips give 12
+    		// preview pages.
+    		this.sheetCount *= this.pagesPerSheet;
+
+    		// The upper clamp runs before the lower one, so an empty pagination (sheetCount 0)
+    		// still leaves currentSheet at 1.
+    		if (this.currentSheet > this.sheetCount) {
+    			this.currentSheet = this.sheetCount;
+    		}
+    		if (this.currentSheet <= 0) {
+    			this.currentSheet = 1;
+    		}
+
+    		// show current sheet and update page label
+    		this.refreshSheet();
+
+    		this.pageField.a(String.valueOf(this.currentSheet));
+
+    		this.pageLabel.a("z " + String.valueOf(this.sheetCount));
+
+    		for (i = 0; i < this.pageBar.getChildren().length; i++) {
+    			// repaint the page bar controls
+    			this.pageBar.getChildren()[i].redraw();
+    		}
+    	} catch (Exception err) {
+    	}
+    }
+
+    public static boolean hasDataSource(TreeNode elem) {
+        try {
+            // A missing entry or a null value ends in the catch and counts as no data source.
+            if (elem.findEntry("data source").stringValue.length() <= 0) {
+                return false;
+            }
+            return true;
+        } catch (Exception err) {
+            return false;
+        }
+    }
+
+    private static boolean isInputControl(TreeNode elem) {
+        try {
+            // Visibility 2 excludes the element and enabled must be exactly 1. Only text fields,
+            // combo boxes and check boxes qualify, compared ignoring case. Any missing entry gives
+            // false.
+            if (elem.findEntry("visible").intValue == 2) {
+                return false;
+            }
+            if (elem.findEntry("enabled").intValue != 1) {
+                return false;
+            }
+            if (elem.findEntry("class")
+              .stringValue.equalsIgnoreCase("Text field")) {
+                return true;
+            }
+            if (elem.findEntry("class")
+              .stringValue.equalsIgnoreCase("Combo box")) {
+                return true;
+            }
+            if (!elem.findEntry("class")
+              .stringValue.equalsIgnoreCase("Check box")) {
+                return false;
+            }
+            return true;
+        } catch (Exception err) {
+            return false;
+        }
+    }
+
+    private boolean linkTextFields(TreeNode currentObj, TreeNode firstObj) {
+        try {
+            int pageType = 1;
+            try {
+                pageType = Setting.getIntValueOr(currentObj.findEntry("type"), 1);
+            } catch (Exception err) {
+            }
+            int lastObj = 0;
+            while (lastObj < currentObj.children.size()) {
+                TreeNode currentElem = (TreeNode) currentObj.children.get(lastObj);
+                if (hasDataSource(currentElem)) {
+                    String s = currentElem.findEntry("data source").stringValue;
+                    String dataSourceName = s;
+                    if (s == null) {
+                        dataSourceName = "";
+                    }
+                    // Pages of any type other than 1 have dirty cleared, so their fields are
+                    // refetched on every layout. Type 1 pages are filled once and then keep their
+                    // text.
+                    if (pageType != 1) {
+                        currentElem.dirty = false;
+                    }
+                    if ((!currentElem.dirty) && (!dataSourceName.isEmpty())) {
+                        try {
+                            // With no source page, nothing is looked up but dirty is still set, so
+                            // the element is skipped on later calls until its dirty flag is
+                            // cleared.
+                            if (firstObj != null) {
+                                for (int i2 = 0; i2 <= firstObj.children.size(); i2++) {
+                                    TreeNode refObj = (TreeNode) firstObj.children.get(i2);
+                                    if (refObj.findEntry("name").stringValue.equals(dataSourceName)) {
+                                    	currentElem.data = refObj.findEntry("text").stringValue;
+                                        break;
+                                    }
+                                }
+                            }
+                        } catch (Exception err) {
+                        	currentElem.data = new StringBuilder("{").append(err.getMessage()).append("}").toString();
+                        }
+                        currentElem.dirty = true;
+                    }
+                    // This check runs after the lookup, so this data source always gets the
+                    // counter text. For example, index 2 of 5 sheets gives "Stránka 2/5".
+                    if (dataSourceName.equals("Stranka_PAGE/PAGES()")) {
+                    	currentElem.data = new StringBuilder("Str\u00e1nka ").append(currentObj.index).append("/").append(this.sheetCount).toString();
+                    }
+                    // The text entry mirrors data whenever the element has a data source, even
+                    // when no lookup took place.
+                    try {
+                    	currentElem.findEntry("text").stringValue = currentElem.data.toString();
+                    } catch (Exception err) {
+                    }
+                }
+                lastObj++;
+            }
+        } catch (Exception exc) {
+        }
+        // The result is always false.
+        return false;
+    }
+
+    public final boolean showPrintDialog() {
+        PrintDialogEx printDialogEx = new PrintDialogEx(this.shell, 65536);
+        printDialogEx.f = true;
+        org.eclipse.swt.printing.b data = this.printerData;
+        if (data != null) {
+            // This fills the device settings into the object shared with LocalisedUi.printer, so
+            // the dialog opens with the current printer setup.
+            if (data.l == null) {
+                data.l = PrintDialogEx.GetDevMode(data.b, OS.IsUnicode);
+            }
+            printDialogEx.d = data.f;
+            printDialogEx.a = data.c;
+            printDialogEx.b = data.d;
+            printDialogEx.c = data.e;
+        }
+        int hLocalDevMode;
+        PRINTDLG lppd = new PRINTDLG();
+        lppd.lStructSize = PRINTDLG.sizeof;
+        org.eclipse.swt.widgets.f parent = printDialogEx.h;
+        if (parent != null) {
+            lppd.hwndOwner = parent.handle;
+        }
+        // nMaxPage -1 cast to short is 0xFFFF, the largest unsigned 16-bit value, so any page
+        // number is accepted.
+        lppd.nMinPage = (short) 1;
+        lppd.nMaxPage = (short) -1;
+        // Page numbers are clamped to 1..65535 before the cast. A value over 32767 becomes a
+        // negative short, and the & 65535 on read-back restores it: 40000 is stored as -25536 and
+        // read back as 40000.
+        lppd.nFromPage = (short) Math.min(65535, Math.max(1, printDialogEx.b));
+        lppd.nToPage = (short) Math.min(65535, Math.max(1, printDialogEx.c));
+        lppd.nCopies = (short) 1;
+        lppd.Flags = printDialogEx.f ? PrintDialogEx.e : 262144;
+        if (printDialogEx.d) {
+            lppd.Flags |= 32;
+        }
+        // The scope mapping here is mirrored on read-back: scope 1 is sent and read as flag 2,
+        // scope 2 as flag 1.
+        switch (printDialogEx.a) {
+            case 1:
+                lppd.Flags |= 2;
+                break;
+            case 2:
+                lppd.Flags |= 1;
+                break;
+            default:
+                lppd.Flags = lppd.Flags;
+                break;
+        }
+        if (!(data == null || data.l == null)) {
+            // The bytes are copied into a fresh global block because the structure carries a
+            // handle, not the Java array.
+            lppd.hDevMode = OS.GlobalAlloc(64, data.l.length);
+            OS.MoveMemory(lppd.hDevMode, data.l, data.l.length);
+        }
+        org.eclipse.swt.widgets.l display = parent.getDisplay();
+        org.eclipse.swt.widgets.J[] modalDialogShells = display.z();
+        // Only when the dialog style has any of these bits set, the other enabled shells are
+        // disabled while the native dialog runs. Entries not disabled here are nulled so that only
+        // those are re-enabled afterwards.
+        if ((printDialogEx.g & 196608) != 0) {
+            for (int i = 0; i < modalDialogShells.length; i++) {
+                if (modalDialogShells[i].isEnabled() && modalDialogShells[i] != parent) {
+                    modalDialogShells[i].setEnabled(false);
+                } else {
+                    modalDialogShells[i] = null;
+                }
+            }
+        }
+        org.eclipse.swt.printing.b printerData = null;
+        boolean success = OS.PrintDlg(lppd);
+        if ((printDialogEx.g & 196608) != 0) {
+            for (int index0 = 0; index0 < modalDialogShells.length; index0++) {
+                // Shells disposed while the dialog was open are skipped.
+                if (!(modalDialogShells[index0] == null || modalDialogShells[index0].isDisposed())) {
+                    modalDialogShells[index0].setEnabled(true);
+                }
+            }
+        }
+        if (success) {
+            hLocalDevMode = lppd.hDevNames;
+            // The block size is rounded down to whole characters before it is copied into the
+            // TCHAR buffer.
+            int offset = (OS.GlobalSize(hLocalDevMode) / TCHAR.sizeof) * TCHAR.sizeof;
+            int lpMem2 = OS.GlobalLock(hLocalDevMode);
+            short[] offsets = new short[4];
+            // The block starts with four 16-bit offsets (the DEVNAMES header). The first three
+            // give, in characters, the starts of the driver, device and output strings.
+            OS.MoveMemory(offsets, lpMem2, 8);
+            TCHAR buffer = new TCHAR(0, offset);
+            OS.MoveMemory(buffer, lpMem2, offset);
+            OS.GlobalUnlock(hLocalDevMode);
+            int start = offsets[0];
+            int index = 0;
+            // Each string ends at its NUL or at the end of the buffer, whichever comes first.
+            while (start + index < offset && buffer.tcharAt(start + index) != (short) 0) {
+                index++;
+            }
+            String driver = buffer.toString(start, index);
+            start = offsets[1];
+            index = 0;
+            while (start + index < offset && buffer.tcharAt(start + index) != (short) 0) {
+                index++;
+            }
+            String name = buffer.toString(start, index);
+            start = offsets[2];
+            index = 0;
+            while (start + index < offset && buffer.tcharAt(start + index) != (short) 0) {
+                index++;
+            }
+            String str = buffer.toString(start, index);
+            printerData = new org.eclipse.swt.printing.b(driver, name);
+            if ((lppd.Flags & 2) != 0) {
+                printerData.c = 1;
+                printerData.d = lppd.nFromPage & 65535;
+                printerData.e = lppd.nToPage & 65535;
+            } else if ((lppd.Flags & 1) != 0) {
+                printerData.c = 2;
+            }
+            printerData.f = (lppd.Flags & 32) != 0;
+            if (printerData.f) {
+                // The output name is kept only when flag 32 is set, which is also what sets f.
+                printerData.g = str;
+            }
+            printerData.h = lppd.nCopies;
+            printerData.i = (lppd.Flags & 16) != 0;
+            hLocalDevMode = lppd.hDevMode;
+            offset = OS.GlobalSize(hLocalDevMode);
+            lpMem2 = OS.GlobalLock(hLocalDevMode);
+            printerData.l = new byte[offset];
+            OS.MoveMemory(printerData.l, lpMem2, offset);
+            OS.GlobalUnlock(hLocalDevMode);
+            // The dialog object is updated from the result so its fields match the accepted
+            // settings.
+            printDialogEx.c = printerData.e;
+            printDialogEx.d = printerData.f;
+            printDialogEx.a = printerData.c;
+            printDialogEx.b = printerData.d;
+        }
+        if (printerData != null) {
+            this.printerData = printerData;
+
+            // check document orientation if fixed
+
+            try {
+                int i = 0;
+                try {
+                    // get print orientation entry
+
+                    i = this.document.root.findEntry("print orientation").intValue;
+                } catch (Exception err) {
+                }
+                // A mismatch with the document's fixed orientation only produces a warning. The
+                // new settings are still kept, the layout is rebuilt, and true is returned.
+                if ((i == 1) && (!PrintDialogEx.c(this.printerData))) {
+                    throw new Exception(
+                      "Orientaci tisku tohoto dokumentu nelze zm\u011bnit,\ndokument m\u00e1 p\u0159edeps\u00e1nu orientaci na v\u00fd\u0161ku.");
+                }
+                if ((i == 2) && (PrintDialogEx.c(this.printerData))) {
+                    throw new Exception(
+                      "Orientaci tisku tohoto dokumentu nelze zm\u011bnit,\ndokument m\u00e1 p\u0159edeps\u00e1nu orientaci na \u0161\u00ed\u0159ku.");
+                }
+            } catch (Exception err) {
+	            // show warning dialog
+            	org.eclipse.swt.widgets.B dlg = new org.eclipse.swt.widgets.B(this.shell, 65576);
+	            dlg.a("Zm\u011bna orientace tisku");
+	            dlg.b(err.getMessage());
+
+	            dlg.b();
+            }
+            this.preparePrintLayout();
+            return true;
+        }
+        return false;
+    }
+    	
+    public final void showOptionsDialog() { // print the document
+    	// When printer settings are enabled, cancelling that dialog also cancels printing.
+    	if (this.showPrintSettings) {
+    		if (!this.showPrintDialog()) { // ask for printer settings
+    			return;
+    		}
+    	}
+                
+        // run the print job
+        PrintProgress dlg = new PrintProgress(this.shell, this.document);
+        dlg.printBackground = this.fitOnOpen;
+        dlg.printHeader = false;
+        dlg.printFooter = this.showBorders;
+        dlg.fitToPage = false;
+        dlg.printerData = this.printerData;
+
+        dlg.runPrintJob();
+	}
+
+    public final void fitWidth() {
+    	double printableWidth;
+
+    	try {
+    		this.fitMode = 'w'; // fit to width
+
+    		// The 60 pixels are the 30-pixel canvas offset on both sides, and the extra pixel is
+    		// the one setZoom adds to the canvas size. A client width of 800 gives 739; for a 210
+    		// mm page at 3.78 px/mm the zoom is about 0.93, shown as 93%.
+    		printableWidth = this.scrollArea.getClientArea().c - 60 - 1.0;
+    		this.setZoom(printableWidth / (this.dpiX * this.pageWidth));
+
+    		if (this.viewMode == 3) { // this is only for print preview
+    			this.pageCanvas.setCursor(FormWindow.cursorFitWidth);
+    			this.scrollArea.setCursor(FormWindow.cursorFitWidth);
+    		}
+    	} catch (Exception err) {
+    		LocalisedUi.showError(err, this.shell, "FormWindow#cmdFitWidth");
+    	}
+    }
+
+    public final void fitWindow() {
+    	double printableWidth;
+    	double printableHeight;
+
+    	try {
+    		this.fitMode = 'n'; // scale to fit in both directions
+
+    		// calculate limits (window size in pixels for X and Y axes)
+    		// and use the smaller zoom coefficient of both axes
+
+    		printableWidth = this.scrollArea.getClientArea().c - 60 - 1.0;
+    		printableHeight = this.scrollArea.getClientArea().d - 60 - 1.0;
+
+    		// apply zoom
+
+    		this.setZoom(Math.min(printableWidth / (this.dpiX * this.pageWidth), printableHeight / (this.dpiY * this.pageHeight)));
+
+    		if (this.viewMode == 3) { // this is only for print preview
+    			this.pageCanvas.setCursor(FormWindow.cursorFitWindow);
+    			this.scrollArea.setCursor(FormWindow.cursorFitWindow);
+    		}
+    	} catch (Exception err) {
+    		LocalisedUi.showError(err, this.shell, "FormWindow#cmdFitWindow");
+    	}
+    }
+
+    public final void setZoom(double newZoom) {
+        try {
+	        this.zoom = newZoom;
+	        // The zoom is clamped to 5%–200%; 200% matches the largest combo entry, so a
+	        // Ctrl+keypad-plus press at 200% has no effect.
+	        if (this.zoom < 0.05) {
+	        	this.zoom = 0.05;
+	        }
+	        if (this.zoom > 2) {
+	        	this.zoom = 2.00d;
+	        }
+	
+	        // refresh combo label
+	        int newPercent = (int) (100 * this.zoom);
+	        this.zoomCombo.a(new StringBuilder().append(newPercent).append("%").toString());
+	
+	        // set canvas dimensions
+	
+	        this.pageCanvas.setSize(1 + (int) (this.zoom * this.dpiX * this.pageWidth),
+	                                    1 + (int) (this.zoom * this.dpiY * this.pageHeight));
+	
+	        // set focus to page canvas
+	        this.pageCanvas.forceFocus();
+	
+	        // update page canvas
+	        this.layoutPages();
+	        this.pageCanvas.redraw();
+        } catch (Exception err) {
+        	LocalisedUi.showError(err, this.shell, "FormWindow#SetZoom");
+        }
+        
+        // This runs in its own try so font warnings still appear when sizing or painting fails.
+        try {
+        	// display info about missing fonts
+        	
+            java.lang.Object[] keys = this.missingFonts.keySet().toArray();
+
+            for (int i = 0; i < keys.length; i++) {
+                if (this.missingFonts.getProperty((String) keys[i]).length() > 0) {
+                	// show warning dialog
+                	org.eclipse.swt.widgets.B dlg = new org.eclipse.swt.widgets.B(this.shell, 65576);
+                    dlg.a("Chyba");
+                    dlg.b("" + (String) keys[i] + ((char) 32) + "font not found.");
+                    // The value is blanked so each missing font is reported once, until something
+                    // sets a non-empty value for it again.
+                    this.missingFonts.setProperty((String) keys[i], "");
+
+                    dlg.b();
+                }
+            }
+        } catch (Exception err) {
+        	LocalisedUi.showError(err, this.shell, "FormWindow#SetZoom");
+        }
+	}
+
+    private void layoutPages() {
+        try {
+            TreeNode firstPage;
+            TreeNode lastPage;
+            TreeNode pageObj;
+            org.eclipse.swt.e.i graphics;
+
+            // find the first and the last normal page of the current sheet
+
+            firstPage = null;
+            lastPage = null;
+
+            // These loops use pageNumber as their counter, so after them it no longer holds the
+            // value it had on entry.
+            for (this.pageNumber = 1; this.pageNumber <= this.document
+              .getElementCount(); this.pageNumber++) {
+                pageObj = this.document.getElement(this.pageNumber);
+                // Only type 1 pages whose index equals the current sheet count. The first and last
+                // such pages are the data sources for the linked page types below.
+                if (Setting.getIntValueOr(pageObj.findEntry("type"), 1) == 1 &&
+                  pageObj.index == this.currentSheet) {
+                    if (firstPage == null) {
+                        firstPage = pageObj;
+                    }
+                    lastPage = pageObj;
+                }
+            }
+
+            for (this.pageNumber = 1; this.pageNumber <= this.document
+              .getElementCount(); this.pageNumber++) {
+                pageObj = this.document.getElement(this.pageNumber);
+
+                switch (Setting.getIntValueOr(pageObj.findEntry("type"), 1)) {
+                    case 0: // linked to the first page
+
+                        // replace order index by current number
+                        pageObj.index = this.currentSheet;
+                        // link text fields (insert data)
+                        this.linkTextFields(pageObj, firstPage);
+
+                        break;
+                    case 2: // linked to the last page
+
+                        // replace order index by current number
+                        pageObj.index = this.currentSheet;
+                        // link text fields (insert data)
+                        this.linkTextFields(pageObj, lastPage);
+                        break;
+                    default:
+                        this.linkTextFields(pageObj, null);
+                        break;
+                }
+
+            }
+
+            // clear the offscreen buffer
+
+            // dispose if current is smaller than required
+            org.eclipse.swt.e.w ds = this.pageCanvas.getClientArea();
+            // The buffer is only replaced when the canvas has grown beyond it; it never shrinks.
+            if (this.offscreenImage != null &&
+              (ds.c > this.imageWidth ||
+              ds.d > this.imageHeight)) {
+                this.offscreenImage.l();
+                this.offscreenImage = null;
+            }
+            // create new scratch buffer if needed
+            if (this.offscreenImage == null) {
+                this.offscreenImage = new org.eclipse.swt.e.l(org.eclipse.swt
+                  .widgets.l.q(), ds.c, ds.d);
+                this.imageWidth = ds.c;
+                this.imageHeight = ds.d;
+            }
+
+            // get graphics context for offscreen buffer
+
+            graphics = new org.eclipse.swt.e.i(this.offscreenImage);
+
+            if (this.viewMode == 3) {
+                graphics.a(org.eclipse.swt.widgets.l.q().a(1));
+                graphics.c(0, 0, ds.c, ds.d);
+
+                // scale from millimetres to canvas pixels
+
+                double pktX = ds.c / this.pageWidth;
+                double pktY = ds.d / this.pageHeight;
+
+                double sx = 0; //displacement
+                double columnWidth = this.pageWidth;
+
+                // calculate x displacement
+
+                int delta = 0;
+                int ct = this.sheetCount / this.pagesPerSheet;
+
+                try {
+                    columnWidth = ((SheetPainter) this.pageLayouts
+                      .get(0)).marginRight - ((SheetPainter) this.pageLayouts.get(0)).marginLeft;
+                } catch (Exception err) {
+                }
+
+                // Picks the strip that holds currentSheet: ct pages per strip, and each strip
+                // moves the drawing origin left by one column. With sheetCount 6 and 3 strips, ct
+                // is 2; sheet 5 stops at delta 4 with sx two columns, and it is drawn as local
+                // sheet 1.
+                while (!(delta + ct >= this.currentSheet)) {
+                    delta += ct;
+                    sx += columnWidth;
+                }
+
+                double py = 0;
+
+                int mleft = 0;
+                int mright = ds.c;
+                int msheet;
+
+                for (msheet = 0; msheet < this.pageLayouts.size(); msheet++) {
+                    SheetPainter ths = (SheetPainter) this.pageLayouts.get(msheet);
+
+                    if (delta + ths.index == this.currentSheet) {
+                    	// compose page for the sheet
+                    	ths.graphics2D = null;
+                    	ths.paint(graphics, sx, py, pktX, pktY, false);
+
+                    	// set page margins
+                        try {
+                            mleft = (int) (ths.marginLeft * pktX);
+                        } catch (Exception err) {
+                        }
+
+                        try {
+                            mright = (int) (ths.marginRight * pktX);
+                        } catch (Exception err) {
+                        }
+
+                    }
+                    // Stops at the first layout past the wanted sheet, so the layouts are expected
+                    // in ascending index order.
+                    if (delta + ths.index > this.currentSheet) {
+                    	break;
+                    }
+                }
+
+                // compose preview background over the margins
+
+                graphics.a(org.eclipse.swt.widgets.l.q().a(1));
+                graphics.c(0, 0, mleft, ds.d);
+                graphics.c(1 + mright, 0, (ds.c - mright), ds.d);
+            } else {
+                pageObj = this.document.getElement(this.pageNumber);
+                pageObj.width = 1;
+                // Width comes from the document root but height from the page itself; a missing
+                // entry leaves 1 mm.
+                try {
+                    pageObj.width = this.document.root.findEntry("width").doubleValue;
+                } catch (Exception err) {
+                }
+                pageObj.height = 1;
+                try {
+                    pageObj.height = pageObj.findEntry("height").doubleValue;
+                } catch (Exception err) {
+                }
+
+                // compose selected page to the scratch buffer
+
+                SheetPainter sheet = new SheetPainter(null, pageObj, 0, 0, 0, pageObj.height, 0, 0, 0, 0);
+
+                sheet.properties = this.missingFonts;
+
+                // process all elements after normalizing their dimensions
+
+                for (int i = 0; i < pageObj.children.size(); i++) {
+                    TreeNode elem = (TreeNode) pageObj.children.get(i);
+
+                    // set default properties
+                    elem.y = 0;
+                    elem.x = 0;
+                    elem.height = 1;
+                    elem.width = 1;
+                    elem.expanded = true;
+
+                    int cvis = 0;
+
+                    try {
+                        cvis = elem.findEntry("visible").intValue;
+                    } catch (Exception err) {
+                    }
+
+                    // filter hidden objects, only in the form layout
+                    if ((cvis == 2) && (this.viewMode == 2)) {
+                        elem.expanded = false;
+                    }
+
+                    // get real measurements
+                    try {
+                        elem.x = elem.findEntry("left").doubleValue;
+                    } catch (Exception err) {
+                    }
+                    try {
+                        elem.y = elem.findEntry("top").doubleValue;
+                    } catch (Exception err) {
+                    }
+                    try {
+                        elem.width = elem.findEntry("width").doubleValue;
+                    } catch (Exception err) {
+                    }
+                    try {
+                        elem.height = elem.findEntry("height").doubleValue;
+                    } catch (Exception err) {
+                    }
+
+                    // In form view this flag marks the input controls, which get the border colour
+                    // below (default 0xff).
+                    elem.visible = (this.viewMode == 2) && isInputControl(elem);
+
+                    // border color of input controls
+                    if (elem.visible) {
+                        elem.depth = Setting.getIntValueOr(
+                          this.document.root.findEntry("enter border color"), 0xff);
+                    }
+                }
+
+                if (this.viewMode == 1) {
+                    // Top-level pages are never passed as the current element.
+                    if (this.currentPage.parent != this.document.root) {
+                    	sheet.currentElement = this.currentPage;
+                    }
+                }
+                sheet.paint(graphics, 0, 0, this.zoom * this.dpiX, this.zoom * this.dpiY, false);
+
+                sheet.element = null;
+                sheet.currentElement = null;
+
+            }
+            graphics.l();
+
+        } catch (Exception err) {
+        }
+    }
+
+
+
+    private void refreshSheet() { // prepare and show current sheet
+        try {
+            // get current DPI values for this screen
+
+            this.dpiX = this.pageCanvas.getDisplay().i().a / 25.4d;
+            this.dpiY = this.pageCanvas.getDisplay().i().b / 25.4d;
+
+            // refresh sheet
+
+            this.setZoom(this.zoom);
+
+            // disable move to first/previous buttons when current page in pagination is first
+
+            this.firstButton.setEnabled(this.currentSheet > 1);
+            this.previousButton.setEnabled(this.currentSheet > 1);
+
+            // disable move to last/next buttons when current page in pagination is last
+
+            this.nextButton.setEnabled(this.currentSheet < this.sheetCount);
+            this.lastButton.setEnabled(this.currentSheet < this.sheetCount);
+        } catch (Exception err) {
+        	LocalisedUi.showError(err, this.shell, "FormWindow#RefreshSheet");
+        }
+    }
+
+	public final void open() {
+
+        // Without a loaded document no window is created. This also applies after a previous
+        // open(), which clears document.
+        if (this.document == null) {
+            return;
+        }
+        if (!this.document.hasDocument()) {
+            return;
+        }
+
+    	try {
+	    	// create main form items on-the-fly
+	    	
+	        this.shell = new org.eclipse.swt.widgets.J(this.parentShell, 66800);
+	        this.shell.setBackground(org.eclipse.swt.widgets.l.q().a(18));
+	        this.shell.a("N\u00e1hled tisku");
+	        this.shell.setData("FormWindow", this);
+	        this.shell.a(PaletteIcon.getImage());
+	        this.shell.addDisposeListener(new DisposeHandler(this));
+	        this.shell.setLayout(new org.eclipse.swt.f.e());
+	        this.shell.addControlListener(new MaximizedStateSaver(this));
+	
+	        // page list at the bottom
+	        this.sheetComposite = new ListPopup(this.shell, 0);
+	        org.eclipse.swt.f.d formData2 = new org.eclipse.swt.f.d();
+	        formData2.c = new org.eclipse.swt.f.c(0);
+	        formData2.d = new org.eclipse.swt.f.c(100);
+	        formData2.f = new org.eclipse.swt.f.c(100);
+	        int h = LocalisedUi.measureCharWidth();
+	        formData2.b = h;
+	        this.sheetComposite.setLayoutData(formData2);
+	
+	        // toolbar
+	        this.toolbar = new org.eclipse.swt.widgets.g(this.shell, 0);
+	        this.toolbarRow = new org.eclipse.swt.widgets.e(this.toolbar, 0);
+	
+	        org.eclipse.swt.widgets.a pb = new org.eclipse.swt.widgets.a(this.toolbarRow, 524288);
+	        pb.setBounds(5, 5, 80, this.buttonSize - 10);
+	        pb.a(CheckIcon.getIcon());
+	        pb.addDisposeListener(new ControlDisposeListener(this));
+	        pb.a("Zav\u0159\u00edt");
+	        pb.a(new RefreshHandler(this));
+	        pb.addKeyListener(new ShapeEventForwarder(this));
+	
+	        if (this.showPrintSettings) {
+	            pb = new org.eclipse.swt.widgets.a(this.toolbarRow, 524288);
+	            pb.setBounds(100, 5, this.buttonSize - 10, this.buttonSize - 10);
+	            pb.a(PaintbrushIcon.getImage());
+	            pb.setToolTipText("nastaven\u00ed tisku");
+	            pb.a(new FormRefreshListener(this));
+	            pb.addKeyListener(new ToolbarEventForwarder(this));
+	        }
+	
+	        pb = new org.eclipse.swt.widgets.a(this.toolbarRow, 524288);
+	        pb.setBounds(100 + this.buttonSize - 8, 5, this.buttonSize - 10, this.buttonSize - 10);
+	        pb.a(ClockIcon.getIcon());
+	        pb.setToolTipText("tisk");
+	        pb.a(new FormUpdateListener(this));
+	        pb.addKeyListener(new GridEventForwarder(this));
+	
+	        pb = new org.eclipse.swt.widgets.a(this.toolbarRow, 524288);
+	        pb.setBounds(110 + 2 * (this.buttonSize - 8), 5, this.buttonSize - 10, this.buttonSize - 10);
+	        pb.a(WindowIcon.getIcon());
+	        pb.setToolTipText("zv\u011bt\u0161en\u00ed do okna");
+	        pb.a(new FormResetListener(this));
+	        pb.addKeyListener(new WindowKeyListener(this));
+	
+	        pb = new org.eclipse.swt.widgets.a(this.toolbarRow, 524288);
+	        pb.setBounds(110 + 3 * (this.buttonSize - 8), 5, this.buttonSize - 10, this.buttonSize - 10);
+	        pb.a(FrameIcon.getIcon());
+	        pb.setToolTipText("zv\u011bt\u0161en\u00ed na \u0161\u00ed\u0159ku okna");
+	        pb.a(new RefreshListener(this));
+	        pb.addKeyListener(new TextModifyListener(this));
+	
+	        this.zoomCombo = new org.eclipse.swt.widgets.d(this.toolbarRow, 17301504);
+	        this.zoomCombo.setSize(LocalisedUi.scaleByCharWidth(60), 200);
+	        this.zoomCombo.setLocation(110 + 4 * (this.buttonSize - 8), 1 + (this.buttonSize - this.zoomCombo.getSize().b) / 2);
+	        this.zoomCombo.setToolTipText("zv\u011bt\u0161en\u00ed");
+	        this.zoomCombo.a(this.zoomLevels);
+	        this.zoomCombo.a("100%");
+	        this.zoomCombo.f(10);
+	        this.zoomCombo.a(new FocusRestoreListener(this));
+	        this.zoomCombo.addFocusListener(new ZoomTextListener(this));
+	        this.zoomCombo.addKeyListener(new MarginTextListener(this));
+	
+	        // page selection panel
+	        org.eclipse.swt.e.w rcb = this.sheetComposite.getItemBounds(0);
+	        // This derives the page bar geometry from the character width. A width of 20 gives a
+	        // 2-pixel offset and controls 17 pixels high.
+	        rcb.d = LocalisedUi.measureCharWidth();
+	        rcb.a = rcb.b = rcb.d / 10;
+	        rcb.d = rcb.d - (2 * rcb.b - 1);
+	
+	        this.pageBar = new org.eclipse.swt.widgets.e(this.sheetComposite, 524288);
+	        this.pageBar.setBounds(rcb.a, rcb.b, LocalisedUi.scaleByCharWidth(112) + 6 * rcb.d, rcb.d);
+	
+	        org.eclipse.swt.widgets.t ml = new org.eclipse.swt.widgets.t(this.pageBar, 0);
+	        ml.a("Str\u00e1nka:");
+	        ml.setBounds(2, 2, LocalisedUi.scaleByCharWidth(47), rcb.d);
+	        this.pageLabel = new org.eclipse.swt.widgets.t(this.pageBar, 0);
+	        this.pageLabel.setBounds(LocalisedUi.scaleByCharWidth(55) + 6 * rcb.d, 2, LocalisedUi.scaleByCharWidth(57), rcb.d);
+	
+	        this.firstButton = new org.eclipse.swt.widgets.a(this.pageBar, 0);
+	        this.firstButton.setBounds(LocalisedUi.scaleByCharWidth(50), 0, rcb.d, rcb.d);
+	        org.eclipse.swt.e.l ea = ArcLeftIcon.getImage();
+	        ea.a(this.firstButton.getBackground());
+	        this.firstButton.a(ea);
+	        this.firstButton.setToolTipText("prvn\u00ed str\u00e1nka");
+	        this.firstButton.a(new ZoomSetListener(this));
+	        this.firstButton.addKeyListener(new ScaleTextListener(this));
+	        this.previousButton = new org.eclipse.swt.widgets.a(this.pageBar, 0);
+	        this.previousButton.setBounds(LocalisedUi.scaleByCharWidth(50) + rcb.d, 0, rcb.d, rcb.d);
+	        ea = BracketLeftIcon.getImage();
+	        ea.a(this.previousButton.getBackground());
+	        this.previousButton.a(ea);
+	        this.previousButton.setToolTipText("p\u0159edchoz\u00ed str\u00e1nka");
+	        this.previousButton.a(new ZoomDecrementListener(this));
+	        this.previousButton.addKeyListener(new ForwardingEventHandler(this));
+	        this.nextButton = new org.eclipse.swt.widgets.a(this.pageBar, 0);
+	        this.nextButton.setBounds(LocalisedUi.scaleByCharWidth(50) + 4 * rcb.d, 0, rcb.d, rcb.d);
+	        ea = BracketRightIcon.getImage();
+	        ea.a(this.nextButton.getBackground());
+	        this.nextButton.a(ea);
+	        this.nextButton.setToolTipText("dal\u0161\u00ed str\u00e1nka");
+	        this.nextButton.a(new IncrementHandler(this));
+	        this.nextButton.addKeyListener(new ForwardingStateHandler(this));
+	        this.lastButton = new org.eclipse.swt.widgets.a(this.pageBar, 0);
+	        this.lastButton.setBounds(LocalisedUi.scaleByCharWidth(50) + 5 * rcb.d, 0, rcb.d, rcb.d);
+	        ea = ArcRightIcon.getImage();
+	        ea.a(this.firstButton.getBackground());
+	        this.lastButton.a(ea);
+	        this.lastButton.setToolTipText("posledn\u00ed str\u00e1nka");
+	        this.lastButton.a(new ApplyValueHandler(this));
+	        this.lastButton.addKeyListener(new ForwardingUpdateHandler(this));
+	        this.pageField = new org.eclipse.swt.widgets.R(this.pageBar, 16779264);
+	        this.pageField.setBounds(LocalisedUi.scaleByCharWidth(50) + 2 * rcb.d, 0, 2 * rcb.d, rcb.d);
+	        this.pageField.setToolTipText("str\u00e1nka");
+	        this.pageField.g(6);
+	        this.pageField.addFocusListener(new ValueReaderHandler(this));
+	        this.pageField.a(new TextVerifyListener(this));
+	        this.pageField.a(new DefaultButtonHandler(this));
+	        this.pageField.addKeyListener(new ForwardingRefreshHandler(this));
+	
+	        org.eclipse.swt.widgets.h ci = new org.eclipse.swt.widgets.h(this.toolbar, 4);
+	        ci.a(this.toolbarRow);
+	        this.toolbarRow.pack();
+	        ci.a(200, this.buttonSize);
+	
+	        // toolbar panel layout
+	        this.toolbarLayout = new org.eclipse.swt.f.d();
+	        this.toolbarLayout.c = new org.eclipse.swt.f.c(0);
+	        this.toolbarLayout.d = new org.eclipse.swt.f.c(100);
+	        this.toolbarLayout.e = new org.eclipse.swt.f.c(0);
+	        this.toolbar.setLayoutData(this.toolbarLayout);
+	        this.toolbar.addListener(11, new PreviewBarResizeListener(this));
+	
+	        // dialog body (scrolled panel)
+	
+	        this.scrollArea = new org.eclipse.swt.widgets.b(this.shell, 1313536);
+	        formData2 = new org.eclipse.swt.f.d();
+	        formData2.c = new org.eclipse.swt.f.c(0);
+	        formData2.d = new org.eclipse.swt.f.c(100);
+	        formData2.e = new org.eclipse.swt.f.c(this.toolbar);
+	        formData2.f = new org.eclipse.swt.f.c(this.sheetComposite);
+	        this.scrollArea.setLayoutData(formData2);
+	
+	        this.pageCanvas = new org.eclipse.swt.widgets.e(this.scrollArea, 262144);
+	        // This 30-pixel offset is the margin that fitWidth and fitWindow subtract twice.
+	        this.pageCanvas.setLocation(30, 30);
+	        this.pageCanvas.addListener(11, new ModifiedNotifier(this));
+	        this.pageCanvas.addKeyListener(new SheetEventForwarder(this));
+	        this.pageCanvas.addPaintListener(new SheetPaintListener(this));
+	        this.pageCanvas.addMouseListener(new MouseWheelScroller(this));
+	
+	        this.horizontalBar = this.scrollArea.getHorizontalBar();
+	        this.horizontalBar.a(10);
+	        this.horizontalBar.c(200);
+	        this.horizontalBar.addListener(13, new HorizontalScrollListener(this));
+	
+	        this.verticalBar = this.scrollArea.getVerticalBar();
+	        this.verticalBar.a(10);
+	        this.verticalBar.c(200);
+	        this.verticalBar.addListener(13, new VerticalScrollListener(this));
+	
+	        this.scrollArea.addListener(11, new CanvasResizeListener(this));
+	        this.scrollArea.addMouseListener(new WheelRefreshListener(this));
+	        this.scrollArea.addPaintListener(new CanvasPaintListener(this));
+	
+	        try {
+	            LocalisedUi.showWaitCursor();
+	
+	            String lp = AppConfig.AppPrefs.getProperty("FormMaximized", null);
+	
+	            // Only the exact value "1" restores the maximised state.
+	            if (lp != null && lp.compareTo("1") == 0) {
+	            	this.shell.l(true);
+	            }
+	
+	            // show shell
+	
+	        	this.preparePrintLayout(); // prepare preview content
+	
+	            // The scroll area stays hidden until fitWindow has set the zoom, so the canvas
+	            // first appears already fitted.
+	            this.scrollArea.setVisible(false);
+	            this.shell.I();
+	
+	            this.fitWindow(); // scale to window
+	
+	            this.scrollArea.setVisible(true);
+	
+	        } finally {
+	            // This sits in finally so the wait cursor is removed even if building the layout
+	            // throws.
+	            LocalisedUi.hideWaitCursor();
+	        }
+	        
+	        // event loop until the shell is disposed
+		    while (!this.shell.isDisposed()) {
+		    	boolean dispatched = true;
+		    	org.eclipse.swt.widgets.l display = org.eclipse.swt.widgets.l.s();
+		    	try {
+		    		dispatched = display.G();
+		    	} catch (Exception err) {
+		    		// A thrown exception counts as dispatched, so one failing event neither ends
+		    		// the loop nor takes the idle branch.
+		    		dispatched = true;
+		    	}
+		        if (!dispatched) {
+		        	try {
+		        		display.M();
+		        	} catch (Exception err) {
+		        	}
+		        }
+		    }
+    	} catch (Exception err) {
+    		LocalisedUi.showError(err, this.shell, "FormWindow#open");
+    	}
+
+    	// dispose memory
+    	this.shell.dispose();
+	    
+    	// With document cleared, a later open() on this window returns at once.
+    	this.document = null; // no longer needed pointer
+    	
+        System.gc();
+    }
+
+    void previewKeyHandler(org.eclipse.swt.d.l event) {
+        try {
+            // Keys are handled only in print preview.
+            if (this.viewMode != 3) {
+                return;
+            }
+            // Escape closes the preview
+            if (event.d == 0 && event.b == 27) {
+                this.shell.H();
+            }
+            // Ctrl+P prints
+            if (event.b == 112 && event.d == 262144) {
+                this.showOptionsDialog();
+            }
+            // Ctrl with keypad plus / minus changes the zoom
+            if (event.b == 16777259 && event.d == 262144) {
+                this.setZoom(this.zoom * 2.0);
+            }
+            if (event.b == 16777261 && event.d == 262144) {
+                this.setZoom(this.zoom / 2.0);
+            }
+            // Page Up / Page Down move between sheets
+            if (event.d == 0 && event.b == 16777221 && this.currentSheet > 1) {
+                this.showSheet(this.currentSheet - 1);
+            }
+            if (event.d == 0 && event.b == 16777222 && this.currentSheet < this.sheetCount) {
+                this.showSheet(this.currentSheet + 1);
+            }
+        } catch (Exception err) {
+            LocalisedUi.showError(err, this.shell, "FormWindow#PreviewKeyHandler");
+        }
+    }
+
+}

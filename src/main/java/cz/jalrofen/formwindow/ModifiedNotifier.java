@@ -1,0 +1,25 @@
+package cz.jalrofen.formwindow;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+/**
+ * Sends event type 11 (SWT.Resize) to scrollArea so its resize handling runs again. Nothing
+ * happens while scrollArea is null.
+ */
+final class ModifiedNotifier implements Listener {
+    private FormWindow form;
+
+    ModifiedNotifier(FormWindow form) {
+        this.form = form;
+    }
+
+    @Override
+    public final void handleEvent(Event event) {
+        Event evt = new Event();
+        evt.u = form.scrollArea;
+        if (form.scrollArea != null) {
+            form.scrollArea.notifyListeners(11, evt);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package cz.jalrofen.formwindow;
+
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.events.SelectionListener;
+
+/** Přizpůsobí náhled šířce okna. */
+final class RefreshListener implements SelectionListener
+{
+	private PrintPreview owner = null;
+
+	RefreshListener(PrintPreview diz)
+	{
+		owner = diz;
+	}
+
+	public final void a(SelectionEvent e)
+	{
+		owner.fitWidth();
+	}
+
+	/**
+	 * b() leaves the preview unchanged; only a() refits it.
+	 */
+	public final void b(SelectionEvent e)	  { }
+}

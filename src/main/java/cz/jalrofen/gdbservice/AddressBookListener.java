@@ -1,0 +1,37 @@
+package cz.jalrofen.gdbservice;
+
+import cz.jalrofen.dialog.LocalisedUi;
+import cz.jalrofen.app.AppConfig;
+import cz.jalrofen.gdbservice.address.AddressList;
+
+final class AddressBookListener implements org.eclipse.swt.d.A {
+	// UDALOSTI --------------------------------------------------------------------------------------------------------------------
+	/**
+	 * @see org.eclipse.swt.d.A#a(org.eclipse.swt.d.z)
+     */
+	@Override
+    public final void a(org.eclipse.swt.d.z pEvent) {
+		try {
+			AddressList addressList = new AddressList(GdbServiceApp.shell);
+			addressList.open();
+		}
+		catch (Exception x) {
+			AppConfig.log.error("address book failed", x);
+            LocalisedUi.showError(x);
+		}
+		finally {
+			// Runs even if the dialog failed, so the controls and map always reflect the current
+			// address list.
+			GdbServiceApp.refreshControls();
+			// Coordinate fixing errors are ignored so that redraw still runs.
+			try {
+				GdbServiceApp.mapView.fixAddressCoordinates();
+			} catch (Exception xx) {}
+			GdbServiceApp.mapView.redraw();
+		}
+    }
+
+	@Override
+    public final void b(org.eclipse.swt.d.z pEvent) {
+    }
+}

@@ -1,0 +1,25 @@
+package cz.jalrofen.gdbservice;
+
+import cz.jalrofen.dialog.LocalisedUi;
+import cz.jalrofen.app.AppConfig;
+
+/**
+ * Obsluha zaměření nastavené trasy na mapě.
+ */
+final class FocusTrackAction implements org.eclipse.swt.d.A {
+    @Override
+    public void a(org.eclipse.swt.d.z event) {
+        try {
+            GdbServiceApp.mapView.focusTrack();
+        } catch (Exception ex) {
+            // Any failure while focusing is logged and shown to the user, so the handler never
+            // lets an exception escape.
+            AppConfig.logger.error("focus track", ex);
+            LocalisedUi.showError(ex);
+        }
+    }
+
+    @Override
+    public void b(org.eclipse.swt.d.z event) {
+    }
+}

@@ -1,0 +1,202 @@
+package cz.jalrofen.gdbservice;
+
+import cz.jalrofen.dialog.LocalisedUi;
+import cz.jalrofen.app.AppConfig;
+import cz.jalrofen.geo.Address;
+import cz.jalrofen.gdbservice.address.AddressSearchDialog;
+import cz.jalrofen.gdbservice.address.MapaReportBuilder;
+import cz.jalrofen.gdbservice.address.ReportBuilder;
+
+import java.util.Date;
+
+/**
+ * Handles global shortcuts. Most actions send event 13 to an existing menu item, so a shortcut
+ * runs the same listeners as that item.
+ */
+final class KeyboardShortcutListener implements org.eclipse.swt.widgets.y {
+
+	@Override
+	public final void a(org.eclipse.swt.widgets.n e) {
+
+		// klavesa Ctrl (0x40000) prepne mapu do rezimu CONTROL_KEY
+		if ((GdbServiceApp.mapView.mode != MapMode.CONTROL_KEY) && (e.I == 0x40000)) {
+			GdbServiceApp.mapView.setMode(MapMode.CONTROL_KEY);
+		}
+
+		// zkratky plati jen bez klaves Alt (0x10000) a Shift (0x20000)
+		if (GdbServiceApp.debugEnabled && ((e.K & (0x10000 | 0x20000)) == 0)) {
+
+			// je pouzita klavesa Ctrl
+			boolean ctrl = ((e.K & 0x40000) != 0);
+
+			// podle stisknuteho klavesoveho kodu se zavola funkce (13 = udalost Selection)
+			switch (e.I) {
+
+				case 104: {//h
+						if (ctrl) {
+							// zobraz domovsky vyrez
+							try {
+								final org.eclipse.swt.widgets.n event = new org.eclipse.swt.widgets.n();
+								event.u = GdbServiceApp.shell;
+								GdbServiceApp.homeItem.notifyListeners(13, event);
+							} catch (Exception exception) {
+								// Errors are logged and shown with a localised title so they do
+								// not leave the key handler.
+								AppConfig.logger.error("home error", exception);
+								LocalisedUi.showError(exception, GdbServiceApp.shell, "Domovský výřez");
+							}
+						}
+					}; break; //h
+				case 105: {//i
+						if (ctrl) {
+							try {
+								// tiskni text itinerare
+								final MapaReportBuilder builder = new MapaReportBuilder(GdbServiceApp.shell);
+								builder.print();
+							} catch (Exception exception) {
+								AppConfig.logger.error("print error", exception);
+								LocalisedUi.showError(exception, GdbServiceApp.shell, "Tisk itinerá\u0159e");
+							}
+						}
+					}; break; //i
+				case 111: {//o
+						if (ctrl) {
+							final org.eclipse.swt.widgets.n e1 = new org.eclipse.swt.widgets.n();
+							e1.u = GdbServiceApp.shell;
+							// Unlike h, i and p, errors from the import, reverse and export items
+							// are not caught here.
+							GdbServiceApp.importTrackItem.notifyListeners(13, e1);
+						}
+					}; break; //o
+				case 112: {//p
+						if (ctrl) {
+							try {
+								// tiskni mapu
+								final ReportBuilder builder = new ReportBuilder(GdbServiceApp.shell);
+								builder.print();
+							} catch (Exception exception) {
+								AppConfig.logger.error("print error", exception);
+								LocalisedUi.showError(exception, GdbServiceApp.shell, "Tisk mapy");
+							}
+						}
+					}; break; //p
+				case 114: {//r
+						if (ctrl) {
+							final org.eclipse.swt.widgets.n event = new org.eclipse.swt.widgets.n();
+							event.u = GdbServiceApp.shell;
+							GdbServiceApp.reverseRouteItem.notifyListeners(13, event);
+						}
+					}; break; //r
+				case 115: {//s
+						if (ctrl) {
+							final org.eclipse.swt.widgets.n event = new org.eclipse.swt.widgets.n();
+							event.u = GdbServiceApp.shell;
+							GdbServiceApp.exportTrackItem.notifyListeners(13, event);
+						}
+					}; break; //s
+				case 127: {//Delete
+						final org.eclipse.swt.widgets.n event = new org.eclipse.swt.widgets.n();
+						event.u = GdbServiceApp.shell;
+						if (!ctrl) {
+							GdbServiceApp.removeFromRouteItem.notifyListeners(13, event);
+						}
+					}; break;
+				case 16777221: {//PageUp
+						if (!ctrl) {
+							// PageUp doubles the scale and PageDown halves it, e.g. 1000 goes to
+							// 2000 and back to 1000.
+							GdbServiceApp.mapView.setScale(GdbServiceApp.mapView.getScale() * 2, null, true);
+						}
+					}; break;
+				case 16777222: {//PageDown
+						if (!ctrl) {
+							GdbServiceApp.mapView.setScale(GdbServiceApp.mapView.getScale() / 2, null, true);
+						}
+					}; break;
+				case 16777225: {//Insert
+						final org.eclipse.swt.widgets.n event = new org.eclipse.swt.widgets.n();
+						event.u = GdbServiceApp.shell;
+						if (!ctrl) {
+							GdbServiceApp.insertItem.notifyListeners(13, event);
+						}
+					}; break;
+				case 16777226: {//F1
+						final org.eclipse.swt.widgets.n event = new org.eclipse.swt.widgets.n();
+						event.u = GdbServiceApp.shell;
+						if (!ctrl) {
+							GdbServiceApp.helpItem.notifyListeners(13, event);
+						}
+					}; break;
+				case 16777228: {//F3
+						final org.eclipse.swt.widgets.n event = new org.eclipse.swt.widgets.n();
+						event.u = GdbServiceApp.shell;
+						if (!ctrl) {
+							GdbServiceApp.refreshItem.notifyListeners(13, event);
+						}
+					}; break;
+				case 16777229: {//F4
+						if (!ctrl) {
+							// zobraz dialog vyhledani adresy
+							AddressSearchDialog dlg = null;
+							try {
+								dlg = new AddressSearchDialog(GdbServiceApp.shell);
+								// Any nonzero result from open() counts as a selection. The
+								// selected fields are copied one by one into a new Address, which
+								// becomes a track point.
+								if (dlg.open() != 0) {
+									final Address addr = new Address();
+									addr.recordId = dlg.selectionListener.recordId;
+									addr.typeCode = dlg.selectionListener.typeCode;
+									addr.sectorCode = dlg.selectionListener.sectorCode;
+									addr.zoneCode = dlg.selectionListener.zoneCode;
+									addr.name = dlg.selectionListener.name;
+									addr.municipality = dlg.selectionListener.municipality;
+									addr.district = dlg.selectionListener.district;
+									addr.street = dlg.selectionListener.street;
+									addr.houseNumber = dlg.selectionListener.houseNumber;
+									addr.orientationNumber = dlg.selectionListener.orientationNumber;
+									addr.longitude = dlg.selectionListener.longitude;
+									addr.latitude = dlg.selectionListener.latitude;
+									GdbServiceApp.addTrackPoint(addr, true);
+								}
+							} catch (Exception exception) {
+								AppConfig.logger.error("address fulltext search failed", exception);
+								LocalisedUi.showError(exception);
+							} finally {
+								// Runs in finally, so the controls are refreshed after cancel,
+								// success or failure.
+								GdbServiceApp.refreshControls();
+							}
+						}
+					}; break;
+				case 16777230: {//F5
+						final org.eclipse.swt.widgets.n event = new org.eclipse.swt.widgets.n();
+						event.u = GdbServiceApp.shell;
+						if (!ctrl) {
+							GdbServiceApp.addPurchaseItem.notifyListeners(13, event);
+						}
+					}; break;
+				case 16777231: {//F6
+						final org.eclipse.swt.widgets.n event = new org.eclipse.swt.widgets.n();
+						event.u = GdbServiceApp.shell;
+						if (!ctrl) {
+							GdbServiceApp.findAddressItem.notifyListeners(13, event);
+						}
+					}; break;
+				case 16777233: {//F8
+						final org.eclipse.swt.widgets.n event = new org.eclipse.swt.widgets.n();
+						event.u = GdbServiceApp.shell;
+						// With Ctrl, the date field is set to now before the delete-route item
+						// fires. Without Ctrl, the item fires with the date unchanged.
+						if (ctrl) {
+							// s Ctrl se nejdrive nastavi aktualni datum
+							GdbServiceApp.dateField.a(new Date());
+						}
+						GdbServiceApp.deleteRouteItem.notifyListeners(13, event);
+					}; break;
+				default:
+					break;
+			}
+		}
+	}
+}

@@ -1,0 +1,35 @@
+package cz.jalrofen.gdbservice;
+
+import cz.jalrofen.dialog.LocalisedUi;
+import cz.jalrofen.app.AppConfig;
+
+final class LoadHomeTask extends org.eclipse.swt.d.y {
+
+	
+	@Override
+	public final void a(org.eclipse.swt.d.z e) {
+		try {
+			// nacti udaje domovskeho vyrezu z nastaveni
+			String x = AppConfig.settings.get("home.x", null);
+			String y = AppConfig.settings.get("home.y", null);
+			String scaleText = null;
+			Double scale = null;
+			// Both home.x and home.y must be stored. Otherwise the catch below shows this message.
+			if ((x == null) || (y == null))
+				throw new Exception("Domovský výřez není nastaven");
+			// The coordinates must be integers. A non-numeric value throws NumberFormatException
+			// into the same catch.
+			org.eclipse.swt.e.u center = new org.eclipse.swt.e.u(Integer.parseInt(x), Integer.parseInt(y));
+			if ((scaleText = AppConfig.settings.get("home.scale", null)) != null)
+				scale = Double.parseDouble(scaleText);
+			// nastav mapu
+			GdbServiceApp.mapView.setScale((scale != null) ? scale.doubleValue() : -1, center, true);
+			GdbServiceApp.mapView.setFocus();
+			AppConfig.logger.info("load home: X=" + x + ", Y=" + y + ", M=" + scale);
+		} catch (Exception ex) {
+			AppConfig.logger.error("home error", ex);
+			LocalisedUi.showError(ex, GdbServiceApp.shell);
+		}
+	}
+	
+}

@@ -1,0 +1,24 @@
+package cz.jalrofen.gdbservice;
+
+final class LogZoomListener implements org.eclipse.swt.widgets.y {
+	
+	private AddressForm mapView;
+	
+	
+	LogZoomListener(AddressForm mapView) {
+		this.mapView = mapView;
+	}
+	
+	
+	@Override
+	public final void a(org.eclipse.swt.widgets.n e) {
+		double minScaleLn = Math.log(mapView.minScale);
+		double maxScaleLn = Math.log(mapView.maxScale);
+		double posCoeff = (double) (mapView.zoomSlider.g() - mapView.zoomSlider.y())
+				/ (double) (mapView.zoomSlider.g() - mapView.zoomSlider.x());
+		// Slider position maps to scale on a log curve, e.g. minScale 1, maxScale 10000 and
+		// posCoeff 0.5 give 100.
+		mapView.setScale(Math.exp(minScaleLn + (posCoeff * (maxScaleLn - minScaleLn))), null, true);
+	}
+	
+}

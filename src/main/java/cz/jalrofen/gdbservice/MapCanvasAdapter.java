@@ -1,0 +1,56 @@
+package cz.jalrofen.gdbservice;
+
+import cz.jalrofen.app.AppConfig;
+
+final class MapCanvasAdapter extends AddressForm {
+	
+	/**
+	 * Vytvori zobrazovac mapy.
+	 * @param pParent rodic
+	 * @param pStyle vzhled (nepouziva se, styl je vzdy 2048)
+	 */
+	MapCanvasAdapter(final org.eclipse.swt.widgets.e pParent, final int pStyle) {
+		// pStyle is not used; 2048 is always passed.
+		super(pParent, 2048);
+	}
+
+	/**
+	 * Zpracuj zmenu meritka a pozice mapoveho pohledu.
+	 */
+	@Override
+	protected final void onViewChanged() {
+		double scale = GdbServiceApp.mapView.getScale();
+		// Only a positive scale is stored and shown; otherwise status slot 3 is cleared.
+		if (scale > 0) {
+			AppConfig.settings.put("map.scale", String.valueOf(scale));
+			try {
+				AppConfig.settings.save();
+			} catch (Exception x) {}
+			// Rounds the reciprocal, e.g. scale 0.0001 gives 10000.5, shown as "M 1:10000".
+			GdbServiceApp.progressBar.setStatus(3, "M 1:" + String.valueOf((int) (1d / scale + 0.5d)));
+		}
+		else {
+			GdbServiceApp.progressBar.setStatus(3, "");
+		}
+	} // onViewChanged
+
+	/**
+	 * Zpracuj zmenu pozice mapoveho pohledu.
+	 * @param pX nova pozice X
+	 * @param pY nova pozice Y
+	 */
+	@Override
+	protected final void onCenterChanged(final int pX, final int pY) {
+		double scale = GdbServiceApp.mapView.getScale();
+		// A non-positive scale leaves the stored value unchanged, but the center is still saved.
+		if (scale > 0) {
+			AppConfig.settings.put("map.scale", String.valueOf(scale));
+		}
+		AppConfig.settings.put("map.x", String.valueOf(pX));
+		AppConfig.settings.put("map.y", String.valueOf(pY));
+		try {
+			AppConfig.settings.save();
+		} catch (Exception x) {}
+		AppConfig.log.info(new StringBuilder("X=").append(pX).append(", Y = ").append(pY).toString());
+	} // onCenterChanged
+}

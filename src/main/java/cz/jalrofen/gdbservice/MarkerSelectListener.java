@@ -1,0 +1,26 @@
+package cz.jalrofen.gdbservice;
+
+final class MarkerSelectListener implements org.eclipse.swt.d.A {
+
+
+	@Override
+	public final void a(org.eclipse.swt.d.z e) {
+		// Assumes the table rows and itineraryRows share the same order. A bad index or a failed
+		// cast throws and is ignored, leaving the map selection unchanged.
+		try {
+			// najdi index vybrane polozky tabulky
+			final int index = GdbServiceApp.itineraryTable.a((org.eclipse.swt.widgets.P) e.a);
+			// najdi vybranou adresu mezi bodu v pameti
+			final AddressRecord i = (AddressRecord) GdbServiceApp.itineraryRows.get(index);
+			// nastav vybranou polohu na mape
+			GdbServiceApp.mapView.setSelectedPoint(i.screenX, i.screenY, true);
+		} catch (Exception ex) {
+			// chyby vyberu se ignoruji
+		}
+	}
+
+	@Override
+	public final void b(org.eclipse.swt.d.z e) {
+	}
+
+}

@@ -1,0 +1,15 @@
+package cz.jalrofen.gdbservice;
+
+final class ModeResetListener implements org.eclipse.swt.widgets.y {
+	
+	
+	@Override
+	public final void a(org.eclipse.swt.widgets.n e) {
+		// klavesa Ctrl (0x40000) vrati mapu z rezimu CONTROL_KEY do rezimu MOVE
+		if ((GdbServiceApp.mapView.mode == MapMode.CONTROL_KEY) && (e.I == 0x40000)) {
+			// Always returns to MOVE, not to the mode that was active before CONTROL_KEY.
+			GdbServiceApp.mapView.setMode(MapMode.MOVE);
+		}
+	}
+	
+}

@@ -1,0 +1,22 @@
+package cz.jalrofen.gdbservice;
+
+import cz.jalrofen.dialog.LocalisedUi;
+import cz.jalrofen.app.AppConfig;
+import cz.jalrofen.gdbservice.address.MapaReportBuilder;
+
+/**
+ * Obsluha tisku pomocí {@link MapaReportBuilder}.
+ */
+final class PrintMapAction extends org.eclipse.swt.d.y {
+    @Override
+    public void a(final org.eclipse.swt.d.z event) {
+        try {
+            // Builds the map report with the main shell as parent. Failures are logged and shown
+            // under the title "Tisk".
+            new MapaReportBuilder(GdbServiceApp.shell).build();
+        } catch (Exception ex) {
+            AppConfig.logger.error("print error", ex);
+            LocalisedUi.showError(ex, GdbServiceApp.shell, "Tisk");
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package cz.jalrofen.gdbservice;
+
+final class ZoomInListener implements org.eclipse.swt.widgets.y {
+    private AddressForm mapView;
+
+    ZoomInListener(AddressForm view) {
+        this.mapView = view;
+    }
+
+    @Override
+    public final void a(org.eclipse.swt.widgets.n event) {
+        // Each click doubles the scale, so a scale of 0.5 becomes 1.0. Keyboard focus returns to
+        // the map afterwards.
+        this.mapView.setScale(this.mapView.scale * 2.0D, null, true);
+        this.mapView.setFocus();
+    }
+}

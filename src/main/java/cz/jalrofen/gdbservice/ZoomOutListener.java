@@ -1,0 +1,17 @@
+package cz.jalrofen.gdbservice;
+
+final class ZoomOutListener implements org.eclipse.swt.widgets.y {
+    private AddressForm mapView;
+
+    ZoomOutListener(AddressForm view) {
+        this.mapView = view;
+    }
+
+    @Override
+    public final void a(org.eclipse.swt.widgets.n event) {
+        // Each click halves the scale, so a scale of 1.0 becomes 0.5. Keyboard focus returns to
+        // the map afterwards.
+        this.mapView.setScale(this.mapView.scale / 2.0D, null, true);
+        this.mapView.setFocus();
+    }
+}

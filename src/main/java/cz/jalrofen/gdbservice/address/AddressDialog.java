@@ -1,0 +1,613 @@
+package cz.jalrofen.gdbservice.address;
+
+import cz.jalrofen.dialog.LocalisedUi;
+import cz.jalrofen.address.AutoCompleteCombo;
+import cz.jalrofen.gdbservice.Database;
+import cz.jalrofen.icons2.CancelIcons;
+import cz.jalrofen.icons2.CopyIcons;
+import cz.jalrofen.icons2.HomeIcons;
+import cz.jalrofen.icons2.OkIcons;
+
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Properties;
+import java.util.concurrent.TimeoutException;
+
+/**
+ * Dialogové okno se zobrazením položky adresáře.
+ */
+final class AddressDialog {
+    /**
+     * Výsledek.
+     */
+    int result;
+
+    /**
+     * Adresa načtená z databáze.
+     */
+    public final Address address;
+
+
+    /**
+     * Parent dialogu.
+     */
+    private org.eclipse.swt.widgets.Shell parentShell;
+
+
+    /**
+     * Okno dialogu.
+     */
+    org.eclipse.swt.widgets.Shell dialog;
+
+
+    /**
+     * Znovu použít již existující adresu.
+     */
+    org.eclipse.swt.widgets.Button reuseButton;
+
+    /**
+     * Potvrzení dialogu.
+     */
+    org.eclipse.swt.widgets.Button okButton;
+
+    /**
+     * Zrušení dialogu.
+     */
+    private org.eclipse.swt.widgets.Button cancelButton;
+
+    /**
+     * Vybrané?
+     */
+    org.eclipse.swt.widgets.Button selectedButton;
+
+    /**
+     * Změnit adresu.
+     */
+    org.eclipse.swt.widgets.Button changeAddressButton;
+
+    /**
+     * Label oblasti.
+     */
+    org.eclipse.swt.widgets.Label areaLabel;
+
+    /**
+     * Label lokace.
+     */
+    org.eclipse.swt.widgets.Label locationLabel;
+
+    /**
+     * Label IČP.
+     */
+    org.eclipse.swt.widgets.Label icpLabel;
+
+    /**
+     * Label odbornosti.
+     */
+    org.eclipse.swt.widgets.Label specializationLabel;
+
+    /**
+     * Label účetního střediska.
+     */
+    org.eclipse.swt.widgets.Label costCenterLabel;
+
+    /**
+     * Jméno.
+     */
+    org.eclipse.swt.widgets.Text nameText;
+
+    /**
+     * Adresa.
+     */
+    org.eclipse.swt.widgets.Text addressText;
+
+    /**
+     * Místo.
+     */
+    org.eclipse.swt.widgets.Text locationText;
+
+    /**
+     * FLOOR.
+     */
+    org.eclipse.swt.widgets.Text floorText;
+
+    /**
+     * IČP.
+     */
+    org.eclipse.swt.widgets.Text icpText;
+
+    /**
+     * Typ.
+     */
+    AutoCompleteCombo typeCombo;
+
+    /**
+     * Oblast.
+     */
+    AutoCompleteCombo areaText;
+
+    /**
+     * Odbornost.
+     */
+    AutoCompleteCombo specializationText;
+
+    /**
+     * Účetní středisko.
+     */
+    AutoCompleteCombo costCenterText;
+
+    /**
+     * Telefon.
+     */
+    org.eclipse.swt.widgets.Text phoneText;
+
+    /**
+     * Okno vlastníka.
+     */
+    final AddressList owner;
+
+    /**
+     * Známé oblasti.
+     */
+    private String[] specializations;
+
+    /**
+     * Stavový příznak.
+     */
+    private boolean loaded;
+
+    /**
+     * Konstruktor.
+     *
+     * @param owner     seznam adres
+     * @param parent    parent, nebo null
+     * @param addressId ID adresy
+     * @throws SQLException     selhalo čtení z databáze
+     * @throws TimeoutException operace nebyla ukončena v daném časovém limitu a byla zrušena.
+     */
+    public AddressDialog(
+            final AddressList owner,
+            final org.eclipse.swt.widgets.Shell parent,
+            final int addressId
+    ) throws SQLException, TimeoutException {
+        /* Převzít výchozí hodnoty. */
+        this.owner = owner;
+        result = 0;
+        // If the query finds no row, the dialog shows this Address with Java defaults: null
+        // strings, zero numbers, type 0.
+        address = new Address();
+        parentShell = null;
+        dialog = null;
+        loaded = false;
+        parentShell = parent;
+
+        /* Zdroje dotazu. */
+        ResultSet rs = null;
+        Statement stat = null;
+        try {
+            /* Načíst data. */
+            Database.ensureConnection();
+            final String sql = "SELECT * FROM TBL_ADRESY WHERE (ID = " + addressId + ");";
+            rs = Database.query(sql);
+            // The statement is taken from the result set so that both can be closed in finally.
+            stat = rs.getStatement();
+
+            /* Převzít hodnoty. */
+            if (rs.next()) {
+                /* Základní informace. */
+                this.address.id = rs.getInt("ID");
+                this.address.flags = rs.getInt("FLAGS");
+                this.address.type = rs.getInt("TYP");
+                // Any nonzero VYBRANE counts as selected.
+                this.address.selected = rs.getInt("VYBRANE") != 0;
+                this.address.name = rs.getString("JMENO");
+                this.address.area = rs.getString("AREAL");
+                this.address.place = rs.getString("MISTO");
+                this.address.floor = rs.getString("FLOOR");
+                this.address.phone = rs.getString("PHONE");
+                this.address.ns = rs.getString("NS");
+                this.address.specialization = rs.getString("ODBORNOST");
+                this.address.icp = rs.getString("ICP");
+
+                /* Rozšířená informace adresy. */
+                this.address.addressId = rs.getInt("ADRESA_ID");
+                this.address.streetId = rs.getInt("ADRESA_ULICE_ID");
+                this.address.districtId = rs.getInt("ADRESA_COBCE_ID");
+                this.address.villageId = rs.getInt("ADRESA_OBEC_ID");
+                this.address.fullAddress = rs.getString("ADRESA");
+                this.address.village = rs.getString("ADRESA_OBEC");
+                this.address.cityPart = rs.getString("ADRESA_COBCE");
+                this.address.postalCode = rs.getString("ADRESA_PSC");
+                this.address.street = rs.getString("ADRESA_ULICE");
+                this.address.houseNumber = rs.getString("ADRESA_POPISNE");
+                this.address.orientationNumber = rs.getString("ADRESA_ORIENTACNI");
+                // getString is checked first because getDouble returns 0 for SQL NULL, which could
+                // not be told apart from a real coordinate of 0.
+                this.address.longitude = rs.getString("ADRESA_X") != null ? rs.getDouble("ADRESA_X") : null;
+                this.address.latitude = rs.getString("ADRESA_Y") != null ? rs.getDouble("ADRESA_Y") : null;
+            }
+        } finally {
+            /* Odstranit zdroje. */
+            try {
+                // The result set is closed before its statement, each in its own try, so a failure
+                // closing one still closes the other and never replaces an exception from the
+                // query.
+                if (rs != null) {
+                    rs.close();
+                }
+            } catch (final Exception e) {
+                // Lze ignorovat.
+            }
+            try {
+                if (stat != null) {
+                    stat.close();
+                }
+            } catch (final Exception e) {
+                // Lze ignorovat.
+            }
+        }
+    }
+
+    /**
+     * Načíst oblasti ze seznamu.
+     */
+    private void loadSpecializations() {
+        /* Zjistit. */
+        final Properties orgUnits = new Properties();
+        // This collects the distinct area values of all listed addresses as proposals for the area
+        // combo; null list entries are skipped.
+        for (final Address a : (ArrayList<Address>) this.owner.addresses) {
+            if (a == null) {
+                continue;
+            }
+            // Properties rejects null keys, so null and empty areas are skipped. Putting an
+            // existing key keeps a single entry, which makes the map a set.
+            if (a.area != null && !a.area.isEmpty()) {
+                orgUnits.put(a.area, "");
+            }
+        }
+
+        /* Seřadit. */
+        this.specializations = orgUnits.keySet().toArray(new String[0]);
+        // keySet order is arbitrary, so the array is sorted with the combo's own comparator.
+        Arrays.sort(this.specializations, AutoCompleteCombo.ITEM_COMPARATOR);
+
+        /* Zpřístupnit */
+        this.areaText.setItems(this.specializations);
+        this.areaText.setProposals(true, this.specializations, false);
+    }
+
+    /**
+     * Otevřít dialog.
+     *
+     * @return výsledek
+     */
+    public final int open() {
+        /* Připravit základní rozměry. */
+        final int em = LocalisedUi.measureCharWidth();
+
+        /* Připravit okno. */
+        if (this.parentShell == null) {
+            this.dialog = new org.eclipse.swt.widgets.Shell(67680);
+        } else {
+            this.dialog = new org.eclipse.swt.widgets.Shell(this.parentShell, 67680);
+        }
+        // Initial size only; pack() further down recomputes it.
+        this.dialog.setSize(new org.eclipse.swt.graphics.Point(640, 450));
+        this.dialog.setText("Address");
+        // Shell-wide traverse listener that moves focus on Enter; see AddressTabListener.
+        this.dialog.addTraverseListener(new AddressTabListener(this));
+
+        /* Vytvořit layout */
+        org.eclipse.swt.layout.FormLayout formLayout;
+        this.dialog.setLayout(formLayout = new org.eclipse.swt.layout.FormLayout());
+        formLayout.b = formLayout.d = formLayout.c = formLayout.a = 2 * em / 3;
+        org.eclipse.swt.widgets.Label label;
+
+        /* Zobrazit komponentu typu adresy. */
+        (label = new org.eclipse.swt.widgets.Label(this.dialog, 0)).setText("Type:");
+        this.typeCombo = new AutoCompleteCombo(this.dialog, 2056);
+        org.eclipse.swt.layout.FormData layoutData;
+        label.setLayoutData(layoutData = new org.eclipse.swt.layout.FormData());
+        layoutData.left = new org.eclipse.swt.layout.FormAttachment(0);
+        // Widths are multiples of em so the layout scales with the font; em 8 gives a 56-pixel
+        // label.
+        layoutData.width = em * 7;
+        layoutData.top = new org.eclipse.swt.layout.FormAttachment(this.typeCombo, 0, 16777216);
+        this.typeCombo.setLayoutData(layoutData = new org.eclipse.swt.layout.FormData());
+        layoutData.left = new org.eclipse.swt.layout.FormAttachment(label, 5);
+        layoutData.right = new org.eclipse.swt.layout.FormAttachment(65);
+        layoutData.top = new org.eclipse.swt.layout.FormAttachment(0);
+        this.typeCombo.addChangeListener(new TypeChangeListener(this));
+        // Items are added in TYP order 1 to 4; select(type - 1) further down relies on this order.
+        this.typeCombo.add(LocalisedUi.localise("petrol station"));
+        this.typeCombo.add(LocalisedUi.localise("company"));
+        this.typeCombo.add(LocalisedUi.localise("health workplace"));
+        this.typeCombo.add(LocalisedUi.localise("other"));
+
+        /* Zobrazit vybrané */
+        this.selectedButton = new org.eclipse.swt.widgets.Button(this.dialog, 32);
+        this.selectedButton.setText("selected");
+        this.selectedButton.setToolTipText("selected address?");
+        org.eclipse.swt.layout.FormData layoutData4;
+        this.selectedButton.setLayoutData(layoutData4 = new org.eclipse.swt.layout.FormData());
+        layoutData4.right = new org.eclipse.swt.layout.FormAttachment(96);
+        layoutData4.top = new org.eclipse.swt.layout.FormAttachment(this.typeCombo, 0, 16777216);
+        this.selectedButton.a(new CheckboxSyncListener(this));
+
+        /* Zobrazit komponentu pro položku jméno. */
+        (label = new org.eclipse.swt.widgets.Label(this.dialog, 0)).setText("Name:");
+        this.nameText = new org.eclipse.swt.widgets.Text(this.dialog, 2048);
+        this.nameText.g(88);
+        org.eclipse.swt.layout.FormData layoutData2;
+        label.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
+        layoutData2.left = new org.eclipse.swt.layout.FormAttachment(0);
+        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.nameText, 0, 16777216);
+        this.nameText.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
+        layoutData2.left = new org.eclipse.swt.layout.FormAttachment(this.typeCombo, 0, 16384);
+        layoutData2.right = new org.eclipse.swt.layout.FormAttachment(100);
+        // Each row's top hangs 10 pixels below the previous field, so inserting a row means
+        // re-pointing the top of the row after it.
+        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.typeCombo, 10);
+        this.nameText.a(new NameSyncListener(this));
+
+        /* Zobrazit komponentu pro položku oblast. */
+        this.areaLabel = new org.eclipse.swt.widgets.Label(this.dialog, 0);
+        this.areaLabel.setText("Area:");
+        this.areaText = new AutoCompleteCombo(this.dialog, 268437504);
+        this.areaText.setVisibleItemCount(48);
+        this.areaLabel.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
+        layoutData2.left = new org.eclipse.swt.layout.FormAttachment(0);
+        layoutData2.width = 5 * em;
+        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.areaText, 0, 16777216);
+        this.areaText.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
+        layoutData2.left = new org.eclipse.swt.layout.FormAttachment(this.typeCombo, 0, 16384);
+        layoutData2.right = new org.eclipse.swt.layout.FormAttachment(100);
+        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.nameText, 10);
+        this.areaText.addChangeListener(new AreaSyncListener(this));
+
+        /* Zobrazit komponentu pro položku místo. */
+        this.locationLabel = new org.eclipse.swt.widgets.Label(this.dialog, 0);
+        this.locationLabel.setText("Location:");
+        this.locationText = new org.eclipse.swt.widgets.Text(this.dialog, 2048);
+        this.locationText.g(40);
+        this.locationLabel.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
+        layoutData2.left = new org.eclipse.swt.layout.FormAttachment(0);
+        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.locationText, 0, 16777216);
+        this.locationText.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
+        layoutData2.left = new org.eclipse.swt.layout.FormAttachment(this.areaText, 0, 16384);
+        layoutData2.right = new org.eclipse.swt.layout.FormAttachment(100);
+        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.areaText, 10);
+        this.locationText.a(new LocationSyncListener(this));
+        this.locationText.addTraverseListener(new FocusTraverseListener(this));
+
+        /* Zobrazit komponentu pro položku adresa. */
+        (label = new org.eclipse.swt.widgets.Label(this.dialog, 0)).setText(LocalisedUi.localise("Address") + ":");
+        this.addressText = new org.eclipse.swt.widgets.Text(this.dialog, 2060);
+        // Marked so that Enter-traversal in AddressTabListener jumps past this field.
+        this.addressText.setData("SKIP_TRAVERSE_TAB_NEXT", "SKIP_TRAVERSE_TAB_NEXT");
+        this.changeAddressButton = new org.eclipse.swt.widgets.Button(this.dialog, 16777216);
+        this.changeAddressButton.setText("...");
+        this.changeAddressButton.setToolTipText("change address");
+        this.changeAddressButton.a(new SaveAddressListener(this));
+        label.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
+        layoutData2.left = new org.eclipse.swt.layout.FormAttachment(0);
+        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.addressText, 0, 16777216);
+        this.addressText.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
+        layoutData2.left = new org.eclipse.swt.layout.FormAttachment(this.areaText, 0, 16384);
+        layoutData2.right = new org.eclipse.swt.layout.FormAttachment(this.changeAddressButton);
+        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.locationText, 10);
+        this.changeAddressButton.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
+        layoutData2.right = new org.eclipse.swt.layout.FormAttachment(100);
+        layoutData2.width = em;
+        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.addressText, 0, 16777216);
+
+        /* Zobrazit komponentu pro položku FLOOR. */
+        (label = new org.eclipse.swt.widgets.Label(this.dialog, 0)).setText("Floor:");
+        this.floorText = new org.eclipse.swt.widgets.Text(this.dialog, 2048);
+        this.floorText.g(4);
+        label.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
+        layoutData2.left = new org.eclipse.swt.layout.FormAttachment(0);
+        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.floorText, 0, 16777216);
+        this.floorText.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
+        layoutData2.left = new org.eclipse.swt.layout.FormAttachment(this.addressText, 0, 16384);
+        // Width is measured from sample text in floorText's font, not given in fixed pixels.
+        layoutData2.width = LocalisedUi.renderText(this.floorText, "8888i").x;
+        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.addressText, 10);
+        this.floorText.a(new UpdateSelectionListener(this));
+
+        /* Telefon. */
+        (label = new org.eclipse.swt.widgets.Label(this.dialog, 0)).setText("Phone:");
+        this.phoneText = new org.eclipse.swt.widgets.Text(this.dialog, 2048);
+        label.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
+        layoutData2.right = new org.eclipse.swt.layout.FormAttachment(this.phoneText, -10);
+        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.phoneText, 0, 16777216);
+        this.phoneText.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
+        layoutData2.right = new org.eclipse.swt.layout.FormAttachment(this.locationText, 0, 131072);
+        layoutData2.width = em * 6;
+        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.addressText, 10);
+        this.phoneText.a(new TrimListener(this));
+        this.phoneText.g(16);
+        this.phoneText.a(new NumericVerifyListener(this));
+
+        /* IČP. */
+        this.icpLabel = new org.eclipse.swt.widgets.Label(this.dialog, 0);
+        this.icpLabel.setText("I\u010cP:");
+        this.icpText = new org.eclipse.swt.widgets.Text(this.dialog, 2052);
+        this.icpText.g(8);
+        this.icpLabel.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
+        layoutData2.left = new org.eclipse.swt.layout.FormAttachment(0);
+        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.icpText, 0, 16777216);
+        this.icpText.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
+        layoutData2.left = new org.eclipse.swt.layout.FormAttachment(this.floorText, 0, 16384);
+        layoutData2.width = LocalisedUi.renderText(this.floorText, "88888888i").x;
+        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.floorText, 10);
+        this.icpText.a(new IcpSyncListener(this));
+
+        /* Odbornost. */
+        this.specializationLabel = new org.eclipse.swt.widgets.Label(this.dialog, 131072);
+        this.specializationLabel.setText("Odbornost:");
+        this.specializationText = new AutoCompleteCombo(this.dialog, 268437504);
+        this.specializationText.setVisibleItemCount(3);
+        this.specializationLabel.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
+        layoutData2.right = new org.eclipse.swt.layout.FormAttachment(this.specializationText, -10);
+        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.specializationText, 0, 16777216);
+        this.specializationText.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
+        layoutData2.right = new org.eclipse.swt.layout.FormAttachment(100);
+        layoutData2.width = LocalisedUi.renderText(this.floorText, "888i").x + em;
+        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.floorText, 10);
+        // The first column is sized from sample text, the second is fixed at 550 pixels.
+        this.specializationText.setColumnWidths(new int[]{LocalisedUi.renderText(this.specializationText, "W000").x, 550});
+        this.specializationText.addChangeListener(new SpecializationSyncListener(this));
+
+        /* Účetní středisko. */
+        this.costCenterLabel = new org.eclipse.swt.widgets.Label(this.dialog, 0);
+        this.costCenterLabel.setText("Cost center:");
+        this.costCenterText = new AutoCompleteCombo(this.dialog, 268437512);
+        this.costCenterText.setVisibleItemCount(4);
+        this.costCenterLabel.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
+        layoutData2.left = new org.eclipse.swt.layout.FormAttachment(0);
+        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.costCenterText, 0, 16777216);
+        this.costCenterText.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
+        layoutData2.left = new org.eclipse.swt.layout.FormAttachment(this.floorText, 0, 16384);
+        layoutData2.width = LocalisedUi.renderText(this.floorText, "8888i").x + em;
+        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.icpText, 10);
+        this.costCenterText.setColumnWidths(new int[]{LocalisedUi.renderText(this.costCenterText, "W0000").x, 550});
+        this.costCenterText.addChangeListener(new CostCenterSyncListener(this));
+
+        /* Reuse button. */
+        this.reuseButton = new org.eclipse.swt.widgets.Button(this.dialog, 8);
+        this.reuseButton.setText("Vložit");
+        this.reuseButton.setToolTipText("vložit data z již existující adresy");
+        this.reuseButton.setImage(CopyIcons.getIcon(16));
+        // Also jumped past by Enter-traversal.
+        this.reuseButton.setData("SKIP_TRAVERSE_TAB_NEXT", "SKIP_TRAVERSE_TAB_NEXT");
+        this.reuseButton.a(new AddressLoadListener(this));
+
+        /* Připravit tlačítka. */
+        this.okButton = new org.eclipse.swt.widgets.Button(this.dialog, 8);
+        this.okButton.setText("&OK");
+        this.okButton.setImage(OkIcons.getOk(16));
+        this.okButton.a(new AddressSaveListener(this));
+
+        this.cancelButton = new org.eclipse.swt.widgets.Button(this.dialog, 264);
+        this.cancelButton.setText("&Cancel");
+        this.cancelButton.setImage(CancelIcons.getIcon(16));
+        this.cancelButton.a(new CloseListener(this));
+
+        /* Rozestavit tlačítka. */
+        this.reuseButton.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
+        layoutData2.left = new org.eclipse.swt.layout.FormAttachment(0);
+        layoutData2.width = 5 * em;
+        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.okButton, 0, 128);
+        this.cancelButton.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
+        layoutData2.right = new org.eclipse.swt.layout.FormAttachment(100);
+        layoutData2.width = 5 * em;
+        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.okButton, 0, 128);
+        this.okButton.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
+        layoutData2.right = new org.eclipse.swt.layout.FormAttachment(this.cancelButton, -10);
+        layoutData2.width = 5 * em;
+        // Only okButton is attached vertically to the form; the reuse and cancel buttons take
+        // their top from it, so all three share one row.
+        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.costCenterText, 2 * em / 3);
+
+        /* Nastavit */
+        this.loadSpecializations();
+        // TYP 1 to 4 map to combo indices 0 to 3; type 0 from a missing row gives -1.
+        this.typeCombo.select(this.address.type - 1);
+        this.selectedButton.d_(this.address.selected);
+        this.nameText.a(this.address.name);
+        this.addressText.a(this.address.fullAddress);
+        this.areaText.setText(this.address.area);
+        this.locationText.a(this.address.place);
+        this.floorText.a(this.address.floor);
+        this.phoneText.a(this.address.phone);
+        this.icpText.a(this.address.icp);
+        this.specializationText.setText(this.address.specialization);
+        try {
+            // Any failure while looking up the cost center leaves the combo without a selection.
+            this.costCenterText.select(this.costCenterText.indexOf(this.address.ns, 0));
+        } catch (final Exception e) {
+            // Nezíská se.
+        }
+
+        /* Popisek s polohou. */
+        this.addressText.setToolTipText(
+                Address.describeLocation(
+                        this.address.addressId,
+                        this.address.longitude,
+                        this.address.latitude
+                )
+        );
+
+        /* Uzamknout pro úpravy. */
+        if ((this.address.flags & 1) != 0) {
+            // Bit 1 of flags locks the record: every control except cancel, OK, the area combo and
+            // the selected checkbox is disabled, and labels stay enabled.
+            for (org.eclipse.swt.widgets.Control child : this.dialog.getChildren()) {
+                if (child != this.cancelButton
+                        && child != this.okButton
+                        && child != this.areaText
+                        && child != this.selectedButton) {
+                    if (child instanceof org.eclipse.swt.widgets.Label) {
+                        continue;
+                    }
+                    child.setEnabled(false);
+                }
+            }
+        }
+
+        /* Ikona. */
+        this.dialog.setImage(HomeIcons.getIcon(16));
+
+        /* Přeložit. */
+        LocalisedUi.localiseWidget((org.eclipse.swt.widgets.Control) this.dialog);
+
+        /* Připravit okno. */
+        this.dialog.layout();
+        // Packing after localiseWidget sizes the window to the translated texts and overrides the
+        // earlier setSize.
+        this.dialog.pack();
+        // Example: parent at x 100 with width 800 and a dialog 400 wide gives x 300. Without a
+        // parent the platform's placement is kept.
+        if (this.parentShell != null) {
+            /* Vystředit nad rodičem. */
+            final org.eclipse.swt.graphics.Rectangle parentRectangle = this.parentShell.getBounds();
+            final org.eclipse.swt.graphics.Rectangle windowRectangle = this.dialog.getBounds();
+            this.dialog.setLocation(
+                    parentRectangle.x + parentRectangle.width / 2 - windowRectangle.width / 2,
+                    parentRectangle.y + parentRectangle.height / 2 - windowRectangle.height / 2
+            );
+        }
+
+        /* Zobrazit okno. */
+        this.dialog.I();
+
+        /* Událostní smyčka */
+        while (!this.dialog.isDisposed()) {
+            // Starts true so that after a swallowed exception the idle step is skipped and the
+            // loop polls again.
+            boolean work = true;
+            final org.eclipse.swt.widgets.Display display = org.eclipse.swt.widgets.Display.s();
+            // Exceptions from event handling are swallowed so that one failing handler cannot end
+            // the modal loop.
+            try {
+                work = display.G();
+            } catch (final Exception e) {
+                // Can be safely ignored.
+            }
+            if (!work) {
+                try {
+                    display.M();
+                } catch (final Exception e) {
+                    // Can be safely ignored.
+                }
+            }
+        }
+        this.dialog.dispose();
+        // Returns the result as listeners left it, 0 unless changed while the dialog was open.
+        return this.result;
+    }
+}

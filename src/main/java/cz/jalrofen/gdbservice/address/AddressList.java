@@ -1,0 +1,1289 @@
+package cz.jalrofen.gdbservice.address;
+
+import cz.jalrofen.dialog.LocalisedUi;
+import cz.jalrofen.address.AutoCompleteCombo;
+import cz.jalrofen.address.ProgressState;
+import cz.jalrofen.app.AppConfig;
+import cz.jalrofen.log.Logger;
+import cz.jalrofen.log.PrefixedLogger;
+import cz.jalrofen.text.Strings;
+import cz.jalrofen.gdbservice.GdbServiceApp;
+import cz.jalrofen.icons.BlankIcon;
+import cz.jalrofen.icons2.AddressBookIcons;
+import cz.jalrofen.icons2.CancelIcons;
+import cz.jalrofen.icons2.CloseIcons;
+import cz.jalrofen.icons2.DeleteIcons;
+import cz.jalrofen.icons2.EditIcons;
+import cz.jalrofen.icons2.ExportIcons;
+import cz.jalrofen.icons2.ImportIcons;
+import cz.jalrofen.icons2.NewDocumentIcons;
+import cz.jalrofen.icons2.OkIcons;
+import cz.jalrofen.icons2.StarOfLifeIcons;
+
+import java.io.BufferedWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.LineNumberReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Properties;
+import java.util.concurrent.TimeoutException;
+
+/**
+ * Address book dialog over TBL_ADRESY: keeps the rows in memory for the table and imports and
+ * exports semicolon-separated CP1250 text files.
+ */
+public class AddressList {
+
+  final Logger log = new PrefixedLogger(AppConfig.logger, AddressList.class);
+
+  boolean showSelectedOnly = false;
+  /**
+   * Raw list of Address objects, reloaded by loadAddresses and reordered in place by refresh.
+   */
+  ArrayList addresses = new ArrayList();
+  public int filterFlags = 0;
+  public String[] searchTerms = new String[0];
+  /**
+   * Number of leading entries in addresses that refresh counted as passing the filters.
+   */
+  int visibleCount = 0;
+  /**
+   * refresh takes from this array unless the sort direction is 128 or no sort column is set; both
+   * arrays are indexed the same way.
+   */
+  public Comparator[] sortComparators = {
+    new ByLComparator(this),
+    new ByPriorityComparator(this),
+    new ByRComparator(this),
+    new AddressFieldGComparator(this),
+    new AddressFieldHComparator(this),
+    new AddressFieldRComparator(this),
+    new AddressKeyComparator(this),
+    new AddressFieldTComparator(this),
+    new AddressComparator(this),
+    new ByIComparator(this)};
+  public Comparator[] reverseSortComparators = {
+    new ByLDescComparator(this),
+    new ByFThenBComparator(this),
+    new ByBThenFComparator(this),
+    new ByGComparator(this),
+    new ByNameComparator(this),
+    new ByRouteComparator(this),
+    new ByDistanceComparator(this),
+    new ByTimeComparator(this),
+    new ByKindComparator(this),
+    new ByCountComparator(this)};
+
+  final void loadAddresses() throws SQLException, TimeoutException {
+    // Without the table the list is left unchanged, so open() has to create the table before
+    // calling this.
+    if (table == null) {
+      return;
+    }
+    addresses.clear();
+    ResultSet rs = null;
+    try {
+      GdbServiceApp.workingDatabase.ensureConnected();
+      String sql = "SELECT * FROM TBL_ADRESY";
+      // Bit i of typeMask selects TYP = i + 1, and only the low four bits count. For example,
+      // typeMask 5 gives "(TYP = 1) OR (TYP = 3)". A value of 0 or below loads every type.
+      if (typeMask > 0) {
+        String mask = "";
+        for (int i = 0; i < 4; i++) {
+          if ((typeMask & 1 << i) != 0) {
+            if (!mask.isEmpty()) {
+              mask += " OR ";
+            }
+            mask += "(TYP = " + (1 + i) + ")";
+          }
+        }
+        log.info("AddressListDialog type filter: " + mask);
+        sql = sql + " WHERE " + mask;
+      }
+      sql = sql + " ORDER BY AREAL, PRACOVISTE, ADRESA;";
+      rs = GdbServiceApp.workingDatabase.query(sql);
+      while (rs.next()) {
+        Address a = new Address();
+        a.id = rs.getInt("ID");
+        a.flags = rs.getInt("FLAGS");
+        a.type = rs.getInt("TYP");
+        a.selected = (rs.getInt("VYBRANE") != 0);
+
+        a.name = rs.getString("JMENO");
+        a.area = rs.getString("AREAL");
+        a.place = rs.getString("MISTO");
+        a.floor = rs.getString("FLOOR");
+        a.phone = rs.getString("PHONE");
+        a.ns = rs.getString("NS");
+        a.specialization = rs.getString("ODBORNOST");
+        a.icp = rs.getString("ICP");
+
+        a.addressId = rs.getInt("ADRESA_ID");
+        a.streetId = rs.getInt("ADRESA_ULICE_ID");
+        a.districtId = rs.getInt("ADRESA_COBCE_ID");
+        a.villageId = rs.getInt("ADRESA_OBEC_ID");
+
+        a.fullAddress = rs.getString("ADRESA");
+        a.village = rs.getString("ADRESA_OBEC");
+        a.cityPart = rs.getString("ADRESA_COBCE");
+        a.postalCode = rs.getString("ADRESA_PSC");
+        a.street = rs.getString("ADRESA_ULICE");
+        a.houseNumber = rs.getString("ADRESA_POPISNE");
+        a.orientationNumber = rs.getString("ADRESA_ORIENTACNI");
+        // getDouble returns 0 for SQL NULL, so the string check keeps a missing coordinate null
+        // instead of 0.0.
+        a.coordX = ((rs.getString("ADRESA_X") != null) ? Double.valueOf(rs.getDouble("ADRESA_X")) : null);
+        a.coordY = ((rs.getString("ADRESA_Y") != null) ? Double.valueOf(rs.getDouble("ADRESA_Y")) : null);
+
+        addresses.add(a);
+      }
+    } finally {
+      try {
+        if (rs != null) {
+          rs.close();
+        }
+      } catch (Exception ex) {}
+    }
+    // Re-sorts and recounts the visible rows for the reloaded list.
+    refresh();
+  }
+
+  /**
+   * %SEMICOLON% stands for ";" inside a field, because ";" separates fields in import and export
+   * files. Null gives the empty string.
+   */
+  public static String unescapeSemicolons(String s) {
+    if (s == null) {
+      return "";
+    }
+    return Strings.replaceAll2(s, "%SEMICOLON%", ";");
+  }
+
+  /**
+   * Null becomes the empty string, so a null column comes back from an import as "" and not as
+   * null.
+   */
+  public static String escapeSemicolons(String s) {
+    if (s == null) {
+      return "";
+    }
+    return Strings.replaceAll2(s, ";", "%SEMICOLON%");
+  }
+
+  /**
+   * Non-null values go through String.valueOf first, so numbers are written in their Java text
+   * form.
+   */
+  public static String escapeValue(Object value) {
+    if (value == null) {
+      return "";
+    }
+    String s = String.valueOf(value);
+    return escapeSemicolons(s);
+  }
+
+  public static void importFile(String pathname, ProgressState p) throws IOException, TimeoutException {
+    GdbServiceApp.workingDatabase.ensureConnected();
+    GdbServiceApp.systemDatabase.ensureConnected();
+
+    PreparedStatement psGetAddressFromStreetAndCity = GdbServiceApp.systemDatabase.prepare("SELECT ULICEGJ.NAZEV AS ULICEGJ_NAZEV, PSC, ADRESA.CPOPISNE, ADRESA.CORIENTACNI, ADRESA.ULICEGJ_ID, ADRESA.COBCE_ID, COBCE.NAZEV AS COBCE_NAZEV, COBCE.OBEC_ID, OBEC.NAZEV AS OBEC_NAZEV FROM ADRESA, ULICEGJ, COBCE, OBEC WHERE ((ULICEGJ.ID = ADRESA.ULICEGJ_ID) AND (OBEC.ID = COBCE.OBEC_ID) AND (COBCE.ID = ADRESA.COBCE_ID) AND (ADRESA.ID = ?));");
+    PreparedStatement psGetAddressFromCity = GdbServiceApp.systemDatabase.prepare("SELECT PSC, ADRESA.CPOPISNE, ADRESA.CORIENTACNI, ADRESA.ULICEGJ_ID, ADRESA.COBCE_ID, COBCE.NAZEV AS COBCE_NAZEV, COBCE.OBEC_ID, OBEC.NAZEV AS OBEC_NAZEV FROM ADRESA, COBCE, OBEC WHERE ((OBEC.ID = COBCE.OBEC_ID) AND (COBCE.ID = ADRESA.COBCE_ID) AND (ADRESA.ID = ?));");
+
+    ResultSet rs = null;
+    int id = 0;
+    // The same CP1250 encoding as exportFile, so non-ASCII text written there reads back
+    // unchanged.
+    LineNumberReader lnr = new LineNumberReader(new InputStreamReader(new FileInputStream(pathname), "CP1250"));
+    try {
+      try {
+        // The next ID starts from the larger of the stored ADR_LAST_ID and the current max(ID). A
+        // read that fails is skipped, and if both fail the first imported row gets ID 1.
+        id = Integer.parseInt(GdbServiceApp.workingDatabase.getProperty("ADR_LAST_ID"));
+      } catch (Exception ex) {}
+      try {
+        id = Math.max(Integer.parseInt(GdbServiceApp.workingDatabase.queryString("SELECT max(ID) FROM TBL_ADRESY", null)), id);
+      } catch (Exception ex2) {}
+
+      // All non-empty trimmed lines are read first so the progress maximum is known before any row
+      // is written. A line whose read fails counts as empty and is dropped.
+      ArrayList lines = new ArrayList();
+      for (; lnr.ready(); ) {
+        String line = "";
+        try {
+          line = lnr.readLine().trim();
+        } catch (Exception ex) {}
+        if (!line.isEmpty()) {
+          lines.add(line);
+        }
+      }
+      p.maximum = lines.size();
+      p.value = 0;
+      for (String _line : (ArrayList<String>) lines) {
+        try {
+          String line = _line;
+          String[] parts = Strings.split(line, ";");
+
+          Address a = new Address();
+          // The ID is taken before the line is parsed, so a line that aborts the import still
+          // advances the counter that the final block stores as ADR_LAST_ID.
+          id++;
+          a.id = id;
+          a.selected = false;
+          // A line of exactly 10 fields is the short format and gets FLAGS 1; any other field
+          // count is read as the full export layout.
+          if (parts.length == 10) {
+            a.flags = 1;
+            String addressNnumber = unescapeSemicolons(parts[0]);
+            a.addressId = 0;
+            try {
+              a.addressId = Integer.parseInt(addressNnumber);
+            } catch (Exception ex) {
+            }
+            String x = unescapeSemicolons(parts[2]);
+            a.coordX = null;
+            try {
+              a.coordX = Double.parseDouble(x);
+            } catch (Exception ex) {
+            }
+            String y = unescapeSemicolons(parts[3]);
+            a.coordY = null;
+            try {
+              a.coordY = Double.parseDouble(y);
+            } catch (Exception ex) {
+            }
+            a.area = unescapeSemicolons(parts[9]);
+            if (a.area.length() > 48) {
+              a.area = a.area.substring(0, 48);
+            }
+            a.place = "";
+            a.floor = "";
+            a.phone = "";
+            a.ns = "";
+            a.specialization = "";
+            a.icp = "";
+            a.type = 3;
+            a.village = "";
+            a.cityPart = "";
+            a.postalCode = "";
+            a.street = "";
+            a.houseNumber = "";
+            a.orientationNumber = "";
+            a.villageId = 0;
+            a.districtId = 0;
+            a.streetId = 0;
+            a.name = unescapeSemicolons(parts[5]);
+            if (a.name.length() > 88) {
+              a.name = a.name.substring(0, 88);
+            }
+            try {
+              psGetAddressFromStreetAndCity.setInt(1, a.addressId);
+              // This loop body runs at most once. Each break leaves after the first query that
+              // returns a row, so the street-joined lookup wins. An address whose ULICEGJ_ID
+              // matches no street row is still found by the second query, which leaves street and
+              // streetId unset.
+              for (;;) {
+                rs = psGetAddressFromStreetAndCity.executeQuery();
+                if (rs.next()) {
+                  try {
+                    a.postalCode = rs.getString("PSC");
+                  } catch (Exception ex) {
+                  }
+                  try {
+                    a.street = rs.getString("ULICEGJ_NAZEV");
+                  } catch (Exception ex) {
+                  }
+                  try {
+                    a.streetId = rs.getInt("ULICEGJ_ID");
+                  } catch (Exception ex) {
+                  }
+                  try {
+                    a.districtId = rs.getInt("COBCE_ID");
+                  } catch (Exception ex) {
+                  }
+                  try {
+                    a.villageId = rs.getInt("OBEC_ID");
+                  } catch (Exception ex) {
+                  }
+                  try {
+                    a.village = rs.getString("OBEC_NAZEV");
+                  } catch (Exception ex) {
+                  }
+                  try {
+                    a.cityPart = rs.getString("COBCE_NAZEV");
+                  } catch (Exception ex) {
+                  }
+                  try {
+                    a.houseNumber = rs.getString("CPOPISNE");
+                  } catch (Exception ex) {
+                  }
+                  try {
+                    String o = rs.getString("CORIENTACNI");
+                    // A CORIENTACNI of "0" is treated as no orientation number and leaves the
+                    // empty string. A null value throws inside this try and also leaves it empty.
+                    if (!o.equals("0")) {
+                      a.orientationNumber = o;
+                    }
+                  } catch (Exception ex) {
+                  }
+                  break;
+                }
+                try {
+                  if (rs != null) {
+                    rs.close();
+                  }
+                } catch (Exception ex) {
+                }
+                rs = null;
+
+                psGetAddressFromCity.setInt(1, a.addressId);
+                rs = psGetAddressFromCity.executeQuery();
+                if (rs.next()) {
+                  try {
+                    a.postalCode = rs.getString("PSC");
+                  } catch (Exception ex) {
+                  }
+                  try {
+                    a.districtId = rs.getInt("COBCE_ID");
+                  } catch (Exception ex) {
+                  }
+                  try {
+                    a.villageId = rs.getInt("OBEC_ID");
+                  } catch (Exception ex) {
+                  }
+                  try {
+                    a.village = rs.getString("OBEC_NAZEV");
+                  } catch (Exception ex) {
+                  }
+                  try {
+                    a.cityPart = rs.getString("COBCE_NAZEV");
+                  } catch (Exception ex) {
+                  }
+                  try {
+                    a.houseNumber = rs.getString("CPOPISNE");
+                  } catch (Exception ex) {
+                  }
+                  try {
+                    String o = rs.getString("CORIENTACNI");
+                    if (!o.equals("0")) {
+                      a.orientationNumber = o;
+                    }
+                  } catch (Exception ex) {
+                  }
+                  break;
+                }
+                a.fullAddress = unescapeSemicolons(parts[6]);
+                break;
+              }
+            } catch (Exception ex) {
+              a.fullAddress = unescapeSemicolons(parts[6]);
+            } finally {
+              try {
+                if (rs != null) {
+                  rs.close();
+                }
+              } catch (Exception ex2) {
+              }
+              rs = null;
+            }
+          } else {
+            // A full-format line with fewer than 21 fields throws an index error in this branch.
+            // No catch in this method stops it, so the import ends at that line, and the lines
+            // before it are already inserted.
+            a.flags = 0;
+            String addressNnumber = unescapeSemicolons(parts[0]);
+            a.addressId = 0;
+            try {
+              a.addressId = Integer.parseInt(addressNnumber);
+            } catch (Exception ex) {
+            }
+            String x = unescapeSemicolons(parts[1]);
+            a.coordX = null;
+            try {
+              a.coordX = Double.parseDouble(x);
+            } catch (Exception ex) {
+            }
+            String y = unescapeSemicolons(parts[2]);
+            a.coordY = null;
+            try {
+              a.coordY = Double.parseDouble(y);
+            } catch (Exception ex) {
+            }
+            a.area = unescapeSemicolons(parts[3]);
+            a.name = unescapeSemicolons(parts[4]);
+            a.place = unescapeSemicolons(parts[5]);
+            a.floor = unescapeSemicolons(parts[6]);
+            a.phone = unescapeSemicolons(parts[7]);
+            a.ns = unescapeSemicolons(parts[8]);
+            a.specialization = unescapeSemicolons(parts[9]);
+            a.icp = unescapeSemicolons(parts[10]);
+            String v = unescapeSemicolons(parts[11]);
+            a.type = 3;
+            try {
+              a.type = Integer.parseInt(v);
+            } catch (Exception ex) {
+            }
+            a.village = unescapeSemicolons(parts[12]);
+            a.cityPart = unescapeSemicolons(parts[13]);
+            a.postalCode = unescapeSemicolons(parts[14]);
+            a.street = unescapeSemicolons(parts[15]);
+            a.houseNumber = unescapeSemicolons(parts[16]);
+            a.orientationNumber = unescapeSemicolons(parts[17]);
+            v = unescapeSemicolons(parts[18]);
+            a.villageId = 0;
+            try {
+              a.villageId = Integer.parseInt(v);
+            } catch (Exception ex) {
+            }
+            v = unescapeSemicolons(parts[19]);
+            a.districtId = 0;
+            try {
+              a.districtId = Integer.parseInt(v);
+            } catch (Exception ex) {
+            }
+            v = unescapeSemicolons(parts[20]);
+            a.streetId = 0;
+            try {
+              a.streetId = Integer.parseInt(v);
+            } catch (Exception ex) {
+            }
+            // A line with exactly 21 fields has no index 21, so the catch leaves the name empty;
+            // the value read from index 4 is not kept.
+            try {
+              a.name = unescapeSemicolons(parts[21]);
+            } catch (Exception ex) {
+              a.name = "";
+            }
+          }
+          try {
+            a.fullAddress = Address.formatAddress(a.village, a.cityPart, a.postalCode, a.street, a.houseNumber, a.orientationNumber, a.coordX, a.coordY);
+          } catch (Exception ex) {
+            a.fullAddress = "";
+          }
+          // The row is created with ID, TYP and VYBRANE only and then filled by the UPDATE, which
+          // matches on the same ID and so changes nothing unless this insert succeeded. Errors
+          // from either statement are not caught and end the import.
+          GdbServiceApp.workingDatabase.execute("INSERT INTO TBL_ADRESY (ID, TYP, VYBRANE) VALUES (?, ?, ?)", new Object[]{Integer.valueOf(a.id), Integer.valueOf(a.type), Integer.valueOf(a.selected ? 1 : 0)});
+          GdbServiceApp.workingDatabase.execute("UPDATE TBL_ADRESY SET TYP=?, FLAGS=?, VYBRANE=?, JMENO=?, AREAL=?, MISTO=?, FLOOR=?, PHONE=?, NS=?, ODBORNOST=?, ICP=?, ADRESA_ID=?, ADRESA_ULICE_ID=?, ADRESA_COBCE_ID=?, ADRESA_OBEC_ID=?, ADRESA=?, ADRESA_OBEC=?, ADRESA_COBCE=?, ADRESA_PSC=?, ADRESA_ULICE=?, ADRESA_POPISNE=?, ADRESA_ORIENTACNI=?, ADRESA_X=?, ADRESA_Y=? WHERE (ID = ?)", new Object[]{Integer.valueOf(a.type), Integer.valueOf(a.flags), Integer.valueOf(a.selected ? 1 : 0), a.name, a.area, a.place, a.floor, a.phone, a.ns, a.specialization, a.icp, Integer.valueOf(a.addressId), Integer.valueOf(a.streetId), Integer.valueOf(a.districtId), Integer.valueOf(a.villageId), a.fullAddress, a.village, a.cityPart, a.postalCode, a.street, a.houseNumber, a.orientationNumber, a.coordX, a.coordY, Integer.valueOf(a.id)});
+
+          p.value += 1;
+          // Commits after every 100 stored lines (100, 200, …) and opens a new transaction. Lines
+          // after the last multiple of 100 are still in the open transaction when this method
+          // returns.
+          if (p.value % 100 == 0) {
+            GdbServiceApp.workingDatabase.commit();
+            GdbServiceApp.workingDatabase.beginTransaction();
+          }
+        } finally {
+          Statement stmt = null;
+          try {
+            if (rs != null) {
+              stmt = rs.getStatement();
+              rs.close();
+            }
+          } catch (Exception ex) {
+          }
+          try {
+            if (stmt != null) {
+              stmt.close();
+            }
+          } catch (Exception ex) {
+          }
+          rs = null;
+        }
+      }
+    } finally {
+      // Runs even when a line aborted the import, so the stored counter covers every ID handed
+      // out, including that of the failed line.
+      if (id > 0) {
+        try {
+          GdbServiceApp.workingDatabase.setProperty("ADR_LAST_ID", String.valueOf(id));
+        } catch (Exception ex) {
+        }
+      }
+      try {
+        lnr.close();
+      } catch (Exception ex) {
+      }
+    }
+
+
+  }
+
+  /**
+   * Reads a different semicolon layout that starts with one header line: 0 ICP, 1 specialization
+   * code, 2 area, 3 name, 5 street, 6 town, 7 postal code, 8 house number, 9 orientation number.
+   * When a full address ID is found, its system database fields replace the file's town, street
+   * and numbers.
+   */
+  public static void importFileWithProperties(String pathname, Properties props, ProgressState p) throws IOException, TimeoutException {
+    GdbServiceApp.workingDatabase.ensureConnected();
+    GdbServiceApp.systemDatabase.ensureConnected();
+    PreparedStatement psGetAddressFromStreetAndCity = GdbServiceApp.systemDatabase.prepare("SELECT ULICEGJ.NAZEV AS ULICEGJ_NAZEV, PSC, ADRESA.CPOPISNE, ADRESA.CORIENTACNI, ADRESA.ULICEGJ_ID, ADRESA.COBCE_ID, COBCE.NAZEV AS COBCE_NAZEV, COBCE.OBEC_ID, OBEC.NAZEV AS OBEC_NAZEV FROM ADRESA, ULICEGJ, COBCE, OBEC WHERE ((ULICEGJ.ID = ADRESA.ULICEGJ_ID) AND (OBEC.ID = COBCE.OBEC_ID) AND (COBCE.ID = ADRESA.COBCE_ID) AND (ADRESA.ID = ?));");
+    PreparedStatement psGetAddressFromCity = GdbServiceApp.systemDatabase.prepare("SELECT PSC, ADRESA.CPOPISNE, ADRESA.CORIENTACNI, ADRESA.ULICEGJ_ID, ADRESA.COBCE_ID, COBCE.NAZEV AS COBCE_NAZEV, COBCE.OBEC_ID, OBEC.NAZEV AS OBEC_NAZEV FROM ADRESA, COBCE, OBEC WHERE ((OBEC.ID = COBCE.OBEC_ID) AND (COBCE.ID = ADRESA.COBCE_ID) AND (ADRESA.ID = ?));");
+    PreparedStatement psFindCityId = GdbServiceApp.systemDatabase.prepare("SELECT ID AS OBEC_ID FROM OBEC WHERE (NAZEV = ?);");
+    PreparedStatement psFindStreetId = GdbServiceApp.systemDatabase.prepare("SELECT ID AS ULICEGJ_ID FROM ULICEGJ WHERE (OBEC_ID = ?) AND (NAZEV = ?);");
+    PreparedStatement psFindAddressId = GdbServiceApp.systemDatabase.prepare("SELECT ID FROM ADRESA WHERE (ULICEGJ_ID = ?) AND (PSC = ?) AND (CPOPISNE = ?);");
+
+    PreparedStatement psFindExistingAddress = GdbServiceApp.workingDatabase.prepare("SELECT * FROM TBL_ADRESY WHERE (AREAL = ?);");
+
+    // statement of the last closed result set, closed once the line is stored
+    Statement stmt = null;
+    ResultSet rs = null;
+    int id = 0;
+    LineNumberReader lnr = new LineNumberReader(new InputStreamReader(new FileInputStream(pathname), "CP1250"));
+    try {
+      try {
+        id = Integer.parseInt(GdbServiceApp.workingDatabase.getProperty("ADR_LAST_ID"));
+      } catch (Exception ex) {}
+      try {
+        id = Math.max(Integer.parseInt(GdbServiceApp.workingDatabase.queryString("SELECT max(ID) FROM TBL_ADRESY", null)), id);
+      } catch (Exception ex2) {}
+
+      // The first line is a header and is discarded.
+      lnr.readLine();
+      ArrayList lines = new ArrayList();
+      for (;lnr.ready();) {
+        String _line;
+        try {
+          _line = lnr.readLine().trim();
+        } catch (Exception ex) {
+          _line = "";
+        }
+        if (!_line.isEmpty()) {
+          lines.add(_line);
+        }
+      }
+      p.maximum = lines.size();
+      p.value = 0;
+      for (String _line : (ArrayList<String>) lines) {
+        try {
+          String line = _line;
+          String[] parts = Strings.split(line, ";");
+
+          Address a = new Address();
+          id++;
+          a.id = id;
+          a.selected = false;
+
+          a.flags = 0;
+          a.addressId = 0;
+          a.type = 3;
+          a.area = unescapeSemicolons(parts[2]);
+          if (a.area.length() > 48) {
+            a.area = a.area.substring(0, 48);
+          }
+          a.place = "";
+          a.floor = "";
+          a.phone = "";
+          a.ns = "";
+          a.specialization = unescapeSemicolons(parts[1]);
+          // Left-pads the code with zeros to three characters before the lookup, e.g. "7" becomes
+          // "007". A code that is not a key in props is stored empty.
+          while (a.specialization.length() < 3) {
+            a.specialization = "0" + a.specialization;
+          }
+          if (!props.containsKey(a.specialization)) {
+            a.specialization = "";
+          }
+          a.icp = unescapeSemicolons(parts[0]);
+          if (a.icp.length() > 8) {
+            a.icp = a.icp.substring(0, 8);
+          }
+          // These values are trimmed and cut to 40, 5, 45, 10 and 10 characters, and the lookups
+          // below compare these cut values.
+          a.village = unescapeSemicolons(parts[6]).trim(); if (a.village.length() > 40) a.village = a.village.substring(0, 40);
+          a.cityPart = "";
+          a.postalCode = unescapeSemicolons(parts[7]).trim(); if (a.postalCode.length() > 5) a.postalCode = a.postalCode.substring(0, 5);
+          a.street = unescapeSemicolons(parts[5]).trim(); if (a.street.length() > 45) a.street = a.street.substring(0, 45);
+          a.houseNumber = unescapeSemicolons(parts[8]).trim(); if (a.houseNumber.length() > 10) a.houseNumber = a.houseNumber.substring(0, 10);
+          a.orientationNumber = unescapeSemicolons(parts[9]).trim(); if (a.orientationNumber.length() > 10) a.orientationNumber = a.orientationNumber.substring(0, 10);
+          a.villageId = 0;
+          a.districtId = 0;
+          a.streetId = 0;
+          a.name = unescapeSemicolons(parts[3]);
+          if (a.name.length() > 88) {
+            a.name = a.name.substring(0, 88);
+          }
+          try {
+            psFindCityId.setString(1, a.village);
+            // Runs once. The town name gives the OBEC ID, that ID plus the street name gives the
+            // ULICEGJ ID, and that plus postal code and house number gives the ADRESA ID. The
+            // first step with no row stops the chain, keeping the IDs found so far and leaving
+            // addressId 0. A town name matching several OBEC rows uses the first row returned.
+            for (;;) {
+              rs = psFindCityId.executeQuery();
+              if (rs.next()) {
+                a.villageId = rs.getInt("OBEC_ID");
+              } else {
+                break;
+              }
+              try {
+                if (rs != null) {
+                  rs.close();
+                }
+              } catch (Exception ex) {}
+              rs = null;
+
+              psFindStreetId.setInt(1, a.villageId);
+              psFindStreetId.setString(2, a.street);
+              rs = psFindStreetId.executeQuery();
+              if (rs.next()) {
+                a.streetId = rs.getInt("ULICEGJ_ID");
+              } else {
+                break;
+              }
+              try {
+                if (rs != null) {
+                  rs.close();
+                }
+              } catch (Exception ex) {}
+              rs = null;
+
+              psFindAddressId.setInt(1, a.streetId);
+              psFindAddressId.setString(2, a.postalCode);
+              psFindAddressId.setString(3, a.houseNumber);
+              rs = psFindAddressId.executeQuery();
+              if (rs.next()) {
+                a.addressId = rs.getInt("ID");
+              }
+              break;
+            }
+          } catch (Exception ex) {} finally {
+            try {
+              if (rs != null) {
+                stmt = rs.getStatement();
+                rs.close();
+              }
+            } catch (Exception ex2) {}
+            rs = null;
+          }
+
+          // Only a complete address ID replaces the file's town, street and numbers with the
+          // system database values.
+          if (a.addressId != 0) {
+            try {
+              psGetAddressFromStreetAndCity.setInt(1, a.addressId);
+              for (;;) {
+                rs = psGetAddressFromStreetAndCity.executeQuery();
+                if (rs.next()) {
+                  try {
+                    a.postalCode = rs.getString("PSC");
+                  } catch (Exception ex) {}
+                  try {
+                    a.street = rs.getString("ULICEGJ_NAZEV");
+                  } catch (Exception ex) {}
+                  try {
+                    a.streetId = rs.getInt("ULICEGJ_ID");
+                  } catch (Exception ex) {}
+                  try {
+                    a.districtId = rs.getInt("COBCE_ID");
+                  } catch (Exception ex) {}
+                  try {
+                    a.villageId = rs.getInt("OBEC_ID");
+                  } catch (Exception ex) {}
+                  try {
+                    a.village = rs.getString("OBEC_NAZEV");
+                  } catch (Exception ex) {}
+                  try {
+                    a.cityPart = rs.getString("COBCE_NAZEV");
+                  } catch (Exception ex) {}
+                  try {
+                    a.houseNumber = rs.getString("CPOPISNE");
+                  } catch (Exception ex) {}
+                  try {
+                    String o = rs.getString("CORIENTACNI");
+                    if (!o.equals("0")) {
+                      a.orientationNumber = o;
+                    }
+                  } catch (Exception ex) {}
+                  break;
+                }
+                try {
+                  if (rs != null) {
+                    rs.close();
+                  }
+                } catch (Exception ex) {}
+                rs = null;
+
+                psGetAddressFromCity.setInt(1, a.addressId);
+                rs = psGetAddressFromCity.executeQuery();
+                if (rs.next()) {
+                  try {
+                    a.postalCode = rs.getString("PSC");
+                  } catch (Exception ex) {}
+                  try {
+                    a.districtId = rs.getInt("COBCE_ID");
+                  } catch (Exception ex) {}
+                  try {
+                    a.villageId = rs.getInt("OBEC_ID");
+                  } catch (Exception ex) {}
+                  try {
+                    a.village = rs.getString("OBEC_NAZEV");
+                  } catch (Exception ex) {}
+                  try {
+                    a.cityPart = rs.getString("COBCE_NAZEV");
+                  } catch (Exception ex) {}
+                  try {
+                    a.houseNumber = rs.getString("CPOPISNE");
+                  } catch (Exception ex) {}
+                  try {
+                    String o = rs.getString("CORIENTACNI");
+                    if (!o.equals("0")) {
+                      a.orientationNumber = o;
+                    }
+                  } catch (Exception ex) {}
+                  break;
+                }
+                a.fullAddress = unescapeSemicolons(parts[6]);
+                break;
+              }
+            } catch (Exception ex) {
+            } finally {
+              try {
+                if (rs != null) {
+                  stmt = rs.getStatement();
+                  rs.close();
+                }
+              } catch (Exception ex) {}
+              rs = null;
+            }
+          }
+          try {
+            a.fullAddress = Address.formatAddress(a.village, a.cityPart, a.postalCode, a.street, a.houseNumber, a.orientationNumber, a.coordX, a.coordY);
+          } catch (Exception ex) {
+            a.fullAddress = "";
+          }
+          try {
+            // Coordinates are copied from rows already in TBL_ADRESY with the same area. When
+            // several rows have both values the last one returned wins, and rows with only one
+            // coordinate are ignored. This step comes after the full address text was formatted.
+            psFindExistingAddress.setString(1, a.area);
+            rs = psFindExistingAddress.executeQuery();
+            while (rs.next()) {
+              Double x = (rs.getString("ADRESA_X") != null) ? Double.valueOf(rs.getDouble("ADRESA_X")) : null;
+              Double y = (rs.getString("ADRESA_Y") != null) ? Double.valueOf(rs.getDouble("ADRESA_Y")) : null;
+              if ((x != null) && (y != null)) {
+                a.coordX = x;
+                a.coordY = y;
+              }
+            }
+          } catch (Exception ex) {} finally {
+            try {
+              if (rs != null) {
+                stmt = rs.getStatement();
+                rs.close();
+              }
+            } catch (Exception ex) {}
+            rs = null;
+          }
+          GdbServiceApp.workingDatabase.execute("INSERT INTO TBL_ADRESY (ID, TYP, VYBRANE) VALUES (?, ?, ?)", new Object[]{Integer.valueOf(a.id), Integer.valueOf(a.type), Integer.valueOf(a.selected ? 1 : 0)});
+          GdbServiceApp.workingDatabase.execute("UPDATE TBL_ADRESY SET TYP=?, FLAGS=?, VYBRANE=?, JMENO=?, AREAL=?, MISTO=?, FLOOR=?, PHONE=?, NS=?, ODBORNOST=?, ICP=?, ADRESA_ID=?, ADRESA_ULICE_ID=?, ADRESA_COBCE_ID=?, ADRESA_OBEC_ID=?, ADRESA=?, ADRESA_OBEC=?, ADRESA_COBCE=?, ADRESA_PSC=?, ADRESA_ULICE=?, ADRESA_POPISNE=?, ADRESA_ORIENTACNI=?, ADRESA_X=?, ADRESA_Y=? WHERE (ID = ?)", new Object[]{Integer.valueOf(a.type), Integer.valueOf(a.flags), Integer.valueOf(a.selected ? 1 : 0), a.name, a.area, a.place, a.floor, a.phone, a.ns, a.specialization, a.icp, Integer.valueOf(a.addressId), Integer.valueOf(a.streetId), Integer.valueOf(a.districtId), Integer.valueOf(a.villageId), a.fullAddress, a.village, a.cityPart, a.postalCode, a.street, a.houseNumber, a.orientationNumber, a.coordX, a.coordY, Integer.valueOf(a.id)});
+
+          p.value += 1;
+          if (p.value % 100 == 0) {
+            GdbServiceApp.workingDatabase.commit();
+            GdbServiceApp.workingDatabase.beginTransaction();
+          }
+        } finally {
+          try {
+            if (rs != null) {
+              stmt = rs.getStatement();
+              rs.close();
+            }
+          } catch (Exception ex) {}
+          rs = null;
+          try {
+            if (stmt != null) {
+              stmt.close();
+            }
+          } catch (Exception ex) {}
+          stmt = null;
+        }
+      }
+    } finally {
+      try {
+        if (id > 0) {
+          GdbServiceApp.workingDatabase.setProperty("ADR_LAST_ID", String.valueOf(id));
+        }
+      } catch (Exception ex) {}
+      try {
+        lnr.close();
+      } catch (Exception ex2) {}
+    }
+  }
+
+  /**
+   * Writes every unflagged TBL_ADRESY row in CP1250, in the same AREAL order as loadAddresses.
+   * Fields are separated by ';' (59) and lines end with '\n' (10). An existing file is
+   * overwritten.
+   */
+  public static void exportFile(String pathname, ProgressState p) throws IOException, SQLException, TimeoutException {
+    GdbServiceApp.workingDatabase.ensureConnected();
+    if (p != null) {
+      try {
+        // The count is only queried when p is given. It includes the rows that the flag check
+        // below leaves out.
+        p.maximum = Integer.parseInt(GdbServiceApp.workingDatabase.queryString("SELECT COUNT(*) FROM TBL_ADRESY", null));
+      } catch (Exception ex) {}
+    }
+    ResultSet rs = null;
+    Writer w = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(pathname, false), "CP1250"));
+    try {
+      rs = GdbServiceApp.workingDatabase.query("SELECT * FROM TBL_ADRESY ORDER BY AREAL, PRACOVISTE, ADRESA;");
+      while (rs.next()) {
+        int flags = rs.getInt("FLAGS");
+        // Only rows whose FLAGS bit 0 is clear are written, so entries from the 10-field import
+        // (which sets FLAGS to 1) never appear in an export.
+        if ((flags & 1) == 0) {
+          // The 22 fields below, in this order, are the indices 0 to 21 that importFile reads for
+          // any line that is not exactly 10 fields long; keep both methods in step when a column
+          // is added or moved.
+          w.write(escapeSemicolons(rs.getString("ADRESA_ID")));
+          w.write(59);
+          w.write(escapeSemicolons(rs.getString("ADRESA_X")));
+          w.write(59);
+          w.write(escapeSemicolons(rs.getString("ADRESA_Y")));
+          w.write(59);
+          w.write(escapeSemicolons(rs.getString("AREAL")));
+          w.write(59);
+          w.write(escapeSemicolons(rs.getString("PRACOVISTE")));
+          w.write(59);
+          w.write(escapeSemicolons(rs.getString("MISTO")));
+          w.write(59);
+          w.write(escapeSemicolons(rs.getString("FLOOR")));
+          w.write(59);
+          w.write(escapeSemicolons(rs.getString("PHONE")));
+          w.write(59);
+          w.write(escapeSemicolons(rs.getString("NS")));
+          w.write(59);
+          w.write(escapeSemicolons(rs.getString("ODBORNOST")));
+          w.write(59);
+          w.write(escapeSemicolons(rs.getString("ICP")));
+          w.write(59);
+          w.write(escapeSemicolons(rs.getString("TYP")));
+          w.write(59);
+          w.write(escapeSemicolons(rs.getString("ADRESA_OBEC")));
+          w.write(59);
+          w.write(escapeSemicolons(rs.getString("ADRESA_COBCE")));
+          w.write(59);
+          w.write(escapeSemicolons(rs.getString("ADRESA_PSC")));
+          w.write(59);
+          w.write(escapeSemicolons(rs.getString("ADRESA_ULICE")));
+          w.write(59);
+          w.write(escapeSemicolons(rs.getString("ADRESA_POPISNE")));
+          w.write(59);
+          w.write(escapeSemicolons(rs.getString("ADRESA_ORIENTACNI")));
+          w.write(59);
+          w.write(escapeSemicolons(rs.getString("ADRESA_OBEC_ID")));
+          w.write(59);
+          w.write(escapeSemicolons(rs.getString("ADRESA_COBCE_ID")));
+          w.write(59);
+          w.write(escapeSemicolons(rs.getString("ADRESA_ULICE_ID")));
+          w.write(59);
+          w.write(escapeSemicolons(rs.getString("JMENO")));
+          w.write(10);
+        }
+      }
+    } finally {
+      try {
+        if (rs != null) {
+          rs.close();
+        }
+      } catch (Exception ex) {
+      }
+      try {
+        w.flush();
+      } catch (Exception ex) {
+      }
+      try {
+        w.close();
+      } catch (Exception ex) {
+      }
+    }
+  }
+
+  private org.eclipse.swt.widgets.J parentShell = null;
+  org.eclipse.swt.widgets.J shell = null;
+  org.eclipse.swt.widgets.N table = null;
+
+
+  org.eclipse.swt.widgets.a selectedOnlyCheck;
+
+  private org.eclipse.swt.widgets.a newButton;
+
+  org.eclipse.swt.widgets.a editButton;
+
+  org.eclipse.swt.widgets.a deleteButton;
+
+  org.eclipse.swt.widgets.a okButton;
+
+  AutoCompleteCombo filterCombo;
+  private org.eclipse.swt.widgets.R searchText;
+  final boolean selectMode;
+  private final int typeMask;
+  private final int selectedIndex;
+  final boolean buttonsVisible;
+
+  public AddressList(org.eclipse.swt.widgets.J parent) {
+    this(parent, false, 0, -1, false, null);
+  }
+
+  public AddressList(org.eclipse.swt.widgets.J parent, boolean selectMode, int typeMask, int selectedIndex, boolean buttonsVisible, Boolean onlyNew) {
+    this.parentShell = parent;
+    this.selectMode = selectMode;
+    this.typeMask = 0;
+    this.filterFlags = 0;
+    this.selectedIndex = -1;
+    // Outside select mode the buttons are always shown; the argument only matters when selecting.
+    this.buttonsVisible = (selectMode ? buttonsVisible : true);
+
+    // Only the exact string "1" turns selected-only filtering on, and a missing setting counts as
+    // "0".
+    String s = AppConfig.settings.get("address.list.ShowSelectedOnly", "0");
+    this.showSelectedOnly = ((s != null) && (s.equals("1")));
+  }
+
+  public AddressList(org.eclipse.swt.widgets.J parent, boolean selectOnly) {
+    this(parent, true, 0, -1, false, null);
+  }
+
+  /**
+   * Sorts the whole list, then sets visibleCount to the number of leading entries that pass the
+   * type filter, search terms and selected-only check. It does nothing until the table exists.
+   */
+  final void refresh() {
+    if (table == null) {
+      return;
+    }
+    org.eclipse.swt.widgets.O column = table.M();
+    int direction = table.N();
+    if (column != null) {
+      // Direction 128 picks from reverseSortComparators and any other direction from
+      // sortComparators, at the same index.
+      if (direction == 128) {
+        Collections.sort(addresses, reverseSortComparators[table.a(column)]);
+      }
+      else {
+        Collections.sort(addresses, sortComparators[table.a(column)]);
+      }
+    }
+    else {
+      // With no sort column the first comparator of reverseSortComparators is used.
+      Collections.sort(addresses, reverseSortComparators[0]);
+    }
+    int n = addresses.size();
+    int k = 0;
+    for (int i = 0; i < n; i++) {
+      Address a = (Address) addresses.get(i);
+      if ((!a.matchesFilter(filterFlags, searchTerms)) || ((showSelectedOnly) && (!showSelectedOnly == a.selected))) {
+        break;
+      }
+      k++;
+    }
+    table.j(visibleCount = k);
+    table.g();
+    try {
+      // Errors from the selection step are ignored so a refresh always finishes.
+      int i = table.K();
+      if ((n > 0) && (i < 0)) {
+        table.i(0);
+      }
+    }
+    catch (Exception ex) {
+    }
+  }
+
+  public Address selectedEntry = null;
+
+
+  /**
+   * Builds the dialog, loads the addresses and blocks in its own event loop until the shell is
+   * disposed, then returns result.
+   */
+  public final int open() throws SQLException, TimeoutException {
+    final AddressList addrList = this;
+    int textHeight = LocalisedUi.measureCharWidth();
+    if (addrList.parentShell == null) {
+      addrList.shell = new org.eclipse.swt.widgets.J(66800);
+    }
+    else {
+      addrList.shell = new org.eclipse.swt.widgets.J(addrList.parentShell, 66800);
+    }
+    org.eclipse.swt.f.e layout;
+    (layout = new org.eclipse.swt.f.e()).d = 10;
+    layout.b = 10;
+    layout.c = 10;
+    layout.a = 10;
+    addrList.shell.setLayout(layout);
+
+    // Both size settings must be present, otherwise 960 x 565 is used. A non-numeric value throws
+    // NumberFormatException out of open() before the window appears.
+    String sizeX = AppConfig.settings.get("address.list.SizeX", null);
+    String sizeY = AppConfig.settings.get("address.list.SizeY", null);
+    if ((sizeX != null) && (sizeY != null)) {
+      int x = Integer.parseInt(sizeX);
+      int y = Integer.parseInt(sizeY);
+      addrList.shell.setSize(x, y);
+    }
+    else {
+      addrList.shell.setSize(960, 565);
+    }
+    // centre the window over its parent
+    if (addrList.parentShell != null) {
+      org.eclipse.swt.e.w bb = addrList.parentShell.getBounds();
+      org.eclipse.swt.e.w sbb = addrList.shell.getBounds();
+      addrList.shell.setLocation(bb.a + bb.c / 2 - sbb.c / 2, bb.b + bb.d / 2 - sbb.d / 2);
+    }
+    addrList.shell.a(addrList.selectMode ? "Select address" : "Adresář");
+    addrList.shell.addTraverseListener(new TraverseKeyListener(addrList));
+    addrList.shell.addControlListener(new TrackPanelResizeListener(addrList));
+    addrList.shell.a(new ColumnWidthListener(addrList));
+
+    org.eclipse.swt.widgets.t textSearch;
+    (textSearch = new org.eclipse.swt.widgets.t(addrList.shell, 0)).a("Vyhledej:");
+    addrList.searchText = new org.eclipse.swt.widgets.R(addrList.shell, 2052);
+    org.eclipse.swt.f.d data;
+    textSearch.setLayoutData(data = new org.eclipse.swt.f.d());
+    data.c = new org.eclipse.swt.f.c(0);
+    data.e = new org.eclipse.swt.f.c(addrList.searchText, 0, 16777216);
+    addrList.searchText.setLayoutData(data = new org.eclipse.swt.f.d());
+    data.c = new org.eclipse.swt.f.c(textSearch, 10);
+    data.d = new org.eclipse.swt.f.c(100);
+    addrList.searchText.a(new SearchTextListener(addrList));
+
+    addrList.table = new org.eclipse.swt.widgets.N(addrList.shell, 0x20 | (addrList.selectMode ? 4 : 2) | 0x10000 | 0x800 | 0x10000000);
+    addrList.table.setLayoutData(data = new org.eclipse.swt.f.d());
+    data.c = new org.eclipse.swt.f.c(0);
+    data.d = new org.eclipse.swt.f.c(100);
+    data.e = new org.eclipse.swt.f.c(addrList.searchText, 5);
+    addrList.table.addFocusListener(new DeferredEventListener(addrList));
+
+    org.eclipse.swt.widgets.O item;
+    (item = new org.eclipse.swt.widgets.O(addrList.table, 16384)).a("IČP");
+    item.c(110);
+    (item = new org.eclipse.swt.widgets.O(addrList.table, 16384)).a("Area");
+    item.c(200);
+    (item = new org.eclipse.swt.widgets.O(addrList.table, 16384)).a(addrList.selectMode ? "Workplace" : "Name");
+    item.c(200);
+    (item = new org.eclipse.swt.widgets.O(addrList.table, 16384)).a("Location");
+    item.c(120);
+    (item = new org.eclipse.swt.widgets.O(addrList.table, 16777216)).a("Floor");
+    item.c(60);
+    (item = new org.eclipse.swt.widgets.O(addrList.table, 16384)).a("Town");
+    item.c(120);
+    (item = new org.eclipse.swt.widgets.O(addrList.table, 16384)).a("Street");
+    item.c(180);
+    (item = new org.eclipse.swt.widgets.O(addrList.table, 16777216)).a("Post ID");
+    item.c(60);
+    (item = new org.eclipse.swt.widgets.O(addrList.table, 16777216)).a("Qualification");
+    item.c(80);
+    (item = new org.eclipse.swt.widgets.O(addrList.table, 131072)).a("Phone");
+    item.c(80);
+    (item = new org.eclipse.swt.widgets.O(addrList.table, 131072)).a("ID");
+    item.b("ID adresního místa (RÚIAN)");
+    item.b(true);
+    item.c(60);
+    (item = new org.eclipse.swt.widgets.O(addrList.table, 16384)).a("X");
+    item.b("souřadnice adresy");
+    item.b(true);
+    item.c(60);
+    (item = new org.eclipse.swt.widgets.O(addrList.table, 16384)).a("Y");
+    item.b("souřadnice adresy");
+    item.b(true);
+    item.c(60);
+    final SortColumnListener colListener = new SortColumnListener(addrList);
+    if (addrList.selectedIndex >= 0) {
+      addrList.table.b(addrList.table.g(addrList.selectedIndex));
+      addrList.table.l(1024);
+    }
+    for (org.eclipse.swt.widgets.O i : addrList.table.B()) {
+      try {
+        i.setData(Strings.toIdentifier(i.e()));
+        i.b(true);
+        i.addListener(13, colListener);
+        int w;
+        // The saved width key is "address.list.COLUMN.WIDTH." followed by the identifier stored as
+        // the column data just above. Only a positive width is applied, and a bad number is
+        // ignored by the catch.
+        String widthSetting = AppConfig.settings.get("address.list.COLUMN.WIDTH." + (String)i.getData(), null);
+        if ((w = widthSetting != null ? Integer.parseInt(widthSetting) : -1) > 0) {
+          i.c(w);
+        }
+      }
+      catch (Exception ex) {
+      }
+    }
+    final org.eclipse.swt.e.l icon_selected = StarOfLifeIcons.getIcon(16);
+    final org.eclipse.swt.e.l icon_none = BlankIcon.getIcon();
+    addrList.table.m(true);
+    addrList.table.addListener(36, new RowSelectionListener(addrList, icon_selected, icon_none));
+    addrList.table.a(new AddressSelectListener(addrList));
+    addrList.table.addKeyListener(new DeleteKeyListener(addrList));
+    // Counts every loaded row for now; loadAddresses below calls refresh, which recomputes
+    // visibleCount.
+    addrList.table.j(addrList.visibleCount = addrList.addresses.size());
+    addrList.newButton = new org.eclipse.swt.widgets.a(addrList.shell, 16777224);
+    addrList.newButton.setVisible(addrList.buttonsVisible);
+    // the table ends above the button row
+    data.f = new org.eclipse.swt.f.c(addrList.newButton, -10);
+
+    // Until this reassignment data still holds the table's layout data, so the bottom attachment
+    // above has to stay before it.
+    addrList.newButton.setLayoutData(data = new org.eclipse.swt.f.d());
+    data.c = new org.eclipse.swt.f.c(0, 10);
+    data.a = (textHeight + 4);
+    data.f = new org.eclipse.swt.f.c(100);
+    data.b = (textHeight + 1);
+    addrList.newButton.setToolTipText("new address");
+    addrList.newButton.a(NewDocumentIcons.getNewDocument(16));
+    addrList.newButton.a(new NewAddressListener(addrList));
+    addrList.editButton = new org.eclipse.swt.widgets.a(addrList.shell, 16777224);
+    addrList.editButton.setVisible(addrList.buttonsVisible);
+    addrList.editButton.setLayoutData(data = new org.eclipse.swt.f.d());
+    data.f = new org.eclipse.swt.f.c(100);
+    data.b = (textHeight + 1);
+    data.a = (textHeight + 4);
+    data.c = new org.eclipse.swt.f.c(addrList.newButton, 5);
+    addrList.editButton.setToolTipText("edit address");
+    addrList.editButton.setEnabled(false);
+    addrList.editButton.a(EditIcons.getIcon(16));
+    addrList.editButton.a(new EditAddressListener(addrList));
+    addrList.deleteButton = new org.eclipse.swt.widgets.a(addrList.shell, 16777224);
+    addrList.deleteButton.setVisible(addrList.buttonsVisible);
+    addrList.deleteButton.setLayoutData(data = new org.eclipse.swt.f.d());
+    data.c = new org.eclipse.swt.f.c(addrList.editButton, 5);
+    data.a = (textHeight + 4);
+    data.f = new org.eclipse.swt.f.c(100);
+    data.b = (textHeight + 1);
+    addrList.deleteButton.setToolTipText("delete address");
+    addrList.deleteButton.setEnabled(false);
+    addrList.deleteButton.a(DeleteIcons.getIcon(16));
+    addrList.deleteButton.a(new DeleteAddressListener(addrList));
+    org.eclipse.swt.widgets.a importButton;
+    (importButton = new org.eclipse.swt.widgets.a(addrList.shell, 16777224)).setVisible(addrList.buttonsVisible);
+    importButton.setLayoutData(data = new org.eclipse.swt.f.d());
+    data.c = new org.eclipse.swt.f.c(addrList.deleteButton, 15);
+    data.a = (textHeight + 4);
+    data.f = new org.eclipse.swt.f.c(100);
+    data.b = (textHeight + 1);
+    importButton.setToolTipText("import");
+    importButton.a(ImportIcons.getImport(16));
+    importButton.a(new ImportAddressListener(addrList));
+    org.eclipse.swt.widgets.a exportButton;
+    (exportButton = new org.eclipse.swt.widgets.a(addrList.shell, 16777224)).setVisible(addrList.buttonsVisible);
+    exportButton.setLayoutData(data = new org.eclipse.swt.f.d());
+    data.c = new org.eclipse.swt.f.c(importButton, 5);
+    data.a = (textHeight + 4);
+    data.f = new org.eclipse.swt.f.c(100);
+    data.b = (textHeight + 1);
+    exportButton.setToolTipText("export");
+    exportButton.a(ExportIcons.getIcon(16));
+    exportButton.a(new ExportAddressListener(addrList));
+
+    org.eclipse.swt.widgets.t filterLabel;
+    (filterLabel = new org.eclipse.swt.widgets.t(addrList.shell, 0)).a("Filter:");
+    filterLabel.setLayoutData(data = new org.eclipse.swt.f.d());
+    data.c = new org.eclipse.swt.f.c(exportButton, textHeight);
+    data.e = new org.eclipse.swt.f.c(addrList.newButton, 0, 16777216);
+    addrList.filterCombo = new AutoCompleteCombo(addrList.shell, 2056);
+    addrList.filterCombo.d_(8);
+    addrList.filterCombo.setLayoutData(data = new org.eclipse.swt.f.d());
+    data.c = new org.eclipse.swt.f.c(filterLabel, 5);
+    data.a = (9 * textHeight);
+    data.e = new org.eclipse.swt.f.c(addrList.newButton, 0, 16777216);
+    addrList.filterCombo.b(LocalisedUi.localise("all"));
+    addrList.filterCombo.b(LocalisedUi.localise("areas"));
+    addrList.filterCombo.b(LocalisedUi.localise("petrol stations"));
+    addrList.filterCombo.b(LocalisedUi.localise("companies"));
+    addrList.filterCombo.b(LocalisedUi.localise("health services"));
+    addrList.filterCombo.b(LocalisedUi.localise("health institutions"));
+    addrList.filterCombo.b(LocalisedUi.localise("health workplaces"));
+    addrList.filterCombo.b(LocalisedUi.localise("other"));
+    addrList.filterCombo.b_(addrList.typeMask > 0 ? 0 : 0 - addrList.typeMask);
+    addrList.filterCombo.a(new FocusOnAddressListener(addrList));
+    addrList.filterCombo.addTraverseListener(new ShowSelectedOnlyListener(addrList));
+    filterLabel.setVisible(addrList.buttonsVisible);
+    addrList.filterCombo.setVisible(addrList.buttonsVisible);
+    (addrList.selectedOnlyCheck = new org.eclipse.swt.widgets.a(addrList.shell, 32)).d_(addrList.showSelectedOnly);
+    addrList.selectedOnlyCheck.a(LocalisedUi.localise("selected"));
+    addrList.selectedOnlyCheck.pack();
+    addrList.selectedOnlyCheck.setLayoutData(data = new org.eclipse.swt.f.d());
+    data.f = new org.eclipse.swt.f.c(100);
+    data.b = (textHeight + 1);
+    data.c = (addrList.buttonsVisible ? new org.eclipse.swt.f.c(addrList.filterCombo, 10) : new org.eclipse.swt.f.c(0, 10));
+    addrList.selectedOnlyCheck.a(new AddressListRefreshListener(addrList));
+    org.eclipse.swt.widgets.a closeButton;
+    (closeButton = new org.eclipse.swt.widgets.a(addrList.shell, 264)).setLayoutData(data = new org.eclipse.swt.f.d());
+    data.d = new org.eclipse.swt.f.c(100, -10);
+    data.a = 110;
+    data.f = new org.eclipse.swt.f.c(100);
+    data.b = (textHeight + 1);
+    closeButton.a(addrList.selectMode ? "&Cancel" : "&Close");
+    if (addrList.selectMode) {
+      closeButton.setToolTipText("close window");
+    }
+    closeButton.a(addrList.selectMode ? CancelIcons.getIcon(16) : CloseIcons.getIcon(16));
+    closeButton.a(new CloseButtonListener(addrList));
+    // Select mode hides import and export and adds an OK button; otherwise okButton is null, so
+    // code using it must check.
+    if (addrList.selectMode) {
+      importButton.setVisible(false);
+      exportButton.setVisible(false);
+      addrList.okButton = new org.eclipse.swt.widgets.a(addrList.shell, 16777224);
+      addrList.okButton.setLayoutData(data = new org.eclipse.swt.f.d());
+      data.f = new org.eclipse.swt.f.c(100);
+      data.b = (textHeight + 1);
+      data.a = 110;
+      data.d = new org.eclipse.swt.f.c(100, -130);
+
+      addrList.okButton.a("OK");
+      addrList.okButton.setEnabled(false);
+      addrList.okButton.a(OkIcons.getOk(16));
+      addrList.okButton.a(new EditAddressListener2(addrList));
+    }
+    else {
+      addrList.okButton = null;
+    }
+    addrList.shell.a(AddressBookIcons.getImage());
+
+    LocalisedUi.localiseWidget(addrList.shell);
+    // Must run after the table is created, because loadAddresses returns early without one.
+    loadAddresses();
+    addrList.shell.I();
+    // Dispatch exceptions are swallowed so a failing handler does not end the dialog; the loop
+    // ends only when the shell is disposed.
+    while (!addrList.shell.isDisposed()) {
+      boolean consumed = true;
+      org.eclipse.swt.widgets.l disp = org.eclipse.swt.widgets.l.s();
+      try {
+        consumed = disp.G();
+      }
+      catch (Exception ex) {
+      }
+      if (!consumed) {
+        try {
+          disp.M();
+        }
+        catch (Exception ex2) {
+        }
+      }
+    }
+    addrList.shell.dispose();
+    return addrList.result;
+  }
+
+  /**
+   * Returned by open(); it stays 0 unless a listener sets it.
+   */
+  int result = 0;
+}

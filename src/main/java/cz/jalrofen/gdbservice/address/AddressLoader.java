@@ -1,0 +1,94 @@
+package cz.jalrofen.gdbservice.address;
+
+import cz.jalrofen.dialog.LocalisedUi;
+import cz.jalrofen.gdbservice.GdbServiceApp;
+import org.eclipse.swt.d.A;
+import org.eclipse.swt.d.z;
+
+import java.sql.ResultSet;
+
+final class AddressLoader implements A {
+	
+	private AddressSearchDialog owner;
+	
+	AddressLoader(AddressSearchDialog owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void a(z e) {
+		try {
+			int index = owner.resultTable.K();
+			// No selected row: returns at once, also skipping the final g() call.
+			if (index < 0) {
+				return;
+			}
+			AddressEntry addr = (AddressEntry) owner.results.get(index);
+			// Replaced before querying, so if no row is found the owner holds a fresh listener
+			// whose fields were never set here.
+			AddressSelectionListener sl = (owner.selectionListener = new AddressSelectionListener());
+			ResultSet rs = null;
+			try {
+				GdbServiceApp.systemDatabase.ensureConnected();
+				StringBuilder query = new StringBuilder();
+				query.append("SELECT ").
+				append("ADRESA.ID AS ADRESA_ID, ").
+				append("ULICEGJ_ID, ").
+				append("COBCE_ID, ").
+				append("COBCE.OBEC_ID, ").
+				append("ULICEGJ.NAZEV AS ADRESA_ULICE, ").
+				append("COBCE.NAZEV AS ADRESA_COBCE, ").
+				append("OBEC.NAZEV AS ADRESA_OBEC, ").
+				append("PSC, ").
+				append("CPOPISNE, ").
+				append("CORIENTACNI, ").
+				append("X, ").
+				append("Y ").
+				append("FROM ADRESA ").
+				append("     LEFT JOIN ULICEGJ ON ADRESA.ULICEGJ_ID = ULICEGJ.ID ").
+				append("     LEFT JOIN COBCE ON ADRESA.COBCE_ID = COBCE.ID ").
+				append("     LEFT JOIN OBEC ON COBCE.OBEC_ID = OBEC.ID ").
+				append("WHERE (ADRESA.ID = ").append(addr.addressId).append(")");
+				rs = GdbServiceApp.systemDatabase.query(query.toString());
+				if (rs.next()) {
+					sl.adresaId = rs.getInt("ADRESA_ID");
+					// getInt returns 0 for SQL NULL, so a NULL ULICEGJ_ID, COBCE_ID or OBEC_ID
+					// becomes 0.
+					sl.ulicegjId = rs.getInt("ULICEGJ_ID");
+					sl.cobceId = rs.getInt("COBCE_ID");
+					sl.obecId = rs.getInt("OBEC_ID");
+					sl.obecName = rs.getString("ADRESA_OBEC");
+					sl.cobceName = rs.getString("ADRESA_COBCE");
+					sl.psc = rs.getString("PSC");
+					sl.streetName = rs.getString("ADRESA_ULICE");
+					sl.cpopisne = rs.getString("CPOPISNE");
+					sl.corientacni = rs.getString("CORIENTACNI");
+					// Reading as a string first keeps a NULL coordinate null; getDouble alone
+					// would give 0.
+					sl.x = (rs.getString("X") != null ? rs.getDouble("X") : null);
+					sl.y = (rs.getString("Y") != null ? rs.getDouble("Y") : null);
+					sl.notifyChanged();
+				}
+				sl.notifyChanged();
+			} finally {
+				try {
+					if (rs != null) {
+						rs.close();
+					}
+				} catch (Exception ignore) {
+				}
+			}
+			owner.win(1);
+			owner.dialogShell.H();
+		} catch (Exception ex) {
+			// On failure win(1) and H() are skipped; g() below still runs.
+			owner.logger.error("fulltext address failure", ex);
+			LocalisedUi.showError(ex, owner.dialogShell);
+		}
+		owner.resultTable.g();
+	}
+
+	@Override
+	public final void b(z e) {
+	}
+}

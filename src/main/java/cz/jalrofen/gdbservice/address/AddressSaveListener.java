@@ -1,0 +1,96 @@
+package cz.jalrofen.gdbservice.address;
+
+import cz.jalrofen.gdbservice.GdbServiceApp;
+
+/**
+ * save
+ */
+final class AddressSaveListener implements org.eclipse.swt.d.A {
+	/**
+	 * form
+	 */
+	private AddressDialog form;
+
+	/**
+	 * constructor
+	 * 
+	 * @param _form
+	 *            owner form
+	 */
+	AddressSaveListener(AddressDialog _form) {
+		form = _form;
+	}
+
+	/**
+	 * widget selected
+	 * 
+	 * @param arg0
+	 *            widget event
+	 */
+	@Override
+	public final void a(final org.eclipse.swt.d.z arg0) {
+		try {
+			try {
+				cz.jalrofen.dialog.LocalisedUi.setWaitCursorOn(form.dialog);
+				// Area and place apply only to type 3; other types store empty strings, matching
+				// the fields TypeChangeListener hides.
+				if (form.address.type != 3) {
+					form.address.place = form.address.area = "";
+				}
+				// The parameters must follow the placeholders one to one, with ID last for the
+				// WHERE clause; selected is stored as 1 or 0.
+				GdbServiceApp.workingDatabase
+						.execute("UPDATE TBL_ADRESY SET TYP=?, FLAGS=?, VYBRANE=?, "
+								+ "JMENO=?, AREAL=?, MISTO=?, FLOOR=?, PHONE=?, NS=?, ODBORNOST=?, ICP=?, ADRESA_ID=?, "
+								+ "ADRESA_ULICE_ID=?, ADRESA_COBCE_ID=?, ADRESA_OBEC_ID=?, ADRESA=?, "
+								+ "ADRESA_OBEC=?, ADRESA_COBCE=?, ADRESA_PSC=?, ADRESA_ULICE=?, "
+								+ "ADRESA_POPISNE=?, ADRESA_ORIENTACNI=?, ADRESA_X=?, ADRESA_Y=? "
+								+ "WHERE (ID = ?)",
+								new Object[] { form.address.type,
+										form.address.flags, form.address.selected ? 1 : 0,
+										form.address.name, form.address.area,
+										form.address.place, form.address.floor,
+										form.address.phone, form.address.ns,
+										form.address.specialization, form.address.icp,
+										form.address.addressId,
+										form.address.streetId,
+										form.address.districtId,
+										form.address.villageId,
+										form.address.fullAddress,
+										form.address.village,
+										form.address.cityPart,
+										form.address.postalCode,
+										form.address.street,
+										form.address.houseNumber,
+										form.address.orientationNumber,
+										form.address.x, form.address.y,
+										form.address.id });
+			} finally {
+				// Restored in finally so that a failed update does not leave the wait cursor on.
+				cz.jalrofen.dialog.LocalisedUi.clearWaitCursorOn(form.dialog);
+			}
+			// result is set to 1 only after execute returns without an exception.
+			form.result = 1;
+			form.dialog.H();
+		} catch (Exception x) {
+			// On error the dialog stays open and the message text is shown in a box.
+			org.eclipse.swt.widgets.B mb = new org.eclipse.swt.widgets.B(
+					form.dialog, 65569);
+			mb.a(cz.jalrofen.dialog.LocalisedUi.localise("APP_NAME"));
+			mb.b(cz.jalrofen.dialog.LocalisedUi
+					.localise("An error occured while saving the address:\n\n")
+					+ x.getMessage());
+			mb.b();
+		}
+	}
+
+	/**
+	 * widget dispose
+	 * 
+	 * @param arg0
+	 *            widget ev
+	 */
+	@Override
+	public final void b(final org.eclipse.swt.d.z arg0) {
+	}
+}

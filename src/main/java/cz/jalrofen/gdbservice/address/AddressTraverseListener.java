@@ -1,0 +1,61 @@
+package cz.jalrofen.gdbservice.address;
+
+/**
+ * Enter in the code field triggers the OK listeners. AddressOkListener repeats its own empty and
+ * digit checks. In every case focus moves on and the key is consumed.
+ */
+final class AddressTraverseListener
+	implements org.eclipse.swt.events.TraverseListener
+{
+	/**
+	 * okno nadrazene tridy
+	 */
+	private AddressPointDialog owner = null;
+
+	/**
+	 * vytvori objekt s pristupem k nadrazene tride
+	 *
+	 * @param parent nadrazena trida
+	 */
+	AddressTraverseListener(AddressPointDialog parent)
+	{
+		super();
+		owner = parent;
+	}
+
+	/**
+	 * reaguje na klavesu
+	 */
+	@Override
+	public final void keyTraversed(org.eclipse.swt.events.TraverseEvent event)
+	{
+		// komponenta s fokusem
+		org.eclipse.swt.widgets.Control t = owner.shell.getDisplay().getFocusControl();
+
+		// tlacitko
+		if(t instanceof org.eclipse.swt.widgets.Button)
+		{
+			org.eclipse.swt.widgets.Button b = (org.eclipse.swt.widgets.Button)t;
+
+			// tlacitko se stylem 8 zpracovava Enter samo
+			if((b.getStyle() & 8) == 8) return;
+		}
+
+		// enter
+		if(event.detail == 4)
+		{
+			if(t == owner.idField)
+			{
+				// v poli kodu vyvola stisk tlacitka OK
+				org.eclipse.swt.widgets.Event tte = new org.eclipse.swt.widgets.Event();
+				// The OK button is set as the event source so its listeners see the button as the
+				// origin.
+				tte.u = owner.okButton;
+		  		owner.okButton.notifyListeners(13, tte);
+			}
+			t.traverse(16);
+			// Cancels the default handling so Enter is not processed a second time.
+			event.doit = false;
+		}
+	}
+}

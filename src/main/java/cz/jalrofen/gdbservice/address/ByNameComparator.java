@@ -1,0 +1,40 @@
+package cz.jalrofen.gdbservice.address;
+
+import cz.jalrofen.text.Strings;
+
+import java.util.Comparator;
+
+/**
+ * Třída pro porovnávání objektů {@link Address} podle podlaží.
+ */
+final class ByNameComparator implements Comparator {
+    private AddressList owner;
+
+    ByNameComparator(AddressList owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public int compare(Object o1, Object o2) {
+        // Řazení podle podlaží
+        Address address1 = (Address) o1;
+        Address address2 = (Address) o2;
+        // Addresses matching the current filter and search terms always sort before those that do
+        // not.
+        boolean visible1 = address1.matchesFilter(owner.filterFlags, owner.searchTerms);
+        boolean visible2 = address2.matchesFilter(owner.filterFlags, owner.searchTerms);
+        if (visible1 && !visible2)
+            return -1;
+        else if (!visible1 && visible2)
+            return 1;
+        // Only when showSelectedOnly is set do selected addresses sort ahead of unselected ones.
+        if (owner.showSelectedOnly) {
+            if (address1.selected == owner.showSelectedOnly && address2.selected != owner.showSelectedOnly)
+                return -1;
+            else if (address1.selected != owner.showSelectedOnly && address2.selected == owner.showSelectedOnly)
+                return 1;
+        }
+        // The arguments are swapped, so floors sort in descending collated order.
+        return Strings.compareCollated(address2.floor, address1.floor);
+    }
+}

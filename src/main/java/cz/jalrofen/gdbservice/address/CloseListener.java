@@ -1,0 +1,44 @@
+package cz.jalrofen.gdbservice.address;
+
+/**
+ * zavrit
+ */
+final class CloseListener implements org.eclipse.swt.d.A {
+	/**
+	 * predkovy formular
+	 */
+	private AddressDialog form;
+
+	/**
+	 * constructor
+	 * 
+	 * @param _form
+	 *            predkovy formular
+	 */
+	CloseListener(AddressDialog _form) {
+		form = _form;
+	}
+
+	// BUTTONS: --------------------------------------------------------------
+	/**
+	 * zvolen button
+	 * 
+	 * @param arg0
+	 *            ev
+	 */
+	@Override
+	public final void a(final org.eclipse.swt.d.z arg0) {
+		// Closes without touching result, so the caller sees whatever value result already holds.
+		form.dialog.H();
+	}
+
+	/**
+	 * widget dispose
+	 * 
+	 * @param arg0
+	 *            widget ev
+	 */
+	@Override
+	public final void b(final org.eclipse.swt.d.z arg0) {
+	}
+}

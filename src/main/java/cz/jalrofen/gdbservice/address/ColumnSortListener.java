@@ -1,0 +1,55 @@
+package cz.jalrofen.gdbservice.address;
+
+import java.util.Collections;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.TableColumn;
+
+/**
+ * Zatrizeni serazeni sloupcu tabulky.
+ */
+final class ColumnSortListener
+    implements Listener
+{
+    private PreferencesDialog owner;
+
+    ColumnSortListener( PreferencesDialog owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void handleEvent( Event event)
+    {
+        TableColumn currentColumn = owner.closuresTable.getSortColumn();
+        TableColumn newColumn = (TableColumn) event.u;
+
+        int sortDirection = owner.closuresTable.getSortDirection();
+        // sloupec se nemeni
+        if ( currentColumn == newColumn)
+            sortDirection = 
+                sortDirection == 128
+                ? 1024
+                : 128;
+        else {
+            owner.closuresTable.setSortColumn(
+                newColumn);
+            sortDirection = 1024;
+        }
+
+        if ( sortDirection == 128) {
+            Collections.sort(
+                owner.closures,
+                RoadRecord.ascendingComparators[owner.closuresTable.indexOf( newColumn)]);
+        }
+        else {
+            Collections.sort(
+                owner.closures,
+                RoadRecord.descendingComparators[owner.closuresTable.indexOf( newColumn)]);
+        }
+
+        owner.closuresTable.setSortDirection( sortDirection);
+        owner.closuresTable.clearAll();
+    }
+}

@@ -1,0 +1,33 @@
+package cz.jalrofen.gdbservice.address;
+
+/**
+ * ns
+ */
+final class CostCenterSyncListener implements org.eclipse.swt.d.q {
+	/**
+	 * predkovy formular
+	 */
+	private AddressDialog form;
+
+	/**
+	 * constructor
+	 * 
+	 * @param _form
+	 *            predkovy formular
+	 */
+	CostCenterSyncListener(AddressDialog _form) {
+		form = _form;
+	}
+
+	/**
+	 * ns
+	 * 
+	 * @param arg0
+	 *            event
+	 */
+	@Override
+	public final void a(final org.eclipse.swt.d.p arg0) {
+		// The cost centre value goes to the ns field, which the save writes to column NS.
+		form.address.ns = form.costCenterText.e();
+	}
+}

@@ -1,0 +1,212 @@
+package cz.jalrofen.gdbservice.address;
+
+import cz.jalrofen.dialog.LocalisedUi;
+import cz.jalrofen.address.ProgressDialog;
+import cz.jalrofen.app.AppConfig;
+import cz.jalrofen.formwindow.PrintProgress;
+import cz.jalrofen.gdbservice.GdbServiceApp;
+import cz.jalrofen.icons2.CancelIcons;
+import cz.jalrofen.icons2.OkIcons;
+import cz.jalrofen.icons2.PreferencesIcons;
+
+import java.io.File;
+
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.layout.FormAttachment;
+import org.eclipse.swt.layout.FormData;
+import org.eclipse.swt.layout.FormLayout;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+
+/**
+ * Modalni dialogove okno pro zmenu umisteni databaze adresnich mist.
+ */
+public final class DatabasePathDialog
+{
+    int result = 0;
+    private Shell parentShell = null;
+    Shell shell = null;
+    Text pathField;
+
+    private Button okButton;
+    private Button cancelButton;
+    Button downloadButton;
+
+    /** Velikost souboru databaze adresnich mist ke stazeni. */
+    public int dbSize = -1;
+
+    public DatabasePathDialog(Shell parentShell)
+    {
+        // dialog se otevira bez rodicovskeho okna
+        this.parentShell = null;
+        try {
+            String url = "http://downloads.example/system.db.zip";
+            dbSize =
+                PrintProgress.fetchPageCount( url, 2000);
+        }
+        catch ( Exception ex) {
+        }
+
+        AppConfig.logger.debug( "system.db.zip size: " + dbSize + " B");
+    }
+
+    /**
+     * Stahne a rozbali databazi adresnich mist.
+     */
+    public final void downloadDatabase( Shell shell,
+                                        String downloadPath)
+    {
+        SystemDbDownloader downloader;
+        ProgressDialog downloadProgress;
+        ProgressDialog unzipProgress;
+
+        // stahnout pomoci Java
+        downloadProgress = new ProgressDialog( shell, "Probíhá stahování souboru system.db...");
+        downloadProgress.state.total = dbSize;
+        downloader = new SystemDbDownloader( this, downloadPath, downloadProgress);
+        downloadProgress.runWithProgress( downloader);
+
+        AppConfig.logger.info( "system.db.zip downloaded");
+
+        // rozbalit archiv
+        unzipProgress = new ProgressDialog( shell, "Probíhá ukládání souboru system.db...");
+        unzipProgress.state.total = dbSize;
+        SystemDbUnzipper unzipper = new SystemDbUnzipper( this, downloadPath, unzipProgress, downloadProgress);
+        unzipProgress.runWithProgress( unzipper);
+
+        try {
+            new File( downloadPath + ".zip").delete();
+        }
+        catch ( Exception ignored) {
+        }
+
+        AppConfig.logger.info( "system.db unzipped");
+
+        // ulozit velikost balicku "system.db"
+        AppConfig.settings.set( "system.database.packed.size", dbSize);
+    }
+
+    public final int open()
+    {
+        int w = LocalisedUi.measureCharWidth();
+        if ( parentShell == null)
+            shell = new Shell( 84064);
+        else
+            shell = new Shell( parentShell, 84064);
+        shell.setSize( new Point( 360, 5*w));
+        shell.setImage( PreferencesIcons.getPreferences());
+        shell.setText( "maps.example");
+        FormLayout layout = new FormLayout();
+        shell.setLayout( layout);
+        layout.c = 15;
+        layout.a = 15;
+        layout.b = 15;
+        layout.d = 15;
+
+        Label label = new Label( shell, 0);
+        label.setText( "Umístění databáze adresních míst:");
+        pathField = new Text( shell, 2060);
+        pathField.setText( AppConfig.settings.get( "system.db.path", GdbServiceApp.systemDbPath));
+
+        Button browse = new Button( shell, 8);
+        browse.setText( "...");
+
+        FormData data = new FormData();
+        browse.setLayoutData( data);
+        data.a = w;
+        data.d = new FormAttachment( 100);
+        data.e = new FormAttachment( pathField, 0, 128);
+        data.f = new FormAttachment( pathField, 0, 1024);
+
+        data = new FormData();
+        label.setLayoutData( data);
+        data.c = new FormAttachment( 0);
+        data.a = 500;
+        data.e = new FormAttachment( 0);
+
+        data = new FormData();
+        pathField.setLayoutData( data);
+        data.c = new FormAttachment( 0);
+        data.e = new FormAttachment( label, 5);
+        data.d = new FormAttachment( browse, -5);
+
+        browse.addSelectionListener( new BrowseDbListener( this));
+
+        downloadButton = new Button( shell, 32);
+        String msg = "stáhnout aktuální verzi z internetu";
+        if ( dbSize > 0)
+            msg += " (" + (int) (dbSize/1024.0/1024.0 + 0.5) + " MB)";
+        downloadButton.setText( msg);
+        downloadButton.setSelection( true);
+
+        data = new FormData();
+        downloadButton.setLayoutData( data);
+        data.c = new FormAttachment( pathField, 0, 16384);
+        data.e = new FormAttachment( pathField, w/2);
+
+        okButton = new Button( shell, 8);
+        okButton.setText( "&OK");
+        okButton.setImage( OkIcons.getOk( 16));
+        okButton.setFocus();
+        okButton.addSelectionListener( new ConfirmPathListener( this));
+
+        data = new FormData();
+        okButton.setLayoutData( data);
+        data.d = new FormAttachment( 50, -10);
+        data.a = 5*w;
+        data.e = new FormAttachment( downloadButton, 2*w/3);
+
+        cancelButton = new Button( shell, 264);
+        cancelButton.setBounds( new Rectangle( 190, 6*w - 8, 90, w));
+        cancelButton.setText( "&Cancel");
+        cancelButton.setImage( CancelIcons.getIcon( 16));
+        cancelButton.addSelectionListener( new CancelListener( this));
+
+        data = new FormData();
+        cancelButton.setLayoutData( data);
+        data.c = new FormAttachment( 50, 10);
+        data.a = 5*w;
+        data.e = new FormAttachment( okButton, 0, 128);
+
+        LocalisedUi.localiseWidget( (org.eclipse.swt.widgets.f) shell);
+
+        shell.layout();
+        shell.pack();
+
+        if ( parentShell != null) {
+            Rectangle o_rect = parentShell.getBounds();
+            Rectangle o_dlgRect = shell.getBounds();
+            int i_x = o_rect.a + o_rect.c/2 - o_dlgRect.c/2;
+            int i_y = o_rect.b + o_rect.d/2 - o_dlgRect.d/2;
+
+            shell.setLocation( i_x, i_y);
+        }
+
+        shell.open();
+
+        while ( !shell.isDisposed()) {
+            boolean b = true;
+            Display d = Display.getDefault();
+            try {
+                b = d.readAndDispatch();
+            }
+            catch ( Exception ignored) {
+
+            }
+            if ( !b) {
+                try {
+                    d.sleep();
+                }
+                catch ( Exception ignored) {
+
+                }
+            }
+        }
+        shell.dispose();
+        return result;
+    }
+}

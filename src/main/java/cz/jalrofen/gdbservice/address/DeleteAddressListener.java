@@ -1,0 +1,95 @@
+package cz.jalrofen.gdbservice.address;
+
+import cz.jalrofen.dialog.LocalisedUi;
+import cz.jalrofen.app.AppConfig;
+import cz.jalrofen.gdbservice.GdbServiceApp;
+
+import java.util.Arrays;
+
+final class DeleteAddressListener implements org.eclipse.swt.d.A {
+
+	private AddressList owner;
+
+	DeleteAddressListener(AddressList owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void a(org.eclipse.swt.d.z event) { // zruseni vybrane adresy
+
+		// Does nothing at all while the owner's buttons are hidden.
+		if (!owner.buttonsVisible) return;
+
+		int[] indices = owner.table.L();
+		// With nothing selected, the button is disabled and no prompt appears.
+		if (indices.length <= 0) {
+			owner.deleteButton.setEnabled(false);
+			return;
+		}
+		// Indices are sorted ascending and removed from the last one down, so each removal leaves
+		// the smaller pending indices valid. For example, {2, 5} removes 5 first, then 2.
+		Arrays.sort(indices);
+
+		org.eclipse.swt.widgets.B messageBox = new org.eclipse.swt.widgets.B(
+			owner.shell, 65732); // APPLICATION_MODAL | ICON_QUESTION | YES | NO
+		messageBox.a(LocalisedUi.localise("APP_NAME"));
+		String prompt = LocalisedUi.localise("Do you want to delete selected address from list?");
+		if (indices.length != 1)
+			prompt = LocalisedUi.localise("Do you want to delete selected addresses from list?");
+		messageBox.b(prompt);
+		if (64 != messageBox.b()) return; // pouze pri odpovedi YES
+
+		try {
+
+			int number = 0;
+			LocalisedUi.showWaitCursor();
+			GdbServiceApp.workingDatabase.prepare();
+			// All deletes run in one transaction and are committed together.
+			GdbServiceApp.workingDatabase.beginTransaction();
+			for (int i = indices.length - 1; i >= 0; i--) {
+
+				int index = indices[i];
+				Address address = owner.addresses.get(index);
+				GdbServiceApp.workingDatabase.execute(
+					"DELETE FROM TBL_ADRESY WHERE (ID = " + address.id + ")");
+				owner.addresses.remove(index);
+				number++;
+
+			}
+			GdbServiceApp.workingDatabase.commit();
+			AppConfig.logger.info(number + " addresses deleted");
+
+		} catch (Exception ex) {
+
+			owner.log.error("delete address failure", ex);
+			messageBox = new org.eclipse.swt.widgets.B(
+				owner.shell, 65569); // APPLICATION_MODAL | ICON_ERROR | OK
+			messageBox.a(LocalisedUi.localise("APP_NAME"));
+			messageBox.b(
+				LocalisedUi.localise("An error occured while deleting the address")
+				+ ":\n\n" + ex.getMessage());
+			messageBox.b();
+
+		} finally {
+
+			try {
+				GdbServiceApp.workingDatabase.endTransaction();
+			} catch (Exception ex) {
+			}
+			// Always runs: the transaction is ended, the view is reloaded, and button state is
+			// recomputed from the selection that remains.
+			owner.refresh();
+			owner.table.x();
+			LocalisedUi.hideWaitCursor();
+
+			int index = owner.table.K();
+			owner.editButton.setEnabled(index >= 0);
+			owner.deleteButton.setEnabled(index >= 0);
+		}
+	}
+
+	@Override
+	public final void b(org.eclipse.swt.d.z event) {
+		// nic
+	}
+}

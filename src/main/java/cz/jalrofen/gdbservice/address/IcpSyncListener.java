@@ -1,0 +1,34 @@
+package cz.jalrofen.gdbservice.address;
+
+/**
+ * icp
+ */
+final class IcpSyncListener implements org.eclipse.swt.d.q {
+	/**
+	 * predkovy formular
+	 */
+	private AddressDialog form;
+
+	/**
+	 * constructor
+	 * 
+	 * @param _form
+	 *            predkovy formular
+	 */
+	IcpSyncListener(AddressDialog _form) {
+		form = _form;
+	}
+
+	/**
+	 * icp
+	 * 
+	 * @param arg0
+	 *            event
+	 */
+	@Override
+	public final void a(final org.eclipse.swt.d.p arg0) {
+		// Stored untrimmed; AddressLoadListener checks icpText for emptiness before filling
+		// related fields.
+		form.address.icp = form.icpText.B();
+	}
+}

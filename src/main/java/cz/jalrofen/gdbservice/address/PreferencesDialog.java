@@ -1,0 +1,1059 @@
+package cz.jalrofen.gdbservice.address;
+
+import cz.jalrofen.dialog.LocalisedUi;
+import cz.jalrofen.address.AutoCompleteCombo;
+import cz.jalrofen.common.app.AppConfig;
+import cz.jalrofen.common.config.Settings;
+import cz.jalrofen.log.Logger;
+import cz.jalrofen.log.PrefixedLogger;
+import cz.jalrofen.text.Strings;
+import cz.jalrofen.gdbservice.GdbServiceApp;
+import cz.jalrofen.gdbservice.RoutingProfile;
+import cz.jalrofen.icons.SearchIcon;
+import cz.jalrofen.icons2.AddIcons;
+import cz.jalrofen.icons2.CancelIcons;
+import cz.jalrofen.icons2.OkIcons;
+import cz.jalrofen.icons2.PreferencesIcons;
+import cz.jalrofen.icons2.RemoveIcons;
+import cz.jalrofen.icons2.SaveIcons;
+import cz.jalrofen.icons2.SearchIcons;
+
+import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.layout.FormAttachment;
+import org.eclipse.swt.layout.FormData;
+import org.eclipse.swt.layout.FormLayout;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Group;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.TabFolder;
+import org.eclipse.swt.widgets.TabItem;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableColumn;
+import org.eclipse.swt.widgets.Text;
+
+import java.io.File;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.text.NumberFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.concurrent.TimeoutException;
+
+/**
+ * Settings dialog with map source, routing profiles, road closures for the tracked day, and proxy
+ * and update options. The public fields hold the stored values read at construction. open() blocks
+ * until the shell is closed and returns the changed flag.
+ */
+public class PreferencesDialog {
+	final Logger log = new PrefixedLogger(AppConfig.logger, PreferencesDialog.class);
+
+	public String wmsUrl;
+	public String gdbPath;
+	public boolean homeStart;
+	public boolean autoUpdate;
+
+	public final ArrayList profiles;
+	/**
+	 * -1 means no profile is selected. storeProfile ignores any index outside the combo's item
+	 * range.
+	 */
+	public int selectedProfile = -1;
+	RoutingProfile profile = null;
+	final ArrayList closures = new ArrayList();
+
+	int changed = 0;
+	private Shell parentShell = null;
+	Shell shell = null;
+	private Button okButton;
+	private Button cancelButton;
+	Button autoUpdateCheck = null;
+	Button homeStartCheck = null;
+	AutoCompleteCombo profileCombo;
+	Text[] roadSpinners = new Text[7];
+	Text[] weightSpinners = new Text[7];
+	Button preferFastCheck = null;
+	TabFolder tabFolder = null;
+	TabItem closuresTab = null;
+	Label closuresLabel = null;
+	Table closuresTable = null;
+	Button showButton = null;
+
+	Button wmsRadio = null;
+	Button gdbRadio = null;
+	/**
+	 * Starts true. setLoaded always sets it to false and returns false.
+	 */
+	boolean loaded = true;
+	public static final NumberFormat nf = NumberFormat.getNumberInstance(Locale.ENGLISH);
+	static final SimpleDateFormat df = new SimpleDateFormat("d.M.yyyy");
+	private Calendar cal;
+	static long farFuture;
+	static {
+		// Exactly two decimals in English format, e.g. 1.5 becomes "1.50" and 2 becomes "2.00".
+		nf.setMinimumFractionDigits(2);
+		nf.setMaximumFractionDigits(2);
+		// d.M.yyyy has no leading zeros and is fixed to UTC, independent of the JVM's default
+		// zone.
+		df.setTimeZone(TimeZone.getTimeZone("UTC"));
+		// The deprecated Date constructor adds 1900 to the year and counts months from 0, so this
+		// is 1 February 16900 in the JVM's default time zone. loadClosures drops closures that end
+		// later than this.
+		farFuture = (new Date(15000, 1, 1)).getTime();
+	}
+
+	public PreferencesDialog() {
+		this(null);
+	}
+
+	/**
+	 * Reads the stored settings and the routing profiles up front, so the public fields are valid
+	 * before open() is called.
+	 */
+	public PreferencesDialog(Shell parentShell) {
+		wmsUrl = AppConfig.settings.getString("map.wms.url", "");
+		gdbPath = defaultGdbPath();
+		// Only the exact string "1" counts as true. homeStart defaults to off and autoUpdate
+		// defaults to on.
+		homeStart = AppConfig.settings.getString("map.home.start", "0").equals("1");
+		autoUpdate = AppConfig.settings.getString("other.automatic.update", "1").equals("1");
+
+		this.parentShell = parentShell;
+		cal = GdbServiceApp.getTrackCalendar();
+
+		profiles = RoutingProfile.loadProfiles((ArrayList)null);
+	}
+
+	/**
+	 * Uses the stored "map.gdb.path" if present. Otherwise it prefers mapacz.gdb next to the
+	 * application and falls back to the app-data directory even if no file exists there. That
+	 * choice is saved, so later calls return it without checking again. If resolving the path
+	 * throws, path stays null and null is returned.
+	 */
+	private static String defaultGdbPath() {
+		String path;
+		if ((path = AppConfig.settings.getString("map.gdb.path", null)) == null) {
+			try {
+				path = AppConfig.getAppPath() + File.separator + "mapacz.gdb";
+				if (!(new File(path)).exists())
+					path = Settings.resolveAppDataDir(AppConfig.settings.appKey) + File.separator + "mapacz.gdb";
+
+				AppConfig.settings.setString("map.gdb.path", path);
+				AppConfig.settings.save();
+			}
+			catch (Exception e) {}
+		}
+		return path;
+	}
+
+	/**
+	 * A negative or missing "map.opt" is guessed: 1 if the default GDB file exists, otherwise 0.
+	 * This may write "map.gdb.path" as a side effect of defaultGdbPath. If that path is null, the
+	 * File constructor throws, the exception is caught and the result is 0.
+	 */
+	public static int getDataSourceType() {
+		int n;
+		if ((n = AppConfig.settings.getInt("map.opt", -1)) < 0) {
+			// try to guess preferred map source by checking for existence of a GDB file
+			try {
+				if ((new File(defaultGdbPath())).exists())
+					n = 1;
+			}
+			catch (Exception e) {}
+		}
+		if (n < 0)
+			n = 0;
+		return n;
+	}
+
+	/**
+	 * Builds all four tabs, restores the last tab, the window size and the column widths, then
+	 * blocks in its own event loop.
+	 */
+	public final int open() {
+		if (parentShell == null)
+			shell = new Shell(65648);
+		else
+			shell = new Shell(parentShell, 65648);
+		shell.setText("Nastavení");
+		shell.addTraverseListener(new ShellTraverseListener(this));
+		shell.addControlListener(new WindowStateSaver(this));
+		shell.a(new ColumnWidthSaver(this));
+
+		final int charWidth = LocalisedUi.measureCharWidth();
+
+		FormData tabFolderData;
+
+		final FormLayout shellLayout = new FormLayout();
+		shellLayout.c = shellLayout.a = shellLayout.b = shellLayout.d = 15;
+		shell.setLayout(shellLayout);
+
+		tabFolder = new TabFolder(shell, 0);
+		tabFolder.setLayoutData(tabFolderData = new FormData());
+		tabFolderData.left = new FormAttachment(0);
+		tabFolderData.right = new FormAttachment(100);
+		tabFolderData.top = new FormAttachment(0);
+		// Leaves 2 * charWidth below the tab folder for the OK and Cancel row.
+		tabFolderData.bottom = new FormAttachment(100, - 2 * charWidth);
+		tabFolder.addFocusListener(new ReturnKeyListener(this));
+
+// tab - Mapa
+
+		final TabItem displayTab;
+		(displayTab = new TabItem(tabFolder, 0)).a("Mapa");
+
+		final Composite displayComposite = new Composite(tabFolder, 0);
+		displayTab.setControl(displayComposite);
+
+		final Group sourceGroup;
+
+		final FormLayout grid = new FormLayout();
+		grid.a = grid.b = grid.c = grid.d = 10;
+		displayComposite.setLayout(grid);
+
+		(sourceGroup = new Group(displayComposite, 0)).setText("Zdroj mapového podkladu:");
+		FormData sourceData;
+		sourceGroup.setLayoutData(sourceData = new FormData());
+		sourceData.left = new FormAttachment(0);
+		sourceData.right = new FormAttachment(100);
+		sourceData.top = new FormAttachment(0, 10);
+		sourceGroup.setLayout(grid);
+
+		wmsRadio = new Button(sourceGroup, 16);
+		wmsRadio.setText("webová mapová služba (WMS):");
+		wmsRadio.d_(getDataSourceType() == 0);
+		wmsRadio.setLayoutData(tabFolderData = new FormData());
+		tabFolderData.left = new FormAttachment(0);
+		tabFolderData.right = new FormAttachment(100);
+		tabFolderData.top = new FormAttachment(0);
+
+		final Label urlLabel;
+		(urlLabel = new Label(sourceGroup, 0)).setText("&URL:");
+
+		final Text urlField;
+		(urlField = new Text(sourceGroup, 2052)).a(wmsUrl);
+		urlField.a(new SelectPrimaryModeListener(this));
+		urlField.setLayoutData(tabFolderData = new FormData());
+		tabFolderData.left = new FormAttachment(urlLabel, 10);
+		tabFolderData.right = new FormAttachment(100);
+		tabFolderData.top = new FormAttachment(wmsRadio, 2);
+
+		FormData urlLabelData;
+		urlLabel.setLayoutData(urlLabelData = new FormData());
+		urlLabelData.left = new FormAttachment(0, 15);
+		urlLabelData.top = new FormAttachment(urlField, 0, 16777216);
+
+		gdbRadio = new Button(sourceGroup, 16);
+		gdbRadio.setText("geografická databáze (GDB):");
+		gdbRadio.d_(getDataSourceType() == 1);
+		gdbRadio.setLayoutData(tabFolderData = new FormData());
+		tabFolderData.left = new FormAttachment(0);
+		tabFolderData.right = new FormAttachment(100);
+		tabFolderData.top = new FormAttachment(urlField, 10);
+
+		final Label fileLabel;
+		(fileLabel = new Label(sourceGroup, 0)).setText("&Soubor:");
+
+		final Text fileField;
+		fileField = new Text(sourceGroup, 2052);
+		if (gdbPath != null)
+			fileField.a(gdbPath);
+		fileField.a(new SelectSecondaryModeListener(this));
+
+		final Button fileButton;
+		(fileButton = new Button(sourceGroup, 16777216)).setText("...");
+		fileButton.setToolTipText("vyhledat soubor geografické databáze");
+		fileButton.a(new GdbFileChooserListener(this, fileField));
+
+		final Button downloadButton;
+		(downloadButton = new Button(sourceGroup, 16777216)).a(SaveIcons.getIcon(16));
+		downloadButton.setText("Stáhnout geografickou databázi z internetu");
+		downloadButton.a(new GdbDownloadListener(this, fileField));
+
+		fileField.setLayoutData(tabFolderData = new FormData());
+		tabFolderData.left = new FormAttachment(fileLabel, 10);
+		tabFolderData.right = new FormAttachment(fileButton, -5);
+		tabFolderData.top = new FormAttachment(gdbRadio, 2);
+
+		FormData fileLabelData;
+		fileLabel.setLayoutData(fileLabelData = new FormData());
+		fileLabelData.left = new FormAttachment(0, 15);
+		fileLabelData.top = new FormAttachment(fileField, 0, 16777216);
+
+		final FormData fileButtonData;
+		fileButton.setLayoutData(fileButtonData = new FormData());
+		fileButtonData.width = LocalisedUi.measureCharWidth() + 4;
+		fileButtonData.right = new FormAttachment(100);
+		fileButtonData.top = new FormAttachment(fileField, 0, 128);
+		fileButtonData.bottom = new FormAttachment(fileField, 0, 1024);
+
+		FormData downloadData;
+		downloadButton.setLayoutData(downloadData = new FormData());
+		downloadData.width = LocalisedUi.measureCharWidth() + 4;
+		downloadData.top = new FormAttachment(fileField, 5);
+		downloadData.left = new FormAttachment(fileField, 0, 16384);
+		downloadData.right = new FormAttachment(fileField, 0, 131072);
+
+		sourceGroup.pack();
+
+		homeStartCheck = new Button(displayComposite, 32);
+		homeStartCheck.setText("nastavit Domovský výřez při startu programu " + AppConfig.getName());
+		homeStartCheck.setLayoutData(tabFolderData = new FormData());
+		tabFolderData.left = new FormAttachment(0);
+		tabFolderData.right = new FormAttachment(100);
+		tabFolderData.top = new FormAttachment(sourceGroup, 10);
+		homeStartCheck.d_(homeStart);
+
+// tab - Optimalizace
+
+		final TabItem optimizationTab;
+		(optimizationTab = new TabItem(tabFolder, 0)).a("Optimalizace");
+
+		final Composite optimizationComposite = new Composite(tabFolder, 0);
+		optimizationTab.setControl(optimizationComposite);
+		optimizationComposite.setLayout(grid);
+
+		final Label profileLabel;
+		(profileLabel = new Label(optimizationComposite, 0)).setText("Profil:");
+
+		profileCombo = new AutoCompleteCombo(optimizationComposite, 2056);
+		profileCombo.getTextControl().setBackground(profileCombo.getDisplay().a(25));
+		profileCombo.getTextControl().setForeground(profileCombo.getDisplay().a(24));
+		profileCombo.setItems(profiles.toArray(), false);
+		profileCombo.addSelectionListener(new ProfileSelectionListener(this));
+		profileCombo.addTraverseListener(new ProfileTableKeyListener(this));
+
+		final Button addButton;
+		(addButton = new Button(optimizationComposite, 8)).a(AddIcons.getIcon(16));
+		addButton.setToolTipText("přidat nový profil");
+		addButton.a(new NewProfileListener(this));
+
+		final Button delButton;
+		delButton = new Button(optimizationComposite, 8);
+		delButton.a(RemoveIcons.getIcon(16));
+		delButton.setToolTipText("odstranit aktuální profil");
+		delButton.a(new DeleteProfileListener(this));
+
+		final FormData delButtonData;
+		delButton.setLayoutData(delButtonData = new FormData());
+		delButtonData.width = LocalisedUi.measureCharWidth();
+		delButtonData.right = new FormAttachment(100);
+		delButtonData.top = new FormAttachment(profileCombo, 0, 128);
+		delButtonData.bottom = new FormAttachment(profileCombo, 0, 1024);
+
+		final FormData addButtonData;
+		addButton.setLayoutData(addButtonData = new FormData());
+		addButtonData.width = LocalisedUi.measureCharWidth();
+		addButtonData.right = new FormAttachment(delButton);
+		addButtonData.top = new FormAttachment(profileCombo, 0, 128);
+		addButtonData.bottom = new FormAttachment(profileCombo, 0, 1024);
+
+		final FormData profileComboData;
+		profileCombo.setLayoutData(profileComboData = new FormData());
+		profileComboData.left = new FormAttachment(40);
+		profileComboData.right = new FormAttachment(addButton, -5);
+		profileComboData.top = new FormAttachment(0, 10);
+
+		FormData profileLabelData;
+		profileLabel.setLayoutData(profileLabelData = new FormData());
+		profileLabelData.left = new FormAttachment(0);
+		profileLabelData.top = new FormAttachment(profileCombo, 0, 16777216);
+
+		final Label speedLabel;
+		(speedLabel = new Label(optimizationComposite, 0)).setText("Rychlosti [km/h]");
+
+		FormData speedLabelData;
+		speedLabel.setLayoutData(speedLabelData = new FormData());
+		speedLabelData.left = new FormAttachment(40, 5);
+		speedLabelData.top = new FormAttachment(profileCombo, 10);
+
+		final Label weightLabel;
+		(weightLabel = new Label(optimizationComposite, 0)).setText("Váhy");
+
+		FormData weightLabelData;
+		weightLabel.setLayoutData(weightLabelData = new FormData());
+		weightLabelData.left = new FormAttachment(70, 5);
+		weightLabelData.top = new FormAttachment(profileCombo, 10);
+
+		FormData		 motorwaySpeedData,		 trunkSpeedData,		 primarySpeedData,		 secondarySpeedData,		 otherSpeedData,		 localSpeedData,		 pavedSpeedData;
+
+		roadSpinners[0] = new Text(optimizationComposite, 2048);
+		roadSpinners[0].g(3);
+		roadSpinners[0].setLayoutData(motorwaySpeedData = new FormData());
+		motorwaySpeedData.left = new FormAttachment(40);
+		motorwaySpeedData.right = new FormAttachment(60);
+		motorwaySpeedData.top = new FormAttachment(weightLabel, 5);
+		roadSpinners[1] = new Text(optimizationComposite, 2048);
+		roadSpinners[1].g(3);
+		roadSpinners[1].setLayoutData(trunkSpeedData = new FormData());
+		trunkSpeedData.left = new FormAttachment(40);
+		trunkSpeedData.right = new FormAttachment(60);
+		trunkSpeedData.top = new FormAttachment(roadSpinners[0], 5);
+		roadSpinners[2] = new Text(optimizationComposite, 2048);
+		roadSpinners[2].g(3);
+		roadSpinners[2].setLayoutData(primarySpeedData = new FormData());
+		primarySpeedData.left = new FormAttachment(40);
+		primarySpeedData.right = new FormAttachment(60);
+		primarySpeedData.top = new FormAttachment(roadSpinners[1], 5);
+		roadSpinners[3] = new Text(optimizationComposite, 2048);
+		roadSpinners[3].g(3);
+		roadSpinners[3].setLayoutData(secondarySpeedData = new FormData());
+		secondarySpeedData.left = new FormAttachment(40);
+		secondarySpeedData.right = new FormAttachment(60);
+		secondarySpeedData.top = new FormAttachment(roadSpinners[2], 5);
+		roadSpinners[4] = new Text(optimizationComposite, 2048);
+		roadSpinners[4].g(3);
+		roadSpinners[4].setLayoutData(otherSpeedData = new FormData());
+		otherSpeedData.left = new FormAttachment(40);
+		otherSpeedData.right = new FormAttachment(60);
+		otherSpeedData.top = new FormAttachment(roadSpinners[3], 5);
+		roadSpinners[5] = new Text(optimizationComposite, 2048);
+		roadSpinners[5].g(3);
+		roadSpinners[5].setLayoutData(localSpeedData = new FormData());
+		localSpeedData.left = new FormAttachment(40);
+		localSpeedData.right = new FormAttachment(60);
+		localSpeedData.top = new FormAttachment(roadSpinners[4], 5);
+		roadSpinners[6] = new Text(optimizationComposite, 2048);
+		roadSpinners[6].g(3);
+		roadSpinners[6].setLayoutData(pavedSpeedData = new FormData());
+		pavedSpeedData.left = new FormAttachment(40);
+		pavedSpeedData.right = new FormAttachment(60);
+		pavedSpeedData.top = new FormAttachment(roadSpinners[5], 5);
+
+		FormData		 motorwayWeightData,		 trunkWeightData,		 primaryWeightData,		 secondaryWeightData,		 otherWeightData,		 localWeightData,		 pavedWeightData;
+
+		weightSpinners[0] = new Text(optimizationComposite, 2048);
+		weightSpinners[0].g(4);
+		weightSpinners[0].setLayoutData(motorwayWeightData = new FormData());
+		motorwayWeightData.left = new FormAttachment(70);
+		motorwayWeightData.right = new FormAttachment(90);
+		motorwayWeightData.top = new FormAttachment(weightLabel, 5);
+		weightSpinners[1] = new Text(optimizationComposite, 2048);
+		weightSpinners[1].g(4);
+		weightSpinners[1].setLayoutData(trunkWeightData = new FormData());
+		trunkWeightData.left = new FormAttachment(70);
+		trunkWeightData.right = new FormAttachment(90);
+		trunkWeightData.top = new FormAttachment(weightSpinners[0], 5);
+		weightSpinners[2] = new Text(optimizationComposite, 2048);
+		weightSpinners[2].g(4);
+		weightSpinners[2].setLayoutData(primaryWeightData = new FormData());
+		primaryWeightData.left = new FormAttachment(70);
+		primaryWeightData.right = new FormAttachment(90);
+		primaryWeightData.top = new FormAttachment(weightSpinners[1], 5);
+		weightSpinners[3] = new Text(optimizationComposite, 2048);
+		weightSpinners[3].g(4);
+		weightSpinners[3].setLayoutData(secondaryWeightData = new FormData());
+		secondaryWeightData.left = new FormAttachment(70);
+		secondaryWeightData.right = new FormAttachment(90);
+		secondaryWeightData.top = new FormAttachment(weightSpinners[2], 5);
+		weightSpinners[4] = new Text(optimizationComposite, 2048);
+		weightSpinners[4].g(4);
+		weightSpinners[4].setLayoutData(otherWeightData = new FormData());
+		otherWeightData.left = new FormAttachment(70);
+		otherWeightData.right = new FormAttachment(90);
+		otherWeightData.top = new FormAttachment(weightSpinners[3], 5);
+		weightSpinners[5] = new Text(optimizationComposite, 2048);
+		weightSpinners[5].g(4);
+		weightSpinners[5].setLayoutData(localWeightData = new FormData());
+		localWeightData.left = new FormAttachment(70);
+		localWeightData.right = new FormAttachment(90);
+		localWeightData.top = new FormAttachment(weightSpinners[4], 5);
+		weightSpinners[6] = new Text(optimizationComposite, 2048);
+		weightSpinners[6].g(4);
+		weightSpinners[6].setLayoutData(pavedWeightData = new FormData());
+		pavedWeightData.left = new FormAttachment(70);
+		pavedWeightData.right = new FormAttachment(90);
+		pavedWeightData.top = new FormAttachment(weightSpinners[5], 5);
+
+		final Label motorwayLabel;
+		(motorwayLabel = new Label(optimizationComposite, 0)).setText("Dálnice/rychlostní komunikace:");
+
+		FormData motorwayLabelData;
+		motorwayLabel.setLayoutData(motorwayLabelData = new FormData());
+		motorwayLabelData.left = new FormAttachment(0);
+		motorwayLabelData.top = new FormAttachment(roadSpinners[0], 0, 16777216);
+
+		final Label trunkLabel;
+		(trunkLabel = new Label(optimizationComposite, 0)).setText("Hlavní tranzitní komunikace:");
+
+		FormData trunkLabelData;
+		trunkLabel.setLayoutData(trunkLabelData = new FormData());
+		trunkLabelData.left = new FormAttachment(0);
+		trunkLabelData.top = new FormAttachment(roadSpinners[1], 0, 16777216);
+
+		final Label primaryLabel;
+		(primaryLabel = new Label(optimizationComposite, 0)).setText("Hlavní komunikace:");
+
+		FormData primaryLabelData;
+		primaryLabel.setLayoutData(primaryLabelData = new FormData());
+		primaryLabelData.left = new FormAttachment(0);
+		primaryLabelData.top = new FormAttachment(roadSpinners[2], 0, 16777216);
+
+		final Label secondaryLabel;
+		(secondaryLabel = new Label(optimizationComposite, 0)).setText("Vedlejší komunikace:");
+
+		FormData secondaryLabelData;
+		secondaryLabel.setLayoutData(secondaryLabelData = new FormData());
+		secondaryLabelData.left = new FormAttachment(0);
+		secondaryLabelData.top = new FormAttachment(roadSpinners[3], 0, 16777216);
+
+		final Label otherRoadLabel;
+		(otherRoadLabel = new Label(optimizationComposite, 0)).setText("Ostatní komunikace:");
+
+		FormData otherRoadLabelData;
+		otherRoadLabel.setLayoutData(otherRoadLabelData = new FormData());
+		otherRoadLabelData.left = new FormAttachment(0);
+		otherRoadLabelData.top = new FormAttachment(roadSpinners[4], 0, 16777216);
+
+		final Label localRoadLabel;
+		(localRoadLabel = new Label(optimizationComposite, 0)).setText("Místní/městské komunikace:");
+
+		FormData localRoadLabelData;
+		localRoadLabel.setLayoutData(localRoadLabelData = new FormData());
+		localRoadLabelData.left = new FormAttachment(0);
+		localRoadLabelData.top = new FormAttachment(roadSpinners[5], 0, 16777216);
+
+		final Label pavedRoadLabel;
+		(pavedRoadLabel = new Label(optimizationComposite, 0)).setText("Účelové se zpev. povrchem:");
+
+		FormData pavedRoadLabelData;
+		pavedRoadLabel.setLayoutData(pavedRoadLabelData = new FormData());
+		pavedRoadLabelData.left = new FormAttachment(0);
+		pavedRoadLabelData.top = new FormAttachment(roadSpinners[6], 0, 16777216);
+
+		// Both arrays have 7 elements, so one loop attaches listeners to both.
+		for (int i = 0; i < weightSpinners.length; ++i) {
+			roadSpinners[i].a(new SpinnerRangeSetter(this));
+			weightSpinners[i].a(new ProfileSpinnerVerifier(this));
+		}
+
+		preferFastCheck = new Button(optimizationComposite, 32);
+		preferFastCheck.setText("provozně nejvýhodnější trasa");
+		preferFastCheck.setToolTipText("preferuje komunikace vyšší třídy a další optimalizace");
+		preferFastCheck.setLayoutData(tabFolderData = new FormData());
+		tabFolderData.left = new FormAttachment(40);
+		tabFolderData.right = new FormAttachment(100);
+		tabFolderData.top = new FormAttachment(weightSpinners[6], 13);
+
+		final Button defaultButton;
+		(defaultButton = new Button(optimizationComposite, 8)).setText(LocalisedUi.localise("Nastavit výchozí hodnoty profilu"));
+		// Packing first gives the button's natural width. That width plus 20 is then centred: with
+		// a natural width of 180, width is 200 and the left edge is 100 px left of the 50% line.
+		defaultButton.pack();
+		tabFolderData = new FormData();
+		defaultButton.setLayoutData(tabFolderData);
+		tabFolderData.width = defaultButton.getSize().x + 20;
+		tabFolderData.left = new FormAttachment(50, - tabFolderData.width / 2);
+		tabFolderData.bottom = new FormAttachment(100, -10);
+		defaultButton.a(new ProfileResetListener(this));
+
+		final Button helpButton;
+		helpButton = new Button(optimizationComposite, 8);
+		helpButton.setToolTipText("nápověda");
+		helpButton.a(SearchIcon.getIcon());
+		tabFolderData = new FormData();
+		helpButton.setLayoutData(tabFolderData);
+		tabFolderData.right = new FormAttachment(100, -10);
+		tabFolderData.bottom = new FormAttachment(100, -10);
+		tabFolderData.width = charWidth + 2;
+		helpButton.a(new HelpListener(this));
+
+		profileCombo.select(0);
+
+// tab - Uzavírky
+
+		closuresTab = new TabItem(tabFolder, 0);
+		closuresTab.a("Uzavírky");
+
+		final Composite closuresComposite = new Composite(tabFolder, 0);
+		closuresTab.setControl(closuresComposite);
+		closuresComposite.setLayout(grid);
+
+		final Label closuresDateLabel;
+		(closuresDateLabel = new Label(closuresComposite, 0)).setText("Uzavírky pro den " + GdbServiceApp.df.format(cal.getTime()) + ":");
+
+		FormData closuresDateLabelData;
+		closuresDateLabel.setLayoutData(closuresDateLabelData = new FormData());
+		closuresDateLabelData.left = new FormAttachment(0);
+		closuresDateLabelData.right = new FormAttachment(100);
+		closuresDateLabelData.top = new FormAttachment(0);
+
+		closuresLabel = new Label(closuresComposite, 0);
+		closuresLabel.setEnabled(false);
+
+		FormData closuresLabelData;
+		closuresLabel.setLayoutData(closuresLabelData = new FormData());
+		closuresLabelData.left = new FormAttachment(0);
+		closuresLabelData.right = new FormAttachment(100, - 5 * charWidth);
+
+		closuresTable = new Table(closuresComposite, 268503044);
+		closuresTable.m(true);
+
+		FormData closuresTableData;
+		closuresTable.setLayoutData(closuresTableData = new FormData());
+		closuresTableData.left = new FormAttachment(0);
+		closuresTableData.right = new FormAttachment(100);
+		closuresTableData.top = new FormAttachment(closuresDateLabel, 5);
+
+		showButton = new Button(closuresComposite, 8);
+		showButton.setText("Zobrazit");
+		showButton.a(SearchIcons.getIcon(16));
+		showButton.setEnabled(false);
+
+		FormData closuresButtonData;
+		showButton.setLayoutData(closuresButtonData = new FormData());
+		closuresButtonData.left = new FormAttachment(closuresLabel);
+		closuresButtonData.right = new FormAttachment(100);
+		closuresButtonData.height = charWidth;
+		closuresButtonData.bottom = new FormAttachment(100);
+		showButton.a(new EditRouteListener(this));
+
+		// These attachments can only be set here because showButton is created after closuresLabel
+		// and closuresTable. The table ends 5 px above the button, and the label is vertically
+		// centred on it.
+		closuresLabelData.top = new FormAttachment(showButton, 0, 16777216);
+		closuresTableData.bottom = new FormAttachment(showButton, -5);
+
+		TableColumn column;
+
+		(column = new TableColumn(closuresTable, 16384)).a("Úsek");
+		column.c(150);
+
+		(column = new TableColumn(closuresTable, 16384)).a("Od");
+		column.b("začátek platnosti (včetně)");
+		column.c(80);
+
+		(column = new TableColumn(closuresTable, 16384)).a("Do");
+		column.b("konec platnosti (včetně)");
+		column.c(80);
+
+		(column = new TableColumn(closuresTable, 16384)).a("Typ uzavírky");
+		column.c(120);
+
+		(column = new TableColumn(closuresTable, 16384)).a("Poznámka");
+		column.c(130);
+
+		closuresTable.addListener(36, new TableRowFiller(this));
+		closuresTable.a(new ButtonStateListener(this));
+
+		final ColumnSortListener closureSortListener = new ColumnSortListener(this);
+		// Each column's id comes from its header text. The stored width is read from
+		// "closures.list.COLUMN.WIDTH.<id>", so renaming a header means its saved width is no
+		// longer found. Only positive widths are applied. Failures are swallowed per column, so
+		// one bad value does not affect the others.
+		for (TableColumn columns: closuresTable.getColumns()) {
+			try {
+				columns.addListener(13, closureSortListener);
+				columns.setData(Strings.toIdentifier(columns.e()));
+
+				columns.b(true);
+				String s;
+				int w;
+				if ((w = ((s = AppConfig.settings.getString("closures.list.COLUMN.WIDTH." + (String)columns.getData(), null)) != null)? Integer.parseInt(s): -1) > 0)
+					columns.c(w);
+			}
+			catch (Exception e) {}
+		}
+
+// tab - Other
+
+		final TabItem otherTab;
+		(otherTab = new TabItem(tabFolder, 0)).a("Ostatní");
+
+		final Composite otherComposite = new Composite(tabFolder, 0);
+		otherTab.setControl(otherComposite);
+		otherComposite.setLayout(grid);
+
+		final Group proxyGroup;
+		(proxyGroup = new Group(otherComposite, 0)).setText("HTTP proxy:");
+
+		final FormData proxyGroupData;
+		proxyGroup.setLayoutData(proxyGroupData = new FormData());
+		proxyGroupData.top = new FormAttachment(0);
+		proxyGroupData.left = new FormAttachment(0);
+		proxyGroupData.right = new FormAttachment(100);
+
+		final FormLayout proxyGrid;
+
+		proxyGrid = new FormLayout();
+		proxyGrid.a = 10;
+		proxyGrid.b = 10;
+		proxyGrid.c = 10;
+		proxyGrid.d = 10;
+		proxyGroup.setLayout(proxyGrid);
+
+		final Text hostField;
+
+		(hostField = new Text(proxyGroup, 2048)).a(
+		 AppConfig.settings.getString("http.proxyHost", "")
+		);
+		 FormData proxyHostData;
+		hostField.setLayoutData(proxyHostData = new FormData());
+		proxyHostData.left = new FormAttachment(30);
+		proxyHostData.right = new FormAttachment(60);
+		proxyHostData.top = new FormAttachment(0);
+
+		final Label hostLabel;
+		(hostLabel = new Label(proxyGroup, 0)).setText("Server:");
+
+		FormData proxyLabelData;
+		hostLabel.setLayoutData(proxyLabelData = new FormData());
+		proxyLabelData.left = new FormAttachment(0);
+		proxyLabelData.top = new FormAttachment(hostField, 0, 16777216);
+
+		final Text portField;
+
+		(portField = new Text(proxyGroup, 2048)).a(
+		 AppConfig.settings.getString("http.proxyPort", "80")
+		);
+		 FormData proxyPortData;
+		portField.setLayoutData(proxyPortData = new FormData());
+		proxyPortData.left = new FormAttachment(hostField, 0, 16384);
+		proxyPortData.right = new FormAttachment(60);
+		proxyPortData.top = new FormAttachment(hostField, 5);
+		portField.a(new ShellStyler(this));
+
+		final Label portLabel;
+		(portLabel = new Label(proxyGroup, 0)).setText("Port:");
+
+		proxyLabelData = new FormData();
+		portLabel.setLayoutData(proxyLabelData);
+		proxyLabelData.left = new FormAttachment(0);
+		proxyLabelData.top = new FormAttachment(portField, 0, 16777216);
+
+		final Text usernameField;
+
+		(usernameField = new Text(proxyGroup, 2048)).a(
+		 AppConfig.settings.getString("http.proxyUser", "")
+		);
+		proxyHostData = new FormData();
+		usernameField.setLayoutData(proxyHostData);
+		proxyHostData.left = new FormAttachment(hostField, 0, 16384);
+		proxyHostData.right = new FormAttachment(60);
+		proxyHostData.top = new FormAttachment(portField, 5);
+
+		final Label usernameLabel;
+		(usernameLabel = new Label(proxyGroup, 0)).setText("Uživatel:");
+
+		proxyLabelData = new FormData();
+		usernameLabel.setLayoutData(proxyLabelData);
+		proxyLabelData.left = new FormAttachment(0);
+		proxyLabelData.top = new FormAttachment(usernameField, 0, 16777216);
+
+		final Text passwordField;
+
+		(passwordField = new Text(proxyGroup, 4196352)).a(
+		 AppConfig.settings.getString("http.proxyPassword", "")
+		);
+		proxyHostData = new FormData();
+		passwordField.setLayoutData(proxyHostData);
+		proxyHostData.left = new FormAttachment(hostField, 0, 16384);
+		proxyHostData.right = new FormAttachment(60);
+		proxyHostData.top = new FormAttachment(usernameField, 5);
+
+		final Label passwordLabel;
+		(passwordLabel = new Label(proxyGroup, 0)).setText("Heslo:");
+
+		proxyLabelData = new FormData();
+		passwordLabel.setLayoutData(proxyLabelData);
+		proxyLabelData.left = new FormAttachment(0);
+		proxyLabelData.top = new FormAttachment(passwordField, 0, 16777216);
+
+		autoUpdateCheck = new Button(otherComposite, 32);
+		autoUpdateCheck.setText("automatická aktualizace programu " + AppConfig.getName());
+		autoUpdateCheck.setLayoutData(tabFolderData = new FormData());
+		tabFolderData.left = new FormAttachment(0);
+		tabFolderData.right = new FormAttachment(100);
+		tabFolderData.top = new FormAttachment(proxyGroup, 10);
+		autoUpdateCheck.d_(autoUpdate);
+
+// OK / Cancel
+
+		okButton = new Button(shell, 8);
+		okButton.setText("&OK");
+		okButton.a(OkIcons.getIcon(16));
+		okButton.a(new SaveSettingsListener(this, urlField, fileField, hostField, portField, usernameField, passwordField));
+
+		final FormData buttonData;
+		okButton.setLayoutData(buttonData = new FormData());
+		// OK's right edge and Cancel's left edge sit 10 px either side of the centre line, and
+		// both buttons are 5 * charWidth wide, so the pair is centred.
+		buttonData.right = new FormAttachment(50, -10);
+		buttonData.width = 5 * charWidth;
+		buttonData.top = new FormAttachment(tabFolder, 2 * charWidth / 3);
+
+		cancelButton = new Button(shell, 264);
+		cancelButton.setText("&Cancel");
+		cancelButton.a(CancelIcons.getIcon(16));
+		cancelButton.a(new ExitListener2(this));
+
+		FormData cancelButtonData;
+		cancelButton.setLayoutData(cancelButtonData = new FormData());
+		cancelButtonData.left = new FormAttachment(50, 10);
+		cancelButtonData.width = 5 * charWidth;
+		cancelButtonData.top = new FormAttachment(okButton, 0, 128);
+
+		tabFolder.setSelection(AppConfig.settings.getInt("preferences.last.tab", 0));
+		tabFolder.a(new CloseListener2(this));
+
+		// The minimum size equals the default size used when no size was saved, so the dialog
+		// never opens smaller than its first-run size.
+		shell.setMinimumSize(650, 20 * charWidth);
+
+		String s1 = AppConfig.settings.getString("preference.size.x", null);
+		String s2 = AppConfig.settings.getString("preference.size.y", null);
+		String sm = AppConfig.settings.getString("preference.maximized", null);
+		// A saved size is used only when both dimensions are present. Otherwise the default is
+		// used.
+		if (s1 != null && s2 != null)
+			shell.setSize(Integer.parseInt(s1), Integer.parseInt(s2));
+		else
+			shell.setSize(650, 20 * charWidth);
+		// Only the exact string "1" restores the maximized state.
+		if (sm != null && sm.compareTo("1") == 0)
+			shell.l(true);
+
+		shell.a(PreferencesIcons.getPreferences());
+		LocalisedUi.localiseWidget((org.eclipse.swt.widgets.f) shell);
+
+		// Layout and size are set before reading the bounds, so the centering uses the final size.
+		// Example: a parent at x 100 with width 800 and a shell width of 650 gives x = 100 + 400 -
+		// 325 = 175.
+		shell.layout();
+		// center over the parent window, if there is one
+		if (parentShell != null) {
+			final Rectangle parentBounds = parentShell.getBounds();
+			final Rectangle shellBounds = shell.getBounds();
+			shell.setLocation(
+			 parentBounds.x + parentBounds.width / 2 - shellBounds.width / 2,
+			 parentBounds.y + parentBounds.height / 2 - shellBounds.height / 2
+			);
+		}
+		shell.I();
+
+		// Fires event type 13 on the tab folder once by hand, so its listeners run for the tab
+		// restored from "preferences.last.tab" without the user clicking it.
+		Event evt; (evt = new Event()).u = shell;
+		tabFolder.notifyListeners(13, evt);
+
+		// Runs the dialog's own event loop until the shell is disposed. Exceptions from either
+		// display call are swallowed, so a failing event does not end the dialog. If G() throws,
+		// ev stays true and M() is skipped for that pass.
+		while (!shell.isDisposed()) {
+			boolean ev = true;
+			Display display = Display.s();
+			try { ev = display.G(); }
+			catch (Exception e) {}
+			if (!ev) try { display.M(); }
+			catch (Exception e) {}
+		}
+		shell.dispose();
+		return changed;
+	}
+
+	/**
+	 * Copies the edited fields back into the selected profile. Nothing happens when
+	 * selectedProfile is -1 or not below the combo's item count. Text that does not parse falls
+	 * back to that index's default speed or weight, so an empty field resets the value instead of
+	 * failing.
+	 */
+	static void storeProfile(PreferencesDialog dialog) {
+		if (dialog.selectedProfile >= 0 && dialog.selectedProfile < dialog.profileCombo.getItemCount()) {
+			RoutingProfile current = (RoutingProfile)dialog.profiles.get(dialog.selectedProfile);
+			// The seven indexes match the seven road classes that have a speed field and a weight
+			// field.
+			for (int i = 0; i < 7; i++) {
+				try {
+					current.speeds[i] = Integer.parseInt(dialog.roadSpinners[i].B());
+				}
+				catch (Throwable e) {
+					current.speeds[i] = RoutingProfile.defaultSpeed(i);
+				}
+				try {
+					current.weights[i] = Double.parseDouble(dialog.weightSpinners[i].B());
+				}
+				catch (Throwable e) {
+					current.weights[i] = RoutingProfile.defaultWeight(i);
+				}
+				current.preferFast = dialog.preferFastCheck.g() ? 1 : 0;
+			}
+		}
+	}
+
+	/**
+	 * This is the value open() returns once the shell is disposed.
+	 */
+	static int markChanged(PreferencesDialog dialog, int value) {
+		dialog.changed = 1;
+		return 1;
+	}
+
+	static boolean setLoaded(PreferencesDialog dialog, boolean value) {
+		dialog.loaded = false;
+		return false;
+	}
+
+	/**
+	 * Reloads dialog.closures for the day from GdbServiceApp.getTrackCalendar(). It also sets the
+	 * label with the date of the closures list and resolves municipality names from the map
+	 * database.
+	 */
+	static void loadClosures(PreferencesDialog dialog) throws SQLException, TimeoutException {
+		String[] parts;
+		// The last closures file name must split into exactly three dot-separated parts.
+		// Characters 0-3 of the middle part are read as the year, 4-5 as the month and 6-7 as the
+		// day, and shown as day.month.year. parseInt drops leading zeros, so a month of "03" is
+		// shown as 3. A middle part shorter than 8 characters or containing non-digits is logged
+		// and the label stays empty.
+		if ((parts = Strings.split(Strings.emptyIfNull(GdbServiceApp.closuresDb.getProperty("closures.last.name")), ".")).length == 3) {
+			try {
+				dialog.closuresLabel.setText("Seznam uzavírek ze dne: "
+				 + Integer.parseInt(parts[1].substring(6, 8)) + "."
+				 + Integer.parseInt(parts[1].substring(4, 6)) + "."
+				 + Integer.parseInt(parts[1].substring(0, 4)));
+			}
+			catch (Exception e) {
+				AppConfig.logger.error(e);
+			}
+		}
+
+		ResultSet set = null;
+		PreparedStatement statement = null;
+		try {
+			LocalisedUi.beginWait();
+			Calendar calendar = GdbServiceApp.getTrackCalendar();
+			dialog.log.debug("try load closures for: " + GdbServiceApp.df.format(calendar.getTime()));
+			dialog.closures.clear();
+			// Each database is locked before it is opened. Both locks are released on the failure
+			// path (catch) and again on the success path (after the try). A return added inside
+			// the try would skip the unlock.
+			GdbServiceApp.closuresDb.lock();
+			GdbServiceApp.closuresDb.open();
+			GdbServiceApp.mapDb.lock();
+			GdbServiceApp.mapDb.open();
+			// Selects closures active at the tracked instant: the start is inclusive (ODKDY <= t)
+			// and the end is exclusive (t < DOKDY). The same millisecond value is bound to both
+			// placeholders.
+			set = GdbServiceApp.closuresDb.query("select ROAD_ID, ODKDY, DOKDY, ORIENTATION, NAME, NOTE, ULICE_ID, UTMX, UTMY from TBL_UZAVIRKY where (ODKDY <= ?) AND (? < DOKDY)",
+			 new Object[] { Long.valueOf(calendar.getTimeInMillis()), Long.valueOf(calendar.getTimeInMillis()) });
+			statement = GdbServiceApp.mapDb.prepare("select OBEC.NAZEV from ULICEGJ, OBEC WHERE (OBEC.ID = ULICEGJ.OBEC_ID) AND (ULICEGJ.ID = ?)");
+			while (set.next()) {
+				ResultSet cityRows = null;
+				Closure closure;
+				(closure = new Closure()).roadId = set.getInt(1);
+				closure.orientation = set.getInt(4);
+				closure.from = set.getLong(2);
+				closure.to = set.getLong(3);
+				closure.name = set.getString(5);
+				closure.note = set.getString(6);
+				closure.utmX = set.getInt(8);
+				closure.utmY = set.getInt(9);
+				int streetId;
+				// Only a positive street id triggers the municipality lookup. The statement
+				// prepared once above is reused for every row.
+				if ((streetId = set.getInt(7)) > 0) {
+					// append the name of the municipality the street belongs to
+					try {
+						statement.setInt(1, streetId);
+						if ((cityRows = statement.executeQuery()).next()) {
+							// Adds a comma separator only when a name already exists, so a closure
+							// without a name gets just the municipality.
+							if (!closure.name.isEmpty())
+								closure.name = closure.name + ", ";
+							closure.name = closure.name + cityRows.getString(1);
+						}
+					}
+					finally {
+						try {
+							if (cityRows != null)
+								cityRows.close();
+						}
+						catch (Exception e) {}
+					}
+				}
+				// Appends the road id, e.g. "Main, Town (#42)". trim removes the leading space
+				// when the name is empty.
+				closure.name = (closure.name + " (#" + closure.roadId + ")").trim();
+				// Only closures with orientation 0 to 3 and an end no later than farFuture are
+				// kept. Name building runs before this filter, so it also runs for rows that get
+				// dropped.
+				if (closure.orientation >= 0 && closure.orientation <= 3 && closure.to <= farFuture)
+					dialog.closures.add(closure);
+			}
+		}
+		catch (Throwable e) {
+			try {
+				if (set != null)
+					set.close();
+			}
+			catch (Exception e2) {}
+			try {
+				if (statement != null)
+					statement.close();
+			}
+			catch (Exception e2) {}
+			try {
+				GdbServiceApp.closuresDb.unlock();
+			}
+			catch (Exception e2) {}
+			try {
+				GdbServiceApp.mapDb.unlock();
+			}
+			catch (Exception e2) {}
+			LocalisedUi.endWait();
+			throw e;
+		}
+		try {
+			// The success path runs only if the try completed, so set is non-null here.
+			set.close();
+		}
+		catch (Exception e) {}
+		try {
+			if (statement != null)
+				statement.close();
+		}
+		catch (Exception e) {}
+		try {
+			GdbServiceApp.closuresDb.unlock();
+		}
+		catch (Exception e) {}
+		try {
+			GdbServiceApp.mapDb.unlock();
+		}
+		catch (Exception e) {}
+		LocalisedUi.endWait();
+
+		// overlapping closures of the same road: the earlier one ends the day before the next one starts
+		Collections.sort(dialog.closures, new ClosureRoadComparator(dialog));
+		ArrayList obsolete = new ArrayList();
+		// Only neighbours are compared, so only overlaps that ClosureRoadComparator places next to
+		// each other get trimmed. Obsolete entries are collected and removed after the loop so the
+		// indices stay valid while iterating.
+		for (int i = 1; i < dialog.closures.size(); i++) {
+			Closure previous = (Closure)dialog.closures.get(i - 1);
+			Closure next = (Closure)dialog.closures.get(i);
+			if (previous.roadId == next.roadId && previous.to >= next.from) {
+				// Trims the earlier of two overlapping closures of one road so it ends one day
+				// (86400000 ms) before the later one starts. Example: previous runs from day 10 to
+				// day 20 and next starts on day 15, so previous now ends on day 14. If both start
+				// on the same day, previous.to falls below previous.from and previous is dropped.
+				previous.to = next.from - 86400000L;
+				if (previous.to <= previous.from)
+					obsolete.add(previous);
+			}
+		}
+		dialog.closures.removeAll(obsolete);
+		// The list is re-sorted for display only after trimming, because trimming depends on the
+		// road order set at the top of this block.
+		Collections.sort(dialog.closures, new ClosureDisplayComparator(dialog));
+	}
+}

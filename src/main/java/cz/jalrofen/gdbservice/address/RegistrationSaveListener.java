@@ -1,0 +1,84 @@
+package cz.jalrofen.gdbservice.address;
+
+import cz.jalrofen.app.AppConfig;
+import cz.jalrofen.gdbservice.GdbServiceApp;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileWriter;
+
+/**
+ * ok registrace
+ */
+final class RegistrationSaveListener implements org.eclipse.swt.d.A {
+	/**
+	 * predkovy formular
+	 */
+	private RegistrationDialog dialog;
+
+	/**
+	 * constructor
+	 * 
+	 * @param _dialog
+	 *            predkovy formular
+	 */
+	RegistrationSaveListener(RegistrationDialog _dialog) {
+		dialog = _dialog;
+	}
+
+	// BUTTONS: --------------------------------------------------------------
+	/**
+	 * save
+	 * 
+	 * @param arg0
+	 *            ev
+	 */
+	@Override
+	public final void a(final org.eclipse.swt.d.z arg0) {
+		try {
+			File f = new File(GdbServiceApp.getConfigFilePath());
+			if (!f.exists()) {
+				f.createNewFile();
+			}
+			// FileWriter overwrites the whole config file with the single key line.
+			FileWriter fw = new FileWriter(f.getAbsoluteFile());
+			BufferedWriter bw = new BufferedWriter(fw);
+			bw.write("key=" + dialog.keyField.B());
+			bw.close();
+			// Called only after the key line has been written and the file closed.
+			GdbServiceApp.initLibrary(false);
+			// The key is stored only when licenseStatus is 0; otherwise null is put under
+			// propertyKey.
+			AppConfig.prefs.put(RegistrationDialog.propertyKey,
+					GdbServiceApp.licenseStatus == 0 ? dialog.keyField
+							.B() : null);
+			// A failure to save preferences is ignored, and registration still counts as done.
+			try {
+				AppConfig.prefs.save();
+			} catch (Throwable x) {
+			}
+			dialog.registered = 1;
+			dialog.dialogShell.H();
+		} catch (Exception x) {
+			// On error the dialog stays open and registered remains 0.
+			AppConfig.log.error("reg error", x);
+			try {
+				cz.jalrofen.dialog.LocalisedUi
+						.showError(new Exception(
+								"Neočekávaná chyba\n\n"
+										+ x.toString()));
+			} catch (Exception xx) {
+			}
+		}
+	}
+
+	/**
+	 * widget dispose
+	 * 
+	 * @param arg0
+	 *            widget ev
+	 */
+	@Override
+	public final void b(final org.eclipse.swt.d.z arg0) {
+	}
+}

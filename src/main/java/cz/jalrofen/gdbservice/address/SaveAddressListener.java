@@ -1,0 +1,80 @@
+package cz.jalrofen.gdbservice.address;
+
+import cz.jalrofen.dialog.LocalisedUi;
+import cz.jalrofen.common.dialog.AddressPicker;
+import cz.jalrofen.gdbservice.GdbServiceApp;
+
+/**
+ * Changes only the in-memory address and the shown text. Nothing is written to the database here.
+ */
+final class SaveAddressListener implements org.eclipse.swt.d.A {
+
+	private AddressDialog editor;
+
+	SaveAddressListener(AddressDialog editor) {
+		this.editor = editor;
+	}
+
+	@Override
+	public final void a(org.eclipse.swt.d.z event) {
+
+		try {
+
+			AddressPicker dialog = new AddressPicker(editor.dialog,
+				GdbServiceApp.getCityIds(), GdbServiceApp.getCityNames(),
+				GdbServiceApp.registerDb.getIds(),
+				editor.address.addressId, editor.address.streetId, editor.address.districtId,
+				editor.address.villageId, editor.address.village, editor.address.cityPart, editor.address.postalCode,
+				editor.address.street, editor.address.houseNumber,
+				editor.address.orientationNumber, editor.address.latitude, editor.address.longitude);
+			String caption = " Adresa";
+			int accepted = dialog.open(caption, null);
+			// A zero result leaves the address untouched.
+			if (accepted != 0) {
+
+				editor.address.addressId = dialog.addressId;
+				editor.address.streetId = dialog.streetId;
+				// Picker fields map onto different names: cityPartId goes to districtId and
+				// municipalityId goes to villageId.
+				editor.address.districtId = dialog.cityPartId;
+				editor.address.villageId = dialog.municipalityId;
+				editor.address.village = dialog.municipalityName;
+				editor.address.cityPart = dialog.cityPartName;
+				editor.address.postalCode = dialog.postalCode;
+				editor.address.street = dialog.streetName;
+				editor.address.houseNumber = dialog.houseNumber;
+				editor.address.orientationNumber = dialog.orientationNumber;
+				editor.address.latitude = dialog.latitude;
+				editor.address.longitude = dialog.longitude;
+				// fullAddress is rebuilt from the new parts and displayed in the same step, so the
+				// field and the text stay equal.
+				editor.addressText.a(editor.address.fullAddress =
+					Address.formatAddress(editor.address.village, editor.address.cityPart,
+						editor.address.postalCode, editor.address.street, editor.address.houseNumber,
+						editor.address.orientationNumber, editor.address.latitude, editor.address.longitude));
+				editor.addressText.setToolTipText(
+					Address.describeLocation(editor.address.addressId, editor.address.latitude, editor.address.longitude));
+
+				// After an accepted pick, focus moves past the change button.
+				editor.changeAddressButton.traverse(16); // SWT.TRAVERSE_TAB_NEXT
+			}
+
+		} catch (Exception ex) {
+
+			// Errors are logged through the list owner and shown in a modal box.
+			editor.owner.log.error("save address failure", ex);
+			org.eclipse.swt.widgets.B messageBox = new org.eclipse.swt.widgets.B(
+				editor.dialog, 65569); // APPLICATION_MODAL | ICON_ERROR | OK
+			messageBox.a(LocalisedUi.localise("APP_NAME"));
+			messageBox.b(LocalisedUi.localise("An error occured while saving the address:\n\n")
+				+ ex.getMessage());
+			messageBox.b();
+
+		}
+	}
+
+	@Override
+	public final void b(org.eclipse.swt.d.z event) {
+		// nic
+	}
+}

@@ -1,0 +1,28 @@
+package cz.jalrofen.gdbservice.address;
+
+import cz.jalrofen.text.Strings;
+
+/**
+ * Posluchač událostí změny textového pole vyhledávání.
+ */
+final class SearchTextListener implements org.eclipse.swt.d.q {
+    private AddressList owner;
+
+    SearchTextListener(AddressList owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(org.eclipse.swt.d.p event) {
+        org.eclipse.swt.widgets.R txt;
+        // Lower-casing and the plain-ASCII conversion run before splitting, so every term is
+        // normalised the same way.
+        String value = Strings.toPlainAscii((txt = (org.eclipse.swt.widgets.R) event.widget).B().toLowerCase());
+        // Runs of whitespace split terms: "abc  def" gives ["abc", "def"]. A leading space yields
+        // an empty first term.
+        owner.searchTerms = value.split("\\s+");
+        if (owner.searchTerms == null)
+            owner.searchTerms = new String[] {};
+        owner.refresh();
+    }
+}

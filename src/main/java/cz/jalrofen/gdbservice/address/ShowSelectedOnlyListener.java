@@ -1,0 +1,50 @@
+package cz.jalrofen.gdbservice.address;
+
+import cz.jalrofen.dialog.app.AppConfig;
+import org.eclipse.swt.d.A;
+import org.eclipse.swt.d.z;
+
+/**
+ * Toggle showing selected addresses only and store the choice
+ */
+final class ShowSelectedOnlyListener implements A
+{
+    /** records panel */
+    private AddressList panel;
+    
+    /**
+     * Construct show selected only listener for given records panel
+     *
+     * @param panel records panel
+     */
+    ShowSelectedOnlyListener(final AddressList panel)
+    {
+        this.panel = panel;
+    }
+    
+    /**
+     * Store the check box state and refresh the list
+     *
+     * @param e check box clicked
+     */
+    @Override
+    public final void a(final z e)
+    {
+        panel.showSelectedOnly = panel.selectedOnlyCheck.g();
+        AppConfig.settings.setUserString(
+            "address.list.ShowSelectedOnly",
+            panel.showSelectedOnly ? "1" : "0");
+        try {
+            AppConfig.settings.save();
+        }catch (Exception ignor) {}
+        panel.refresh();
+    }
+
+    /**
+     * Ignored
+     */
+    @Override
+    public final void b(final z e)
+    {
+    }
+}

@@ -1,0 +1,29 @@
+package cz.jalrofen.icons;
+
+import cz.jalrofen.dialog.XpmImageLoader;
+import org.eclipse.swt.e.l;
+
+public final class ArcLeftIcon {
+	private static l image = null;
+	/**
+	 * Header "9 7 2 1" means seven rows of exactly nine characters; trailing spaces are black
+	 * pixels.
+	 */
+	private static String[] xpmData = new String[] { "9 7 2 1",
+			"  c black",
+			". c none",
+			".  ..... ",
+			".  ....  ",
+			".  ...   ",
+			".  ..    ",
+			".  ...   ",
+			".  ....  ",
+			".  ..... " };
+
+	public static l getImage() {
+		if (image == null || image.f()) {
+			image = XpmImageLoader.load(xpmData);
+		}
+		return image;
+	}
+}

@@ -1,0 +1,39 @@
+package cz.jalrofen.icons;
+
+import cz.jalrofen.dialog.XpmImageLoader;
+import org.eclipse.swt.e.l;
+
+public final class ArrowIcon {
+	private static l image = null;
+	/**
+	 * Header "16 16 3 1" means three colours and 16 rows of 16; "X" is gray100 (white) and "." is
+	 * transparent.
+	 */
+	private static String[] xpmData = new String[] { "16 16 3 1",
+			"  c #010101",
+			". c none",
+			"X c gray100",
+			".......  .......",
+			"...  . XX   ....",
+			".. XX  XX XX ...",
+			".. XX  XX XX   .",
+			"... XX XX XX XX ",
+			"... XX XX XX XX ",
+			".  . XXXXXXX XX ",
+			" XX  XXXXXXXXXX ",
+			" XXX XXXXXXXXX .",
+			". XXXXXXXXXXXX .",
+			".. XXXXXXXXXXX .",
+			".. XXXXXXXXXX ..",
+			"... XXXXXXXXX ..",
+			".... XXXXXXX ...",
+			"..... XXXXXX ...",
+			"..... XXXXXX ..." };
+
+	public static l getImage() {
+		if (image == null || image.f()) {
+			image = XpmImageLoader.load(xpmData);
+		}
+		return image;
+	}
+}

@@ -1,0 +1,29 @@
+package cz.jalrofen.icons;
+
+import cz.jalrofen.dialog.XpmImageLoader;
+import org.eclipse.swt.e.l;
+
+public final class BracketLeftIcon {
+	private static l image = null;
+	/**
+	 * Header "4 7 2 1" means seven rows of four characters; the all-space middle row is solid
+	 * black.
+	 */
+	private static String[] xpmData = new String[] { "4 7 2 1",
+			"  c black",
+			". c none",
+			"... ",
+			"..  ",
+			".   ",
+			"    ",
+			".   ",
+			"..  ",
+			"... " };
+
+	public static l getImage() {
+		if (image == null || image.f()) {
+			image = XpmImageLoader.load(xpmData);
+		}
+		return image;
+	}
+}

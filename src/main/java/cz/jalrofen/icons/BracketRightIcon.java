@@ -1,0 +1,28 @@
+package cz.jalrofen.icons;
+
+import cz.jalrofen.dialog.XpmImageLoader;
+import org.eclipse.swt.e.l;
+
+public final class BracketRightIcon {
+	private static l image = null;
+	/**
+	 * Seven rows of four characters each; leading spaces are black pixels and must be kept.
+	 */
+	private static String[] xpmData = new String[] { "4 7 2 1",
+			"  c black",
+			". c none",
+			" ...",
+			"  ..",
+			"   .",
+			"    ",
+			"   .",
+			"  ..",
+			" ..." };
+
+	public static l getImage() {
+		if (image == null || image.f()) {
+			image = XpmImageLoader.load(xpmData);
+		}
+		return image;
+	}
+}

@@ -1,0 +1,50 @@
+package cz.jalrofen.icons;
+
+import cz.jalrofen.dialog.XpmImageLoader;
+
+/**
+ * WindowIcon provides an image built from inline XPM data, created on demand and cached.
+ *
+ */
+public final class WindowIcon
+{
+	/**
+	 * Shared by all callers. The image is reused until it is null or f() returns true.
+	 */
+	private static org.eclipse.swt.e.l cachedImage = null;
+
+	/**
+	 * XPM header: 16x16, 3 colors, one character per pixel. There is no none entry, so every pixel
+	 * has a color.
+	 */
+	private static String[] xpmData = {
+		"16 16 3 1",
+		"  c black",
+		". c #C0C0C0",
+		"X c gray100",
+		"                ",
+		" XXXXXXXXXXXXXX ",
+		" XX        XXXX ",
+		" XX ..... . XXX ",
+		" XX .   . .. XX ",
+		" XX .....    XX ",
+		" XX ........ XX ",
+		" XX .      . XX ",
+		" XX ........ XX ",
+		" XX ........ XX ",
+		" XX .      . XX ",
+		" XX ........ XX ",
+		" XX ........ XX ",
+		" XX          XX ",
+		" XXXXXXXXXXXXXX ",
+		"                "
+	};
+
+	public static org.eclipse.swt.e.l getIcon()
+	{
+		if ((cachedImage == null) || (cachedImage.f())) {
+			cachedImage = XpmImageLoader.createImage(xpmData);
+		}
+		return cachedImage;
+	}
+}

@@ -1,0 +1,19 @@
+package cz.jalrofen.icons2;
+
+import org.eclipse.swt.e.l;
+
+/**
+ * Loads the "Find" icon set once and picks an image from it.
+ */
+public final class FindIcons extends IconLoader{
+	private static l[] images = null;
+	/**
+	 * Reloads while loadIcons returns null, then passes bitsPerPixel on to findIcon.
+	 */
+	public static l getIcon(int bitsPerPixel){
+		if(images == null){
+			images = loadIcons("Find");
+		}
+		return findIcon(images, bitsPerPixel);
+	}
+}

@@ -1,0 +1,17 @@
+package cz.jalrofen.icons2;
+
+import org.eclipse.swt.e.l;
+
+public final class InformationIcons extends IconLoader {
+	private static l[] cache = null;
+
+	/**
+	 * Loads the icons on first call and returns the one matching pSize, or null.
+	 */
+	public static l getInformation(final int pSize) {
+		if (cache == null) {
+			cache = loadIcons("Information");
+		}
+		return findIcon(cache, pSize);
+	}
+}

@@ -1,0 +1,20 @@
+package cz.jalrofen.icons2;
+
+import org.eclipse.swt.e.l;
+
+/**
+ * Loads the "StarOfLife" icon set once and picks an image from it.
+ */
+public final class StarOfLifeIcons extends IconLoader {
+	private static l[] images = null;
+
+	/**
+	 * Reloads while loadIcons returns null; the pick is left to findIcon with 16.
+	 */
+	public static l getIcon(int bitsPerPixel) {
+		if (images == null) {
+			images = loadIcons("StarOfLife");
+		}
+		return findIcon(images, 16);
+	}
+}

@@ -1,0 +1,68 @@
+package cz.jalrofen.update;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Vlakno pro download aplikace z web serveru.
+ */
+final class BuildDownloader extends Thread {
+
+	private AppUpdater owner;
+
+	public String buildName;
+	public String localPath;
+	public Exception error = null;
+
+	BuildDownloader(AppUpdater owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			HttpURLConnection conn = (HttpURLConnection)new URL("http://www.updates.example/"
+					+ AppUpdater.site + "/_update" + "/" + buildName).openConnection();
+
+			BufferedInputStream in = null;
+			BufferedOutputStream out = null;
+
+			try {
+				in = new BufferedInputStream(conn.getInputStream());
+				out = new BufferedOutputStream(new FileOutputStream(localPath));
+				int k;
+				byte[] d = new byte[65536];
+				while ((k = in.read(d)) > 0) {
+					out.write(d, 0, k);
+				}
+			} finally {
+				try {
+					in.close();
+				} catch (Exception ignore) {
+				}
+				try {
+					out.close();
+				} catch (Exception ignore) {
+				}
+			}
+			if (localPath.endsWith("exe")) {
+				return;
+			} else {
+				try {
+					// nastaveni prav na soubor
+					String s = "chmod 666 " + localPath;
+					Runtime.getRuntime().exec(s);
+				} catch (Exception e) {
+					//pri chybe to neva
+					owner.log.warn("chmod failed", e);
+				}
+			}
+		} catch (Exception e) {
+			error = e;
+		}
+	}
+}

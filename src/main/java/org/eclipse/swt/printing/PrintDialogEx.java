@@ -1,0 +1,67 @@
+package org.eclipse.swt.printing;
+
+import org.eclipse.swt.internal.win32.OS;
+import org.eclipse.swt.widgets.Dialog;
+import org.eclipse.swt.widgets.Shell;
+
+public class PrintDialogEx extends Dialog {
+	public int range = 0;
+	public int copies = 1;
+	public int sides = 1;
+	public boolean collate = false;
+	public static int defaultFlags = 64;
+	public boolean printToFile = false;
+
+    public static final native byte[] GetDevMode(String printerName, boolean isUnicode);
+    public static final native void SetPortrait(byte[] windowsSpecific, boolean isUnicode);
+    public static final native void SetLandscape(byte[] windowsSpecific, boolean isUnicode);
+    public static final native boolean GetLandscape(byte[] windowsSpecific, boolean isUnicode);
+
+    public PrintDialogEx(Shell parent, int style) {
+            // The style argument is ignored; the dialog is always application-modal
+            super(parent, 65536);
+    }
+
+    /**
+     * Sets both the orientation field and the DEVMODE bytes, so printerData must not be null. The
+     * DEVMODE is fetched once by printer name and kept on printerData for later calls.
+     */
+    static public PrinterData applyPortrait(PrinterData printerData) {
+            printerData.orientation = 1;
+            if (printerData.devMode == null) {
+                    // Fetch the Windows DEVMODE structure - this is a platform-specific detail
+                    printerData.devMode = GetDevMode(printerData.name, OS.IsUnicode);
+            }
+            // If no DEVMODE could be obtained, only the orientation field changes.
+            if (printerData.devMode != null)
+                    SetPortrait(printerData.devMode, OS.IsUnicode);
+            return printerData;
+    }
+
+    static public PrinterData applyLandscape(PrinterData printerData) {
+            printerData.orientation = 2;
+            if (printerData.devMode == null) {
+                    // Fetch the Windows DEVMODE structure - this is a platform-specific detail
+                    printerData.devMode = GetDevMode(printerData.name, OS.IsUnicode);
+            }
+            if (printerData.devMode != null)
+                    SetLandscape(printerData.devMode, OS.IsUnicode);
+            return printerData;
+    }
+
+    /**
+     * Reads the DEVMODE rather than the orientation field, and may fetch and cache it as a side
+     * effect.
+     */
+    static public boolean isPortrait(PrinterData printerData) {
+            if (printerData.devMode == null) {
+                    printerData.devMode = GetDevMode(printerData.name, OS.IsUnicode);
+            } 
+            if (printerData.devMode != null) {
+                    return GetLandscape(printerData.devMode, OS.IsUnicode) == false;
+            } else {
+                    // Without a DEVMODE the result is portrait, whatever orientation holds.
+                    return true;
+            }
+    }
+}
