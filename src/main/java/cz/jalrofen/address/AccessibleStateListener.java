@@ -1,13 +1,13 @@
 package cz.jalrofen.address;
 
-final class AccessibleStateListener extends org.eclipse.swt.a.r {
+final class AccessibleStateListener extends org.eclipse.swt.accessibility.AccessibleControlAdapter {
 
   private AutoCompleteCombo owner;
 
   AccessibleStateListener(AutoCompleteCombo owner) { this.owner = owner; }
 
-  @Override public final void d(org.eclipse.swt.a.s evt) {
-    evt.f = owner.textControl.x() ? 42 : 41;
+  @Override public final void getRole(org.eclipse.swt.accessibility.AccessibleControlEvent evt) {
+    evt.detail = owner.text.getEditable() ? 42 : 41;
   }
 
  }

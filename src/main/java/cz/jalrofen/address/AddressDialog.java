@@ -183,7 +183,7 @@ public final class AddressDialog {
       try { if (resultSet != null) resultSet.close();
       } catch (Exception e) {}
       // Runs even after a failed query, so the combo is always refreshed from its current items.
-      postalCodeCombo.refreshItems(true, postalCodeCombo
+      postalCodeCombo.setProposals(true, postalCodeCombo
         .getItems(), false);
     }
   }
@@ -235,7 +235,7 @@ public final class AddressDialog {
       try
       {
         if (resultSet != null) resultSet.close(); } catch (Exception localException1) {}
-      cityPartCombo.refreshItems(true, cityPartCombo.getItems(), false);
+      cityPartCombo.setProposals(true, cityPartCombo.getItems(), false);
     }
   }
   
@@ -265,10 +265,10 @@ public final class AddressDialog {
           streetCombo.add(entry.name);
         }
         resultSet.close();resultSet = null;
-        if (streetCombo.getItemCount() == 1) {
-          streetCombo.select(0);
-          streetName = streetCombo.getItem(0);
-          streetId = Integer.parseInt((String)streetIds.get(0));
+        if (streetCombo.getItemCount() == 2) {
+          streetCombo.select(1);
+          streetName = streetCombo.getItem(1);
+          streetId = Integer.parseInt((String)streetIds.get(1));
         }
         // This uses whatever streetId is current at this point, which may be the id from before
         // this reload, and takes only the first row's PSC.
@@ -282,7 +282,7 @@ public final class AddressDialog {
         } catch (Exception e) {}
         try { if (resultSet2 != null) resultSet2.close();
         } catch (Exception e) {}
-        streetCombo.refreshItems(true, streetCombo.getItems(), false);
+        streetCombo.setProposals(true, streetCombo.getItems(), false);
         String streetName2;
         // After the reload, the previous street name is selected again if it is still listed.
         // Otherwise street, house number and orientation number are all cleared, since they belong
@@ -330,12 +330,12 @@ public final class AddressDialog {
         streetCombo.add(entry.name);
       }
       resultSet.close(); resultSet = null;
-      if (streetCombo.getItemCount() == 1) {
-        streetCombo.select(0);
-        streetName = streetCombo.getItem(0);
+      if (streetCombo.getItemCount() == 2) {
+        streetCombo.select(1);
+        streetName = streetCombo.getItem(1);
         
 
-        streetId = Integer.parseInt((String)streetIds.get(0));
+        streetId = Integer.parseInt((String)streetIds.get(1));
       }
     }
     catch (Exception e) {
@@ -346,7 +346,7 @@ public final class AddressDialog {
       {
         if (resultSet != null) resultSet.close();
       } catch (Exception e) {}
-      streetCombo.refreshItems(true, streetCombo.getItems(), false);
+      streetCombo.setProposals(true, streetCombo.getItems(), false);
       String streetName2;
       int k; if (null != (streetName2 = streetName))
         k = streetCombo.indexOf(streetName2, 0);
@@ -423,7 +423,7 @@ public final class AddressDialog {
       }
       
       houseNumberCombo.comparator = comparator;
-      houseNumberCombo.loadItems(prepared.toArray(), false);
+      houseNumberCombo.setItems(prepared.toArray(), false);
       // loadLevel records which query filled the house number list: 1 here for a city part, 2 in
       // loadHouseNumbers for a street. It is set only when the load finishes without an exception.
       loadLevel = 1;
@@ -431,7 +431,7 @@ public final class AddressDialog {
       try {
         if (resultSet != null) resultSet.close();
       } catch (Exception localException2) {}
-      houseNumberCombo.refreshItems(true, houseNumberCombo.getItems(), false);
+      houseNumberCombo.setProposals(true, houseNumberCombo.getItems(), false);
       String houseNumber2;
       int j; if (null != (houseNumber2 = houseNumber))
         j = houseNumberCombo.indexOf(houseNumber2, 0);
@@ -496,7 +496,7 @@ public final class AddressDialog {
         }
         
         houseNumberCombo.comparator = comparator;
-        houseNumberCombo.loadItems(prepared.toArray(), false);
+        houseNumberCombo.setItems(prepared.toArray(), false);
         loadLevel = 2;
         // The postal code is taken from the first address row of the street only. With no row,
         // postalCode is left as it was.
@@ -508,7 +508,7 @@ public final class AddressDialog {
         } catch (Exception localException2) {}
         try { if (resultSet2 != null) resultSet2.close();
         } catch (Exception localException3) {}
-        houseNumberCombo.refreshItems(true, houseNumberCombo.getItems(), false);
+        houseNumberCombo.setProposals(true, houseNumberCombo.getItems(), false);
         String houseNumber2;
         int j; if (null != (houseNumber2 = houseNumber))
           j = houseNumberCombo.indexOf(houseNumber2, 0);
@@ -577,10 +577,10 @@ public final class AddressDialog {
       org.eclipse.swt.layout.FormLayout dialogShellLayout = new org.eclipse.swt.layout.FormLayout();
       // The same margin goes into all four margin fields; a text height of 12 gives 8.
       int dialogMargin = 2 * textHeight / 3;
-      dialogShellLayout.c = dialogMargin;
-      dialogShellLayout.a = dialogMargin;
-      dialogShellLayout.b = dialogMargin;
-      dialogShellLayout.d = dialogMargin;
+      dialogShellLayout.marginLeft = dialogMargin;
+      dialogShellLayout.marginWidth = dialogMargin;
+      dialogShellLayout.marginHeight = dialogMargin;
+      dialogShellLayout.marginTop = dialogMargin;
       dialogShell.setLayout(dialogShellLayout);
 
       org.eclipse.swt.widgets.Label municipalityLabel = new org.eclipse.swt.widgets.Label(dialogShell, 0);
@@ -590,8 +590,8 @@ public final class AddressDialog {
       municipalityCombo = new AutoCompleteCombo(dialogShell, 268437508);
       municipalityCombo.setTextLimit(40);
       municipalityCombo.setItems(municipalityNames);
-      municipalityCombo.refreshItems(true, municipalityNames, false);
-      municipalityCombo.addListener(new SelectionChangeListener(inst));
+      municipalityCombo.setProposals(true, municipalityNames, false);
+      municipalityCombo.addChangeListener(new SelectionChangeListener(inst));
 
       org.eclipse.swt.layout.FormData municipalityLabelData = new org.eclipse.swt.layout.FormData();
       municipalityLabel.setLayoutData(municipalityLabelData);
@@ -609,7 +609,7 @@ public final class AddressDialog {
       cityPartLabel.setText("Část obce:");
       cityPartCombo = new AutoCompleteCombo(dialogShell, 2048);
       cityPartCombo.setTextLimit(40);
-      cityPartCombo.addListener(new RegionLoadListener(inst));
+      cityPartCombo.addChangeListener(new RegionLoadListener(inst));
 
       org.eclipse.swt.layout.FormData cityPartLabelData = new org.eclipse.swt.layout.FormData();
       cityPartLabel.setLayoutData(cityPartLabelData);
@@ -628,8 +628,8 @@ public final class AddressDialog {
       postalCodeCombo = new AutoCompleteCombo(dialogShell, 2048);
       postalCodeCombo.setData("SKIP_TRAVERSE_TAB_NEXT", "SKIP_TRAVERSE_TAB_NEXT");
       postalCodeCombo.setTextLimit(5);
-      postalCodeCombo.addListener(new IntArgListener(inst));
-      postalCodeCombo.addListener(new TextReadListener(inst));
+      postalCodeCombo.addVerifyListener(new IntArgListener(inst));
+      postalCodeCombo.addChangeListener(new TextReadListener(inst));
 
       org.eclipse.swt.layout.FormData postalCodeLabelData = new org.eclipse.swt.layout.FormData();
       postalCodeLabel.setLayoutData(postalCodeLabelData);
@@ -641,7 +641,7 @@ public final class AddressDialog {
       postalCodeComboData.left = new org.eclipse.swt.layout.FormAttachment(30);
       // The width fits six zeros plus one text height. The house number and orientation fields
       // reuse this measure, taken with the postal code combo.
-      postalCodeComboData.width = (textHeight + LocalisedUi.renderTextCached(postalCodeCombo, "000000").a);
+      postalCodeComboData.width = (textHeight + LocalisedUi.renderText(postalCodeCombo, "000000").x);
       postalCodeComboData.top = new org.eclipse.swt.layout.FormAttachment(cityPartCombo, textHeight / 4);
       
 
@@ -649,7 +649,7 @@ public final class AddressDialog {
       streetLabel.setText("Ulice:");
       streetCombo = new AutoCompleteCombo(dialogShell, 2048);
       streetCombo.setTextLimit(45);
-      streetCombo.addListener(new ItemSelectionListener(inst));
+      streetCombo.addChangeListener(new ItemSelectionListener(inst));
 
       org.eclipse.swt.layout.FormData streetLabelData = new org.eclipse.swt.layout.FormData();
       streetLabel.setLayoutData(streetLabelData);
@@ -668,7 +668,7 @@ public final class AddressDialog {
       houseNumberCombo.setTextLimit(8);
       houseNumberCombo.setText(houseNumber);
       houseNumberCombo.setToolTipText("číslo popisné");
-      houseNumberCombo.addListener(new HouseNumberListener(inst));
+      houseNumberCombo.addChangeListener(new HouseNumberListener(inst));
       
 
       org.eclipse.swt.layout.FormData houseNumberLabelData = new org.eclipse.swt.layout.FormData();
@@ -679,7 +679,7 @@ public final class AddressDialog {
       org.eclipse.swt.layout.FormData houseNumberComboData = new org.eclipse.swt.layout.FormData();
       houseNumberCombo.setLayoutData(houseNumberComboData);
       houseNumberComboData.left = new org.eclipse.swt.layout.FormAttachment(30);
-      houseNumberComboData.width = (textHeight + LocalisedUi.renderTextCached(postalCodeCombo, "000000").a);
+      houseNumberComboData.width = (textHeight + LocalisedUi.renderText(postalCodeCombo, "000000").x);
       
       houseNumberComboData.top = new org.eclipse.swt.layout.FormAttachment(streetCombo, textHeight / 4);
       
@@ -691,7 +691,7 @@ public final class AddressDialog {
       orientationNumberField = new org.eclipse.swt.widgets.Text(dialogShell, 2052);
       orientationNumberField.setTextLimit(8);
       orientationNumberField.setToolTipText("orientation number");
-      orientationNumberField.a(new OrientationNumberListener(inst));
+      orientationNumberField.addModifyListener(new OrientationNumberListener(inst));
       
       org.eclipse.swt.layout.FormData orientationLabelData = new org.eclipse.swt.layout.FormData();
       orientationLabel.setLayoutData(orientationLabelData);
@@ -701,7 +701,7 @@ public final class AddressDialog {
       org.eclipse.swt.layout.FormData orientationFieldData = new org.eclipse.swt.layout.FormData();
       orientationNumberField.setLayoutData(orientationFieldData);
       orientationFieldData.left = new org.eclipse.swt.layout.FormAttachment(orientationLabel, textHeight / 4);
-      orientationFieldData.width = (textHeight + LocalisedUi.renderTextCached(postalCodeCombo, "000000").a);
+      orientationFieldData.width = (textHeight + LocalisedUi.renderText(postalCodeCombo, "000000").x);
       
       orientationFieldData.top = new org.eclipse.swt.layout.FormAttachment(houseNumberCombo, 0, 16777216);
       
@@ -751,9 +751,7 @@ public final class AddressDialog {
         this.cityPartName = cityPartName;
         if (this.cityPartName == null) this.cityPartName = ""; 
         cityPartCombo.selectItem(this.cityPartName, false);
-        // A zero id also takes this branch. loadStreetsByCityPart then skips its query through its
-        // own guard, while loadPostalCodes still runs with id 0.
-        if (this.cityPartId >= 0) {
+        if (this.cityPartId > 0) {
           loadStreetsByCityPart();
           loadPostalCodes();
         } else {
@@ -769,7 +767,7 @@ public final class AddressDialog {
         } else {
           loadOrientationNumbers();
         }
-        houseNumberCombo.getEditor().setText("");
+        houseNumberCombo.getTextControl().setText("");
         houseNumberCombo.selectItem(houseNumber = localHouseNumber, false);
         orientationNumberField.setText(orientationNumber = localOrientationNumber);
       } catch (Exception e) {} finally {
@@ -794,8 +792,8 @@ public final class AddressDialog {
         latitudeField.setText(latitude.toString());
       latitudeField.setToolTipText("WGS84");
       latitudeField.setForeground(latitudeLabel.getDisplay().getSystemColor(9));
-      latitudeField.a(new DefaultEventHandler(inst));
-      latitudeField.a(new ValueParser(inst));
+      latitudeField.addVerifyListener(new DefaultEventHandler(inst));
+      latitudeField.addModifyListener(new ValueParser(inst));
       org.eclipse.swt.layout.FormData latitudeLabelData = new org.eclipse.swt.layout.FormData();
       latitudeLabel.setLayoutData(latitudeLabelData);
       latitudeLabelData.right = new org.eclipse.swt.layout.FormAttachment(latitudeField, -textHeight / 4);
@@ -804,7 +802,7 @@ public final class AddressDialog {
       org.eclipse.swt.layout.FormData latitudeFieldData = new org.eclipse.swt.layout.FormData();
       latitudeField.setLayoutData(latitudeFieldData);
       latitudeFieldData.right = new org.eclipse.swt.layout.FormAttachment(50, -textHeight / 2);
-      latitudeFieldData.width = LocalisedUi.renderTextCached(latitudeField, "00.00000000").a;
+      latitudeFieldData.width = LocalisedUi.renderText(latitudeField, "00.00000000").x;
       
       latitudeFieldData.top = new org.eclipse.swt.layout.FormAttachment(separator, textHeight / 3);
       
@@ -818,8 +816,8 @@ public final class AddressDialog {
         longitudeField.setText(longitude.toString());
       longitudeField.setToolTipText("WGS84");
       longitudeField.setForeground(longitudeLabel.getDisplay().getSystemColor(9));
-      longitudeField.a(new CoordinateListener(inst));
-      longitudeField.a(new DoubleArgListener(inst));
+      longitudeField.addModifyListener(new CoordinateListener(inst));
+      longitudeField.addVerifyListener(new DoubleArgListener(inst));
       org.eclipse.swt.layout.FormData longitudeLabelData = new org.eclipse.swt.layout.FormData();
       longitudeLabel.setLayoutData(longitudeLabelData);
       longitudeLabelData.left = new org.eclipse.swt.layout.FormAttachment(50, textHeight / 2);
@@ -828,7 +826,7 @@ public final class AddressDialog {
       org.eclipse.swt.layout.FormData longitudeFieldData = new org.eclipse.swt.layout.FormData();
       longitudeField.setLayoutData(longitudeFieldData);
       longitudeFieldData.left = new org.eclipse.swt.layout.FormAttachment(longitudeLabel, textHeight / 4);
-      longitudeFieldData.width = LocalisedUi.renderTextCached(latitudeField, "00.00000000").a;
+      longitudeFieldData.width = LocalisedUi.renderText(latitudeField, "00.00000000").x;
       
       longitudeFieldData.top = new org.eclipse.swt.layout.FormAttachment(latitudeField, 0, 16777216);
       
@@ -847,7 +845,7 @@ public final class AddressDialog {
       okButton.setBounds(new org.eclipse.swt.graphics.Rectangle(dialogShell.getClientArea().width / 2 - 100, 220, 90, textHeight));
       okButton.setText("&OK");
       okButton.setImage(OkIcons.getOk(16));
-      okButton.a(new MunicipalityValidator(inst));
+      okButton.addSelectionListener(new MunicipalityValidator(inst));
       
       org.eclipse.swt.layout.FormData okData = new org.eclipse.swt.layout.FormData();
       okButton.setLayoutData(okData);
@@ -859,7 +857,7 @@ public final class AddressDialog {
       cancelButton.setBounds(new org.eclipse.swt.graphics.Rectangle(dialogShell.getClientArea().width / 2 + 10, 220, 90, textHeight));
       cancelButton.setText("&Cancel");
       cancelButton.setImage(CancelIcons.getIcon(16));
-      cancelButton.a(new RefreshListener(inst));
+      cancelButton.addSelectionListener(new RefreshListener(inst));
       
       org.eclipse.swt.layout.FormData cancelData = new org.eclipse.swt.layout.FormData();
       cancelButton.setLayoutData(cancelData);
@@ -870,7 +868,7 @@ public final class AddressDialog {
       Button cobceSearchButton = new Button(dialogShell, 16777216);
       cobceSearchButton.setText("...");
       cobceSearchButton.setToolTipText(LocalisedUi.localise("Vyhledání podle části obce").toLowerCase());
-      cobceSearchButton.a(new SearchSubmitListener(inst));
+      cobceSearchButton.addSelectionListener(new SearchSubmitListener(inst));
       org.eclipse.swt.layout.FormData cobceSearchData = new org.eclipse.swt.layout.FormData();
       cobceSearchButton.setLayoutData(cobceSearchData);
       
@@ -896,10 +894,10 @@ public final class AddressDialog {
     }
     
 
-    dialogShell.setImage(HomeIcons.getImage());
+    dialogShell.setImages(HomeIcons.getImage());
     
 
-    LocalisedUi.localiseWidget((org.eclipse.swt.widgets.f) dialogShell);
+    LocalisedUi.localiseWidget((org.eclipse.swt.widgets.Control) dialogShell);
     
 
 
@@ -911,7 +909,7 @@ public final class AddressDialog {
     // empty. Exceptions from dispatching are dropped so the loop keeps running.
     while (!dialogShell.isDisposed()) {
       boolean keepGoing = true;
-      org.eclipse.swt.widgets.Display display = org.eclipse.swt.widgets.Display.s();
+      org.eclipse.swt.widgets.Display display = org.eclipse.swt.widgets.Display.getDefault();
       try { 
         keepGoing = display.readAndDispatch();
       } catch (Exception e) {}

@@ -2,13 +2,13 @@ package cz.jalrofen.address;
 
 import cz.jalrofen.dialog.LocalisedUi;
 
-final class CancelListener implements org.eclipse.swt.d.A {
+final class CancelListener implements org.eclipse.swt.events.SelectionListener {
 
   private ProgressDialog owner;
 
   CancelListener(ProgressDialog owner) { this.owner = owner; }
 
-  @Override public final void a(org.eclipse.swt.d.z event) {
+  @Override public final void widgetSelected(org.eclipse.swt.events.SelectionEvent event) {
     try {
       // cancelled is set even when cancelTask throws; the error is shown over the dialog shell
       // first.
@@ -19,7 +19,7 @@ final class CancelListener implements org.eclipse.swt.d.A {
     owner.state.cancelled = true;
   }
 
-  @Override public final void b(org.eclipse.swt.d.z event) {
+  @Override public final void widgetDefaultSelected(org.eclipse.swt.events.SelectionEvent event) {
   }
 
 }

@@ -14,7 +14,7 @@ final class CaseConverter implements ModifyListener {
     @Override
     public final void modifyText(ModifyEvent e) {
       try {
-        String oldText = combo.text.B();
+        String oldText = combo.text.getText();
         String newText = oldText;
         if (combo.isUpperCaseMode()) newText = oldText.toUpperCase();
 
@@ -22,9 +22,9 @@ final class CaseConverter implements ModifyListener {
 
         // The selection is read before the text is rewritten and restored afterwards, so
         // uppercasing keeps the user's selection range.
-        Point saveRange = combo.text.A();
+        Point saveRange = combo.text.getSelection();
 
-        if (!newText.equals(oldText)) combo.text.a(newText);
+        if (!newText.equals(oldText)) combo.text.setText(newText);
 
         combo.setSelectionRange(saveRange);
       } catch (Throwable t) {

@@ -14,17 +14,17 @@ final class ColumnTextListener implements org.eclipse.swt.widgets.Listener {
     // propagated.
     try {
 
-      org.eclipse.swt.widgets.P item = (org.eclipse.swt.widgets.P)e.item;
-      org.eclipse.swt.widgets.N table = (org.eclipse.swt.widgets.N)e.widget;
+      org.eclipse.swt.widgets.TableItem item = (org.eclipse.swt.widgets.TableItem)e.item;
+      org.eclipse.swt.widgets.Table table = (org.eclipse.swt.widgets.Table)e.widget;
       // The row index selects the entry in owner.items; each row gets a single text column.
-      int index = table.a(item);
+      int index = table.indexOf(item);
 
       // set column text
-      item.a(new String[] { (String)owner.items.get(index) });
+      item.setText(new String[] { (String)owner.items.get(index) });
 
       // set row colors
-      item.a(owner.defaultBackground);
-      item.b(owner.defaultForeground);
+      item.setBackground(owner.defaultBackground);
+      item.setForeground(owner.defaultForeground);
 
     } catch (Throwable ex) { }
   }

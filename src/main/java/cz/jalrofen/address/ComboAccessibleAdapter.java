@@ -2,7 +2,7 @@ package cz.jalrofen.address;
 
 import org.eclipse.swt.accessibility.AccessibleAdapter;
 import org.eclipse.swt.accessibility.AccessibleEvent;
-import org.eclipse.swt.widgets.t;
+import org.eclipse.swt.widgets.Label;
 
 final class ComboAccessibleAdapter extends AccessibleAdapter {
     private AutoCompleteCombo combo;
@@ -12,25 +12,25 @@ final class ComboAccessibleAdapter extends AccessibleAdapter {
     }
 
     @Override
-    public final void a(AccessibleEvent e) {
+    public final void getName(AccessibleEvent e) {
       String name = null;
-      t label = combo.getLabelWidget();
+      Label label = combo.getLabelWidget();
       // The name is built from the combo's text, and only when a label widget exists; otherwise it
       // stays null.
       if (label != null) {
 
-        String text = combo.text.B();
+        String text = combo.text.getText();
         name = combo.formatAccessibleName(text);
       }
       e.result = name;
     }
 
     @Override
-    public final void b(AccessibleEvent e) {
+    public final void getKeyboardShortcut(AccessibleEvent e) {
       String accel = null;
-      t label = combo.getLabelWidget();
+      Label label = combo.getLabelWidget();
       if (label != null) {
-        String text = label.x();
+        String text = label.getText();
         if (text != null) {
           char mnemonic = combo.findMnemonic(text);
           // A '\0' mnemonic means the label has no shortcut; mnemonic 'S' gives "Alt+S".
@@ -43,7 +43,7 @@ final class ComboAccessibleAdapter extends AccessibleAdapter {
     }
 
     @Override
-    public final void c(AccessibleEvent e) {
+    public final void getHelp(AccessibleEvent e) {
       e.result = combo.getToolTipText();
     }
   }

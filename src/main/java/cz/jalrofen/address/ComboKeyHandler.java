@@ -14,17 +14,17 @@ final class ComboKeyHandler extends KeyAdapter {
     }
 
     @Override
-    public final void b(KeyEvent e) {
+    public final void keyReleased(KeyEvent e) {
       // Delete, the arrow keys and Backspace on empty text skip filtering. They only preselect the
       // first match when nothing is selected.
       if (e.keyCode == SWT.DEL || e.keyCode == SWT.ARROW_DOWN || e.keyCode == SWT.ARROW_UP
-          || (e.keyCode == SWT.BS && combo.text.B().isEmpty())) {
+          || (e.keyCode == SWT.BS && combo.text.getText().isEmpty())) {
         // select the first match if nothing is selected and fire the pending modify event once
         if (combo.autoComplete && !combo.suppressed) {
-          if (combo.list.K() < 0) {
-            int index = combo.findMatchIndex(combo.text.B(), 0);
+          if (combo.list.getSelectionIndex() < 0) {
+            int index = combo.findMatchIndex(combo.text.getText(), 0);
             if (index >= 0)
-              combo.list.k(index);
+              combo.list.setSelection(index);
           }
           // Event 24 is sent only while suppressed is false, and setting the flag first marks that
           // notification as done.
@@ -51,14 +51,14 @@ final class ComboKeyHandler extends KeyAdapter {
           }
         }
       } else {
-        int index = combo.findMatchIndex(combo.text.B(), 0);
+        int index = combo.findMatchIndex(combo.text.getText(), 0);
         if (index >= 0)
-          combo.list.k(index);
+          combo.list.setSelection(index);
       }
     }
 
     @Override
-    public final void a(KeyEvent e) {
+    public final void keyPressed(KeyEvent e) {
       // Only keys pressed without modifiers adjust the selection.
       if (e.stateMask != SWT.NONE) return;
       if (e.keyCode == SWT.DEL) return;

@@ -3,7 +3,7 @@ package cz.jalrofen.address;
 /**
  * Posluchač editace GPS souřadnic - načtení zeměpisné délky z textového pole.
  */
-final class CoordinateListener implements org.eclipse.swt.d.q {
+final class CoordinateListener implements org.eclipse.swt.events.ModifyListener {
 
 	/** Instance formuláře pro přístup k polím. */
 	private AddressDialog form;
@@ -19,12 +19,12 @@ final class CoordinateListener implements org.eclipse.swt.d.q {
 
 	/**
 	 * Metoda volaná při editaci pole.
-	 * @see org.eclipse.swt.d.q#a(org.eclipse.swt.d.p)
+	 * @see org.eclipse.swt.events.ModifyListener#modifyText(org.eclipse.swt.events.ModifyEvent)
 	 */
 	@Override
-	public final void a(final org.eclipse.swt.d.p e) {
+	public final void modifyText(final org.eclipse.swt.events.ModifyEvent e) {
 		try {
-			form.longitude = Double.valueOf(form.longitudeField.B());
+			form.longitude = Double.valueOf(form.longitudeField.getText());
 		} catch (Exception nfe) {
 			form.longitude = null;
 		}

@@ -2,7 +2,7 @@ package cz.jalrofen.address;
 
 import cz.jalrofen.formwindow.PrintProgress;
 
-final class DefaultEventHandler implements org.eclipse.swt.d.K {
+final class DefaultEventHandler implements org.eclipse.swt.events.VerifyListener {
     DefaultEventHandler(AddressDialog addressDialog) {
     }
 
@@ -10,7 +10,7 @@ final class DefaultEventHandler implements org.eclipse.swt.d.K {
      * Every event goes to PrintProgress.validateDecimal with the same fixed arguments.
      */
     @Override
-    public final void a(org.eclipse.swt.d.J e) {
+    public final void verifyText(org.eclipse.swt.events.VerifyEvent e) {
       PrintProgress.validateDecimal(e, true, true, 0d, null);
     }
   }

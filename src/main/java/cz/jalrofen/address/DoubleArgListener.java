@@ -5,7 +5,7 @@ import cz.jalrofen.formwindow.PrintProgress;
 /**
  * Kontrola zadávaného textu jako desetinného čísla.
  */
-final class DoubleArgListener implements org.eclipse.swt.d.K {
+final class DoubleArgListener implements org.eclipse.swt.events.VerifyListener {
 
 	/**
 	 * Konstruktor třídy.
@@ -16,10 +16,10 @@ final class DoubleArgListener implements org.eclipse.swt.d.K {
 
 	/**
 	 * Metoda zavolána při zadání znaku.
-	 * @see org.eclipse.swt.d.K#a(org.eclipse.swt.d.J)
+	 * @see org.eclipse.swt.events.VerifyListener#verifyText(org.eclipse.swt.events.VerifyEvent)
 	 */
 	@Override
-	public final void a(final org.eclipse.swt.d.J event) {
+	public final void verifyText(final org.eclipse.swt.events.VerifyEvent event) {
 		PrintProgress.validateDecimal(event, true, true, 0.0, null);
 	}
 }

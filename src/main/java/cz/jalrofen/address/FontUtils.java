@@ -4,11 +4,11 @@ package cz.jalrofen.address;
  * Font helpers: creating fonts and building font cache keys.
  */
 
-public final class FontUtils extends org.eclipse.swt.widgets.e {
+public final class FontUtils {
 
   // static stuff ////////////////////////////////////////////////////////////
 
-  private static org.eclipse.swt.graphics.Point defaultDpi = org.eclipse.swt.widgets.Display.s().i();
+  private static org.eclipse.swt.graphics.Point defaultDpi = org.eclipse.swt.widgets.Display.getDefault().getDPI();
 
   // private implementation //////////////////////////////////////////////////
 
@@ -46,7 +46,7 @@ public final class FontUtils extends org.eclipse.swt.widgets.e {
    */
   public static org.eclipse.swt.graphics.Font createFont(org.eclipse.swt.graphics.Device device, org.eclipse.swt.graphics.FontData[] fontData) {
     if (device == null)
-      device = org.eclipse.swt.widgets.Display.s();
+      device = org.eclipse.swt.widgets.Display.getDefault();
     if (device == null)
       org.eclipse.swt.SWT.error(4); // SWT.ERROR_NULL_ARGUMENT
     if (fontData == null)
@@ -63,15 +63,15 @@ public final class FontUtils extends org.eclipse.swt.widgets.e {
    * Builds a cache key from the font name, its size in pixels and its style.
    */
   public static String fontCacheKey(org.eclipse.swt.graphics.Device device, org.eclipse.swt.graphics.FontData[] fontData, boolean withDpi) {
-    double scaleFactor = withDpi ? device.i().y : defaultDpi.y;
+    double scaleFactor = withDpi ? device.getDPI().y : defaultDpi.y;
     // Only the first FontData is used; its value is scaled by dpi/72, truncated and negated, e.g.
     // 10 at 96 dpi gives -13.
-    int size = -(int)(fontData[0].a() * scaleFactor / 72);
+    int size = -(int)(fontData[0].getHeight() * scaleFactor / 72);
     String suffix = new StringBuffer().toString();
     if (suffix.length() > 0 && suffix.charAt(suffix.length() - 1) == '_')
       suffix = suffix.substring(0, suffix.length() - 1);
     // Every space becomes '_', and the key always ends in "_0".
-    return replaceAll(fontData[0].b() + suffix + size + "_" + fontData[0].c() + "_" + 0, " ", "_");
+    return replaceAll(fontData[0].getName() + suffix + size + "_" + fontData[0].getStyle() + "_" + 0, " ", "_");
   }
 
 }

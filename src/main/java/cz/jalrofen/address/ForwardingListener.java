@@ -5,21 +5,21 @@ package cz.jalrofen.address;
  * here is replacing the event widget by the owner.
  */
 
-final class ForwardingListener implements org.eclipse.swt.d.F {
+final class ForwardingListener implements org.eclipse.swt.events.TraverseListener {
 
-  private org.eclipse.swt.d.F delegate;
+  private org.eclipse.swt.events.TraverseListener delegate;
 
   private AutoCompleteCombo owner;
 
-  ForwardingListener(AutoCompleteCombo owner, org.eclipse.swt.d.F delegate) {
+  ForwardingListener(AutoCompleteCombo owner, org.eclipse.swt.events.TraverseListener delegate) {
     this.owner = owner;
     this.delegate = delegate;
   }
 
-  @Override public final void a(org.eclipse.swt.d.E e) {
+  @Override public final void keyTraversed(org.eclipse.swt.events.TraverseEvent e) {
     // The event is changed in place, so the caller also sees owner as its widget afterwards.
     e.widget = owner;
-    delegate.a(e);
+    delegate.keyTraversed(e);
   }
 
 }

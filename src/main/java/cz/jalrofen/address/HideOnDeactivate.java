@@ -1,6 +1,6 @@
 package cz.jalrofen.address;
 
-final class HideOnDeactivate implements org.eclipse.swt.d.h {
+final class HideOnDeactivate implements org.eclipse.swt.events.FocusListener {
     private AutoCompleteCombo combo;
 
     HideOnDeactivate(AutoCompleteCombo autoCompleteCombo) {
@@ -8,14 +8,14 @@ final class HideOnDeactivate implements org.eclipse.swt.d.h {
     }
 
     @Override
-    public final void a(org.eclipse.swt.d.g e) {
+    public final void focusGained(org.eclipse.swt.events.FocusEvent e) {
     }
 
     /**
      * Closes the popup only when it is showing; the other callback does nothing.
      */
     @Override
-    public final void a() {
+    public final void focusLost(org.eclipse.swt.events.FocusEvent e) {
       if (combo.isPopupShowing()) combo.setPopupVisible(false);
     }
   }

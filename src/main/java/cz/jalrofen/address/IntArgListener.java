@@ -3,7 +3,7 @@ package cz.jalrofen.address;
 /**
  * Kontrola zadávaného textu jako celého čísla.
  */
-final class IntArgListener implements org.eclipse.swt.d.K {
+final class IntArgListener implements org.eclipse.swt.events.VerifyListener {
 
 	/**
 	 * Konstruktor třídy.
@@ -14,10 +14,10 @@ final class IntArgListener implements org.eclipse.swt.d.K {
 
 	/**
 	 * Metoda zavolána při zadání znaku.
-	 * @see org.eclipse.swt.d.K#a(org.eclipse.swt.d.J)
+	 * @see org.eclipse.swt.events.VerifyListener#verifyText(org.eclipse.swt.events.VerifyEvent)
 	 */
 	@Override
-	public final void a(final org.eclipse.swt.d.J event) {
+	public final void verifyText(final org.eclipse.swt.events.VerifyEvent event) {
 		cz.jalrofen.formwindow.PrintProgress.validateInteger(event, true, true, 0, (Integer)null);
 	}
 }

@@ -5,7 +5,7 @@ import cz.jalrofen.dialog.LocalisedUi;
 /**
  * Posluchač ukončení editace ulice.
  */
-final class ItemSelectionListener implements org.eclipse.swt.d.q {
+final class ItemSelectionListener implements org.eclipse.swt.events.ModifyListener {
 
 	/** Instance formuláře pro přístup k polím. */
 	private AddressDialog form;
@@ -21,20 +21,20 @@ final class ItemSelectionListener implements org.eclipse.swt.d.q {
 
 	/**
 	 * Metoda volaná při změně ulice.
-	 * @see org.eclipse.swt.d.q#a(org.eclipse.swt.d.p)
+	 * @see org.eclipse.swt.events.ModifyListener#modifyText(org.eclipse.swt.events.ModifyEvent)
 	 */
 	@Override
-	public final void a(final org.eclipse.swt.d.p e) {
+	public final void modifyText(final org.eclipse.swt.events.ModifyEvent e) {
 		if (form.loading) {
 			return;
 		}
 		try {
 			form.loading = true;
-			LocalisedUi.packToWidth(form.dialogShell);
+			LocalisedUi.setWaitCursorOn(form.dialogShell);
 
 			try {
-				form.streetName = form.streetCombo.e();
-				form.streetId = Integer.parseInt(form.streetIds.get(form.streetCombo.p_()));
+				form.streetName = form.streetCombo.getText();
+				form.streetId = Integer.parseInt((String)form.streetIds.get(form.streetCombo.getSelectionIndex()));
 				form.loadHouseNumbers();
 			} catch (final Exception ex) {
 				form.streetId = 0;
@@ -43,7 +43,7 @@ final class ItemSelectionListener implements org.eclipse.swt.d.q {
 				} else {
 					if (form.loadLevel == 2) {
 						try {
-							form.houseNumberCombo.c_(0, form.houseNumberCombo.m_() - 1);
+							form.houseNumberCombo.remove(0, form.houseNumberCombo.getItemCount() - 1);
 						} catch (final Exception ex2) {
 							// EMPTY
 						}
@@ -52,12 +52,12 @@ final class ItemSelectionListener implements org.eclipse.swt.d.q {
 			}
 
 			// smazat cislo orientacni
-			if (form.houseNumberCombo.e().isEmpty()) {
-				form.orientationNumberField.a("");
+			if (form.houseNumberCombo.getText().isEmpty()) {
+				form.orientationNumberField.setText("");
 			}
 		} finally {
 			form.loading = false;
-			LocalisedUi.localiseWidget(form.dialogShell);
+			LocalisedUi.clearWaitCursorOn(form.dialogShell);
 		}
 	}
 }

@@ -1,7 +1,5 @@
 package cz.jalrofen.address;
 
-import org.eclipse.swt.internal.DPIUtil;
-
 final class LabelPaintListener implements org.eclipse.swt.widgets.Listener {
 
   private AutoCompleteCombo owner;
@@ -12,27 +10,27 @@ final class LabelPaintListener implements org.eclipse.swt.widgets.Listener {
     // Nothing is painted here while the combo is disabled.
     if (!owner.isEnabled()) return;
     org.eclipse.swt.graphics.GC gc = evt.gc;
-    String text = owner.textControl.B();
-    org.eclipse.swt.graphics.Rectangle bounds = owner.textControl.getBounds();
+    String text = owner.text.getText();
+    org.eclipse.swt.graphics.Rectangle bounds = owner.text.getBounds();
     org.eclipse.swt.graphics.Color bg, fg;
     boolean fh = owner.isFocusControl();
     // Focus in the dropdown counts as well, so the highlight holds while the dropdown has focus.
     if (owner.dropDown != null) fh |= owner.dropDown.isFocusControl();
     if (owner.focusHighlight && fh) {
-      bg = owner.textControl.getDisplay().getSystemColor(26); // SWT.COLOR_LIST_SELECTION
-      fg = owner.textControl.getDisplay().getSystemColor(27); // SWT.COLOR_LIST_SELECTION_TEXT
+      bg = owner.text.getDisplay().getSystemColor(26); // SWT.COLOR_LIST_SELECTION
+      fg = owner.text.getDisplay().getSystemColor(27); // SWT.COLOR_LIST_SELECTION_TEXT
     } else {
     	// Custom colors that are null fall back to the list system colors.
-    	bg = owner.normalBackground != null ? owner.normalBackground : owner.textControl.getDisplay().getSystemColor(25); // SWT.COLOR_LIST_BACKGROUND
-    	fg = owner.normalForeground != null ? owner.normalForeground : owner.textControl.getDisplay().getSystemColor(24); // SWT.COLOR_LIST_FOREGROUND
+    	bg = owner.normalBackground != null ? owner.normalBackground : owner.text.getDisplay().getSystemColor(25); // SWT.COLOR_LIST_BACKGROUND
+    	fg = owner.normalForeground != null ? owner.normalForeground : owner.text.getDisplay().getSystemColor(24); // SWT.COLOR_LIST_FOREGROUND
     }
-    gc.a(bg);
-    gc.b(fg);
-    gc.c(0, 0, bounds.width, bounds.height);
-    org.eclipse.swt.graphics.Point extent = gc.a(text);
+    gc.setBackground(bg);
+    gc.setForeground(fg);
+    gc.fillRectangle(0, 0, bounds.width, bounds.height);
+    org.eclipse.swt.graphics.Point extent = gc.textExtent(text);
     // Offsets are scaled for DPI; e.g. height 24 and text height 16 give a vertical offset of 4
     // before scaling.
-    gc.b(text, DPIUtil.autoScaleUp(3), DPIUtil.autoScaleUp((bounds.height - extent.y) / 2), 6); // SWT.DRAW_DELIMITER | SWT.DRAW_TAB
+    gc.drawText(text, 3, (bounds.height - extent.y) / 2, 6); // SWT.DRAW_DELIMITER | SWT.DRAW_TAB
   }
 
 }

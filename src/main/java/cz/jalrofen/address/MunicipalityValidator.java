@@ -6,7 +6,7 @@ import cz.jalrofen.text.Strings;
 /**
  * Posluchač potvrzení formuláře.
  */
-final class MunicipalityValidator implements org.eclipse.swt.d.A {
+final class MunicipalityValidator implements org.eclipse.swt.events.SelectionListener {
 
 	/** Instance formuláře pro přístup k polím. */
 	private AddressDialog form;
@@ -22,21 +22,21 @@ final class MunicipalityValidator implements org.eclipse.swt.d.A {
 
 	/**
 	 * Metoda volaná při výchozím výběru.
-	 * @see org.eclipse.swt.d.A#b(org.eclipse.swt.d.z)
+	 * @see org.eclipse.swt.events.SelectionListener#widgetDefaultSelected(org.eclipse.swt.events.SelectionEvent)
 	 */
 	@Override
-	public final void b(final org.eclipse.swt.d.z e) {
+	public final void widgetDefaultSelected(final org.eclipse.swt.events.SelectionEvent e) {
 		// EMPTY
 	}
 
 	/**
 	 * Metoda volaná při stisknutí tlačítka.
-	 * @see org.eclipse.swt.d.A#a(org.eclipse.swt.d.z)
+	 * @see org.eclipse.swt.events.SelectionListener#widgetSelected(org.eclipse.swt.events.SelectionEvent)
 	 */
 	@Override
-	public final void a(final org.eclipse.swt.d.z e) {
+	public final void widgetSelected(final org.eclipse.swt.events.SelectionEvent e) {
 		// byly vyplněny složky adresy?
-		form.refreshAddress();
+		AddressDialog.resolveAddress(form);
 		if (form.municipalityId <= 0 && (form.latitude == null || form.longitude == null)) {
 			if (form.cityPartId <= 0
 			&& form.streetId <= 0
@@ -44,14 +44,15 @@ final class MunicipalityValidator implements org.eclipse.swt.d.A {
 			&& Strings.isBlank(form.houseNumber)
 			&& Strings.isBlank(form.orientationNumber)) {
 				form.result = 1;
-				form.dialogShell.H();
+				form.dialogShell.close();
+				return;
 			}
 			// obec nenalezena - dotaz, zda pokracovat v editaci
-			org.eclipse.swt.widgets.B mb = new org.eclipse.swt.widgets.B(form.dialogShell, 65736);
-			mb.a(LocalisedUi.localise("APP_NAME"));
-			mb.b(LocalisedUi.localise("Obec nebyla nalezena!"
+			org.eclipse.swt.widgets.MessageBox mb = new org.eclipse.swt.widgets.MessageBox(form.dialogShell, 65736);
+			mb.setText(LocalisedUi.localise("APP_NAME"));
+			mb.setMessage(LocalisedUi.localise("Obec nebyla nalezena!"
 			+ "\n\nChcete zadat existující obec nebo souřadnice adresy?"));
-			if (mb.b() == 64) {
+			if (mb.open() == 64) {
 				return;
 			}
 		}
@@ -65,6 +66,6 @@ final class MunicipalityValidator implements org.eclipse.swt.d.A {
 		}
 
 		form.result = 1;
-		form.dialogShell.H();
+		form.dialogShell.close();
 	}
 }

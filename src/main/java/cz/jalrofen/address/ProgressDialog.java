@@ -5,7 +5,7 @@ import cz.jalrofen.icons.ErrorIcon;
 
 import lombok.SneakyThrows;
 
-import org.eclipse.swt.widgets.a;
+import org.eclipse.swt.widgets.Button;
 
 /**
  * Displays a progress dialog indicating that some long process is running.
@@ -76,9 +76,9 @@ public final class ProgressDialog {
   /**
    * Display a progress bar in this class.
    */
-  org.eclipse.swt.widgets.D progressBar;
+  org.eclipse.swt.widgets.ProgressBar progressBar;
 
-  public ProgressDialog(org.eclipse.swt.widgets.f parentShellOrControl, String title) {
+  public ProgressDialog(org.eclipse.swt.widgets.Control parentShellOrControl, String title) {
     this(parentShellOrControl, title, null);
   }
 
@@ -86,7 +86,7 @@ public final class ProgressDialog {
    * A Shell parent is used directly and made modal; any other control only supplies its shell, and
    * the dialog is then not modal. A null parent gives a parentless modal shell.
    */
-  public ProgressDialog(org.eclipse.swt.widgets.f parentShellOrControl, String title, Runnable cancelTask) {
+  public ProgressDialog(org.eclipse.swt.widgets.Control parentShellOrControl, String title, Runnable cancelTask) {
     if (parentShellOrControl != null)
       if (parentShellOrControl instanceof org.eclipse.swt.widgets.Shell) {
         parentShell = (org.eclipse.swt.widgets.Shell)parentShellOrControl;
@@ -133,57 +133,57 @@ public final class ProgressDialog {
       shell.setSize(100, 100);
 
       // create layout manager
-      org.eclipse.swt.f.e layoutManager = new org.eclipse.swt.f.e();
+      org.eclipse.swt.layout.FormLayout layoutManager = new org.eclipse.swt.layout.FormLayout();
       shell.setLayout(layoutManager);
-      layoutManager.b = charWidth;
-      layoutManager.d = charWidth;
-      layoutManager.c = charWidth;
-      layoutManager.a = charWidth;
+      layoutManager.marginHeight = charWidth;
+      layoutManager.marginTop = charWidth;
+      layoutManager.marginLeft = charWidth;
+      layoutManager.marginWidth = charWidth;
 
       // indicate that the cursor is busy
       LocalisedUi.setWaitCursorOn(shell);
 
       // create optional title
-      org.eclipse.swt.widgets.t titleLabel = null;
+      org.eclipse.swt.widgets.Label titleLabel = null;
       if (title != null) {
-        titleLabel = new org.eclipse.swt.widgets.t(shell, 0);
-        titleLabel.a(title);
-        org.eclipse.swt.f.d layoutData;
-        titleLabel.setLayoutData(layoutData = new org.eclipse.swt.f.d());
-        layoutData.c = new org.eclipse.swt.f.c(0);
-        layoutData.d = new org.eclipse.swt.f.c(100);
-        layoutData.e = new org.eclipse.swt.f.c(0);
+        titleLabel = new org.eclipse.swt.widgets.Label(shell, 0);
+        titleLabel.setText(title);
+        org.eclipse.swt.layout.FormData layoutData;
+        titleLabel.setLayoutData(layoutData = new org.eclipse.swt.layout.FormData());
+        layoutData.left = new org.eclipse.swt.layout.FormAttachment(0);
+        layoutData.right = new org.eclipse.swt.layout.FormAttachment(100);
+        layoutData.top = new org.eclipse.swt.layout.FormAttachment(0);
       }
 
       // create progress bar in the shell
-      progressBar = new org.eclipse.swt.widgets.D(shell, 0x100 | // SWT.HORIZONTAL
+      progressBar = new org.eclipse.swt.widgets.ProgressBar(shell, 0x100 | // SWT.HORIZONTAL
         0x800 | // SWT.BORDER
         (state.maximum <= 0 ? 2 : 0)); // SWT.INDETERMINATE
       // With the default maximum of 100 the bar is determinate; 0 or less makes it indeterminate
       // and skips the range setup.
       if (state.maximum > 0) {
-        progressBar.g(0);
-        progressBar.f(state.maximum);
+        progressBar.setMinimum(0);
+        progressBar.setMaximum(state.maximum);
       }
-      org.eclipse.swt.f.d layoutData;
-      progressBar.setLayoutData(layoutData = new org.eclipse.swt.f.d());
-      layoutData.c = new org.eclipse.swt.f.c(0);
-      layoutData.a = org.eclipse.swt.widgets.Display.s().g().width / 3;
-      layoutData.e = titleLabel != null ?
-        new org.eclipse.swt.f.c(titleLabel, charWidth / 3) :
-        new org.eclipse.swt.f.c(0);
+      org.eclipse.swt.layout.FormData layoutData;
+      progressBar.setLayoutData(layoutData = new org.eclipse.swt.layout.FormData());
+      layoutData.left = new org.eclipse.swt.layout.FormAttachment(0);
+      layoutData.width = org.eclipse.swt.widgets.Display.getDefault().getBounds().width / 3;
+      layoutData.top = titleLabel != null ?
+        new org.eclipse.swt.layout.FormAttachment(titleLabel, charWidth / 3) :
+        new org.eclipse.swt.layout.FormAttachment(0);
 
       // create button that cancels the operation
       if (cancelTask != null) {
-        a cancelButton = new a(shell, 8 | 256);
-        cancelButton.a("&Cancel");
-        cancelButton.a(ErrorIcon.getIcon());
-        cancelButton.a(new CancelListener(this));
+        Button cancelButton = new Button(shell, 8 | 256);
+        cancelButton.setText("&Cancel");
+        cancelButton.setImage(ErrorIcon.getIcon());
+        cancelButton.addSelectionListener(new CancelListener(this));
         cancelButton.pack();
-        cancelButton.setLayoutData(layoutData = new org.eclipse.swt.f.d());
-        layoutData.c = new org.eclipse.swt.f.c(progressBar, 0, 16777216); // SWT.CENTER
-        layoutData.e = new org.eclipse.swt.f.c(progressBar, 2 * charWidth / 3);
-        layoutData.a = cancelButton.getSize().x + charWidth;
+        cancelButton.setLayoutData(layoutData = new org.eclipse.swt.layout.FormData());
+        layoutData.left = new org.eclipse.swt.layout.FormAttachment(progressBar, 0, 16777216); // SWT.CENTER
+        layoutData.top = new org.eclipse.swt.layout.FormAttachment(progressBar, 2 * charWidth / 3);
+        layoutData.width = cancelButton.getSize().x + charWidth;
       }
 
       // show the dialog centered over the parent, or the screen
@@ -192,12 +192,12 @@ public final class ProgressDialog {
       shell.pack();
       org.eclipse.swt.graphics.Rectangle bounds;
       // Without a parent, the centering rectangle comes from the current display.
-      org.eclipse.swt.graphics.Rectangle parentBounds = parentShell != null ? parentShell.getBounds() : org.eclipse.swt.widgets.Display.s().g();
+      org.eclipse.swt.graphics.Rectangle parentBounds = parentShell != null ? parentShell.getBounds() : org.eclipse.swt.widgets.Display.getDefault().getBounds();
       bounds = shell.getBounds();
       // Example: a parent at x 100 with width 800 and a dialog 200 wide gives x = 100 + 400 - 100
       // = 400.
       shell.setLocation(parentBounds.x + parentBounds.width / 2 - bounds.width / 2, parentBounds.y + parentBounds.height / 2 - bounds.height / 2);
-      shell.I();
+      shell.open();
       // ready is cleared before start, so the wait that follows only ends once this run's thread
       // is running.
       ready = false;
@@ -209,19 +209,19 @@ public final class ProgressDialog {
         Thread.sleep(1);
 
       // refresh the progress bar periodically
-      org.eclipse.swt.widgets.Display.s().timerExec(refreshDelay, new ProgressUpdater(this));
+      org.eclipse.swt.widgets.Display.getDefault().timerExec(refreshDelay, new ProgressUpdater(this));
 
       // run the event loop until the shell is gone
       while (!shell.isDisposed()) {
         // If the first call throws, sles stays true and the second call is skipped on that pass.
         boolean sles = true;
-        org.eclipse.swt.widgets.Display display = org.eclipse.swt.widgets.Display.s();
+        org.eclipse.swt.widgets.Display display = org.eclipse.swt.widgets.Display.getDefault();
         try {
-          sles = display.G();
+          sles = display.readAndDispatch();
         } catch (Exception libraryServer) { }
         if (!sles)
           try {
-            display.M();
+            display.sleep();
           } catch (Exception tablet) { }
       }
 

@@ -13,8 +13,8 @@ final class ProgressUpdater implements Runnable {
   @Override public final void run() {
     if (owner.state.maximum > 0)
       try {
-        owner.progressBar.f(owner.state.maximum);
-        owner.progressBar.h(owner.state.value);
+        owner.progressBar.setMaximum(owner.state.maximum);
+        owner.progressBar.setSelection(owner.state.value);
         // force the bar to repaint now
         owner.progressBar.redraw();
         owner.progressBar.update();
@@ -24,9 +24,9 @@ final class ProgressUpdater implements Runnable {
 
     // repaint periodically until the task completes
     if (owner.thread.isAlive())
-      org.eclipse.swt.widgets.Display.s().timerExec(owner.refreshDelay, this);
+      org.eclipse.swt.widgets.Display.getDefault().timerExec(owner.refreshDelay, this);
     else
-      owner.shell.H();
+      owner.shell.close();
   }
 
 }

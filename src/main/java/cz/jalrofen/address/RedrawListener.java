@@ -3,7 +3,7 @@ package cz.jalrofen.address;
 /**
  * Both callbacks redraw combo.text, whichever one fires.
  */
-final class RedrawListener implements org.eclipse.swt.d.h {
+final class RedrawListener implements org.eclipse.swt.events.FocusListener {
     private AutoCompleteCombo combo;
 
     RedrawListener(AutoCompleteCombo autoCompleteCombo) {
@@ -11,12 +11,12 @@ final class RedrawListener implements org.eclipse.swt.d.h {
     }
 
     @Override
-    public final void a(org.eclipse.swt.d.g e) {
+    public final void focusGained(org.eclipse.swt.events.FocusEvent e) {
       combo.text.redraw();
     }
 
     @Override
-    public final void a() {
+    public final void focusLost(org.eclipse.swt.events.FocusEvent e) {
       combo.text.redraw();
     }
   }

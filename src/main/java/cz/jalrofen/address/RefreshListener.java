@@ -3,7 +3,7 @@ package cz.jalrofen.address;
 /**
  * Posluchač ukončení formuláře.
  */
-final class RefreshListener implements org.eclipse.swt.d.A {
+final class RefreshListener implements org.eclipse.swt.events.SelectionListener {
 
 	/** Instance formuláře pro přístup k polím. */
 	private AddressDialog form;
@@ -19,19 +19,19 @@ final class RefreshListener implements org.eclipse.swt.d.A {
 
 	/**
 	 * Metoda volaná při výchozím výběru.
-	 * @see org.eclipse.swt.d.A#b(org.eclipse.swt.d.z)
+	 * @see org.eclipse.swt.events.SelectionListener#widgetDefaultSelected(org.eclipse.swt.events.SelectionEvent)
 	 */
 	@Override
-	public final void b(final org.eclipse.swt.d.z e) {
+	public final void widgetDefaultSelected(final org.eclipse.swt.events.SelectionEvent e) {
 		// EMPTY
 	}
 
 	/**
 	 * Metoda volaná při stisknutí tlačítka.
-	 * @see org.eclipse.swt.d.A#a(org.eclipse.swt.d.z)
+	 * @see org.eclipse.swt.events.SelectionListener#widgetSelected(org.eclipse.swt.events.SelectionEvent)
 	 */
 	@Override
-	public final void a(final org.eclipse.swt.d.z e) {
-		form.dialogShell.H();
+	public final void widgetSelected(final org.eclipse.swt.events.SelectionEvent e) {
+		form.dialogShell.close();
 	}
 }

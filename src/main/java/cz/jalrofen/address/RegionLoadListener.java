@@ -5,7 +5,7 @@ import cz.jalrofen.dialog.LocalisedUi;
 /**
  * Posluchač ukončení editace části obce.
  */
-final class RegionLoadListener implements org.eclipse.swt.d.q {
+final class RegionLoadListener implements org.eclipse.swt.events.ModifyListener {
 
 	/** Instance formuláře pro přístup k polím. */
 	private AddressDialog form;
@@ -21,22 +21,22 @@ final class RegionLoadListener implements org.eclipse.swt.d.q {
 
 	/**
 	 * Metoda volaná při změně části obce.
-	 * @see org.eclipse.swt.d.q#a(org.eclipse.swt.d.p)
+	 * @see org.eclipse.swt.events.ModifyListener#modifyText(org.eclipse.swt.events.ModifyEvent)
 	 */
 	@Override
-	public final void a(final org.eclipse.swt.d.p e) {
+	public final void modifyText(final org.eclipse.swt.events.ModifyEvent e) {
 		if (form.loading) {
 			return;
 		}
 		try {
 			form.loading = true;
-			LocalisedUi.packToWidth(form.dialogShell);
+			LocalisedUi.setWaitCursorOn(form.dialogShell);
 
 			// nacist PSC, ulice a cisla pro vybranou cast obce
 			try {
-				form.cityPartName = form.cityPartCombo.e();
-				int selIndex = form.cityPartCombo.p_();
-				form.cityPartId = selIndex >= 0 ? Integer.parseInt(form.cityPartIds.get(selIndex)) : 0;
+				form.cityPartName = form.cityPartCombo.getText();
+				int selIndex = form.cityPartCombo.getSelectionIndex();
+				form.cityPartId = selIndex >= 0 ? Integer.parseInt((String)form.cityPartIds.get(selIndex)) : 0;
 				form.loadPostalCodes();
 				form.loadStreetsByCityPart();
 				if (form.streetId <= 0) {
@@ -53,7 +53,7 @@ final class RegionLoadListener implements org.eclipse.swt.d.q {
 			}
 		} finally {
 			form.loading = false;
-			LocalisedUi.localiseWidget(form.dialogShell);
+			LocalisedUi.clearWaitCursorOn(form.dialogShell);
 		}
 	}
 }

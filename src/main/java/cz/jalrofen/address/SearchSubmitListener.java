@@ -5,7 +5,7 @@ import cz.jalrofen.dialog.LocalisedUi;
 /**
  * Posluchač vyhledávání adresy.
  */
-final class SearchSubmitListener implements org.eclipse.swt.d.A {
+final class SearchSubmitListener implements org.eclipse.swt.events.SelectionListener {
 
 	/** Instance formuláře pro přístup k polím. */
 	private AddressDialog form;
@@ -21,19 +21,19 @@ final class SearchSubmitListener implements org.eclipse.swt.d.A {
 
 	/**
 	 * Metoda volaná při výchozím výběru.
-	 * @see org.eclipse.swt.d.A#b(org.eclipse.swt.d.z)
+	 * @see org.eclipse.swt.events.SelectionListener#widgetDefaultSelected(org.eclipse.swt.events.SelectionEvent)
 	 */
 	@Override
-	public final void b(final org.eclipse.swt.d.z e) {
+	public final void widgetDefaultSelected(final org.eclipse.swt.events.SelectionEvent e) {
 		// EMPTY
 	}
 
 	/**
 	 * Metoda volaná při stisknutí tlačítka.
-	 * @see org.eclipse.swt.d.A#a(org.eclipse.swt.d.z)
+	 * @see org.eclipse.swt.events.SelectionListener#widgetSelected(org.eclipse.swt.events.SelectionEvent)
 	 */
 	@Override
-	public final void a(final org.eclipse.swt.d.z e) {
+	public final void widgetSelected(final org.eclipse.swt.events.SelectionEvent e) {
 		try {
 			// otevrit dialog pro vyhledavani obce
 			MunicipalitySearch ms = new MunicipalitySearch(form.dialogShell, form.connection);
@@ -41,7 +41,7 @@ final class SearchSubmitListener implements org.eclipse.swt.d.A {
 				// vybrat obec
 				for (int i = 0, m = form.municipalityNames.length; i < m; i++) {
 					if (form.municipalityIds[i] == ms.obecId) {
-						form.municipalityCombo.b_(i);
+						form.municipalityCombo.select(i);
 						break;
 					}
 				}
@@ -49,13 +49,13 @@ final class SearchSubmitListener implements org.eclipse.swt.d.A {
 				// cast obce
 				for (int i = 0, m = form.cityPartIds.size(); i < m; i++) {
 					if (form.cityPartIds.get(i).equals(String.valueOf(ms.selectedId))) {
-						form.cityPartCombo.b_(i);
+						form.cityPartCombo.select(i);
 						break;
 					}
 				}
 
 				// postcode
-				if (form.postalCodeCombo.e().isEmpty()) {
+				if (form.postalCodeCombo.getText().isEmpty()) {
 					form.postalCodeCombo.setFocus();
 				} else {
 					form.streetCombo.setFocus();

@@ -35,11 +35,11 @@ final class SectionPainter implements org.eclipse.swt.events.PaintListener {
       int padding = area.height / 10;
 
       // clear the whole area
-      gc.a(owner.getBackground());
-      gc.c(0, 0, area.width, area.height);
+      gc.setBackground(owner.getBackground());
+      gc.fillRectangle(0, 0, area.width, area.height);
 
       // font height, used to center the text vertically
-      int charHeight = gc.h().d();
+      int charHeight = gc.getFontMetrics().getHeight();
 
       // loop over columns
       int x = 0;
@@ -55,35 +55,35 @@ final class SectionPainter implements org.eclipse.swt.events.PaintListener {
 
         // determine x-coordinate of the text in this column
         int textX = x + 3 * padding + (containsImage ?
-          owner.itemImages[i].b().width + 3 * padding :
+          owner.itemImages[i].getBounds().width + 3 * padding :
           0);
 
         // first column: fill the inner area
         if (i == 0) {
           // While pendingText is set, the first cell uses the default colors instead of the
           // control's own.
-          gc.a(owner.pendingText != null ? owner.defaultBackground : owner.getBackground());
-          gc.c(x + padding, padding, columnWidth - 2 * padding, area.height - 2 * padding);
+          gc.setBackground(owner.pendingText != null ? owner.defaultBackground : owner.getBackground());
+          gc.fillRectangle(x + padding, padding, columnWidth - 2 * padding, area.height - 2 * padding);
         }
 
         // fill cell background
         ListPopup.fillCellBackground(owner, gc, x + padding, padding, columnWidth - 2 * padding, area.height - 2 * padding);
-        gc.b(i == 0 && owner.pendingText != null ? owner.defaultForeground : owner.getForeground());
+        gc.setForeground(i == 0 && owner.pendingText != null ? owner.defaultForeground : owner.getForeground());
 
         // paint icon, if any
         if (containsImage)
-          gc.a(owner.itemImages[i], x + 3 * padding, (area.height - owner.itemImages[i].b().height) / 2);
+          gc.drawImage(owner.itemImages[i], x + 3 * padding, (area.height - owner.itemImages[i].getBounds().height) / 2);
 
         // clip to the cell and paint its text
-        gc.d(textX, 0, columnWidth - padding * 6, area.height);
+        gc.setClipping(textX, 0, columnWidth - padding * 6, area.height);
         // Pending text replaces item 0's text, and the first column's image is hidden in that case
         // too.
         String text = i == 0 && owner.pendingText != null ?
           owner.pendingText :
           owner.itemTexts[i];
         if (text != null)
-          gc.a(text, textX, (area.height - charHeight) / 2, true);
-        gc.b((org.eclipse.swt.graphics.Rectangle)null);
+          gc.drawString(text, textX, (area.height - charHeight) / 2, true);
+        gc.setClipping((org.eclipse.swt.graphics.Rectangle)null);
 
         // x advances by the resolved width, so the auto column also shifts every column after it.
         x += columnWidth;
@@ -94,8 +94,6 @@ final class SectionPainter implements org.eclipse.swt.events.PaintListener {
       // nothing to do
     }
 
-    // done with painting
-    gc.l();
 
   }
 

@@ -2,8 +2,8 @@ package cz.jalrofen.address;
 
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
-import org.eclipse.swt.widgets.N;
-import org.eclipse.swt.widgets.P;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
 
 /**
  * Sets each row's text from combo.items at the row's index. A value that is not a String is shown
@@ -20,12 +20,12 @@ final class SelectItemListener implements Listener {
     @Override
     public final void handleEvent(Event event) {
         try {
-          P item = (P) event.item;
-          N table = (N) event.widget;
-          int index = table.a(item);
+          TableItem item = (TableItem) event.item;
+          Table table = (Table) event.widget;
+          int index = table.indexOf(item);
           // show the combo's value for this row as the item's text
           String text = combo.items[index] instanceof String ? (String) combo.items[index] : String.valueOf(combo.items[index]);
-          item.a(new String[] { text });
+          item.setText(new String[] { text });
         } catch (Throwable e) {
         }
     }

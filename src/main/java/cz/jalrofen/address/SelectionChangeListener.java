@@ -3,7 +3,7 @@ package cz.jalrofen.address;
 /**
  * Posluchač ukončení editace obce.
  */
-final class SelectionChangeListener implements org.eclipse.swt.d.q {
+final class SelectionChangeListener implements org.eclipse.swt.events.ModifyListener {
 
 	/** Instance formuláře pro přístup k polím. */
 	private AddressDialog form;
@@ -19,10 +19,10 @@ final class SelectionChangeListener implements org.eclipse.swt.d.q {
 
 	/**
 	 * Metoda volaná při změně obce.
-	 * @see org.eclipse.swt.d.q#a(org.eclipse.swt.d.p)
+	 * @see org.eclipse.swt.events.ModifyListener#modifyText(org.eclipse.swt.events.ModifyEvent)
 	 */
 	@Override
-	public final void a(final org.eclipse.swt.d.p e) {
+	public final void modifyText(final org.eclipse.swt.events.ModifyEvent e) {
 		if (form.loading) {
 			return;
 		}
@@ -31,8 +31,8 @@ final class SelectionChangeListener implements org.eclipse.swt.d.q {
 
 			int mid = form.municipalityId;
 			try {
-				form.municipalityId = form.municipalityIds[form.municipalityCombo.p_()];
-				form.municipalityName = form.municipalityNames[form.municipalityCombo.p_()];
+				form.municipalityId = form.municipalityIds[form.municipalityCombo.getSelectionIndex()];
+				form.municipalityName = form.municipalityNames[form.municipalityCombo.getSelectionIndex()];
 			} catch (Exception ex) {
 				form.municipalityId = 0;
 				form.municipalityName = "";
@@ -42,43 +42,43 @@ final class SelectionChangeListener implements org.eclipse.swt.d.q {
 				form.cityPartId = 0;
 				form.cityPartName = "";
 				form.houseNumber = "";
-				form.houseNumberCombo.g();
+				form.houseNumberCombo.removeAll();
 				form.filled = false;
 				form.streetId = 0;
 				form.streetName = "";
-				form.streetCombo.g();
+				form.streetCombo.removeAll();
 				form.postalCode = "";
-				form.postalCodeCombo.g();
+				form.postalCodeCombo.removeAll();
 
 				form.orientationNumber = "";
-				form.orientationNumberField.a("");
+				form.orientationNumberField.setText("");
 				form.latitude = null;
-				form.latitudeField.a("");
+				form.latitudeField.setText("");
 				form.longitude = null;
-				form.longitudeField.a("");
+				form.longitudeField.setText("");
 			}
 
 			// obec neni vybrana ze seznamu
 			if (form.municipalityId == 0) {
 				try {
-					form.municipalityName = form.municipalityCombo.e();
+					form.municipalityName = form.municipalityCombo.getText();
 
 					// zrusit casti obce
-					form.cityPartCombo.g();
+					form.cityPartCombo.removeAll();
 					form.cityPartIds.clear();
 					// zrusit psc
-					form.postalCodeCombo.a("00000");
+					form.postalCodeCombo.setText("00000");
 					// zrusit ulicky
-					form.streetCombo.c_(0, form.streetCombo.m_() - 1);
+					form.streetCombo.remove(0, form.streetCombo.getItemCount() - 1);
 					form.streetIds.clear();
 
 					// je nastaven vyber textoveho naseptavace?
-					org.eclipse.swt.e.u sel = form.municipalityCombo.o_();
-					String t = form.municipalityCombo.e();
-					if (sel.a == sel.b && t.substring(sel.a).startsWith(" (")) {
+					org.eclipse.swt.graphics.Point sel = form.municipalityCombo.getSelectionRange();
+					String t = form.municipalityCombo.getText();
+					if (sel.x == sel.y && t.substring(sel.x).startsWith(" (")) {
 						// zadano s referencnim suffixem - oriznout
-						form.municipalityCombo.a(t.substring(0, sel.a), false);
-						form.municipalityCombo.a(sel);
+						form.municipalityCombo.selectItem(t.substring(0, sel.x), false);
+						form.municipalityCombo.setSelectionRange(sel);
 					}
 				} catch (final Exception ex) {
 					// EMPTY

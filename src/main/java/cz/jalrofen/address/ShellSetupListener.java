@@ -14,17 +14,17 @@ final class ShellSetupListener implements org.eclipse.swt.widgets.Listener {
     try {
 
       // Clearing these bits stops the default selection and focus drawing for the row.
-      e.detail &= ~0x22; // SWT.SELECTED | SWT.FOCUSED
+      e.detail &= ~0x06; // SWT.SELECTED | SWT.FOCUSED
       org.eclipse.swt.graphics.GC gc = e.gc;
       org.eclipse.swt.graphics.Rectangle area = e.getBounds();
 
-      try { gc.b(owner.defaultForeground); } catch (Exception ex) { }
-      org.eclipse.swt.graphics.Color gs = gc.c();
-      gc.a(owner.defaultBackground);
+      try { gc.setForeground(owner.defaultForeground); } catch (Exception ex) { }
+      org.eclipse.swt.graphics.Color gs = gc.getBackground();
+      gc.setBackground(owner.defaultBackground);
       // A fixed 5000 px width is used here instead of the width of the event bounds.
-      gc.c(0, area.y, 5000, area.height); // fill the full row width
+      gc.fillRectangle(0, area.y, 5000, area.height); // fill the full row width
       // Puts back the color saved before the fill.
-      gc.a(gs);
+      gc.setBackground(gs);
 
     } catch (Exception ex) {
       // deliberately ignored

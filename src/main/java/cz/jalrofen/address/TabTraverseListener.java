@@ -1,11 +1,11 @@
 package cz.jalrofen.address;
 
-import org.eclipse.swt.widgets.a;
+import org.eclipse.swt.widgets.Button;
 
 /**
  * Přesun na další prvek při stisku klávesy Enter.
  */
-final class TabTraverseListener implements org.eclipse.swt.d.F {
+final class TabTraverseListener implements org.eclipse.swt.events.TraverseListener {
 
 	/** Formulář s poli adresy. */
 	private AddressDialog form;
@@ -21,38 +21,38 @@ final class TabTraverseListener implements org.eclipse.swt.d.F {
 
 	/**
 	 * Obsluha procházení prvků.
-	 * @see org.eclipse.swt.d.F#a(org.eclipse.swt.d.E)
+	 * @see org.eclipse.swt.events.TraverseListener#keyTraversed(org.eclipse.swt.events.TraverseEvent)
 	 */
 	@Override
-	public final void a(final org.eclipse.swt.d.E e) {
-		org.eclipse.swt.widgets.f c = form.dialogShell.getDisplay().t();
+	public final void keyTraversed(final org.eclipse.swt.events.TraverseEvent e) {
+		org.eclipse.swt.widgets.Control c = form.dialogShell.getDisplay().getFocusControl();
 
 		// u prvku se stylem 8 ponechat vychozi chovani
-		if (c instanceof a) {
-			a lst = (a)c;
+		if (c instanceof Button) {
+			Button lst = (Button)c;
 			if ((lst.getStyle() & 8) == 8) {
 				return;
 			}
 		}
 
 		// 4 = traverse return (Enter)
-		if (e.f == 4) {
+		if (e.detail == 4) {
 			// na poslednim poli vyvolat vyber tlacitka OK
 			boolean okDefault = (c == form.orientationNumberField);
 			if (okDefault) {
-				org.eclipse.swt.widgets.n ne = new org.eclipse.swt.widgets.n();
-				ne.u = form.okButton;
+				org.eclipse.swt.widgets.Event ne = new org.eclipse.swt.widgets.Event();
+				ne.widget = form.okButton;
 				form.okButton.notifyListeners(13, ne);
 			}
 
 			// posunout fokus na dalsi prvek (16 = traverse tab next)
 			c.traverse(16);
-			e.e = false;
+			e.doit = false;
 			// preskocit widgety s flagem SKIP_TRAVERSE_TAB_NEXT
-			c = form.dialogShell.getDisplay().t();
+			c = form.dialogShell.getDisplay().getFocusControl();
 			while (c.getData("SKIP_TRAVERSE_TAB_NEXT") != null) {
 				c.traverse(16);
-				c = form.dialogShell.getDisplay().t();
+				c = form.dialogShell.getDisplay().getFocusControl();
 			}
 		}
 	}

@@ -3,7 +3,7 @@ package cz.jalrofen.address;
 /**
  * Posluchač editace PSČ - načtení PSČ z textového pole.
  */
-final class TextReadListener implements org.eclipse.swt.d.q {
+final class TextReadListener implements org.eclipse.swt.events.ModifyListener {
 
 	/** Instance formuláře pro přístup k polím. */
 	private AddressDialog form;
@@ -19,10 +19,10 @@ final class TextReadListener implements org.eclipse.swt.d.q {
 
 	/**
 	 * Metoda volaná při editaci pole.
-	 * @see org.eclipse.swt.d.q#a(org.eclipse.swt.d.p)
+	 * @see org.eclipse.swt.events.ModifyListener#modifyText(org.eclipse.swt.events.ModifyEvent)
 	 */
 	@Override
-	public final void a(final org.eclipse.swt.d.p e) {
-		form.postalCode = form.postalCodeCombo.e();
+	public final void modifyText(final org.eclipse.swt.events.ModifyEvent e) {
+		form.postalCode = form.postalCodeCombo.getText();
 	}
 }

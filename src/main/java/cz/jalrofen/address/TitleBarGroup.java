@@ -7,7 +7,7 @@ import cz.jalrofen.dialog.LocalisedUi;
  * group.
  */
 
-public final class TitleBarGroup extends org.eclipse.swt.widgets.b {
+public final class TitleBarGroup extends org.eclipse.swt.widgets.Canvas {
 
   /**
    * Contains the text to be displayed.
@@ -31,7 +31,7 @@ public final class TitleBarGroup extends org.eclipse.swt.widgets.b {
 
   // constructors ////////////////////////////////////////////////////////////
 
-  public TitleBarGroup(org.eclipse.swt.widgets.e parent, int style) {
+  public TitleBarGroup(org.eclipse.swt.widgets.Composite parent, int style) {
     // The style argument is ignored; the group is always created with style 0.
     super(parent, 0);
     addPaintListener(new TitleBarPaintListener(this));
@@ -66,7 +66,7 @@ public final class TitleBarGroup extends org.eclipse.swt.widgets.b {
    */
   public final void setTitle(String titleBarText) {
     if (titleBarText == null)
-      new IllegalArgumentException("TitleBarGroup");
+      throw new IllegalArgumentException("TitleBarGroup");
     text = titleBarText;
     org.eclipse.swt.graphics.Point size;
     // Width and height come from one measurement, so both always match the current text.
@@ -96,24 +96,24 @@ public final class TitleBarGroup extends org.eclipse.swt.widgets.b {
    * including the part taken by the title bar.
    */
   final void paintTitleBar(org.eclipse.swt.graphics.GC gc) {
-    gc.a(true);
+    gc.setAdvanced(true);
     org.eclipse.swt.graphics.Rectangle parentClientArea = super.getClientArea();
     int verPadding = titleHeight / 8;
     int w = parentClientArea.width;
     int h = parentClientArea.height;
-    gc.a(backgroundColor);
-    gc.b(getDisplay().getSystemColor(30)); // SWT.COLOR_TITLE_FOREGROUND
+    gc.setBackground(backgroundColor);
+    gc.setForeground(getDisplay().getSystemColor(30)); // SWT.COLOR_TITLE_FOREGROUND
     // The band spans the full padded title height and is inset 1 px on each side.
-    gc.b(1, 0, w - 2, titleHeight + verPadding + verPadding, titleHeight, titleHeight);
+    gc.fillRoundRectangle(1, 0, w - 2, titleHeight + verPadding + verPadding, titleHeight, titleHeight);
     int gradientHeight = titleHeight + verPadding + verPadding;
     // Example: a 16 px title with 2 px padding gives a band 20 high and an anchor of 10.
     int textAnchor = gradientHeight >> 1;
-    gc.c(0, textAnchor, w, gradientHeight - textAnchor);
+    gc.fillRectangle(0, textAnchor, w, gradientHeight - textAnchor);
     // Minus binds tighter than shift, so this is (w - textWidth) / 2; e.g. w 200 and text 80 gives
     // x 60.
-    gc.a(text, w - textWidth >> 1, verPadding, true);
-    gc.b(getDisplay().getSystemColor(18)); // SWT.COLOR_WIDGET_NORMAL_SHADOW
-    gc.a(0, 0, w - 1, h - 1, titleHeight, titleHeight);
+    gc.drawString(text, w - textWidth >> 1, verPadding, true);
+    gc.setForeground(getDisplay().getSystemColor(18)); // SWT.COLOR_WIDGET_NORMAL_SHADOW
+    gc.drawRoundRectangle(0, 0, w - 1, h - 1, titleHeight, titleHeight);
   }
 
 }

@@ -10,7 +10,7 @@ final class ValueParser implements ModifyListener {
       // latitude becomes null whenever the field text, including empty text, does not parse as a
       // Double.
       try {
-        dialog.latitude = Double.valueOf(dialog.latitudeField.B());
+        dialog.latitude = Double.valueOf(dialog.latitudeField.getText());
       } catch (Exception ee) {
         dialog.latitude = null;
       }

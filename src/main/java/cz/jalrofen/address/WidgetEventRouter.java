@@ -29,6 +29,6 @@ final class WidgetEventRouter implements Listener {
       else if (combo.arrowArea == e.widget) combo.handleArrowEvent(e);
 
       else if (combo == e.widget) combo.handleSelfEvent(e);
-      else if (combo.getShell() == e.widget) combo.getDisplay().a(new FocusRunnable(this));
+      else if (combo.getShell() == e.widget) combo.getDisplay().asyncExec(new FocusRunnable(this));
     }
   }

@@ -53,6 +53,11 @@ public final class AppConfig
 			}
 		}
 
+		// /var/lib is writable by root only: a normal user gets the shared /var/tmp instead
+		File varLib = new File(assetsDir);
+		if(!cz.jalrofen.app.AppConfig.isWindows() && !(varLib.mkdirs() || varLib.canWrite()))
+			assetsDir = File.separator+"var"+File.separator+"tmp"+File.separator+appKey;
+
 		// create directory
 		File dir = null;
 		

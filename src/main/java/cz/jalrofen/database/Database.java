@@ -68,7 +68,7 @@ public abstract class Database
 	
 	public final String getUrl()
 	{
-		return this.driverClass;
+		return this.url;
 	}
 	
 	/**

@@ -1,9 +1,9 @@
 package cz.jalrofen.dialog;
 
-import org.eclipse.swt.d.A;
-import org.eclipse.swt.d.z;
+import org.eclipse.swt.events.SelectionListener;
+import org.eclipse.swt.events.SelectionEvent;
 
-final class CancelListener implements A{
+final class CancelListener implements SelectionListener{
 
    /**
     * The dialog.
@@ -21,14 +21,14 @@ final class CancelListener implements A{
     
     
     @Override
-	public final void a(z e)
+	public final void widgetSelected(SelectionEvent e)
     {
         // Leaves result untouched, so open() returns null unless OK stored a value.
-        owner.shell.H(); 
+        owner.shell.close(); 
     }
     
     @Override
-	public final void b(z e)
+	public final void widgetDefaultSelected(SelectionEvent e)
     {
        
     }

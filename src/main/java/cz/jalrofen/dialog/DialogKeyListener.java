@@ -1,12 +1,12 @@
 package cz.jalrofen.dialog;
 
-import org.eclipse.swt.d.E;
-import org.eclipse.swt.d.F;
-import org.eclipse.swt.widgets.a;
-import org.eclipse.swt.widgets.f;
-import org.eclipse.swt.widgets.n;
+import org.eclipse.swt.events.TraverseEvent;
+import org.eclipse.swt.events.TraverseListener;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
 
-final class DialogKeyListener implements F{
+final class DialogKeyListener implements TraverseListener{
 
     /**
      * The dialog.
@@ -23,13 +23,13 @@ final class DialogKeyListener implements F{
     }
     
    @Override
-   public final void a(E e) {
+   public final void keyTraversed(TraverseEvent e) {
         InputDialog dlg =  owner;
-        f currentFocus =  dlg.shell.getDisplay().t();
+        Control currentFocus =  dlg.shell.getDisplay().getFocusControl();
 		// if a push button has focus
 		
 		
-		if (currentFocus instanceof a && ( ((a)currentFocus).getStyle() & 8) == 8)
+		if (currentFocus instanceof Button && ( ((Button)currentFocus).getStyle() & 8) == 8)
         {   // leave these alone
 			// Both dialog buttons carry style bit 8 (8 and 264), so keys on either button keep
 			// their default handling.
@@ -37,15 +37,15 @@ final class DialogKeyListener implements F{
 		}
 
         
-        if (e.f == 4)   // traversal by the Return key
+        if (e.detail == 4)   // traversal by the Return key
         {	// cancel the traversal
-            e.e =  false;
+            e.doit =  false;
             
             // invoke OK if ENTER pressed while Text field has focus
             if (currentFocus == owner.textField && owner.okButton.isEnabled())
             {
-                n notification = new n();
-                notification.u =  owner.okButton ;
+                Event notification = new Event();
+                notification.widget =  owner.okButton ;
                 owner.okButton.notifyListeners(13, notification);
                 
                 return;

@@ -3,17 +3,17 @@ package cz.jalrofen.dialog;
 import cz.jalrofen.icons2.CancelIcons;
 import cz.jalrofen.icons2.OkIcons;
 
-import org.eclipse.swt.e.l;
-import org.eclipse.swt.e.u;
-import org.eclipse.swt.e.w;
-import org.eclipse.swt.f.c;
-import org.eclipse.swt.f.d;
-import org.eclipse.swt.f.e;
-import org.eclipse.swt.widgets.J;
-import org.eclipse.swt.widgets.R;
-import org.eclipse.swt.widgets.a;
-import org.eclipse.swt.widgets.f;
-import org.eclipse.swt.widgets.t;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.layout.FormAttachment;
+import org.eclipse.swt.layout.FormData;
+import org.eclipse.swt.layout.FormLayout;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Label;
 
 /**
  * Single-line prompt with OK and Cancel; open() blocks in its own event loop until the shell is
@@ -25,28 +25,28 @@ public final class InputDialog {
    String result = null;
    
    /** The parent shell, if any. */
-   private J parent = null;
+   private Shell parent = null;
    
    /** The dialog shell. */
-    J shell = null;
+    Shell shell = null;
 
     
     /**
      * The OK button.
      */
-    a okButton;
+    Button okButton;
     
     /** The Cancel button.*/
-    private a cancelButton;
+    private Button cancelButton;
     /**
      * The Field where user input entered.
      */
-    public R textField;
+    public Text textField;
    
     /**
      * The dialog icon images.
      */
-    private l images[];
+    private Image images[];
     
     /**
      * The dialog title.
@@ -74,7 +74,7 @@ public final class InputDialog {
      * @param value the initial text value
      * @param readOnly the flag if the dialog is read-only
      */
-    public InputDialog(J parentShell, l images2[], String title, String labelText, String value, boolean readOnly)
+    public InputDialog(Shell parentShell, Image images2[], String title, String labelText, String value, boolean readOnly)
     {
        parent =  parentShell;
        this.images = images2;
@@ -98,94 +98,94 @@ public final class InputDialog {
        int charSize = LocalisedUi.measureCharWidth();
        if (parent == null)
        {
-           shell = new J(67680);
+           shell = new Shell(67680);
        }
        else
        {
-           shell = new J(parent, 67680);
+           shell = new Shell(parent, 67680);
        }
-       shell.setSize(new u(360, 5*charSize));
-       shell.a(images);
-       shell.a(title);
+       shell.setSize(new Point(360, 5*charSize));
+       shell.setImages(images);
+       shell.setText(title);
        shell.addTraverseListener(new DialogKeyListener(this));
-       e gl = new e();
+       FormLayout gl = new FormLayout();
        shell.setLayout(gl);
        
-       gl.c =  15;
-       gl.a = 15;
-       gl.b = 15;
-       gl.d = 15;
-       t label = new t(shell, 0);
-       label.a( labelText +":");
-       textField = new R(shell, 2052);
-       textField.a(initialText);
+       gl.marginLeft =  15;
+       gl.marginWidth = 15;
+       gl.marginHeight = 15;
+       gl.marginTop = 15;
+       Label label = new Label(shell, 0);
+       label.setText( labelText +":");
+       textField = new Text(shell, 2052);
+       textField.setText(initialText);
        
-       d fd = new d();
+       FormData fd = new FormData();
        label.setLayoutData(fd);
-       fd.c = new c(0);
-       fd.e  = new c(textField, 0, 16777216);
-       d fdText = new d();
+       fd.left = new FormAttachment(0);
+       fd.top  = new FormAttachment(textField, 0, 16777216);
+       FormData fdText = new FormData();
        textField.setLayoutData(fdText);
-       fdText.c = new c(label, 15);
-       fdText.d = new c(100);
-       fdText.e  = new c(0);
+       fdText.left = new FormAttachment(label, 15);
+       fdText.right = new FormAttachment(100);
+       fdText.top  = new FormAttachment(0);
        
-       okButton = new a(shell, 8);
-       okButton.a("&OK");
+       okButton = new Button(shell, 8);
+       okButton.setText("&OK");
        
       
-       okButton.a(OkIcons.getOk(16));
+       okButton.setImage(OkIcons.getOk(16));
        if (!readOnly)
        {
            // OK starts disabled for an empty initial text, and initialText must not be null here;
            // TextChangeListener keeps the same rule while typing.
            okButton.setEnabled(!initialText.isEmpty());
-           textField.a(new TextChangeListener(this));
+           textField.addModifyListener(new TextChangeListener(this));
        }
-	   okButton.a(new OkListener(this));
-       d fd2 = new d();
+	   okButton.addSelectionListener(new OkListener(this));
+       FormData fd2 = new FormData();
        okButton.setLayoutData(fd2);
-       fd2.d = new c(50, -10);
-       fd2.a = 5*charSize;
-        fd2.e = new c(textField, 2*charSize /3);
+       fd2.right = new FormAttachment(50, -10);
+       fd2.width = 5*charSize;
+        fd2.top = new FormAttachment(textField, 2*charSize /3);
         
-       cancelButton = new a(shell, 264);
-       cancelButton.setBounds(new w(190, 6*charSize - 8, 90, charSize));
-        cancelButton.a("&Cancel");
+       cancelButton = new Button(shell, 264);
+       cancelButton.setBounds(new Rectangle(190, 6*charSize - 8, 90, charSize));
+        cancelButton.setText("&Cancel");
       
-       cancelButton.a(CancelIcons.getIcon(16));
-		cancelButton.a(new CancelListener(this));
-       d fd3 = new d();
+       cancelButton.setImage(CancelIcons.getIcon(16));
+		cancelButton.addSelectionListener(new CancelListener(this));
+       FormData fd3 = new FormData();
         cancelButton.setLayoutData(fd3);
-        fd3.c = new c(50, 10);
-        fd3.a = 5*charSize;
-        fd3.e = new c(okButton, 0, 128);
+        fd3.left = new FormAttachment(50, 10);
+        fd3.width = 5*charSize;
+        fd3.top = new FormAttachment(okButton, 0, 128);
        
-        LocalisedUi.localiseWidget((org.eclipse.swt.widgets.f)shell);
+        LocalisedUi.localiseWidget((org.eclipse.swt.widgets.Control)shell);
         shell.layout();
        shell.pack();
 
         // centre the dialog over its parent
         if (parent != null)
         {
-            w parentRect = parent.getBounds();
-            w shellRect = shell.getBounds();
-            int centreX = parentRect.a + parentRect.c / 2;
-            int centreY = parentRect.b + parentRect.d / 2;
-           shell.setLocation(centreX - shellRect.c / 2, centreY - shellRect.d / 2);
+            Rectangle parentRect = parent.getBounds();
+            Rectangle shellRect = shell.getBounds();
+            int centreX = parentRect.x + parentRect.width / 2;
+            int centreY = parentRect.y + parentRect.height / 2;
+           shell.setLocation(centreX - shellRect.width / 2, centreY - shellRect.height / 2);
         }
        
-       shell.I();
+       shell.open();
        
         // run the event loop until the dialog is closed
         while (!shell.isDisposed()) {
             boolean keepLooping = true;
-            org.eclipse.swt.widgets.l display = org.eclipse.swt.widgets.l.s();
+            org.eclipse.swt.widgets.Display display = org.eclipse.swt.widgets.Display.getDefault();
            try
 			{
 				// An exception from G() is swallowed and keepLooping stays true, so the loop goes
 				// on.
-				keepLooping = display.G();
+				keepLooping = display.readAndDispatch();
 			}
 			catch (java.lang.Exception ex) {
 			
@@ -195,7 +195,7 @@ public final class InputDialog {
 			{
 				try
 				{
-        		display.M();
+        		display.sleep();
 				}
 				catch (java.lang.Exception ex) {
 			

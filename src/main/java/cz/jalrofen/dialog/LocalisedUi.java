@@ -7,31 +7,31 @@ import cz.jalrofen.text.Strings;
 
 import java.util.Properties;
 
-import org.eclipse.swt.b.h;
-import org.eclipse.swt.e.e;
-import org.eclipse.swt.e.i;
-import org.eclipse.swt.e.u;
+import org.eclipse.swt.custom.CTabItem;
+import org.eclipse.swt.graphics.Drawable;
+import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.printing.Printer;
 import org.eclipse.swt.printing.PrinterData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.L;
-import org.eclipse.swt.widgets.M;
+import org.eclipse.swt.widgets.TabFolder;
+import org.eclipse.swt.widgets.TabItem;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.MessageBox;
-import org.eclipse.swt.widgets.N;
-import org.eclipse.swt.widgets.O;
-import org.eclipse.swt.widgets.R;
-import org.eclipse.swt.widgets.S;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableColumn;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.Shell;
-import org.eclipse.swt.widgets.T;
-import org.eclipse.swt.widgets.Z;
-import org.eclipse.swt.widgets.aa;
-import org.eclipse.swt.widgets.d;
-import org.eclipse.swt.widgets.q;
-import org.eclipse.swt.widgets.t;
+import org.eclipse.swt.widgets.ToolItem;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeColumn;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Group;
+import org.eclipse.swt.widgets.Label;
 
 /**
  * Ui část localise.
@@ -42,14 +42,24 @@ public final class LocalisedUi {
     /**
      * Výchozí data tiskárny.
      */
-    public static PrinterData printer = Printer.getDefaultPrinterData();
+    public static PrinterData printer = defaultPrinter();
+
+    /**
+     * The default printer, or the first one listed when there is no default (GTK often has only
+     * "Print to File").
+     */
+    private static PrinterData defaultPrinter() {
+        PrinterData data = Printer.getDefaultPrinterData();
+        PrinterData[] list = Printer.getPrinterList();
+        return (data == null && list.length > 0) ? list[0] : data;
+    }
     /**
      * Zero means not measured yet for both cached sizes.
      */
     private static int charWidth = 0;
     private static int scrollBarWidth = 0;
-    private static i textRenderer = null;
-    private static org.eclipse.swt.e.b waitCursor = null;
+    private static GC textRenderer = null;
+    private static org.eclipse.swt.graphics.Cursor waitCursor = null;
     private static int waitDepth = 0;
 
     private static final Properties strings = new Properties();
@@ -65,8 +75,8 @@ public final class LocalisedUi {
     public static void packToWidth(Control control) {
         // This overwrites any earlier measured value, and scaleByCharWidth uses it from then on.
         control.pack(true);
-        u pt = control.getSize();
-        charWidth = pt.b;
+        Point pt = control.getSize();
+        charWidth = pt.y;
     }
 
     /**
@@ -77,14 +87,14 @@ public final class LocalisedUi {
         // is done here.
         if (charWidth <= 0) {
             // neznam je, zmerim je
-            Shell shell = new Shell(Display.s());
-            org.eclipse.swt.widgets.a widget = new org.eclipse.swt.widgets.a(shell, 2048); // SWT.BORDER
-            widget.a("jX");
-            R t = new R(shell, 2048); // SWT.BORDER
-            t.a("jX");
+            Shell shell = new Shell(Display.getDefault());
+            org.eclipse.swt.widgets.Button widget = new org.eclipse.swt.widgets.Button(shell, 2048); // SWT.BORDER
+            widget.setText("jX");
+            Text t = new Text(shell, 2048); // SWT.BORDER
+            t.setText("jX");
             // Average of both preferred sizes, using integer division. For example, 22 and 24 give
             // 23.
-            charWidth = (widget.computeSize(-1, -1).b + t.computeSize(-1, -1).b) / 2;
+            charWidth = (widget.computeSize(-1, -1).y + t.computeSize(-1, -1).y) / 2;
             shell.dispose();
         }
         return charWidth;
@@ -111,10 +121,10 @@ public final class LocalisedUi {
         if (scrollBarWidth > 0) {
             return scrollBarWidth;
         }
-        Shell shell = new Shell(Display.s());
-        R t = new R(shell, 512); // SWT.V_SCROLL
+        Shell shell = new Shell(Display.getDefault());
+        Text t = new Text(shell, 512); // SWT.V_SCROLL
         t.pack();
-        scrollBarWidth = t.getVerticalBar().i().a;
+        scrollBarWidth = t.getVerticalBar().getSize().x;
         shell.dispose();
         return scrollBarWidth;
     }
@@ -124,16 +134,16 @@ public final class LocalisedUi {
      * failure path. Failures from l() are swallowed, so the original throwable or the extent is
      * what reaches the caller.
      */
-    public static u renderText(e c, String text) {
-        i tr = null;
-        u extent;
+    public static Point renderText(Drawable c, String text) {
+        GC tr = null;
+        Point extent;
         try {
-            tr = new i(c);
-            extent = tr.a(text);
+            tr = new GC(c);
+            extent = tr.textExtent(text);
         } catch (Throwable x) {
             try {
                 if (tr != null) {
-                    tr.l();
+                    tr.dispose();
                 }
             } catch (Exception x2) {
                 // eat
@@ -141,7 +151,7 @@ public final class LocalisedUi {
             throw x;
         }
         try {
-            tr.l();
+            tr.dispose();
         } catch (Exception x2) {
             // eat
         }
@@ -152,21 +162,21 @@ public final class LocalisedUi {
      * One shared instance is created lazily and reused. c is applied before every measurement
      * because the previous caller may have applied another one.
      */
-    public static u renderTextCached(org.eclipse.swt.e.f c, String text) {
+    public static Point renderTextCached(org.eclipse.swt.graphics.Font c, String text) {
         if (textRenderer == null) {
-            textRenderer = new i(new org.eclipse.swt.e.l(Display.s(), 10, 10));
+            textRenderer = new GC(new org.eclipse.swt.graphics.Image(Display.getDefault(), 10, 10));
         }
-        textRenderer.a(c);
-        return textRenderer.a(text);
+        textRenderer.setFont(c);
+        return textRenderer.textExtent(text);
     }
 
     /**
      * @return Kurzor čekání (vytvoří se jen jednou).
      */
-    public static org.eclipse.swt.e.b getWaitCursor() {
+    public static org.eclipse.swt.graphics.Cursor getWaitCursor() {
         // Created once and shared by all the wait cursor methods below.
         if (waitCursor == null) {
-            waitCursor = new org.eclipse.swt.e.b(Display.q(), 1); // SWT.CURSOR_WAIT
+            waitCursor = new org.eclipse.swt.graphics.Cursor(Display.getCurrent(), 1); // SWT.CURSOR_WAIT
         }
         return waitCursor;
     }
@@ -182,9 +192,9 @@ public final class LocalisedUi {
             return;
         }
         if (waitCursor == null) {
-            waitCursor = new org.eclipse.swt.e.b(Display.q(), 1); // SWT.CURSOR_WAIT
+            waitCursor = new org.eclipse.swt.graphics.Cursor(Display.getCurrent(), 1); // SWT.CURSOR_WAIT
         }
-        Shell[] jj = Display.s().getShells();
+        Shell[] jj = Display.getDefault().getShells();
         for (int i = 0; i < jj.length; i++) {
             jj[i].setCursor(waitCursor);
         }
@@ -205,7 +215,7 @@ public final class LocalisedUi {
         if (waitDepth > 0) {
             return;
         }
-        Shell[] jj = Display.s().getShells();
+        Shell[] jj = Display.getDefault().getShells();
         for (int i = 0; i < jj.length; i++) {
             jj[i].setCursor(null);
         }
@@ -218,7 +228,7 @@ public final class LocalisedUi {
      */
     public static void setWaitCursorOn(Shell aWnd) {
         if (waitCursor == null) {
-            waitCursor = new org.eclipse.swt.e.b(Display.q(), 1); // SWT.CURSOR_WAIT
+            waitCursor = new org.eclipse.swt.graphics.Cursor(Display.getCurrent(), 1); // SWT.CURSOR_WAIT
         }
         // The loop walks up the parent chain and stops at the top or at the first disposed shell.
         while ((aWnd != null) && (!aWnd.isDisposed())) {
@@ -257,7 +267,7 @@ public final class LocalisedUi {
                 try {
                     // An empty shell array throws here, which falls through to the temporary
                     // shell.
-                    Shell[] jj = Display.s().getShells();
+                    Shell[] jj = Display.getDefault().getShells();
                     parent = jj[0];
                 } catch (Exception exx) {
                     // zadny shell
@@ -269,7 +279,7 @@ public final class LocalisedUi {
             }
 
             MessageBox mb = new MessageBox(parent, 32801); // SWT.PRIMARY_MODAL | SWT.OK | SWT.ICON_ERROR
-            mb.a(localise("Error") + ((message != null) ? " (" + message + ")" : ""));
+            mb.setText(localise("Error") + ((message != null) ? " (" + message + ")" : ""));
             // A null exception gives an empty message body.
             String s = ex != null ? ex.getClass().getName() + ": " + ex.getMessage() : "";
             if (s == null) {
@@ -280,8 +290,8 @@ public final class LocalisedUi {
             if (s.startsWith("java.lang.Exception: ")) {
                 s = s.substring(21); // bez prefixu java.lang.Exception
             }
-            mb.b(s);
-            mb.b();
+            mb.setMessage(s);
+            mb.open();
         } catch (Throwable ex2) {
             // chybu pri zobrazeni ignorovat
         }
@@ -352,9 +362,9 @@ public final class LocalisedUi {
         // APP_COPYRIGHT is built only after the additional strings are merged, so an overriding
         // APP_AUTHOR is used. The years show as a range only when they differ: start 2013 and end
         // 2022 give "2013-2022", while equal years give just "2022".
-        strings.setProperty("APP_COPYRIGHT", Strings.replaceAll2(
+        strings.setProperty("APP_COPYRIGHT", Strings.replaceAll(
                 // Az po doplneni, protoze pouziva APP_AUTHOR
-                Strings.replaceAll2(
+                Strings.replaceAll(
                         "Copyright © APP_LICENSE_YEARS APP_AUTHOR", "APP_AUTHOR",
                         localise("APP_AUTHOR")), "APP_LICENSE_YEARS", licenseStartYear
                         + ((licenseStartYear != licenseEndYear) ? "-" + licenseEndYear : "")));
@@ -414,7 +424,7 @@ public final class LocalisedUi {
             // original and not from already translated text.
             String s1 = (String) mi.getData("LOCALISATION_KEY1");
             if (s1 == null) {
-                s1 = mi.e();
+                s1 = mi.getText();
                 mi.setData("LOCALISATION_KEY1", s1);
             }
             String s2 = localise(s1);
@@ -422,7 +432,7 @@ public final class LocalisedUi {
                 s2 = s1;
             }
             if (s2 != null) {
-                mi.a(s2);
+                mi.setText(s2);
             }
 
             Menu m2 = mi.getMenu();
@@ -449,7 +459,7 @@ public final class LocalisedUi {
 
             s1 = (String) aWdg.getData("LOCALISATION_KEY1");
             if (s1 == null) {
-                s1 = ((Shell) aWdg).D();
+                s1 = ((Shell) aWdg).getText();
                 aWdg.setData("LOCALISATION_KEY1", s1);
             }
             String s2 = localise(s1);
@@ -457,7 +467,7 @@ public final class LocalisedUi {
                 s2 = s1;
             }
             if (s2 != null) {
-                ((Shell) aWdg).a(s2);
+                ((Shell) aWdg).setText(s2);
             }
 
             Menu menu = ((Shell) aWdg).getMenuBar();
@@ -499,21 +509,21 @@ public final class LocalisedUi {
 
         // These two types only get their current value recorded under OLDVALUE. Their text is not
         // translated.
-        if (aWdg instanceof R) {
-            s1 = ((R) aWdg).B();
+        if (aWdg instanceof Text) {
+            s1 = ((Text) aWdg).getText();
             aWdg.setData("OLDVALUE", s1);
             return;
         }
-        if (aWdg instanceof d) {
-            s1 = ((d) aWdg).g();
+        if (aWdg instanceof Combo) {
+            s1 = ((Combo) aWdg).getText();
             aWdg.setData("OLDVALUE", s1);
             return;
         }
 
-        if (aWdg instanceof t && ((t) aWdg).g() == null) {
+        if (aWdg instanceof Label && ((Label) aWdg).getImage() == null) {
             s1 = (String) aWdg.getData("LOCALISATION_KEY1");
             if (s1 == null) {
-                s1 = ((t) aWdg).x();
+                s1 = ((Label) aWdg).getText();
                 aWdg.setData("LOCALISATION_KEY1", s1);
             }
             s2 = localise(s1);
@@ -521,14 +531,14 @@ public final class LocalisedUi {
                 s2 = s1;
             }
             if (s2 != null) {
-                ((t) aWdg).a(s2);
+                ((Label) aWdg).setText(s2);
             }
             return;
         }
-        if (aWdg instanceof org.eclipse.swt.widgets.a) {
+        if (aWdg instanceof org.eclipse.swt.widgets.Button) {
             s1 = (String) aWdg.getData("LOCALISATION_KEY1");
             if (s1 == null) {
-                s1 = ((org.eclipse.swt.widgets.a) aWdg).h();
+                s1 = ((org.eclipse.swt.widgets.Button) aWdg).getText();
                 aWdg.setData("LOCALISATION_KEY1", s1);
             }
             s2 = localise(s1);
@@ -536,7 +546,7 @@ public final class LocalisedUi {
                 s2 = s1;
             }
             if (s2 != null) {
-                ((org.eclipse.swt.widgets.a) aWdg).a(s2);
+                ((org.eclipse.swt.widgets.Button) aWdg).setText(s2);
             }
             return;
         }
@@ -556,10 +566,10 @@ public final class LocalisedUi {
             }
             return;
         }
-        if (aWdg instanceof q) {
+        if (aWdg instanceof Group) {
             s1 = (String) aWdg.getData("LOCALISATION_KEY1");
             if (s1 == null) {
-                s1 = ((q) aWdg).g();
+                s1 = ((Group) aWdg).getText();
                 aWdg.setData("LOCALISATION_KEY1", s1);
             }
             s2 = localise(s1);
@@ -567,18 +577,18 @@ public final class LocalisedUi {
                 s2 = s1;
             }
             if (s2 != null) {
-                ((q) aWdg).a(s2);
+                ((Group) aWdg).setText(s2);
             }
             return;
         }
 
-        if (aWdg instanceof L) {
-            M[] tt = ((L) aWdg).x();
+        if (aWdg instanceof TabFolder) {
+            TabItem[] tt = ((TabFolder) aWdg).getItems();
             for (int i = 0, ni = tt.length; i < ni; i++) {
-                M ti = tt[i];
+                TabItem ti = tt[i];
                 s1 = (String) ti.getData("LOCALISATION_KEY1");
                 if (s1 == null) {
-                    s1 = ti.e();
+                    s1 = ti.getText();
                     ti.setData("LOCALISATION_KEY1", s1);
                 }
                 s2 = localise(s1);
@@ -586,12 +596,12 @@ public final class LocalisedUi {
                     s2 = s1;
                 }
                 if (s2 != null) {
-                    ti.a(s2);
+                    ti.setText(s2);
                 }
 
                 s1 = (String) ti.getData("LOCALISATION_KEY2");
                 if (s1 == null) {
-                    s1 = ti.b();
+                    s1 = ti.getToolTipText();
                     ti.setData("LOCALISATION_KEY2", s1);
                 }
                 s2 = localise(s1);
@@ -599,27 +609,27 @@ public final class LocalisedUi {
                     s2 = s1;
                 }
                 if (s2 != null) {
-                    ti.b(s2);
+                    ti.setToolTipText(s2);
                 }
 
                 // obsah polozky
-                Control ll2 = tt[i].a();
+                Control ll2 = tt[i].getControl();
                 // The item's control may be null. localiseWidget returns at once on null.
                 localiseWidget(ll2);
             }
             return;
         }
-        if (aWdg instanceof org.eclipse.swt.b.d)
+        if (aWdg instanceof org.eclipse.swt.custom.CTabFolder)
         {
-            org.eclipse.swt.b.d fo = ((org.eclipse.swt.b.d) aWdg);
+            org.eclipse.swt.custom.CTabFolder fo = ((org.eclipse.swt.custom.CTabFolder) aWdg);
             // pracuje se s kopii pole polozek
-            h[] tt = new h[fo.j.length];
-            System.arraycopy(fo.j, 0, tt, 0, fo.j.length);
+            CTabItem[] tt = new CTabItem[fo.getItems().length];
+            System.arraycopy(fo.getItems(), 0, tt, 0, fo.getItems().length);
             for (int i = 0, ni = tt.length; i < ni; i++) {
-                h ti = tt[i];
+                CTabItem ti = tt[i];
                 s1 = (String) ti.getData("LOCALISATION_KEY1");
                 if (s1 == null) {
-                    s1 = ti.e();
+                    s1 = ti.getText();
                     ti.setData("LOCALISATION_KEY1", s1);
                 }
                 s2 = localise(s1);
@@ -627,12 +637,12 @@ public final class LocalisedUi {
                     s2 = s1;
                 }
                 if (s2 != null) {
-                    ti.a(s2);
+                    ti.setText(s2);
                 }
 
                 s1 = (String) ti.getData("LOCALISATION_KEY2");
                 if (s1 == null) {
-                    s1 = ti.c();
+                    s1 = ti.getToolTipText();
                     ti.setData("LOCALISATION_KEY2", s1);
                 }
                 s2 = localise(s1);
@@ -640,24 +650,24 @@ public final class LocalisedUi {
                     s2 = s1;
                 }
                 if (s2 != null) {
-                    ti.b(s2);
+                    ti.setToolTipText(s2);
                 }
 
                 // obsah polozky
-                Control ll2 = tt[i].b();
+                Control ll2 = tt[i].getControl();
                 localiseWidget(ll2);
             }
             return;
         }
         // Items of this and the next two types have no content control to recurse into. Only their
         // two texts are translated.
-        if (aWdg instanceof N) {
-            O[] tt = ((N) aWdg).B();
+        if (aWdg instanceof Table) {
+            TableColumn[] tt = ((Table) aWdg).getColumns();
             for (int i = 0, ni = tt.length; i < ni; i++) {
-                O ti = tt[i];
+                TableColumn ti = tt[i];
                 s1 = (String) ti.getData("LOCALISATION_KEY1");
                 if (s1 == null) {
-                    s1 = ti.e();
+                    s1 = ti.getText();
                     ti.setData("LOCALISATION_KEY1", s1);
                 }
                 s2 = localise(s1);
@@ -665,12 +675,12 @@ public final class LocalisedUi {
                     s2 = s1;
                 }
                 if (s2 != null) {
-                    ti.a(s2);
+                    ti.setText(s2);
                 }
 
                 s1 = (String) ti.getData("LOCALISATION_KEY2");
                 if (s1 == null) {
-                    s1 = ti.c();
+                    s1 = ti.getToolTipText();
                     ti.setData("LOCALISATION_KEY2", s1);
                 }
                 s2 = localise(s1);
@@ -678,19 +688,19 @@ public final class LocalisedUi {
                     s2 = s1;
                 }
                 if (s2 != null) {
-                    ti.b(s2);
+                    ti.setToolTipText(s2);
                 }
             }
             return;
         }
 
-        if (aWdg instanceof Z) {
-            aa[] tt = ((Z) aWdg).y();
+        if (aWdg instanceof Tree) {
+            TreeColumn[] tt = ((Tree) aWdg).getColumns();
             for (int i = 0, ni = tt.length; i < ni; i++) {
-                aa ti = tt[i];
+                TreeColumn ti = tt[i];
                 s1 = (String) ti.getData("LOCALISATION_KEY1");
                 if (s1 == null) {
-                    s1 = ti.e();
+                    s1 = ti.getText();
                     ti.setData("LOCALISATION_KEY1", s1);
                 }
                 s2 = localise(s1);
@@ -698,12 +708,12 @@ public final class LocalisedUi {
                     s2 = s1;
                 }
                 if (s2 != null) {
-                    ti.a(s2);
+                    ti.setText(s2);
                 }
 
                 s1 = (String) ti.getData("LOCALISATION_KEY2");
                 if (s1 == null) {
-                    s1 = ti.c();
+                    s1 = ti.getToolTipText();
                     ti.setData("LOCALISATION_KEY2", s1);
                 }
                 s2 = localise(s1);
@@ -711,19 +721,19 @@ public final class LocalisedUi {
                     s2 = s1;
                 }
                 if (s2 != null) {
-                    ti.b(s2);
+                    ti.setToolTipText(s2);
                 }
             }
             return;
         }
 
-        if (aWdg instanceof S) {
-            T[] t = ((S) aWdg).x();
+        if (aWdg instanceof ToolBar) {
+            ToolItem[] t = ((ToolBar) aWdg).getItems();
             for (int i = 0, ni = t.length; i < ni; i++) {
-                T tt = t[i];
+                ToolItem tt = t[i];
                 s1 = (String) tt.getData("LOCALISATION_KEY1");
                 if (s1 == null) {
-                    s1 = tt.e();
+                    s1 = tt.getText();
                     tt.setData("LOCALISATION_KEY1", s1);
                 }
                 s2 = localise(s1);
@@ -731,12 +741,12 @@ public final class LocalisedUi {
                     s2 = s1;
                 }
                 if (s2 != null) {
-                    tt.a(s2);
+                    tt.setText(s2);
                 }
 
                 s1 = (String) tt.getData("LOCALISATION_KEY2");
                 if (s1 == null) {
-                    s1 = tt.g();
+                    s1 = tt.getToolTipText();
                     tt.setData("LOCALISATION_KEY2", s1);
                 }
                 s2 = localise(s1);
@@ -744,7 +754,7 @@ public final class LocalisedUi {
                     s2 = s1;
                 }
                 if (s2 != null) {
-                    tt.b(s2);
+                    tt.setToolTipText(s2);
                 }
             }
             return;

@@ -1,9 +1,9 @@
 package cz.jalrofen.dialog;
 
-import org.eclipse.swt.d.A;
-import org.eclipse.swt.d.z;
+import org.eclipse.swt.events.SelectionListener;
+import org.eclipse.swt.events.SelectionEvent;
 
-final class OkListener implements A{
+final class OkListener implements SelectionListener{
 
    /**
     * The dialog.
@@ -20,15 +20,15 @@ final class OkListener implements A{
     }
     
     @Override
-	public final void a(z e)
+	public final void widgetSelected(SelectionEvent e)
     {
         // This is the only place result is set; the text is read before shell.H() is called.
-        owner.result = owner.textField.B();
-        owner.shell.H(); 
+        owner.result = owner.textField.getText();
+        owner.shell.close(); 
     }
     
     @Override
-	public final void b(z e)
+	public final void widgetDefaultSelected(SelectionEvent e)
     {
        
     }

@@ -4,9 +4,9 @@ import cz.jalrofen.text.Strings;
 
 import java.util.Date;
 
-import org.eclipse.swt.e.g;
-import org.eclipse.swt.e.l;
-import org.eclipse.swt.e.m;
+import org.eclipse.swt.graphics.FontData;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.ImageData;
 
 /**
  * Typed name/value entry with an optional resource and a settings string.
@@ -27,9 +27,9 @@ public final class Setting {
 
     public double doubleValue;
 
-    private l handle = null;
+    private Image handle = null;
 
-    public g options[] = null;
+    public FontData options[] = null;
 
     public String name;
 
@@ -55,7 +55,7 @@ public final class Setting {
         }
 
         this.settings = this.settings + "`" + settingName + "=" + settingValue;
-        this.settings = Strings.replaceAll2(this.settings, "``", "`");
+        this.settings = Strings.replaceAll(this.settings, "``", "`");
     }
 
     /**
@@ -95,7 +95,7 @@ public final class Setting {
     public Setting() {
     }
 
-    public static l getHandle(Setting s) {
+    public static Image getHandle(Setting s) {
         return s != null ? s.handle : null;
     }
 
@@ -103,14 +103,14 @@ public final class Setting {
      * Any previous handle has l() called and is dropped first, so passing null just clears it; a
      * null Setting is ignored.
      */
-    public static void setHandle(Setting s, m handle) {
+    public static void setHandle(Setting s, ImageData handle) {
         if (s != null) {
             if (s.handle != null) {
-                s.handle.l();
+                s.handle.dispose();
             }
             s.handle = null;
             if (handle != null) {
-                s.handle = new l(org.eclipse.swt.widgets.l.q(), handle);
+                s.handle = new Image(org.eclipse.swt.widgets.Display.getCurrent(), handle);
             }
         }
     }

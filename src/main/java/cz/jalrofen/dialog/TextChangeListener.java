@@ -1,9 +1,9 @@
 package cz.jalrofen.dialog;
 
-import org.eclipse.swt.d.p;
-import org.eclipse.swt.d.q;
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
 
-final class TextChangeListener implements q{
+final class TextChangeListener implements ModifyListener{
 
    /**
     * The dialog.
@@ -20,10 +20,10 @@ final class TextChangeListener implements q{
     }
     
     @Override
-	public final void a(p e) {
+	public final void modifyText(ModifyEvent e) {
 		
         // This runs on every change, so OK stays enabled exactly while the field is non-empty.
-        owner.okButton.setEnabled(owner.textField.B().length() > 0);
+        owner.okButton.setEnabled(owner.textField.getText().length() > 0);
     }
     
     }

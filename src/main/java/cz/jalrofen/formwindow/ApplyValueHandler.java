@@ -1,22 +1,22 @@
 package cz.jalrofen.formwindow;
 
-final class ApplyValueHandler implements org.eclipse.swt.d.A {
+final class ApplyValueHandler implements org.eclipse.swt.events.SelectionListener {
     
-   private PrintPreview owner;   
+   private FormWindow owner;   
     
-    ApplyValueHandler(PrintPreview owner) {
+    ApplyValueHandler(FormWindow owner) {
         super();
         this.owner =  owner;
     }
     
     @Override
-	public final void a(org.eclipse.swt.d.z e) {
+	public final void widgetSelected(org.eclipse.swt.events.SelectionEvent e) {
         // Shows targetSheet as it stands; no range check is made here.
-        owner.showSheet(owner.targetSheet);
+        owner.showSheet(owner.sheetCount);
     }
     
     @Override
-	public final void b(org.eclipse.swt.d.z e) {
+	public final void widgetDefaultSelected(org.eclipse.swt.events.SelectionEvent e) {
         
     }
 }

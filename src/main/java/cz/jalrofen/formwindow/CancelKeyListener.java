@@ -18,6 +18,6 @@ final class CancelKeyListener implements TraverseListener
 	public final void keyTraversed(TraverseEvent e)
 	{
 		// Klávesa Esc dialog nezavře.
-		if (e.f == SWT.TRAVERSE_ESCAPE) e.e = false;
+		if (e.detail == SWT.TRAVERSE_ESCAPE) e.doit = false;
 	}
 }

@@ -34,25 +34,25 @@ final class CanvasPaintListener implements PaintListener {
             contentArea.x += 4;
             contentArea.y += 4;
 
-            gc.a(form.scrollArea.getBackground());
+            gc.setBackground(form.scrollArea.getBackground());
             // The rectangles are the strips above, to the left of, below and to the right of the
             // page together with its offset area.
-            gc.c(0, 0, scrollSize.width, pageBounds.y);
-            gc.c(0, 0, pageBounds.x, scrollSize.height);
-            gc.c(pageBounds.x, contentArea.y + contentArea.height, scrollSize.width - pageBounds.x, scrollSize.height - contentArea.y);
-            gc.c(contentArea.x + contentArea.width, pageBounds.y, scrollSize.width - contentArea.x, scrollSize.height - pageBounds.y);
+            gc.fillRectangle(0, 0, scrollSize.width, pageBounds.y);
+            gc.fillRectangle(0, 0, pageBounds.x, scrollSize.height);
+            gc.fillRectangle(pageBounds.x, contentArea.y + contentArea.height, scrollSize.width - pageBounds.x, scrollSize.height - contentArea.y);
+            gc.fillRectangle(contentArea.x + contentArea.width, pageBounds.y, scrollSize.width - contentArea.x, scrollSize.height - pageBounds.y);
             // These are the two 4 by 4 corners beside the ends of the offset area.
-            gc.c(pageBounds.x + pageBounds.width, pageBounds.y, 4, 4);
-            gc.c(pageBounds.x, pageBounds.y + pageBounds.height, 4, 4);
+            gc.fillRectangle(pageBounds.x + pageBounds.width, pageBounds.y, 4, 4);
+            gc.fillRectangle(pageBounds.x, pageBounds.y + pageBounds.height, 4, 4);
 
-            gc.a(FormWindow.shared);
-            gc.a(pageBounds);
-            gc.a(contentArea);
+            gc.setBackground(FormWindow.shared);
+            gc.fillRectangle(pageBounds);
+            gc.fillRectangle(contentArea);
         } catch (Exception e) {
             Exception ex = e;
             // Errors are shown under the key "FormWindow#w.Paint".
             LocalisedUi.showError(ex, form.shell, "FormWindow#w.Paint");
         }
-        gc.l();
+        gc.dispose();
     }
 }

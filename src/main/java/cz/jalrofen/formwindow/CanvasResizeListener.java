@@ -24,17 +24,17 @@ final class CanvasResizeListener implements Listener {
             pageSize.y += 60;
 
             Rectangle areaSize = form.scrollArea.getClientArea();
-            form.horizontalBar.b(pageSize.x);
-            form.verticalBar.b(pageSize.y);
+            form.horizontalBar.setMaximum(pageSize.x);
+            form.verticalBar.setMaximum(pageSize.y);
 
-            form.horizontalBar.e(Math.min(pageSize.x, areaSize.width));
-            form.verticalBar.e(Math.min(pageSize.y, areaSize.height));
+            form.horizontalBar.setThumb(Math.min(pageSize.x, areaSize.width));
+            form.verticalBar.setThumb(Math.min(pageSize.y, areaSize.height));
 
             // A negative max means the padded page fits within the area in that direction.
             int horizontalMax = pageSize.x - areaSize.width;
             int verticalMax = pageSize.y - areaSize.height;
-            int horizontalScroll = form.horizontalBar.g();
-            int verticalScroll = form.verticalBar.g();
+            int horizontalScroll = form.horizontalBar.getSelection();
+            int verticalScroll = form.verticalBar.getSelection();
 
             Point canvasLocation = form.pageCanvas.getLocation();
             canvasLocation.x -= 30;
@@ -62,11 +62,11 @@ final class CanvasResizeListener implements Listener {
             if (horizontalMax < 0) {
                 canvasLocation.x -= horizontalMax / 2;
             } else {
-                canvasLocation.x = 30 - form.horizontalBar.g();
+                canvasLocation.x = 30 - form.horizontalBar.getSelection();
             }
             // Vertically there is no centring. A page that fits stays at the 30-pixel top margin.
             if (verticalMax >= 0) {
-                canvasLocation.y = 30 - form.verticalBar.g();
+                canvasLocation.y = 30 - form.verticalBar.getSelection();
             }
 
             form.pageCanvas.setLocation(canvasLocation);

@@ -1,27 +1,27 @@
 package cz.jalrofen.formwindow;
 
-import org.eclipse.swt.widgets.n;
+import org.eclipse.swt.widgets.Event;
 
-final class DefaultButtonHandler implements org.eclipse.swt.d.A {
+final class DefaultButtonHandler implements org.eclipse.swt.events.SelectionListener {
     
-   private PrintPreview owner; 
+   private FormWindow owner; 
     
-    DefaultButtonHandler(PrintPreview owner) {
+    DefaultButtonHandler(FormWindow owner) {
         super();
         this.owner =  owner;
     }
     
     @Override
-	public final void a(org.eclipse.swt.d.z e) {
+	public final void widgetSelected(org.eclipse.swt.events.SelectionEvent e) {
         // notify the page field's listeners of event type 16
-        n ev = new n();
-        ev.u =  owner.pageField;
+        Event ev = new Event();
+        ev.widget =  owner.pageField;
         owner.pageField.notifyListeners(16,ev);
     }
     
     @Override
-	public final void b(org.eclipse.swt.d.z e) {
+	public final void widgetDefaultSelected(org.eclipse.swt.events.SelectionEvent e) {
         // Both callbacks act alike, so either path sends the same event 16 to the page field.
-        a(e);
+        widgetSelected(e);
     }
 }

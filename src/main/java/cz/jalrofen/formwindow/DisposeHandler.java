@@ -1,33 +1,33 @@
 package cz.jalrofen.formwindow;
 
-import cz.jalrofen.dialog.app.AppConfig;
+import cz.jalrofen.app.AppConfig;
 
-final class DisposeHandler implements org.eclipse.swt.d.d {
+final class DisposeHandler implements org.eclipse.swt.events.DisposeListener {
     
-   private PrintPreview owner; 
+   private FormWindow owner; 
    
    
 
-    DisposeHandler(PrintPreview owner) {
+    DisposeHandler(FormWindow owner) {
         super();
         this.owner =  owner;
     }
     
     @Override
-	public final void a(org.eclipse.swt.d.c event) {
+	public final void widgetDisposed(org.eclipse.swt.events.DisposeEvent event) {
       
         owner.shell.setData(null);
         // The image may never have been created, so it is checked before l() is called.
         if (owner.offscreenImage != null)
         {
-            owner.offscreenImage.l();
+            owner.offscreenImage.dispose();
         }
-        PrintPreview.access$500(owner,null);
+        owner.offscreenImage = null;
         if (owner.pageLayouts != null)
         {
             PageLayout.clearSections(owner.pageLayouts);
         }
-        PrintPreview.access$700(owner,null);
+        owner.pageLayouts = null;
         
         // Saving runs last and any exception is swallowed, so a failed save cannot escape this
         // dispose callback.

@@ -6,14 +6,14 @@ import org.eclipse.swt.events.SelectionListener;
 /** Vrací fokus canvasu náhledu. */
 final class FocusRestoreListener implements SelectionListener
 {
-	private PrintPreview owner = null;
+	private FormWindow owner = null;
 
-	FocusRestoreListener(PrintPreview diz)
+	FocusRestoreListener(FormWindow diz)
 	{
 		owner = diz;
 	}
 
-	public final void a(SelectionEvent e)
+	public final void widgetSelected(SelectionEvent e)
 	{
 		owner.pageCanvas.forceFocus();
 	}
@@ -21,5 +21,5 @@ final class FocusRestoreListener implements SelectionListener
 	/**
 	 * b() delegates to a(), so both events return focus to the page canvas.
 	 */
-	public final void b(SelectionEvent e)	  { a(e); }
+	public final void widgetDefaultSelected(SelectionEvent e)	  { widgetSelected(e); }
 }

@@ -1,12 +1,12 @@
 package cz.jalrofen.formwindow;
 
-import org.eclipse.swt.d.A;
-import org.eclipse.swt.d.z;
+import org.eclipse.swt.events.SelectionListener;
+import org.eclipse.swt.events.SelectionEvent;
 
 /**
  * a(z) opens the print dialog. b(z) does nothing.
  */
-final class FormRefreshListener implements A {
+final class FormRefreshListener implements SelectionListener {
     private FormWindow form;
 
     FormRefreshListener(FormWindow form) {
@@ -14,11 +14,11 @@ final class FormRefreshListener implements A {
     }
 
     @Override
-    public final void a(z event) {
+    public final void widgetSelected(SelectionEvent event) {
         this.form.showPrintDialog();
     }
 
     @Override
-    public final void b(z event) {
+    public final void widgetDefaultSelected(SelectionEvent event) {
     }
 }

@@ -1,12 +1,12 @@
 package cz.jalrofen.formwindow;
 
-import org.eclipse.swt.d.A;
-import org.eclipse.swt.d.z;
+import org.eclipse.swt.events.SelectionListener;
+import org.eclipse.swt.events.SelectionEvent;
 
 /**
  * a(z) refits the window. b(z) does nothing.
  */
-final class FormResetListener implements A {
+final class FormResetListener implements SelectionListener {
     private FormWindow form;
 
     FormResetListener(FormWindow form) {
@@ -14,11 +14,11 @@ final class FormResetListener implements A {
     }
 
     @Override
-    public final void a(z event) {
+    public final void widgetSelected(SelectionEvent event) {
         this.form.fitWindow();
     }
 
     @Override
-    public final void b(z event) {
+    public final void widgetDefaultSelected(SelectionEvent event) {
     }
 }

@@ -1,12 +1,12 @@
 package cz.jalrofen.formwindow;
 
-import org.eclipse.swt.d.A;
-import org.eclipse.swt.d.z;
+import org.eclipse.swt.events.SelectionListener;
+import org.eclipse.swt.events.SelectionEvent;
 
 /**
  * a(z) opens the options dialog. b(z) does nothing.
  */
-final class FormUpdateListener implements A {
+final class FormUpdateListener implements SelectionListener {
     private FormWindow form;
 
     FormUpdateListener(FormWindow form) {
@@ -14,11 +14,11 @@ final class FormUpdateListener implements A {
     }
     
     @Override
-    public final void a(z event) {
+    public final void widgetSelected(SelectionEvent event) {
         form.showOptionsDialog();
     }
     
     @Override
-    public final void b(z event) {
+    public final void widgetDefaultSelected(SelectionEvent event) {
     }
 }

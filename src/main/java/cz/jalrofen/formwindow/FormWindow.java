@@ -22,7 +22,7 @@ import cz.jalrofen.model.TreeNode;
 import java.util.ArrayList;
 import java.util.Properties;
 
-import org.eclipse.swt.e.a;
+import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.internal.win32.OS;
 import org.eclipse.swt.internal.win32.PRINTDLG;
 import org.eclipse.swt.internal.win32.TCHAR;
@@ -30,32 +30,32 @@ import org.eclipse.swt.printing.PrintDialogEx;
 
 public final class FormWindow {
 
-    static a shared = new a(org.eclipse.swt.widgets.l.s(), 0, 0, 0);
+    static Color shared = new Color(org.eclipse.swt.widgets.Display.getDefault(), 0, 0, 0);
 
     /**
      * These are created once at class load and shared by every window. The fit commands switch to
      * them only in print preview.
      */
-    private static org.eclipse.swt.e.b cursorFitWidth = new org.eclipse.swt.e.b(org.eclipse.swt.widgets.l.q(), OutlineBubbleIcon.getImage().d(), 0, 0);
-    private static org.eclipse.swt.e.b cursorFitWindow = new org.eclipse.swt.e.b(org.eclipse.swt.widgets.l.q(), SpeechBubbleIcon.getImage().d(), 0, 0);
-    private static org.eclipse.swt.e.b cursorSizeWE;
-    private static org.eclipse.swt.e.b cursorSizeNS;
-    private static org.eclipse.swt.e.b cursorSizeNESW;
+    private static org.eclipse.swt.graphics.Cursor cursorFitWidth = new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getCurrent(), OutlineBubbleIcon.getImage().getImageData(), 0, 0);
+    private static org.eclipse.swt.graphics.Cursor cursorFitWindow = new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getCurrent(), SpeechBubbleIcon.getImage().getImageData(), 0, 0);
+    private static org.eclipse.swt.graphics.Cursor cursorSizeWE;
+    private static org.eclipse.swt.graphics.Cursor cursorSizeNS;
+    private static org.eclipse.swt.graphics.Cursor cursorSizeNESW;
 
     static {
-        new org.eclipse.swt.e.b(org.eclipse.swt.widgets.l.q(), 2);
-        new org.eclipse.swt.e.b(org.eclipse.swt.widgets.l.q(), 0);
-        new org.eclipse.swt.e.b(org.eclipse.swt.widgets.l.q(), 5);
-        cursorSizeWE = new org.eclipse.swt.e.b(org.eclipse.swt.widgets.l.q(), 9);
-        cursorSizeNS = new org.eclipse.swt.e.b(org.eclipse.swt.widgets.l.q(), 7);
-        cursorSizeNESW = new org.eclipse.swt.e.b(org.eclipse.swt.widgets.l.q(), 6);
-        new org.eclipse.swt.e.b(org.eclipse.swt.widgets.l.q(), 8);
-        new org.eclipse.swt.e.b(org.eclipse.swt.widgets.l.q(), 19);
+        new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getCurrent(), 2);
+        new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getCurrent(), 0);
+        new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getCurrent(), 5);
+        cursorSizeWE = new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getCurrent(), 9);
+        cursorSizeNS = new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getCurrent(), 7);
+        cursorSizeNESW = new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getCurrent(), 6);
+        new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getCurrent(), 8);
+        new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getCurrent(), 19);
     }
 
     ElementFactory document = null;
 
-    private org.eclipse.swt.printing.b printerData;
+    private org.eclipse.swt.printing.PrinterData printerData;
 
     // structural  parameters
 
@@ -74,41 +74,41 @@ public final class FormWindow {
 
     // main form controls
 
-    public org.eclipse.swt.widgets.J shell;
+    public org.eclipse.swt.widgets.Shell shell;
 
-    private org.eclipse.swt.widgets.J parentShell;
+    private org.eclipse.swt.widgets.Shell parentShell;
 
-    private org.eclipse.swt.widgets.g toolbar;
+    private org.eclipse.swt.widgets.CoolBar toolbar;
 
-    private org.eclipse.swt.widgets.e toolbarRow;
+    private org.eclipse.swt.widgets.Composite toolbarRow;
 
-    private org.eclipse.swt.f.d toolbarLayout;
+    private org.eclipse.swt.layout.FormData toolbarLayout;
 
-    org.eclipse.swt.widgets.b scrollArea;
+    org.eclipse.swt.widgets.Canvas scrollArea;
 
-    public org.eclipse.swt.widgets.e pageCanvas;
+    public org.eclipse.swt.widgets.Composite pageCanvas;
 
     private ListPopup sheetComposite;
 
-    org.eclipse.swt.widgets.d zoomCombo;
+    org.eclipse.swt.widgets.Combo zoomCombo;
 
-    private org.eclipse.swt.widgets.e pageBar;
+    private org.eclipse.swt.widgets.Composite pageBar;
 
-    private org.eclipse.swt.widgets.a previousButton;
+    private org.eclipse.swt.widgets.Button previousButton;
 
-    private org.eclipse.swt.widgets.a nextButton;
+    private org.eclipse.swt.widgets.Button nextButton;
 
-    org.eclipse.swt.widgets.R pageField;
+    org.eclipse.swt.widgets.Text pageField;
 
-    private org.eclipse.swt.widgets.t pageLabel;
+    private org.eclipse.swt.widgets.Label pageLabel;
 
-    private org.eclipse.swt.widgets.a firstButton;
+    private org.eclipse.swt.widgets.Button firstButton;
 
-    private org.eclipse.swt.widgets.a lastButton;
+    private org.eclipse.swt.widgets.Button lastButton;
 
-    org.eclipse.swt.widgets.H horizontalBar;
+    org.eclipse.swt.widgets.ScrollBar horizontalBar;
 
-    org.eclipse.swt.widgets.H verticalBar;
+    org.eclipse.swt.widgets.ScrollBar verticalBar;
 
     /* view properties
         viewMode = 1 page design
@@ -147,7 +147,7 @@ public final class FormWindow {
 
     char fitMode;
 
-    org.eclipse.swt.e.l offscreenImage;
+    org.eclipse.swt.graphics.Image offscreenImage;
 
     private int imageWidth;
 
@@ -157,8 +157,8 @@ public final class FormWindow {
 
     public Properties missingFonts;
 
-    public FormWindow(ElementFactory doc, org.eclipse.swt.widgets.J parent) {
-    	new org.eclipse.swt.e.u(0, 0);
+    public FormWindow(ElementFactory doc, org.eclipse.swt.widgets.Shell parent) {
+    	new org.eclipse.swt.graphics.Point(0, 0);
 
     	this.fitOnOpen = true;
         this.hasOutline = false;
@@ -262,9 +262,9 @@ public final class FormWindow {
     		
     		if (this.viewMode == 3) {
     			this.currentSheet = newSheet;
-    			this.pageField.a(String.valueOf(this.currentSheet));
+    			this.pageField.setText(String.valueOf(this.currentSheet));
 
-    			this.pageLabel.a("z " + String.valueOf(this.sheetCount));
+    			this.pageLabel.setText("z " + String.valueOf(this.sheetCount));
     		} else {
     			// The page is refetched only when the number changes or nothing is loaded yet.
     			if (this.pageNumber != newSheet) {
@@ -289,10 +289,10 @@ public final class FormWindow {
 
     		this.viewMode = 3; // print preview
 
-    		this.scrollArea.setBackground(org.eclipse.swt.widgets.l.q().a(18));
+    		this.scrollArea.setBackground(org.eclipse.swt.widgets.Display.getCurrent().getSystemColor(18));
 
     		// set column widths of the page list
-    		int[] colwid = new int[] {this.pageBar.getSize().a, -1};
+    		int[] colwid = new int[] {this.pageBar.getSize().x, -1};
     		this.sheetComposite.setColumnWidths(colwid);
 
     		/* assign orientation property of form value
@@ -302,35 +302,35 @@ public final class FormWindow {
     		*/
     		int i = 0;
     		try {
-    			i = this.document.root.findEntry("print orientation").intValue;
+    			i = this.document.document.findEntry("print orientation").intValue;
     		} catch (Exception err) {
     		}
     		// Orientation 0, or a missing entry, leaves the printer's own orientation as it is.
     		if (i == 1) {
-    			PrintDialogEx.a(this.printerData);
+    			PrintDialogEx.applyPortrait(this.printerData);
     		}
     		if (i == 2) {
-    			PrintDialogEx.b(this.printerData);
+    			PrintDialogEx.applyLandscape(this.printerData);
     		}
 
     		// measure printable area in millimetres
-    		org.eclipse.swt.printing.a printer = new org.eclipse.swt.printing.a(this.printerData);
-    		org.eclipse.swt.e.u dpi = printer.i();
-    		org.eclipse.swt.e.w rr = printer.f();
+    		org.eclipse.swt.printing.Printer printer = new org.eclipse.swt.printing.Printer(this.printerData);
+    		org.eclipse.swt.graphics.Point dpi = printer.getDPI();
+    		org.eclipse.swt.graphics.Rectangle rr = printer.getClientArea();
     		// Dots per inch divided by 25.4 gives dots per millimetre, so the printable area below
     		// comes out in whole millimetres. At 600 dpi that is about 23.62 dots/mm, and 4800
     		// dots round to 203 mm.
-    		double printDPIx = dpi.a / 25.4;
-    		double printDPIy = dpi.b / 25.4;
-    		this.pageWidth = (Math.round(rr.c / printDPIx));
-    		this.pageHeight = (Math.round(rr.d / printDPIy));
+    		double printDPIx = dpi.x / 25.4;
+    		double printDPIy = dpi.y / 25.4;
+    		this.pageWidth = (Math.round(rr.width / printDPIx));
+    		this.pageHeight = (Math.round(rr.height / printDPIy));
 
     		// printer name with spaces replaced, used as suffix of the centering preference key
 
     		int j;
     		// The printer name is upper-cased with spaces turned into underscores to form the
     		// preference key. "Office Printer 2" reads CENTER_OFFICE_PRINTER_2.
-    		String tx = new String(printer.m.b.toUpperCase());
+    		String tx = new String(printer.getPrinterData().name.toUpperCase());
     		String sx = "_";
     		String sy = " ";
 
@@ -338,18 +338,18 @@ public final class FormWindow {
     			tx = tx.substring(0, j) + sx + tx.substring(j + sy.length());
     		}
 
-    		printer.e();
+    		printer.dispose();
 
     		boolean centerOnly = false;
     		try {
     			// Only the value "1", ignoring case, enables centring. A missing key gives null,
     			// and the caught exception leaves centring off.
-    			centerOnly = AppConfig.AppPrefs.getProperty("CENTER_".concat(tx), null).equalsIgnoreCase("1");
+    			centerOnly = AppConfig.settings.getString("CENTER_".concat(tx), null).equalsIgnoreCase("1");
     		} catch (Exception err) {
     		}
 
     		// create list of pages and get count of sheets for pagination
-    		this.sheetCount = SheetPainter.paginate(this.pageCanvas.getDisplay(), this.pageLayouts, this.document, this.pageWidth, this.pageHeight, -1, -1, -1, -1, centerOnly, this.missingFonts);
+    		this.sheetCount = PageLayout.paginate(this.pageCanvas.getDisplay(), this.pageLayouts, this.document, this.pageWidth, this.pageHeight, -1, -1, -1, -1, centerOnly, this.missingFonts);
 
     		double columnWidth = this.pageWidth;
     		double paginateWidth = 1;
@@ -357,11 +357,11 @@ public final class FormWindow {
     		try {
     			// Without any layout these reads fail and the defaults stay, which gives one strip
     			// per sheet.
-    			columnWidth = ((SheetPainter) this.pageLayouts.get(0)).marginRight - ((SheetPainter) this.pageLayouts.get(0)).marginLeft;
+    			columnWidth = ((PageLayout) this.pageLayouts.get(0)).marginRight - ((PageLayout) this.pageLayouts.get(0)).marginLeft;
     		} catch (Exception err) {
     		}
     		try {
-    			paginateWidth = ((SheetPainter) this.pageLayouts.get(0)).contentWidth;
+    			paginateWidth = ((PageLayout) this.pageLayouts.get(0)).contentWidth;
     		} catch (Exception err) {
     		}
     		// Counts how many column widths the content spans; each extra span becomes one more
@@ -388,9 +388,9 @@ public final class FormWindow {
     		// show current sheet and update page label
     		this.refreshSheet();
 
-    		this.pageField.a(String.valueOf(this.currentSheet));
+    		this.pageField.setText(String.valueOf(this.currentSheet));
 
-    		this.pageLabel.a("z " + String.valueOf(this.sheetCount));
+    		this.pageLabel.setText("z " + String.valueOf(this.sheetCount));
 
     		for (i = 0; i < this.pageBar.getChildren().length; i++) {
     			// repaint the page bar controls
@@ -504,23 +504,23 @@ public final class FormWindow {
 
     public final boolean showPrintDialog() {
         PrintDialogEx printDialogEx = new PrintDialogEx(this.shell, 65536);
-        printDialogEx.f = true;
-        org.eclipse.swt.printing.b data = this.printerData;
+        printDialogEx.printToFile = true;
+        org.eclipse.swt.printing.PrinterData data = this.printerData;
         if (data != null) {
             // This fills the device settings into the object shared with LocalisedUi.printer, so
             // the dialog opens with the current printer setup.
-            if (data.l == null) {
-                data.l = PrintDialogEx.GetDevMode(data.b, OS.IsUnicode);
+            if (data.devMode == null) {
+                data.devMode = PrintDialogEx.GetDevMode(data.name, OS.IsUnicode);
             }
-            printDialogEx.d = data.f;
-            printDialogEx.a = data.c;
-            printDialogEx.b = data.d;
-            printDialogEx.c = data.e;
+            printDialogEx.collate = data.printToFile;
+            printDialogEx.range = data.scope;
+            printDialogEx.copies = data.startPage;
+            printDialogEx.sides = data.endPage;
         }
         int hLocalDevMode;
         PRINTDLG lppd = new PRINTDLG();
         lppd.lStructSize = PRINTDLG.sizeof;
-        org.eclipse.swt.widgets.f parent = printDialogEx.h;
+        org.eclipse.swt.widgets.Control parent = printDialogEx.getParent();
         if (parent != null) {
             lppd.hwndOwner = parent.handle;
         }
@@ -531,16 +531,16 @@ public final class FormWindow {
         // Page numbers are clamped to 1..65535 before the cast. A value over 32767 becomes a
         // negative short, and the & 65535 on read-back restores it: 40000 is stored as -25536 and
         // read back as 40000.
-        lppd.nFromPage = (short) Math.min(65535, Math.max(1, printDialogEx.b));
-        lppd.nToPage = (short) Math.min(65535, Math.max(1, printDialogEx.c));
+        lppd.nFromPage = (short) Math.min(65535, Math.max(1, printDialogEx.copies));
+        lppd.nToPage = (short) Math.min(65535, Math.max(1, printDialogEx.sides));
         lppd.nCopies = (short) 1;
-        lppd.Flags = printDialogEx.f ? PrintDialogEx.e : 262144;
-        if (printDialogEx.d) {
+        lppd.Flags = printDialogEx.printToFile ? PrintDialogEx.defaultFlags : 262144;
+        if (printDialogEx.collate) {
             lppd.Flags |= 32;
         }
         // The scope mapping here is mirrored on read-back: scope 1 is sent and read as flag 2,
         // scope 2 as flag 1.
-        switch (printDialogEx.a) {
+        switch (printDialogEx.range) {
             case 1:
                 lppd.Flags |= 2;
                 break;
@@ -551,18 +551,18 @@ public final class FormWindow {
                 lppd.Flags = lppd.Flags;
                 break;
         }
-        if (!(data == null || data.l == null)) {
+        if (!(data == null || data.devMode == null)) {
             // The bytes are copied into a fresh global block because the structure carries a
             // handle, not the Java array.
-            lppd.hDevMode = OS.GlobalAlloc(64, data.l.length);
-            OS.MoveMemory(lppd.hDevMode, data.l, data.l.length);
+            lppd.hDevMode = OS.GlobalAlloc(64, data.devMode.length);
+            OS.MoveMemory(lppd.hDevMode, data.devMode, data.devMode.length);
         }
-        org.eclipse.swt.widgets.l display = parent.getDisplay();
-        org.eclipse.swt.widgets.J[] modalDialogShells = display.z();
+        org.eclipse.swt.widgets.Display display = parent.getDisplay();
+        org.eclipse.swt.widgets.Shell[] modalDialogShells = display.getShells();
         // Only when the dialog style has any of these bits set, the other enabled shells are
         // disabled while the native dialog runs. Entries not disabled here are nulled so that only
         // those are re-enabled afterwards.
-        if ((printDialogEx.g & 196608) != 0) {
+        if ((printDialogEx.getStyle() & 196608) != 0) {
             for (int i = 0; i < modalDialogShells.length; i++) {
                 if (modalDialogShells[i].isEnabled() && modalDialogShells[i] != parent) {
                     modalDialogShells[i].setEnabled(false);
@@ -571,9 +571,9 @@ public final class FormWindow {
                 }
             }
         }
-        org.eclipse.swt.printing.b printerData = null;
+        org.eclipse.swt.printing.PrinterData printerData = null;
         boolean success = OS.PrintDlg(lppd);
-        if ((printDialogEx.g & 196608) != 0) {
+        if ((printDialogEx.getStyle() & 196608) != 0) {
             for (int index0 = 0; index0 < modalDialogShells.length; index0++) {
                 // Shells disposed while the dialog was open are skipped.
                 if (!(modalDialogShells[index0] == null || modalDialogShells[index0].isDisposed())) {
@@ -613,33 +613,33 @@ public final class FormWindow {
                 index++;
             }
             String str = buffer.toString(start, index);
-            printerData = new org.eclipse.swt.printing.b(driver, name);
+            printerData = new org.eclipse.swt.printing.PrinterData(driver, name);
             if ((lppd.Flags & 2) != 0) {
-                printerData.c = 1;
-                printerData.d = lppd.nFromPage & 65535;
-                printerData.e = lppd.nToPage & 65535;
+                printerData.scope = 1;
+                printerData.startPage = lppd.nFromPage & 65535;
+                printerData.endPage = lppd.nToPage & 65535;
             } else if ((lppd.Flags & 1) != 0) {
-                printerData.c = 2;
+                printerData.scope = 2;
             }
-            printerData.f = (lppd.Flags & 32) != 0;
-            if (printerData.f) {
+            printerData.printToFile = (lppd.Flags & 32) != 0;
+            if (printerData.printToFile) {
                 // The output name is kept only when flag 32 is set, which is also what sets f.
-                printerData.g = str;
+                printerData.fileName = str;
             }
-            printerData.h = lppd.nCopies;
-            printerData.i = (lppd.Flags & 16) != 0;
+            printerData.copyCount = lppd.nCopies;
+            printerData.collate = (lppd.Flags & 16) != 0;
             hLocalDevMode = lppd.hDevMode;
             offset = OS.GlobalSize(hLocalDevMode);
             lpMem2 = OS.GlobalLock(hLocalDevMode);
-            printerData.l = new byte[offset];
-            OS.MoveMemory(printerData.l, lpMem2, offset);
+            printerData.devMode = new byte[offset];
+            OS.MoveMemory(printerData.devMode, lpMem2, offset);
             OS.GlobalUnlock(hLocalDevMode);
             // The dialog object is updated from the result so its fields match the accepted
             // settings.
-            printDialogEx.c = printerData.e;
-            printDialogEx.d = printerData.f;
-            printDialogEx.a = printerData.c;
-            printDialogEx.b = printerData.d;
+            printDialogEx.sides = printerData.endPage;
+            printDialogEx.collate = printerData.printToFile;
+            printDialogEx.range = printerData.scope;
+            printDialogEx.copies = printerData.startPage;
         }
         if (printerData != null) {
             this.printerData = printerData;
@@ -651,26 +651,26 @@ public final class FormWindow {
                 try {
                     // get print orientation entry
 
-                    i = this.document.root.findEntry("print orientation").intValue;
+                    i = this.document.document.findEntry("print orientation").intValue;
                 } catch (Exception err) {
                 }
                 // A mismatch with the document's fixed orientation only produces a warning. The
                 // new settings are still kept, the layout is rebuilt, and true is returned.
-                if ((i == 1) && (!PrintDialogEx.c(this.printerData))) {
+                if ((i == 1) && (!PrintDialogEx.isPortrait(this.printerData))) {
                     throw new Exception(
                       "Orientaci tisku tohoto dokumentu nelze zm\u011bnit,\ndokument m\u00e1 p\u0159edeps\u00e1nu orientaci na v\u00fd\u0161ku.");
                 }
-                if ((i == 2) && (PrintDialogEx.c(this.printerData))) {
+                if ((i == 2) && (PrintDialogEx.isPortrait(this.printerData))) {
                     throw new Exception(
                       "Orientaci tisku tohoto dokumentu nelze zm\u011bnit,\ndokument m\u00e1 p\u0159edeps\u00e1nu orientaci na \u0161\u00ed\u0159ku.");
                 }
             } catch (Exception err) {
 	            // show warning dialog
-            	org.eclipse.swt.widgets.B dlg = new org.eclipse.swt.widgets.B(this.shell, 65576);
-	            dlg.a("Zm\u011bna orientace tisku");
-	            dlg.b(err.getMessage());
+            	org.eclipse.swt.widgets.MessageBox dlg = new org.eclipse.swt.widgets.MessageBox(this.shell, 65576);
+	            dlg.setText("Zm\u011bna orientace tisku");
+	            dlg.setMessage(err.getMessage());
 
-	            dlg.b();
+	            dlg.open();
             }
             this.preparePrintLayout();
             return true;
@@ -693,6 +693,15 @@ public final class FormWindow {
         dlg.printFooter = this.showBorders;
         dlg.fitToPage = false;
         dlg.printerData = this.printerData;
+        // the page range and copies chosen in the print dialog
+        if (this.printerData != null) {
+            if (this.printerData.scope == 1) {
+                dlg.rangeMode = 2;
+                dlg.fromPage = this.printerData.startPage;
+                dlg.toPage = this.printerData.endPage;
+            }
+            dlg.copies = this.printerData.copyCount;
+        }
 
         dlg.runPrintJob();
 	}
@@ -706,7 +715,7 @@ public final class FormWindow {
     		// The 60 pixels are the 30-pixel canvas offset on both sides, and the extra pixel is
     		// the one setZoom adds to the canvas size. A client width of 800 gives 739; for a 210
     		// mm page at 3.78 px/mm the zoom is about 0.93, shown as 93%.
-    		printableWidth = this.scrollArea.getClientArea().c - 60 - 1.0;
+    		printableWidth = this.scrollArea.getClientArea().width - 60 - 1.0;
     		this.setZoom(printableWidth / (this.dpiX * this.pageWidth));
 
     		if (this.viewMode == 3) { // this is only for print preview
@@ -728,8 +737,8 @@ public final class FormWindow {
     		// calculate limits (window size in pixels for X and Y axes)
     		// and use the smaller zoom coefficient of both axes
 
-    		printableWidth = this.scrollArea.getClientArea().c - 60 - 1.0;
-    		printableHeight = this.scrollArea.getClientArea().d - 60 - 1.0;
+    		printableWidth = this.scrollArea.getClientArea().width - 60 - 1.0;
+    		printableHeight = this.scrollArea.getClientArea().height - 60 - 1.0;
 
     		// apply zoom
 
@@ -758,7 +767,7 @@ public final class FormWindow {
 	
 	        // refresh combo label
 	        int newPercent = (int) (100 * this.zoom);
-	        this.zoomCombo.a(new StringBuilder().append(newPercent).append("%").toString());
+	        this.zoomCombo.setText(new StringBuilder().append(newPercent).append("%").toString());
 	
 	        // set canvas dimensions
 	
@@ -784,14 +793,14 @@ public final class FormWindow {
             for (int i = 0; i < keys.length; i++) {
                 if (this.missingFonts.getProperty((String) keys[i]).length() > 0) {
                 	// show warning dialog
-                	org.eclipse.swt.widgets.B dlg = new org.eclipse.swt.widgets.B(this.shell, 65576);
-                    dlg.a("Chyba");
-                    dlg.b("" + (String) keys[i] + ((char) 32) + "font not found.");
+                	org.eclipse.swt.widgets.MessageBox dlg = new org.eclipse.swt.widgets.MessageBox(this.shell, 65576);
+                    dlg.setText("Chyba");
+                    dlg.setMessage("" + (String) keys[i] + ((char) 32) + "font not found.");
                     // The value is blanked so each missing font is reported once, until something
                     // sets a non-empty value for it again.
                     this.missingFonts.setProperty((String) keys[i], "");
 
-                    dlg.b();
+                    dlg.open();
                 }
             }
         } catch (Exception err) {
@@ -804,7 +813,7 @@ public final class FormWindow {
             TreeNode firstPage;
             TreeNode lastPage;
             TreeNode pageObj;
-            org.eclipse.swt.e.i graphics;
+            org.eclipse.swt.graphics.GC graphics;
 
             // find the first and the last normal page of the current sheet
 
@@ -857,34 +866,34 @@ public final class FormWindow {
             // clear the offscreen buffer
 
             // dispose if current is smaller than required
-            org.eclipse.swt.e.w ds = this.pageCanvas.getClientArea();
+            org.eclipse.swt.graphics.Rectangle ds = this.pageCanvas.getClientArea();
             // The buffer is only replaced when the canvas has grown beyond it; it never shrinks.
             if (this.offscreenImage != null &&
-              (ds.c > this.imageWidth ||
-              ds.d > this.imageHeight)) {
-                this.offscreenImage.l();
+              (ds.width > this.imageWidth ||
+              ds.height > this.imageHeight)) {
+                this.offscreenImage.dispose();
                 this.offscreenImage = null;
             }
             // create new scratch buffer if needed
             if (this.offscreenImage == null) {
-                this.offscreenImage = new org.eclipse.swt.e.l(org.eclipse.swt
-                  .widgets.l.q(), ds.c, ds.d);
-                this.imageWidth = ds.c;
-                this.imageHeight = ds.d;
+                this.offscreenImage = new org.eclipse.swt.graphics.Image(org.eclipse.swt
+                  .widgets.Display.getCurrent(), ds.width, ds.height);
+                this.imageWidth = ds.width;
+                this.imageHeight = ds.height;
             }
 
             // get graphics context for offscreen buffer
 
-            graphics = new org.eclipse.swt.e.i(this.offscreenImage);
+            graphics = new org.eclipse.swt.graphics.GC(this.offscreenImage);
 
             if (this.viewMode == 3) {
-                graphics.a(org.eclipse.swt.widgets.l.q().a(1));
-                graphics.c(0, 0, ds.c, ds.d);
+                graphics.setBackground(org.eclipse.swt.widgets.Display.getCurrent().getSystemColor(1));
+                graphics.fillRectangle(0, 0, ds.width, ds.height);
 
                 // scale from millimetres to canvas pixels
 
-                double pktX = ds.c / this.pageWidth;
-                double pktY = ds.d / this.pageHeight;
+                double pktX = ds.width / this.pageWidth;
+                double pktY = ds.height / this.pageHeight;
 
                 double sx = 0; //displacement
                 double columnWidth = this.pageWidth;
@@ -895,8 +904,8 @@ public final class FormWindow {
                 int ct = this.sheetCount / this.pagesPerSheet;
 
                 try {
-                    columnWidth = ((SheetPainter) this.pageLayouts
-                      .get(0)).marginRight - ((SheetPainter) this.pageLayouts.get(0)).marginLeft;
+                    columnWidth = ((PageLayout) this.pageLayouts
+                      .get(0)).marginRight - ((PageLayout) this.pageLayouts.get(0)).marginLeft;
                 } catch (Exception err) {
                 }
 
@@ -912,15 +921,15 @@ public final class FormWindow {
                 double py = 0;
 
                 int mleft = 0;
-                int mright = ds.c;
+                int mright = ds.width;
                 int msheet;
 
                 for (msheet = 0; msheet < this.pageLayouts.size(); msheet++) {
-                    SheetPainter ths = (SheetPainter) this.pageLayouts.get(msheet);
+                    PageLayout ths = (PageLayout) this.pageLayouts.get(msheet);
 
                     if (delta + ths.index == this.currentSheet) {
                     	// compose page for the sheet
-                    	ths.graphics2D = null;
+                    	ths.graphics = null;
                     	ths.paint(graphics, sx, py, pktX, pktY, false);
 
                     	// set page margins
@@ -944,16 +953,16 @@ public final class FormWindow {
 
                 // compose preview background over the margins
 
-                graphics.a(org.eclipse.swt.widgets.l.q().a(1));
-                graphics.c(0, 0, mleft, ds.d);
-                graphics.c(1 + mright, 0, (ds.c - mright), ds.d);
+                graphics.setBackground(org.eclipse.swt.widgets.Display.getCurrent().getSystemColor(1));
+                graphics.fillRectangle(0, 0, mleft, ds.height);
+                graphics.fillRectangle(1 + mright, 0, (ds.width - mright), ds.height);
             } else {
                 pageObj = this.document.getElement(this.pageNumber);
                 pageObj.width = 1;
                 // Width comes from the document root but height from the page itself; a missing
                 // entry leaves 1 mm.
                 try {
-                    pageObj.width = this.document.root.findEntry("width").doubleValue;
+                    pageObj.width = this.document.document.findEntry("width").doubleValue;
                 } catch (Exception err) {
                 }
                 pageObj.height = 1;
@@ -964,7 +973,7 @@ public final class FormWindow {
 
                 // compose selected page to the scratch buffer
 
-                SheetPainter sheet = new SheetPainter(null, pageObj, 0, 0, 0, pageObj.height, 0, 0, 0, 0);
+                PageLayout sheet = new PageLayout(null, pageObj, 0, 0, 0, pageObj.height, 0, 0, 0, 0);
 
                 sheet.properties = this.missingFonts;
 
@@ -1017,13 +1026,13 @@ public final class FormWindow {
                     // border color of input controls
                     if (elem.visible) {
                         elem.depth = Setting.getIntValueOr(
-                          this.document.root.findEntry("enter border color"), 0xff);
+                          this.document.document.findEntry("enter border color"), 0xff);
                     }
                 }
 
                 if (this.viewMode == 1) {
                     // Top-level pages are never passed as the current element.
-                    if (this.currentPage.parent != this.document.root) {
+                    if (this.currentPage.parent != this.document.document) {
                     	sheet.currentElement = this.currentPage;
                     }
                 }
@@ -1033,7 +1042,7 @@ public final class FormWindow {
                 sheet.currentElement = null;
 
             }
-            graphics.l();
+            graphics.dispose();
 
         } catch (Exception err) {
         }
@@ -1045,8 +1054,8 @@ public final class FormWindow {
         try {
             // get current DPI values for this screen
 
-            this.dpiX = this.pageCanvas.getDisplay().i().a / 25.4d;
-            this.dpiY = this.pageCanvas.getDisplay().i().b / 25.4d;
+            this.dpiX = this.pageCanvas.getDisplay().getDPI().x / 25.4d;
+            this.dpiY = this.pageCanvas.getDisplay().getDPI().y / 25.4d;
 
             // refresh sheet
 
@@ -1080,160 +1089,160 @@ public final class FormWindow {
     	try {
 	    	// create main form items on-the-fly
 	    	
-	        this.shell = new org.eclipse.swt.widgets.J(this.parentShell, 66800);
-	        this.shell.setBackground(org.eclipse.swt.widgets.l.q().a(18));
-	        this.shell.a("N\u00e1hled tisku");
+	        this.shell = new org.eclipse.swt.widgets.Shell(this.parentShell, 66800);
+	        this.shell.setBackground(org.eclipse.swt.widgets.Display.getCurrent().getSystemColor(18));
+	        this.shell.setText("N\u00e1hled tisku");
 	        this.shell.setData("FormWindow", this);
-	        this.shell.a(PaletteIcon.getImage());
+	        this.shell.setImage(PaletteIcon.getImage());
 	        this.shell.addDisposeListener(new DisposeHandler(this));
-	        this.shell.setLayout(new org.eclipse.swt.f.e());
+	        this.shell.setLayout(new org.eclipse.swt.layout.FormLayout());
 	        this.shell.addControlListener(new MaximizedStateSaver(this));
 	
 	        // page list at the bottom
 	        this.sheetComposite = new ListPopup(this.shell, 0);
-	        org.eclipse.swt.f.d formData2 = new org.eclipse.swt.f.d();
-	        formData2.c = new org.eclipse.swt.f.c(0);
-	        formData2.d = new org.eclipse.swt.f.c(100);
-	        formData2.f = new org.eclipse.swt.f.c(100);
+	        org.eclipse.swt.layout.FormData formData2 = new org.eclipse.swt.layout.FormData();
+	        formData2.left = new org.eclipse.swt.layout.FormAttachment(0);
+	        formData2.right = new org.eclipse.swt.layout.FormAttachment(100);
+	        formData2.bottom = new org.eclipse.swt.layout.FormAttachment(100);
 	        int h = LocalisedUi.measureCharWidth();
-	        formData2.b = h;
+	        formData2.height = h;
 	        this.sheetComposite.setLayoutData(formData2);
 	
 	        // toolbar
-	        this.toolbar = new org.eclipse.swt.widgets.g(this.shell, 0);
-	        this.toolbarRow = new org.eclipse.swt.widgets.e(this.toolbar, 0);
+	        this.toolbar = new org.eclipse.swt.widgets.CoolBar(this.shell, 0);
+	        this.toolbarRow = new org.eclipse.swt.widgets.Composite(this.toolbar, 0);
 	
-	        org.eclipse.swt.widgets.a pb = new org.eclipse.swt.widgets.a(this.toolbarRow, 524288);
+	        org.eclipse.swt.widgets.Button pb = new org.eclipse.swt.widgets.Button(this.toolbarRow, 524288);
 	        pb.setBounds(5, 5, 80, this.buttonSize - 10);
-	        pb.a(CheckIcon.getIcon());
+	        pb.setImage(CheckIcon.getIcon());
 	        pb.addDisposeListener(new ControlDisposeListener(this));
-	        pb.a("Zav\u0159\u00edt");
-	        pb.a(new RefreshHandler(this));
+	        pb.setText("Zav\u0159\u00edt");
+	        pb.addSelectionListener(new RefreshHandler(this));
 	        pb.addKeyListener(new ShapeEventForwarder(this));
 	
 	        if (this.showPrintSettings) {
-	            pb = new org.eclipse.swt.widgets.a(this.toolbarRow, 524288);
+	            pb = new org.eclipse.swt.widgets.Button(this.toolbarRow, 524288);
 	            pb.setBounds(100, 5, this.buttonSize - 10, this.buttonSize - 10);
-	            pb.a(PaintbrushIcon.getImage());
+	            pb.setImage(PaintbrushIcon.getImage());
 	            pb.setToolTipText("nastaven\u00ed tisku");
-	            pb.a(new FormRefreshListener(this));
+	            pb.addSelectionListener(new FormRefreshListener(this));
 	            pb.addKeyListener(new ToolbarEventForwarder(this));
 	        }
 	
-	        pb = new org.eclipse.swt.widgets.a(this.toolbarRow, 524288);
+	        pb = new org.eclipse.swt.widgets.Button(this.toolbarRow, 524288);
 	        pb.setBounds(100 + this.buttonSize - 8, 5, this.buttonSize - 10, this.buttonSize - 10);
-	        pb.a(ClockIcon.getIcon());
+	        pb.setImage(ClockIcon.getIcon());
 	        pb.setToolTipText("tisk");
-	        pb.a(new FormUpdateListener(this));
+	        pb.addSelectionListener(new FormUpdateListener(this));
 	        pb.addKeyListener(new GridEventForwarder(this));
 	
-	        pb = new org.eclipse.swt.widgets.a(this.toolbarRow, 524288);
+	        pb = new org.eclipse.swt.widgets.Button(this.toolbarRow, 524288);
 	        pb.setBounds(110 + 2 * (this.buttonSize - 8), 5, this.buttonSize - 10, this.buttonSize - 10);
-	        pb.a(WindowIcon.getIcon());
+	        pb.setImage(WindowIcon.getIcon());
 	        pb.setToolTipText("zv\u011bt\u0161en\u00ed do okna");
-	        pb.a(new FormResetListener(this));
-	        pb.addKeyListener(new WindowKeyListener(this));
+	        pb.addSelectionListener(new FormResetListener(this));
+	        pb.addKeyListener(new FormEventForwarder(this));
 	
-	        pb = new org.eclipse.swt.widgets.a(this.toolbarRow, 524288);
+	        pb = new org.eclipse.swt.widgets.Button(this.toolbarRow, 524288);
 	        pb.setBounds(110 + 3 * (this.buttonSize - 8), 5, this.buttonSize - 10, this.buttonSize - 10);
-	        pb.a(FrameIcon.getIcon());
+	        pb.setImage(FrameIcon.getIcon());
 	        pb.setToolTipText("zv\u011bt\u0161en\u00ed na \u0161\u00ed\u0159ku okna");
-	        pb.a(new RefreshListener(this));
+	        pb.addSelectionListener(new RefreshListener(this));
 	        pb.addKeyListener(new TextModifyListener(this));
 	
-	        this.zoomCombo = new org.eclipse.swt.widgets.d(this.toolbarRow, 17301504);
+	        this.zoomCombo = new org.eclipse.swt.widgets.Combo(this.toolbarRow, 17301504);
 	        this.zoomCombo.setSize(LocalisedUi.scaleByCharWidth(60), 200);
-	        this.zoomCombo.setLocation(110 + 4 * (this.buttonSize - 8), 1 + (this.buttonSize - this.zoomCombo.getSize().b) / 2);
+	        this.zoomCombo.setLocation(110 + 4 * (this.buttonSize - 8), 1 + (this.buttonSize - this.zoomCombo.getSize().y) / 2);
 	        this.zoomCombo.setToolTipText("zv\u011bt\u0161en\u00ed");
-	        this.zoomCombo.a(this.zoomLevels);
-	        this.zoomCombo.a("100%");
-	        this.zoomCombo.f(10);
-	        this.zoomCombo.a(new FocusRestoreListener(this));
+	        this.zoomCombo.setItems(this.zoomLevels);
+	        this.zoomCombo.setText("100%");
+	        this.zoomCombo.setVisibleItemCount(10);
+	        this.zoomCombo.addSelectionListener(new FocusRestoreListener(this));
 	        this.zoomCombo.addFocusListener(new ZoomTextListener(this));
 	        this.zoomCombo.addKeyListener(new MarginTextListener(this));
 	
 	        // page selection panel
-	        org.eclipse.swt.e.w rcb = this.sheetComposite.getItemBounds(0);
+	        org.eclipse.swt.graphics.Rectangle rcb = this.sheetComposite.getItemBounds(0);
 	        // This derives the page bar geometry from the character width. A width of 20 gives a
 	        // 2-pixel offset and controls 17 pixels high.
-	        rcb.d = LocalisedUi.measureCharWidth();
-	        rcb.a = rcb.b = rcb.d / 10;
-	        rcb.d = rcb.d - (2 * rcb.b - 1);
+	        rcb.height = LocalisedUi.measureCharWidth();
+	        rcb.x = rcb.y = rcb.height / 10;
+	        rcb.height = rcb.height - (2 * rcb.y - 1);
 	
-	        this.pageBar = new org.eclipse.swt.widgets.e(this.sheetComposite, 524288);
-	        this.pageBar.setBounds(rcb.a, rcb.b, LocalisedUi.scaleByCharWidth(112) + 6 * rcb.d, rcb.d);
+	        this.pageBar = new org.eclipse.swt.widgets.Composite(this.sheetComposite, 524288);
+	        this.pageBar.setBounds(rcb.x, rcb.y, LocalisedUi.scaleByCharWidth(112) + 6 * rcb.height, rcb.height);
 	
-	        org.eclipse.swt.widgets.t ml = new org.eclipse.swt.widgets.t(this.pageBar, 0);
-	        ml.a("Str\u00e1nka:");
-	        ml.setBounds(2, 2, LocalisedUi.scaleByCharWidth(47), rcb.d);
-	        this.pageLabel = new org.eclipse.swt.widgets.t(this.pageBar, 0);
-	        this.pageLabel.setBounds(LocalisedUi.scaleByCharWidth(55) + 6 * rcb.d, 2, LocalisedUi.scaleByCharWidth(57), rcb.d);
+	        org.eclipse.swt.widgets.Label ml = new org.eclipse.swt.widgets.Label(this.pageBar, 0);
+	        ml.setText("Str\u00e1nka:");
+	        ml.setBounds(2, 2, LocalisedUi.scaleByCharWidth(47), rcb.height);
+	        this.pageLabel = new org.eclipse.swt.widgets.Label(this.pageBar, 0);
+	        this.pageLabel.setBounds(LocalisedUi.scaleByCharWidth(55) + 6 * rcb.height, 2, LocalisedUi.scaleByCharWidth(57), rcb.height);
 	
-	        this.firstButton = new org.eclipse.swt.widgets.a(this.pageBar, 0);
-	        this.firstButton.setBounds(LocalisedUi.scaleByCharWidth(50), 0, rcb.d, rcb.d);
-	        org.eclipse.swt.e.l ea = ArcLeftIcon.getImage();
-	        ea.a(this.firstButton.getBackground());
-	        this.firstButton.a(ea);
+	        this.firstButton = new org.eclipse.swt.widgets.Button(this.pageBar, 0);
+	        this.firstButton.setBounds(LocalisedUi.scaleByCharWidth(50), 0, rcb.height, rcb.height);
+	        org.eclipse.swt.graphics.Image ea = ArcLeftIcon.getImage();
+	        ea.setBackground(this.firstButton.getBackground());
+	        this.firstButton.setImage(ea);
 	        this.firstButton.setToolTipText("prvn\u00ed str\u00e1nka");
-	        this.firstButton.a(new ZoomSetListener(this));
+	        this.firstButton.addSelectionListener(new ZoomSetListener(this));
 	        this.firstButton.addKeyListener(new ScaleTextListener(this));
-	        this.previousButton = new org.eclipse.swt.widgets.a(this.pageBar, 0);
-	        this.previousButton.setBounds(LocalisedUi.scaleByCharWidth(50) + rcb.d, 0, rcb.d, rcb.d);
+	        this.previousButton = new org.eclipse.swt.widgets.Button(this.pageBar, 0);
+	        this.previousButton.setBounds(LocalisedUi.scaleByCharWidth(50) + rcb.height, 0, rcb.height, rcb.height);
 	        ea = BracketLeftIcon.getImage();
-	        ea.a(this.previousButton.getBackground());
-	        this.previousButton.a(ea);
+	        ea.setBackground(this.previousButton.getBackground());
+	        this.previousButton.setImage(ea);
 	        this.previousButton.setToolTipText("p\u0159edchoz\u00ed str\u00e1nka");
-	        this.previousButton.a(new ZoomDecrementListener(this));
+	        this.previousButton.addSelectionListener(new ZoomDecrementListener(this));
 	        this.previousButton.addKeyListener(new ForwardingEventHandler(this));
-	        this.nextButton = new org.eclipse.swt.widgets.a(this.pageBar, 0);
-	        this.nextButton.setBounds(LocalisedUi.scaleByCharWidth(50) + 4 * rcb.d, 0, rcb.d, rcb.d);
+	        this.nextButton = new org.eclipse.swt.widgets.Button(this.pageBar, 0);
+	        this.nextButton.setBounds(LocalisedUi.scaleByCharWidth(50) + 4 * rcb.height, 0, rcb.height, rcb.height);
 	        ea = BracketRightIcon.getImage();
-	        ea.a(this.nextButton.getBackground());
-	        this.nextButton.a(ea);
+	        ea.setBackground(this.nextButton.getBackground());
+	        this.nextButton.setImage(ea);
 	        this.nextButton.setToolTipText("dal\u0161\u00ed str\u00e1nka");
-	        this.nextButton.a(new IncrementHandler(this));
+	        this.nextButton.addSelectionListener(new IncrementHandler(this));
 	        this.nextButton.addKeyListener(new ForwardingStateHandler(this));
-	        this.lastButton = new org.eclipse.swt.widgets.a(this.pageBar, 0);
-	        this.lastButton.setBounds(LocalisedUi.scaleByCharWidth(50) + 5 * rcb.d, 0, rcb.d, rcb.d);
+	        this.lastButton = new org.eclipse.swt.widgets.Button(this.pageBar, 0);
+	        this.lastButton.setBounds(LocalisedUi.scaleByCharWidth(50) + 5 * rcb.height, 0, rcb.height, rcb.height);
 	        ea = ArcRightIcon.getImage();
-	        ea.a(this.firstButton.getBackground());
-	        this.lastButton.a(ea);
+	        ea.setBackground(this.firstButton.getBackground());
+	        this.lastButton.setImage(ea);
 	        this.lastButton.setToolTipText("posledn\u00ed str\u00e1nka");
-	        this.lastButton.a(new ApplyValueHandler(this));
+	        this.lastButton.addSelectionListener(new ApplyValueHandler(this));
 	        this.lastButton.addKeyListener(new ForwardingUpdateHandler(this));
-	        this.pageField = new org.eclipse.swt.widgets.R(this.pageBar, 16779264);
-	        this.pageField.setBounds(LocalisedUi.scaleByCharWidth(50) + 2 * rcb.d, 0, 2 * rcb.d, rcb.d);
+	        this.pageField = new org.eclipse.swt.widgets.Text(this.pageBar, 16779264);
+	        this.pageField.setBounds(LocalisedUi.scaleByCharWidth(50) + 2 * rcb.height, 0, 2 * rcb.height, rcb.height);
 	        this.pageField.setToolTipText("str\u00e1nka");
-	        this.pageField.g(6);
+	        this.pageField.setTextLimit(6);
 	        this.pageField.addFocusListener(new ValueReaderHandler(this));
-	        this.pageField.a(new TextVerifyListener(this));
-	        this.pageField.a(new DefaultButtonHandler(this));
+	        this.pageField.addVerifyListener(new TextVerifyListener(this));
+	        this.pageField.addSelectionListener(new DefaultButtonHandler(this));
 	        this.pageField.addKeyListener(new ForwardingRefreshHandler(this));
 	
-	        org.eclipse.swt.widgets.h ci = new org.eclipse.swt.widgets.h(this.toolbar, 4);
-	        ci.a(this.toolbarRow);
+	        org.eclipse.swt.widgets.CoolItem ci = new org.eclipse.swt.widgets.CoolItem(this.toolbar, 4);
+	        ci.setControl(this.toolbarRow);
 	        this.toolbarRow.pack();
-	        ci.a(200, this.buttonSize);
+	        ci.setSize(200, this.buttonSize);
 	
 	        // toolbar panel layout
-	        this.toolbarLayout = new org.eclipse.swt.f.d();
-	        this.toolbarLayout.c = new org.eclipse.swt.f.c(0);
-	        this.toolbarLayout.d = new org.eclipse.swt.f.c(100);
-	        this.toolbarLayout.e = new org.eclipse.swt.f.c(0);
+	        this.toolbarLayout = new org.eclipse.swt.layout.FormData();
+	        this.toolbarLayout.left = new org.eclipse.swt.layout.FormAttachment(0);
+	        this.toolbarLayout.right = new org.eclipse.swt.layout.FormAttachment(100);
+	        this.toolbarLayout.top = new org.eclipse.swt.layout.FormAttachment(0);
 	        this.toolbar.setLayoutData(this.toolbarLayout);
 	        this.toolbar.addListener(11, new PreviewBarResizeListener(this));
 	
 	        // dialog body (scrolled panel)
 	
-	        this.scrollArea = new org.eclipse.swt.widgets.b(this.shell, 1313536);
-	        formData2 = new org.eclipse.swt.f.d();
-	        formData2.c = new org.eclipse.swt.f.c(0);
-	        formData2.d = new org.eclipse.swt.f.c(100);
-	        formData2.e = new org.eclipse.swt.f.c(this.toolbar);
-	        formData2.f = new org.eclipse.swt.f.c(this.sheetComposite);
+	        this.scrollArea = new org.eclipse.swt.widgets.Canvas(this.shell, 1313536);
+	        formData2 = new org.eclipse.swt.layout.FormData();
+	        formData2.left = new org.eclipse.swt.layout.FormAttachment(0);
+	        formData2.right = new org.eclipse.swt.layout.FormAttachment(100);
+	        formData2.top = new org.eclipse.swt.layout.FormAttachment(this.toolbar);
+	        formData2.bottom = new org.eclipse.swt.layout.FormAttachment(this.sheetComposite);
 	        this.scrollArea.setLayoutData(formData2);
 	
-	        this.pageCanvas = new org.eclipse.swt.widgets.e(this.scrollArea, 262144);
+	        this.pageCanvas = new org.eclipse.swt.widgets.Composite(this.scrollArea, 262144);
 	        // This 30-pixel offset is the margin that fitWidth and fitWindow subtract twice.
 	        this.pageCanvas.setLocation(30, 30);
 	        this.pageCanvas.addListener(11, new ModifiedNotifier(this));
@@ -1242,13 +1251,13 @@ public final class FormWindow {
 	        this.pageCanvas.addMouseListener(new MouseWheelScroller(this));
 	
 	        this.horizontalBar = this.scrollArea.getHorizontalBar();
-	        this.horizontalBar.a(10);
-	        this.horizontalBar.c(200);
+	        this.horizontalBar.setIncrement(10);
+	        this.horizontalBar.setPageIncrement(200);
 	        this.horizontalBar.addListener(13, new HorizontalScrollListener(this));
 	
 	        this.verticalBar = this.scrollArea.getVerticalBar();
-	        this.verticalBar.a(10);
-	        this.verticalBar.c(200);
+	        this.verticalBar.setIncrement(10);
+	        this.verticalBar.setPageIncrement(200);
 	        this.verticalBar.addListener(13, new VerticalScrollListener(this));
 	
 	        this.scrollArea.addListener(11, new CanvasResizeListener(this));
@@ -1258,11 +1267,11 @@ public final class FormWindow {
 	        try {
 	            LocalisedUi.showWaitCursor();
 	
-	            String lp = AppConfig.AppPrefs.getProperty("FormMaximized", null);
+	            String lp = AppConfig.settings.getString("FormMaximized", null);
 	
 	            // Only the exact value "1" restores the maximised state.
 	            if (lp != null && lp.compareTo("1") == 0) {
-	            	this.shell.l(true);
+	            	this.shell.setMaximized(true);
 	            }
 	
 	            // show shell
@@ -1272,7 +1281,7 @@ public final class FormWindow {
 	            // The scroll area stays hidden until fitWindow has set the zoom, so the canvas
 	            // first appears already fitted.
 	            this.scrollArea.setVisible(false);
-	            this.shell.I();
+	            this.shell.open();
 	
 	            this.fitWindow(); // scale to window
 	
@@ -1287,9 +1296,9 @@ public final class FormWindow {
 	        // event loop until the shell is disposed
 		    while (!this.shell.isDisposed()) {
 		    	boolean dispatched = true;
-		    	org.eclipse.swt.widgets.l display = org.eclipse.swt.widgets.l.s();
+		    	org.eclipse.swt.widgets.Display display = org.eclipse.swt.widgets.Display.getDefault();
 		    	try {
-		    		dispatched = display.G();
+		    		dispatched = display.readAndDispatch();
 		    	} catch (Exception err) {
 		    		// A thrown exception counts as dispatched, so one failing event neither ends
 		    		// the loop nor takes the idle branch.
@@ -1297,7 +1306,7 @@ public final class FormWindow {
 		    	}
 		        if (!dispatched) {
 		        	try {
-		        		display.M();
+		        		display.sleep();
 		        	} catch (Exception err) {
 		        	}
 		        }
@@ -1315,32 +1324,32 @@ public final class FormWindow {
         System.gc();
     }
 
-    void previewKeyHandler(org.eclipse.swt.d.l event) {
+    void previewKeyHandler(org.eclipse.swt.events.KeyEvent event) {
         try {
             // Keys are handled only in print preview.
             if (this.viewMode != 3) {
                 return;
             }
             // Escape closes the preview
-            if (event.d == 0 && event.b == 27) {
-                this.shell.H();
+            if (event.stateMask == 0 && event.keyCode == 27) {
+                this.shell.close();
             }
             // Ctrl+P prints
-            if (event.b == 112 && event.d == 262144) {
+            if (event.keyCode == 112 && event.stateMask == 262144) {
                 this.showOptionsDialog();
             }
             // Ctrl with keypad plus / minus changes the zoom
-            if (event.b == 16777259 && event.d == 262144) {
+            if (event.keyCode == 16777259 && event.stateMask == 262144) {
                 this.setZoom(this.zoom * 2.0);
             }
-            if (event.b == 16777261 && event.d == 262144) {
+            if (event.keyCode == 16777261 && event.stateMask == 262144) {
                 this.setZoom(this.zoom / 2.0);
             }
             // Page Up / Page Down move between sheets
-            if (event.d == 0 && event.b == 16777221 && this.currentSheet > 1) {
+            if (event.stateMask == 0 && event.keyCode == 16777221 && this.currentSheet > 1) {
                 this.showSheet(this.currentSheet - 1);
             }
-            if (event.d == 0 && event.b == 16777222 && this.currentSheet < this.sheetCount) {
+            if (event.stateMask == 0 && event.keyCode == 16777222 && this.currentSheet < this.sheetCount) {
                 this.showSheet(this.currentSheet + 1);
             }
         } catch (Exception err) {

@@ -1,24 +1,24 @@
 package cz.jalrofen.formwindow;
 
 /**
- * Passes the first callback to PrintPreview.access$000 with its event; the second callback is
+ * Passes the first callback to FormWindow.access$000 with its event; the second callback is
  * ignored.
  */
-final class ForwardingEventHandler implements org.eclipse.swt.d.m {
+final class ForwardingEventHandler implements org.eclipse.swt.events.KeyListener {
     
-   private PrintPreview owner;
+   private FormWindow owner;
     
-    ForwardingEventHandler(PrintPreview owner) {
+    ForwardingEventHandler(FormWindow owner) {
         super();
         this.owner =  owner;
     }
     
     @Override
-	public final void a(org.eclipse.swt.d.l e) {
-        PrintPreview.access$000(owner,e);
+	public final void keyPressed(org.eclipse.swt.events.KeyEvent e) {
+        owner.previewKeyHandler(e);
     }
     
     @Override
-	public final void b(org.eclipse.swt.d.l e) {
+	public final void keyReleased(org.eclipse.swt.events.KeyEvent e) {
     } 
 }

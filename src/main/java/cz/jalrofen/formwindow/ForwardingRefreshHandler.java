@@ -1,23 +1,23 @@
 package cz.jalrofen.formwindow;
 
-final class ForwardingRefreshHandler implements org.eclipse.swt.d.m 
+final class ForwardingRefreshHandler implements org.eclipse.swt.events.KeyListener 
 {
     
-   private PrintPreview owner; 
+   private FormWindow owner; 
     
-    ForwardingRefreshHandler(PrintPreview owner) {
+    ForwardingRefreshHandler(FormWindow owner) {
         super();
         this.owner =  owner;
     }
     
   
     @Override
-	public final void a(org.eclipse.swt.d.l e) {
+	public final void keyPressed(org.eclipse.swt.events.KeyEvent e) {
         // Forwards only callback a to access$000; callback b does nothing.
-        PrintPreview.access$000(owner,e);
+        owner.previewKeyHandler(e);
     }
     
     @Override
-	public final void b(org.eclipse.swt.d.l e) {
+	public final void keyReleased(org.eclipse.swt.events.KeyEvent e) {
     }
 }

@@ -1,22 +1,22 @@
 package cz.jalrofen.formwindow;
 
-final class ForwardingStateHandler implements org.eclipse.swt.d.m 
+final class ForwardingStateHandler implements org.eclipse.swt.events.KeyListener 
 {
     
-   private PrintPreview owner;  
+   private FormWindow owner;  
     
-    ForwardingStateHandler(PrintPreview owner) {
+    ForwardingStateHandler(FormWindow owner) {
         super();
         this.owner =  owner;
     }
     
     @Override
-	public final void a(org.eclipse.swt.d.l e) {
+	public final void keyPressed(org.eclipse.swt.events.KeyEvent e) {
         // Only callback a reaches access$000, the same as in ForwardingEventHandler.
-        PrintPreview.access$000(owner,e);
+        owner.previewKeyHandler(e);
     }
     
     @Override
-	public final void b(org.eclipse.swt.d.l e) {
+	public final void keyReleased(org.eclipse.swt.events.KeyEvent e) {
     } 
 }

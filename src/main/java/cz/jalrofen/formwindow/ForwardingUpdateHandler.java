@@ -1,21 +1,21 @@
 package cz.jalrofen.formwindow;
 
-final class ForwardingUpdateHandler implements org.eclipse.swt.d.m {
+final class ForwardingUpdateHandler implements org.eclipse.swt.events.KeyListener {
                                            
-   private PrintPreview owner; 
+   private FormWindow owner; 
     
-    ForwardingUpdateHandler(PrintPreview owner) {
+    ForwardingUpdateHandler(FormWindow owner) {
         super();
         this.owner =  owner;
     }
     
     @Override
-	public final void a(org.eclipse.swt.d.l e) {
+	public final void keyPressed(org.eclipse.swt.events.KeyEvent e) {
         // Forwards only callback a to access$000; callback b does nothing.
-        PrintPreview.access$000(owner,e);
+        owner.previewKeyHandler(e);
     }
     
     @Override
-	public final void b(org.eclipse.swt.d.l e) {
+	public final void keyReleased(org.eclipse.swt.events.KeyEvent e) {
     } 
 }

@@ -20,7 +20,7 @@ final class HorizontalScrollListener implements Listener {
     public final void handleEvent(Event event) {
         try {
             Point location = form.pageCanvas.getLocation();
-            location.x = 30 - form.horizontalBar.g();
+            location.x = 30 - form.horizontalBar.getSelection();
             form.pageCanvas.setLocation(location);
             form.scrollArea.redraw();
         } catch (Exception e) {

@@ -1,22 +1,22 @@
 package cz.jalrofen.formwindow;
 
-final class IncrementHandler implements org.eclipse.swt.d.A {
+final class IncrementHandler implements org.eclipse.swt.events.SelectionListener {
     
-   private PrintPreview owner;      
+   private FormWindow owner;      
     
-    IncrementHandler(PrintPreview owner) {
+    IncrementHandler(FormWindow owner) {
         super();
         this.owner =  owner;
     }
     
     @Override
-	public final void a(org.eclipse.swt.d.z e) {
+	public final void widgetSelected(org.eclipse.swt.events.SelectionEvent e) {
         // There is no bound check here; currentSheet + 1 goes to showSheet as it is.
         owner.showSheet(owner.currentSheet + 1);
     }
     
     @Override
-	public final void b(org.eclipse.swt.d.z e) {
+	public final void widgetDefaultSelected(org.eclipse.swt.events.SelectionEvent e) {
         
     }
 }

@@ -2,12 +2,12 @@ package cz.jalrofen.formwindow;
 
 import cz.jalrofen.app.AppConfig;
 
-import org.eclipse.swt.d.b;
+import org.eclipse.swt.events.ControlListener;
 
 /**
- * Saves the "FormMaximized" setting as "1" when form.shell.A() is true, otherwise "0".
+ * Saves the "FormMaximized" setting as "1" when form.shell.getMaximized() is true, otherwise "0".
  */
-final class MaximizedStateSaver implements b {
+final class MaximizedStateSaver implements ControlListener {
     private FormWindow form;
 
     MaximizedStateSaver(FormWindow form) {
@@ -15,7 +15,11 @@ final class MaximizedStateSaver implements b {
     }
 
     @Override
-    public final void a() {
-        AppConfig.settings.setValue("FormMaximized", form.shell.A() ? "1" : "0");
+    public final void controlResized(org.eclipse.swt.events.ControlEvent e) {
+        AppConfig.settings.setUserString("FormMaximized", form.shell.getMaximized() ? "1" : "0");
+    }
+
+    @Override
+    public final void controlMoved(org.eclipse.swt.events.ControlEvent e) {
     }
 }

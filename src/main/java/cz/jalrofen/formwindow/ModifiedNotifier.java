@@ -17,7 +17,7 @@ final class ModifiedNotifier implements Listener {
     @Override
     public final void handleEvent(Event event) {
         Event evt = new Event();
-        evt.u = form.scrollArea;
+        evt.widget = form.scrollArea;
         if (form.scrollArea != null) {
             form.scrollArea.notifyListeners(11, evt);
         }

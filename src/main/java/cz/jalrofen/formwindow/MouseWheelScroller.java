@@ -1,13 +1,13 @@
 package cz.jalrofen.formwindow;
 
-import org.eclipse.swt.d.r;
-import org.eclipse.swt.d.s;
+import org.eclipse.swt.events.MouseEvent;
+import org.eclipse.swt.events.MouseListener;
 import org.eclipse.swt.widgets.Event;
 
 /**
  * Only reacts in view mode 3. With fitMode 'w' it refits the window and does not scroll.
  */
-final class MouseWheelScroller implements s {
+final class MouseWheelScroller implements MouseListener {
     private FormWindow form;
 
     MouseWheelScroller(FormWindow form) {
@@ -15,7 +15,7 @@ final class MouseWheelScroller implements s {
     }
 
     @Override
-    public final void a(r event) {
+    public final void mouseDown(MouseEvent event) {
         if (form.viewMode == 3) {
             if (form.fitMode == 'w') {
                 form.fitWindow();
@@ -24,7 +24,7 @@ final class MouseWheelScroller implements s {
 
             // Takes the event's d as a fraction of the canvas height, capped at 1 from above.
             // Example: 120 / 600 gives 0.2.
-            double deltaRatio = ((double) event.d) / form.pageCanvas.getSize().y;
+            double deltaRatio = ((double) event.y) / form.pageCanvas.getSize().y;
             if (deltaRatio > 1.0d) {
                 deltaRatio = 1.0d;
             }
@@ -32,9 +32,9 @@ final class MouseWheelScroller implements s {
             form.fitWidth();
 
             // Moves the bar by that fraction of c() - k(). Example: 1000 * 0.2 adds 200.
-            form.verticalBar.d(form.verticalBar.d() + ((int) (((double) (form.verticalBar.c() - form.verticalBar.k())) * deltaRatio)));
+            form.verticalBar.setSelection(form.verticalBar.getMinimum() + ((int) (((double) (form.verticalBar.getMaximum() - form.verticalBar.getThumb())) * deltaRatio)));
             Event evt = new Event();
-            evt.u = form.pageCanvas;
+            evt.widget = form.pageCanvas;
             // 13 is SWT.Selection, so the bar's selection listeners react as if the user had moved
             // it.
             form.verticalBar.notifyListeners(13, evt);
@@ -42,6 +42,10 @@ final class MouseWheelScroller implements s {
     }
 
     @Override
-    public final void b(r event) {
+    public final void mouseUp(MouseEvent event) {
+    }
+
+    @Override
+    public final void mouseDoubleClick(MouseEvent event) {
     }
 }

@@ -217,7 +217,7 @@ public final class PageLayout
 	{
 		// portrait selects horizontal centring when printing portrait and vertical page centring
 		// when printing landscape.
-		boolean portrait=PrintDialogEx.c(LocalisedUi.printer);
+		boolean portrait=PrintDialogEx.isPortrait(LocalisedUi.printer);
 
 		int pageIndex=1;
 		double bodyTop=0.0;
@@ -706,8 +706,8 @@ public final class PageLayout
 		String result=defValue;
 		// The text is padded with spaces, angle brackets become spaces, and "attr " becomes
 		// "attr", so both `type = "A"` and `type="A"` are found as ` type=`.
-		String uc=Strings.replaceAll2(Strings.replaceAll2(Strings.replaceAll2(" "+text+" ","<"," "),">"," ")," "+attribute+" "," "+attribute);
-		String uc2=Strings.replaceAll2(Strings.replaceAll2(Strings.replaceAll2(" "+text2+" ","<"," "),">"," ")," "+attribute+" "," "+attribute);
+		String uc=Strings.replaceAll(Strings.replaceAll(Strings.replaceAll(" "+text+" ","<"," "),">"," ")," "+attribute+" "," "+attribute);
+		String uc2=Strings.replaceAll(Strings.replaceAll(Strings.replaceAll(" "+text2+" ","<"," "),">"," ")," "+attribute+" "," "+attribute);
 		int q=uc.indexOf(" "+attribute+"=");
 		if (q>=0)
 		{
@@ -761,7 +761,7 @@ public final class PageLayout
 		double width3=0.0;
 
 		String text=originalText;
-		text=Strings.replaceAll2(text,"\t","    ");
+		text=Strings.replaceAll(text,"\t","    ");
 		String word;
 		double advance;
 
@@ -991,7 +991,7 @@ public final class PageLayout
 			// At least one character is always consumed, so a first character already wider than
 			// width2 still lets the scan move on.
 			word=text.substring(q,q+q2);
-			if (html) word=Strings.replaceAll2(Strings.replaceAll2(word,"\r"," "),"\n"," ");
+			if (html) word=Strings.replaceAll(Strings.replaceAll(word,"\r"," "),"\n"," ");
 			if ((html)&&(word.charAt(0)==' ')) word=" ";
 			if (word.length()>0) list.add(new ControlLayout(word));
 			q+=q2;
@@ -1327,7 +1327,7 @@ public final class PageLayout
 			for (i=0; i<font.options.length; i++) font.options[i].setHeight(fontHeight);
 			Font tmp2=tmp1;
 			gc.setFont(tmp2);
-			Point du=gc.a(" ");
+			Point du=gc.textExtent(" ");
 			Point deviceDpi=graphics.getDPI();
 			double spaceWidth=25.4*du.x/deviceDpi.x;
 			// This pass applies the style tags only to record each word's metric in its own font,
@@ -1367,7 +1367,7 @@ public final class PageLayout
 					{
 						FontData[] options2=tmp2.getFontData();
 						options2[0].setStyle((bold>0 ? SWT.BOLD : SWT.NORMAL)|(italic>0 ? SWT.ITALIC : SWT.NORMAL));
-						FontUtils.prepareFontData(options2);
+						FontUtils.measure(options2);
 						FontUtils.warmUp();
 						gc.setFont(tmp1);
 						releaseFont(graphics,tmp2,ownsGraphics);
@@ -1377,7 +1377,7 @@ public final class PageLayout
 				}
 					else
 					{
-						c.fontMetric=25.4*gc.getFontMetrics().c()/deviceDpi.y;
+						c.width=25.4*gc.getFontMetrics().getDescent()/deviceDpi.y;
 					}
 			}
 			gc.setFont(tmp1);
@@ -1400,18 +1400,18 @@ public final class PageLayout
 					if (Math.abs(matchPadding-c.padding)>0.01)
 					{
 						matchPadding=c.padding;
-						maxHeight=c.fontMetric;
+						maxHeight=c.width;
 						maxFont=c.top;
 						for (q2=q+1; q2<list.size(); q2++) if (!(c2=(ControlLayout)list.get(q2)).fixedSize)
 						{
 							if (Math.abs(matchPadding-c2.padding)>0.01) break;
-							maxHeight=Math.max(maxHeight,c2.fontMetric);
+							maxHeight=Math.max(maxHeight,c2.width);
 							maxFont=Math.max(maxFont,c2.top);
 						}
 						for (q2=q; q2<list.size(); q2++) if (!(c2=(ControlLayout)list.get(q2)).fixedSize)
 						{
 							if (Math.abs(matchPadding-c2.padding)>0.01) break;
-							c2.angle=maxFont-c2.top-(maxHeight-c2.fontMetric);
+							c2.angle=maxFont-c2.top-(maxHeight-c2.width);
 						}
 					}
 				}
@@ -1449,7 +1449,7 @@ public final class PageLayout
 					{
 						FontData[] options2=tmp2.getFontData();
 						options2[0].setStyle((bold>0 ? SWT.BOLD : SWT.NORMAL)|(italic>0 ? SWT.ITALIC : SWT.NORMAL));
-						FontUtils.prepareFontData(options2);
+						FontUtils.measure(options2);
 						FontUtils.warmUp();
 						gc.setFont(tmp1);
 						releaseFont(graphics,tmp2,ownsGraphics);
@@ -1458,7 +1458,7 @@ public final class PageLayout
 					}
 					if (c.name.equals("li"))
 					{
-						gc.b(c.fontName+c.label,
+						gc.drawText(c.fontName+c.label,
 								toPixelX(toScreenX(c.spacing)),
 								toPixelY(toScreenY(c.padding+offset)),
 								true);
@@ -1510,7 +1510,7 @@ public final class PageLayout
 						try
 						{
 							gc.setAdvanced(true);
-							gc.b(1);
+							gc.setAntialias(1);
 							Path path=new Path(graphics);
 							Font font2=gc.getFont();
 							path.addString(s,gx,gy,font2);
@@ -1520,7 +1520,7 @@ public final class PageLayout
 							continue;
 						} catch (Exception e) { }
 					}
-					gc.b(s,gx,gy,true);
+					gc.drawText(s,gx,gy,true);
 				}
 			}
 			gc.setFont(tmp1);
@@ -1629,7 +1629,7 @@ public final class PageLayout
 						box2-border/4.0,
 						0.0,
 						0.0,
-						(type==0 ? Setting.getImage(element.findEntry(value!=0 ? "image - checked" : "image - unchecked")) : null),
+						(type==0 ? Setting.getHandle(element.findEntry(value!=0 ? "image - checked" : "image - unchecked")) : null),
 						1.0,
 						0
 					);
@@ -1700,7 +1700,7 @@ public final class PageLayout
 								element.height-size2/4.0,
 								arcWidth,
 								arcHeight,
-								Setting.getImage(element.findEntry("image")),
+								Setting.getHandle(element.findEntry("image")),
 								Setting.getDoubleValue(element.findEntry("image zoom")),
 								Setting.getIntValue(element.findEntry("image location"))
 						);
@@ -1787,7 +1787,7 @@ public final class PageLayout
 			if ((markIt)&&(element.visible))
 			{
 				// The selection mark is drawn 2 pixels outside the box.
-				Color mark=toColor(element.markColor);
+				Color mark=toColor(element.depth);
 				gc.setForeground(mark);
 				gc.setLineStyle(SWT.LINE_SOLID);
 				gc.setLineWidth(1);
@@ -1836,7 +1836,7 @@ public final class PageLayout
 					element.height,
 					0.0,
 					0.0,
-					(showBackgrounds ? Setting.getImage(element.findEntry("image")) : null),
+					(showBackgrounds ? Setting.getHandle(element.findEntry("image")) : null),
 					Setting.getDoubleValue(element.findEntry("image zoom")),
 					Setting.getIntValue(element.findEntry("image location"))
 		);

@@ -80,7 +80,7 @@ public class PrintProgress {
     /**
      * Progress bar.
      */
-    org.eclipse.swt.widgets.D progressBar = null;
+    org.eclipse.swt.widgets.ProgressBar progressBar = null;
 
     /**
      * Rozvrh stran.
@@ -152,7 +152,7 @@ public class PrintProgress {
 
 				TreeNode child = (TreeNode)(element.children.get(n));
 
-				if (PrintPreview.hasDataSource(child)) {
+				if (FormWindow.hasDataSource(child)) {
 
 					filteredElement = null;
 					dataSource = child.findEntry("data source").stringValue;
@@ -166,7 +166,7 @@ public class PrintProgress {
 							// With a null parent the data is left unchanged, but the child is
 							// still marked dirty below.
 							if (parent != null) {
-								for (int k=0; k<=parent.children.size(); k++) {
+								for (int k=0; k<parent.children.size(); k++) {
 									if (((TreeNode)parent.children.get(k)).findEntry("name").stringValue.equals(dataSource)) {
 										filteredElement = ((TreeNode)parent.children.get(k));
 										break;
@@ -222,25 +222,25 @@ public class PrintProgress {
 		if (parentShell != null) {
 			Rectangle bounds = parentShell.getBounds();
 			Rectangle ownBounds = progressShell.getBounds();
-			progressShell.setLocation(bounds.a + bounds.c / 2 - ownBounds.c / 2, bounds.b + bounds.d / 2 - ownBounds.d / 2);
+			progressShell.setLocation(bounds.x + bounds.width / 2 - ownBounds.width / 2, bounds.y + bounds.height / 2 - ownBounds.height / 2);
 		}
-		progressShell.a("Čekejte prosím ...");
-		progressShell.a(ClockIcon.getIcon());
+		progressShell.setText("Čekejte prosím ...");
+		progressShell.setImage(ClockIcon.getIcon());
 
 		stopButton  = new Button(progressShell, 0);
-		progressBar = new org.eclipse.swt.widgets.D(progressShell, 0);
+		progressBar = new org.eclipse.swt.widgets.ProgressBar(progressShell, 0);
 
 		stopButton.setBounds(new Rectangle(105, 48, 86, 24));
-		stopButton.a(ErrorIcon.getIcon());
-		stopButton.a("Storno");
+		stopButton.setImage(ErrorIcon.getIcon());
+		stopButton.setText("Storno");
 		progressBar.setBounds(new Rectangle(8, 14, 280, 21));
 
 		// Escape is blocked, so the dialog stays open until the worker finishes, even after
 		// Storno.
 		progressShell.addTraverseListener(new CancelKeyListener(this));
 
-		stopButton.a(new StopButtonListener(this));
-		progressShell.I();
+		stopButton.addSelectionListener(new StopButtonListener(this));
+		progressShell.open();
 
 
 
@@ -255,7 +255,7 @@ public class PrintProgress {
 		printThread.start();
 
 		// Updatuje ukazatel průběhu tisku.
-		final Display display = Display.s();
+		final Display display = Display.getDefault();
 		// A one-element array lets ProgressUpdater reschedule the same instance by reference.
 		final Runnable[] runnables = new Runnable[1];
 		runnables[0] = new ProgressUpdater(this, display, runnables);
@@ -264,12 +264,12 @@ public class PrintProgress {
 		// Ends only once progressShell is disposed; ProgressUpdater acts on the finished flag the
 		// worker sets on every exit.
 		while (!progressShell.isDisposed()) {
-			if (!display.G()) display.M();
+			if (!display.readAndDispatch()) display.sleep();
 		}
 
 		// Joined before the printer is released, so the worker is no longer using it.
 		try { printThread.join(); } catch (Exception ex) { }
-		printer.e();
+		printer.dispose();
 		progressShell.dispose();
 		// A worker error is shown here on the UI thread and forces status 0.
 		if (error != null) {
@@ -286,37 +286,37 @@ public class PrintProgress {
 	public static void validateDecimal(VerifyEvent event, boolean allowEmpty, boolean maxControl, double minimum, Double maximum)
 	{
 		String editText = null;
-		org.eclipse.swt.widgets.R edit = null;
-		org.eclipse.swt.widgets.d comboBox = null;
-		if (event.widget instanceof org.eclipse.swt.widgets.R) edit = (org.eclipse.swt.widgets.R)event.widget;
-		else comboBox = (org.eclipse.swt.widgets.d)event.widget;
+		org.eclipse.swt.widgets.Text edit = null;
+		org.eclipse.swt.widgets.Combo comboBox = null;
+		if (event.widget instanceof org.eclipse.swt.widgets.Text) edit = (org.eclipse.swt.widgets.Text)event.widget;
+		else comboBox = (org.eclipse.swt.widgets.Combo)event.widget;
 		try {
-			editText  = ((edit != null)? edit.B() : comboBox.g());
+			editText  = ((edit != null)? edit.getText() : comboBox.getText());
 			// For example, "12" with event.f = event.g = 2 and event.h = "5" gives "125".
-			String oldText = editText.substring(0, event.f) + event.h + editText.substring(event.g);
+			String oldText = editText.substring(0, event.start) + event.text + editText.substring(event.end);
 			// Empty text passes when allowEmpty is set, or when event.a is neither SWT.BS nor
 			// SWT.DEL; otherwise parsing "" fails.
 			if (oldText.isEmpty()) {
 				if (allowEmpty) return;
-				if ( (event.a != SWT.BS) && (event.a != SWT.DEL) ) return;
+				if ( (event.character != SWT.BS) && (event.character != SWT.DEL) ) return;
 			}
 
 			// Converts value to double.
 			double value = Double.parseDouble(oldText);
 
 			// For positive values only...
-			if (value < 0) event.e = false;
+			if (value < 0) event.doit = false;
 			// Checks range.
-			if ( (maximum != null) && ( (value < minimum) || (value > maximum) ) ) event.e = false;
+			if ( (maximum != null) && ( (value < minimum) || (value > maximum) ) ) event.doit = false;
 		}
-		catch (Exception ex) { event.e = false; }
+		catch (Exception ex) { event.doit = false; }
 
 		// After a rejection on empty text, inserts the minimum instead, e.g. "0.0" for minimum 0.
 		// A null editText is swallowed.
 		try {
-			if (!event.e && editText.isEmpty() && !allowEmpty) {
-				event.h = String.valueOf(minimum);
-				event.e = true;
+			if (!event.doit && editText.isEmpty() && !allowEmpty) {
+				event.text = String.valueOf(minimum);
+				event.doit = true;
 			}
 		} catch (Exception ex) { }
 	}
@@ -331,13 +331,13 @@ public class PrintProgress {
 		boolean emptyAllowed = true;
 		boolean positiveOnly = true;
 		String editText = null;
-		org.eclipse.swt.widgets.R edit = null;
-		org.eclipse.swt.widgets.d comboBox = null;
-		if (event.widget instanceof org.eclipse.swt.widgets.R) edit = (org.eclipse.swt.widgets.R)event.widget;
-		else comboBox = (org.eclipse.swt.widgets.d)event.widget;
+		org.eclipse.swt.widgets.Text edit = null;
+		org.eclipse.swt.widgets.Combo comboBox = null;
+		if (event.widget instanceof org.eclipse.swt.widgets.Text) edit = (org.eclipse.swt.widgets.Text)event.widget;
+		else comboBox = (org.eclipse.swt.widgets.Combo)event.widget;
 		try {
-			editText  = ((edit != null)? edit.B() : comboBox.g());
-			String oldText = editText.substring(0, event.f) + event.h + editText.substring(event.g);
+			editText  = ((edit != null)? edit.getText() : comboBox.getText());
+			String oldText = editText.substring(0, event.start) + event.text + editText.substring(event.end);
 			if (oldText.length() == 0 && emptyAllowed) return;
 			// A lone "+" becomes "0" after the strip below, so typing a sign first is accepted.
 			if (oldText.equals("+")) oldText += "0";
@@ -348,11 +348,11 @@ public class PrintProgress {
 			int value = Integer.parseInt(oldText);
 
 			// For positive values only...
-			if (positiveOnly && (value < 0)) event.e = false;
+			if (positiveOnly && (value < 0)) event.doit = false;
 			// Checks range.
-			if ( (maximum != null) && ( (value < minimum) || (value > maximum) ) ) event.e = false;
+			if ( (maximum != null) && ( (value < minimum) || (value > maximum) ) ) event.doit = false;
 		}
-		catch (Exception ex) { event.e = false; }
+		catch (Exception ex) { event.doit = false; }
 	}
 
 	/**

@@ -34,28 +34,28 @@ final class PrintThread extends Thread
 		try {
 			if (owner.printer != null) {
 
-				List<PageLayout> pages = new ArrayList<PageLayout>();			// Rozvržení strany.
+				ArrayList<PageLayout> pages = new ArrayList<PageLayout>();			// Rozvržení strany.
 
 				// Cancel and range errors leave through this label; the finally still clears the
 				// page sections.
 				printEnd:
 				try {
 					// Pokud je tiskárna připravena k tisku.
-					if ( owner.printer.a(ElementFactory.stripExtension((owner.document.hasDocument())? owner.document.title : "")) ) {
+					if ( owner.printer.startJob(ElementFactory.stripExtension((owner.document.hasDocument())? owner.document.title : "")) ) {
 
 						double cx, sx;
 						double sliceWidth = 1;
 
 						// Vypočítá počet bodů tiskárny na milimetr.
-						Point printerSize = owner.printer.i();
-						Rectangle clientSize = owner.printer.f();
+						Point printerSize = owner.printer.getDPI();
+						Rectangle clientSize = owner.printer.getClientArea();
 						// For example, a value of 600 gives about 23.62 points per millimetre.
-						double dpi1x = printerSize.a / 25.4;
-						double dpi1y = printerSize.b / 25.4;
+						double dpi1x = printerSize.x / 25.4;
+						double dpi1y = printerSize.y / 25.4;
 
 						// Vypočítá velikost pracovní plochy v milimetrech.
-						double xwidth = Math.round(clientSize.c / dpi1x);
-						double ywidth = Math.round(clientSize.d / dpi1y);
+						double xwidth = Math.round(clientSize.width / dpi1x);
+						double ywidth = Math.round(clientSize.height / dpi1y);
 
 					    // Vypočítá počet stran.
 						owner.pageCount = PageLayout.paginate(owner.printer, pages, owner.document, xwidth, ywidth, owner.marginLeft, owner.marginTop, owner.marginRight, owner.marginBottom, owner.fitToPage, null);
@@ -82,12 +82,15 @@ final class PrintThread extends Thread
 
 						// Pokud se strany pro tisk nacházejí mimo rozsah strán.
 						if ( (owner.rangeMode == 2) && (owner.fromPage > owner.pageCount) ) {
+							// the message box is shown on the UI thread
+							owner.progressShell.getDisplay().syncExec(new Runnable() { public void run() {
 							MessageBox dlg = new MessageBox(owner.progressShell, SWT.ICON_ERROR | SWT.OK | SWT.APPLICATION_MODAL);
-							dlg.a("Chyba tisku");
-							dlg.b("Stránky k tisku mimo rozsah.");
-							dlg.b();
+							dlg.setText("Chyba tisku");
+							dlg.setMessage("Stránky k tisku mimo rozsah.");
+							dlg.open();
+							} });
 
-							owner.printer.q();
+							owner.printer.cancelJob();
 							PageLayout.clearSections(pages);
 							// goto printEnd
 							break printEnd;
@@ -104,7 +107,7 @@ final class PrintThread extends Thread
 							PageLayout page = (PageLayout)pages.get(n);
 							// Calibration is looked up per printerID, so each _P/_L variant keeps
 							// its own offsets and scales.
-							String printerID = owner.printer.m.b + (PrintDialogEx.c(owner.printer.m)?"_P":"_L");
+							String printerID = owner.printer.getPrinterData().name + (PrintDialogEx.isPortrait(owner.printer.getPrinterData())?"_P":"_L");
 							page.pixelOffsetX = AppConfig.getPrinterOffsetX(printerID);
 							page.pixelOffsetY = AppConfig.getPrinterOffsetY(printerID);
 							page.pixelScaleX  = AppConfig.getPrinterScaleX(printerID);
@@ -135,8 +138,8 @@ final class PrintThread extends Thread
 								// Checked before each sheet, so a sheet already sent still
 								// completes.
 								if (owner.cancelled) {
-									graphics.l();
-									owner.printer.q();
+									graphics.dispose();
+									owner.printer.cancelJob();
 									PageLayout.clearSections(pages);
 									// goto printEnd
 									break printEnd;
@@ -150,7 +153,7 @@ final class PrintThread extends Thread
 								// Vytiskne stránky ze strany 1 -> pokud je parametr copies větší než 1 provede tisk i pro další kopie.
 								for (int copies=0; copies<owner.copies; copies++) {
 
-									if (owner.printer.r()) {
+									if (owner.printer.startPage()) {
 
 										owner.printedCount++;				// Zvedne počet vytištěných stran.
 
@@ -224,23 +227,23 @@ final class PrintThread extends Thread
 										int y1 = pg.toPixelY((owner.marginTop	-0.20)*dpi1y);
 										int x2 = pg.toPixelX((owner.marginRight   )*dpi1x);
 										int y2 = pg.toPixelY((owner.marginBottom  )*dpi1y);
-										graphics.a(owner.printer.getSystemColor(1));
-										graphics.c(0, 0, clientSize.c, y1);			// nahoru
-										graphics.c(0, 0, x1, clientSize.d);			// vlevo
-										graphics.c(0, y2+1, clientSize.c, clientSize.d-y2);	// dolu
-										graphics.c(x2+1, 0, clientSize.c-x2, clientSize.d);	// vpravo
+										graphics.setBackground(owner.printer.getSystemColor(1));
+										graphics.fillRectangle(0, 0, clientSize.width, y1);			// nahoru
+										graphics.fillRectangle(0, 0, x1, clientSize.height);			// vlevo
+										graphics.fillRectangle(0, y2+1, clientSize.width, clientSize.height-y2);	// dolu
+										graphics.fillRectangle(x2+1, 0, clientSize.width-x2, clientSize.height);	// vpravo
 
 										// Vytiskne blok vytvořené v bufferu.
-										owner.printer.s();
+										owner.printer.endPage();
 									}
 								}
 							}
 						}
 
-						graphics.l();
+						graphics.dispose();
 
 						// Dokončí tisk všech strán ze seznamu strán.
-						owner.printer.p();
+						owner.printer.endJob();
 						// Reached only when no cancel, range error or exception left the block.
 						owner.status = 1;
 					}

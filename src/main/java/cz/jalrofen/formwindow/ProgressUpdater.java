@@ -18,18 +18,18 @@ final class ProgressUpdater implements Runnable
 	public final void run()
 	{
 		try {
-			if (owner.finished) { owner.progressShell.H(); return; }
+			if (owner.finished) { owner.progressShell.close(); return; }
 		} catch (Exception exc)  { }
 
 		if (owner.totalPages > 0) {
-			owner.progressBar.g(0);
-			owner.progressBar.f(owner.totalPages);
+			owner.progressBar.setMinimum(0);
+			owner.progressBar.setMaximum(owner.totalPages);
 			// The sign marks state: positive means the bar limits are not yet applied, negative
 			// means only the value needs updating.
 			owner.totalPages = -owner.totalPages;
 		}
 		if (owner.totalPages < 0) {
-			owner.progressBar.h(owner.printedCount);
+			owner.progressBar.setSelection(owner.printedCount);
 		}
 
 		display.timerExec(100, runnables[0]);

@@ -1,22 +1,22 @@
 package cz.jalrofen.formwindow;
 
-final class RefreshHandler implements org.eclipse.swt.d.A {
+final class RefreshHandler implements org.eclipse.swt.events.SelectionListener {
     
-   private PrintPreview owner;    
+   private FormWindow owner;    
     
-    RefreshHandler(PrintPreview owner) {
+    RefreshHandler(FormWindow owner) {
         super();
         this.owner =  owner;
     }
     
     @Override
-	public final void a(org.eclipse.swt.d.z e) {
+	public final void widgetSelected(org.eclipse.swt.events.SelectionEvent e) {
         // Only the first callback acts; b leaves the shell untouched.
-        owner.shell.H();
+        owner.shell.close();
     }
     
     @Override
-	public final void b(org.eclipse.swt.d.z e) {
+	public final void widgetDefaultSelected(org.eclipse.swt.events.SelectionEvent e) {
         
     }
     

@@ -6,14 +6,14 @@ import org.eclipse.swt.events.SelectionListener;
 /** Přizpůsobí náhled šířce okna. */
 final class RefreshListener implements SelectionListener
 {
-	private PrintPreview owner = null;
+	private FormWindow owner = null;
 
-	RefreshListener(PrintPreview diz)
+	RefreshListener(FormWindow diz)
 	{
 		owner = diz;
 	}
 
-	public final void a(SelectionEvent e)
+	public final void widgetSelected(SelectionEvent e)
 	{
 		owner.fitWidth();
 	}
@@ -21,5 +21,5 @@ final class RefreshListener implements SelectionListener
 	/**
 	 * b() leaves the preview unchanged; only a() refits it.
 	 */
-	public final void b(SelectionEvent e)	  { }
+	public final void widgetDefaultSelected(SelectionEvent e)	  { }
 }

@@ -13,7 +13,7 @@ final class StopButtonListener extends SelectionAdapter
 		dialog = dlg;
 	}
 
-	public final void a(SelectionEvent e)
+	public final void widgetSelected(SelectionEvent e)
 	{
 		// Only sets the flag; PrintThread checks it before each sheet and then aborts.
 		dialog.cancelled = true;

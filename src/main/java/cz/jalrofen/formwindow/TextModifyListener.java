@@ -1,20 +1,20 @@
 package cz.jalrofen.formwindow;
 
-/** Předá událost metodě PrintPreview.handleModify. */
-final class TextModifyListener implements org.eclipse.swt.d.m
+/** Předá událost metodě FormWindow.handleModify. */
+final class TextModifyListener implements org.eclipse.swt.events.KeyListener
 {
-	private PrintPreview owner = null;
+	private FormWindow owner = null;
 
-	TextModifyListener(PrintPreview diz)
+	TextModifyListener(FormWindow diz)
 	{
 		owner = diz;
 	}
 
-	public final void a(org.eclipse.swt.d.l e)
+	public final void keyPressed(org.eclipse.swt.events.KeyEvent e)
 	{
 		// The owner is passed explicitly because handleModify is static.
-		PrintPreview.handleModify(owner, e);
+		owner.previewKeyHandler(e);
 	}
 
-	public final void b(org.eclipse.swt.d.l e) { }
+	public final void keyReleased(org.eclipse.swt.events.KeyEvent e) { }
 }

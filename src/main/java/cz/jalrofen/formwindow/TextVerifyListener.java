@@ -1,26 +1,26 @@
 package cz.jalrofen.formwindow;
 
-import org.eclipse.swt.widgets.R;
+import org.eclipse.swt.widgets.Text;
 
-final class TextVerifyListener implements org.eclipse.swt.d.K {
+final class TextVerifyListener implements org.eclipse.swt.events.VerifyListener {
     
-    TextVerifyListener(PrintPreview owner) {
+    TextVerifyListener(FormWindow owner) {
     }
     
     @Override
-	public final void a(org.eclipse.swt.d.J e) {
+	public final void verifyText(org.eclipse.swt.events.VerifyEvent e) {
         
-        R field = (R) e.widget;
+        Text field = (Text) e.widget;
 		try
         {
              // When offset e.f or e.g lies outside the current text, substring throws and e.e is
              // set false.
-             String s1 = field.B().substring(0,e.f);
-             String s = s1 + e.h + field.B().substring(e.g);
+             String s1 = field.getText().substring(0,e.start);
+             String s = s1 + e.text + field.getText().substring(e.end);
             
         }
         catch (Exception ex) {
-            e.e =  false;
+            e.doit =  false;
         }
     }
     

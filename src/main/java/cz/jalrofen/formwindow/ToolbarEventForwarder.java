@@ -1,12 +1,12 @@
 package cz.jalrofen.formwindow;
 
-import org.eclipse.swt.d.l;
-import org.eclipse.swt.d.m;
+import org.eclipse.swt.events.KeyEvent;
+import org.eclipse.swt.events.KeyListener;
 
 /**
  * Passes a(l) events on to FormWindow.processEvent. b(l) events are ignored.
  */
-final class ToolbarEventForwarder implements m {
+final class ToolbarEventForwarder implements KeyListener {
     private FormWindow form;
 
     ToolbarEventForwarder(FormWindow form) {
@@ -14,11 +14,11 @@ final class ToolbarEventForwarder implements m {
     }
 
     @Override
-    public final void a(l event) {
-        FormWindow.processEvent(form, event);
+    public final void keyPressed(KeyEvent event) {
+        form.previewKeyHandler(event);
     }
 
     @Override
-    public final void b(l event) {
+    public final void keyReleased(KeyEvent event) {
     }
 }

@@ -20,7 +20,7 @@ final class VerticalScrollListener implements Listener {
     public final void handleEvent(Event event) {
         try {
             Point location = form.pageCanvas.getLocation();
-            location.y = 30 - form.verticalBar.g();
+            location.y = 30 - form.verticalBar.getSelection();
             form.pageCanvas.setLocation(location);
             form.scrollArea.redraw();
         } catch (Exception e) {

@@ -1,12 +1,12 @@
 package cz.jalrofen.formwindow;
 
-import org.eclipse.swt.d.r;
-import org.eclipse.swt.d.s;
+import org.eclipse.swt.events.MouseEvent;
+import org.eclipse.swt.events.MouseListener;
 
 /**
  * Only reacts in view mode 3. It calls fitWindow when fitMode is 'w' and fitWidth otherwise.
  */
-final class WheelRefreshListener implements s {
+final class WheelRefreshListener implements MouseListener {
     private FormWindow form;
 
     WheelRefreshListener(FormWindow form) {
@@ -14,7 +14,7 @@ final class WheelRefreshListener implements s {
     }
 
     @Override
-    public final void a(r event) {
+    public final void mouseDown(MouseEvent event) {
         if (form.viewMode == 3) {
             if (form.fitMode == 'w') {
                 form.fitWindow();
@@ -25,6 +25,10 @@ final class WheelRefreshListener implements s {
     }
 
     @Override
-    public final void b(r event) {
+    public final void mouseUp(MouseEvent event) {
+    }
+
+    @Override
+    public final void mouseDoubleClick(MouseEvent event) {
     }
 }

@@ -6,18 +6,18 @@ import org.eclipse.swt.events.SelectionListener;
 /** Zobrazí předchozí list. */
 final class ZoomDecrementListener implements SelectionListener
 {
-	private PrintPreview owner = null;
+	private FormWindow owner = null;
 
-	ZoomDecrementListener(PrintPreview diz)
+	ZoomDecrementListener(FormWindow diz)
 	{
 		owner = diz;
 	}
 
-	public final void a(SelectionEvent e)
+	public final void widgetSelected(SelectionEvent e)
 	{
 		// No lower bound here; on sheet 1 this asks showSheet for sheet 0.
 		owner.showSheet(owner.currentSheet-1);
 	}
 
-	public final void b(SelectionEvent e)	  { }
+	public final void widgetDefaultSelected(SelectionEvent e)	  { }
 }

@@ -6,18 +6,18 @@ import org.eclipse.swt.events.SelectionListener;
 /** Zobrazí první list. */
 final class ZoomSetListener implements SelectionListener
 {
-	private PrintPreview owner = null;
+	private FormWindow owner = null;
 
-	ZoomSetListener(PrintPreview diz)
+	ZoomSetListener(FormWindow diz)
 	{
 		owner = diz;
 	}
 
-	public final void a(SelectionEvent e)
+	public final void widgetSelected(SelectionEvent e)
 	{
 		// Always shows sheet 1, whatever the current sheet.
 		owner.showSheet(1);
 	}
 
-	public final void b(SelectionEvent e)	  { }
+	public final void widgetDefaultSelected(SelectionEvent e)	  { }
 }

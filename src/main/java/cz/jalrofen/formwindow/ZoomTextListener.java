@@ -1,20 +1,20 @@
 package cz.jalrofen.formwindow;
 
 /** Při zadání do textboxu komponenty zoom spustí nastavení nového zoomu. */
-final class ZoomTextListener implements org.eclipse.swt.d.h
+final class ZoomTextListener implements org.eclipse.swt.events.FocusListener
 {
-	private PrintPreview owner = null;
+	private FormWindow owner = null;
 
-	ZoomTextListener(PrintPreview diz)
+	ZoomTextListener(FormWindow diz)
 	{
 		owner = diz;
 	}
 
-	public final void a()
+	public final void focusLost(org.eclipse.swt.events.FocusEvent e)
 	{
-		double newZoom = 1;
+		double newZoom = 100.0 * owner.zoom;
 		try {
-			String zoomText = owner.zoomCombo.g().trim();
+			String zoomText = owner.zoomCombo.getText().trim();
 			if (zoomText.endsWith("%")) zoomText = zoomText.substring(0, zoomText.length()-1).trim();
 			newZoom = Double.valueOf(zoomText);
 			// The text is in percent and zoom is a fraction, so "150 %" equals zoom 1.5; equal
@@ -24,5 +24,5 @@ final class ZoomTextListener implements org.eclipse.swt.d.h
 		owner.setZoom(newZoom/100.0);
 	}
 
-	public final void a(org.eclipse.swt.d.g e)  { }
+	public final void focusGained(org.eclipse.swt.events.FocusEvent e)  { }
 }

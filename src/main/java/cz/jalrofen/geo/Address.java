@@ -181,7 +181,7 @@ public final class Address {
 			} catch (final Exception e) {
 				// Any failure, including a database error, is only logged, and the method then
 				// returns null.
-				AppConfig.AppLog.warn("track point UTM33N coordinates failure", e);
+				AppConfig.logger.warn("track point UTM33N coordinates failure", e);
 			}
 		}
 		return null;

@@ -1,10 +1,10 @@
 package cz.jalrofen.icons;
 
 import cz.jalrofen.dialog.XpmImageLoader;
-import org.eclipse.swt.e.l;
+import org.eclipse.swt.graphics.Image;
 
 public final class ArcLeftIcon {
-	private static l image = null;
+	private static Image image = null;
 	/**
 	 * Header "9 7 2 1" means seven rows of exactly nine characters; trailing spaces are black
 	 * pixels.
@@ -20,8 +20,8 @@ public final class ArcLeftIcon {
 			".  ....  ",
 			".  ..... " };
 
-	public static l getImage() {
-		if (image == null || image.f()) {
+	public static Image getImage() {
+		if (image == null || image.isDisposed()) {
 			image = XpmImageLoader.load(xpmData);
 		}
 		return image;

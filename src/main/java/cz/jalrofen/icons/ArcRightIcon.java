@@ -1,10 +1,10 @@
 package cz.jalrofen.icons;
 
 import cz.jalrofen.dialog.XpmImageLoader;
-import org.eclipse.swt.e.l;
+import org.eclipse.swt.graphics.Image;
 
 public final class ArcRightIcon {
-	private static l image = null;
+	private static Image image = null;
 	/**
 	 * Seven rows of nine characters each; leading spaces are black pixels, not indentation.
 	 */
@@ -19,8 +19,8 @@ public final class ArcRightIcon {
 			"  ....  .",
 			" .....  ." };
 
-	public static l getImage() {
-		if (image == null || image.f()) {
+	public static Image getImage() {
+		if (image == null || image.isDisposed()) {
 			image = XpmImageLoader.load(xpmData);
 		}
 		return image;

@@ -1,10 +1,10 @@
 package cz.jalrofen.icons;
 
 import cz.jalrofen.dialog.XpmImageLoader;
-import org.eclipse.swt.e.l;
+import org.eclipse.swt.graphics.Image;
 
 public final class ArrowIcon {
-	private static l image = null;
+	private static Image image = null;
 	/**
 	 * Header "16 16 3 1" means three colours and 16 rows of 16; "X" is gray100 (white) and "." is
 	 * transparent.
@@ -30,8 +30,8 @@ public final class ArrowIcon {
 			"..... XXXXXX ...",
 			"..... XXXXXX ..." };
 
-	public static l getImage() {
-		if (image == null || image.f()) {
+	public static Image getImage() {
+		if (image == null || image.isDisposed()) {
 			image = XpmImageLoader.load(xpmData);
 		}
 		return image;

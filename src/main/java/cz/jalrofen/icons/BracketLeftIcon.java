@@ -1,10 +1,10 @@
 package cz.jalrofen.icons;
 
 import cz.jalrofen.dialog.XpmImageLoader;
-import org.eclipse.swt.e.l;
+import org.eclipse.swt.graphics.Image;
 
 public final class BracketLeftIcon {
-	private static l image = null;
+	private static Image image = null;
 	/**
 	 * Header "4 7 2 1" means seven rows of four characters; the all-space middle row is solid
 	 * black.
@@ -20,8 +20,8 @@ public final class BracketLeftIcon {
 			"..  ",
 			"... " };
 
-	public static l getImage() {
-		if (image == null || image.f()) {
+	public static Image getImage() {
+		if (image == null || image.isDisposed()) {
 			image = XpmImageLoader.load(xpmData);
 		}
 		return image;

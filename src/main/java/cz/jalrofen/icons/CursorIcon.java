@@ -11,7 +11,7 @@ public final class CursorIcon
 	/**
 	 * Shared by all callers. The image is reused until it is null or f() returns true.
 	 */
-	private static org.eclipse.swt.e.l cachedImage = null;
+	private static org.eclipse.swt.graphics.Image cachedImage = null;
 
 	/**
 	 * XPM header: 16x16, 3 colors, one character per pixel. Key '.' is none, and the space key is
@@ -40,9 +40,9 @@ public final class CursorIcon
 		"..... XXXXXX ..."
 	};
 
-	public static org.eclipse.swt.e.l getIcon()
+	public static org.eclipse.swt.graphics.Image getIcon()
 	{
-		if ((cachedImage == null) || (cachedImage.f())) {
+		if ((cachedImage == null) || (cachedImage.isDisposed())) {
 			cachedImage = XpmImageLoader.createImage(xpmData);
 		}
 		return cachedImage;

@@ -1,10 +1,10 @@
 package cz.jalrofen.icons;
 
 import cz.jalrofen.dialog.XpmImageLoader;
-import org.eclipse.swt.e.l;
+import org.eclipse.swt.graphics.Image;
 
 public final class DotIcon {
-	private static l image = null;
+	private static Image image = null;
 	/**
 	 * Header "7 4 2 1" means four rows of seven characters; pixels marked none are transparent.
 	 */
@@ -16,8 +16,8 @@ public final class DotIcon {
 			"..   ..",
 			"... ..." };
 
-	public static l getImage() {
-		if (image == null || image.f()) {
+	public static Image getImage() {
+		if (image == null || image.isDisposed()) {
 			image = XpmImageLoader.load(xpmData);
 		}
 		return image;

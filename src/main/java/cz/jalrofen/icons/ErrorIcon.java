@@ -12,7 +12,7 @@ public final class ErrorIcon
 	 * Shared by all callers. The same image is returned until it is null or f() on it returns
 	 * true.
 	 */
-	private static org.eclipse.swt.e.l cachedImage = null;
+	private static org.eclipse.swt.graphics.Image cachedImage = null;
 
 	/**
 	 * XPM header: 16x16 pixels, 21 colors, one character per pixel. Key '-' is none. The space key
@@ -59,10 +59,10 @@ public final class ErrorIcon
 		"--22---------+>-"
 	};
 
-	public static org.eclipse.swt.e.l getIcon()
+	public static org.eclipse.swt.graphics.Image getIcon()
 	{
 		// The image is rebuilt from xpmData only in these two cases.
-		if ((cachedImage == null) || (cachedImage.f())) {
+		if ((cachedImage == null) || (cachedImage.isDisposed())) {
 			cachedImage = XpmImageLoader.createImage(xpmData);
 		}
 		return cachedImage;

@@ -12,7 +12,7 @@ public final class GlobeIcon
 	 * Shared by all callers. The same image is returned until it is null or f() on it returns
 	 * true.
 	 */
-	private static org.eclipse.swt.e.l cachedImage = null;
+	private static org.eclipse.swt.graphics.Image cachedImage = null;
 
 	/**
 	 * XPM header: 16x16 pixels, 39 colors, one character per pixel. Key 'e' is none, and the space
@@ -77,10 +77,10 @@ public final class GlobeIcon
 		"eeeeeeee>3ppeeee"
 	};
 
-	public static org.eclipse.swt.e.l getIcon()
+	public static org.eclipse.swt.graphics.Image getIcon()
 	{
 		// The image is rebuilt from xpmData only when it is null or f() returns true.
-		if ((cachedImage == null) || (cachedImage.f())) {
+		if ((cachedImage == null) || (cachedImage.isDisposed())) {
 			cachedImage = XpmImageLoader.createImage(xpmData);
 		}
 		return cachedImage;

@@ -1,10 +1,10 @@
 package cz.jalrofen.icons;
 
 import cz.jalrofen.dialog.XpmImageLoader;
-import org.eclipse.swt.e.l;
+import org.eclipse.swt.graphics.Image;
 
 public final class OutlineBubbleIcon {
-	private static l image = null;
+	private static Image image = null;
 	/**
 	 * Same 19 by 18 grid and colours as SpeechBubbleIcon; only the inner rows differ, and every
 	 * row keeps 19 characters.
@@ -32,8 +32,8 @@ public final class OutlineBubbleIcon {
 			"................   ",
 			"................. ." };
 
-	public static l getImage() {
-		if (image == null || image.f()) {
+	public static Image getImage() {
+		if (image == null || image.isDisposed()) {
 			image = XpmImageLoader.load(xpmData);
 		}
 		return image;

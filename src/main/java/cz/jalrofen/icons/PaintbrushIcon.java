@@ -1,10 +1,10 @@
 package cz.jalrofen.icons;
 
 import cz.jalrofen.dialog.XpmImageLoader;
-import org.eclipse.swt.e.l;
+import org.eclipse.swt.graphics.Image;
 
 public final class PaintbrushIcon {
-	private static l image = null;
+	private static Image image = null;
 	/**
 	 * Header "16 16 22 1": 22 colour lines come before the 16 pixel rows. "*" is none here, so a
 	 * new colour needs an unused character and a higher count.
@@ -50,8 +50,8 @@ public final class PaintbrushIcon {
 			"************$+.>"
 	};
 
-	public static l getImage() {
-		if (image == null || image.f()) {
+	public static Image getImage() {
+		if (image == null || image.isDisposed()) {
 			image = XpmImageLoader.load(xpmData);
 		}
 		return image;

@@ -1,10 +1,10 @@
 package cz.jalrofen.icons;
 
 import cz.jalrofen.dialog.XpmImageLoader;
-import org.eclipse.swt.e.l;
+import org.eclipse.swt.graphics.Image;
 
 public final class PaletteIcon {
-	private static l image = null;
+	private static Image image = null;
 	/**
 	 * Header "16 16 16 1" means 16 by 16 pixels, 16 colours, one character per pixel; every row
 	 * must stay 16 characters wide.
@@ -44,9 +44,9 @@ public final class PaletteIcon {
 			"-+.+X+XX+XXX#---"
 	};
 
-	public static l getImage() {
+	public static Image getImage() {
 		// Loads on the first call, and loads again whenever f() returns true.
-		if (image == null || image.f()) {
+		if (image == null || image.isDisposed()) {
 			image = XpmImageLoader.load(xpmData);
 		}
 		return image;

@@ -1,10 +1,10 @@
 package cz.jalrofen.icons;
 
 import cz.jalrofen.dialog.XpmImageLoader;
-import org.eclipse.swt.e.l;
+import org.eclipse.swt.graphics.Image;
 
 public final class SpeechBubbleIcon {
-	private static l image = null;
+	private static Image image = null;
 	/**
 	 * Header "19 18 3 1" means 19 wide and 18 tall, so each of the 18 rows must hold 19
 	 * characters.
@@ -32,8 +32,8 @@ public final class SpeechBubbleIcon {
 			"................   ",
 			"................. ." };
 
-	public static l getImage() {
-		if (image == null || image.f()) {
+	public static Image getImage() {
+		if (image == null || image.isDisposed()) {
 			image = XpmImageLoader.load(xpmData);
 		}
 		return image;

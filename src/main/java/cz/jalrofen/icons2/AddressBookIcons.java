@@ -1,16 +1,16 @@
 package cz.jalrofen.icons2;
 
-import org.eclipse.swt.e.l;
+import org.eclipse.swt.graphics.Image;
 
 /**
  * Loads the "AddressBook" icon set once and picks an image from it.
  */
 public final class AddressBookIcons extends IconLoader{
-	private static l[] images = null;
+	private static Image[] images = null;
 	/**
 	 * Returns the cached array itself, so changing its elements changes what getIcon picks later.
 	 */
-	public static l[] getImage(){
+	public static Image[] getImage(){
 		if(images == null){
 			images = loadIcons("AddressBook");
 		}
@@ -20,11 +20,11 @@ public final class AddressBookIcons extends IconLoader{
 	/**
 	 * First icon whose d().b is 32, or null.
 	 */
-	public static l getIcon(int bitsPerPixel){
-		l[] icons = getImage();
+	public static Image getIcon(int bitsPerPixel){
+		Image[] icons = getImage();
 		if(icons != null){
-			for(l icon : icons){
-				if(icon != null && icon.d().b == 32) return icon;
+			for(Image icon : icons){
+				if(icon != null && icon.getImageData().height == 32) return icon;
 			}
 		}
 		return null;

@@ -1,24 +1,24 @@
 package cz.jalrofen.icons2;
 
-import org.eclipse.swt.e.l;
+import org.eclipse.swt.graphics.Image;
 
 /**
  * Loads the "Cancel" icon set once and picks an image from it.
  */
 public final class CancelIcons extends IconLoader{
-	private static l[] images = null;
+	private static Image[] images = null;
 
 	/**
 	 * Retries loadIcons while it gives null. Returns the first icon whose d().b is 16, or null.
 	 */
-	public static l getIcon(int bitsPerPixel){
+	public static Image getIcon(int bitsPerPixel){
 		if(images == null){
 			images = loadIcons("Cancel");
 		}
-		l[] icons = images;
+		Image[] icons = images;
 		if(icons != null){
-			for(l icon : icons){
-				if(icon != null && icon.d().b == 16) return icon;
+			for(Image icon : icons){
+				if(icon != null && icon.getImageData().height == 16) return icon;
 			}
 		}
 		return null;

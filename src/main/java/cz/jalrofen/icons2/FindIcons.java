@@ -1,16 +1,16 @@
 package cz.jalrofen.icons2;
 
-import org.eclipse.swt.e.l;
+import org.eclipse.swt.graphics.Image;
 
 /**
  * Loads the "Find" icon set once and picks an image from it.
  */
 public final class FindIcons extends IconLoader{
-	private static l[] images = null;
+	private static Image[] images = null;
 	/**
 	 * Reloads while loadIcons returns null, then passes bitsPerPixel on to findIcon.
 	 */
-	public static l getIcon(int bitsPerPixel){
+	public static Image getIcon(int bitsPerPixel){
 		if(images == null){
 			images = loadIcons("Find");
 		}

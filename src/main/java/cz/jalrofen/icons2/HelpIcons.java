@@ -1,13 +1,13 @@
 package cz.jalrofen.icons2;
 
-import org.eclipse.swt.e.l;
+import org.eclipse.swt.graphics.Image;
 
 /**
  * Loads the "Help" icon set once and picks an image from it.
  */
 public final class HelpIcons extends IconLoader{
-	private static l[] images = null;
-	public static l getIcon(int bitsPerPixel){
+	private static Image[] images = null;
+	public static Image getIcon(int bitsPerPixel){
 		if(images == null){
 			images = loadIcons("Help");
 		}

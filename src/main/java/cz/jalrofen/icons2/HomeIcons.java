@@ -1,28 +1,28 @@
 package cz.jalrofen.icons2;
 
-import org.eclipse.swt.e.l;
+import org.eclipse.swt.graphics.Image;
 
 /**
  * Loads the "Home" icon set once and picks an image from it.
  */
 public final class HomeIcons extends IconLoader{
-	private static l[] images = null;
+	private static Image[] images = null;
 	/**
 	 * Returns the cached array itself, which getIcon shares; a null load is retried on the next
 	 * call.
 	 */
-	public static l[] getImage(){
+	public static Image[] getImage(){
 		if(images == null){
 			images = loadIcons("Home");
 		}
 		return images;
 	}
 
-	public static l getIcon(int bitsPerPixel){
-		l[] icons = getImage();
+	public static Image getIcon(int bitsPerPixel){
+		Image[] icons = getImage();
 		if(icons != null){
-			for(l icon : icons){
-				if(icon != null && icon.d().b == bitsPerPixel) return icon;
+			for(Image icon : icons){
+				if(icon != null && icon.getImageData().height == bitsPerPixel) return icon;
 			}
 		}
 		return null;

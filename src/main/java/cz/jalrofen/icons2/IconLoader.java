@@ -4,7 +4,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.eclipse.swt.e.l;
+import org.eclipse.swt.graphics.Image;
 
 import cz.jalrofen.app.AppConfig;
 
@@ -15,9 +15,9 @@ import cz.jalrofen.app.AppConfig;
 class IconLoader {
 	private static int[] iconSizes = { 16, 32 };
 	
-	protected static l[] loadIcons(final String name) {
+	protected static Image[] loadIcons(final String name) {
 		InputStream inputStream = null;
-		List<l> images = new ArrayList<l>();
+		List<Image> images = new ArrayList<Image>();
 		
 		for (int iconSize : iconSizes) {
 			try {
@@ -26,11 +26,11 @@ class IconLoader {
 				if (inputStream != null) {
 					// A missing resource is skipped, so the result can be shorter than iconSizes
 					// or even empty.
-					images.add(new l(org.eclipse.swt.widgets.l.s(), inputStream));
+					images.add(new Image(org.eclipse.swt.widgets.Display.getDefault(), inputStream));
 				}
 			}
 			catch (Exception x) {
-				AppConfig.log.warning(name + iconSize + " icon error", x);
+				AppConfig.logger.warn(name + iconSize + " icon error", x);
 			}
 			finally {
 				// Any exception from closing is ignored, and the stream is reset before the next
@@ -42,19 +42,19 @@ class IconLoader {
 			}
 		}
 		
-		return images.toArray(new l[0]);
+		return images.toArray(new Image[0]);
 	}
 	
 	/**
 	 * Returns the first non-null icon whose d().b equals pSize, or null if there is none or pIcons
 	 * is null.
 	 */
-	protected static l findIcon(final l[] pIcons, final int pSize) {
-		l rValue = null;
+	protected static Image findIcon(final Image[] pIcons, final int pSize) {
+		Image rValue = null;
 		
 		if (pIcons != null) {
-			for (l icon : pIcons) {
-				if (icon != null && icon.d().b == pSize) {
+			for (Image icon : pIcons) {
+				if (icon != null && icon.getImageData().height == pSize) {
 					rValue = icon;
 					break;
 				}

@@ -1,24 +1,24 @@
 package cz.jalrofen.icons2;
 
-import org.eclipse.swt.e.l;
+import org.eclipse.swt.graphics.Image;
 
 public final class ImportIcons extends IconLoader {
-	private static l[] cache = null;
+	private static Image[] cache = null;
 
 	/**
 	 * Returns the first cached icon whose d().b is 16, whatever pSize is.
 	 */
-	public static l getImport(final int pSize) {
+	public static Image getImport(final int pSize) {
 		// An empty array is cached too, so missing resources are not looked up again.
 		if (cache == null) {
 			cache = IconLoader.loadIcons("Import");
 		}
-		l rValue = null;
+		Image rValue = null;
 		
 		
 		if (cache != null) {
-			for (l icon : cache) {
-				if (icon != null && icon.d().b == 16) {
+			for (Image icon : cache) {
+				if (icon != null && icon.getImageData().height == 16) {
 					rValue = icon;
 					break;
 				}

@@ -1,24 +1,24 @@
 package cz.jalrofen.icons2;
 
-import org.eclipse.swt.e.l;
+import org.eclipse.swt.graphics.Image;
 
 public final class JumpIcons extends IconLoader {
-	private static l[] cache = null;
+	private static Image[] cache = null;
 
 	/**
 	 * Returns the first cached icon whose d().b is 32, whatever pSize is.
 	 */
-	public static l getJump(final int pSize) {
+	public static Image getJump(final int pSize) {
 		// An empty result is cached as well, so loading runs only once.
 		if (cache == null) {
 			cache = IconLoader.loadIcons("Jump");
 		}
-		l rValue = null;
+		Image rValue = null;
 		
 		
 		if (cache != null) {
-			for (l icon : cache) {
-				if (icon != null && icon.d().b == 32) {
+			for (Image icon : cache) {
+				if (icon != null && icon.getImageData().height == 32) {
 					rValue = icon;
 					break;
 				}

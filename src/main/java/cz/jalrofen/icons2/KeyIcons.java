@@ -1,14 +1,14 @@
 package cz.jalrofen.icons2;
 
-import org.eclipse.swt.e.l;
+import org.eclipse.swt.graphics.Image;
 
 public final class KeyIcons extends IconLoader {
-	private static l[] cache = null;
+	private static Image[] cache = null;
 	
 	/**
 	 * Returns the shared cached array itself; changes by callers affect every later caller.
 	 */
-	public static l[] getKeys() {
+	public static Image[] getKeys() {
 		if (cache == null) {
 			cache = loadIcons("Key");
 		}

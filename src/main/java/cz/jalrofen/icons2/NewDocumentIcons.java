@@ -1,14 +1,14 @@
 package cz.jalrofen.icons2;
 
-import org.eclipse.swt.e.l;
+import org.eclipse.swt.graphics.Image;
 
 public final class NewDocumentIcons extends IconLoader {
-	private static l[] cache = null;
+	private static Image[] cache = null;
 	
 	/**
 	 * Loads on first call; later calls return the same array instance.
 	 */
-	public static l[] getNewDocuments() {
+	public static Image[] getNewDocuments() {
 		if (cache == null) {
 			cache = loadIcons("NewDocument");
 		}
@@ -18,13 +18,13 @@ public final class NewDocumentIcons extends IconLoader {
 	/**
 	 * Picks the first icon whose d().b is 16, whatever pSize is.
 	 */
-	public static l getNewDocument(final int pSize) {
-		l rValue = null;
-		l[] icons = getNewDocuments();
+	public static Image getNewDocument(final int pSize) {
+		Image rValue = null;
+		Image[] icons = getNewDocuments();
 		
 		if (icons != null) {
-			for (l icon : icons) {
-				if (icon != null && icon.d().b == 16) {
+			for (Image icon : icons) {
+				if (icon != null && icon.getImageData().height == 16) {
 					rValue = icon;
 					break;
 				}

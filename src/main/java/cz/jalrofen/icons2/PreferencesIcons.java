@@ -1,15 +1,15 @@
 package cz.jalrofen.icons2;
 
-import org.eclipse.swt.e.l;
+import org.eclipse.swt.graphics.Image;
 
 public final class PreferencesIcons extends IconLoader {
-	private static l[] cache = null;
+	private static Image[] cache = null;
 
 
 	/**
 	 * Loads on first call; later calls return the same array instance.
 	 */
-	public static l[] getPreferences() {
+	public static Image[] getPreferences() {
 		if (cache == null) {
 			cache = loadIcons("Preferences");
 		}
@@ -19,13 +19,13 @@ public final class PreferencesIcons extends IconLoader {
 	/**
 	 * Picks the first icon whose d().b is 32, whatever pSize is.
 	 */
-	public static l getPreference(final int pSize) {     	
-		l rValue = null;
-		l[] icons = getPreferences();
+	public static Image getPreference(final int pSize) {     	
+		Image rValue = null;
+		Image[] icons = getPreferences();
 		
 		if (icons != null) {
-			for (l icon : icons) {
-				if (icon != null && icon.d().b == 32) {
+			for (Image icon : icons) {
+				if (icon != null && icon.getImageData().height == 32) {
 					rValue = icon;
 					break;
 				}

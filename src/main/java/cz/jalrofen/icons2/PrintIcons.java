@@ -1,25 +1,25 @@
 package cz.jalrofen.icons2;
 
-import org.eclipse.swt.e.l;
+import org.eclipse.swt.graphics.Image;
 
 /**
  * Loads the "Print" icon set once and picks an image from it.
  */
 public final class PrintIcons extends IconLoader {
-	private static l[] images = null;
+	private static Image[] images = null;
 
 	/**
 	 * A null load is not kept, so the next call retries it. Returns the first icon with d().b of
 	 * 32.
 	 */
-	public static l getIcon(int bitsPerPixel) {
+	public static Image getIcon(int bitsPerPixel) {
 		if (images == null) {
 			images = loadIcons("Print");
 		}
-		l[] icons = images;
+		Image[] icons = images;
 		if (icons != null) {
-			for (l icon : icons) {
-				if (icon != null && icon.d().b == 32)
+			for (Image icon : icons) {
+				if (icon != null && icon.getImageData().height == 32)
 					return icon;
 			}
 		}

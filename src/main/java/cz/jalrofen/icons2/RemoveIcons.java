@@ -1,25 +1,25 @@
 package cz.jalrofen.icons2;
 
-import org.eclipse.swt.e.l;
+import org.eclipse.swt.graphics.Image;
 
 /**
  * Loads the "Remove" icon set once and picks an image from it.
  */
 public final class RemoveIcons extends IconLoader {
-	private static l[] images = null;
+	private static Image[] images = null;
 
 	/**
 	 * Retries loadIcons while it gives null. Returns the first icon whose d().b equals
 	 * bitsPerPixel, else null.
 	 */
-	public static l getIcon(int bitsPerPixel) {
+	public static Image getIcon(int bitsPerPixel) {
 		if (images == null) {
 			images = loadIcons("Remove");
 		}
-		l[] icons = images;
+		Image[] icons = images;
 		if (icons != null) {
-			for (l icon : icons) {
-				if (icon != null && icon.d().b == bitsPerPixel)
+			for (Image icon : icons) {
+				if (icon != null && icon.getImageData().height == bitsPerPixel)
 					return icon;
 			}
 		}

@@ -1,17 +1,17 @@
 package cz.jalrofen.icons2;
 
-import org.eclipse.swt.e.l;
+import org.eclipse.swt.graphics.Image;
 
 /**
  * Loads the "StarOfLife" icon set once and picks an image from it.
  */
 public final class StarOfLifeIcons extends IconLoader {
-	private static l[] images = null;
+	private static Image[] images = null;
 
 	/**
 	 * Reloads while loadIcons returns null; the pick is left to findIcon with 16.
 	 */
-	public static l getIcon(int bitsPerPixel) {
+	public static Image getIcon(int bitsPerPixel) {
 		if (images == null) {
 			images = loadIcons("StarOfLife");
 		}

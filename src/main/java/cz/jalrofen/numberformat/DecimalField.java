@@ -7,8 +7,8 @@ import java.text.ParseException;
 import java.util.Hashtable;
 import java.util.Locale;
 
-import org.eclipse.swt.a_2;
-import org.eclipse.swt.d.J;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.VerifyEvent;
 
 /**
  * Numeric field whose editable buffer follows the positive subpattern of a locale's number format.
@@ -70,7 +70,7 @@ public class DecimalField extends EditableField
 			if (pattern == null) {
 				NumberFormat format = NumberFormat.getNumberInstance(locale);
 				if (!(format instanceof DecimalFormat)) {
-					a_2.b (5);
+					SWT.error (5);
 				}
 				pattern = ((DecimalFormat)format).toPattern();
 				// Only the positive subpattern is kept. In "#,##0.###;(#,##0.###)" the part after
@@ -103,7 +103,7 @@ public class DecimalField extends EditableField
 					break;
 				case ',':
 					if (fraction) {
-						a_2.b (5);
+						SWT.error (5);
 						continue;
 					}
 					group = true;
@@ -117,12 +117,12 @@ public class DecimalField extends EditableField
 					continue;
 				case '-':
 					if (i != 0) {
-						a_2.b (5);
+						SWT.error (5);
 					}
 					this.negativePattern = true;
 					continue;
 				default:
-					a_2.b (5);
+					SWT.error (5);
 					continue;
 			}
 			if (fraction) {
@@ -391,36 +391,36 @@ public class DecimalField extends EditableField
 			this.dirty = false;
 			return;
 		}
-		a_2.b (5);
+		SWT.error (5);
 	}
 
 
 	@Override
 	public final void handleVerify(
-		J event)
+		VerifyEvent event)
 	{
 		if (suppressed) return;
 
-		event.e = false;
+		event.doit = false;
 		int caretPos = 0;
 
 		// backspace or delete
-		if (event.b == 8 || event.b == 127) {
+		if (event.keyCode == 8 || event.keyCode == 127) {
 			// When g does not exceed f, one character at f is removed.
-			deleteRange(event.f, (event.g>event.f)?(event.g-event.f):1);
-			caretPos = event.f;
+			deleteRange(event.start, (event.end>event.start)?(event.end-event.start):1);
+			caretPos = event.start;
 		}
 		else {
 			// The range f..g is removed first, then the characters of h are inserted one by one at
 			// p.
-			if (event.g > event.f) {
-				deleteRange(event.f, event.g-event.f);
+			if (event.end > event.start) {
+				deleteRange(event.start, event.end-event.start);
 			}
-			int p = event.f;
+			int p = event.start;
 			int decimal = this.buffer.indexOf(this.symbols.getDecimalSeparator()+"");
 			// The loop stops at the first rejected character. Characters inserted before it stay.
-			for (int i=0; (i < event.h.length()) && (p >= 0) && (p <= this.buffer.length()); i++) {
-				char c = event.h.charAt(i);
+			for (int i=0; (i < event.text.length()) && (p >= 0) && (p <= this.buffer.length()); i++) {
+				char c = event.text.charAt(i);
 				if (c >= '0' && c <= '9') {
 					if ((decimal >= 0) && (p > decimal)) {
 						if (this.truncateFraction && p > (decimal+this.fractionSlots)) {

@@ -1,7 +1,7 @@
 package cz.jalrofen.numberformat;
 
-import org.eclipse.swt.a_2;
-import org.eclipse.swt.d.J;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.VerifyEvent;
 
 /**
  * A StringField is a field for entering strings. It does not restrict the input in any way.
@@ -10,12 +10,12 @@ import org.eclipse.swt.d.J;
 public class StringField extends EditableField
 {
 	/**
-	 * getText, getRawText and getValue all return text.B() unchanged, with no formatting.
+	 * getText, getRawText and getValue all return text.getText() unchanged, with no formatting.
 	 */
 	@Override
 	public final String getText()
 	{
-		return text.B();
+		return text.getText();
 	}
 
 
@@ -27,7 +27,7 @@ public class StringField extends EditableField
 	@Override
 	public final String getRawText()
 	{
-		return text.B();
+		return text.getText();
 	}
 
 
@@ -39,7 +39,7 @@ public class StringField extends EditableField
 	@Override
 	public final Object getValue()
 	{
-		return text.B();
+		return text.getText();
 	}
 
 
@@ -54,9 +54,9 @@ public class StringField extends EditableField
 	{
 		// Any non-String value, null included, goes to a_2.b(5) before the cast.
 		if (!(value instanceof String)) {
-			a_2.b (5);
+			SWT.error (5);
 		}
-		text.a((String)value);
+		text.setText((String)value);
 	}
 
 
@@ -67,7 +67,7 @@ public class StringField extends EditableField
 	 */
 	@Override
 	public final void handleVerify(
-		J event)
+		VerifyEvent event)
 	{
 	}
 }

@@ -16,7 +16,7 @@ import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.TypedListener;
-import org.eclipse.swt.widgets.t;
+import org.eclipse.swt.widgets.Label;
 
 /**
  * Composite holding a Text and a list control under a FormLayout. The pop-up Shell and its anchor
@@ -50,7 +50,7 @@ public abstract class DropdownBase extends org.eclipse.swt.widgets.Composite {
     protected Control anchor;
 
     // / Drop-down button.
-    protected t list;
+    protected Label list;
 
     /**
      * DropDown Constructor.
@@ -62,10 +62,10 @@ public abstract class DropdownBase extends org.eclipse.swt.widgets.Composite {
       super(parent, style);
       org.eclipse.swt.layout.FormLayout layout = new org.eclipse.swt.layout.FormLayout();
       super.setLayout(layout);
-      layout.a = 0;
-      layout.d = 0;
-      layout.b = 0;
-      layout.c = 0;
+      layout.marginWidth = 0;
+      layout.marginTop = 0;
+      layout.marginHeight = 0;
+      layout.marginLeft = 0;
       int rightButton = SWT.SINGLE;
       // Only with style bit 8 does the text become read-only and a mouse down in it toggle the
       // pop-up.
@@ -84,21 +84,21 @@ public abstract class DropdownBase extends org.eclipse.swt.widgets.Composite {
       }
       // list must exist before the text's layout data is built, because that data attaches to
       // list.
-      list = new t(this, listStyle);
+      list = new Label(this, listStyle);
       list.setBackground(getDisplay().getSystemColor(22));
-      list.a(DotIcon.getImage());
+      list.setImage(DotIcon.getImage());
       org.eclipse.swt.layout.FormData fd;
       fd = new org.eclipse.swt.layout.FormData();
-      fd.c = new org.eclipse.swt.layout.FormAttachment(0);
-      fd.d = new org.eclipse.swt.layout.FormAttachment(list);
-      fd.e = new org.eclipse.swt.layout.FormAttachment(0);
-      fd.f = new org.eclipse.swt.layout.FormAttachment(100);
+      fd.left = new org.eclipse.swt.layout.FormAttachment(0);
+      fd.right = new org.eclipse.swt.layout.FormAttachment(list);
+      fd.top = new org.eclipse.swt.layout.FormAttachment(0);
+      fd.bottom = new org.eclipse.swt.layout.FormAttachment(100);
       text.setLayoutData(fd);
       fd = new org.eclipse.swt.layout.FormData();
-      fd.d = new org.eclipse.swt.layout.FormAttachment(100);
-      fd.a = LocalisedUi.measureScrollBarWidth();
-      fd.e = new org.eclipse.swt.layout.FormAttachment(0);
-      fd.f = new org.eclipse.swt.layout.FormAttachment(100);
+      fd.right = new org.eclipse.swt.layout.FormAttachment(100);
+      fd.width = LocalisedUi.measureScrollBarWidth();
+      fd.top = new org.eclipse.swt.layout.FormAttachment(0);
+      fd.bottom = new org.eclipse.swt.layout.FormAttachment(100);
       list.setLayoutData(fd);
       // One router serves every widget and dispatches by event.widget, so a single instance can be
       // added to and removed from any of them.
@@ -174,7 +174,7 @@ public abstract class DropdownBase extends org.eclipse.swt.widgets.Composite {
             popup.dispose();
           }
           getShell().removeListener(SWT.Deactivate, listener);
-          getDisplay().c(SWT.FocusIn, displayListener);
+          getDisplay().removeFilter(SWT.FocusIn, displayListener);
           popup = null;
           text = null;
           anchor = null;
@@ -195,10 +195,10 @@ public abstract class DropdownBase extends org.eclipse.swt.widgets.Composite {
           // The copy is sent with the dropdown as source. doit is copied back so that a listener
           // vetoing the selection affects the original event.
           Event ne = new Event();
-          ne.F = event.F;
+          ne.time = event.time;
           ne.stateMask = event.stateMask;
           ne.doit = event.doit;
-          ne.R = event.R;
+          ne.data = event.data;
           notifyListeners(SWT.Selection, ne);
           event.doit = ne.doit;
         }
@@ -243,7 +243,7 @@ public abstract class DropdownBase extends org.eclipse.swt.widgets.Composite {
       if (visible) {
         // Create pop-up item if required.
         popup = new Shell(getShell(), SWT.ON_TOP | 4);
-        popup.setLayout(new org.eclipse.swt.f.b());
+        popup.setLayout(new org.eclipse.swt.layout.FillLayout());
         createPopupContents();
         anchor.setFont(text.getFont());
         anchor.setForeground(text.getForeground());
@@ -253,11 +253,11 @@ public abstract class DropdownBase extends org.eclipse.swt.widgets.Composite {
         popup.addListener(SWT.Close, listener);
         anchor.addListener(SWT.Selection, listener);
         // Position the pop up.
-        Display display = Display.q();
+        Display display = Display.getCurrent();
         Rectangle dcb = getBounds();
         // loc starts at the dropdown's bottom-left corner in display coordinates.
         Point loc = display.map(this, null, 0, dcb.height);
-        Rectangle bnds = display.f();
+        Rectangle bnds = display.getClientArea();
         // Move above the Drop-Down if it does not fit below.
         if (((loc.y + popup.getSize().y) > bnds.height)) {
           // For example, with dropdown height 20, pop-up height 200, loc.y 900 and bnds.height
@@ -300,7 +300,7 @@ public abstract class DropdownBase extends org.eclipse.swt.widgets.Composite {
       int style = super.getStyle();
       // READ_ONLY is recomputed from text.x() rather than kept from the creation style.
       int mode = style & ~SWT.READ_ONLY;
-      if (!text.x()) mode |= SWT.READ_ONLY;
+      if (!text.getEditable()) mode |= SWT.READ_ONLY;
       return mode;
     }
 
@@ -317,14 +317,14 @@ public abstract class DropdownBase extends org.eclipse.swt.widgets.Composite {
         case SWT.FocusOut:
           if (!listening) return;
           {
-            Control focused = getDisplay().t();
+            Control focused = getDisplay().getFocusControl();
             // Focus still on the text, the list or the anchor counts as inside the dropdown, so no
             // FocusOut is sent.
             if (focused != list && (anchor == null || !anchor.isFocusControl()) && focused != text) {
               listening = false;
               Shell shell = getShell();
               shell.removeListener(SWT.Deactivate, listener);
-              getDisplay().c(SWT.FocusIn, displayListener);
+              getDisplay().removeFilter(SWT.FocusIn, displayListener);
               notifyListeners(SWT.FocusOut, new Event());
             }
           }
@@ -337,9 +337,9 @@ public abstract class DropdownBase extends org.eclipse.swt.widgets.Composite {
           shell.removeListener(SWT.Deactivate, listener);
           shell.addListener(SWT.Deactivate, listener);
           Display display = getDisplay();
-          display.c(SWT.FocusIn, displayListener);
+          display.removeFilter(SWT.FocusIn, displayListener);
           notifyListeners(SWT.FocusIn, new Event());
-          display.a(SWT.FocusIn, displayListener);
+          display.addFilter(SWT.FocusIn, displayListener);
           break;
       }
     }
@@ -456,7 +456,7 @@ public abstract class DropdownBase extends org.eclipse.swt.widgets.Composite {
             event.doit = false;
             if ((event.stateMask & SWT.ALT) != 0) {
               boolean visible = isPopupOpen();
-              text.C();
+              text.selectAll();
               if (!visible) setFocus();
               setPopupVisible(!visible);
               return;
@@ -472,7 +472,7 @@ public abstract class DropdownBase extends org.eclipse.swt.widgets.Composite {
         case SWT.Modify:
           // Text modifications are re-sent with the dropdown as source, carrying only field F.
           Event ne = new Event();
-          ne.F = event.F;
+          ne.time = event.time;
           notifyListeners(SWT.Modify, ne);
           return;
       }

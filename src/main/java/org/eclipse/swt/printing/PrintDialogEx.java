@@ -1,5 +1,6 @@
 package org.eclipse.swt.printing;
 
+import org.eclipse.swt.internal.win32.DevModeNatives;
 import org.eclipse.swt.internal.win32.OS;
 import org.eclipse.swt.widgets.Dialog;
 import org.eclipse.swt.widgets.Shell;
@@ -12,10 +13,12 @@ public class PrintDialogEx extends Dialog {
 	public static int defaultFlags = 64;
 	public boolean printToFile = false;
 
-    public static final native byte[] GetDevMode(String printerName, boolean isUnicode);
-    public static final native void SetPortrait(byte[] windowsSpecific, boolean isUnicode);
-    public static final native void SetLandscape(byte[] windowsSpecific, boolean isUnicode);
-    public static final native boolean GetLandscape(byte[] windowsSpecific, boolean isUnicode);
+    // The four DEVMODE helpers were natives of a Windows library; on GTK they go to the Java
+    // stand-in org.eclipse.swt.internal.win32.DevModeNatives (stubs/java).
+    public static final byte[] GetDevMode(String printerName, boolean isUnicode) { return DevModeNatives.GetDevMode(printerName, isUnicode); }
+    public static final void SetPortrait(byte[] windowsSpecific, boolean isUnicode) { DevModeNatives.SetPortrait(windowsSpecific, isUnicode); }
+    public static final void SetLandscape(byte[] windowsSpecific, boolean isUnicode) { DevModeNatives.SetLandscape(windowsSpecific, isUnicode); }
+    public static final boolean GetLandscape(byte[] windowsSpecific, boolean isUnicode) { return DevModeNatives.GetLandscape(windowsSpecific, isUnicode); }
 
     public PrintDialogEx(Shell parent, int style) {
             // The style argument is ignored; the dialog is always application-modal
