@@ -362,7 +362,7 @@ public class AutoCompleteCombo extends Composite {
   // selection and text //////////////////////////////////////////////////////
 
   /**
-   * Selects the item and shows its text; the change listeners are told.
+   * Selects the item and shows its text; the change and selection listeners are told.
    */
   public void select(int index) {
     checkWidget();
@@ -373,6 +373,7 @@ public class AutoCompleteCombo extends Composite {
       list.setSelection(index);
       text.setText(getItem(index));
       text.setSelection(0, text.getText().length());
+      if (notifying) notifyListeners(SWT.Selection, new Event());
     }
   }
 
@@ -463,7 +464,7 @@ public class AutoCompleteCombo extends Composite {
       String value = String.valueOf(proposal);
       if (value.toLowerCase().startsWith(lower)) {
         if (!value.equals(typed)) {
-          text.setText(typed + value.substring(typed.length()));
+          text.setText(value);
           text.setSelection(typed.length(), value.length());
         }
         int index = indexOf(value, 0);
@@ -572,10 +573,7 @@ public class AutoCompleteCombo extends Composite {
         if (isPopupShowing()) {
           int index = list.getSelectionIndex();
           setPopupVisible(false);
-          if (index >= 0) {
-            select(index);
-            notifyListeners(SWT.Selection, new Event());
-          }
+          if (index >= 0) select(index);
         }
         notifyListeners(SWT.DefaultSelection, new Event());
         break;
@@ -597,7 +595,6 @@ public class AutoCompleteCombo extends Composite {
     setPopupVisible(false);
     if (index < 0) return;
     select(index);
-    notifyListeners(SWT.Selection, new Event());
     if (e.type == SWT.DefaultSelection) notifyListeners(SWT.DefaultSelection, new Event());
   }
 

@@ -469,7 +469,7 @@ public final class FormWindow {
                             // the element is skipped on later calls until its dirty flag is
                             // cleared.
                             if (firstObj != null) {
-                                for (int i2 = 0; i2 <= firstObj.children.size(); i2++) {
+                                for (int i2 = 0; i2 < firstObj.children.size(); i2++) {
                                     TreeNode refObj = (TreeNode) firstObj.children.get(i2);
                                     if (refObj.findEntry("name").stringValue.equals(dataSourceName)) {
                                     	currentElem.data = refObj.findEntry("text").stringValue;

@@ -1370,7 +1370,7 @@ public final class PageLayout
 						FontUtils.measure(options2);
 						FontUtils.warmUp();
 						gc.setFont(tmp1);
-						releaseFont(graphics,tmp2,ownsGraphics);
+						if (tmp2!=tmp1) releaseFont(graphics,tmp2,ownsGraphics);
 						tmp2=loadFont(graphics,options2,ownsGraphics);
 						gc.setFont(tmp2);
 					}
@@ -1381,7 +1381,8 @@ public final class PageLayout
 					}
 			}
 			gc.setFont(tmp1);
-			releaseFont(graphics,tmp2,ownsGraphics);
+			if (tmp2!=tmp1) releaseFont(graphics,tmp2,ownsGraphics);
+			tmp2=tmp1;
 			bold=0;
 			italic=0;
 			underline=0;
@@ -1452,7 +1453,7 @@ public final class PageLayout
 						FontUtils.measure(options2);
 						FontUtils.warmUp();
 						gc.setFont(tmp1);
-						releaseFont(graphics,tmp2,ownsGraphics);
+						if (tmp2!=tmp1) releaseFont(graphics,tmp2,ownsGraphics);
 						tmp2=loadFont(graphics,options2,ownsGraphics);
 						gc.setFont(tmp2);
 					}
@@ -1524,7 +1525,8 @@ public final class PageLayout
 				}
 			}
 			gc.setFont(tmp1);
-			releaseFont(graphics,tmp2,ownsGraphics);
+			if (tmp2!=tmp1) releaseFont(graphics,tmp2,ownsGraphics);
+			releaseFont(graphics,tmp1,ownsGraphics);
 			gc.setForeground(toColor(0));
 			textFgColor.dispose();
 		} catch (Exception e) { }

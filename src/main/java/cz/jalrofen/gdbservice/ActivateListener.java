@@ -1,9 +1,9 @@
 package cz.jalrofen.gdbservice;
 
-final class ActivateListener implements org.eclipse.swt.d.q {
+final class ActivateListener implements org.eclipse.swt.events.ModifyListener {
 
 	@Override
-    public final void a(final org.eclipse.swt.d.p pEvent) {
+    public final void modifyText(final org.eclipse.swt.events.ModifyEvent pEvent) {
 		// Datum nesmi byt pred meznim datem
 		if (GdbServiceApp.getTrackCalendar().getTime().compareTo(GdbServiceApp.cutoffDate) < 0) {
 			GdbServiceApp.dateField.setDate(GdbServiceApp.cutoffDate);

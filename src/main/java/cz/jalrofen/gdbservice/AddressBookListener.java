@@ -4,19 +4,19 @@ import cz.jalrofen.dialog.LocalisedUi;
 import cz.jalrofen.app.AppConfig;
 import cz.jalrofen.gdbservice.address.AddressList;
 
-final class AddressBookListener implements org.eclipse.swt.d.A {
+final class AddressBookListener implements org.eclipse.swt.events.SelectionListener {
 	// UDALOSTI --------------------------------------------------------------------------------------------------------------------
 	/**
-	 * @see org.eclipse.swt.d.A#a(org.eclipse.swt.d.z)
+	 * @see org.eclipse.swt.events.SelectionListener#a(org.eclipse.swt.events.SelectionEvent)
      */
 	@Override
-    public final void a(org.eclipse.swt.d.z pEvent) {
+    public final void widgetSelected(org.eclipse.swt.events.SelectionEvent pEvent) {
 		try {
 			AddressList addressList = new AddressList(GdbServiceApp.shell);
 			addressList.open();
 		}
 		catch (Exception x) {
-			AppConfig.log.error("address book failed", x);
+			AppConfig.logger.error("address book failed", x);
             LocalisedUi.showError(x);
 		}
 		finally {
@@ -25,13 +25,13 @@ final class AddressBookListener implements org.eclipse.swt.d.A {
 			GdbServiceApp.refreshControls();
 			// Coordinate fixing errors are ignored so that redraw still runs.
 			try {
-				GdbServiceApp.mapView.fixAddressCoordinates();
+				GdbServiceApp.mapView.initAddressCoordinates();
 			} catch (Exception xx) {}
 			GdbServiceApp.mapView.redraw();
 		}
     }
 
 	@Override
-    public final void b(org.eclipse.swt.d.z pEvent) {
+    public final void widgetDefaultSelected(org.eclipse.swt.events.SelectionEvent pEvent) {
     }
 }

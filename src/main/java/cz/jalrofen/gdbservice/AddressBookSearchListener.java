@@ -6,26 +6,26 @@ import cz.jalrofen.geo.Address;
 import cz.jalrofen.gdbservice.address.AddressList;
 
 // Show address book address search dialog and add selected address to routing track
-final class AddressBookSearchListener implements org.eclipse.swt.d.A {
+final class AddressBookSearchListener implements org.eclipse.swt.events.SelectionListener {
     @Override
-    public final void a(org.eclipse.swt.d.z event) {
+    public final void widgetSelected(org.eclipse.swt.events.SelectionEvent event) {
         try {
             AddressList addressBook = new AddressList(GdbServiceApp.shell, true, 0, -1, true, null);
             if (addressBook.open() == 0) return;
             Address address = new Address();
-            address.recordId     = addressBook.selectedEntry.recordId;
-            address.typeCode     = addressBook.selectedEntry.typeCode;
-            address.sectorCode   = addressBook.selectedEntry.sectorCode;
-            address.zoneCode     = addressBook.selectedEntry.zoneCode;
-            address.name         = addressBook.selectedEntry.name;
-            address.municipality = addressBook.selectedEntry.municipality;
-            address.district     = addressBook.selectedEntry.district;
+            address.recordId     = addressBook.selectedEntry.addressId;
+            address.typeCode     = addressBook.selectedEntry.streetId;
+            address.sectorCode   = addressBook.selectedEntry.districtId;
+            address.zoneCode     = addressBook.selectedEntry.villageId;
+            address.name         = addressBook.selectedEntry.village;
+            address.municipality = addressBook.selectedEntry.cityPart;
+            address.district     = addressBook.selectedEntry.postalCode;
             address.street       = addressBook.selectedEntry.street;
             address.houseNumber  = addressBook.selectedEntry.houseNumber;
             address.orientationNumber = addressBook.selectedEntry.orientationNumber;
             address.longitude    = addressBook.selectedEntry.longitude;
             address.latitude     = addressBook.selectedEntry.latitude;
-            address.prefix       = addressBook.selectedEntry.prefix;
+            address.prefix       = addressBook.selectedEntry.name;
             if (address.prefix != null && address.prefix.contains(",")) address.prefix = address.prefix.substring(0, address.prefix.indexOf(','));
             GdbServiceApp.addTrackPoint(address, true);
         } catch (Exception ex) {
@@ -37,6 +37,6 @@ final class AddressBookSearchListener implements org.eclipse.swt.d.A {
     }
 
     @Override
-    public final void b(org.eclipse.swt.d.z event) {
+    public final void widgetDefaultSelected(org.eclipse.swt.events.SelectionEvent event) {
     }
 }

@@ -19,19 +19,19 @@ import cz.jalrofen.geo.Point;
 import cz.jalrofen.log.Logger;
 import cz.jalrofen.log.NullLogger;
 import cz.jalrofen.log.PrefixedLogger;
-import cz.jalrofen.util.text.StringUtils;
+import cz.jalrofen.text.Strings;
 
 import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.sql.ResultSet;
 
-import org.eclipse.swt.e.a;
+import org.eclipse.swt.graphics.Color;
 
 /**
  * GDB / WMS map view with tracks, selection and address layer.
  */
-public class AddressForm extends org.eclipse.swt.widgets.b {
+public class AddressForm extends org.eclipse.swt.widgets.Canvas {
 
     /** logger */
     static Logger log = new NullLogger();
@@ -44,36 +44,36 @@ public class AddressForm extends org.eclipse.swt.widgets.b {
     }
 
     // cursors:
-    private static org.eclipse.swt.e.b cursorArrow = null, cursorCross = null, cursorHand = null, cursorDefault = null, cursorBusy = null;
+    private static org.eclipse.swt.graphics.Cursor cursorArrow = null, cursorCross = null, cursorHand = null, cursorDefault = null, cursorBusy = null;
 
     /**
      * Shared by all instances and created only once, by the first constructor call.
      */
-    private static org.eclipse.swt.e.l startMarker = null, endMarker = null, waypointMarker = null, selectionMarker = null;
+    private static org.eclipse.swt.graphics.Image startMarker = null, endMarker = null, waypointMarker = null, selectionMarker = null;
 
     /**
      * Colour for tracks and the selected address in renderMapData; set once, by the first
      * constructor call.
      */
-    static a systemColor = null;
+    static Color systemColor = null;
 
     /** zoom slider */
-    org.eclipse.swt.widgets.G zoomSlider = null;
+    org.eclipse.swt.widgets.Scale zoomSlider = null;
 
     /** drag mode toggle button */
-    org.eclipse.swt.widgets.a moveButton = null;
+    org.eclipse.swt.widgets.Button moveButton = null;
 
     /** zoom in button */
-    org.eclipse.swt.widgets.a zoomInButton = null;
+    org.eclipse.swt.widgets.Button zoomInButton = null;
 
     /** zoom out button */
-    org.eclipse.swt.widgets.a zoomOutButton = null;
+    org.eclipse.swt.widgets.Button zoomOutButton = null;
 
     /** map source credit */
-    org.eclipse.swt.widgets.v copyrightLabel = null;
+    org.eclipse.swt.widgets.Link copyrightLabel = null;
 
     /** current Ui mode */
-    int mode = MouseMode.NONE;
+    int mode = MapMode.NONE;
 
     /** [0] pending render requests, [1] checked before starting a WMS download */
     final int[] renderLock = {0, 0};
@@ -88,7 +88,7 @@ public class AddressForm extends org.eclipse.swt.widgets.b {
     int viewHeight;
 
     /** screen DPI */
-    org.eclipse.swt.e.u screenDpi;
+    org.eclipse.swt.graphics.Point screenDpi;
 
     /** viewport center X coordinate */
     int centerX;
@@ -114,28 +114,28 @@ public class AddressForm extends org.eclipse.swt.widgets.b {
      * Neither buffer dimension exceeds 4096. renderMap clips the GDB rendering to these sizes, so
      * a larger view is only partly drawn.
      */
-    private final int maxBufferWidth = Math.min(getDisplay().f().c, 4096), maxBufferHeight = Math.min(getDisplay().f().d, 4096);
+    private final int maxBufferWidth = Math.min(getDisplay().getClientArea().width, 4096), maxBufferHeight = Math.min(getDisplay().getClientArea().height, 4096);
 
     /** last occurred error */
     private String errorMessage = null;
 
     /** buffer pro renderovani GDB mapy */
-    private final org.eclipse.swt.e.m mapBuffer = new org.eclipse.swt.e.m(maxBufferWidth, maxBufferHeight, 24,
-            new org.eclipse.swt.e.r(0xFF0000, 0x00FF00, 0x0000FF));
+    private final org.eclipse.swt.graphics.ImageData mapBuffer = new org.eclipse.swt.graphics.ImageData(maxBufferWidth, maxBufferHeight, 24,
+            new org.eclipse.swt.graphics.PaletteData(0xFF0000, 0x00FF00, 0x0000FF));
 
     /** last loaded data from GDB file */
-    private org.eclipse.swt.e.l gdbImage = null;
+    private org.eclipse.swt.graphics.Image gdbImage = null;
 
     /** podkladova barva mapoveho komponentu */
-    private a backgroundColor = org.eclipse.swt.widgets.l.s().a(1);
+    private Color backgroundColor = org.eclipse.swt.widgets.Display.getDefault().getSystemColor(1);
 
     private final GdbSession gdbHandle = new GdbSession();
 
     /** buffer pro ulozeni naposled stazene mapy ze serveru */
-    org.eclipse.swt.e.m wmsBuffer = null;
+    org.eclipse.swt.graphics.ImageData wmsBuffer = null;
 
     /** last loaded data from WMS service */
-    private org.eclipse.swt.e.l wmsImage = null;
+    private org.eclipse.swt.graphics.Image wmsImage = null;
 
     /** last WMS URL */
     URL wmsUrl = null;
@@ -246,7 +246,7 @@ public class AddressForm extends org.eclipse.swt.widgets.b {
 
             // Out-parameter: computeFitScale overwrites it with the midpoint of the track's
             // bounding box.
-            org.eclipse.swt.e.u center = new org.eclipse.swt.e.u(centerX, centerY);
+            org.eclipse.swt.graphics.Point center = new org.eclipse.swt.graphics.Point(centerX, centerY);
             double scale = computeFitScale(trackPoints, center);
 
             // A factor below 1 shrinks the scale, leaving a margin around the fitted track.
@@ -270,22 +270,22 @@ public class AddressForm extends org.eclipse.swt.widgets.b {
      * @param lineColor null
      * @param lineWidth &gt;1
      */
-    private synchronized void drawTracks(org.eclipse.swt.e.i gc, Point[] trackPoints, a lineColor, int lineWidth) {
+    synchronized void drawTracks(org.eclipse.swt.graphics.GC gc, Point[] trackPoints, Color lineColor, int lineWidth) {
 
         // Skipped while dragging, so the drag shows only the shifted map images.
         if (trackPoints != null && dragState == 0) {
 
             // Colours are restored in finally, so later layers keep the caller's colours even if
             // drawing throws.
-            a savedBgColor = gc.i();
-            a savedFgColor = gc.c();
+            Color savedBgColor = gc.getForeground();
+            Color savedFgColor = gc.getBackground();
 
             try {
-                gc.b(lineColor);
-                gc.a(lineColor);
-                gc.d(lineWidth);
+                gc.setForeground(lineColor);
+                gc.setBackground(lineColor);
+                gc.setLineWidth(lineWidth);
 
-                org.eclipse.swt.e.u screenPoint;
+                org.eclipse.swt.graphics.Point screenPoint;
                 int lastX = 0, lastY = 0;
 
                 for (int i = 0; i < trackPoints.length; i++) {
@@ -294,24 +294,24 @@ public class AddressForm extends org.eclipse.swt.widgets.b {
 
                     // The first point only seeds lastX/lastY; each later point adds a segment from
                     // its predecessor.
-                    if (i > 0) gc.a(lastX, lastY, screenPoint.a, screenPoint.b);
+                    if (i > 0) gc.drawLine(lastX, lastY, screenPoint.x, screenPoint.y);
 
-                    lastX = screenPoint.a;
-                    lastY = screenPoint.b;
+                    lastX = screenPoint.x;
+                    lastY = screenPoint.y;
                 }
 
                 if (trackPoints.length > 0) {
 
                     screenPoint = mapToScreen(trackPoints[0].easting, trackPoints[0].northing);
                     // Offsets of 8 centre the 16-pixel icons on the point.
-                    gc.a(startMarker, screenPoint.a - 8, screenPoint.b - 8);
+                    gc.drawImage(startMarker, screenPoint.x - 8, screenPoint.y - 8);
                 }
 
                 // A single-point track gets only the start marker.
                 if (trackPoints.length > 1) {
 
                     screenPoint = mapToScreen(trackPoints[trackPoints.length-1].easting, trackPoints[trackPoints.length-1].northing);
-                    gc.a(endMarker, screenPoint.a - 8, screenPoint.b - 8);
+                    gc.drawImage(endMarker, screenPoint.x - 8, screenPoint.y - 8);
                 }
 
                 if (waypoints.length > 1) {
@@ -326,7 +326,7 @@ public class AddressForm extends org.eclipse.swt.widgets.b {
                                 screenPoint = mapToScreen(waypoints[i].easting, waypoints[i].northing);
                                 // Moved up by the 16-pixel icon height, so the flag's lower-left
                                 // corner sits on the point.
-                                gc.a(waypointMarker, screenPoint.a, screenPoint.b - 16);
+                                gc.drawImage(waypointMarker, screenPoint.x, screenPoint.y - 16);
 
                             } catch (Exception e) {
                                 log.warn("track points error", e);
@@ -340,7 +340,7 @@ public class AddressForm extends org.eclipse.swt.widgets.b {
                     try {
                         screenPoint = mapToScreen(selectedUtmX, selectedUtmY);
                         // Drawn with its top-left corner on the point, not centred.
-                        gc.a(selectionMarker, screenPoint.a, screenPoint.b);
+                        gc.drawImage(selectionMarker, screenPoint.x, screenPoint.y);
 
                     } catch (Exception e) {
                         // ignored
@@ -349,8 +349,8 @@ public class AddressForm extends org.eclipse.swt.widgets.b {
 
             } finally {
 
-                gc.b(savedBgColor);
-                gc.a(savedFgColor);
+                gc.setForeground(savedBgColor);
+                gc.setBackground(savedFgColor);
             }
         }
     }
@@ -361,28 +361,28 @@ public class AddressForm extends org.eclipse.swt.widgets.b {
      * @param lineColor null
      * @param lineWidth &gt;1
      */
-    private synchronized void drawSelection(org.eclipse.swt.e.i gc, a lineColor, int lineWidth) {
+    synchronized void drawSelection(org.eclipse.swt.graphics.GC gc, Color lineColor, int lineWidth) {
 
         if (selectedAddress != null && dragState == 0) {
 
-            a savedBgColor = gc.i();
-            a savedFgColor = gc.c();
+            Color savedBgColor = gc.getForeground();
+            Color savedFgColor = gc.getBackground();
 
             try {
-                gc.b(lineColor);
-                gc.a(lineColor);
-                gc.d(lineWidth);
+                gc.setForeground(lineColor);
+                gc.setBackground(lineColor);
+                gc.setLineWidth(lineWidth);
 
-                org.eclipse.swt.e.u screenPoint = mapToScreen(selectedAddress.utmX, selectedAddress.utmY);
+                org.eclipse.swt.graphics.Point screenPoint = mapToScreen(selectedAddress.utmX, selectedAddress.utmY);
 
                 // Two diagonals of a 22-pixel square form an X centred on the address.
-                gc.a(screenPoint.a - 11, screenPoint.b - 11, screenPoint.a + 11, screenPoint.b + 11);
-                gc.a(screenPoint.a + 11, screenPoint.b - 11, screenPoint.a - 11, screenPoint.b + 11);
+                gc.drawLine(screenPoint.x - 11, screenPoint.y - 11, screenPoint.x + 11, screenPoint.y + 11);
+                gc.drawLine(screenPoint.x + 11, screenPoint.y - 11, screenPoint.x - 11, screenPoint.y + 11);
 
             } finally {
 
-                gc.b(savedBgColor);
-                gc.a(savedFgColor);
+                gc.setForeground(savedBgColor);
+                gc.setBackground(savedFgColor);
             }
         }
     }
@@ -392,8 +392,8 @@ public class AddressForm extends org.eclipse.swt.widgets.b {
 
         try {
 
-            GdbServiceApp.workingDatabase.connect();
-            GdbServiceApp.systemDatabase.connect();
+            GdbServiceApp.workingDatabase.isConnected();
+            GdbServiceApp.systemDatabase.isConnected();
 
             // -1 stays if the count query fails. The init task then still runs; only an exact 0
             // skips it.
@@ -414,7 +414,7 @@ public class AddressForm extends org.eclipse.swt.widgets.b {
             log.info("init address UTM coordinates [" + addressUtmCount + "]");
 
             ProgressDialog progress = new ProgressDialog(this, "Probíhá příprava adres...");
-            progress.state.total = -1;
+            progress.state.maximum = -1;
 
             progress.runWithProgress(new AddressCoordinateInitTask(this));
 
@@ -428,7 +428,7 @@ public class AddressForm extends org.eclipse.swt.widgets.b {
      * Draw layer with addresses.
      * @param gc
      */
-    private synchronized void drawAddressLayer(org.eclipse.swt.e.i gc) {
+    synchronized void drawAddressLayer(org.eclipse.swt.graphics.GC gc) {
 
         final int addressSize = 16;
         // Reset even when the layer is hidden or a drag is running, so stale screen positions are
@@ -442,28 +442,28 @@ public class AddressForm extends org.eclipse.swt.widgets.b {
 
             try {
 
-                org.eclipse.swt.e.l sourceImage;
+                org.eclipse.swt.graphics.Image sourceImage;
                 sourceImage = StarOfLifeIcons.getIcon(addressSize);
 
                 // Half the icon width, used to centre each icon on its address.
-                int radius = sourceImage.b().c / 2;
+                int radius = sourceImage.getBounds().width / 2;
 
                 // With y inverted, lt carries the north-west corner and rb the south-east. That is
-                // why the query bounds UTMY from above by lt.b and from below by rb.b.
-                org.eclipse.swt.e.u lt = screenToMap(0, 0), rb = screenToMap(viewWidth, viewHeight);
+                // why the query bounds UTMY from above by lt.y and from below by rb.y.
+                org.eclipse.swt.graphics.Point lt = screenToMap(0, 0), rb = screenToMap(viewWidth, viewHeight);
 
                 // With integer division, FLAGS - (FLAGS/2)*2 is the lowest bit. FLAGS = 5 gives 5
                 // - 4 = 1 and passes; FLAGS = 6 gives 0 and is skipped.
                 String query = "SELECT ADRESA_UTMX, ADRESA_UTMY, ID"
                         + " FROM TBL_ADRESY"
-                        + " WHERE (((ADRESA_UTMX > " + lt.a + ") AND (ADRESA_UTMY < " + lt.b + "))"
-                        + " AND((ADRESA_UTMX < " + rb.a + ") AND (ADRESA_UTMY > " + rb.b + ")) AND((TYP = 3) AND ((FLAGS - (FLAGS/2)*2) = 1)));";
+                        + " WHERE (((ADRESA_UTMX > " + lt.x + ") AND (ADRESA_UTMY < " + lt.y + "))"
+                        + " AND((ADRESA_UTMX < " + rb.x + ") AND (ADRESA_UTMY > " + rb.y + ")) AND((TYP = 3) AND ((FLAGS - (FLAGS/2)*2) = 1)));";
 
                 int fromX = 0, fromY = 0;
-                org.eclipse.swt.e.u screenPos;
+                org.eclipse.swt.graphics.Point screenPos;
                 RouteStep osmPoint;
 
-                rs = GdbServiceApp.workingDatabase.query(query);
+                rs = GdbServiceApp.workingDatabase.executeQuery3(query);
 
                 // Rows beyond the pool size are ignored.
                 while (rs.next() && addressCount < addressPoints.length) {
@@ -471,15 +471,14 @@ public class AddressForm extends org.eclipse.swt.widgets.b {
                     screenPos = mapToScreen(rs.getInt(1), rs.getInt(2));
 
                     osmPoint = addressPoints[addressCount++];
-                    // The RouteStep fields are reused: durationSeconds holds the screen x and
-                    // lengthMeters the screen y.
-                    osmPoint.durationSeconds = fromX = screenPos.a;
-                    osmPoint.lengthMeters = fromY = screenPos.b;
+                    // The RouteStep fields hold the screen x and y and the address ID.
+                    osmPoint.x = fromX = screenPos.x;
+                    osmPoint.y = fromY = screenPos.y;
 
-                    gc.a(sourceImage, fromX - radius, fromY - radius);
+                    gc.drawImage(sourceImage, fromX - radius, fromY - radius);
 
                     // ID trasy pouzit primo pro ID adresy
-                    osmPoint.timeMillis = rs.getLong(3);
+                    osmPoint.id = rs.getLong(3);
                 }
 
             } catch (Exception e) {
@@ -504,24 +503,24 @@ public class AddressForm extends org.eclipse.swt.widgets.b {
      * @param parent parent gui container
      * @param style SWT style bits, no-background style is always added
      */
-    public AddressForm(org.eclipse.swt.widgets.e parent, int style) {
+    public AddressForm(org.eclipse.swt.widgets.Composite parent, int style) {
         super(parent, style | 0x40000);
 
-        setBackground(getDisplay().a(1));
+        setBackground(getDisplay().getSystemColor(1));
 
-        screenDpi = getDisplay().i();
+        screenDpi = getDisplay().getDPI();
 
         // The first instance creates the static cursors, colour and markers; later instances reuse
         // them.
         if (cursorArrow == null) {
 
-            cursorArrow = new org.eclipse.swt.e.b(org.eclipse.swt.widgets.l.s(), ArrowIcon.getImage().d(), 0, 0);
-            cursorCross = new org.eclipse.swt.e.b(org.eclipse.swt.widgets.l.s(), SpeechBubbleIcon.getImage().d(), 7, 6);
-            cursorHand = new org.eclipse.swt.e.b(org.eclipse.swt.widgets.l.s(), OutlineBubbleIcon.getImage().d(), 7, 6);
-            cursorBusy = new org.eclipse.swt.e.b(org.eclipse.swt.widgets.l.s(), 2);
-            cursorDefault = new org.eclipse.swt.e.b(org.eclipse.swt.widgets.l.s(), 0);
+            cursorArrow = new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getDefault(), ArrowIcon.getImage().getImageData(), 0, 0);
+            cursorCross = new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getDefault(), SpeechBubbleIcon.getImage().getImageData(), 7, 6);
+            cursorHand = new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getDefault(), OutlineBubbleIcon.getImage().getImageData(), 7, 6);
+            cursorBusy = new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getDefault(), 2);
+            cursorDefault = new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getDefault(), 0);
 
-            systemColor = org.eclipse.swt.widgets.l.s().a(3);
+            systemColor = org.eclipse.swt.widgets.Display.getDefault().getSystemColor(3);
 
             startMarker = StartIcons.getIcon(16);
             endMarker = StopIcons.getIcon(16);
@@ -538,42 +537,42 @@ public class AddressForm extends org.eclipse.swt.widgets.b {
         // Control sizes follow the character width, so they scale with the UI font.
         int buttonSize = LocalisedUi.measureCharWidth();
 
-        zoomSlider = new org.eclipse.swt.widgets.G(this, 512);
+        zoomSlider = new org.eclipse.swt.widgets.Scale(this, 512);
         zoomSlider.setToolTipText("měřítko");
         zoomSlider.setSize(buttonSize, buttonSize * 10);
-        zoomSlider.g(100);
-        zoomSlider.h(0);
-        zoomSlider.f(1);
-        zoomSlider.i(10);
+        zoomSlider.setMaximum(100);
+        zoomSlider.setMinimum(0);
+        zoomSlider.setIncrement(1);
+        zoomSlider.setPageIncrement(10);
         zoomSlider.setCursor(cursorDefault);
         zoomSlider.addListener(13, new LogZoomListener(this));
 
-        moveButton = new org.eclipse.swt.widgets.a(this, 2);
+        moveButton = new org.eclipse.swt.widgets.Button(this, 2);
         // Hidden, but setMode still updates its state.
         moveButton.setVisible(false);
-        moveButton.a(CursorIcon.getIcon());
+        moveButton.setImage(CursorIcon.getIcon());
         moveButton.setToolTipText("move");
         moveButton.setSize(buttonSize, buttonSize);
         moveButton.setCursor(cursorDefault);
         moveButton.addListener(13, new ToggleModeListener(this));
 
-        zoomInButton = new org.eclipse.swt.widgets.a(this, 8);
-        zoomInButton.a(ZoomInIcons.getIcon(16));
+        zoomInButton = new org.eclipse.swt.widgets.Button(this, 8);
+        zoomInButton.setImage(ZoomInIcons.getIcon(16));
         zoomInButton.setToolTipText("zvětšit (PgUp)");
         zoomInButton.setSize(buttonSize, buttonSize);
         zoomInButton.setCursor(cursorDefault);
         zoomInButton.addListener(13, new ZoomInListener(this));
 
-        zoomOutButton = new org.eclipse.swt.widgets.a(this, 8);
-        zoomOutButton.a(ZoomOutIcons.getIcon(16));
+        zoomOutButton = new org.eclipse.swt.widgets.Button(this, 8);
+        zoomOutButton.setImage(ZoomOutIcons.getIcon(16));
         zoomOutButton.setToolTipText("zmenšit (PgDown)");
         zoomOutButton.setSize(buttonSize, buttonSize);
         zoomOutButton.setCursor(cursorDefault);
         zoomOutButton.addListener(13, new ZoomOutListener(this));
 
-        copyrightLabel = new org.eclipse.swt.widgets.v(this, 16777216);
+        copyrightLabel = new org.eclipse.swt.widgets.Link(this, 16777216);
         copyrightLabel.setCursor(cursorDefault);
-        copyrightLabel.a(new MouseEventHandler(this));
+        copyrightLabel.addSelectionListener(new MouseEventHandler(this));
 
         // rozmery a pozici elementu prenastavime ihned po resize
         this.addControlListener(new MapRefreshListener(this));
@@ -592,28 +591,28 @@ public class AddressForm extends org.eclipse.swt.widgets.b {
 
         // Only the controls created above exist at this point; children added later get no key
         // listener.
-        for (org.eclipse.swt.widgets.f c : this.getChildren()) {
+        for (org.eclipse.swt.widgets.Control c : this.getChildren()) {
 
             c.addKeyListener(keyListener);
         }
 
         // For such a parent, the listener goes on it, on its direct children except this control,
         // and on their direct children; deeper levels get none.
-        if (parent instanceof org.eclipse.swt.b.p) {
+        if (parent instanceof org.eclipse.swt.custom.SashForm) {
 
-            org.eclipse.swt.b.p shell = (org.eclipse.swt.b.p)parent;
+            org.eclipse.swt.custom.SashForm shell = (org.eclipse.swt.custom.SashForm)parent;
 
             shell.addKeyListener(keyListener);
 
-            for (org.eclipse.swt.widgets.f c : shell.getChildren()) {
+            for (org.eclipse.swt.widgets.Control c : shell.getChildren()) {
 
                 if (c == this) continue;
 
                 c.addKeyListener(keyListener);
 
-                if (org.eclipse.swt.widgets.e.class.isInstance(c)) {
+                if (org.eclipse.swt.widgets.Composite.class.isInstance(c)) {
 
-                    for (org.eclipse.swt.widgets.f cc : ((org.eclipse.swt.widgets.e)c).getChildren()) {
+                    for (org.eclipse.swt.widgets.Control cc : ((org.eclipse.swt.widgets.Composite)c).getChildren()) {
 
                         cc.addKeyListener(keyListener);
                     }
@@ -650,10 +649,10 @@ public class AddressForm extends org.eclipse.swt.widgets.b {
 
             for (int layerIndex = 0; layerIndex < Client.GdbGetLayerCount(this.gdbHandle.handle); layerIndex++) {
 
-                String copyrightLine = StringUtils.nullToEmpty(Client.GdbGetLayerDescription(this.gdbHandle.handle, layerIndex));
+                String copyrightLine = Strings.nullToEmpty(Client.GdbGetLayerDescription(this.gdbHandle.handle, layerIndex));
 
                 if (copyrightLine.indexOf('\n') >= 0) copyrightLine = copyrightLine.substring(0, copyrightLine.indexOf('\n'));
-                copyrightLine = StringUtils.replaceAll2(copyrightLine, "(c)", "©");
+                copyrightLine = Strings.replaceAll(copyrightLine, "(c)", "©");
 
                 if (copyrightLine.startsWith("Copyright") || copyrightLine.startsWith("© ")) {
 
@@ -667,13 +666,13 @@ public class AddressForm extends org.eclipse.swt.widgets.b {
             }
 
             // update the label text and center it at the bottom edge
-            if (copyrightLabel != null && !copyrightLabel.g().equals(copyrightText)) {
+            if (copyrightLabel != null && !copyrightLabel.getText().equals(copyrightText)) {
 
-                copyrightLabel.b(copyrightText);
+                copyrightLabel.setText(copyrightText);
                 copyrightLabel.pack();
 
-                org.eclipse.swt.e.u labelSize = copyrightLabel.getSize();
-                copyrightLabel.setLocation((viewWidth - labelSize.a) / 2, viewHeight - labelSize.b - 5);
+                org.eclipse.swt.graphics.Point labelSize = copyrightLabel.getSize();
+                copyrightLabel.setLocation((viewWidth - labelSize.x) / 2, viewHeight - labelSize.y - 5);
             }
 
             copyrightLabel.setVisible(true);
@@ -725,7 +724,7 @@ public class AddressForm extends org.eclipse.swt.widgets.b {
             // Shown on the map by drawOverlay as well as in the error dialog.
             this.errorMessage = e.getMessage();
 
-            AppConfig.AppLog.error("gdb not opened", e);
+            AppConfig.logger.error("gdb not opened", e);
             LocalisedUi.showError(e, getShell());
         }
     }
@@ -741,7 +740,7 @@ public class AddressForm extends org.eclipse.swt.widgets.b {
 
         } catch (Exception e) {
 
-            AppConfig.AppLog.warn("gdb close failure", e);
+            AppConfig.logger.warn("gdb close failure", e);
         }
     }
 
@@ -781,7 +780,7 @@ public class AddressForm extends org.eclipse.swt.widgets.b {
         // The download runs outside the renderLock block, so renderLock is free during the dialog;
         // the monitor on this is still held.
         ProgressDialog progress = new ProgressDialog(this, "Probíhá stahování mapového podkladu...");
-        progress.state.total = -1;
+        progress.state.maximum = -1;
 
         progress.runWithProgress(new WmsImageLoader(this, progress));
 
@@ -796,19 +795,19 @@ public class AddressForm extends org.eclipse.swt.widgets.b {
      */
     public final void setMode(int mode) {
 
-        org.eclipse.swt.e.b cursor = null;
+        org.eclipse.swt.graphics.Cursor cursor = null;
 
         // Any other mode, including NONE, gets a null cursor.
-        if (mode == MouseMode.MOVE) cursor = cursorArrow;
-        else if (mode == MouseMode.ZOOM_IN) cursor = cursorCross;
-        else if (mode == MouseMode.ZOOM_OUT) cursor = cursorHand;
-        else if (mode == MouseMode.SELECT) cursor = cursorBusy;
+        if (mode == MapMode.MOVE) cursor = cursorArrow;
+        else if (mode == MapMode.AREA_MOVE) cursor = cursorCross;
+        else if (mode == MapMode.SELECTION) cursor = cursorHand;
+        else if (mode == MapMode.PICK_ADDRESS) cursor = cursorBusy;
 
         this.setCursor(cursor);
 
-        moveButton.d_(mode == MouseMode.MOVE);
-        zoomInButton.d_(mode == MouseMode.ZOOM_IN);
-        zoomOutButton.d_(mode == MouseMode.ZOOM_OUT);
+        moveButton.setSelection(mode == MapMode.MOVE);
+        zoomInButton.setSelection(mode == MapMode.AREA_MOVE);
+        zoomOutButton.setSelection(mode == MapMode.SELECTION);
 
         this.mode = mode;
     }
@@ -819,7 +818,7 @@ public class AddressForm extends org.eclipse.swt.widgets.b {
      * @param y up = 0, ..
      * @return [easting metres; northing meters]
      */
-    public synchronized final org.eclipse.swt.e.u screenToMap(int x, int y) {
+    public synchronized final org.eclipse.swt.graphics.Point screenToMap(int x, int y) {
 
         // Moves the origin to the viewport centre. The negative yPixelsPerUnit turns downward
         // screen motion into decreasing northing.
@@ -827,7 +826,7 @@ public class AddressForm extends org.eclipse.swt.widgets.b {
         y -= viewHeight >> 1;
 
         // (int)(v + 0.5) rounds to nearest for positive values.
-        return new org.eclipse.swt.e.u((int)(centerX + x / xPixelsPerUnit + 0.5), (int)(centerY + y / yPixelsPerUnit + 0.5));
+        return new org.eclipse.swt.graphics.Point((int)(centerX + x / xPixelsPerUnit + 0.5), (int)(centerY + y / yPixelsPerUnit + 0.5));
     }
 
     /**
@@ -836,20 +835,20 @@ public class AddressForm extends org.eclipse.swt.widgets.b {
      * @param y
      * @return [screen x pixels; screen y pixels]
      */
-    private synchronized org.eclipse.swt.e.u mapToScreen(int x, int y) {
+    private synchronized org.eclipse.swt.graphics.Point mapToScreen(int x, int y) {
 
         // Inverse of screenToMap. At the view centre, map point (centerX, centerY) lands on
         // (viewWidth/2, viewHeight/2).
-        return new org.eclipse.swt.e.u((int)(xPixelsPerUnit * (x - centerX) + (viewWidth >> 1) + 0.5), (int)(yPixelsPerUnit * (y - centerY) + (viewHeight >> 1) + 0.5));
+        return new org.eclipse.swt.graphics.Point((int)(xPixelsPerUnit * (x - centerX) + (viewWidth >> 1) + 0.5), (int)(yPixelsPerUnit * (y - centerY) + (viewHeight >> 1) + 0.5));
     }
 
     /**
      * Get view centre position in map data units.
      * @return [easting metres; northing meters]
      */
-    public synchronized final org.eclipse.swt.e.u getCenter() {
+    public synchronized final org.eclipse.swt.graphics.Point getCenter() {
 
-        return new org.eclipse.swt.e.u(centerX, centerY);
+        return new org.eclipse.swt.graphics.Point(centerX, centerY);
     }
 
     /**
@@ -867,7 +866,7 @@ public class AddressForm extends org.eclipse.swt.widgets.b {
      * @param screenCenter if given set map view center to this [easting metres; northing meters], if null do not change
      * @param update true map is to be immediately re-rendered
      */
-    public synchronized final void setScale(double scale, org.eclipse.swt.e.u screenCenter, boolean update) {
+    public synchronized final void setScale(double scale, org.eclipse.swt.graphics.Point screenCenter, boolean update) {
 
         // Besides clamping, a too-small scale recentres on the map boundary midpoint. An explicit
         // screenCenter below still overrides that centre.
@@ -881,8 +880,8 @@ public class AddressForm extends org.eclipse.swt.widgets.b {
 
         if (screenCenter != null) {
 
-            this.centerX = screenCenter.a;
-            this.centerY = screenCenter.b;
+            this.centerX = screenCenter.x;
+            this.centerY = screenCenter.y;
 
             try {
 
@@ -899,8 +898,8 @@ public class AddressForm extends org.eclipse.swt.widgets.b {
 
         // Pixels per metre of screen: at 96 DPI, 1000 * 96 / 25.4 ≈ 3779.5. With scale 0.001, one
         // map unit then spans about 3.78 pixels.
-        double unitsPerMeter = 1000.0 * this.screenDpi.a / 25.4;
-        double unitsPerMeter2 = 1000.0 * this.screenDpi.b / 25.4;
+        double unitsPerMeter = 1000.0 * this.screenDpi.x / 25.4;
+        double unitsPerMeter2 = 1000.0 * this.screenDpi.y / 25.4;
         // y je obracene
         this.xPixelsPerUnit = this.scale * unitsPerMeter;
         // Negative, so growing northing moves up on screen.
@@ -914,12 +913,12 @@ public class AddressForm extends org.eclipse.swt.widgets.b {
         double logMaxScale = java.lang.Math.log(maxScale);
 
         double linearScale = (logScale - logMinScale) / (logMaxScale - logMinScale);
-        double linearZoom = zoomSlider.g() - (linearScale *  (zoomSlider.g() - zoomSlider.x()));
+        double linearZoom = zoomSlider.getMaximum() - (linearScale *  (zoomSlider.getMaximum() - zoomSlider.getMinimum()));
 
-        if (linearZoom < zoomSlider.x()) linearZoom = zoomSlider.x();
-        if (linearZoom > zoomSlider.g()) linearZoom = zoomSlider.g();
+        if (linearZoom < zoomSlider.getMinimum()) linearZoom = zoomSlider.getMinimum();
+        if (linearZoom > zoomSlider.getMaximum()) linearZoom = zoomSlider.getMaximum();
 
-        this.zoomSlider.j((int)(linearZoom + 0.5));
+        this.zoomSlider.setSelection((int)(linearZoom + 0.5));
 
         // The map re-renders before onViewChanged runs, so the hook sees the new view.
         if (update) {
@@ -941,7 +940,7 @@ public class AddressForm extends org.eclipse.swt.widgets.b {
      * @param center receives the track center [easting; northing]
      * @return fitting scale
      */
-    private double computeFitScale(Point[] track, org.eclipse.swt.e.u center) {
+    private double computeFitScale(Point[] track, org.eclipse.swt.graphics.Point center) {
 
         // With nothing to fit, the current scale is kept and center is left untouched.
         if (track == null || track.length <= 0) return this.scale;
@@ -967,11 +966,11 @@ public class AddressForm extends org.eclipse.swt.widgets.b {
             int trackHeight = southY - northY;
 
             // The centre is written even when the function later returns the current scale.
-            center.a = westX + (trackWidth >> 1);
-            center.b = northY + (trackHeight >> 1);
+            center.x = westX + (trackWidth >> 1);
+            center.y = northY + (trackHeight >> 1);
 
-            double unitsPerMeter = 1000.0 * this.screenDpi.a / 25.4;
-            double unitsPerMeter2 = 1000.0 * this.screenDpi.b / 25.4;
+            double unitsPerMeter = 1000.0 * this.screenDpi.x / 25.4;
+            double unitsPerMeter2 = 1000.0 * this.screenDpi.y / 25.4;
 
             // An 8-pixel margin; a width or height of 0 or less becomes 1.
             int clientWidth = this.viewWidth - 8;
@@ -1004,12 +1003,12 @@ public class AddressForm extends org.eclipse.swt.widgets.b {
      * Draw overlay with dragged map data.
      * @param gc
      */
-    private synchronized void drawOverlay(org.eclipse.swt.e.i gc) {
+    synchronized void drawOverlay(org.eclipse.swt.graphics.GC gc) {
 
         // No image yet: the whole view is filled.
         if (this.gdbImage == null && this.wmsImage == null) {
 
-            gc.c(0, 0, this.viewWidth, this.viewHeight);
+            gc.fillRectangle(0, 0, this.viewWidth, this.viewHeight);
 
         } else {
 
@@ -1025,19 +1024,19 @@ public class AddressForm extends org.eclipse.swt.widgets.b {
                     case 1:
 
                         // map is dragged - fill the uncovered border
-                        gc.a(this.backgroundColor);
+                        gc.setBackground(this.backgroundColor);
 
                         // A deltaX of 0 falls to the else branch and fills a zero-width strip.
                         if (deltaX > 0) {
-                            gc.c(0, 0, deltaX, this.viewHeight);
+                            gc.fillRectangle(0, 0, deltaX, this.viewHeight);
                         } else {
-                            gc.c(this.viewWidth + deltaX, 0, this.viewWidth, this.viewHeight);
+                            gc.fillRectangle(this.viewWidth + deltaX, 0, this.viewWidth, this.viewHeight);
                         }
 
                         if (deltaY > 0) {
-                            gc.c(0, 0, this.viewWidth, deltaY);
+                            gc.fillRectangle(0, 0, this.viewWidth, deltaY);
                         } else {
-                            gc.c(0, this.viewHeight + deltaY, this.viewWidth, this.viewHeight);
+                            gc.fillRectangle(0, this.viewHeight + deltaY, this.viewWidth, this.viewHeight);
                         }
 
                         startX += deltaX;
@@ -1050,11 +1049,11 @@ public class AddressForm extends org.eclipse.swt.widgets.b {
                         if (this.wmsImage != null) {
                             // Returns early in this mode, so the error message is not drawn while
                             // the rectangle is being dragged.
-                            gc.a(this.wmsImage, 0, 0);
+                            gc.drawImage(this.wmsImage, 0, 0);
                         }
 
                         if (this.gdbImage != null) {
-                            gc.a(this.gdbImage, 0, 0);
+                            gc.drawImage(this.gdbImage, 0, 0);
                         }
 
                         // selection rectangle
@@ -1063,12 +1062,12 @@ public class AddressForm extends org.eclipse.swt.widgets.b {
                         int w = Math.abs(deltaX);
                         int h = Math.abs(deltaY);
 
-                        gc.b(x, y, w, h);
+                        gc.drawRectangle(x, y, w, h);
 
-                        gc.b(this.backgroundColor);
+                        gc.setForeground(this.backgroundColor);
 
-                        gc.b(x - 1, y - 1, w + 2, h + 2);
-                        gc.b(x + 1, y + 1, w - 2, h - 2);
+                        gc.drawRectangle(x - 1, y - 1, w + 2, h + 2);
+                        gc.drawRectangle(x + 1, y + 1, w - 2, h - 2);
                         return;
                     }
 
@@ -1081,18 +1080,18 @@ public class AddressForm extends org.eclipse.swt.widgets.b {
             // transparent when both exist.
             if (this.wmsImage != null) {
 
-                gc.a(this.wmsImage, startX, startY);
+                gc.drawImage(this.wmsImage, startX, startY);
             }
 
             if (this.gdbImage != null) {
 
-                gc.a(this.gdbImage, startX, startY);
+                gc.drawImage(this.gdbImage, startX, startY);
             }
         }
 
         if (this.errorMessage != null) {
 
-            gc.b(this.errorMessage, 10, 10, false);
+            gc.drawText(this.errorMessage, 10, 10, false);
         }
     }
 
@@ -1100,20 +1099,20 @@ public class AddressForm extends org.eclipse.swt.widgets.b {
      * Get the current map rendering with all layers as image data.
      * @return [ image ]
      */
-    public final org.eclipse.swt.e.m renderMapData() {
+    public final org.eclipse.swt.graphics.ImageData renderMapData() {
 
         // The buffer is the smallest of the maximum size and each existing image, so no layer is
         // drawn beyond its own image.
         int storeRenderingBufferWidth = this.maxBufferWidth, storeRenderingBufferHeight = this.maxBufferHeight;
 
-        if (this.wmsImage != null && storeRenderingBufferWidth > this.wmsImage.b().c) storeRenderingBufferWidth = this.wmsImage.b().c;
-        if (this.wmsImage != null && storeRenderingBufferHeight > this.wmsImage.b().d) storeRenderingBufferHeight = this.wmsImage.b().d;
-        if (this.gdbImage != null && storeRenderingBufferWidth > this.gdbImage.b().c) storeRenderingBufferWidth = this.gdbImage.b().c;
-        if (this.gdbImage != null && storeRenderingBufferHeight > this.gdbImage.b().d) storeRenderingBufferHeight = this.gdbImage.b().d;
+        if (this.wmsImage != null && storeRenderingBufferWidth > this.wmsImage.getBounds().width) storeRenderingBufferWidth = this.wmsImage.getBounds().width;
+        if (this.wmsImage != null && storeRenderingBufferHeight > this.wmsImage.getBounds().height) storeRenderingBufferHeight = this.wmsImage.getBounds().height;
+        if (this.gdbImage != null && storeRenderingBufferWidth > this.gdbImage.getBounds().width) storeRenderingBufferWidth = this.gdbImage.getBounds().width;
+        if (this.gdbImage != null && storeRenderingBufferHeight > this.gdbImage.getBounds().height) storeRenderingBufferHeight = this.gdbImage.getBounds().height;
 
-        org.eclipse.swt.e.l storeRenderingBuffer = new org.eclipse.swt.e.l(getDisplay(),
-                new org.eclipse.swt.e.w(0, 0, storeRenderingBufferWidth, storeRenderingBufferHeight));
-        org.eclipse.swt.e.i gc = new org.eclipse.swt.e.i(storeRenderingBuffer);
+        org.eclipse.swt.graphics.Image storeRenderingBuffer = new org.eclipse.swt.graphics.Image(getDisplay(),
+                new org.eclipse.swt.graphics.Rectangle(0, 0, storeRenderingBufferWidth, storeRenderingBufferHeight));
+        org.eclipse.swt.graphics.GC gc = new org.eclipse.swt.graphics.GC(storeRenderingBuffer);
 
         try {
 
@@ -1124,14 +1123,14 @@ public class AddressForm extends org.eclipse.swt.widgets.b {
             drawTracks(gc, this.trackPoints, systemColor, lineWidth);
             drawSelection(gc, systemColor, lineWidth);
 
-            return storeRenderingBuffer.d();
+            return storeRenderingBuffer.getImageData();
 
         } finally {
 
             // Both are released even if drawing throws; the returned data is obtained before this
             // runs.
-            gc.l();
-            storeRenderingBuffer.l();
+            gc.dispose();
+            storeRenderingBuffer.dispose();
         }
     }
 
@@ -1155,13 +1154,13 @@ public class AddressForm extends org.eclipse.swt.widgets.b {
 
                 // Old images are released before new ones are built. On failure, that layer stays
                 // null instead of showing the previous view.
-                this.wmsImage.l();
+                this.wmsImage.dispose();
                 this.wmsImage = null;
             }
 
             if (this.gdbImage != null) {
 
-                this.gdbImage.l();
+                this.gdbImage.dispose();
                 this.gdbImage = null;
             }
 
@@ -1180,23 +1179,23 @@ public class AddressForm extends org.eclipse.swt.widgets.b {
 
             // Clipped to the maximum buffer size. For example, with c = 24 and d = 4, a width of
             // 999 gives 2997 bytes, padded to 3000.
-            mapBuffer.a = viewWidth < this.maxBufferWidth ? viewWidth : this.maxBufferWidth;
-            mapBuffer.b = viewHeight < this.maxBufferHeight ? viewHeight : this.maxBufferHeight;
+            mapBuffer.width = viewWidth < this.maxBufferWidth ? viewWidth : this.maxBufferWidth;
+            mapBuffer.height = viewHeight < this.maxBufferHeight ? viewHeight : this.maxBufferHeight;
             // bytes per scanline, padded to the scanline pad
-            mapBuffer.e = ((((mapBuffer.a * mapBuffer.c + 7) / 8) + (mapBuffer.d - 1)) / mapBuffer.d) * mapBuffer.d;
+            mapBuffer.bytesPerLine = ((((mapBuffer.width * mapBuffer.depth + 7) / 8) + (mapBuffer.scanlinePad - 1)) / mapBuffer.scanlinePad) * mapBuffer.scanlinePad;
 
             if (this.wmsUrlBase != null && !this.wmsUrlBase.isEmpty()) {
 
                 try {
-                    org.eclipse.swt.e.u worldLT = screenToMap(0, 0), worldRB = screenToMap(viewWidth, viewHeight);
+                    org.eclipse.swt.graphics.Point worldLT = screenToMap(0, 0), worldRB = screenToMap(viewWidth, viewHeight);
                     // With y inverted, south comes from the bottom-right corner and north from the
                     // top-left.
-                    loadWmsImage(worldLT.a, worldRB.b, worldRB.a, worldLT.b, viewWidth, viewHeight);
+                    loadWmsImage(worldLT.x, worldRB.y, worldRB.x, worldLT.y, viewWidth, viewHeight);
 
                     // The image is built only if the download left no error and produced a buffer.
                     if (this.wmsBuffer != null && this.errorMessage == null) {
 
-                        this.wmsImage = new org.eclipse.swt.e.l(getDisplay(), this.wmsBuffer);
+                        this.wmsImage = new org.eclipse.swt.graphics.Image(getDisplay(), this.wmsBuffer);
                     }
 
                 } catch (Throwable e) {
@@ -1219,17 +1218,17 @@ public class AddressForm extends org.eclipse.swt.widgets.b {
 
                     // Drawn with the same centre and signed pixels-per-unit as mapToScreen, so
                     // overlays line up with the map.
-                    Client.GdbDrawMap(this.gdbHandle.handle, null, mapBuffer.f, mapBuffer.a, mapBuffer.b, mapBuffer.e,
+                    Client.GdbDrawMap(this.gdbHandle.handle, null, mapBuffer.data, mapBuffer.width, mapBuffer.height, mapBuffer.bytesPerLine,
                             this.centerX, this.centerY, this.xPixelsPerUnit, this.yPixelsPerUnit, 5);
 
                     // background becomes transparent over the WMS image
                     if (this.wmsImage != null) {
-                        mapBuffer.h = (this.backgroundColor.d() << 16) | (this.backgroundColor.c() << 8) | this.backgroundColor.b();
+                        mapBuffer.transparentPixel = (this.backgroundColor.getRed() << 16) | (this.backgroundColor.getGreen() << 8) | this.backgroundColor.getBlue();
                     } else {
-                        mapBuffer.h = -1;
+                        mapBuffer.transparentPixel = -1;
                     }
 
-                    this.gdbImage = new org.eclipse.swt.e.l(getDisplay(), mapBuffer);
+                    this.gdbImage = new org.eclipse.swt.graphics.Image(getDisplay(), mapBuffer);
 
                 } catch (Throwable e) {
 
@@ -1256,34 +1255,34 @@ public class AddressForm extends org.eclipse.swt.widgets.b {
      * Recompute viewport size, scale limits and control positions after resize.
      * Called by the resize listener.
      */
-    private void onResize() {
+    void onResize() {
 
         synchronized (this) {
 
-            org.eclipse.swt.e.w clientArea = getClientArea();
+            org.eclipse.swt.graphics.Rectangle clientArea = getClientArea();
 
             // An unchanged size returns at once: no rescale and no re-render.
-            if (this.viewWidth == clientArea.c && this.viewHeight == clientArea.d) return;
+            if (this.viewWidth == clientArea.width && this.viewHeight == clientArea.height) return;
 
-            this.viewWidth = clientArea.c;
+            this.viewWidth = clientArea.width;
             // Kept at least 1, so scale and coordinate computations never divide by a zero size.
             if (this.viewWidth <= 0) this.viewWidth = 1;
 
-            this.viewHeight = clientArea.d;
+            this.viewHeight = clientArea.height;
             if (this.viewHeight <= 0) this.viewHeight = 1;
         }
 
         // minimal scale fits the whole map boundary
-        org.eclipse.swt.e.u mapCenter = new org.eclipse.swt.e.u(0, 0);
+        org.eclipse.swt.graphics.Point mapCenter = new org.eclipse.swt.graphics.Point(0, 0);
 
         int mapWidth = this.maxMapX - this.minMapX;
         int mapHeight = this.maxMapY - this.minMapY;
 
-        mapCenter.a = this.minMapX + (mapWidth >> 1);
-        mapCenter.b = this.minMapY + (mapHeight >> 1);
+        mapCenter.x = this.minMapX + (mapWidth >> 1);
+        mapCenter.y = this.minMapY + (mapHeight >> 1);
 
-        double unitsPerMeter = 1000.0 * this.screenDpi.a / 25.4;
-        double unitsPerMeter2 = 1000.0 * this.screenDpi.b / 25.4;
+        double unitsPerMeter = 1000.0 * this.screenDpi.x / 25.4;
+        double unitsPerMeter2 = 1000.0 * this.screenDpi.y / 25.4;
 
         int clientWidth = this.viewWidth - 8;
         if (clientWidth <= 0) clientWidth = 1;
@@ -1310,29 +1309,29 @@ public class AddressForm extends org.eclipse.swt.widgets.b {
         renderMap();
 
         // buttons and slider are stacked at the right edge
-        org.eclipse.swt.e.u moveSize = this.moveButton.getSize();
-        this.moveButton.setLocation(this.viewWidth - moveSize.a, 0);
+        org.eclipse.swt.graphics.Point moveSize = this.moveButton.getSize();
+        this.moveButton.setLocation(this.viewWidth - moveSize.x, 0);
         // Buttons stack downward from the top-right corner, followed by a gap of one button height
         // before the slider.
-        int top = 0 + moveSize.b;
+        int top = 0 + moveSize.y;
 
-        org.eclipse.swt.e.u zoomInSize = this.zoomInButton.getSize();
-        this.zoomInButton.setLocation(this.viewWidth - zoomInSize.a, top);
-        top += zoomInSize.b;
+        org.eclipse.swt.graphics.Point zoomInSize = this.zoomInButton.getSize();
+        this.zoomInButton.setLocation(this.viewWidth - zoomInSize.x, top);
+        top += zoomInSize.y;
 
-        org.eclipse.swt.e.u zoomOutSize = this.zoomOutButton.getSize();
-        this.zoomOutButton.setLocation(this.viewWidth - zoomOutSize.a, top);
-        top += zoomOutSize.b;
+        org.eclipse.swt.graphics.Point zoomOutSize = this.zoomOutButton.getSize();
+        this.zoomOutButton.setLocation(this.viewWidth - zoomOutSize.x, top);
+        top += zoomOutSize.y;
 
         // one button height gap above the slider
-        top += zoomOutSize.b;
+        top += zoomOutSize.y;
 
-        org.eclipse.swt.e.u sliderSize = this.zoomSlider.getSize();
-        this.zoomSlider.setLocation(this.viewWidth - sliderSize.a, top);
+        org.eclipse.swt.graphics.Point sliderSize = this.zoomSlider.getSize();
+        this.zoomSlider.setLocation(this.viewWidth - sliderSize.x, top);
 
-        org.eclipse.swt.e.u labelSize = this.copyrightLabel.getSize();
+        org.eclipse.swt.graphics.Point labelSize = this.copyrightLabel.getSize();
         // Same placement rule as in loadMap: centred, 5 pixels above the bottom.
-        this.copyrightLabel.setLocation((this.viewWidth - labelSize.a) / 2, this.viewHeight - labelSize.b - 5);
+        this.copyrightLabel.setLocation((this.viewWidth - labelSize.x) / 2, this.viewHeight - labelSize.y - 5);
     }
 
 }

@@ -6,16 +6,16 @@ import cz.jalrofen.app.AppConfig;
 /**
  * Obsluha vymazání nastavené trasy.
  */
-final class ClearTrackAction implements org.eclipse.swt.d.A {
+final class ClearTrackAction implements org.eclipse.swt.events.SelectionListener {
     @Override
-    public void a(org.eclipse.swt.d.z event) {
+    public void widgetSelected(org.eclipse.swt.events.SelectionEvent event) {
         try {
             // Clearing the list and passing its new size to the table happen under the same lock,
             // so other code synchronizing on trackPoints never sees them out of step.
             synchronized (GdbServiceApp.trackPoints) {
                 GdbServiceApp.trackPoints.clear();
-                GdbServiceApp.trackTable.j(GdbServiceApp.trackPoints.size());
-                GdbServiceApp.trackTable.g();
+                GdbServiceApp.trackTable.setItemCount(GdbServiceApp.trackPoints.size());
+                GdbServiceApp.trackTable.clearAll();
             }
         } catch (Exception ex) {
             AppConfig.logger.error("track clearing failed", ex);
@@ -27,6 +27,6 @@ final class ClearTrackAction implements org.eclipse.swt.d.A {
     }
 
     @Override
-    public void b(org.eclipse.swt.d.z event) {
+    public void widgetDefaultSelected(org.eclipse.swt.events.SelectionEvent event) {
     }
 }

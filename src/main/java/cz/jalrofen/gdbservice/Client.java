@@ -123,7 +123,7 @@ public class Client {
 		
 		// Paths starting with "::" are not logged.
 		if (!pPath.startsWith("::")) {
-			AppConfig.log.debug(new StringBuilder("initMapaczLib(").append(pPath).append(") = ").append(rValue).toString());
+			AppConfig.logger.debug(new StringBuilder("initMapaczLib(").append(pPath).append(") = ").append(rValue).toString());
 		}
 		return rValue;
 	} // initMapacz
@@ -132,7 +132,7 @@ public class Client {
 	 * Deinizializace pouzivaneho mapove podkladu.
 	 */
 	public static void deinitMapacz() {
-		AppConfig.log.info("deinitMapaczLib()");
+		AppConfig.logger.info("deinitMapaczLib()");
 		DeinitKLM();		
 	} // deinitMapacz
 
@@ -242,14 +242,14 @@ public class Client {
 		// then en, then cz.
 		String languageCode = AppConfig.getCountry().toLowerCase();
 
-		actualPage = Client.class.getResource(Strings.replaceAll2(pLocalBaseUrl, "%LANGUAGE%", languageCode));
+		actualPage = Client.class.getResource(Strings.replaceAll(pLocalBaseUrl, "%LANGUAGE%", languageCode));
 		// Without the %LANGUAGE% placeholder there is no fallback, and null is returned if the
 		// resource is missing.
 		if (actualPage == null && pLocalBaseUrl.contains("%LANGUAGE%")) {
 			String alternatives[] = 
 					(languageCode.equals("sk") ? new String[] {"cz", "en"} : new String[] {"en", "cz"});
 			for (String alternative : alternatives) {
-				actualPage = Client.class.getResource(Strings.replaceAll2(pLocalBaseUrl, "%LANGUAGE%", alternative));
+				actualPage = Client.class.getResource(Strings.replaceAll(pLocalBaseUrl, "%LANGUAGE%", alternative));
 				if (actualPage != null) {
 					break;
 				}
@@ -276,7 +276,7 @@ public class Client {
 				helpViewer.loadPage(pUrl, true);
 			}
 
-			helpViewer.backButton.setText(LocalisedUi.translate("Back"));
+			helpViewer.backButton.setText(LocalisedUi.localise("Back"));
 			// pomocne okno pro ziskani fokusu
 			helpViewer.focusHelper.setLocation(helpViewer.getLocation());
 			helpViewer.focusHelper.setVisible(true);
@@ -292,10 +292,10 @@ public class Client {
 		catch (Exception x) {
 			// Errors are logged only; nothing reaches the caller.
 			if (pUrl != null) {
-				AppConfig.log.error("Help viewer open failed [" + pUrl + "]", x);
+				AppConfig.logger.error("Help viewer open failed [" + pUrl + "]", x);
 			}
 			else {
-				AppConfig.log.error("Help viewer open failed [null]", x);
+				AppConfig.logger.error("Help viewer open failed [null]", x);
 			}
 		} // catch
 	} // showHelp

@@ -3,15 +3,15 @@ package cz.jalrofen.gdbservice;
 /**
  * Only the a callback acts: it calls updateTrack(false). The b callback does nothing.
  */
-final class ClosePanelListener implements org.eclipse.swt.d.A {
+final class ClosePanelListener implements org.eclipse.swt.events.SelectionListener {
 
 	@Override
-	public final void a(org.eclipse.swt.d.z e) {
+	public final void widgetSelected(org.eclipse.swt.events.SelectionEvent e) {
 		GdbServiceApp.updateTrack(false);
 	}
 	
 	@Override
-	public final void b(org.eclipse.swt.d.z e) {
+	public final void widgetDefaultSelected(org.eclipse.swt.events.SelectionEvent e) {
 	}
 	
 }

@@ -35,13 +35,13 @@ final class ClosuresImporter implements Runnable {
 		PreparedStatement insertStatement = null;
 		LineNumberReader reader = null;
 		try {
-			FormWindow.workingDatabase.connect();
+			GdbServiceApp.workingDatabase.isConnected();
 			// The delete and all inserts share this transaction; commit is reached only after
 			// every line was read, so a failure skips it.
-			FormWindow.workingDatabase.beginTransaction();
-			FormWindow.workingDatabase.execute("DELETE FROM TBL_UZAVIRKY");
+			GdbServiceApp.workingDatabase.beginTransaction();
+			GdbServiceApp.workingDatabase.executeUpdate("DELETE FROM TBL_UZAVIRKY");
 			String sql = "INSERT INTO TBL_UZAVIRKY (ODKDY, DOKDY, UTMX, UTMY, SID, ULICE_ID, ROAD_ID, ORIENTATION, TRIDA, NAME, NOTE) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?);";
-			insertStatement = FormWindow.workingDatabase.prepare(sql);
+			insertStatement = GdbServiceApp.workingDatabase.prepareStatement(sql);
 			reader = new LineNumberReader(new InputStreamReader(new FileInputStream(filePath), "UTF8"));
 			while (reader.ready()) {
 				String line;
@@ -49,7 +49,7 @@ final class ClosuresImporter implements Runnable {
 					line = reader.readLine();
 					// Progress counts characters plus one for the line break. An unreadable line
 					// becomes "" and is then skipped by the column check.
-					progress.state.current += line.length() + 1;
+					progress.state.value += line.length() + 1;
 				} catch (Exception e) {
 					line = "";
 				}
@@ -88,8 +88,8 @@ final class ClosuresImporter implements Runnable {
 			}
 			// The last-import marker is written in the same transaction, so it changes only
 			// together with the table contents.
-			FormWindow.workingDatabase.setValue("closures.last.name", closureRecord.closureLine);
-			FormWindow.workingDatabase.commit();
+			GdbServiceApp.workingDatabase.setServerProperty("closures.last.name", closureRecord.closureLine);
+			GdbServiceApp.workingDatabase.commitTransaction();
 		} catch (Exception ex) {
 			result.failure = ex;
 		} finally {
@@ -101,7 +101,7 @@ final class ClosuresImporter implements Runnable {
 			} catch (Exception ignored) {
 			}
 			try {
-				FormWindow.workingDatabase.disconnect();
+				GdbServiceApp.workingDatabase.rollbackTransaction();
 			} catch (Exception ignored) {
 			}
 			try {

@@ -2,14 +2,14 @@ package cz.jalrofen.gdbservice;
 
 import cz.jalrofen.app.AppConfig;
 
-final class ColumnStateListener implements org.eclipse.swt.d.C {
+final class ColumnStateListener extends org.eclipse.swt.events.ShellAdapter {
 	@Override
-	public final void a() {
+	public final void shellActivated(org.eclipse.swt.events.ShellEvent e) {
 		GdbServiceApp.debugEnabled = true;
 	}
 
 	@Override
-	public final void b() {
+	public final void shellDeactivated(org.eclipse.swt.events.ShellEvent e) {
 		// Leaving this state drops ROUTE mode back to NORMAL.
 		GdbServiceApp.debugEnabled = false;
 		if (GdbServiceApp.mapView.mode == MapMode.ROUTE) {
@@ -18,13 +18,13 @@ final class ColumnStateListener implements org.eclipse.swt.d.C {
 	}	
 	
 	@Override
-	public final void c() {
+	public final void shellClosed(org.eclipse.swt.events.ShellEvent e) {
 		// Saves one value per column of both tables, keyed by column index.
-		for (int i = 0; i < GdbServiceApp.trackTable.y(); i++) {
-			AppConfig.settings.put("shell.track.column." + i, GdbServiceApp.trackTable.g(i).g());
+		for (int i = 0; i < GdbServiceApp.trackTable.getColumnCount(); i++) {
+			AppConfig.settings.setUserInt("shell.track.column." + i, GdbServiceApp.trackTable.getColumn(i).getWidth());
 		}
-		for (int i = 0; i < GdbServiceApp.itineraryTable.y(); i++) {
-			AppConfig.settings.put("shell.itinerary.column." + i, GdbServiceApp.itineraryTable.g(i).g());
+		for (int i = 0; i < GdbServiceApp.itineraryTable.getColumnCount(); i++) {
+			AppConfig.settings.setUserInt("shell.itinerary.column." + i, GdbServiceApp.itineraryTable.getColumn(i).getWidth());
 		}
 		
 		// Save errors are ignored.

@@ -3,23 +3,23 @@ package cz.jalrofen.gdbservice;
 import cz.jalrofen.dialog.LocalisedUi;
 import cz.jalrofen.app.AppConfig;
 import cz.jalrofen.geo.Address;
-import org.eclipse.swt.d.A;
-import org.eclipse.swt.d.z;
+import org.eclipse.swt.events.SelectionListener;
+import org.eclipse.swt.events.SelectionEvent;
 
 /**
  * Appends a new Address built from the selected track point; with no selection nothing happens.
  */
-final class CopyTrackPointToEnd implements A {
+final class CopyTrackPointToEnd implements SelectionListener {
 
 	@Override
-	public void a(z e) {
+	public void widgetSelected(SelectionEvent e) {
 		try {
-			int index = FormWindow.trackTable.K();
+			int index = GdbServiceApp.trackTable.getSelectionIndex();
 			if (index < 0)
 				return;
 			// The last existing row is selected before the copy is added.
-			FormWindow.trackTable.k(FormWindow.trackPoints.size() - 1);
-			FormWindow.addTrackPoint(new Address(FormWindow.trackPoints.get(index)), false);
+			GdbServiceApp.trackTable.setSelection(GdbServiceApp.trackPoints.size() - 1);
+			GdbServiceApp.addTrackPoint(new Address(GdbServiceApp.trackPoints.get(index)), false);
 		} catch (Exception ex) {
 			AppConfig.logger.error("track copy to end failed", ex);
 			LocalisedUi.showError(ex);
@@ -27,7 +27,7 @@ final class CopyTrackPointToEnd implements A {
 	}
 
 	@Override
-	public void b(z e) {
+	public void widgetDefaultSelected(SelectionEvent e) {
 	}
 
 }

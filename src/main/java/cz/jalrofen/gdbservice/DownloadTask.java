@@ -43,8 +43,8 @@ final class DownloadTask implements Runnable {
             while ((length = source.read(block)) > 0) {
                 destination.write(block, 0, length);
                 // Progress is counted only when a total is known.
-                if (progress.state.total > 0) {
-                    progress.state.done += length;
+                if (progress.state.maximum > 0) {
+                    progress.state.value += length;
                 }
             } // while
         }

@@ -6,16 +6,16 @@ import cz.jalrofen.app.AppConfig;
 /**
  * Obsluha uložení naplánované trasy do souboru.
  */
-final class ExportTrackAction implements org.eclipse.swt.d.A {
+final class ExportTrackAction implements org.eclipse.swt.events.SelectionListener {
     @Override
-    public void a(final org.eclipse.swt.d.z event) {
+    public void widgetSelected(final org.eclipse.swt.events.SelectionEvent event) {
         try {
             // Same filter setup as the import dialog, but with a different style value and title.
-            org.eclipse.swt.widgets.p fdl = new org.eclipse.swt.widgets.p(GdbServiceApp.shell, 8192);
-            fdl.a("Uložit trasu");
-            fdl.b = new String[]{"*.tra"};
-            fdl.a = new String[]{"Trasa (*.tra)"};
-            String selected = fdl.b();
+            org.eclipse.swt.widgets.FileDialog fdl = new org.eclipse.swt.widgets.FileDialog(GdbServiceApp.shell, 8192);
+            fdl.setText("Uložit trasu");
+            fdl.setFilterExtensions(new String[]{"*.tra"});
+            fdl.setFilterNames(new String[]{"Trasa (*.tra)"});
+            String selected = fdl.open();
             // Nothing is written when no file name is returned.
             if (selected != null)
                 GdbServiceApp.exportTrack(selected);
@@ -27,6 +27,6 @@ final class ExportTrackAction implements org.eclipse.swt.d.A {
     }
 
     @Override
-    public void b(org.eclipse.swt.d.z event) {
+    public void widgetDefaultSelected(org.eclipse.swt.events.SelectionEvent event) {
     }
 }

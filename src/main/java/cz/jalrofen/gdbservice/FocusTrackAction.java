@@ -6,11 +6,11 @@ import cz.jalrofen.app.AppConfig;
 /**
  * Obsluha zaměření nastavené trasy na mapě.
  */
-final class FocusTrackAction implements org.eclipse.swt.d.A {
+final class FocusTrackAction implements org.eclipse.swt.events.SelectionListener {
     @Override
-    public void a(org.eclipse.swt.d.z event) {
+    public void widgetSelected(org.eclipse.swt.events.SelectionEvent event) {
         try {
-            GdbServiceApp.mapView.focusTrack();
+            GdbServiceApp.mapView.zoomToTracks();
         } catch (Exception ex) {
             // Any failure while focusing is logged and shown to the user, so the handler never
             // lets an exception escape.
@@ -20,6 +20,6 @@ final class FocusTrackAction implements org.eclipse.swt.d.A {
     }
 
     @Override
-    public void b(org.eclipse.swt.d.z event) {
+    public void widgetDefaultSelected(org.eclipse.swt.events.SelectionEvent event) {
     }
 }

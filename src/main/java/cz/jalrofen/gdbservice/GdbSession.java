@@ -1,10 +1,10 @@
 package cz.jalrofen.gdbservice;
 
-import org.eclipse.swt.e.a;
+import org.eclipse.swt.graphics.Color;
 
 public final class GdbSession {
     long handle = 0L;
-    private a color = null;
+    private Color color = null;
 
     public final void close() {
         // close can be called repeatedly. A zero handle skips the native close, and the handle is
@@ -20,17 +20,18 @@ public final class GdbSession {
         this.color = null;
     }
 
-    public final a getBackgroundColor() {
-        a result = null;
+    public final Color getBackgroundColor() {
+        Color result = null;
 
         try {
             int rgb = Client.GdbGetBackgroundColor(this.handle);
             // The value is packed as 0xRRGGBB. For example, 0x336699 gives red 51, green 102 and
             // blue 153.
-            result = new a(org.eclipse.swt.widgets.l.s(), rgb >> 16 & 255, rgb >> 8 & 255, rgb & 255);
+            if (this.color == null) this.color = new Color(org.eclipse.swt.widgets.Display.getDefault(), rgb >> 16 & 255, rgb >> 8 & 255, rgb & 255);
+            result = this.color;
         } catch (Exception e) {
             // Any failure falls back to a display-provided colour.
-            result = org.eclipse.swt.widgets.l.s().a(1);
+            result = org.eclipse.swt.widgets.Display.getDefault().getSystemColor(1);
         }
 
         return result;

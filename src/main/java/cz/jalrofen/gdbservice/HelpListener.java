@@ -1,8 +1,8 @@
 package cz.jalrofen.gdbservice;
 
-final class HelpListener implements org.eclipse.swt.d.A {
+final class HelpListener implements org.eclipse.swt.events.SelectionListener {
 	@Override
-    public final void a(org.eclipse.swt.d.z pEvent) {
+    public final void widgetSelected(org.eclipse.swt.events.SelectionEvent pEvent) {
 		try {
 			// Any failure in opening help is ignored.
 			Client.showHelp(Client.localizedUrl("help/index.html"));
@@ -13,6 +13,6 @@ final class HelpListener implements org.eclipse.swt.d.A {
     }
 
 	@Override
-    public final void b(org.eclipse.swt.d.z pEvent) {
+    public final void widgetDefaultSelected(org.eclipse.swt.events.SelectionEvent pEvent) {
     }
 }

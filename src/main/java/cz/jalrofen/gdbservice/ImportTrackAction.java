@@ -6,18 +6,18 @@ import cz.jalrofen.app.AppConfig;
 /**
  * Obsluha načtení naplánované trasy ze souboru.
  */
-final class ImportTrackAction implements org.eclipse.swt.d.A {
+final class ImportTrackAction implements org.eclipse.swt.events.SelectionListener {
     @Override
-    public void a(final org.eclipse.swt.d.z event) {
+    public void widgetSelected(final org.eclipse.swt.events.SelectionEvent event) {
         try {
-            org.eclipse.swt.widgets.p fdl = new org.eclipse.swt.widgets.p(GdbServiceApp.shell, 4096);
-            fdl.a("Načíst trasu");
+            org.eclipse.swt.widgets.FileDialog fdl = new org.eclipse.swt.widgets.FileDialog(GdbServiceApp.shell, 4096);
+            fdl.setText("Načíst trasu");
             // The filter pattern and its label are parallel arrays; keep them the same length and
             // order.
-            fdl.b = new String[]{"*.tra"};
-            fdl.a = new String[]{"Trasa (*.tra)"};
+            fdl.setFilterExtensions(new String[]{"*.tra"});
+            fdl.setFilterNames(new String[]{"Trasa (*.tra)"});
             // A null result means no file was chosen, and the track is left unchanged.
-            String selected = fdl.b();
+            String selected = fdl.open();
             if (selected != null)
                 GdbServiceApp.importTrack(selected);
         } catch (Exception ex) {
@@ -27,6 +27,6 @@ final class ImportTrackAction implements org.eclipse.swt.d.A {
     }
 
     @Override
-    public void b(org.eclipse.swt.d.z event) {
+    public void widgetDefaultSelected(org.eclipse.swt.events.SelectionEvent event) {
     }
 }

@@ -13,31 +13,31 @@ import java.util.Date;
  * Handles global shortcuts. Most actions send event 13 to an existing menu item, so a shortcut
  * runs the same listeners as that item.
  */
-final class KeyboardShortcutListener implements org.eclipse.swt.widgets.y {
+final class KeyboardShortcutListener implements org.eclipse.swt.widgets.Listener {
 
 	@Override
-	public final void a(org.eclipse.swt.widgets.n e) {
+	public final void handleEvent(org.eclipse.swt.widgets.Event e) {
 
 		// klavesa Ctrl (0x40000) prepne mapu do rezimu CONTROL_KEY
-		if ((GdbServiceApp.mapView.mode != MapMode.CONTROL_KEY) && (e.I == 0x40000)) {
+		if ((GdbServiceApp.mapView.mode != MapMode.CONTROL_KEY) && (e.keyCode == 0x40000)) {
 			GdbServiceApp.mapView.setMode(MapMode.CONTROL_KEY);
 		}
 
 		// zkratky plati jen bez klaves Alt (0x10000) a Shift (0x20000)
-		if (GdbServiceApp.debugEnabled && ((e.K & (0x10000 | 0x20000)) == 0)) {
+		if (GdbServiceApp.debugEnabled && ((e.stateMask & (0x10000 | 0x20000)) == 0)) {
 
 			// je pouzita klavesa Ctrl
-			boolean ctrl = ((e.K & 0x40000) != 0);
+			boolean ctrl = ((e.stateMask & 0x40000) != 0);
 
 			// podle stisknuteho klavesoveho kodu se zavola funkce (13 = udalost Selection)
-			switch (e.I) {
+			switch (e.keyCode) {
 
 				case 104: {//h
 						if (ctrl) {
 							// zobraz domovsky vyrez
 							try {
-								final org.eclipse.swt.widgets.n event = new org.eclipse.swt.widgets.n();
-								event.u = GdbServiceApp.shell;
+								final org.eclipse.swt.widgets.Event event = new org.eclipse.swt.widgets.Event();
+								event.widget = GdbServiceApp.shell;
 								GdbServiceApp.homeItem.notifyListeners(13, event);
 							} catch (Exception exception) {
 								// Errors are logged and shown with a localised title so they do
@@ -52,7 +52,7 @@ final class KeyboardShortcutListener implements org.eclipse.swt.widgets.y {
 							try {
 								// tiskni text itinerare
 								final MapaReportBuilder builder = new MapaReportBuilder(GdbServiceApp.shell);
-								builder.print();
+								builder.build();
 							} catch (Exception exception) {
 								AppConfig.logger.error("print error", exception);
 								LocalisedUi.showError(exception, GdbServiceApp.shell, "Tisk itinerá\u0159e");
@@ -61,8 +61,8 @@ final class KeyboardShortcutListener implements org.eclipse.swt.widgets.y {
 					}; break; //i
 				case 111: {//o
 						if (ctrl) {
-							final org.eclipse.swt.widgets.n e1 = new org.eclipse.swt.widgets.n();
-							e1.u = GdbServiceApp.shell;
+							final org.eclipse.swt.widgets.Event e1 = new org.eclipse.swt.widgets.Event();
+							e1.widget = GdbServiceApp.shell;
 							// Unlike h, i and p, errors from the import, reverse and export items
 							// are not caught here.
 							GdbServiceApp.importTrackItem.notifyListeners(13, e1);
@@ -73,7 +73,7 @@ final class KeyboardShortcutListener implements org.eclipse.swt.widgets.y {
 							try {
 								// tiskni mapu
 								final ReportBuilder builder = new ReportBuilder(GdbServiceApp.shell);
-								builder.print();
+								builder.build();
 							} catch (Exception exception) {
 								AppConfig.logger.error("print error", exception);
 								LocalisedUi.showError(exception, GdbServiceApp.shell, "Tisk mapy");
@@ -82,21 +82,21 @@ final class KeyboardShortcutListener implements org.eclipse.swt.widgets.y {
 					}; break; //p
 				case 114: {//r
 						if (ctrl) {
-							final org.eclipse.swt.widgets.n event = new org.eclipse.swt.widgets.n();
-							event.u = GdbServiceApp.shell;
+							final org.eclipse.swt.widgets.Event event = new org.eclipse.swt.widgets.Event();
+							event.widget = GdbServiceApp.shell;
 							GdbServiceApp.reverseRouteItem.notifyListeners(13, event);
 						}
 					}; break; //r
 				case 115: {//s
 						if (ctrl) {
-							final org.eclipse.swt.widgets.n event = new org.eclipse.swt.widgets.n();
-							event.u = GdbServiceApp.shell;
+							final org.eclipse.swt.widgets.Event event = new org.eclipse.swt.widgets.Event();
+							event.widget = GdbServiceApp.shell;
 							GdbServiceApp.exportTrackItem.notifyListeners(13, event);
 						}
 					}; break; //s
 				case 127: {//Delete
-						final org.eclipse.swt.widgets.n event = new org.eclipse.swt.widgets.n();
-						event.u = GdbServiceApp.shell;
+						final org.eclipse.swt.widgets.Event event = new org.eclipse.swt.widgets.Event();
+						event.widget = GdbServiceApp.shell;
 						if (!ctrl) {
 							GdbServiceApp.removeFromRouteItem.notifyListeners(13, event);
 						}
@@ -114,22 +114,22 @@ final class KeyboardShortcutListener implements org.eclipse.swt.widgets.y {
 						}
 					}; break;
 				case 16777225: {//Insert
-						final org.eclipse.swt.widgets.n event = new org.eclipse.swt.widgets.n();
-						event.u = GdbServiceApp.shell;
+						final org.eclipse.swt.widgets.Event event = new org.eclipse.swt.widgets.Event();
+						event.widget = GdbServiceApp.shell;
 						if (!ctrl) {
 							GdbServiceApp.insertItem.notifyListeners(13, event);
 						}
 					}; break;
 				case 16777226: {//F1
-						final org.eclipse.swt.widgets.n event = new org.eclipse.swt.widgets.n();
-						event.u = GdbServiceApp.shell;
+						final org.eclipse.swt.widgets.Event event = new org.eclipse.swt.widgets.Event();
+						event.widget = GdbServiceApp.shell;
 						if (!ctrl) {
 							GdbServiceApp.helpItem.notifyListeners(13, event);
 						}
 					}; break;
 				case 16777228: {//F3
-						final org.eclipse.swt.widgets.n event = new org.eclipse.swt.widgets.n();
-						event.u = GdbServiceApp.shell;
+						final org.eclipse.swt.widgets.Event event = new org.eclipse.swt.widgets.Event();
+						event.widget = GdbServiceApp.shell;
 						if (!ctrl) {
 							GdbServiceApp.refreshItem.notifyListeners(13, event);
 						}
@@ -145,18 +145,18 @@ final class KeyboardShortcutListener implements org.eclipse.swt.widgets.y {
 								// becomes a track point.
 								if (dlg.open() != 0) {
 									final Address addr = new Address();
-									addr.recordId = dlg.selectionListener.recordId;
-									addr.typeCode = dlg.selectionListener.typeCode;
-									addr.sectorCode = dlg.selectionListener.sectorCode;
-									addr.zoneCode = dlg.selectionListener.zoneCode;
-									addr.name = dlg.selectionListener.name;
-									addr.municipality = dlg.selectionListener.municipality;
-									addr.district = dlg.selectionListener.district;
-									addr.street = dlg.selectionListener.street;
-									addr.houseNumber = dlg.selectionListener.houseNumber;
-									addr.orientationNumber = dlg.selectionListener.orientationNumber;
-									addr.longitude = dlg.selectionListener.longitude;
-									addr.latitude = dlg.selectionListener.latitude;
+									addr.recordId = dlg.selectionListener.adresaId;
+									addr.typeCode = dlg.selectionListener.ulicegjId;
+									addr.sectorCode = dlg.selectionListener.cobceId;
+									addr.zoneCode = dlg.selectionListener.obecId;
+									addr.name = dlg.selectionListener.obecName;
+									addr.municipality = dlg.selectionListener.cobceName;
+									addr.district = dlg.selectionListener.psc;
+									addr.street = dlg.selectionListener.streetName;
+									addr.houseNumber = dlg.selectionListener.cpopisne;
+									addr.orientationNumber = dlg.selectionListener.corientacni;
+									addr.longitude = dlg.selectionListener.x;
+									addr.latitude = dlg.selectionListener.y;
 									GdbServiceApp.addTrackPoint(addr, true);
 								}
 							} catch (Exception exception) {
@@ -170,27 +170,27 @@ final class KeyboardShortcutListener implements org.eclipse.swt.widgets.y {
 						}
 					}; break;
 				case 16777230: {//F5
-						final org.eclipse.swt.widgets.n event = new org.eclipse.swt.widgets.n();
-						event.u = GdbServiceApp.shell;
+						final org.eclipse.swt.widgets.Event event = new org.eclipse.swt.widgets.Event();
+						event.widget = GdbServiceApp.shell;
 						if (!ctrl) {
 							GdbServiceApp.addPurchaseItem.notifyListeners(13, event);
 						}
 					}; break;
 				case 16777231: {//F6
-						final org.eclipse.swt.widgets.n event = new org.eclipse.swt.widgets.n();
-						event.u = GdbServiceApp.shell;
+						final org.eclipse.swt.widgets.Event event = new org.eclipse.swt.widgets.Event();
+						event.widget = GdbServiceApp.shell;
 						if (!ctrl) {
 							GdbServiceApp.findAddressItem.notifyListeners(13, event);
 						}
 					}; break;
 				case 16777233: {//F8
-						final org.eclipse.swt.widgets.n event = new org.eclipse.swt.widgets.n();
-						event.u = GdbServiceApp.shell;
+						final org.eclipse.swt.widgets.Event event = new org.eclipse.swt.widgets.Event();
+						event.widget = GdbServiceApp.shell;
 						// With Ctrl, the date field is set to now before the delete-route item
 						// fires. Without Ctrl, the item fires with the date unchanged.
 						if (ctrl) {
 							// s Ctrl se nejdrive nastavi aktualni datum
-							GdbServiceApp.dateField.a(new Date());
+							GdbServiceApp.dateField.setDate(new Date());
 						}
 						GdbServiceApp.deleteRouteItem.notifyListeners(13, event);
 					}; break;

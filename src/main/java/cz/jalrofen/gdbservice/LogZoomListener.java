@@ -1,6 +1,6 @@
 package cz.jalrofen.gdbservice;
 
-final class LogZoomListener implements org.eclipse.swt.widgets.y {
+final class LogZoomListener implements org.eclipse.swt.widgets.Listener {
 	
 	private AddressForm mapView;
 	
@@ -11,11 +11,11 @@ final class LogZoomListener implements org.eclipse.swt.widgets.y {
 	
 	
 	@Override
-	public final void a(org.eclipse.swt.widgets.n e) {
+	public final void handleEvent(org.eclipse.swt.widgets.Event e) {
 		double minScaleLn = Math.log(mapView.minScale);
 		double maxScaleLn = Math.log(mapView.maxScale);
-		double posCoeff = (double) (mapView.zoomSlider.g() - mapView.zoomSlider.y())
-				/ (double) (mapView.zoomSlider.g() - mapView.zoomSlider.x());
+		double posCoeff = (double) (mapView.zoomSlider.getMaximum() - mapView.zoomSlider.getSelection())
+				/ (double) (mapView.zoomSlider.getMaximum() - mapView.zoomSlider.getMinimum());
 		// Slider position maps to scale on a log curve, e.g. minScale 1, maxScale 10000 and
 		// posCoeff 0.5 give 100.
 		mapView.setScale(Math.exp(minScaleLn + (posCoeff * (maxScaleLn - minScaleLn))), null, true);

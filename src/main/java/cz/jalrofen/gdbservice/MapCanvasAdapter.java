@@ -9,7 +9,7 @@ final class MapCanvasAdapter extends AddressForm {
 	 * @param pParent rodic
 	 * @param pStyle vzhled (nepouziva se, styl je vzdy 2048)
 	 */
-	MapCanvasAdapter(final org.eclipse.swt.widgets.e pParent, final int pStyle) {
+	MapCanvasAdapter(final org.eclipse.swt.widgets.Composite pParent, final int pStyle) {
 		// pStyle is not used; 2048 is always passed.
 		super(pParent, 2048);
 	}
@@ -19,10 +19,10 @@ final class MapCanvasAdapter extends AddressForm {
 	 */
 	@Override
 	protected final void onViewChanged() {
-		double scale = GdbServiceApp.mapView.getScale();
+		double scale = this.getScale();
 		// Only a positive scale is stored and shown; otherwise status slot 3 is cleared.
 		if (scale > 0) {
-			AppConfig.settings.put("map.scale", String.valueOf(scale));
+			AppConfig.settings.setUserString("map.scale", String.valueOf(scale));
 			try {
 				AppConfig.settings.save();
 			} catch (Exception x) {}
@@ -41,16 +41,16 @@ final class MapCanvasAdapter extends AddressForm {
 	 */
 	@Override
 	protected final void onCenterChanged(final int pX, final int pY) {
-		double scale = GdbServiceApp.mapView.getScale();
+		double scale = this.getScale();
 		// A non-positive scale leaves the stored value unchanged, but the center is still saved.
 		if (scale > 0) {
-			AppConfig.settings.put("map.scale", String.valueOf(scale));
+			AppConfig.settings.setUserString("map.scale", String.valueOf(scale));
 		}
-		AppConfig.settings.put("map.x", String.valueOf(pX));
-		AppConfig.settings.put("map.y", String.valueOf(pY));
+		AppConfig.settings.setUserString("map.x", String.valueOf(pX));
+		AppConfig.settings.setUserString("map.y", String.valueOf(pY));
 		try {
 			AppConfig.settings.save();
 		} catch (Exception x) {}
-		AppConfig.log.info(new StringBuilder("X=").append(pX).append(", Y = ").append(pY).toString());
+		AppConfig.logger.info(new StringBuilder("X=").append(pX).append(", Y = ").append(pY).toString());
 	} // onCenterChanged
 }

@@ -2,7 +2,7 @@ package cz.jalrofen.gdbservice;
 
 import java.sql.ResultSet;
 
-final class MapHoverListener implements org.eclipse.swt.d.t {
+final class MapHoverListener implements org.eclipse.swt.events.MouseMoveListener {
 	
 	private AddressForm mapView;
 	
@@ -13,10 +13,10 @@ final class MapHoverListener implements org.eclipse.swt.d.t {
 	
 	
 	@Override
-	public final void a(org.eclipse.swt.d.r e) {
+	public final void mouseMove(org.eclipse.swt.events.MouseEvent e) {
 		// aktualizuj souradnice kurzoru
-		mapView.dragMouseX = e.c;
-		mapView.dragMouseY = e.d;
+		mapView.dragMouseX = e.x;
+		mapView.dragMouseY = e.y;
 		// pri tazeni se napoveda skryje a mapa se prekresli
 		if (mapView.dragState != 0) {
 			// skryj napovedu k adresam
@@ -44,7 +44,7 @@ final class MapHoverListener implements org.eclipse.swt.d.t {
 						ResultSet result = null;
 						try {
 							String statement = "SELECT JMENO FROM TBL_ADRESY WHERE ID = " + mapView.addressPoints[i].id;
-							result = GdbServiceApp.workingDatabase.executeQuery(statement);
+							result = GdbServiceApp.workingDatabase.executeQuery3(statement);
 							if (result.next()) {
 								// With no row or a failed query, addrName stays "" and the tooltip
 								// is cleared.

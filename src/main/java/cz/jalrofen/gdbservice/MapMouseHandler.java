@@ -5,7 +5,7 @@ import cz.jalrofen.geo.Address;
 
 import java.sql.ResultSet;
 
-final class MapMouseHandler implements org.eclipse.swt.d.s {
+final class MapMouseHandler implements org.eclipse.swt.events.MouseListener {
     private AddressForm mapView;
 
     MapMouseHandler(AddressForm view) {
@@ -13,14 +13,14 @@ final class MapMouseHandler implements org.eclipse.swt.d.s {
     }
 
     @Override
-    public final void a(org.eclipse.swt.d.r mouseEvent) {
+    public final void mouseDown(org.eclipse.swt.events.MouseEvent mouseEvent) {
         this.mapView.setFocus();
         synchronized (this.mapView.renderLock) {
             // A press is ignored while renderLock[0] is nonzero or while the same button is
             // already dragging.
-            if (this.mapView.renderLock[0] == 0 && this.mapView.dragState != mouseEvent.a) {
-                this.mapView.dragStartX = mouseEvent.c;
-                this.mapView.dragStartY = mouseEvent.d;
+            if (this.mapView.renderLock[0] == 0 && this.mapView.dragState != mouseEvent.button) {
+                this.mapView.dragStartX = mouseEvent.x;
+                this.mapView.dragStartY = mouseEvent.y;
                 // In pick mode a click never starts a drag. It resolves an address, adds it as a
                 // track point and returns, so the setCapture call at the end is skipped.
                 if (this.mapView.mode == MapMode.PICK_ADDRESS) {
@@ -39,7 +39,7 @@ final class MapMouseHandler implements org.eclipse.swt.d.s {
 
                                 try {
                                     sql = "SELECT * FROM TBL_ADRESY WHERE ID = " + this.mapView.addressPoints[i].id;
-                                    rs = GdbServiceApp.workingDatabase.query(sql);
+                                    rs = GdbServiceApp.workingDatabase.executeQuery3(sql);
                                     if (rs.next()) {
                                         address = new Address();
                                         address.recordId = rs.getInt("ADRESA_ID");
@@ -93,8 +93,8 @@ final class MapMouseHandler implements org.eclipse.swt.d.s {
 
                             try {
                                 // map coordinates are packed as x in the high and y in the low 32 bits
-                                org.eclipse.swt.e.u point = this.mapView.screenToMap(this.mapView.dragStartX, this.mapView.dragStartY);
-                                long geoPoint = Client.GdbUtm33N2Wgs84(((long) point.a) << 32 | (long) point.b);
+                                org.eclipse.swt.graphics.Point point = this.mapView.screenToMap(this.mapView.dragStartX, this.mapView.dragStartY);
+                                long geoPoint = Client.GdbUtm33N2Wgs84(((long) point.x) << 32 | (long) point.y);
                                 // Each packed result is split into two halves divided by 1e6. For
                                 // example, 14500000 gives 14.5. The low half is masked so that it
                                 // is read as unsigned.
@@ -103,11 +103,11 @@ final class MapMouseHandler implements org.eclipse.swt.d.s {
                                 // The screen points 8 pixels up-left and down-right of the click
                                 // give the corners of the search box.
                                 point = this.mapView.screenToMap(this.mapView.dragStartX - 8, this.mapView.dragStartY - 8);
-                                geoPoint = Client.GdbUtm33N2Wgs84(((long) point.a) << 32 | (long) point.b);
+                                geoPoint = Client.GdbUtm33N2Wgs84(((long) point.x) << 32 | (long) point.y);
                                 double x1 = (double) (geoPoint >> 32) / 1000000.0D;
                                 double y1 = (double) (geoPoint & 4294967295L) / 1000000.0D;
                                 point = this.mapView.screenToMap(this.mapView.dragStartX + 8, this.mapView.dragStartY + 8);
-                                geoPoint = Client.GdbUtm33N2Wgs84(((long) point.a) << 32 | (long) point.b);
+                                geoPoint = Client.GdbUtm33N2Wgs84(((long) point.x) << 32 | (long) point.y);
                                 x2 = (double) (geoPoint >> 32) / 1000000.0D;
                                 double y2 = (double) (geoPoint & 4294967295L) / 1000000.0D;
                                 // The corners can come out reversed after conversion. The box
@@ -128,7 +128,7 @@ final class MapMouseHandler implements org.eclipse.swt.d.s {
                                 // d is the squared distance to the click, and ordering by it puts
                                 // the nearest address in the first row. Only that row is read.
                                 String sqlQuery = "select ADRESA.ID as ADRESA_ID, ADRESA.ULICEGJ_ID as ADRESA_ULICE_ID, ADRESA.COBCE_ID as ADRESA_COBCE_ID, COBCE.OBEC_ID as ADRESA_OBEC_ID, OBEC.NAZEV as ADRESA_OBEC, COBCE.NAZEV as ADRESA_COBCE, ADRESA.PSC as ADRESA_PSC, ULICEGJ.NAZEV as ADRESA_ULICE, ADRESA.CPOPISNE as ADRESA_POPISNE, ADRESA.CORIENTACNI as ADRESA_ORIENTACNI, X as ADRESA_X, Y as ADRESA_Y, ((X-" + dx + ")*(X-" + dx + ")+(Y-" + dy + ")*(Y-" + dy + ")) as d from COBCE, OBEC, ADRESA LEFT JOIN ULICEGJ ON (ADRESA.ULICEGJ_ID = ULICEGJ.ID) where (ADRESA.COBCE_ID=COBCE.ID) AND (COBCE.OBEC_ID=OBEC.ID) AND (" + x1 + " <= X) AND (X <= " + x2 + ") AND (" + y1 + " <= Y) AND (Y <= " + y2 + ") order by d";
-                                rs = GdbServiceApp.systemDatabase.query(sqlQuery);
+                                rs = GdbServiceApp.systemDatabase.executeQuery3(sqlQuery);
                                 if (!rs.next()) {
                                     // An empty result leaves address null, so the plain-coordinate
                                     // fallback below is used. The finally block still closes the
@@ -185,8 +185,8 @@ final class MapMouseHandler implements org.eclipse.swt.d.s {
                     // the click.
                     if (address == null) {
                         address = new Address();
-                        org.eclipse.swt.e.u point = this.mapView.screenToMap(this.mapView.dragStartX, this.mapView.dragStartY);
-                        long geoPoint = Client.GdbUtm33N2Wgs84(((long) point.a) << 32 | (long) point.b);
+                        org.eclipse.swt.graphics.Point point = this.mapView.screenToMap(this.mapView.dragStartX, this.mapView.dragStartY);
+                        long geoPoint = Client.GdbUtm33N2Wgs84(((long) point.x) << 32 | (long) point.y);
                         address.longitude = (double) (geoPoint >> 32) / 1000000.0D;
                         address.latitude = (double) (geoPoint & 4294967295L) / 1000000.0D;
                     }
@@ -201,7 +201,7 @@ final class MapMouseHandler implements org.eclipse.swt.d.s {
                 } else {
                     // Outside NONE mode, only button 1 starts a drag. Any other button leaves
                     // dragState at 0.
-                    this.mapView.dragState = mouseEvent.a == 1 ? mouseEvent.a : 0;
+                    this.mapView.dragState = mouseEvent.button == 1 ? mouseEvent.button : 0;
                     this.mapView.redraw();
                 }
             }
@@ -213,24 +213,24 @@ final class MapMouseHandler implements org.eclipse.swt.d.s {
     }
 
     @Override
-    public final void b(org.eclipse.swt.d.r mouseEvent) {
+    public final void mouseUp(org.eclipse.swt.events.MouseEvent mouseEvent) {
         // Only releasing the button that started the drag ends it.
-        if (this.mapView.dragState == mouseEvent.a) {
+        if (this.mapView.dragState == mouseEvent.button) {
             this.mapView.dragState = 0;
-            int moveX = Math.abs(this.mapView.dragStartX - mouseEvent.c);
-            int moveY = Math.abs(this.mapView.dragStartY - mouseEvent.d);
-            org.eclipse.swt.e.u startPos = this.mapView.screenToMap(this.mapView.dragStartX, this.mapView.dragStartY);
-            org.eclipse.swt.e.u endPos;
+            int moveX = Math.abs(this.mapView.dragStartX - mouseEvent.x);
+            int moveY = Math.abs(this.mapView.dragStartY - mouseEvent.y);
+            org.eclipse.swt.graphics.Point startPos = this.mapView.screenToMap(this.mapView.dragStartX, this.mapView.dragStartY);
+            org.eclipse.swt.graphics.Point endPos;
             double zoomFactor;
-            // Modes are mapped through MapModeSwitch.cases, and the index mode - 1 assumes modes
+            // Modes are mapped through ModeIndexMap.indexMap, and the index mode - 1 assumes modes
             // numbered from 1.
-            switch (MapModeSwitch.cases[this.mapView.mode - 1]) {
+            switch (ModeIndexMap.indexMap[this.mapView.mode - 1]) {
                 case 1:
-                    endPos = this.mapView.screenToMap(mouseEvent.c, mouseEvent.d);
+                    endPos = this.mapView.screenToMap(mouseEvent.x, mouseEvent.y);
                     // The center moves by the map-space drag vector, so the grabbed point follows
                     // the cursor.
-                    this.mapView.centerX += startPos.a - endPos.a;
-                    this.mapView.centerY += startPos.b - endPos.b;
+                    this.mapView.centerX += startPos.x - endPos.x;
+                    this.mapView.centerY += startPos.y - endPos.y;
 
                     try {
                         // A failure here is only shown to the user. The redraw or zoom still
@@ -244,9 +244,9 @@ final class MapMouseHandler implements org.eclipse.swt.d.s {
                     break;
                 case 2:
                     // The middle of the dragged rectangle becomes the new center.
-                    endPos = this.mapView.screenToMap((this.mapView.dragStartX + mouseEvent.c) / 2, (this.mapView.dragStartY + mouseEvent.d) / 2);
-                    this.mapView.centerX = endPos.a;
-                    this.mapView.centerY = endPos.b;
+                    endPos = this.mapView.screenToMap((this.mapView.dragStartX + mouseEvent.x) / 2, (this.mapView.dragStartY + mouseEvent.y) / 2);
+                    this.mapView.centerX = endPos.x;
+                    this.mapView.centerY = endPos.y;
 
                     try {
                         this.mapView.onCenterChanged(this.mapView.centerX, this.mapView.centerY);
@@ -266,9 +266,9 @@ final class MapMouseHandler implements org.eclipse.swt.d.s {
                     }
                     break;
                 case 3:
-                    endPos = this.mapView.screenToMap((this.mapView.dragStartX + mouseEvent.c) / 2, (this.mapView.dragStartY + mouseEvent.d) / 2);
-                    this.mapView.centerX = endPos.a;
-                    this.mapView.centerY = endPos.b;
+                    endPos = this.mapView.screenToMap((this.mapView.dragStartX + mouseEvent.x) / 2, (this.mapView.dragStartY + mouseEvent.y) / 2);
+                    this.mapView.centerX = endPos.x;
+                    this.mapView.centerY = endPos.y;
 
                     try {
                         this.mapView.onCenterChanged(this.mapView.centerX, this.mapView.centerY);
@@ -288,5 +288,9 @@ final class MapMouseHandler implements org.eclipse.swt.d.s {
         }
 
         this.mapView.setCapture(this.mapView.dragState != 0);
+    }
+
+    @Override
+    public final void mouseDoubleClick(org.eclipse.swt.events.MouseEvent mouseEvent) {
     }
 }

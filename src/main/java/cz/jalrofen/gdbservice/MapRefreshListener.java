@@ -1,6 +1,6 @@
 package cz.jalrofen.gdbservice;
 
-final class MapRefreshListener implements org.eclipse.swt.d.b {
+final class MapRefreshListener extends org.eclipse.swt.events.ControlAdapter {
     private AddressForm mapView;
 
     MapRefreshListener(AddressForm view) {
@@ -8,8 +8,8 @@ final class MapRefreshListener implements org.eclipse.swt.d.b {
     }
 
     @Override
-    public final void a() {
+    public final void controlResized(org.eclipse.swt.events.ControlEvent e) {
         // Forwards the callback to a private AddressForm routine.
-        AddressForm.access$600(this.mapView);
+        this.mapView.onResize();
     }
 }

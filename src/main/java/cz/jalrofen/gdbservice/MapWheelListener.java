@@ -1,6 +1,6 @@
 package cz.jalrofen.gdbservice;
 
-final class MapWheelListener implements org.eclipse.swt.d.u {
+final class MapWheelListener implements org.eclipse.swt.events.MouseWheelListener {
 	
 	private AddressForm mapView;
 	
@@ -11,24 +11,24 @@ final class MapWheelListener implements org.eclipse.swt.d.u {
 	
 	
 	@Override
-	public final void a(org.eclipse.swt.d.r e) {
+	public final void mouseScrolled(org.eclipse.swt.events.MouseEvent e) {
 		// zvetseni meritka
-		if (e.e > 0) {
-			final org.eclipse.swt.e.u mapPoint = mapView.screenToMap(e.c, e.d);
+		if (e.count > 0) {
+			final org.eclipse.swt.graphics.Point mapPoint = mapView.screenToMap(e.x, e.y);
 			if (mapView.scale < mapView.maxScale) {
 				// posun stred mapy o polovinu vzdalenosti k mapPoint
-				mapView.centerX += (mapPoint.a - mapView.centerX) / 2;
-				mapView.centerY += (mapPoint.b - mapView.centerY) / 2;
+				mapView.centerX += (mapPoint.x - mapView.centerX) / 2;
+				mapView.centerY += (mapPoint.y - mapView.centerY) / 2;
 			}
 			mapView.setScale(mapView.scale * 2, null, true);
 		}
 		// zmenseni meritka
-		if (e.e < 0) {
-			final org.eclipse.swt.e.u mapPoint = mapView.screenToMap(e.c, e.d);
+		if (e.count < 0) {
+			final org.eclipse.swt.graphics.Point mapPoint = mapView.screenToMap(e.x, e.y);
 			if (mapView.scale > mapView.minScale) {
 				// posun stred mapy ve smeru od mapPoint o jednu vzdalenost
-				mapView.centerX -= (mapPoint.a - mapView.centerX);
-				mapView.centerY -= (mapPoint.b - mapView.centerY);
+				mapView.centerX -= (mapPoint.x - mapView.centerX);
+				mapView.centerY -= (mapPoint.y - mapView.centerY);
 			}
 			mapView.setScale(mapView.scale / 2, null, true);
 		}

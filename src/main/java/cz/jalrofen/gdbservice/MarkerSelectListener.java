@@ -1,15 +1,15 @@
 package cz.jalrofen.gdbservice;
 
-final class MarkerSelectListener implements org.eclipse.swt.d.A {
+final class MarkerSelectListener implements org.eclipse.swt.events.SelectionListener {
 
 
 	@Override
-	public final void a(org.eclipse.swt.d.z e) {
+	public final void widgetSelected(org.eclipse.swt.events.SelectionEvent e) {
 		// Assumes the table rows and itineraryRows share the same order. A bad index or a failed
 		// cast throws and is ignored, leaving the map selection unchanged.
 		try {
 			// najdi index vybrane polozky tabulky
-			final int index = GdbServiceApp.itineraryTable.a((org.eclipse.swt.widgets.P) e.a);
+			final int index = GdbServiceApp.itineraryTable.indexOf((org.eclipse.swt.widgets.TableItem) e.item);
 			// najdi vybranou adresu mezi bodu v pameti
 			final AddressRecord i = (AddressRecord) GdbServiceApp.itineraryRows.get(index);
 			// nastav vybranou polohu na mape
@@ -20,7 +20,7 @@ final class MarkerSelectListener implements org.eclipse.swt.d.A {
 	}
 
 	@Override
-	public final void b(org.eclipse.swt.d.z e) {
+	public final void widgetDefaultSelected(org.eclipse.swt.events.SelectionEvent e) {
 	}
 
 }

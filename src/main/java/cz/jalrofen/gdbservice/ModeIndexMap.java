@@ -6,7 +6,7 @@ final class ModeIndexMap {
 	 * Has one slot per MapMode value. Slots left unset stay 0, which MapHoverListener sends to its
 	 * default branch.
 	 */
-	static final int indexMap[] = new int[MapMode.values().length];
+	static final int indexMap[] = new int[MapMode.COUNT];
 	
 	
 	// indexMap[mode - 1] prevadi rezim mapy na cislo vetve switch

@@ -1,12 +1,12 @@
 package cz.jalrofen.gdbservice;
 
-final class ModeResetListener implements org.eclipse.swt.widgets.y {
+final class ModeResetListener implements org.eclipse.swt.widgets.Listener {
 	
 	
 	@Override
-	public final void a(org.eclipse.swt.widgets.n e) {
+	public final void handleEvent(org.eclipse.swt.widgets.Event e) {
 		// klavesa Ctrl (0x40000) vrati mapu z rezimu CONTROL_KEY do rezimu MOVE
-		if ((GdbServiceApp.mapView.mode == MapMode.CONTROL_KEY) && (e.I == 0x40000)) {
+		if ((GdbServiceApp.mapView.mode == MapMode.CONTROL_KEY) && (e.keyCode == 0x40000)) {
 			// Always returns to MOVE, not to the mode that was active before CONTROL_KEY.
 			GdbServiceApp.mapView.setMode(MapMode.MOVE);
 		}

@@ -1,8 +1,8 @@
 package cz.jalrofen.gdbservice;
 
-import org.eclipse.swt.h.a;
+import org.eclipse.swt.program.Program;
 
-final class MouseEventHandler implements org.eclipse.swt.d.A {
+final class MouseEventHandler implements org.eclipse.swt.events.SelectionListener {
     private AddressForm mapView;
 
     MouseEventHandler(AddressForm view) {
@@ -10,13 +10,13 @@ final class MouseEventHandler implements org.eclipse.swt.d.A {
     }
 
     @Override
-    public final void a(org.eclipse.swt.d.z event) {
-        a.a(event.e);
+    public final void widgetSelected(org.eclipse.swt.events.SelectionEvent event) {
+        Program.launch(event.text);
         // Whatever the event carried, keyboard focus is moved back to the map view.
         this.mapView.setFocus();
     }
 
     @Override
-    public final void b(org.eclipse.swt.d.z event) {
+    public final void widgetDefaultSelected(org.eclipse.swt.events.SelectionEvent event) {
     }
 }

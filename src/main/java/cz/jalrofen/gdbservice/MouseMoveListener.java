@@ -1,16 +1,16 @@
 package cz.jalrofen.gdbservice;
 
-final class MouseMoveListener implements org.eclipse.swt.d.t {
+final class MouseMoveListener implements org.eclipse.swt.events.MouseMoveListener {
 	@Override
-	public final void a(final org.eclipse.swt.d.r pEvent) {
+	public final void mouseMove(final org.eclipse.swt.events.MouseEvent pEvent) {
 		// No coordinates are shown while the scale is not positive.
 		if (GdbServiceApp.mapView.getScale() > 0) {
 			long x, y;
-			org.eclipse.swt.e.u mapPoint = GdbServiceApp.mapView.screenToMap(pEvent.c, pEvent.d);
+			org.eclipse.swt.graphics.Point mapPoint = GdbServiceApp.mapView.screenToMap(pEvent.x, pEvent.y);
 			if (GdbServiceApp.initialized) {
 				// Packs x into the upper 32 bits and y into the lower 32, as GdbUtm33N2Wgs84
 				// expects.
-				long coordinates = Client.GdbUtm33N2Wgs84((((long) mapPoint.a) << 32) | mapPoint.b);
+				long coordinates = Client.GdbUtm33N2Wgs84((((long) mapPoint.x) << 32) | mapPoint.y);
 				x = coordinates >> 32;
 				// y is taken as unsigned; x keeps its sign from the arithmetic shift.
 				y = coordinates & 0xFFFFFFFFL;
@@ -19,8 +19,8 @@ final class MouseMoveListener implements org.eclipse.swt.d.t {
 				GdbServiceApp.progressBar.setStatus(2, new StringBuilder("Y: ").append(String.valueOf( ((double) y) / 1000000d)).toString());
 			} // if
 			else {
-				GdbServiceApp.progressBar.setStatus(1, new StringBuilder("X: ").append(String.valueOf(mapPoint.a)).toString());
-				GdbServiceApp.progressBar.setStatus(2, new StringBuilder("Y: ").append(String.valueOf(mapPoint.b)).toString());
+				GdbServiceApp.progressBar.setStatus(1, new StringBuilder("X: ").append(String.valueOf(mapPoint.x)).toString());
+				GdbServiceApp.progressBar.setStatus(2, new StringBuilder("Y: ").append(String.valueOf(mapPoint.y)).toString());
 			} // else
 			
 		} // if

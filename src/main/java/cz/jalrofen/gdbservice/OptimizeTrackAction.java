@@ -9,13 +9,13 @@ import java.util.Calendar;
 /**
  * Obsluha optimalizace naplánované trasy.
  */
-final class OptimizeTrackAction implements org.eclipse.swt.d.A {
+final class OptimizeTrackAction implements org.eclipse.swt.events.SelectionListener {
     @Override
-    public void a(org.eclipse.swt.d.z event) {
+    public void widgetSelected(org.eclipse.swt.events.SelectionEvent event) {
         try {
             // The profile is looked up by the normalised id of the combo's current text.
             RoutingProfile profile = RoutingProfile.findProfile(GdbServiceApp.optimizationProfiles,
-                RoutingProfile.normalizeId(GdbServiceApp.profileCombo.e()));
+                RoutingProfile.normalizeId(GdbServiceApp.profileCombo.getText()));
 
             Calendar cal = GdbServiceApp.getTrackCalendar();
             // The optimisation receives the track start as epoch milliseconds.
@@ -33,13 +33,13 @@ final class OptimizeTrackAction implements org.eclipse.swt.d.A {
         } finally {
             // Runs whether or not optimisation succeeded, so the table and the track always
             // reflect the current points.
-            GdbServiceApp.trackTable.k(GdbServiceApp.trackTable.E() - 1);
-            GdbServiceApp.trackTable.g();
+            GdbServiceApp.trackTable.setSelection(GdbServiceApp.trackTable.getItemCount() - 1);
+            GdbServiceApp.trackTable.clearAll();
             GdbServiceApp.updateTrack(false);
         }
     }
 
     @Override
-    public void b(org.eclipse.swt.d.z event) {
+    public void widgetDefaultSelected(org.eclipse.swt.events.SelectionEvent event) {
     }
 }

@@ -2,7 +2,7 @@ package cz.jalrofen.gdbservice;
 
 import cz.jalrofen.dialog.LocalisedUi;
 
-final class PaintHandler implements org.eclipse.swt.d.w {
+final class PaintHandler implements org.eclipse.swt.events.PaintListener {
     private AddressForm mapView;
 
     PaintHandler(AddressForm view) {
@@ -10,28 +10,21 @@ final class PaintHandler implements org.eclipse.swt.d.w {
     }
 
     @Override
-    public final void a(org.eclipse.swt.d.v paintEvent) {
-        org.eclipse.swt.e.i memoryGC = null;
+    public final void paintControl(org.eclipse.swt.events.PaintEvent paintEvent) {
+        org.eclipse.swt.graphics.GC memoryGC = null;
         try {
-            memoryGC = paintEvent.a;
+            memoryGC = paintEvent.gc;
             // Holding the view's monitor keeps the four drawing passes together against other code
             // that locks the same view.
             synchronized (this.mapView) {
-                AddressForm.access$700(this.mapView, memoryGC);
-                AddressForm.access$800(this.mapView, memoryGC);
-                AddressForm.access$1300(this.mapView, memoryGC, this.mapView.trackPoints, this.mapView.waypoints, AddressForm.systemColor, AddressForm.lineWidth);
-                AddressForm.access$1400(this.mapView, memoryGC, AddressForm.systemColor, AddressForm.lineWidth);
+                this.mapView.drawOverlay(memoryGC);
+                this.mapView.drawAddressLayer(memoryGC);
+                this.mapView.drawTracks(memoryGC, this.mapView.trackPoints, AddressForm.systemColor, AddressForm.lineWidth);
+                this.mapView.drawSelection(memoryGC, AddressForm.systemColor, AddressForm.lineWidth);
             }
         } catch (Exception e) {
             AddressForm.log.error("draw map error", e);
             LocalisedUi.showError(e, this.mapView.getShell(), "MapView#Paint");
-        } finally {
-            // The GC taken from the event is released in every case, including after a drawing
-            // error.
-            if (memoryGC != null) {
-                memoryGC.l();
-            }
-
         }
     }
 }

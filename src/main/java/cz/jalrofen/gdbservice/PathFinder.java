@@ -1,7 +1,7 @@
 package cz.jalrofen.gdbservice;
 
 import cz.jalrofen.app.AppConfig;
-import cz.jalrofen.common.crypto.ByteCipher;
+import cz.jalrofen.crypto.ByteCipher;
 import cz.jalrofen.crypto.Rc4State;
 import cz.jalrofen.geo.Address;
 import cz.jalrofen.geo.Point;
@@ -177,7 +177,7 @@ public class PathFinder
             }
 
             List points = new ArrayList();
-            List texts = new ArrayList();
+            ArrayList texts = new ArrayList();
             long timeSeconds = -1;
             double distanceKilometers = -1;
             if (dlzka > 0)
@@ -203,13 +203,13 @@ public class PathFinder
                 rc4.setKey(key, 16);
                 // RC4 keystream applied in place
                 for (int i = 0; i < bytes.length; i++) {
-                    if (!rc4.initialized) throw new IllegalStateException("Is not initialized");
-                    rc4.x = rc4.x + 1 & 0xff;
-                    rc4.y = rc4.y + rc4.state[rc4.x] & 0xff;
-                    byte swap = rc4.state[rc4.x];
-                    rc4.state[rc4.x] = rc4.state[rc4.y];
-                    rc4.state[rc4.y] = swap;
-                    bytes[i] ^= rc4.state[rc4.state[rc4.x] + rc4.state[rc4.y] & 0xff];
+                    if (!rc4.ready) throw new IllegalStateException("Is not initialized");
+                    rc4.i = rc4.i + 1 & 0xff;
+                    rc4.j = rc4.j + rc4.state[rc4.i] & 0xff;
+                    byte swap = rc4.state[rc4.i];
+                    rc4.state[rc4.i] = rc4.state[rc4.j];
+                    rc4.state[rc4.j] = swap;
+                    bytes[i] ^= rc4.state[rc4.state[rc4.i] + rc4.state[rc4.j] & 0xff];
                 }
                 byte[] bytes2 = cipher.decrypt(bytes);
                 // strip trailing zero bytes

@@ -1,21 +1,21 @@
 package cz.jalrofen.gdbservice;
 
 import cz.jalrofen.app.AppConfig;
-import org.eclipse.swt.widgets.P;
-import org.eclipse.swt.widgets.n;
-import org.eclipse.swt.widgets.y;
+import org.eclipse.swt.widgets.TableItem;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
 
 /**
  * Fills itinerary row text from itineraryRows. Any failure leaves the row's text unchanged.
  */
-final class PathTableTextProvider implements y {
+final class PathTableTextProvider implements Listener {
 
 	@Override
-	public void a(n event) {
+	public void handleEvent(Event event) {
 		try {
-			P item = (P) event.x;
-			int row = FormWindow.itineraryTable.a(item);
-			AddressRecord addressRecord = FormWindow.itineraryRows.get(row);
+			TableItem item = (TableItem) event.item;
+			int row = GdbServiceApp.itineraryTable.indexOf(item);
+			AddressRecord addressRecord = GdbServiceApp.itineraryRows.get(row);
 
 			// formats the seconds as h:mm:ss
 			String secondsText = String.valueOf(addressRecord.id % 60);
@@ -31,19 +31,19 @@ final class PathTableTextProvider implements y {
 			// With cost display on, the row gets a fifth column and utmY is shown as a whole
 			// number rather than divided by 1000.
 			if (AppConfig.settings.getInt("display.path.cost", 0) != 0) {
-				item.a(new String[] {
-						FormWindow.distanceFormat.format(((double) addressRecord.utmX / 1000.0d)),
+				item.setText(new String[] {
+						GdbServiceApp.distanceFormat.format(((double) addressRecord.utmX / 1000.0d)),
 						durationText,
 						addressRecord.name,
-						FormWindow.integerFormat.format(addressRecord.utmY),
-						FormWindow.priceFormat.format(addressRecord.scale)
+						GdbServiceApp.integerFormat.format(addressRecord.utmY),
+						GdbServiceApp.priceFormat.format(addressRecord.scale)
 				});
 			} else {
-				item.a(new String[] {
-						FormWindow.distanceFormat.format(((double) addressRecord.utmX / 1000.0d)),
+				item.setText(new String[] {
+						GdbServiceApp.distanceFormat.format(((double) addressRecord.utmX / 1000.0d)),
 						durationText,
 						addressRecord.name,
-						FormWindow.distanceFormat.format((double) addressRecord.utmY / 1000)
+						GdbServiceApp.distanceFormat.format((double) addressRecord.utmY / 1000)
 				});
 			}
 		} catch (Exception ex) {

@@ -4,13 +4,13 @@ import cz.jalrofen.dialog.LocalisedUi;
 import cz.jalrofen.app.AppConfig;
 import cz.jalrofen.gdbservice.address.PreferencesDialog;
 
-final class PreferencesListener implements org.eclipse.swt.d.A {
+final class PreferencesListener implements org.eclipse.swt.events.SelectionListener {
 	// UDALOSTI --------------------------------------------------------------------------------------------------------------------
 	/**
-	 * @see org.eclipse.swt.d.A#a(org.eclipse.swt.d.z)
+	 * @see org.eclipse.swt.events.SelectionListener#a(org.eclipse.swt.events.SelectionEvent)
      */
 	@Override
-    public final void a(org.eclipse.swt.d.z pEvent) {
+    public final void widgetSelected(org.eclipse.swt.events.SelectionEvent pEvent) {
 		try {
 			PreferencesDialog preferences = new PreferencesDialog(GdbServiceApp.shell);
 			// Only a non-zero result from open() reloads the map and profiles.
@@ -18,10 +18,10 @@ final class PreferencesListener implements org.eclipse.swt.d.A {
 				// Type 1 loads the map from the GDB path with an empty URL; any other type loads
 				// the WMS URL with an empty path.
 				if (PreferencesDialog.getDataSourceType() == 1) {
-					GdbServiceApp.mapView.loadMap("", AppConfig.settings.get("map.gdb.path", ""), true);
+					GdbServiceApp.mapView.loadMap("", AppConfig.settings.getString("map.gdb.path", ""), true);
 				}
 				else {
-					GdbServiceApp.mapView.loadMap(AppConfig.settings.get("map.wms.url", ""), "", true);
+					GdbServiceApp.mapView.loadMap(AppConfig.settings.getString("map.wms.url", ""), "", true);
 				}
 				
 				// Zobrazeni opet v panelu pro vypocet trasy
@@ -31,7 +31,7 @@ final class PreferencesListener implements org.eclipse.swt.d.A {
 			}
 		}
 		catch (Exception x) {
-			AppConfig.log.error("preferences failed", x);
+			AppConfig.logger.error("preferences failed", x);
             LocalisedUi.showError(x);
 		}
 		finally {
@@ -41,6 +41,6 @@ final class PreferencesListener implements org.eclipse.swt.d.A {
     }
 
 	@Override
-    public final void b(org.eclipse.swt.d.z pEvent) {
+    public final void widgetDefaultSelected(org.eclipse.swt.events.SelectionEvent pEvent) {
     }
 }

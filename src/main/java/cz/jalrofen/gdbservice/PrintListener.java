@@ -3,10 +3,10 @@ package cz.jalrofen.gdbservice;
 import cz.jalrofen.dialog.LocalisedUi;
 import cz.jalrofen.app.AppConfig;
 
-final class PrintListener extends org.eclipse.swt.d.y {
-    private org.eclipse.swt.widgets.z shell;
+final class PrintListener extends org.eclipse.swt.events.SelectionAdapter {
+    private org.eclipse.swt.widgets.Menu shell;
 
-    PrintListener(final org.eclipse.swt.widgets.z pShell) {
+    PrintListener(final org.eclipse.swt.widgets.Menu pShell) {
         super();
         shell = pShell;
     }
@@ -16,28 +16,28 @@ final class PrintListener extends org.eclipse.swt.d.y {
      * @param pEvent udalost
      */ 
     @Override
-    public final void a(final org.eclipse.swt.d.z pEvent) {
+    public final void widgetSelected(final org.eclipse.swt.events.SelectionEvent pEvent) {
         try {
             // For detail 4, the held shell opens just below the widget: x at its left edge, y at
-            // its top plus rectangle.d.
-            if (pEvent.b == 4) {
-                org.eclipse.swt.widgets.T widget = (org.eclipse.swt.widgets.T) pEvent.widget;
-                org.eclipse.swt.e.w rectangle = widget.a();
-                org.eclipse.swt.e.u position = widget.c().toDisplay(new org.eclipse.swt.e.u(rectangle.a, rectangle.b));
-                shell.a(position.a, position.b +rectangle.d);
-                shell.a(true);
+            // its top plus rectangle.height.
+            if (pEvent.detail == 4) {
+                org.eclipse.swt.widgets.ToolItem widget = (org.eclipse.swt.widgets.ToolItem) pEvent.widget;
+                org.eclipse.swt.graphics.Rectangle rectangle = widget.getBounds();
+                org.eclipse.swt.graphics.Point position = widget.getParent().toDisplay(new org.eclipse.swt.graphics.Point(rectangle.x, rectangle.y));
+                shell.setLocation(position.x, position.y +rectangle.height);
+                shell.setVisible(true);
             }
             else {
                 // Otherwise a new event whose u is the main shell is sent as type 13 to the
                 // listeners of shell.a().
-                org.eclipse.swt.widgets.n popup = new org.eclipse.swt.widgets.n();
-                popup.u = GdbServiceApp.shell;
-                shell.a().notifyListeners(13, popup);
+                org.eclipse.swt.widgets.Event popup = new org.eclipse.swt.widgets.Event();
+                popup.widget = GdbServiceApp.shell;
+                shell.getDefaultItem().notifyListeners(13, popup);
             }
         } 
         catch (Exception x) {
         	// Errors are logged and shown under the "Tisk" title, not passed on.
-        	AppConfig.log.error("print error", x);
+        	AppConfig.logger.error("print error", x);
             LocalisedUi.showError(x, GdbServiceApp.shell, "Tisk");
         }
     } // a

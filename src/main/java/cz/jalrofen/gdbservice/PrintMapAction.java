@@ -7,9 +7,9 @@ import cz.jalrofen.gdbservice.address.MapaReportBuilder;
 /**
  * Obsluha tisku pomocí {@link MapaReportBuilder}.
  */
-final class PrintMapAction extends org.eclipse.swt.d.y {
+final class PrintMapAction extends org.eclipse.swt.events.SelectionAdapter {
     @Override
-    public void a(final org.eclipse.swt.d.z event) {
+    public void widgetSelected(final org.eclipse.swt.events.SelectionEvent event) {
         try {
             // Builds the map report with the main shell as parent. Failures are logged and shown
             // under the title "Tisk".

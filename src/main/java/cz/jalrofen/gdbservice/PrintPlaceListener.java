@@ -3,30 +3,30 @@ package cz.jalrofen.gdbservice;
 import cz.jalrofen.dialog.LocalisedUi;
 import cz.jalrofen.app.AppConfig;
 
-final class PrintPlaceListener extends org.eclipse.swt.d.y {
-    private org.eclipse.swt.widgets.z shell;
+final class PrintPlaceListener extends org.eclipse.swt.events.SelectionAdapter {
+    private org.eclipse.swt.widgets.Menu shell;
 
-    PrintPlaceListener(org.eclipse.swt.widgets.z shell) {
+    PrintPlaceListener(org.eclipse.swt.widgets.Menu shell) {
         this.shell = shell;
     }
     @Override
-    public final void a(org.eclipse.swt.d.z event) {
+    public final void widgetSelected(org.eclipse.swt.events.SelectionEvent event) {
         try {
             // detail 4: show the drop-down below the clicked item
-            if (event.b == 4) {
-                org.eclipse.swt.widgets.T widget = (org.eclipse.swt.widgets.T) event.widget;
-                org.eclipse.swt.e.w selectedEntryBounds = widget.a();
-                org.eclipse.swt.e.u location = widget.c().toDisplay(new org.eclipse.swt.e.u(selectedEntryBounds.a, selectedEntryBounds.b));
-                shell.a(location.a, location.b + selectedEntryBounds.d);
-                shell.a(true);
+            if (event.detail == 4) {
+                org.eclipse.swt.widgets.ToolItem widget = (org.eclipse.swt.widgets.ToolItem) event.widget;
+                org.eclipse.swt.graphics.Rectangle selectedEntryBounds = widget.getBounds();
+                org.eclipse.swt.graphics.Point location = widget.getParent().toDisplay(new org.eclipse.swt.graphics.Point(selectedEntryBounds.x, selectedEntryBounds.y));
+                shell.setLocation(location.x, location.y + selectedEntryBounds.height);
+                shell.setVisible(true);
             } else {
-                org.eclipse.swt.widgets.n e = new org.eclipse.swt.widgets.n();
-                e.u = GdbServiceApp.shell;
-                shell.a().notifyListeners(13, e);
+                org.eclipse.swt.widgets.Event e = new org.eclipse.swt.widgets.Event();
+                e.widget = GdbServiceApp.shell;
+                shell.getDefaultItem().notifyListeners(13, e);
             }
         } catch (Exception ex) {
             AppConfig.logger.error("print error", ex);
-            LocalisedUi.showErrorWithTitle(ex, GdbServiceApp.shell, "Přidat místo");
+            LocalisedUi.showError(ex, GdbServiceApp.shell, "Přidat místo");
         }
     }
 }

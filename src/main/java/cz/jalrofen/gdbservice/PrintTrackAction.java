@@ -7,9 +7,9 @@ import cz.jalrofen.gdbservice.address.ReportBuilder;
 /**
  * Obsluha tisku pomocí {@link ReportBuilder}.
  */
-final class PrintTrackAction extends org.eclipse.swt.d.y {
+final class PrintTrackAction extends org.eclipse.swt.events.SelectionAdapter {
     @Override
-    public void a(final org.eclipse.swt.d.z event) {
+    public void widgetSelected(final org.eclipse.swt.events.SelectionEvent event) {
         try {
             // Builds the report with the main shell as parent. Any failure is logged and shown
             // under the title "Tisk".

@@ -4,11 +4,11 @@ import cz.jalrofen.dialog.LocalisedUi;
 import cz.jalrofen.app.AppConfig;
 
 // Refresh map view and track
-final class RefreshListener implements org.eclipse.swt.d.A {
+final class RefreshListener implements org.eclipse.swt.events.SelectionListener {
     @Override
-    public final void a(org.eclipse.swt.d.z event) {
+    public final void widgetSelected(org.eclipse.swt.events.SelectionEvent event) {
         try {
-            GdbServiceApp.mapView.e_();
+            GdbServiceApp.mapView.renderMap();
             GdbServiceApp.updateTrack(false);
         } catch (Exception ex) {
             AppConfig.logger.error("refresh", ex);
@@ -16,6 +16,6 @@ final class RefreshListener implements org.eclipse.swt.d.A {
         }
     }
     @Override
-    public final void b(org.eclipse.swt.d.z event) {
+    public final void widgetDefaultSelected(org.eclipse.swt.events.SelectionEvent event) {
     }
 }

@@ -1,23 +1,23 @@
 package cz.jalrofen.gdbservice;
 
-import org.eclipse.swt.d.A;
-import org.eclipse.swt.d.z;
-import org.eclipse.swt.widgets.n;
+import org.eclipse.swt.events.SelectionListener;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.widgets.Event;
 
 /**
  * Reuses deleteRouteItem's listeners for this event; b is a no-op.
  */
-final class RelaySelectionToDeleteRouteItem implements A {
+final class RelaySelectionToDeleteRouteItem implements SelectionListener {
 
 	@Override
-	public void a(z e) {
-		n event;
-		(event = new n()).u = FormWindow.shell;
-		FormWindow.deleteRouteItem.notifyListeners(13, event);
+	public void widgetSelected(SelectionEvent e) {
+		Event event;
+		(event = new Event()).widget = GdbServiceApp.shell;
+		GdbServiceApp.deleteRouteItem.notifyListeners(13, event);
 	}
 
 	@Override
-	public void b(z e) {
+	public void widgetDefaultSelected(SelectionEvent e) {
 	}
 
 }

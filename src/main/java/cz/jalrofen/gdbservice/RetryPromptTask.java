@@ -21,12 +21,12 @@ final class RetryPromptTask implements Runnable
     {
         try
         {
-            org.eclipse.swt.widgets.J dialogShell = org.eclipse.swt.widgets.l.s().p();
+            org.eclipse.swt.widgets.Shell dialogShell = org.eclipse.swt.widgets.Display.getDefault().getActiveShell();
             if (dialogShell == null) dialogShell = GdbServiceApp.shell;
-            org.eclipse.swt.widgets.B question = new org.eclipse.swt.widgets.B(dialogShell, 65732);
-            question.a(LocalisedUi.localise("APP_FULLNAME"));
-            question.b(this.message[0] + "\n\n" + "Chcete pokus o nalezení cesty zopakovat? Zadáte-li 'Ne',\n" + "bude úloha ukončena bez nalezení optimální trasy.");
-            int response = question.b();
+            org.eclipse.swt.widgets.MessageBox question = new org.eclipse.swt.widgets.MessageBox(dialogShell, 65732);
+            question.setText(LocalisedUi.localise("APP_FULLNAME"));
+            question.setMessage(this.message[0] + "\n\n" + "Chcete pokus o nalezení cesty zopakovat? Zadáte-li 'Ne',\n" + "bude úloha ukončena bez nalezení optimální trasy.");
+            int response = question.open();
             // 64 is the "Yes" answer
             if (64 != response) this.state.cancelled = true;
         }

@@ -1,15 +1,15 @@
 package cz.jalrofen.gdbservice;
 
 /**
- * Plain holder of duration, length and time; both constructors ignore their argument.
+ * Plain holder of a screen position and an address ID; both constructors ignore their argument.
  */
 final class RouteStep {
 
-	int durationSeconds;
-	int lengthMeters;
-	long timeMillis;
+	int x;
+	int y;
+	long id;
 
-	private RouteStep(AddressForm addressForm) {
+	RouteStep(AddressForm addressForm) {
 	}
 
 	RouteStep(AddressForm addressForm, byte b) {

@@ -2,17 +2,17 @@ package cz.jalrofen.gdbservice;
 
 import cz.jalrofen.app.AppConfig;
 
-final class ShellSizeListener implements org.eclipse.swt.d.b {
+final class ShellSizeListener extends org.eclipse.swt.events.ControlAdapter {
     // UDALOSTI --------------------------------------------------------------------------------------------------------------------
 	@Override
-    public final void a() {
-		org.eclipse.swt.e.u size = GdbServiceApp.shell.getSize();
-		boolean maximized = GdbServiceApp.shell.A();
+    public final void controlResized(org.eclipse.swt.events.ControlEvent e) {
+		org.eclipse.swt.graphics.Point size = GdbServiceApp.shell.getSize();
+		boolean maximized = GdbServiceApp.shell.getMaximized();
 		// Size is saved only when not maximized, so the stored size stays the normal window size.
 		if (!maximized) {
-			AppConfig.settings.put("shell.size.x", String.valueOf(size.a));
-			AppConfig.settings.put("shell.size.y", String.valueOf(size.b));
+			AppConfig.settings.setUserString("shell.size.x", String.valueOf(size.x));
+			AppConfig.settings.setUserString("shell.size.y", String.valueOf(size.y));
 		}
-		AppConfig.settings.put("shell.maximized", (maximized ? "1" : "0"));
+		AppConfig.settings.setUserString("shell.maximized", (maximized ? "1" : "0"));
     }
 }

@@ -1,36 +1,39 @@
 package cz.jalrofen.gdbservice;
 
-import org.eclipse.swt.c.C;
-import org.eclipse.swt.c.D;
-import org.eclipse.swt.c.b;
-import org.eclipse.swt.d.l;
-import org.eclipse.swt.d.m;
-import org.eclipse.swt.widgets.P;
+import org.eclipse.swt.dnd.TextTransfer;
+import org.eclipse.swt.dnd.Transfer;
+import org.eclipse.swt.dnd.Clipboard;
+import org.eclipse.swt.events.KeyEvent;
+import org.eclipse.swt.events.KeyListener;
+import org.eclipse.swt.widgets.TableItem;
 
 /**
  * Copies the itinerary table as tab-separated text on Control-C.
  */
-final class TableCopyListener implements m
+final class TableCopyListener implements KeyListener
 {
     /**
      * {@inheritDoc}
      */
     @Override
-    public final void a(l e)
+    public final void keyPressed(KeyEvent e)
     {
         // Control-C copy operation (0x40000 is the Ctrl modifier mask)
-        if (e.a=='\003' && (e.d & 0x40000)!=0)
+        if (e.character=='\003' && (e.stateMask & 0x40000)!=0)
         {
             String out="";
-            for (P item:GdbServiceApp.itineraryTable.G())
+            for (TableItem item:GdbServiceApp.itineraryTable.getItems())
             {
                 // Each value is followed by a tab, so every line ends in a tab before its newline.
-                for (int ii=0;ii<GdbServiceApp.itineraryTable.y();ii++)
-                    out+=item.h(ii)+"\t";
+                for (int ii=0;ii<GdbServiceApp.itineraryTable.getColumnCount();ii++)
+                    out+=item.getText(ii)+"\t";
                 out+="\n";
-                // Runs once per item, with all text gathered so far.
-                b clipboard=new b(GdbServiceApp.itineraryTable.getDisplay());
-                clipboard.a(new Object[]{out},new D[] { C.b() },1);
+            }
+            if (out.length()>0)
+            {
+                Clipboard clipboard=new Clipboard(GdbServiceApp.itineraryTable.getDisplay());
+                clipboard.setContents(new Object[]{out},new Transfer[] { TextTransfer.getInstance() },1);
+                clipboard.dispose();
             }
         }
     }
@@ -39,7 +42,7 @@ final class TableCopyListener implements m
      * {@inheritDoc}
      */
     @Override
-    public final void b(l event)
+    public final void keyReleased(KeyEvent event)
     {
     }
 }

@@ -1,6 +1,6 @@
 package cz.jalrofen.gdbservice;
 
-final class ToggleModeListener implements org.eclipse.swt.widgets.y {
+final class ToggleModeListener implements org.eclipse.swt.widgets.Listener {
 	
 	private AddressForm mapView;
 	
@@ -11,9 +11,9 @@ final class ToggleModeListener implements org.eclipse.swt.widgets.y {
 	
 	
 	@Override
-	public final void a(org.eclipse.swt.widgets.n e) {
+	public final void handleEvent(org.eclipse.swt.widgets.Event e) {
 		// Only MOVE or NORMAL is set here, chosen by the button state.
-		mapView.setMode((mapView.moveButton.g()) ? MapMode.MOVE : MapMode.NORMAL);
+		mapView.setMode((mapView.moveButton.getSelection()) ? MapMode.MOVE : MapMode.NORMAL);
 	}
 	
 }

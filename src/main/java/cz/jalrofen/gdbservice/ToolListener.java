@@ -2,9 +2,9 @@ package cz.jalrofen.gdbservice;
 
 import cz.jalrofen.gdbservice.address.AboutDialog;
 
-final class ToolListener implements org.eclipse.swt.d.A {
+final class ToolListener implements org.eclipse.swt.events.SelectionListener {
 	@Override
-	public final void a(org.eclipse.swt.d.z pEvent) {
+	public final void widgetSelected(org.eclipse.swt.events.SelectionEvent pEvent) {
 		try {
 			// Errors while opening the dialog are ignored.
 			AboutDialog about = new AboutDialog(GdbServiceApp.shell);
@@ -16,5 +16,5 @@ final class ToolListener implements org.eclipse.swt.d.A {
     }
 
 	@Override
-    public final void b(org.eclipse.swt.d.z pEvent) {}
+    public final void widgetDefaultSelected(org.eclipse.swt.events.SelectionEvent pEvent) {}
 }

@@ -5,9 +5,9 @@ import cz.jalrofen.app.AppConfig;
 import cz.jalrofen.address.AddressDialog;
 
 // Shows address dialog and adds the entered address to the routing track
-final class TrackAddAddressListener implements org.eclipse.swt.d.A {
+final class TrackAddAddressListener implements org.eclipse.swt.events.SelectionListener {
     @Override
-    public final void a(org.eclipse.swt.d.z event) {
+    public final void widgetSelected(org.eclipse.swt.events.SelectionEvent event) {
         try {
             AddressDialog addressDialog = new AddressDialog(GdbServiceApp.shell, GdbServiceApp.cityIds, GdbServiceApp.cityLabels, GdbServiceApp.systemDatabase);
             if (addressDialog.open(null, null) == 0) return;
@@ -18,6 +18,6 @@ final class TrackAddAddressListener implements org.eclipse.swt.d.A {
         }
     }
     @Override
-    public final void b(org.eclipse.swt.d.z event) {
+    public final void widgetDefaultSelected(org.eclipse.swt.events.SelectionEvent event) {
     }
 }

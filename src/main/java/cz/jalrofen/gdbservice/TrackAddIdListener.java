@@ -6,9 +6,9 @@ import cz.jalrofen.geo.Address;
 import cz.jalrofen.gdbservice.address.AddressPointDialog;
 
 // Show address point add dialog and add selected point to routing track
-final class TrackAddIdListener implements org.eclipse.swt.d.A {
+final class TrackAddIdListener implements org.eclipse.swt.events.SelectionListener {
     @Override
-    public final void a(org.eclipse.swt.d.z event) {
+    public final void widgetSelected(org.eclipse.swt.events.SelectionEvent event) {
         try {
             AddressPointDialog addressPointDialog = new AddressPointDialog(GdbServiceApp.shell, GdbServiceApp.systemDatabase);
             if (addressPointDialog.showDialog() != 0) {
@@ -21,6 +21,6 @@ final class TrackAddIdListener implements org.eclipse.swt.d.A {
         }
     }
     @Override
-    public final void b(org.eclipse.swt.d.z event) {
+    public final void widgetDefaultSelected(org.eclipse.swt.events.SelectionEvent event) {
     }
 }

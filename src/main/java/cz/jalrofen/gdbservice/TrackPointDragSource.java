@@ -1,9 +1,9 @@
 package cz.jalrofen.gdbservice;
 
 import cz.jalrofen.app.AppConfig;
-import org.eclipse.swt.c.C;
-import org.eclipse.swt.c.m;
-import org.eclipse.swt.c.n;
+import org.eclipse.swt.dnd.TextTransfer;
+import org.eclipse.swt.dnd.DragSourceEvent;
+import org.eclipse.swt.dnd.DragSourceListener;
 
 import java.lang.management.ManagementFactory;
 
@@ -11,23 +11,23 @@ import java.lang.management.ManagementFactory;
  * Drag payload is "<JVM runtime name>|i,j,k": selected row indices prefixed by the process name,
  * so only this process accepts the drop.
  */
-final class TrackPointDragSource implements n {
+final class TrackPointDragSource implements DragSourceListener {
 
 	@Override
-	public void a(m event) {
-		// Starting a drag is refused when trackTable.J() is not positive.
-		if (FormWindow.trackTable.J() <= 0) {
-			event.a = false;
+	public void dragStart(DragSourceEvent event) {
+		// Starting a drag is refused when trackTable.getSelectionCount() is not positive.
+		if (GdbServiceApp.trackTable.getSelectionCount() <= 0) {
+			event.doit = false;
 			return;
 		}
 		AppConfig.logger.debug("[source] track point drag start");
 	}
 
 	@Override
-	public void b(m event) {
-		if (C.b().a(event.b)) {
+	public void dragSetData(DragSourceEvent event) {
+		if (TextTransfer.getInstance().isSupportedType(event.dataType)) {
 			String data = "";
-			for (int i : FormWindow.trackTable.L())
+			for (int i : GdbServiceApp.trackTable.getSelectionIndices())
 				data += (data.isEmpty() ? "" : ",") + i;
 			event.data = ManagementFactory.getRuntimeMXBean().getName() + "|" + data;
 			AppConfig.logger.debug("[source] track point drag set data SUPPORTED: '" + event.data + "'");
@@ -36,8 +36,8 @@ final class TrackPointDragSource implements n {
 	}
 
 	@Override
-	public void c(m event) {
-		AppConfig.logger.debug("[source] track point drag finished " + (event.a ? "OK" : "with FAIL"));
+	public void dragFinished(DragSourceEvent event) {
+		AppConfig.logger.debug("[source] track point drag finished " + (event.doit ? "OK" : "with FAIL"));
 	}
 
 }

@@ -4,16 +4,16 @@ import cz.jalrofen.dialog.LocalisedUi;
 import cz.jalrofen.app.AppConfig;
 
 // Remove selected address from track table
-final class TrackRemoveListener implements org.eclipse.swt.d.A {
+final class TrackRemoveListener implements org.eclipse.swt.events.SelectionListener {
     @Override
-    public final void a(org.eclipse.swt.d.z event) {
+    public final void widgetSelected(org.eclipse.swt.events.SelectionEvent event) {
         try {
-            int index = GdbServiceApp.trackTable.K();
+            int index = GdbServiceApp.trackTable.getSelectionIndex();
             if (index < 0) return;
             synchronized (GdbServiceApp.trackPoints) {
                 GdbServiceApp.trackPoints.remove(index);
-                GdbServiceApp.trackTable.j(GdbServiceApp.trackPoints.size());
-                GdbServiceApp.trackTable.g();
+                GdbServiceApp.trackTable.setItemCount(GdbServiceApp.trackPoints.size());
+                GdbServiceApp.trackTable.clearAll();
             }
         } catch (Exception ex) {
             AppConfig.logger.error("track remove failed", ex);
@@ -23,6 +23,6 @@ final class TrackRemoveListener implements org.eclipse.swt.d.A {
         }
     }
     @Override
-    public final void b(org.eclipse.swt.d.z event) {
+    public final void widgetDefaultSelected(org.eclipse.swt.events.SelectionEvent event) {
     }
 }

@@ -5,9 +5,9 @@ import cz.jalrofen.app.AppConfig;
 import cz.jalrofen.geo.Address;
 
 // Reverses the order of track points
-final class TrackSwapListener implements org.eclipse.swt.d.A {
+final class TrackSwapListener implements org.eclipse.swt.events.SelectionListener {
     @Override
-    public final void a(org.eclipse.swt.d.z event) {
+    public final void widgetSelected(org.eclipse.swt.events.SelectionEvent event) {
         try {
             synchronized (GdbServiceApp.trackPoints) {
                 int i, size = GdbServiceApp.trackPoints.size();
@@ -17,7 +17,7 @@ final class TrackSwapListener implements org.eclipse.swt.d.A {
                     GdbServiceApp.trackPoints.set(i, GdbServiceApp.trackPoints.get(size - i - 1));
                     GdbServiceApp.trackPoints.set(size - i - 1, tempAddress);
                 }
-                GdbServiceApp.trackTable.g();
+                GdbServiceApp.trackTable.clearAll();
             }
         } catch (Exception ex) {
             AppConfig.logger.error("swap track failed", ex);
@@ -27,6 +27,6 @@ final class TrackSwapListener implements org.eclipse.swt.d.A {
         }
     }
     @Override
-    public final void b(org.eclipse.swt.d.z event) {
+    public final void widgetDefaultSelected(org.eclipse.swt.events.SelectionEvent event) {
     }
 }

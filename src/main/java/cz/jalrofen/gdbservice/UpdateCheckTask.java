@@ -2,7 +2,7 @@ package cz.jalrofen.gdbservice;
 
 import cz.jalrofen.app.AppConfig;
 
-import org.eclipse.swt.c_2;
+import org.eclipse.swt.SWTException;
 
 final class UpdateCheckTask implements Runnable {
     private UpdateChecker updater;
@@ -18,14 +18,14 @@ final class UpdateCheckTask implements Runnable {
             // nothing.
             if (AppConfig.enabled && GdbServiceApp.updateThread != null) {
                 UpdateChecker checker = GdbServiceApp.updateThread;
-                org.eclipse.swt.widgets.J shell = GdbServiceApp.shell;
-                if (checker.offerUpdate(shell, shell.getDisplay().p())) {
+                org.eclipse.swt.widgets.Shell shell = GdbServiceApp.shell;
+                if (checker.offerUpdate(shell, shell.getDisplay().getActiveShell())) {
                     AppConfig.enabled = false;
                 }
             }
-        } catch (c_2 swt) {
+        } catch (SWTException swt) {
             // An SWT error with code 24 ends the task without being logged.
-            if (swt.a == 24) {
+            if (swt.code == 24) {
                 return;
             }
 

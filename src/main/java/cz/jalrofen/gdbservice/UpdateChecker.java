@@ -19,7 +19,7 @@ public final class UpdateChecker extends AppUpdater {
     }
 
     @Override
-    protected final String getAppName() {
+    public final String getAppName() {
         // The name is built once and then reused.
         if (this.cachedName == null) {
             String appBuild = LocalisedUi.localise("APP_BUILD");
@@ -35,7 +35,7 @@ public final class UpdateChecker extends AppUpdater {
     }
 
     @Override
-    protected final String getExtension() {
+    public final String getExtension() {
         return ".exe";
     }
 
@@ -57,16 +57,16 @@ public final class UpdateChecker extends AppUpdater {
         return cal.getTimeInMillis();
     }
 
-    public final boolean offerUpdate(org.eclipse.swt.widgets.J parentShell, org.eclipse.swt.widgets.J activeShell) {
+    public final boolean offerUpdate(org.eclipse.swt.widgets.Shell parentShell, org.eclipse.swt.widgets.Shell activeShell) {
         if (this.isInstallReady()) {
             synchronized (".exe") {
                 // The question is asked only when the main shell is active. Otherwise false is
                 // returned and the offer stays pending.
                 if (activeShell == parentShell) {
-                    org.eclipse.swt.widgets.B dialog = new org.eclipse.swt.widgets.B(parentShell, 65732);
-                    dialog.a(LocalisedUi.localise("APP_FULLNAME"));
-                    dialog.b(Strings.replaceAll2(LocalisedUi.localise("New update from %PAR1% available.\n\nDo you want install new update? If you select 'No', installation will be offered later."), "%PAR1%", (new SimpleDateFormat("d.M.yyyy")).format(new Date(this.newBuild))));
-                    if (64 == dialog.b()) {
+                    org.eclipse.swt.widgets.MessageBox dialog = new org.eclipse.swt.widgets.MessageBox(parentShell, 65732);
+                    dialog.setText(LocalisedUi.localise("APP_FULLNAME"));
+                    dialog.setMessage(Strings.replaceAll(LocalisedUi.localise("New update from %PAR1% available.\n\nDo you want install new update? If you select 'No', installation will be offered later."), "%PAR1%", (new SimpleDateFormat("d.M.yyyy")).format(new Date(this.newBuild))));
+                    if (64 == dialog.open()) {
                         this.log.info("install new update");
                         // Readiness is checked again after the user answers.
                         return this.isInstallReady();
@@ -82,7 +82,7 @@ public final class UpdateChecker extends AppUpdater {
 
     @Override
     public final void onUpdateReady() {
-        org.eclipse.swt.widgets.l.s().c(new UpdateCheckTask(this));
+        org.eclipse.swt.widgets.Display.getDefault().syncExec(new UpdateCheckTask(this));
     }
 
     public final void runInstaller() throws IOException {

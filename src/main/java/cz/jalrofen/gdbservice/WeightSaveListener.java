@@ -2,14 +2,14 @@ package cz.jalrofen.gdbservice;
 
 import cz.jalrofen.app.AppConfig;
 
-final class WeightSaveListener implements org.eclipse.swt.d.b {
+final class WeightSaveListener extends org.eclipse.swt.events.ControlAdapter {
 	/**
-	 * @see org.eclipse.swt.d.b#a()
+	 * @see org.eclipse.swt.events.ControlListener#a()
      */
 	@Override
-	public final void a() {
-		// Stores the first two values of M_() as h0 and h1.
-		AppConfig.settings.put("shell.weight.h0", String.valueOf(GdbServiceApp.mainSash.M_()[0]));
-		AppConfig.settings.put("shell.weight.h1", String.valueOf(GdbServiceApp.mainSash.M_()[1]));
+	public final void controlResized(org.eclipse.swt.events.ControlEvent e) {
+		// Stores the first two values of getWeights() as h0 and h1.
+		AppConfig.settings.setUserString("shell.weight.h0", String.valueOf(GdbServiceApp.mainSash.getWeights()[0]));
+		AppConfig.settings.setUserString("shell.weight.h1", String.valueOf(GdbServiceApp.mainSash.getWeights()[1]));
     }
 }

@@ -62,7 +62,7 @@ final class WmsImageLoader implements Runnable {
 					conn.setReadTimeout(15000);
 					// preneseni obrazku
 					stream = new BufferedInputStream(conn.getInputStream(), 1024 * 1024);
-					mapView.wmsBuffer = new org.eclipse.swt.e.m(stream);
+					mapView.wmsBuffer = new org.eclipse.swt.graphics.ImageData(stream);
 					AddressForm.log.debug("map background image downloaded");
 				} catch (Exception ex) {
 					// predani vyjimky do stavu ulohy

@@ -1,6 +1,6 @@
 package cz.jalrofen.gdbservice;
 
-final class ZoomInListener implements org.eclipse.swt.widgets.y {
+final class ZoomInListener implements org.eclipse.swt.widgets.Listener {
     private AddressForm mapView;
 
     ZoomInListener(AddressForm view) {
@@ -8,7 +8,7 @@ final class ZoomInListener implements org.eclipse.swt.widgets.y {
     }
 
     @Override
-    public final void a(org.eclipse.swt.widgets.n event) {
+    public final void handleEvent(org.eclipse.swt.widgets.Event event) {
         // Each click doubles the scale, so a scale of 0.5 becomes 1.0. Keyboard focus returns to
         // the map afterwards.
         this.mapView.setScale(this.mapView.scale * 2.0D, null, true);

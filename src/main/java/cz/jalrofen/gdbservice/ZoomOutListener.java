@@ -1,6 +1,6 @@
 package cz.jalrofen.gdbservice;
 
-final class ZoomOutListener implements org.eclipse.swt.widgets.y {
+final class ZoomOutListener implements org.eclipse.swt.widgets.Listener {
     private AddressForm mapView;
 
     ZoomOutListener(AddressForm view) {
@@ -8,7 +8,7 @@ final class ZoomOutListener implements org.eclipse.swt.widgets.y {
     }
 
     @Override
-    public final void a(org.eclipse.swt.widgets.n event) {
+    public final void handleEvent(org.eclipse.swt.widgets.Event event) {
         // Each click halves the scale, so a scale of 1.0 becomes 0.5. Keyboard focus returns to
         // the map afterwards.
         this.mapView.setScale(this.mapView.scale / 2.0D, null, true);

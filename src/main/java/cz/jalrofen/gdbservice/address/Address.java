@@ -180,7 +180,7 @@ public final class Address {
             final Double latitude
     ) {
         // A class of the same name in another package, hence the fully qualified name.
-        return cz.jalrofen.common.geo.Address.formatLabel(
+        return cz.jalrofen.geo.Address.formatLabel(
                 postalCode,
                 village,
                 cityPart,

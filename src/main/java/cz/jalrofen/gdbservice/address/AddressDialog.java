@@ -2,7 +2,7 @@ package cz.jalrofen.gdbservice.address;
 
 import cz.jalrofen.dialog.LocalisedUi;
 import cz.jalrofen.address.AutoCompleteCombo;
-import cz.jalrofen.gdbservice.Database;
+import cz.jalrofen.gdbservice.GdbServiceApp;
 import cz.jalrofen.icons2.CancelIcons;
 import cz.jalrofen.icons2.CopyIcons;
 import cz.jalrofen.icons2.HomeIcons;
@@ -188,9 +188,9 @@ final class AddressDialog {
         Statement stat = null;
         try {
             /* Načíst data. */
-            Database.ensureConnection();
+            GdbServiceApp.workingDatabase.verifyConnection();
             final String sql = "SELECT * FROM TBL_ADRESY WHERE (ID = " + addressId + ");";
-            rs = Database.query(sql);
+            rs = GdbServiceApp.workingDatabase.executeQuery3(sql);
             // The statement is taken from the result set so that both can be closed in finally.
             stat = rs.getStatement();
 
@@ -303,7 +303,7 @@ final class AddressDialog {
         /* Vytvořit layout */
         org.eclipse.swt.layout.FormLayout formLayout;
         this.dialog.setLayout(formLayout = new org.eclipse.swt.layout.FormLayout());
-        formLayout.b = formLayout.d = formLayout.c = formLayout.a = 2 * em / 3;
+        formLayout.marginHeight = formLayout.marginTop = formLayout.marginLeft = formLayout.marginWidth = 2 * em / 3;
         org.eclipse.swt.widgets.Label label;
 
         /* Zobrazit komponentu typu adresy. */
@@ -335,12 +335,12 @@ final class AddressDialog {
         this.selectedButton.setLayoutData(layoutData4 = new org.eclipse.swt.layout.FormData());
         layoutData4.right = new org.eclipse.swt.layout.FormAttachment(96);
         layoutData4.top = new org.eclipse.swt.layout.FormAttachment(this.typeCombo, 0, 16777216);
-        this.selectedButton.a(new CheckboxSyncListener(this));
+        this.selectedButton.addSelectionListener(new CheckboxSyncListener(this));
 
         /* Zobrazit komponentu pro položku jméno. */
         (label = new org.eclipse.swt.widgets.Label(this.dialog, 0)).setText("Name:");
         this.nameText = new org.eclipse.swt.widgets.Text(this.dialog, 2048);
-        this.nameText.g(88);
+        this.nameText.setTextLimit(88);
         org.eclipse.swt.layout.FormData layoutData2;
         label.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
         layoutData2.left = new org.eclipse.swt.layout.FormAttachment(0);
@@ -351,7 +351,7 @@ final class AddressDialog {
         // Each row's top hangs 10 pixels below the previous field, so inserting a row means
         // re-pointing the top of the row after it.
         layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.typeCombo, 10);
-        this.nameText.a(new NameSyncListener(this));
+        this.nameText.addModifyListener(new NameSyncListener(this));
 
         /* Zobrazit komponentu pro položku oblast. */
         this.areaLabel = new org.eclipse.swt.widgets.Label(this.dialog, 0);
@@ -372,7 +372,7 @@ final class AddressDialog {
         this.locationLabel = new org.eclipse.swt.widgets.Label(this.dialog, 0);
         this.locationLabel.setText("Location:");
         this.locationText = new org.eclipse.swt.widgets.Text(this.dialog, 2048);
-        this.locationText.g(40);
+        this.locationText.setTextLimit(40);
         this.locationLabel.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
         layoutData2.left = new org.eclipse.swt.layout.FormAttachment(0);
         layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.locationText, 0, 16777216);
@@ -380,7 +380,7 @@ final class AddressDialog {
         layoutData2.left = new org.eclipse.swt.layout.FormAttachment(this.areaText, 0, 16384);
         layoutData2.right = new org.eclipse.swt.layout.FormAttachment(100);
         layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.areaText, 10);
-        this.locationText.a(new LocationSyncListener(this));
+        this.locationText.addModifyListener(new LocationSyncListener(this));
         this.locationText.addTraverseListener(new FocusTraverseListener(this));
 
         /* Zobrazit komponentu pro položku adresa. */
@@ -391,7 +391,7 @@ final class AddressDialog {
         this.changeAddressButton = new org.eclipse.swt.widgets.Button(this.dialog, 16777216);
         this.changeAddressButton.setText("...");
         this.changeAddressButton.setToolTipText("change address");
-        this.changeAddressButton.a(new SaveAddressListener(this));
+        this.changeAddressButton.addSelectionListener(new SaveAddressListener(this));
         label.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
         layoutData2.left = new org.eclipse.swt.layout.FormAttachment(0);
         layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.addressText, 0, 16777216);
@@ -407,7 +407,7 @@ final class AddressDialog {
         /* Zobrazit komponentu pro položku FLOOR. */
         (label = new org.eclipse.swt.widgets.Label(this.dialog, 0)).setText("Floor:");
         this.floorText = new org.eclipse.swt.widgets.Text(this.dialog, 2048);
-        this.floorText.g(4);
+        this.floorText.setTextLimit(4);
         label.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
         layoutData2.left = new org.eclipse.swt.layout.FormAttachment(0);
         layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.floorText, 0, 16777216);
@@ -416,7 +416,7 @@ final class AddressDialog {
         // Width is measured from sample text in floorText's font, not given in fixed pixels.
         layoutData2.width = LocalisedUi.renderText(this.floorText, "8888i").x;
         layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.addressText, 10);
-        this.floorText.a(new UpdateSelectionListener(this));
+        this.floorText.addModifyListener(new UpdateSelectionListener(this));
 
         /* Telefon. */
         (label = new org.eclipse.swt.widgets.Label(this.dialog, 0)).setText("Phone:");
@@ -428,15 +428,15 @@ final class AddressDialog {
         layoutData2.right = new org.eclipse.swt.layout.FormAttachment(this.locationText, 0, 131072);
         layoutData2.width = em * 6;
         layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.addressText, 10);
-        this.phoneText.a(new TrimListener(this));
-        this.phoneText.g(16);
-        this.phoneText.a(new NumericVerifyListener(this));
+        this.phoneText.addModifyListener(new TrimListener(this));
+        this.phoneText.setTextLimit(16);
+        this.phoneText.addVerifyListener(new NumericVerifyListener(this));
 
         /* IČP. */
         this.icpLabel = new org.eclipse.swt.widgets.Label(this.dialog, 0);
         this.icpLabel.setText("I\u010cP:");
         this.icpText = new org.eclipse.swt.widgets.Text(this.dialog, 2052);
-        this.icpText.g(8);
+        this.icpText.setTextLimit(8);
         this.icpLabel.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
         layoutData2.left = new org.eclipse.swt.layout.FormAttachment(0);
         layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.icpText, 0, 16777216);
@@ -444,7 +444,7 @@ final class AddressDialog {
         layoutData2.left = new org.eclipse.swt.layout.FormAttachment(this.floorText, 0, 16384);
         layoutData2.width = LocalisedUi.renderText(this.floorText, "88888888i").x;
         layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.floorText, 10);
-        this.icpText.a(new IcpSyncListener(this));
+        this.icpText.addModifyListener(new IcpSyncListener(this));
 
         /* Odbornost. */
         this.specializationLabel = new org.eclipse.swt.widgets.Label(this.dialog, 131072);
@@ -484,18 +484,18 @@ final class AddressDialog {
         this.reuseButton.setImage(CopyIcons.getIcon(16));
         // Also jumped past by Enter-traversal.
         this.reuseButton.setData("SKIP_TRAVERSE_TAB_NEXT", "SKIP_TRAVERSE_TAB_NEXT");
-        this.reuseButton.a(new AddressLoadListener(this));
+        this.reuseButton.addSelectionListener(new AddressLoadListener(this));
 
         /* Připravit tlačítka. */
         this.okButton = new org.eclipse.swt.widgets.Button(this.dialog, 8);
         this.okButton.setText("&OK");
         this.okButton.setImage(OkIcons.getOk(16));
-        this.okButton.a(new AddressSaveListener(this));
+        this.okButton.addSelectionListener(new AddressSaveListener(this));
 
         this.cancelButton = new org.eclipse.swt.widgets.Button(this.dialog, 264);
         this.cancelButton.setText("&Cancel");
         this.cancelButton.setImage(CancelIcons.getIcon(16));
-        this.cancelButton.a(new CloseListener(this));
+        this.cancelButton.addSelectionListener(new CloseListener(this));
 
         /* Rozestavit tlačítka. */
         this.reuseButton.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
@@ -517,14 +517,14 @@ final class AddressDialog {
         this.loadSpecializations();
         // TYP 1 to 4 map to combo indices 0 to 3; type 0 from a missing row gives -1.
         this.typeCombo.select(this.address.type - 1);
-        this.selectedButton.d_(this.address.selected);
-        this.nameText.a(this.address.name);
-        this.addressText.a(this.address.fullAddress);
+        this.selectedButton.setSelection(this.address.selected);
+        this.nameText.setText(this.address.name);
+        this.addressText.setText(this.address.fullAddress);
         this.areaText.setText(this.address.area);
-        this.locationText.a(this.address.place);
-        this.floorText.a(this.address.floor);
-        this.phoneText.a(this.address.phone);
-        this.icpText.a(this.address.icp);
+        this.locationText.setText(this.address.place);
+        this.floorText.setText(this.address.floor);
+        this.phoneText.setText(this.address.phone);
+        this.icpText.setText(this.address.icp);
         this.specializationText.setText(this.address.specialization);
         try {
             // Any failure while looking up the cost center leaves the combo without a selection.
@@ -583,24 +583,24 @@ final class AddressDialog {
         }
 
         /* Zobrazit okno. */
-        this.dialog.I();
+        this.dialog.open();
 
         /* Událostní smyčka */
         while (!this.dialog.isDisposed()) {
             // Starts true so that after a swallowed exception the idle step is skipped and the
             // loop polls again.
             boolean work = true;
-            final org.eclipse.swt.widgets.Display display = org.eclipse.swt.widgets.Display.s();
+            final org.eclipse.swt.widgets.Display display = org.eclipse.swt.widgets.Display.getDefault();
             // Exceptions from event handling are swallowed so that one failing handler cannot end
             // the modal loop.
             try {
-                work = display.G();
+                work = display.readAndDispatch();
             } catch (final Exception e) {
                 // Can be safely ignored.
             }
             if (!work) {
                 try {
-                    display.M();
+                    display.sleep();
                 } catch (final Exception e) {
                     // Can be safely ignored.
                 }

@@ -52,14 +52,14 @@ final class AddressImportTask implements Runnable {
 				GdbServiceApp.workingDatabase.beginTransaction();
 				if (extended) {
 					Properties properties = new Properties();
-					AddressList.importExtendedFile(path, properties, task.state);
+					AddressList.importFileWithProperties(path, properties, task.state);
 				} else {
 					AddressList.importFile(path, task.state);
 				}
-				GdbServiceApp.workingDatabase.commit();
+				GdbServiceApp.workingDatabase.commitTransaction();
 			} finally {
 				try {
-					GdbServiceApp.workingDatabase.endTransaction();
+					GdbServiceApp.workingDatabase.rollbackTransaction();
 				} catch (Exception ex) {
 				}
 			}

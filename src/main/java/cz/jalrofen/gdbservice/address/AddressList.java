@@ -50,7 +50,7 @@ public class AddressList {
   /**
    * Raw list of Address objects, reloaded by loadAddresses and reordered in place by refresh.
    */
-  ArrayList addresses = new ArrayList();
+  ArrayList<Address> addresses = new ArrayList<Address>();
   public int filterFlags = 0;
   public String[] searchTerms = new String[0];
   /**
@@ -62,27 +62,33 @@ public class AddressList {
    * arrays are indexed the same way.
    */
   public Comparator[] sortComparators = {
-    new ByLComparator(this),
+    new ByIcpComparator(this),
     new ByPriorityComparator(this),
-    new ByRComparator(this),
-    new AddressFieldGComparator(this),
-    new AddressFieldHComparator(this),
-    new AddressFieldRComparator(this),
+    new FilterComparator(this),
+    new AddressPlaceComparator(this),
+    new AddressFloorComparator(this),
+    new AddressVillageComparator(this),
     new AddressKeyComparator(this),
-    new AddressFieldTComparator(this),
+    new AddressPostalCodeComparator(this),
     new AddressComparator(this),
-    new ByIComparator(this)};
+    new ByPhoneComparator(this),
+    new AddressNumberComparator(this, 10, false),
+    new AddressNumberComparator(this, 11, false),
+    new AddressNumberComparator(this, 12, false)};
   public Comparator[] reverseSortComparators = {
-    new ByLDescComparator(this),
-    new ByFThenBComparator(this),
-    new ByBThenFComparator(this),
-    new ByGComparator(this),
+    new ByIcpDescComparator(this),
+    new ByAreaThenNameComparator(this),
+    new ByNameThenAreaComparator(this),
+    new ByPlaceComparator(this),
     new ByNameComparator(this),
     new ByRouteComparator(this),
     new ByDistanceComparator(this),
     new ByTimeComparator(this),
     new ByKindComparator(this),
-    new ByCountComparator(this)};
+    new ByCountComparator(this),
+    new AddressNumberComparator(this, 10, true),
+    new AddressNumberComparator(this, 11, true),
+    new AddressNumberComparator(this, 12, true)};
 
   final void loadAddresses() throws SQLException, TimeoutException {
     // Without the table the list is left unchanged, so open() has to create the table before
@@ -93,7 +99,7 @@ public class AddressList {
     addresses.clear();
     ResultSet rs = null;
     try {
-      GdbServiceApp.workingDatabase.ensureConnected();
+      GdbServiceApp.workingDatabase.verifyConnection();
       String sql = "SELECT * FROM TBL_ADRESY";
       // Bit i of typeMask selects TYP = i + 1, and only the low four bits count. For example,
       // typeMask 5 gives "(TYP = 1) OR (TYP = 3)". A value of 0 or below loads every type.
@@ -111,7 +117,7 @@ public class AddressList {
         sql = sql + " WHERE " + mask;
       }
       sql = sql + " ORDER BY AREAL, PRACOVISTE, ADRESA;";
-      rs = GdbServiceApp.workingDatabase.query(sql);
+      rs = GdbServiceApp.workingDatabase.executeQuery3(sql);
       while (rs.next()) {
         Address a = new Address();
         a.id = rs.getInt("ID");
@@ -142,8 +148,8 @@ public class AddressList {
         a.orientationNumber = rs.getString("ADRESA_ORIENTACNI");
         // getDouble returns 0 for SQL NULL, so the string check keeps a missing coordinate null
         // instead of 0.0.
-        a.coordX = ((rs.getString("ADRESA_X") != null) ? Double.valueOf(rs.getDouble("ADRESA_X")) : null);
-        a.coordY = ((rs.getString("ADRESA_Y") != null) ? Double.valueOf(rs.getDouble("ADRESA_Y")) : null);
+        a.longitude = ((rs.getString("ADRESA_X") != null) ? Double.valueOf(rs.getDouble("ADRESA_X")) : null);
+        a.latitude = ((rs.getString("ADRESA_Y") != null) ? Double.valueOf(rs.getDouble("ADRESA_Y")) : null);
 
         addresses.add(a);
       }
@@ -166,7 +172,7 @@ public class AddressList {
     if (s == null) {
       return "";
     }
-    return Strings.replaceAll2(s, "%SEMICOLON%", ";");
+    return Strings.replaceAll(s, "%SEMICOLON%", ";");
   }
 
   /**
@@ -177,7 +183,7 @@ public class AddressList {
     if (s == null) {
       return "";
     }
-    return Strings.replaceAll2(s, ";", "%SEMICOLON%");
+    return Strings.replaceAll(s, ";", "%SEMICOLON%");
   }
 
   /**
@@ -193,11 +199,11 @@ public class AddressList {
   }
 
   public static void importFile(String pathname, ProgressState p) throws IOException, TimeoutException {
-    GdbServiceApp.workingDatabase.ensureConnected();
-    GdbServiceApp.systemDatabase.ensureConnected();
+    GdbServiceApp.workingDatabase.verifyConnection();
+    GdbServiceApp.systemDatabase.verifyConnection();
 
-    PreparedStatement psGetAddressFromStreetAndCity = GdbServiceApp.systemDatabase.prepare("SELECT ULICEGJ.NAZEV AS ULICEGJ_NAZEV, PSC, ADRESA.CPOPISNE, ADRESA.CORIENTACNI, ADRESA.ULICEGJ_ID, ADRESA.COBCE_ID, COBCE.NAZEV AS COBCE_NAZEV, COBCE.OBEC_ID, OBEC.NAZEV AS OBEC_NAZEV FROM ADRESA, ULICEGJ, COBCE, OBEC WHERE ((ULICEGJ.ID = ADRESA.ULICEGJ_ID) AND (OBEC.ID = COBCE.OBEC_ID) AND (COBCE.ID = ADRESA.COBCE_ID) AND (ADRESA.ID = ?));");
-    PreparedStatement psGetAddressFromCity = GdbServiceApp.systemDatabase.prepare("SELECT PSC, ADRESA.CPOPISNE, ADRESA.CORIENTACNI, ADRESA.ULICEGJ_ID, ADRESA.COBCE_ID, COBCE.NAZEV AS COBCE_NAZEV, COBCE.OBEC_ID, OBEC.NAZEV AS OBEC_NAZEV FROM ADRESA, COBCE, OBEC WHERE ((OBEC.ID = COBCE.OBEC_ID) AND (COBCE.ID = ADRESA.COBCE_ID) AND (ADRESA.ID = ?));");
+    PreparedStatement psGetAddressFromStreetAndCity = GdbServiceApp.systemDatabase.prepareStatement("SELECT ULICEGJ.NAZEV AS ULICEGJ_NAZEV, PSC, ADRESA.CPOPISNE, ADRESA.CORIENTACNI, ADRESA.ULICEGJ_ID, ADRESA.COBCE_ID, COBCE.NAZEV AS COBCE_NAZEV, COBCE.OBEC_ID, OBEC.NAZEV AS OBEC_NAZEV FROM ADRESA, ULICEGJ, COBCE, OBEC WHERE ((ULICEGJ.ID = ADRESA.ULICEGJ_ID) AND (OBEC.ID = COBCE.OBEC_ID) AND (COBCE.ID = ADRESA.COBCE_ID) AND (ADRESA.ID = ?));");
+    PreparedStatement psGetAddressFromCity = GdbServiceApp.systemDatabase.prepareStatement("SELECT PSC, ADRESA.CPOPISNE, ADRESA.CORIENTACNI, ADRESA.ULICEGJ_ID, ADRESA.COBCE_ID, COBCE.NAZEV AS COBCE_NAZEV, COBCE.OBEC_ID, OBEC.NAZEV AS OBEC_NAZEV FROM ADRESA, COBCE, OBEC WHERE ((OBEC.ID = COBCE.OBEC_ID) AND (COBCE.ID = ADRESA.COBCE_ID) AND (ADRESA.ID = ?));");
 
     ResultSet rs = null;
     int id = 0;
@@ -208,7 +214,7 @@ public class AddressList {
       try {
         // The next ID starts from the larger of the stored ADR_LAST_ID and the current max(ID). A
         // read that fails is skipped, and if both fail the first imported row gets ID 1.
-        id = Integer.parseInt(GdbServiceApp.workingDatabase.getProperty("ADR_LAST_ID"));
+        id = Integer.parseInt(GdbServiceApp.workingDatabase.getServerProperty("ADR_LAST_ID"));
       } catch (Exception ex) {}
       try {
         id = Math.max(Integer.parseInt(GdbServiceApp.workingDatabase.queryString("SELECT max(ID) FROM TBL_ADRESY", null)), id);
@@ -250,15 +256,15 @@ public class AddressList {
             } catch (Exception ex) {
             }
             String x = unescapeSemicolons(parts[2]);
-            a.coordX = null;
+            a.longitude = null;
             try {
-              a.coordX = Double.parseDouble(x);
+              a.longitude = Double.parseDouble(x);
             } catch (Exception ex) {
             }
             String y = unescapeSemicolons(parts[3]);
-            a.coordY = null;
+            a.latitude = null;
             try {
-              a.coordY = Double.parseDouble(y);
+              a.latitude = Double.parseDouble(y);
             } catch (Exception ex) {
             }
             a.area = unescapeSemicolons(parts[9]);
@@ -407,15 +413,15 @@ public class AddressList {
             } catch (Exception ex) {
             }
             String x = unescapeSemicolons(parts[1]);
-            a.coordX = null;
+            a.longitude = null;
             try {
-              a.coordX = Double.parseDouble(x);
+              a.longitude = Double.parseDouble(x);
             } catch (Exception ex) {
             }
             String y = unescapeSemicolons(parts[2]);
-            a.coordY = null;
+            a.latitude = null;
             try {
-              a.coordY = Double.parseDouble(y);
+              a.latitude = Double.parseDouble(y);
             } catch (Exception ex) {
             }
             a.area = unescapeSemicolons(parts[3]);
@@ -464,23 +470,26 @@ public class AddressList {
               a.name = "";
             }
           }
+          // A 10-field line whose address ID has no register row keeps the file's address text.
+          if (a.fullAddress == null) {
           try {
-            a.fullAddress = Address.formatAddress(a.village, a.cityPart, a.postalCode, a.street, a.houseNumber, a.orientationNumber, a.coordX, a.coordY);
+            a.fullAddress = Address.formatAddress(a.village, a.cityPart, a.postalCode, a.street, a.houseNumber, a.orientationNumber, a.longitude, a.latitude);
           } catch (Exception ex) {
             a.fullAddress = "";
+          }
           }
           // The row is created with ID, TYP and VYBRANE only and then filled by the UPDATE, which
           // matches on the same ID and so changes nothing unless this insert succeeded. Errors
           // from either statement are not caught and end the import.
-          GdbServiceApp.workingDatabase.execute("INSERT INTO TBL_ADRESY (ID, TYP, VYBRANE) VALUES (?, ?, ?)", new Object[]{Integer.valueOf(a.id), Integer.valueOf(a.type), Integer.valueOf(a.selected ? 1 : 0)});
-          GdbServiceApp.workingDatabase.execute("UPDATE TBL_ADRESY SET TYP=?, FLAGS=?, VYBRANE=?, JMENO=?, AREAL=?, MISTO=?, FLOOR=?, PHONE=?, NS=?, ODBORNOST=?, ICP=?, ADRESA_ID=?, ADRESA_ULICE_ID=?, ADRESA_COBCE_ID=?, ADRESA_OBEC_ID=?, ADRESA=?, ADRESA_OBEC=?, ADRESA_COBCE=?, ADRESA_PSC=?, ADRESA_ULICE=?, ADRESA_POPISNE=?, ADRESA_ORIENTACNI=?, ADRESA_X=?, ADRESA_Y=? WHERE (ID = ?)", new Object[]{Integer.valueOf(a.type), Integer.valueOf(a.flags), Integer.valueOf(a.selected ? 1 : 0), a.name, a.area, a.place, a.floor, a.phone, a.ns, a.specialization, a.icp, Integer.valueOf(a.addressId), Integer.valueOf(a.streetId), Integer.valueOf(a.districtId), Integer.valueOf(a.villageId), a.fullAddress, a.village, a.cityPart, a.postalCode, a.street, a.houseNumber, a.orientationNumber, a.coordX, a.coordY, Integer.valueOf(a.id)});
+          GdbServiceApp.workingDatabase.executeUpdate("INSERT INTO TBL_ADRESY (ID, TYP, VYBRANE) VALUES (?, ?, ?)", new Object[]{Integer.valueOf(a.id), Integer.valueOf(a.type), Integer.valueOf(a.selected ? 1 : 0)});
+          GdbServiceApp.workingDatabase.executeUpdate("UPDATE TBL_ADRESY SET TYP=?, FLAGS=?, VYBRANE=?, JMENO=?, AREAL=?, MISTO=?, FLOOR=?, PHONE=?, NS=?, ODBORNOST=?, ICP=?, ADRESA_ID=?, ADRESA_ULICE_ID=?, ADRESA_COBCE_ID=?, ADRESA_OBEC_ID=?, ADRESA=?, ADRESA_OBEC=?, ADRESA_COBCE=?, ADRESA_PSC=?, ADRESA_ULICE=?, ADRESA_POPISNE=?, ADRESA_ORIENTACNI=?, ADRESA_X=?, ADRESA_Y=? WHERE (ID = ?)", new Object[]{Integer.valueOf(a.type), Integer.valueOf(a.flags), Integer.valueOf(a.selected ? 1 : 0), a.name, a.area, a.place, a.floor, a.phone, a.ns, a.specialization, a.icp, Integer.valueOf(a.addressId), Integer.valueOf(a.streetId), Integer.valueOf(a.districtId), Integer.valueOf(a.villageId), a.fullAddress, a.village, a.cityPart, a.postalCode, a.street, a.houseNumber, a.orientationNumber, a.longitude, a.latitude, Integer.valueOf(a.id)});
 
           p.value += 1;
           // Commits after every 100 stored lines (100, 200, …) and opens a new transaction. Lines
           // after the last multiple of 100 are still in the open transaction when this method
           // returns.
           if (p.value % 100 == 0) {
-            GdbServiceApp.workingDatabase.commit();
+            GdbServiceApp.workingDatabase.commitTransaction();
             GdbServiceApp.workingDatabase.beginTransaction();
           }
         } finally {
@@ -506,7 +515,7 @@ public class AddressList {
       // out, including that of the failed line.
       if (id > 0) {
         try {
-          GdbServiceApp.workingDatabase.setProperty("ADR_LAST_ID", String.valueOf(id));
+          GdbServiceApp.workingDatabase.setServerProperty("ADR_LAST_ID", String.valueOf(id));
         } catch (Exception ex) {
         }
       }
@@ -526,24 +535,25 @@ public class AddressList {
    * and numbers.
    */
   public static void importFileWithProperties(String pathname, Properties props, ProgressState p) throws IOException, TimeoutException {
-    GdbServiceApp.workingDatabase.ensureConnected();
-    GdbServiceApp.systemDatabase.ensureConnected();
-    PreparedStatement psGetAddressFromStreetAndCity = GdbServiceApp.systemDatabase.prepare("SELECT ULICEGJ.NAZEV AS ULICEGJ_NAZEV, PSC, ADRESA.CPOPISNE, ADRESA.CORIENTACNI, ADRESA.ULICEGJ_ID, ADRESA.COBCE_ID, COBCE.NAZEV AS COBCE_NAZEV, COBCE.OBEC_ID, OBEC.NAZEV AS OBEC_NAZEV FROM ADRESA, ULICEGJ, COBCE, OBEC WHERE ((ULICEGJ.ID = ADRESA.ULICEGJ_ID) AND (OBEC.ID = COBCE.OBEC_ID) AND (COBCE.ID = ADRESA.COBCE_ID) AND (ADRESA.ID = ?));");
-    PreparedStatement psGetAddressFromCity = GdbServiceApp.systemDatabase.prepare("SELECT PSC, ADRESA.CPOPISNE, ADRESA.CORIENTACNI, ADRESA.ULICEGJ_ID, ADRESA.COBCE_ID, COBCE.NAZEV AS COBCE_NAZEV, COBCE.OBEC_ID, OBEC.NAZEV AS OBEC_NAZEV FROM ADRESA, COBCE, OBEC WHERE ((OBEC.ID = COBCE.OBEC_ID) AND (COBCE.ID = ADRESA.COBCE_ID) AND (ADRESA.ID = ?));");
-    PreparedStatement psFindCityId = GdbServiceApp.systemDatabase.prepare("SELECT ID AS OBEC_ID FROM OBEC WHERE (NAZEV = ?);");
-    PreparedStatement psFindStreetId = GdbServiceApp.systemDatabase.prepare("SELECT ID AS ULICEGJ_ID FROM ULICEGJ WHERE (OBEC_ID = ?) AND (NAZEV = ?);");
-    PreparedStatement psFindAddressId = GdbServiceApp.systemDatabase.prepare("SELECT ID FROM ADRESA WHERE (ULICEGJ_ID = ?) AND (PSC = ?) AND (CPOPISNE = ?);");
+    GdbServiceApp.workingDatabase.verifyConnection();
+    GdbServiceApp.systemDatabase.verifyConnection();
+    PreparedStatement psGetAddressFromStreetAndCity = GdbServiceApp.systemDatabase.prepareStatement("SELECT ULICEGJ.NAZEV AS ULICEGJ_NAZEV, PSC, ADRESA.CPOPISNE, ADRESA.CORIENTACNI, ADRESA.ULICEGJ_ID, ADRESA.COBCE_ID, COBCE.NAZEV AS COBCE_NAZEV, COBCE.OBEC_ID, OBEC.NAZEV AS OBEC_NAZEV FROM ADRESA, ULICEGJ, COBCE, OBEC WHERE ((ULICEGJ.ID = ADRESA.ULICEGJ_ID) AND (OBEC.ID = COBCE.OBEC_ID) AND (COBCE.ID = ADRESA.COBCE_ID) AND (ADRESA.ID = ?));");
+    PreparedStatement psGetAddressFromCity = GdbServiceApp.systemDatabase.prepareStatement("SELECT PSC, ADRESA.CPOPISNE, ADRESA.CORIENTACNI, ADRESA.ULICEGJ_ID, ADRESA.COBCE_ID, COBCE.NAZEV AS COBCE_NAZEV, COBCE.OBEC_ID, OBEC.NAZEV AS OBEC_NAZEV FROM ADRESA, COBCE, OBEC WHERE ((OBEC.ID = COBCE.OBEC_ID) AND (COBCE.ID = ADRESA.COBCE_ID) AND (ADRESA.ID = ?));");
+    PreparedStatement psFindCityId = GdbServiceApp.systemDatabase.prepareStatement("SELECT ID AS OBEC_ID FROM OBEC WHERE (NAZEV = ?);");
+    PreparedStatement psFindStreetId = GdbServiceApp.systemDatabase.prepareStatement("SELECT ID AS ULICEGJ_ID FROM ULICEGJ WHERE (OBEC_ID = ?) AND (NAZEV = ?);");
+    PreparedStatement psFindAddressId = GdbServiceApp.systemDatabase.prepareStatement("SELECT ID FROM ADRESA WHERE (ULICEGJ_ID = ?) AND (PSC = ?) AND (CPOPISNE = ?);");
 
-    PreparedStatement psFindExistingAddress = GdbServiceApp.workingDatabase.prepare("SELECT * FROM TBL_ADRESY WHERE (AREAL = ?);");
+    PreparedStatement psFindExistingAddress = GdbServiceApp.workingDatabase.prepareStatement("SELECT * FROM TBL_ADRESY WHERE (AREAL = ?);");
 
-    // statement of the last closed result set, closed once the line is stored
+    // statement of the last closed result set, closed once the import ends (the prepared statements
+    // are reused for every line)
     Statement stmt = null;
     ResultSet rs = null;
     int id = 0;
     LineNumberReader lnr = new LineNumberReader(new InputStreamReader(new FileInputStream(pathname), "CP1250"));
     try {
       try {
-        id = Integer.parseInt(GdbServiceApp.workingDatabase.getProperty("ADR_LAST_ID"));
+        id = Integer.parseInt(GdbServiceApp.workingDatabase.getServerProperty("ADR_LAST_ID"));
       } catch (Exception ex) {}
       try {
         id = Math.max(Integer.parseInt(GdbServiceApp.workingDatabase.queryString("SELECT max(ID) FROM TBL_ADRESY", null)), id);
@@ -759,7 +769,7 @@ public class AddressList {
             }
           }
           try {
-            a.fullAddress = Address.formatAddress(a.village, a.cityPart, a.postalCode, a.street, a.houseNumber, a.orientationNumber, a.coordX, a.coordY);
+            a.fullAddress = Address.formatAddress(a.village, a.cityPart, a.postalCode, a.street, a.houseNumber, a.orientationNumber, a.longitude, a.latitude);
           } catch (Exception ex) {
             a.fullAddress = "";
           }
@@ -773,8 +783,8 @@ public class AddressList {
               Double x = (rs.getString("ADRESA_X") != null) ? Double.valueOf(rs.getDouble("ADRESA_X")) : null;
               Double y = (rs.getString("ADRESA_Y") != null) ? Double.valueOf(rs.getDouble("ADRESA_Y")) : null;
               if ((x != null) && (y != null)) {
-                a.coordX = x;
-                a.coordY = y;
+                a.longitude = x;
+                a.latitude = y;
               }
             }
           } catch (Exception ex) {} finally {
@@ -786,12 +796,12 @@ public class AddressList {
             } catch (Exception ex) {}
             rs = null;
           }
-          GdbServiceApp.workingDatabase.execute("INSERT INTO TBL_ADRESY (ID, TYP, VYBRANE) VALUES (?, ?, ?)", new Object[]{Integer.valueOf(a.id), Integer.valueOf(a.type), Integer.valueOf(a.selected ? 1 : 0)});
-          GdbServiceApp.workingDatabase.execute("UPDATE TBL_ADRESY SET TYP=?, FLAGS=?, VYBRANE=?, JMENO=?, AREAL=?, MISTO=?, FLOOR=?, PHONE=?, NS=?, ODBORNOST=?, ICP=?, ADRESA_ID=?, ADRESA_ULICE_ID=?, ADRESA_COBCE_ID=?, ADRESA_OBEC_ID=?, ADRESA=?, ADRESA_OBEC=?, ADRESA_COBCE=?, ADRESA_PSC=?, ADRESA_ULICE=?, ADRESA_POPISNE=?, ADRESA_ORIENTACNI=?, ADRESA_X=?, ADRESA_Y=? WHERE (ID = ?)", new Object[]{Integer.valueOf(a.type), Integer.valueOf(a.flags), Integer.valueOf(a.selected ? 1 : 0), a.name, a.area, a.place, a.floor, a.phone, a.ns, a.specialization, a.icp, Integer.valueOf(a.addressId), Integer.valueOf(a.streetId), Integer.valueOf(a.districtId), Integer.valueOf(a.villageId), a.fullAddress, a.village, a.cityPart, a.postalCode, a.street, a.houseNumber, a.orientationNumber, a.coordX, a.coordY, Integer.valueOf(a.id)});
+          GdbServiceApp.workingDatabase.executeUpdate("INSERT INTO TBL_ADRESY (ID, TYP, VYBRANE) VALUES (?, ?, ?)", new Object[]{Integer.valueOf(a.id), Integer.valueOf(a.type), Integer.valueOf(a.selected ? 1 : 0)});
+          GdbServiceApp.workingDatabase.executeUpdate("UPDATE TBL_ADRESY SET TYP=?, FLAGS=?, VYBRANE=?, JMENO=?, AREAL=?, MISTO=?, FLOOR=?, PHONE=?, NS=?, ODBORNOST=?, ICP=?, ADRESA_ID=?, ADRESA_ULICE_ID=?, ADRESA_COBCE_ID=?, ADRESA_OBEC_ID=?, ADRESA=?, ADRESA_OBEC=?, ADRESA_COBCE=?, ADRESA_PSC=?, ADRESA_ULICE=?, ADRESA_POPISNE=?, ADRESA_ORIENTACNI=?, ADRESA_X=?, ADRESA_Y=? WHERE (ID = ?)", new Object[]{Integer.valueOf(a.type), Integer.valueOf(a.flags), Integer.valueOf(a.selected ? 1 : 0), a.name, a.area, a.place, a.floor, a.phone, a.ns, a.specialization, a.icp, Integer.valueOf(a.addressId), Integer.valueOf(a.streetId), Integer.valueOf(a.districtId), Integer.valueOf(a.villageId), a.fullAddress, a.village, a.cityPart, a.postalCode, a.street, a.houseNumber, a.orientationNumber, a.longitude, a.latitude, Integer.valueOf(a.id)});
 
           p.value += 1;
           if (p.value % 100 == 0) {
-            GdbServiceApp.workingDatabase.commit();
+            GdbServiceApp.workingDatabase.commitTransaction();
             GdbServiceApp.workingDatabase.beginTransaction();
           }
         } finally {
@@ -802,18 +812,17 @@ public class AddressList {
             }
           } catch (Exception ex) {}
           rs = null;
-          try {
-            if (stmt != null) {
-              stmt.close();
-            }
-          } catch (Exception ex) {}
-          stmt = null;
         }
       }
     } finally {
       try {
+        if (stmt != null) {
+          stmt.close();
+        }
+      } catch (Exception ex) {}
+      try {
         if (id > 0) {
-          GdbServiceApp.workingDatabase.setProperty("ADR_LAST_ID", String.valueOf(id));
+          GdbServiceApp.workingDatabase.setServerProperty("ADR_LAST_ID", String.valueOf(id));
         }
       } catch (Exception ex) {}
       try {
@@ -828,7 +837,7 @@ public class AddressList {
    * overwritten.
    */
   public static void exportFile(String pathname, ProgressState p) throws IOException, SQLException, TimeoutException {
-    GdbServiceApp.workingDatabase.ensureConnected();
+    GdbServiceApp.workingDatabase.verifyConnection();
     if (p != null) {
       try {
         // The count is only queried when p is given. It includes the rows that the flag check
@@ -839,7 +848,7 @@ public class AddressList {
     ResultSet rs = null;
     Writer w = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(pathname, false), "CP1250"));
     try {
-      rs = GdbServiceApp.workingDatabase.query("SELECT * FROM TBL_ADRESY ORDER BY AREAL, PRACOVISTE, ADRESA;");
+      rs = GdbServiceApp.workingDatabase.executeQuery3("SELECT * FROM TBL_ADRESY ORDER BY AREAL, PRACOVISTE, ADRESA;");
       while (rs.next()) {
         int flags = rs.getInt("FLAGS");
         // Only rows whose FLAGS bit 0 is clear are written, so entries from the 10-field import
@@ -892,6 +901,9 @@ public class AddressList {
           w.write(59);
           w.write(escapeSemicolons(rs.getString("JMENO")));
           w.write(10);
+          if (p != null) {
+            p.value++;
+          }
         }
       }
     } finally {
@@ -912,33 +924,33 @@ public class AddressList {
     }
   }
 
-  private org.eclipse.swt.widgets.J parentShell = null;
-  org.eclipse.swt.widgets.J shell = null;
-  org.eclipse.swt.widgets.N table = null;
+  private org.eclipse.swt.widgets.Shell parentShell = null;
+  org.eclipse.swt.widgets.Shell shell = null;
+  org.eclipse.swt.widgets.Table table = null;
 
 
-  org.eclipse.swt.widgets.a selectedOnlyCheck;
+  org.eclipse.swt.widgets.Button selectedOnlyCheck;
 
-  private org.eclipse.swt.widgets.a newButton;
+  private org.eclipse.swt.widgets.Button newButton;
 
-  org.eclipse.swt.widgets.a editButton;
+  org.eclipse.swt.widgets.Button editButton;
 
-  org.eclipse.swt.widgets.a deleteButton;
+  org.eclipse.swt.widgets.Button deleteButton;
 
-  org.eclipse.swt.widgets.a okButton;
+  org.eclipse.swt.widgets.Button okButton;
 
   AutoCompleteCombo filterCombo;
-  private org.eclipse.swt.widgets.R searchText;
+  private org.eclipse.swt.widgets.Text searchText;
   final boolean selectMode;
   private final int typeMask;
   private final int selectedIndex;
   final boolean buttonsVisible;
 
-  public AddressList(org.eclipse.swt.widgets.J parent) {
+  public AddressList(org.eclipse.swt.widgets.Shell parent) {
     this(parent, false, 0, -1, false, null);
   }
 
-  public AddressList(org.eclipse.swt.widgets.J parent, boolean selectMode, int typeMask, int selectedIndex, boolean buttonsVisible, Boolean onlyNew) {
+  public AddressList(org.eclipse.swt.widgets.Shell parent, boolean selectMode, int typeMask, int selectedIndex, boolean buttonsVisible, Boolean onlyNew) {
     this.parentShell = parent;
     this.selectMode = selectMode;
     this.typeMask = 0;
@@ -949,11 +961,11 @@ public class AddressList {
 
     // Only the exact string "1" turns selected-only filtering on, and a missing setting counts as
     // "0".
-    String s = AppConfig.settings.get("address.list.ShowSelectedOnly", "0");
+    String s = AppConfig.settings.getString("address.list.ShowSelectedOnly", "0");
     this.showSelectedOnly = ((s != null) && (s.equals("1")));
   }
 
-  public AddressList(org.eclipse.swt.widgets.J parent, boolean selectOnly) {
+  public AddressList(org.eclipse.swt.widgets.Shell parent, boolean selectOnly) {
     this(parent, true, 0, -1, false, null);
   }
 
@@ -965,16 +977,16 @@ public class AddressList {
     if (table == null) {
       return;
     }
-    org.eclipse.swt.widgets.O column = table.M();
-    int direction = table.N();
+    org.eclipse.swt.widgets.TableColumn column = table.getSortColumn();
+    int direction = table.getSortDirection();
     if (column != null) {
       // Direction 128 picks from reverseSortComparators and any other direction from
       // sortComparators, at the same index.
       if (direction == 128) {
-        Collections.sort(addresses, reverseSortComparators[table.a(column)]);
+        Collections.sort(addresses, reverseSortComparators[table.indexOf(column)]);
       }
       else {
-        Collections.sort(addresses, sortComparators[table.a(column)]);
+        Collections.sort(addresses, sortComparators[table.indexOf(column)]);
       }
     }
     else {
@@ -990,13 +1002,13 @@ public class AddressList {
       }
       k++;
     }
-    table.j(visibleCount = k);
-    table.g();
+    table.setItemCount(visibleCount = k);
+    table.clearAll();
     try {
       // Errors from the selection step are ignored so a refresh always finishes.
-      int i = table.K();
+      int i = table.getSelectionIndex();
       if ((n > 0) && (i < 0)) {
-        table.i(0);
+        table.select(0);
       }
     }
     catch (Exception ex) {
@@ -1014,22 +1026,22 @@ public class AddressList {
     final AddressList addrList = this;
     int textHeight = LocalisedUi.measureCharWidth();
     if (addrList.parentShell == null) {
-      addrList.shell = new org.eclipse.swt.widgets.J(66800);
+      addrList.shell = new org.eclipse.swt.widgets.Shell(66800);
     }
     else {
-      addrList.shell = new org.eclipse.swt.widgets.J(addrList.parentShell, 66800);
+      addrList.shell = new org.eclipse.swt.widgets.Shell(addrList.parentShell, 66800);
     }
-    org.eclipse.swt.f.e layout;
-    (layout = new org.eclipse.swt.f.e()).d = 10;
-    layout.b = 10;
-    layout.c = 10;
-    layout.a = 10;
+    org.eclipse.swt.layout.FormLayout layout;
+    (layout = new org.eclipse.swt.layout.FormLayout()).marginTop = 10;
+    layout.marginHeight = 10;
+    layout.marginLeft = 10;
+    layout.marginWidth = 10;
     addrList.shell.setLayout(layout);
 
     // Both size settings must be present, otherwise 960 x 565 is used. A non-numeric value throws
     // NumberFormatException out of open() before the window appears.
-    String sizeX = AppConfig.settings.get("address.list.SizeX", null);
-    String sizeY = AppConfig.settings.get("address.list.SizeY", null);
+    String sizeX = AppConfig.settings.getString("address.list.SizeX", null);
+    String sizeY = AppConfig.settings.getString("address.list.SizeY", null);
     if ((sizeX != null) && (sizeY != null)) {
       int x = Integer.parseInt(sizeX);
       int y = Integer.parseInt(sizeY);
@@ -1040,239 +1052,239 @@ public class AddressList {
     }
     // centre the window over its parent
     if (addrList.parentShell != null) {
-      org.eclipse.swt.e.w bb = addrList.parentShell.getBounds();
-      org.eclipse.swt.e.w sbb = addrList.shell.getBounds();
-      addrList.shell.setLocation(bb.a + bb.c / 2 - sbb.c / 2, bb.b + bb.d / 2 - sbb.d / 2);
+      org.eclipse.swt.graphics.Rectangle bb = addrList.parentShell.getBounds();
+      org.eclipse.swt.graphics.Rectangle sbb = addrList.shell.getBounds();
+      addrList.shell.setLocation(bb.x + bb.width / 2 - sbb.width / 2, bb.y + bb.height / 2 - sbb.height / 2);
     }
-    addrList.shell.a(addrList.selectMode ? "Select address" : "Adresář");
+    addrList.shell.setText(addrList.selectMode ? "Select address" : "Adresář");
     addrList.shell.addTraverseListener(new TraverseKeyListener(addrList));
     addrList.shell.addControlListener(new TrackPanelResizeListener(addrList));
-    addrList.shell.a(new ColumnWidthListener(addrList));
+    addrList.shell.addShellListener(new ColumnWidthListener(addrList));
 
-    org.eclipse.swt.widgets.t textSearch;
-    (textSearch = new org.eclipse.swt.widgets.t(addrList.shell, 0)).a("Vyhledej:");
-    addrList.searchText = new org.eclipse.swt.widgets.R(addrList.shell, 2052);
-    org.eclipse.swt.f.d data;
-    textSearch.setLayoutData(data = new org.eclipse.swt.f.d());
-    data.c = new org.eclipse.swt.f.c(0);
-    data.e = new org.eclipse.swt.f.c(addrList.searchText, 0, 16777216);
-    addrList.searchText.setLayoutData(data = new org.eclipse.swt.f.d());
-    data.c = new org.eclipse.swt.f.c(textSearch, 10);
-    data.d = new org.eclipse.swt.f.c(100);
-    addrList.searchText.a(new SearchTextListener(addrList));
+    org.eclipse.swt.widgets.Label textSearch;
+    (textSearch = new org.eclipse.swt.widgets.Label(addrList.shell, 0)).setText("Vyhledej:");
+    addrList.searchText = new org.eclipse.swt.widgets.Text(addrList.shell, 2052);
+    org.eclipse.swt.layout.FormData data;
+    textSearch.setLayoutData(data = new org.eclipse.swt.layout.FormData());
+    data.left = new org.eclipse.swt.layout.FormAttachment(0);
+    data.top = new org.eclipse.swt.layout.FormAttachment(addrList.searchText, 0, 16777216);
+    addrList.searchText.setLayoutData(data = new org.eclipse.swt.layout.FormData());
+    data.left = new org.eclipse.swt.layout.FormAttachment(textSearch, 10);
+    data.right = new org.eclipse.swt.layout.FormAttachment(100);
+    addrList.searchText.addModifyListener(new SearchTextListener(addrList));
 
-    addrList.table = new org.eclipse.swt.widgets.N(addrList.shell, 0x20 | (addrList.selectMode ? 4 : 2) | 0x10000 | 0x800 | 0x10000000);
-    addrList.table.setLayoutData(data = new org.eclipse.swt.f.d());
-    data.c = new org.eclipse.swt.f.c(0);
-    data.d = new org.eclipse.swt.f.c(100);
-    data.e = new org.eclipse.swt.f.c(addrList.searchText, 5);
+    addrList.table = new org.eclipse.swt.widgets.Table(addrList.shell, 0x20 | (addrList.selectMode ? 4 : 2) | 0x10000 | 0x800 | 0x10000000);
+    addrList.table.setLayoutData(data = new org.eclipse.swt.layout.FormData());
+    data.left = new org.eclipse.swt.layout.FormAttachment(0);
+    data.right = new org.eclipse.swt.layout.FormAttachment(100);
+    data.top = new org.eclipse.swt.layout.FormAttachment(addrList.searchText, 5);
     addrList.table.addFocusListener(new DeferredEventListener(addrList));
 
-    org.eclipse.swt.widgets.O item;
-    (item = new org.eclipse.swt.widgets.O(addrList.table, 16384)).a("IČP");
-    item.c(110);
-    (item = new org.eclipse.swt.widgets.O(addrList.table, 16384)).a("Area");
-    item.c(200);
-    (item = new org.eclipse.swt.widgets.O(addrList.table, 16384)).a(addrList.selectMode ? "Workplace" : "Name");
-    item.c(200);
-    (item = new org.eclipse.swt.widgets.O(addrList.table, 16384)).a("Location");
-    item.c(120);
-    (item = new org.eclipse.swt.widgets.O(addrList.table, 16777216)).a("Floor");
-    item.c(60);
-    (item = new org.eclipse.swt.widgets.O(addrList.table, 16384)).a("Town");
-    item.c(120);
-    (item = new org.eclipse.swt.widgets.O(addrList.table, 16384)).a("Street");
-    item.c(180);
-    (item = new org.eclipse.swt.widgets.O(addrList.table, 16777216)).a("Post ID");
-    item.c(60);
-    (item = new org.eclipse.swt.widgets.O(addrList.table, 16777216)).a("Qualification");
-    item.c(80);
-    (item = new org.eclipse.swt.widgets.O(addrList.table, 131072)).a("Phone");
-    item.c(80);
-    (item = new org.eclipse.swt.widgets.O(addrList.table, 131072)).a("ID");
-    item.b("ID adresního místa (RÚIAN)");
-    item.b(true);
-    item.c(60);
-    (item = new org.eclipse.swt.widgets.O(addrList.table, 16384)).a("X");
-    item.b("souřadnice adresy");
-    item.b(true);
-    item.c(60);
-    (item = new org.eclipse.swt.widgets.O(addrList.table, 16384)).a("Y");
-    item.b("souřadnice adresy");
-    item.b(true);
-    item.c(60);
+    org.eclipse.swt.widgets.TableColumn item;
+    (item = new org.eclipse.swt.widgets.TableColumn(addrList.table, 16384)).setText("IČP");
+    item.setWidth(110);
+    (item = new org.eclipse.swt.widgets.TableColumn(addrList.table, 16384)).setText("Area");
+    item.setWidth(200);
+    (item = new org.eclipse.swt.widgets.TableColumn(addrList.table, 16384)).setText(addrList.selectMode ? "Workplace" : "Name");
+    item.setWidth(200);
+    (item = new org.eclipse.swt.widgets.TableColumn(addrList.table, 16384)).setText("Location");
+    item.setWidth(120);
+    (item = new org.eclipse.swt.widgets.TableColumn(addrList.table, 16777216)).setText("Floor");
+    item.setWidth(60);
+    (item = new org.eclipse.swt.widgets.TableColumn(addrList.table, 16384)).setText("Town");
+    item.setWidth(120);
+    (item = new org.eclipse.swt.widgets.TableColumn(addrList.table, 16384)).setText("Street");
+    item.setWidth(180);
+    (item = new org.eclipse.swt.widgets.TableColumn(addrList.table, 16777216)).setText("Post ID");
+    item.setWidth(60);
+    (item = new org.eclipse.swt.widgets.TableColumn(addrList.table, 16777216)).setText("Qualification");
+    item.setWidth(80);
+    (item = new org.eclipse.swt.widgets.TableColumn(addrList.table, 131072)).setText("Phone");
+    item.setWidth(80);
+    (item = new org.eclipse.swt.widgets.TableColumn(addrList.table, 131072)).setText("ID");
+    item.setToolTipText("ID adresního místa (RÚIAN)");
+    item.setResizable(true);
+    item.setWidth(60);
+    (item = new org.eclipse.swt.widgets.TableColumn(addrList.table, 16384)).setText("X");
+    item.setToolTipText("souřadnice adresy");
+    item.setResizable(true);
+    item.setWidth(60);
+    (item = new org.eclipse.swt.widgets.TableColumn(addrList.table, 16384)).setText("Y");
+    item.setToolTipText("souřadnice adresy");
+    item.setResizable(true);
+    item.setWidth(60);
     final SortColumnListener colListener = new SortColumnListener(addrList);
     if (addrList.selectedIndex >= 0) {
-      addrList.table.b(addrList.table.g(addrList.selectedIndex));
-      addrList.table.l(1024);
+      addrList.table.setSortColumn(addrList.table.getColumn(addrList.selectedIndex));
+      addrList.table.setSortDirection(1024);
     }
-    for (org.eclipse.swt.widgets.O i : addrList.table.B()) {
+    for (org.eclipse.swt.widgets.TableColumn i : addrList.table.getColumns()) {
       try {
-        i.setData(Strings.toIdentifier(i.e()));
-        i.b(true);
+        i.setData(Strings.toIdentifier(i.getText()));
+        i.setResizable(true);
         i.addListener(13, colListener);
         int w;
         // The saved width key is "address.list.COLUMN.WIDTH." followed by the identifier stored as
         // the column data just above. Only a positive width is applied, and a bad number is
         // ignored by the catch.
-        String widthSetting = AppConfig.settings.get("address.list.COLUMN.WIDTH." + (String)i.getData(), null);
+        String widthSetting = AppConfig.settings.getString("address.list.COLUMN.WIDTH." + (String)i.getData(), null);
         if ((w = widthSetting != null ? Integer.parseInt(widthSetting) : -1) > 0) {
-          i.c(w);
+          i.setWidth(w);
         }
       }
       catch (Exception ex) {
       }
     }
-    final org.eclipse.swt.e.l icon_selected = StarOfLifeIcons.getIcon(16);
-    final org.eclipse.swt.e.l icon_none = BlankIcon.getIcon();
-    addrList.table.m(true);
+    final org.eclipse.swt.graphics.Image icon_selected = StarOfLifeIcons.getIcon(16);
+    final org.eclipse.swt.graphics.Image icon_none = BlankIcon.getIcon();
+    addrList.table.setHeaderVisible(true);
     addrList.table.addListener(36, new RowSelectionListener(addrList, icon_selected, icon_none));
-    addrList.table.a(new AddressSelectListener(addrList));
+    addrList.table.addSelectionListener(new AddressSelectListener(addrList));
     addrList.table.addKeyListener(new DeleteKeyListener(addrList));
     // Counts every loaded row for now; loadAddresses below calls refresh, which recomputes
     // visibleCount.
-    addrList.table.j(addrList.visibleCount = addrList.addresses.size());
-    addrList.newButton = new org.eclipse.swt.widgets.a(addrList.shell, 16777224);
+    addrList.table.setItemCount(addrList.visibleCount = addrList.addresses.size());
+    addrList.newButton = new org.eclipse.swt.widgets.Button(addrList.shell, 16777224);
     addrList.newButton.setVisible(addrList.buttonsVisible);
     // the table ends above the button row
-    data.f = new org.eclipse.swt.f.c(addrList.newButton, -10);
+    data.bottom = new org.eclipse.swt.layout.FormAttachment(addrList.newButton, -10);
 
     // Until this reassignment data still holds the table's layout data, so the bottom attachment
     // above has to stay before it.
-    addrList.newButton.setLayoutData(data = new org.eclipse.swt.f.d());
-    data.c = new org.eclipse.swt.f.c(0, 10);
-    data.a = (textHeight + 4);
-    data.f = new org.eclipse.swt.f.c(100);
-    data.b = (textHeight + 1);
+    addrList.newButton.setLayoutData(data = new org.eclipse.swt.layout.FormData());
+    data.left = new org.eclipse.swt.layout.FormAttachment(0, 10);
+    data.width = (textHeight + 4);
+    data.bottom = new org.eclipse.swt.layout.FormAttachment(100);
+    data.height = (textHeight + 1);
     addrList.newButton.setToolTipText("new address");
-    addrList.newButton.a(NewDocumentIcons.getNewDocument(16));
-    addrList.newButton.a(new NewAddressListener(addrList));
-    addrList.editButton = new org.eclipse.swt.widgets.a(addrList.shell, 16777224);
+    addrList.newButton.setImage(NewDocumentIcons.getNewDocument(16));
+    addrList.newButton.addSelectionListener(new NewAddressListener(addrList));
+    addrList.editButton = new org.eclipse.swt.widgets.Button(addrList.shell, 16777224);
     addrList.editButton.setVisible(addrList.buttonsVisible);
-    addrList.editButton.setLayoutData(data = new org.eclipse.swt.f.d());
-    data.f = new org.eclipse.swt.f.c(100);
-    data.b = (textHeight + 1);
-    data.a = (textHeight + 4);
-    data.c = new org.eclipse.swt.f.c(addrList.newButton, 5);
+    addrList.editButton.setLayoutData(data = new org.eclipse.swt.layout.FormData());
+    data.bottom = new org.eclipse.swt.layout.FormAttachment(100);
+    data.height = (textHeight + 1);
+    data.width = (textHeight + 4);
+    data.left = new org.eclipse.swt.layout.FormAttachment(addrList.newButton, 5);
     addrList.editButton.setToolTipText("edit address");
     addrList.editButton.setEnabled(false);
-    addrList.editButton.a(EditIcons.getIcon(16));
-    addrList.editButton.a(new EditAddressListener(addrList));
-    addrList.deleteButton = new org.eclipse.swt.widgets.a(addrList.shell, 16777224);
+    addrList.editButton.setImage(EditIcons.getIcon(16));
+    addrList.editButton.addSelectionListener(new EditAddressListener(addrList));
+    addrList.deleteButton = new org.eclipse.swt.widgets.Button(addrList.shell, 16777224);
     addrList.deleteButton.setVisible(addrList.buttonsVisible);
-    addrList.deleteButton.setLayoutData(data = new org.eclipse.swt.f.d());
-    data.c = new org.eclipse.swt.f.c(addrList.editButton, 5);
-    data.a = (textHeight + 4);
-    data.f = new org.eclipse.swt.f.c(100);
-    data.b = (textHeight + 1);
+    addrList.deleteButton.setLayoutData(data = new org.eclipse.swt.layout.FormData());
+    data.left = new org.eclipse.swt.layout.FormAttachment(addrList.editButton, 5);
+    data.width = (textHeight + 4);
+    data.bottom = new org.eclipse.swt.layout.FormAttachment(100);
+    data.height = (textHeight + 1);
     addrList.deleteButton.setToolTipText("delete address");
     addrList.deleteButton.setEnabled(false);
-    addrList.deleteButton.a(DeleteIcons.getIcon(16));
-    addrList.deleteButton.a(new DeleteAddressListener(addrList));
-    org.eclipse.swt.widgets.a importButton;
-    (importButton = new org.eclipse.swt.widgets.a(addrList.shell, 16777224)).setVisible(addrList.buttonsVisible);
-    importButton.setLayoutData(data = new org.eclipse.swt.f.d());
-    data.c = new org.eclipse.swt.f.c(addrList.deleteButton, 15);
-    data.a = (textHeight + 4);
-    data.f = new org.eclipse.swt.f.c(100);
-    data.b = (textHeight + 1);
+    addrList.deleteButton.setImage(DeleteIcons.getIcon(16));
+    addrList.deleteButton.addSelectionListener(new DeleteAddressListener(addrList));
+    org.eclipse.swt.widgets.Button importButton;
+    (importButton = new org.eclipse.swt.widgets.Button(addrList.shell, 16777224)).setVisible(addrList.buttonsVisible);
+    importButton.setLayoutData(data = new org.eclipse.swt.layout.FormData());
+    data.left = new org.eclipse.swt.layout.FormAttachment(addrList.deleteButton, 15);
+    data.width = (textHeight + 4);
+    data.bottom = new org.eclipse.swt.layout.FormAttachment(100);
+    data.height = (textHeight + 1);
     importButton.setToolTipText("import");
-    importButton.a(ImportIcons.getImport(16));
-    importButton.a(new ImportAddressListener(addrList));
-    org.eclipse.swt.widgets.a exportButton;
-    (exportButton = new org.eclipse.swt.widgets.a(addrList.shell, 16777224)).setVisible(addrList.buttonsVisible);
-    exportButton.setLayoutData(data = new org.eclipse.swt.f.d());
-    data.c = new org.eclipse.swt.f.c(importButton, 5);
-    data.a = (textHeight + 4);
-    data.f = new org.eclipse.swt.f.c(100);
-    data.b = (textHeight + 1);
+    importButton.setImage(ImportIcons.getImport(16));
+    importButton.addSelectionListener(new ImportAddressListener(addrList));
+    org.eclipse.swt.widgets.Button exportButton;
+    (exportButton = new org.eclipse.swt.widgets.Button(addrList.shell, 16777224)).setVisible(addrList.buttonsVisible);
+    exportButton.setLayoutData(data = new org.eclipse.swt.layout.FormData());
+    data.left = new org.eclipse.swt.layout.FormAttachment(importButton, 5);
+    data.width = (textHeight + 4);
+    data.bottom = new org.eclipse.swt.layout.FormAttachment(100);
+    data.height = (textHeight + 1);
     exportButton.setToolTipText("export");
-    exportButton.a(ExportIcons.getIcon(16));
-    exportButton.a(new ExportAddressListener(addrList));
+    exportButton.setImage(ExportIcons.getIcon(16));
+    exportButton.addSelectionListener(new ExportAddressListener(addrList));
 
-    org.eclipse.swt.widgets.t filterLabel;
-    (filterLabel = new org.eclipse.swt.widgets.t(addrList.shell, 0)).a("Filter:");
-    filterLabel.setLayoutData(data = new org.eclipse.swt.f.d());
-    data.c = new org.eclipse.swt.f.c(exportButton, textHeight);
-    data.e = new org.eclipse.swt.f.c(addrList.newButton, 0, 16777216);
+    org.eclipse.swt.widgets.Label filterLabel;
+    (filterLabel = new org.eclipse.swt.widgets.Label(addrList.shell, 0)).setText("Filter:");
+    filterLabel.setLayoutData(data = new org.eclipse.swt.layout.FormData());
+    data.left = new org.eclipse.swt.layout.FormAttachment(exportButton, textHeight);
+    data.top = new org.eclipse.swt.layout.FormAttachment(addrList.newButton, 0, 16777216);
     addrList.filterCombo = new AutoCompleteCombo(addrList.shell, 2056);
-    addrList.filterCombo.d_(8);
-    addrList.filterCombo.setLayoutData(data = new org.eclipse.swt.f.d());
-    data.c = new org.eclipse.swt.f.c(filterLabel, 5);
-    data.a = (9 * textHeight);
-    data.e = new org.eclipse.swt.f.c(addrList.newButton, 0, 16777216);
-    addrList.filterCombo.b(LocalisedUi.localise("all"));
-    addrList.filterCombo.b(LocalisedUi.localise("areas"));
-    addrList.filterCombo.b(LocalisedUi.localise("petrol stations"));
-    addrList.filterCombo.b(LocalisedUi.localise("companies"));
-    addrList.filterCombo.b(LocalisedUi.localise("health services"));
-    addrList.filterCombo.b(LocalisedUi.localise("health institutions"));
-    addrList.filterCombo.b(LocalisedUi.localise("health workplaces"));
-    addrList.filterCombo.b(LocalisedUi.localise("other"));
-    addrList.filterCombo.b_(addrList.typeMask > 0 ? 0 : 0 - addrList.typeMask);
-    addrList.filterCombo.a(new FocusOnAddressListener(addrList));
-    addrList.filterCombo.addTraverseListener(new ShowSelectedOnlyListener(addrList));
+    addrList.filterCombo.setVisibleItemCount(8);
+    addrList.filterCombo.setLayoutData(data = new org.eclipse.swt.layout.FormData());
+    data.left = new org.eclipse.swt.layout.FormAttachment(filterLabel, 5);
+    data.width = (9 * textHeight);
+    data.top = new org.eclipse.swt.layout.FormAttachment(addrList.newButton, 0, 16777216);
+    addrList.filterCombo.add(LocalisedUi.localise("all"));
+    addrList.filterCombo.add(LocalisedUi.localise("areas"));
+    addrList.filterCombo.add(LocalisedUi.localise("petrol stations"));
+    addrList.filterCombo.add(LocalisedUi.localise("companies"));
+    addrList.filterCombo.add(LocalisedUi.localise("health services"));
+    addrList.filterCombo.add(LocalisedUi.localise("health institutions"));
+    addrList.filterCombo.add(LocalisedUi.localise("health workplaces"));
+    addrList.filterCombo.add(LocalisedUi.localise("other"));
+    addrList.filterCombo.select(addrList.typeMask > 0 ? 0 : 0 - addrList.typeMask);
+    addrList.filterCombo.addTraverseListener(new FocusOnAddressListener(addrList));
+    addrList.filterCombo.addChangeListener(new RefreshListener(addrList));
     filterLabel.setVisible(addrList.buttonsVisible);
     addrList.filterCombo.setVisible(addrList.buttonsVisible);
-    (addrList.selectedOnlyCheck = new org.eclipse.swt.widgets.a(addrList.shell, 32)).d_(addrList.showSelectedOnly);
-    addrList.selectedOnlyCheck.a(LocalisedUi.localise("selected"));
+    (addrList.selectedOnlyCheck = new org.eclipse.swt.widgets.Button(addrList.shell, 32)).setSelection(addrList.showSelectedOnly);
+    addrList.selectedOnlyCheck.setText(LocalisedUi.localise("selected"));
     addrList.selectedOnlyCheck.pack();
-    addrList.selectedOnlyCheck.setLayoutData(data = new org.eclipse.swt.f.d());
-    data.f = new org.eclipse.swt.f.c(100);
-    data.b = (textHeight + 1);
-    data.c = (addrList.buttonsVisible ? new org.eclipse.swt.f.c(addrList.filterCombo, 10) : new org.eclipse.swt.f.c(0, 10));
-    addrList.selectedOnlyCheck.a(new AddressListRefreshListener(addrList));
-    org.eclipse.swt.widgets.a closeButton;
-    (closeButton = new org.eclipse.swt.widgets.a(addrList.shell, 264)).setLayoutData(data = new org.eclipse.swt.f.d());
-    data.d = new org.eclipse.swt.f.c(100, -10);
-    data.a = 110;
-    data.f = new org.eclipse.swt.f.c(100);
-    data.b = (textHeight + 1);
-    closeButton.a(addrList.selectMode ? "&Cancel" : "&Close");
+    addrList.selectedOnlyCheck.setLayoutData(data = new org.eclipse.swt.layout.FormData());
+    data.bottom = new org.eclipse.swt.layout.FormAttachment(100);
+    data.height = (textHeight + 1);
+    data.left = (addrList.buttonsVisible ? new org.eclipse.swt.layout.FormAttachment(addrList.filterCombo, 10) : new org.eclipse.swt.layout.FormAttachment(0, 10));
+    addrList.selectedOnlyCheck.addSelectionListener(new ShowSelectedOnlyListener(addrList));
+    org.eclipse.swt.widgets.Button closeButton;
+    (closeButton = new org.eclipse.swt.widgets.Button(addrList.shell, 264)).setLayoutData(data = new org.eclipse.swt.layout.FormData());
+    data.right = new org.eclipse.swt.layout.FormAttachment(100, -10);
+    data.width = 110;
+    data.bottom = new org.eclipse.swt.layout.FormAttachment(100);
+    data.height = (textHeight + 1);
+    closeButton.setText(addrList.selectMode ? "&Cancel" : "&Close");
     if (addrList.selectMode) {
       closeButton.setToolTipText("close window");
     }
-    closeButton.a(addrList.selectMode ? CancelIcons.getIcon(16) : CloseIcons.getIcon(16));
-    closeButton.a(new CloseButtonListener(addrList));
+    closeButton.setImage(addrList.selectMode ? CancelIcons.getIcon(16) : CloseIcons.getIcon(16));
+    closeButton.addSelectionListener(new AddressListRefreshListener(addrList));
     // Select mode hides import and export and adds an OK button; otherwise okButton is null, so
     // code using it must check.
     if (addrList.selectMode) {
       importButton.setVisible(false);
       exportButton.setVisible(false);
-      addrList.okButton = new org.eclipse.swt.widgets.a(addrList.shell, 16777224);
-      addrList.okButton.setLayoutData(data = new org.eclipse.swt.f.d());
-      data.f = new org.eclipse.swt.f.c(100);
-      data.b = (textHeight + 1);
-      data.a = 110;
-      data.d = new org.eclipse.swt.f.c(100, -130);
+      addrList.okButton = new org.eclipse.swt.widgets.Button(addrList.shell, 16777224);
+      addrList.okButton.setLayoutData(data = new org.eclipse.swt.layout.FormData());
+      data.bottom = new org.eclipse.swt.layout.FormAttachment(100);
+      data.height = (textHeight + 1);
+      data.width = 110;
+      data.right = new org.eclipse.swt.layout.FormAttachment(100, -130);
 
-      addrList.okButton.a("OK");
+      addrList.okButton.setText("OK");
       addrList.okButton.setEnabled(false);
-      addrList.okButton.a(OkIcons.getOk(16));
-      addrList.okButton.a(new EditAddressListener2(addrList));
+      addrList.okButton.setImage(OkIcons.getOk(16));
+      addrList.okButton.addSelectionListener(new EditAddressListener2(addrList));
     }
     else {
       addrList.okButton = null;
     }
-    addrList.shell.a(AddressBookIcons.getImage());
+    addrList.shell.setImages(AddressBookIcons.getImage());
 
     LocalisedUi.localiseWidget(addrList.shell);
     // Must run after the table is created, because loadAddresses returns early without one.
     loadAddresses();
-    addrList.shell.I();
+    addrList.shell.open();
     // Dispatch exceptions are swallowed so a failing handler does not end the dialog; the loop
     // ends only when the shell is disposed.
     while (!addrList.shell.isDisposed()) {
       boolean consumed = true;
-      org.eclipse.swt.widgets.l disp = org.eclipse.swt.widgets.l.s();
+      org.eclipse.swt.widgets.Display disp = org.eclipse.swt.widgets.Display.getDefault();
       try {
-        consumed = disp.G();
+        consumed = disp.readAndDispatch();
       }
       catch (Exception ex) {
       }
       if (!consumed) {
         try {
-          disp.M();
+          disp.sleep();
         }
         catch (Exception ex2) {
         }
@@ -1286,4 +1298,11 @@ public class AddressList {
    * Returned by open(); it stays 0 unless a listener sets it.
    */
   int result = 0;
+
+  /**
+   * Sets the result open() returns; select mode sets 1 when an entry was chosen.
+   */
+  final void setEditMode(int n) {
+    result = n;
+  }
 }

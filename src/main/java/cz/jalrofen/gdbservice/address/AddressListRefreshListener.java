@@ -1,12 +1,12 @@
 package cz.jalrofen.gdbservice.address;
 
-import org.eclipse.swt.d.A;
-import org.eclipse.swt.d.z;
+import org.eclipse.swt.events.SelectionListener;
+import org.eclipse.swt.events.SelectionEvent;
 
 /**
  * Close the address list window
  */
-final class AddressListRefreshListener implements A
+final class AddressListRefreshListener implements SelectionListener
 {
     /** records panel */
     private AddressList panel;
@@ -27,16 +27,16 @@ final class AddressListRefreshListener implements A
      * @param e button clicked
      */
     @Override
-    public final void a(final z e)
+    public final void widgetSelected(final SelectionEvent e)
     {
-        panel.shell.H();
+        panel.shell.close();
     }
 
     /**
      * Ignored
      */
     @Override
-    public final void b(final z e)
+    public final void widgetDefaultSelected(final SelectionEvent e)
     {
     }
 }

@@ -3,7 +3,7 @@ package cz.jalrofen.gdbservice.address;
 /**
  * sezname entit
  */
-final class AddressLoadListener implements org.eclipse.swt.d.A {
+final class AddressLoadListener implements org.eclipse.swt.events.SelectionListener {
 	/**
 	 * predkovy formular
 	 */
@@ -27,7 +27,7 @@ final class AddressLoadListener implements org.eclipse.swt.d.A {
 	 *            event
 	 */
 	@Override
-	public final void a(final org.eclipse.swt.d.z arg0) {
+	public final void widgetSelected(final org.eclipse.swt.events.SelectionEvent arg0) {
 		try {
 			AddressList al = new AddressList(form.dialog, true);
 			// Zero from open() means nothing was chosen, and the form is left untouched.
@@ -37,35 +37,35 @@ final class AddressLoadListener implements org.eclipse.swt.d.A {
 			// Phone, place and floor are filled only while icpText is empty, so an ICP already
 			// entered keeps them.
 			if (al.selectedEntry.phone != null) {
-				if (form.icpText.B().isEmpty()) {
-					form.phoneText.a(al.selectedEntry.phone);
+				if (form.icpText.getText().isEmpty()) {
+					form.phoneText.setText(al.selectedEntry.phone);
 				}
 			}
 			if (al.selectedEntry.place != null) {
-				if (form.icpText.B().isEmpty()) {
-					form.locationText.a(al.selectedEntry.place);
+				if (form.icpText.getText().isEmpty()) {
+					form.locationText.setText(al.selectedEntry.place);
 				}
 			}
 			if (al.selectedEntry.floor != null) {
-				if (form.icpText.B().isEmpty()) {
-					form.floorText.a(al.selectedEntry.floor);
+				if (form.icpText.getText().isEmpty()) {
+					form.floorText.setText(al.selectedEntry.floor);
 				}
 			}
 			// ICP is set last; setting it earlier would make the empty checks above fail.
 			if (al.selectedEntry.icp != null) {
-				if (form.icpText.B().isEmpty()) {
-					form.icpText.a(al.selectedEntry.icp);
+				if (form.icpText.getText().isEmpty()) {
+					form.icpText.setText(al.selectedEntry.icp);
 				}
 			}
 			// These three are overwritten whenever the entry has a value, whatever the ICP.
 			if (al.selectedEntry.specialization != null) {
-				form.specializationText.a(al.selectedEntry.specialization);
+				form.specializationText.setText(al.selectedEntry.specialization);
 			}
 			if (al.selectedEntry.ns != null) {
-				form.costCenterText.a(al.selectedEntry.ns);
+				form.costCenterText.setText(al.selectedEntry.ns);
 			}
 			if (al.selectedEntry.area != null) {
-				form.areaText.a(al.selectedEntry.area);
+				form.areaText.setText(al.selectedEntry.area);
 			}
 			// Ids, parts and coordinates are copied unconditionally and replace the previous
 			// values.
@@ -79,22 +79,22 @@ final class AddressLoadListener implements org.eclipse.swt.d.A {
 			form.address.street = al.selectedEntry.street;
 			form.address.houseNumber = al.selectedEntry.houseNumber;
 			form.address.orientationNumber = al.selectedEntry.orientationNumber;
-			form.address.x = al.selectedEntry.x;
-			form.address.y = al.selectedEntry.y;
+			form.address.longitude = al.selectedEntry.longitude;
+			form.address.latitude = al.selectedEntry.latitude;
 			// fullAddress is rebuilt from the copied parts so that ADRESA matches them on save.
 			form.address.fullAddress = cz.jalrofen.gdbservice.address.Address
 					.formatAddress(form.address.village,
 							form.address.cityPart, form.address.postalCode,
 							form.address.street, form.address.houseNumber,
-							form.address.orientationNumber, form.address.x,
-							form.address.y);
-			form.addressText.a(form.address.fullAddress);
+							form.address.orientationNumber, form.address.longitude,
+							form.address.latitude);
+			form.addressText.setText(form.address.fullAddress);
 			form.addressText
 					.setToolTipText(cz.jalrofen.gdbservice.address.Address
 							.describeLocation(form.address.addressId,
-									form.address.x, form.address.y));
+									form.address.longitude, form.address.latitude));
 			if (al.selectedEntry.name != null) {
-				form.nameText.a(al.selectedEntry.name);
+				form.nameText.setText(al.selectedEntry.name);
 			}
 			form.okButton.setFocus();
 		} catch (Exception x) {
@@ -111,6 +111,6 @@ final class AddressLoadListener implements org.eclipse.swt.d.A {
 	 *            widget ev
 	 */
 	@Override
-	public final void b(final org.eclipse.swt.d.z arg0) {
+	public final void widgetDefaultSelected(final org.eclipse.swt.events.SelectionEvent arg0) {
 	}
 }

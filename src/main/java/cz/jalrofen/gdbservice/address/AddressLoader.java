@@ -2,12 +2,12 @@ package cz.jalrofen.gdbservice.address;
 
 import cz.jalrofen.dialog.LocalisedUi;
 import cz.jalrofen.gdbservice.GdbServiceApp;
-import org.eclipse.swt.d.A;
-import org.eclipse.swt.d.z;
+import org.eclipse.swt.events.SelectionListener;
+import org.eclipse.swt.events.SelectionEvent;
 
 import java.sql.ResultSet;
 
-final class AddressLoader implements A {
+final class AddressLoader implements SelectionListener {
 	
 	private AddressSearchDialog owner;
 	
@@ -16,10 +16,10 @@ final class AddressLoader implements A {
 	}
 
 	@Override
-	public final void a(z e) {
+	public final void widgetSelected(SelectionEvent e) {
 		try {
-			int index = owner.resultTable.K();
-			// No selected row: returns at once, also skipping the final g() call.
+			int index = owner.resultTable.getSelectionIndex();
+			// No selected row: returns at once, also skipping the final clearAll() call.
 			if (index < 0) {
 				return;
 			}
@@ -29,7 +29,7 @@ final class AddressLoader implements A {
 			AddressSelectionListener sl = (owner.selectionListener = new AddressSelectionListener());
 			ResultSet rs = null;
 			try {
-				GdbServiceApp.systemDatabase.ensureConnected();
+				GdbServiceApp.systemDatabase.verifyConnection();
 				StringBuilder query = new StringBuilder();
 				query.append("SELECT ").
 				append("ADRESA.ID AS ADRESA_ID, ").
@@ -49,7 +49,7 @@ final class AddressLoader implements A {
 				append("     LEFT JOIN COBCE ON ADRESA.COBCE_ID = COBCE.ID ").
 				append("     LEFT JOIN OBEC ON COBCE.OBEC_ID = OBEC.ID ").
 				append("WHERE (ADRESA.ID = ").append(addr.addressId).append(")");
-				rs = GdbServiceApp.systemDatabase.query(query.toString());
+				rs = GdbServiceApp.systemDatabase.executeQuery3(query.toString());
 				if (rs.next()) {
 					sl.adresaId = rs.getInt("ADRESA_ID");
 					// getInt returns 0 for SQL NULL, so a NULL ULICEGJ_ID, COBCE_ID or OBEC_ID
@@ -79,16 +79,16 @@ final class AddressLoader implements A {
 				}
 			}
 			owner.win(1);
-			owner.dialogShell.H();
+			owner.dialogShell.close();
 		} catch (Exception ex) {
-			// On failure win(1) and H() are skipped; g() below still runs.
+			// On failure win(1) and close() are skipped; clearAll() below still runs.
 			owner.logger.error("fulltext address failure", ex);
 			LocalisedUi.showError(ex, owner.dialogShell);
 		}
-		owner.resultTable.g();
+		owner.resultTable.clearAll();
 	}
 
 	@Override
-	public final void b(z e) {
+	public final void widgetDefaultSelected(SelectionEvent e) {
 	}
 }

@@ -53,7 +53,7 @@ final class AddressOkListener
 		catch(Exception connError)
 		{
 			// application error logger
-            cz.jalrofen.core.app.AppConfig.logger.error("address point not found for ID=" + owner.addressId, connError);
+            cz.jalrofen.app.AppConfig.logger.error("address point not found for ID=" + owner.addressId, connError);
 
 			// zobrazi chybu
 			LocalisedUi.showError(connError);

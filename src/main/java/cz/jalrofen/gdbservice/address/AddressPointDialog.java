@@ -314,10 +314,10 @@ public final class AddressPointDialog
 		// Margins are 1.5 character widths; for example, width 8 gives 12.
 		org.eclipse.swt.layout.FormLayout layout;
 		shell.setLayout(layout = new org.eclipse.swt.layout.FormLayout());
-		layout.c = fontWidth * 3 / 2;
-		layout.a = layout.c;
-		layout.b = layout.a;
-		layout.d = layout.c;
+		layout.marginLeft = fontWidth * 3 / 2;
+		layout.marginWidth = layout.marginLeft;
+		layout.marginHeight = layout.marginWidth;
+		layout.marginTop = layout.marginLeft;
 
 		// prompt label
 		org.eclipse.swt.widgets.Label promptLabel;
@@ -389,7 +389,7 @@ public final class AddressPointDialog
 			shell.setLocation(r0.x + r0.width / 2 - (r1.width / 2), r0.y + r0.height / 2 - (r1.height / 2));
 		}
 
-		shell.setImage(cz.jalrofen.icons2.HomeIcons.getImage());
+		shell.setImages(cz.jalrofen.icons2.HomeIcons.getImage());
 		
 		// zobrazi shell
 		shell.open();
@@ -399,7 +399,7 @@ public final class AddressPointDialog
 		{
 			// process event
 			boolean processed = true;
-			org.eclipse.swt.widgets.Display display = org.eclipse.swt.widgets.Display.s();
+			org.eclipse.swt.widgets.Display display = org.eclipse.swt.widgets.Display.getDefault();
 
 			try
 			{

@@ -1,9 +1,9 @@
 package cz.jalrofen.gdbservice.address;
 
-import org.eclipse.swt.d.A;
-import org.eclipse.swt.d.z;
+import org.eclipse.swt.events.SelectionListener;
+import org.eclipse.swt.events.SelectionEvent;
 
-final class AddressRefreshListener implements A {
+final class AddressRefreshListener implements SelectionListener {
 	
 	private AddressSearchDialog owner;
 	
@@ -12,15 +12,15 @@ final class AddressRefreshListener implements A {
 	}
 
 	/**
-	 * Only a(z) acts, calling H() on the owner's dialogShell; b(z) does nothing.
+	 * Only widgetSelected acts, calling close() on the owner's dialogShell; widgetDefaultSelected does nothing.
 	 */
 	@Override
-	public final void a(z e) {
-		owner.dialogShell.H();				
+	public final void widgetSelected(SelectionEvent e) {
+		owner.dialogShell.close();				
 	}
 
 	@Override
-	public final void b(z e) {
+	public final void widgetDefaultSelected(SelectionEvent e) {
 
 	}
 }

@@ -5,7 +5,7 @@ import cz.jalrofen.gdbservice.GdbServiceApp;
 /**
  * save
  */
-final class AddressSaveListener implements org.eclipse.swt.d.A {
+final class AddressSaveListener implements org.eclipse.swt.events.SelectionListener {
 	/**
 	 * form
 	 */
@@ -28,7 +28,7 @@ final class AddressSaveListener implements org.eclipse.swt.d.A {
 	 *            widget event
 	 */
 	@Override
-	public final void a(final org.eclipse.swt.d.z arg0) {
+	public final void widgetSelected(final org.eclipse.swt.events.SelectionEvent arg0) {
 		try {
 			try {
 				cz.jalrofen.dialog.LocalisedUi.setWaitCursorOn(form.dialog);
@@ -40,7 +40,7 @@ final class AddressSaveListener implements org.eclipse.swt.d.A {
 				// The parameters must follow the placeholders one to one, with ID last for the
 				// WHERE clause; selected is stored as 1 or 0.
 				GdbServiceApp.workingDatabase
-						.execute("UPDATE TBL_ADRESY SET TYP=?, FLAGS=?, VYBRANE=?, "
+						.executeUpdate("UPDATE TBL_ADRESY SET TYP=?, FLAGS=?, VYBRANE=?, "
 								+ "JMENO=?, AREAL=?, MISTO=?, FLOOR=?, PHONE=?, NS=?, ODBORNOST=?, ICP=?, ADRESA_ID=?, "
 								+ "ADRESA_ULICE_ID=?, ADRESA_COBCE_ID=?, ADRESA_OBEC_ID=?, ADRESA=?, "
 								+ "ADRESA_OBEC=?, ADRESA_COBCE=?, ADRESA_PSC=?, ADRESA_ULICE=?, "
@@ -63,7 +63,7 @@ final class AddressSaveListener implements org.eclipse.swt.d.A {
 										form.address.street,
 										form.address.houseNumber,
 										form.address.orientationNumber,
-										form.address.x, form.address.y,
+										form.address.longitude, form.address.latitude,
 										form.address.id });
 			} finally {
 				// Restored in finally so that a failed update does not leave the wait cursor on.
@@ -71,16 +71,16 @@ final class AddressSaveListener implements org.eclipse.swt.d.A {
 			}
 			// result is set to 1 only after execute returns without an exception.
 			form.result = 1;
-			form.dialog.H();
+			form.dialog.close();
 		} catch (Exception x) {
 			// On error the dialog stays open and the message text is shown in a box.
-			org.eclipse.swt.widgets.B mb = new org.eclipse.swt.widgets.B(
+			org.eclipse.swt.widgets.MessageBox mb = new org.eclipse.swt.widgets.MessageBox(
 					form.dialog, 65569);
-			mb.a(cz.jalrofen.dialog.LocalisedUi.localise("APP_NAME"));
-			mb.b(cz.jalrofen.dialog.LocalisedUi
+			mb.setText(cz.jalrofen.dialog.LocalisedUi.localise("APP_NAME"));
+			mb.setMessage(cz.jalrofen.dialog.LocalisedUi
 					.localise("An error occured while saving the address:\n\n")
 					+ x.getMessage());
-			mb.b();
+			mb.open();
 		}
 	}
 
@@ -91,6 +91,6 @@ final class AddressSaveListener implements org.eclipse.swt.d.A {
 	 *            widget ev
 	 */
 	@Override
-	public final void b(final org.eclipse.swt.d.z arg0) {
+	public final void widgetDefaultSelected(final org.eclipse.swt.events.SelectionEvent arg0) {
 	}
 }

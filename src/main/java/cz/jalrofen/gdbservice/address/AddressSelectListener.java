@@ -6,7 +6,7 @@ import cz.jalrofen.gdbservice.GdbServiceApp;
 /**
  * Handles selection and check changes in the owning list's address table.
  */
-final class AddressSelectListener implements org.eclipse.swt.d.A {
+final class AddressSelectListener implements org.eclipse.swt.events.SelectionListener {
 
 	private AddressList owner;
 
@@ -15,27 +15,27 @@ final class AddressSelectListener implements org.eclipse.swt.d.A {
 	}
 
 	@Override
-	public final void a(org.eclipse.swt.d.z event) {
+	public final void widgetSelected(org.eclipse.swt.events.SelectionEvent event) {
 		try { // udalost vyberu a zruseni vyberu adresy v prehledu
 
 			// A non-negative index enables the buttons. Each button may be null, so each is
 			// checked.
-			int index = owner.table.K();
+			int index = owner.table.getSelectionIndex();
 			if (owner.okButton != null)     owner.okButton.setEnabled(index >= 0);
 			if (owner.editButton != null)   owner.editButton.setEnabled(index >= 0);
 			if (owner.deleteButton != null) owner.deleteButton.setEnabled(index >= 0);
 
-			if (event.b != 32) return; // pouze zmena zaskrtnuti (SWT.CHECK)
+			if (event.detail != 32) return; // pouze zmena zaskrtnuti (SWT.CHECK)
 
 			try {
 				LocalisedUi.setWaitCursorOn(owner.shell);
 
-				boolean selected = ((org.eclipse.swt.widgets.P) event.a).c();
+				boolean selected = ((org.eclipse.swt.widgets.TableItem) event.item).getChecked();
 				// Every listed row gets the same value in one transaction, so a failure partway
 				// through commits none of the updates.
 				GdbServiceApp.workingDatabase.beginTransaction();
 				int number = 0;
-				for (int i : owner.table.L()) {
+				for (int i : owner.table.getSelectionIndices()) {
 
 					Address address = owner.addresses.get(i);
 					GdbServiceApp.workingDatabase.executeUpdate(
@@ -45,18 +45,18 @@ final class AddressSelectListener implements org.eclipse.swt.d.A {
 					address.selected = selected;
 					number++;
 				}
-				GdbServiceApp.workingDatabase.commit();
+				GdbServiceApp.workingDatabase.commitTransaction();
 				owner.log.info(number + " addresses " + (selected ? "selected" : "unselected"));
 
 			} finally {
 				// Errors from ending the transaction are ignored, so the cursor is always restored
-				// and g() still runs.
+				// and clearAll() still runs.
 				try {
-					GdbServiceApp.workingDatabase.endTransaction();
+					GdbServiceApp.workingDatabase.rollbackTransaction();
 				} catch (Exception ex) {
 				}
 				LocalisedUi.clearWaitCursorOn(owner.shell);
-				owner.table.g();
+				owner.table.clearAll();
 			}
 
 		} catch (Exception ex) {
@@ -66,21 +66,21 @@ final class AddressSelectListener implements org.eclipse.swt.d.A {
 	}
 
 	@Override
-	public final void b(org.eclipse.swt.d.z event) {
+	public final void widgetDefaultSelected(org.eclipse.swt.events.SelectionEvent event) {
 		try { // dvojklik spusti tlacitko OK v rezimu vyberu, jinak upravu adresy
 
-			int index = owner.table.K();
+			int index = owner.table.getSelectionIndex();
 			if (owner.okButton != null)     owner.okButton.setEnabled(index >= 0);
 			if (owner.editButton != null)   owner.editButton.setEnabled(index >= 0);
 			if (owner.deleteButton != null) owner.deleteButton.setEnabled(index >= 0);
 
 			// In select mode a double click acts as OK, otherwise as Edit. A disabled button
 			// ignores it, and any exception is dropped silently.
-			org.eclipse.swt.widgets.a button =
+			org.eclipse.swt.widgets.Button button =
 				owner.selectMode ? owner.okButton : owner.editButton;
 
-			org.eclipse.swt.widgets.n e = new org.eclipse.swt.widgets.n();
-			e.u = button;
+			org.eclipse.swt.widgets.Event e = new org.eclipse.swt.widgets.Event();
+			e.widget = button;
 			if (button.isEnabled()) button.notifyListeners(13, e); // SWT.Selection
 
 		} catch (Exception ex) {

@@ -25,7 +25,7 @@ final class AddressTabListener implements org.eclipse.swt.events.TraverseListene
     @Override
     public final void keyTraversed(final org.eclipse.swt.events.TraverseEvent event) {
         /* Aktuální komponenta. */
-        org.eclipse.swt.widgets.Control current = this.dialog.dialog.getDisplay().t();
+        org.eclipse.swt.widgets.Control current = this.dialog.dialog.getDisplay().getFocusControl();
 
         /* Pokud je komponenta tlačítko, použít je. */
         if (current instanceof org.eclipse.swt.widgets.Button) {
@@ -36,18 +36,18 @@ final class AddressTabListener implements org.eclipse.swt.events.TraverseListene
         }
 
         /* Potvrzení klávesou Enter? */
-        if (event.f == 4) {
+        if (event.detail == 4) {
             /* Posunout focus ručně. */
             current.traverse(16);
             // Cancels the platform's own traversal so that focus moves only once.
             event.doit = false;
 
             /* Přeskočit označené komponenty. */
-            while (this.dialog.dialog.getDisplay().t()
+            while (this.dialog.dialog.getDisplay().getFocusControl()
                     .getData("SKIP_TRAVERSE_TAB_NEXT") != null) {
                 // Repeats while the focused control is marked SKIP_TRAVERSE_TAB_NEXT, as
                 // addressText and reuseButton are in AddressDialog.
-                this.dialog.dialog.getDisplay().t()
+                this.dialog.dialog.getDisplay().getFocusControl()
                         .traverse(16);
             }
         }

@@ -50,7 +50,7 @@ final class AddressTraverseListener
 				org.eclipse.swt.widgets.Event tte = new org.eclipse.swt.widgets.Event();
 				// The OK button is set as the event source so its listeners see the button as the
 				// origin.
-				tte.u = owner.okButton;
+				tte.widget = owner.okButton;
 		  		owner.okButton.notifyListeners(13, tte);
 			}
 			t.traverse(16);

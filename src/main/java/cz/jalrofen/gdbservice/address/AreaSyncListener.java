@@ -3,7 +3,7 @@ package cz.jalrofen.gdbservice.address;
 /**
  * areal
  */
-final class AreaSyncListener implements org.eclipse.swt.d.q {
+final class AreaSyncListener implements org.eclipse.swt.events.ModifyListener {
 	/**
 	 * predkovy formular
 	 */
@@ -26,8 +26,8 @@ final class AreaSyncListener implements org.eclipse.swt.d.q {
 	 *            event
 	 */
 	@Override
-	public final void a(final org.eclipse.swt.d.p arg0) {
+	public final void modifyText(final org.eclipse.swt.events.ModifyEvent arg0) {
 		// Kept even while hidden, but the save blanks area for any type other than 3.
-		form.address.area = form.areaText.e();
+		form.address.area = form.areaText.getText();
 	}
 }

@@ -24,8 +24,8 @@ final class BrowseDbListener
     {
         FileDialog dialog = new FileDialog( owner.shell, 4096);
         dialog.setText( LocalisedUi.localise( "Vyhledat databázi adresních míst"));
-        dialog.b = new String[]{ "system.db"};
-        dialog.a = new String[]{ "Databáze (system.db)"};
+        dialog.setFilterExtensions( new String[]{ "system.db"});
+        dialog.setFilterNames( new String[]{ "Databáze (system.db)"});
         String value;
         if ( (value = dialog.open()) != null) {
             owner.pathField.setText( value);

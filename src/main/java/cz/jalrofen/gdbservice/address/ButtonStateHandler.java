@@ -1,10 +1,10 @@
 package cz.jalrofen.gdbservice.address;
 
-import org.eclipse.swt.d.A;
-import org.eclipse.swt.d.z;
-import org.eclipse.swt.widgets.n;
+import org.eclipse.swt.events.SelectionListener;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.widgets.Event;
 
-final class ButtonStateHandler implements A {
+final class ButtonStateHandler implements SelectionListener {
 
 	private AddressSearchDialog owner;
 	
@@ -13,9 +13,9 @@ final class ButtonStateHandler implements A {
 	}
 
 	@Override
-	public final void a(z e) {
+	public final void widgetSelected(SelectionEvent e) {
 		try {
-			int ix = owner.resultTable.K();
+			int ix = owner.resultTable.getSelectionIndex();
 			if (owner.okButton != null) {
 				owner.okButton.setEnabled(ix >= 0);
 			}
@@ -25,17 +25,17 @@ final class ButtonStateHandler implements A {
 	}
 
 	/**
-	 * Same enabling as a(z), then event 13 goes to okButton only if it ends up enabled.
+	 * Same enabling as widgetSelected, then event 13 goes to okButton only if it ends up enabled.
 	 */
 	@Override
-	public final void b(z evt) {
+	public final void widgetDefaultSelected(SelectionEvent evt) {
 		try {
-			int ix = owner.resultTable.K();
+			int ix = owner.resultTable.getSelectionIndex();
 			if (owner.okButton != null) {
 				owner.okButton.setEnabled(ix >= 0);
 			}
-			n event = new n();
-			event.u = owner.okButton;
+			Event event = new Event();
+			event.widget = owner.okButton;
 			// A null okButton throws here; the catch ignores it, so nothing is sent.
 			if (owner.okButton.isEnabled()) {
 				// 13 = SWT.Selection

@@ -28,7 +28,7 @@ final class ButtonStateListener
     {
         // dvojklik vyvola akci tlacitka
         Event action = new Event();
-        action.u = owner.showButton;
+        action.widget = owner.showButton;
         owner.showButton.notifyListeners( 13, action);
     }
 }

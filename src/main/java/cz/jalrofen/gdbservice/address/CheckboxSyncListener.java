@@ -3,7 +3,7 @@ package cz.jalrofen.gdbservice.address;
 /**
  * vybran
  */
-final class CheckboxSyncListener implements org.eclipse.swt.d.A {
+final class CheckboxSyncListener implements org.eclipse.swt.events.SelectionListener {
 	/**
 	 * predkovy formular
 	 */
@@ -26,10 +26,10 @@ final class CheckboxSyncListener implements org.eclipse.swt.d.A {
 	 *            event
 	 */
 	@Override
-	public final void a(final org.eclipse.swt.d.z arg0) {
-		// Mirrors selectedButton.g() into address.selected, which the save writes to VYBRANE as 1
+	public final void widgetSelected(final org.eclipse.swt.events.SelectionEvent arg0) {
+		// Mirrors selectedButton.getSelection() into address.selected, which the save writes to VYBRANE as 1
 		// or 0.
-		form.address.selected = form.selectedButton.g();
+		form.address.selected = form.selectedButton.getSelection();
 	}
 
 	/**
@@ -39,6 +39,6 @@ final class CheckboxSyncListener implements org.eclipse.swt.d.A {
 	 *            widget ev
 	 */
 	@Override
-	public final void b(final org.eclipse.swt.d.z arg0) {
+	public final void widgetDefaultSelected(final org.eclipse.swt.events.SelectionEvent arg0) {
 	}
 }

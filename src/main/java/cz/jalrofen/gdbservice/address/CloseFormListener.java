@@ -3,7 +3,7 @@ package cz.jalrofen.gdbservice.address;
 /**
  * zavrit
  */
-final class CloseFormListener implements org.eclipse.swt.d.A {
+final class CloseFormListener implements org.eclipse.swt.events.SelectionListener {
 	/**
 	 * predkovy formular
 	 */
@@ -27,10 +27,10 @@ final class CloseFormListener implements org.eclipse.swt.d.A {
 	 *            ev
 	 */
 	@Override
-	public final void a(final org.eclipse.swt.d.z arg0) {
+	public final void widgetSelected(final org.eclipse.swt.events.SelectionEvent arg0) {
 		// Serves AboutDialog, not AddressDialog: it closes aboutShell, and nothing else is set or
 		// returned.
-		form.aboutShell.H();
+		form.aboutShell.close();
 	}
 
 	/**
@@ -40,6 +40,6 @@ final class CloseFormListener implements org.eclipse.swt.d.A {
 	 *            widget ev
 	 */
 	@Override
-	public final void b(final org.eclipse.swt.d.z arg0) {
+	public final void widgetDefaultSelected(final org.eclipse.swt.events.SelectionEvent arg0) {
 	}
 }

@@ -3,7 +3,7 @@ package cz.jalrofen.gdbservice.address;
 /**
  * zavrit
  */
-final class CloseListener implements org.eclipse.swt.d.A {
+final class CloseListener implements org.eclipse.swt.events.SelectionListener {
 	/**
 	 * predkovy formular
 	 */
@@ -27,9 +27,9 @@ final class CloseListener implements org.eclipse.swt.d.A {
 	 *            ev
 	 */
 	@Override
-	public final void a(final org.eclipse.swt.d.z arg0) {
+	public final void widgetSelected(final org.eclipse.swt.events.SelectionEvent arg0) {
 		// Closes without touching result, so the caller sees whatever value result already holds.
-		form.dialog.H();
+		form.dialog.close();
 	}
 
 	/**
@@ -39,6 +39,6 @@ final class CloseListener implements org.eclipse.swt.d.A {
 	 *            widget ev
 	 */
 	@Override
-	public final void b(final org.eclipse.swt.d.z arg0) {
+	public final void widgetDefaultSelected(final org.eclipse.swt.events.SelectionEvent arg0) {
 	}
 }

@@ -1,14 +1,13 @@
 package cz.jalrofen.gdbservice.address;
 
-import cz.jalrofen.core.app.AppConfig;
-import cz.jalrofen.core.config.ConfigStore;
+import cz.jalrofen.app.AppConfig;
 
 /**
  * Writes the map view and window size into AppConfig.settings under exactly the keys that
  * ClosureWindow.loadViewState reads. The other two callbacks do nothing.
  */
 final class ClosureShellListener
-	implements org.eclipse.swt.d.C
+	extends org.eclipse.swt.events.ShellAdapter
 {
 	/**
 	 * okno nadrazene tridy
@@ -30,7 +29,7 @@ final class ClosureShellListener
 	 * nedela nic
 	 */
 	@Override
-	public final void a()
+	public final void shellActivated(org.eclipse.swt.events.ShellEvent event)
 	{
 		// zadna akce
 	}
@@ -39,9 +38,9 @@ final class ClosureShellListener
 	 * ulozi aktualni pohled mapy a velikost okna do konfigurace
 	 */
 	@Override
-	public final void c()
+	public final void shellClosed(org.eclipse.swt.events.ShellEvent event)
 	{
-		ConfigStore props = AppConfig.settings;
+		cz.jalrofen.config.AppConfig props = AppConfig.settings;
 
 		// ulozi pozici a zoom
 		org.eclipse.swt.graphics.Point pos = owner.map.getCenter();
@@ -67,7 +66,7 @@ final class ClosureShellListener
 	 * nedela nic
 	 */
 	@Override
-	public final void b()
+	public final void shellDeactivated(org.eclipse.swt.events.ShellEvent event)
 	{
 		// zadna akce
 	}

@@ -1,7 +1,7 @@
 package cz.jalrofen.gdbservice.address;
 
 /**
- * Handles Enter in the closure window. A focused N control with K() >= 0 gets an event with itself
+ * Handles Enter in the closure window. A focused Table control with getSelectionIndex() >= 0 gets an event with itself
  * as source. Any other control passes focus on and the key is consumed.
  */
 final class ClosureTraverseListener
@@ -46,14 +46,14 @@ final class ClosureTraverseListener
 		if(event.detail == 4)
 		{
 			// vybrany zaznam v seznamu
-			if((t instanceof org.eclipse.swt.widgets.N) &&
-					(((org.eclipse.swt.widgets.N)t).K() >= 0))
+			if((t instanceof org.eclipse.swt.widgets.Table) &&
+					(((org.eclipse.swt.widgets.Table)t).getSelectionIndex() >= 0))
 			{
 				// se zvolenym zaznamem vyvola vychozi vyber
 				org.eclipse.swt.widgets.Event tte = new org.eclipse.swt.widgets.Event();
 				// The focused control is set as the event source so its listeners see themselves
 				// as the origin.
-				tte.u = t;
+				tte.widget = t;
 		  		t.notifyListeners(14, tte);
 			}
 			else

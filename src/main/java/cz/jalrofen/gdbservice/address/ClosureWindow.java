@@ -1,8 +1,7 @@
 package cz.jalrofen.gdbservice.address;
 
 import cz.jalrofen.dialog.LocalisedUi;
-import cz.jalrofen.core.app.AppConfig;
-import cz.jalrofen.core.config.ConfigStore;
+import cz.jalrofen.app.AppConfig;
 import cz.jalrofen.log.Logger;
 import cz.jalrofen.log.PrefixedLogger;
 import cz.jalrofen.gdbservice.AddressForm;
@@ -72,7 +71,7 @@ public class ClosureWindow
 	 *
 	 * @return true pokud se podarilo nacist konfiguraci
 	 */
-	private boolean loadViewState(ConfigStore props, boolean errorIfNone)
+	private boolean loadViewState(cz.jalrofen.config.AppConfig props, boolean errorIfNone)
 	{
 		// Any parse error, such as a non-numeric stored coordinate, is logged and turns into
 		// false, so a damaged configuration never stops the window from opening. The map scale is
@@ -128,7 +127,7 @@ public class ClosureWindow
 		log.info("Show closure: " + data);
 		// Records with a non-positive utmX or utmY are rejected before any widget is created. The
 		// checked Exception leaves through throwUnchecked without being declared.
-		if((data.utmX <= 0) || (data.utmY <= 0)) throw throwUnchecked(new Exception(""));
+		if((data.utmX <= 0) || (data.utmY <= 0)) throw throwUnchecked(new Exception("closure without position: " + data));
 
 		// The finally block restores the cursor even if building the window fails. The event loop
 		// runs outside this block, so the cursor is normal while the window is open.
@@ -181,15 +180,15 @@ public class ClosureWindow
 			shell.addTraverseListener(new ClosureTraverseListener(this));
 
 			// listener shellu, uklada nastaveni pohledu
-			shell.a(new ClosureShellListener(this));
+			shell.addShellListener(new ClosureShellListener(this));
 
 			// layout okna
 			{
 				org.eclipse.swt.layout.FormLayout entryLayout;
 				shell.setLayout(entryLayout = new org.eclipse.swt.layout.FormLayout());
-				entryLayout.c = fontWidth / 2;
-				entryLayout.b = entryLayout.a = entryLayout.c;
-				entryLayout.d = entryLayout.c;
+				entryLayout.marginLeft = fontWidth / 2;
+				entryLayout.marginHeight = entryLayout.marginWidth = entryLayout.marginLeft;
+				entryLayout.marginTop = entryLayout.marginLeft;
 			}
 
 			// bottom close button
@@ -276,7 +275,7 @@ public class ClosureWindow
 		{
 			// process event
 			boolean processed = true;
-			org.eclipse.swt.widgets.Display display = org.eclipse.swt.widgets.Display.s();
+			org.eclipse.swt.widgets.Display display = org.eclipse.swt.widgets.Display.getDefault();
 
 			try
 			{

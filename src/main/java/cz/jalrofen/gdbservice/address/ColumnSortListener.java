@@ -23,7 +23,7 @@ final class ColumnSortListener
     public final void handleEvent( Event event)
     {
         TableColumn currentColumn = owner.closuresTable.getSortColumn();
-        TableColumn newColumn = (TableColumn) event.u;
+        TableColumn newColumn = (TableColumn) event.widget;
 
         int sortDirection = owner.closuresTable.getSortDirection();
         // sloupec se nemeni

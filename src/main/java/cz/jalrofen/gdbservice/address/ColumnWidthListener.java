@@ -5,7 +5,7 @@ import cz.jalrofen.app.AppConfig;
 /**
  * Posluchač ukládá šířky sloupců tabulky do nastavení aplikace.
  */
-final class ColumnWidthListener implements org.eclipse.swt.d.C {
+final class ColumnWidthListener extends org.eclipse.swt.events.ShellAdapter {
     private AddressList owner;
 
     ColumnWidthListener(AddressList owner) {
@@ -13,18 +13,18 @@ final class ColumnWidthListener implements org.eclipse.swt.d.C {
     }
 
     @Override
-    public void a() {
+    public void shellActivated(org.eclipse.swt.events.ShellEvent event) {
     }
 
     @Override
-    public void c() {
+    public void shellClosed(org.eclipse.swt.events.ShellEvent event) {
         // Does nothing while no table exists.
         if (owner.table != null) {
-            for (org.eclipse.swt.widgets.O col : owner.table.B()) {
+            for (org.eclipse.swt.widgets.TableColumn col : owner.table.getColumns()) {
                 try {
                     // Each column's key ends with its data value. A failure on one column is
                     // ignored so the remaining widths still get saved.
-                    AppConfig.settings.set("address.list.COLUMN.WIDTH." + col.getData(), String.valueOf(col.g()));
+                    AppConfig.settings.setUserString("address.list.COLUMN.WIDTH." + col.getData(), String.valueOf(col.getWidth()));
                 } catch (Exception ex) {
                 }
             }
@@ -32,6 +32,6 @@ final class ColumnWidthListener implements org.eclipse.swt.d.C {
     }
 
     @Override
-    public void b() {
+    public void shellDeactivated(org.eclipse.swt.events.ShellEvent event) {
     }
 }

@@ -1,10 +1,11 @@
 package cz.jalrofen.gdbservice.address;
 
 import cz.jalrofen.app.AppConfig;
-import org.eclipse.swt.d.C;
-import org.eclipse.swt.widgets.O;
+import org.eclipse.swt.events.ShellAdapter;
+import org.eclipse.swt.events.ShellEvent;
+import org.eclipse.swt.widgets.TableColumn;
 
-final class ColumnWidthSaver2 implements C {
+final class ColumnWidthSaver2 extends ShellAdapter {
 
 	private AddressSearchDialog owner;
 	
@@ -13,20 +14,20 @@ final class ColumnWidthSaver2 implements C {
 	}
 	
 	@Override
-	public final void a() {
+	public final void shellActivated(ShellEvent event) {
 	}
 	
 	/**
-	 * Only c() saves widths; a() and b() do nothing.
+	 * Only shellClosed saves widths; the others do nothing.
 	 */
 	@Override
-	public final void c() {
+	public final void shellClosed(ShellEvent event) {
 		if (owner.resultTable != null) {
-			for (O column : owner.resultTable.B()) {
+			for (TableColumn column : owner.resultTable.getColumns()) {
 				// A failing column is skipped so the rest still save; null data gives key suffix
 				// "null".
 				try {
-		            AppConfig.settings.put("address.fulltext.COLUMN.WIDTH." + column.getData(), String.valueOf(column.g()));
+		            AppConfig.settings.setUserString("address.fulltext.COLUMN.WIDTH." + column.getData(), String.valueOf(column.getWidth()));
 				} catch (Exception e) {
 				}
 			}
@@ -34,6 +35,6 @@ final class ColumnWidthSaver2 implements C {
 	}
 	
 	@Override
-	public final void b() {
+	public final void shellDeactivated(ShellEvent event) {
 	}
 }

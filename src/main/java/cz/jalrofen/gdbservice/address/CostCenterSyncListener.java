@@ -3,7 +3,7 @@ package cz.jalrofen.gdbservice.address;
 /**
  * ns
  */
-final class CostCenterSyncListener implements org.eclipse.swt.d.q {
+final class CostCenterSyncListener implements org.eclipse.swt.events.ModifyListener {
 	/**
 	 * predkovy formular
 	 */
@@ -26,8 +26,8 @@ final class CostCenterSyncListener implements org.eclipse.swt.d.q {
 	 *            event
 	 */
 	@Override
-	public final void a(final org.eclipse.swt.d.p arg0) {
+	public final void modifyText(final org.eclipse.swt.events.ModifyEvent arg0) {
 		// The cost centre value goes to the ns field, which the save writes to column NS.
-		form.address.ns = form.costCenterText.e();
+		form.address.ns = form.costCenterText.getText();
 	}
 }

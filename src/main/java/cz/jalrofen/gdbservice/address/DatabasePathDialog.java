@@ -66,7 +66,7 @@ public final class DatabasePathDialog
 
         // stahnout pomoci Java
         downloadProgress = new ProgressDialog( shell, "Probíhá stahování souboru system.db...");
-        downloadProgress.state.total = dbSize;
+        downloadProgress.state.maximum = dbSize;
         downloader = new SystemDbDownloader( this, downloadPath, downloadProgress);
         downloadProgress.runWithProgress( downloader);
 
@@ -74,7 +74,7 @@ public final class DatabasePathDialog
 
         // rozbalit archiv
         unzipProgress = new ProgressDialog( shell, "Probíhá ukládání souboru system.db...");
-        unzipProgress.state.total = dbSize;
+        unzipProgress.state.maximum = dbSize;
         SystemDbUnzipper unzipper = new SystemDbUnzipper( this, downloadPath, unzipProgress, downloadProgress);
         unzipProgress.runWithProgress( unzipper);
 
@@ -87,7 +87,7 @@ public final class DatabasePathDialog
         AppConfig.logger.info( "system.db unzipped");
 
         // ulozit velikost balicku "system.db"
-        AppConfig.settings.set( "system.database.packed.size", dbSize);
+        AppConfig.settings.setInt( "system.database.packed.size", dbSize);
     }
 
     public final int open()
@@ -98,41 +98,41 @@ public final class DatabasePathDialog
         else
             shell = new Shell( parentShell, 84064);
         shell.setSize( new Point( 360, 5*w));
-        shell.setImage( PreferencesIcons.getPreferences());
+        shell.setImages( PreferencesIcons.getPreferences());
         shell.setText( "maps.example");
         FormLayout layout = new FormLayout();
         shell.setLayout( layout);
-        layout.c = 15;
-        layout.a = 15;
-        layout.b = 15;
-        layout.d = 15;
+        layout.marginLeft = 15;
+        layout.marginWidth = 15;
+        layout.marginHeight = 15;
+        layout.marginTop = 15;
 
         Label label = new Label( shell, 0);
         label.setText( "Umístění databáze adresních míst:");
         pathField = new Text( shell, 2060);
-        pathField.setText( AppConfig.settings.get( "system.db.path", GdbServiceApp.systemDbPath));
+        pathField.setText( AppConfig.settings.getString( "system.db.path", GdbServiceApp.systemDbPath));
 
         Button browse = new Button( shell, 8);
         browse.setText( "...");
 
         FormData data = new FormData();
         browse.setLayoutData( data);
-        data.a = w;
-        data.d = new FormAttachment( 100);
-        data.e = new FormAttachment( pathField, 0, 128);
-        data.f = new FormAttachment( pathField, 0, 1024);
+        data.width = w;
+        data.right = new FormAttachment( 100);
+        data.top = new FormAttachment( pathField, 0, 128);
+        data.bottom = new FormAttachment( pathField, 0, 1024);
 
         data = new FormData();
         label.setLayoutData( data);
-        data.c = new FormAttachment( 0);
-        data.a = 500;
-        data.e = new FormAttachment( 0);
+        data.left = new FormAttachment( 0);
+        data.width = 500;
+        data.top = new FormAttachment( 0);
 
         data = new FormData();
         pathField.setLayoutData( data);
-        data.c = new FormAttachment( 0);
-        data.e = new FormAttachment( label, 5);
-        data.d = new FormAttachment( browse, -5);
+        data.left = new FormAttachment( 0);
+        data.top = new FormAttachment( label, 5);
+        data.right = new FormAttachment( browse, -5);
 
         browse.addSelectionListener( new BrowseDbListener( this));
 
@@ -145,8 +145,8 @@ public final class DatabasePathDialog
 
         data = new FormData();
         downloadButton.setLayoutData( data);
-        data.c = new FormAttachment( pathField, 0, 16384);
-        data.e = new FormAttachment( pathField, w/2);
+        data.left = new FormAttachment( pathField, 0, 16384);
+        data.top = new FormAttachment( pathField, w/2);
 
         okButton = new Button( shell, 8);
         okButton.setText( "&OK");
@@ -156,9 +156,9 @@ public final class DatabasePathDialog
 
         data = new FormData();
         okButton.setLayoutData( data);
-        data.d = new FormAttachment( 50, -10);
-        data.a = 5*w;
-        data.e = new FormAttachment( downloadButton, 2*w/3);
+        data.right = new FormAttachment( 50, -10);
+        data.width = 5*w;
+        data.top = new FormAttachment( downloadButton, 2*w/3);
 
         cancelButton = new Button( shell, 264);
         cancelButton.setBounds( new Rectangle( 190, 6*w - 8, 90, w));
@@ -168,11 +168,11 @@ public final class DatabasePathDialog
 
         data = new FormData();
         cancelButton.setLayoutData( data);
-        data.c = new FormAttachment( 50, 10);
-        data.a = 5*w;
-        data.e = new FormAttachment( okButton, 0, 128);
+        data.left = new FormAttachment( 50, 10);
+        data.width = 5*w;
+        data.top = new FormAttachment( okButton, 0, 128);
 
-        LocalisedUi.localiseWidget( (org.eclipse.swt.widgets.f) shell);
+        LocalisedUi.localiseWidget( (org.eclipse.swt.widgets.Control) shell);
 
         shell.layout();
         shell.pack();
@@ -180,8 +180,8 @@ public final class DatabasePathDialog
         if ( parentShell != null) {
             Rectangle o_rect = parentShell.getBounds();
             Rectangle o_dlgRect = shell.getBounds();
-            int i_x = o_rect.a + o_rect.c/2 - o_dlgRect.c/2;
-            int i_y = o_rect.b + o_rect.d/2 - o_dlgRect.d/2;
+            int i_x = o_rect.x + o_rect.width/2 - o_dlgRect.width/2;
+            int i_y = o_rect.y + o_rect.height/2 - o_dlgRect.height/2;
 
             shell.setLocation( i_x, i_y);
         }

@@ -4,7 +4,7 @@ package cz.jalrofen.gdbservice.address;
  * Posluchač, který na událost odloženě naplánuje v vlákně displeje
  * vyslání syntetické klávesové události do tabulky.
  */
-final class DeferredEventListener implements org.eclipse.swt.d.h {
+final class DeferredEventListener implements org.eclipse.swt.events.FocusListener {
     final AddressList owner;
 
     DeferredEventListener(AddressList owner) {
@@ -12,12 +12,12 @@ final class DeferredEventListener implements org.eclipse.swt.d.h {
     }
 
     @Override
-    public void a(org.eclipse.swt.d.g event) {
+    public void focusGained(org.eclipse.swt.events.FocusEvent event) {
         // The event is captured so the later synthetic key events can reuse its timestamp.
-        owner.table.getDisplay().a(new DeferredEventRunnable(this, event));
+        owner.table.getDisplay().asyncExec(new DeferredEventRunnable(this, event));
     }
 
     @Override
-    public void a() {
+    public void focusLost(org.eclipse.swt.events.FocusEvent event) {
     }
 }

@@ -6,7 +6,7 @@ import cz.jalrofen.gdbservice.GdbServiceApp;
 
 import java.util.Arrays;
 
-final class DeleteAddressListener implements org.eclipse.swt.d.A {
+final class DeleteAddressListener implements org.eclipse.swt.events.SelectionListener {
 
 	private AddressList owner;
 
@@ -15,12 +15,12 @@ final class DeleteAddressListener implements org.eclipse.swt.d.A {
 	}
 
 	@Override
-	public final void a(org.eclipse.swt.d.z event) { // zruseni vybrane adresy
+	public final void widgetSelected(org.eclipse.swt.events.SelectionEvent event) { // zruseni vybrane adresy
 
 		// Does nothing at all while the owner's buttons are hidden.
 		if (!owner.buttonsVisible) return;
 
-		int[] indices = owner.table.L();
+		int[] indices = owner.table.getSelectionIndices();
 		// With nothing selected, the button is disabled and no prompt appears.
 		if (indices.length <= 0) {
 			owner.deleteButton.setEnabled(false);
@@ -30,66 +30,66 @@ final class DeleteAddressListener implements org.eclipse.swt.d.A {
 		// the smaller pending indices valid. For example, {2, 5} removes 5 first, then 2.
 		Arrays.sort(indices);
 
-		org.eclipse.swt.widgets.B messageBox = new org.eclipse.swt.widgets.B(
+		org.eclipse.swt.widgets.MessageBox messageBox = new org.eclipse.swt.widgets.MessageBox(
 			owner.shell, 65732); // APPLICATION_MODAL | ICON_QUESTION | YES | NO
-		messageBox.a(LocalisedUi.localise("APP_NAME"));
+		messageBox.setText(LocalisedUi.localise("APP_NAME"));
 		String prompt = LocalisedUi.localise("Do you want to delete selected address from list?");
 		if (indices.length != 1)
 			prompt = LocalisedUi.localise("Do you want to delete selected addresses from list?");
-		messageBox.b(prompt);
-		if (64 != messageBox.b()) return; // pouze pri odpovedi YES
+		messageBox.setMessage(prompt);
+		if (64 != messageBox.open()) return; // pouze pri odpovedi YES
 
 		try {
 
 			int number = 0;
 			LocalisedUi.showWaitCursor();
-			GdbServiceApp.workingDatabase.prepare();
+			GdbServiceApp.workingDatabase.verifyConnection();
 			// All deletes run in one transaction and are committed together.
 			GdbServiceApp.workingDatabase.beginTransaction();
 			for (int i = indices.length - 1; i >= 0; i--) {
 
 				int index = indices[i];
-				Address address = owner.addresses.get(index);
-				GdbServiceApp.workingDatabase.execute(
+				Address address = (Address) owner.addresses.get(index);
+				GdbServiceApp.workingDatabase.executeUpdate(
 					"DELETE FROM TBL_ADRESY WHERE (ID = " + address.id + ")");
 				owner.addresses.remove(index);
 				number++;
 
 			}
-			GdbServiceApp.workingDatabase.commit();
+			GdbServiceApp.workingDatabase.commitTransaction();
 			AppConfig.logger.info(number + " addresses deleted");
 
 		} catch (Exception ex) {
 
 			owner.log.error("delete address failure", ex);
-			messageBox = new org.eclipse.swt.widgets.B(
+			messageBox = new org.eclipse.swt.widgets.MessageBox(
 				owner.shell, 65569); // APPLICATION_MODAL | ICON_ERROR | OK
-			messageBox.a(LocalisedUi.localise("APP_NAME"));
-			messageBox.b(
+			messageBox.setText(LocalisedUi.localise("APP_NAME"));
+			messageBox.setMessage(
 				LocalisedUi.localise("An error occured while deleting the address")
 				+ ":\n\n" + ex.getMessage());
-			messageBox.b();
+			messageBox.open();
 
 		} finally {
 
 			try {
-				GdbServiceApp.workingDatabase.endTransaction();
+				GdbServiceApp.workingDatabase.rollbackTransaction();
 			} catch (Exception ex) {
 			}
 			// Always runs: the transaction is ended, the view is reloaded, and button state is
 			// recomputed from the selection that remains.
 			owner.refresh();
-			owner.table.x();
+			owner.table.deselectAll();
 			LocalisedUi.hideWaitCursor();
 
-			int index = owner.table.K();
+			int index = owner.table.getSelectionIndex();
 			owner.editButton.setEnabled(index >= 0);
 			owner.deleteButton.setEnabled(index >= 0);
 		}
 	}
 
 	@Override
-	public final void b(org.eclipse.swt.d.z event) {
+	public final void widgetDefaultSelected(org.eclipse.swt.events.SelectionEvent event) {
 		// nic
 	}
 }

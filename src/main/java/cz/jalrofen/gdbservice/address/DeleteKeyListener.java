@@ -3,7 +3,7 @@ package cz.jalrofen.gdbservice.address;
 /**
  * Routes the Delete key to the delete button, so the same enabled check and confirmation apply.
  */
-final class DeleteKeyListener extends org.eclipse.swt.d.k {
+final class DeleteKeyListener extends org.eclipse.swt.events.KeyAdapter {
 
 	private AddressList owner;
 
@@ -12,18 +12,18 @@ final class DeleteKeyListener extends org.eclipse.swt.d.k {
 	}
 
 	@Override
-	public final void b(org.eclipse.swt.d.l event) {
-		if (event.d != 0 || event.b != 127) return;   // pouze klavesa Delete
+	public final void keyReleased(org.eclipse.swt.events.KeyEvent event) {
+		if (event.stateMask != 0 || event.keyCode != 127) return;   // pouze klavesa Delete
 
-		org.eclipse.swt.widgets.n e = new org.eclipse.swt.widgets.n();
-		e.u = owner.deleteButton;
+		org.eclipse.swt.widgets.Event e = new org.eclipse.swt.widgets.Event();
+		e.widget = owner.deleteButton;
 		if (owner.deleteButton.isEnabled()) {
 			owner.deleteButton.notifyListeners(13, e); // SWT.Selection
 		}
 	}
 
 	@Override
-	public final void a(org.eclipse.swt.d.l event) {
+	public final void keyPressed(org.eclipse.swt.events.KeyEvent event) {
 		// nic
 	}
 }

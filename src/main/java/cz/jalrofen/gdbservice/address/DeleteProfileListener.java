@@ -1,13 +1,13 @@
 package cz.jalrofen.gdbservice.address;
 
 import cz.jalrofen.dialog.LocalisedUi;
-import org.eclipse.swt.d.A;
-import org.eclipse.swt.d.z;
+import org.eclipse.swt.events.SelectionListener;
+import org.eclipse.swt.events.SelectionEvent;
 
 /**
  * Listen to delete current profile
  */
-final class DeleteProfileListener implements A
+final class DeleteProfileListener implements SelectionListener
 {
     /** parent dialog */
     private PreferencesDialog owner;
@@ -25,7 +25,7 @@ final class DeleteProfileListener implements A
      * Remove current profile
      */
     @Override
-    public final void a(final z e)
+    public final void widgetSelected(final SelectionEvent e)
     {
         try {
             // allow delete only when 2 (or more) profiles exist
@@ -39,10 +39,10 @@ final class DeleteProfileListener implements A
             // update profile combo
             owner.selectedProfile = -1;
             owner.profile = null;
-            owner.profileCombo.g();
-            owner.profileCombo.a(owner.profiles.toArray(), false);
+            owner.profileCombo.removeAll();
+            owner.profileCombo.setItems(owner.profiles.toArray(), false);
             // select the first profile
-            owner.profileCombo.b_(0);
+            owner.profileCombo.select(0);
         }
         catch (Exception err) {
             LocalisedUi.showError(err, owner.shell);
@@ -53,7 +53,7 @@ final class DeleteProfileListener implements A
      * Ignored
      */
     @Override
-    public final void b(final z e)
+    public final void widgetDefaultSelected(final SelectionEvent e)
     {
         // do nothing
     }

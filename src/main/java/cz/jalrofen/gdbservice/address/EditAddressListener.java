@@ -3,7 +3,7 @@ package cz.jalrofen.gdbservice.address;
 import cz.jalrofen.dialog.LocalisedUi;
 import cz.jalrofen.app.AppConfig;
 
-final class EditAddressListener implements org.eclipse.swt.d.A {
+final class EditAddressListener implements org.eclipse.swt.events.SelectionListener {
 
 	private AddressList owner;
 
@@ -12,15 +12,15 @@ final class EditAddressListener implements org.eclipse.swt.d.A {
 	}
 
 	@Override
-	public final void a(org.eclipse.swt.d.z event) { // otevreni detailu k uprave adresy
+	public final void widgetSelected(org.eclipse.swt.events.SelectionEvent event) { // otevreni detailu k uprave adresy
 
 		try {
 
-			int index = owner.table.K();
-			// Returning here also skips the g() call at the end.
+			int index = owner.table.getSelectionIndex();
+			// Returning here also skips the clearAll() call at the end.
 			if (index < 0) return;
 
-			Address address = owner.addresses.get(index);
+			Address address = (Address) owner.addresses.get(index);
 			AddressDialog dialog = new AddressDialog(owner, owner.shell, address.id);
 			// Only a non-zero result replaces the list entry, using the dialog's address object.
 			if (dialog.open() != 0) {
@@ -35,11 +35,11 @@ final class EditAddressListener implements org.eclipse.swt.d.A {
 
 		}
 
-		owner.table.g();
+		owner.table.clearAll();
 	}
 
 	@Override
-	public final void b(org.eclipse.swt.d.z event) {
+	public final void widgetDefaultSelected(org.eclipse.swt.events.SelectionEvent event) {
 		// nic
 	}
 }

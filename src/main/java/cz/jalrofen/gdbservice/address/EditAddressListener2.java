@@ -1,13 +1,13 @@
 package cz.jalrofen.gdbservice.address;
 
 import cz.jalrofen.dialog.LocalisedUi;
-import org.eclipse.swt.d.A;
-import org.eclipse.swt.d.z;
+import org.eclipse.swt.events.SelectionListener;
+import org.eclipse.swt.events.SelectionEvent;
 
 /**
  * Listen to edit address
  */
-final class EditAddressListener2 implements A
+final class EditAddressListener2 implements SelectionListener
 {
     /** records panel */
     private AddressList panel;
@@ -27,14 +27,14 @@ final class EditAddressListener2 implements A
      * @param e edit record button clicked
      */
     @Override
-    public final void a(final z e)
+    public final void widgetSelected(final SelectionEvent e)
     {
         try {
-            int row = panel.table.K();
+            int row = panel.table.getSelectionIndex();
             if (row < 0) {
                 return;
             }
-            panel.selectedEntry = panel.addresses.get(row);
+            panel.selectedEntry = (Address) panel.addresses.get(row);
             // clear detail fields unless the entry is of type 3
             if (panel.selectedEntry.type != 3) {
                 panel.selectedEntry.area = "";
@@ -42,20 +42,20 @@ final class EditAddressListener2 implements A
                 panel.selectedEntry.specialization = "";
             }
             panel.setEditMode(1);
-            panel.shell.H();
+            panel.shell.close();
         }
         catch (Exception err) {
             panel.log.warn("edit address failure", err);
             LocalisedUi.showError(err, panel.shell);
         }
-        panel.table.g();
+        panel.table.clearAll();
     }
 
     /**
      * Ignored
      */
     @Override
-    public final void b(final z e)
+    public final void widgetDefaultSelected(final SelectionEvent e)
     {
     }
 }

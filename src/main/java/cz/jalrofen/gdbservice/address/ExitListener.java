@@ -5,7 +5,7 @@ import cz.jalrofen.app.AppConfig;
 /**
  * zavrit
  */
-final class ExitListener implements org.eclipse.swt.d.A {
+final class ExitListener implements org.eclipse.swt.events.SelectionListener {
 	/**
 	 * constructor
 	 * 
@@ -22,8 +22,8 @@ final class ExitListener implements org.eclipse.swt.d.A {
 	 *            ev
 	 */
 	@Override
-	public final void a(final org.eclipse.swt.d.z arg0) {
-		AppConfig.log.info("... application exit");
+	public final void widgetSelected(final org.eclipse.swt.events.SelectionEvent arg0) {
+		AppConfig.logger.info("... application exit");
 		// Ends the JVM directly, so show() never returns and nothing after it runs.
 		System.exit(0);
 	}
@@ -35,6 +35,6 @@ final class ExitListener implements org.eclipse.swt.d.A {
 	 *            widget ev
 	 */
 	@Override
-	public final void b(final org.eclipse.swt.d.z arg0) {
+	public final void widgetDefaultSelected(final org.eclipse.swt.events.SelectionEvent arg0) {
 	}
 }

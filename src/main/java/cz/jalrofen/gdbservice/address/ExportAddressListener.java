@@ -7,7 +7,7 @@ import cz.jalrofen.address.ProgressDialog;
 /**
  * Asks for a CSV target file and exports the address list through a progress dialog.
  */
-final class ExportAddressListener implements org.eclipse.swt.d.A {
+final class ExportAddressListener implements org.eclipse.swt.events.SelectionListener {
 
 	private AddressList owner;
 
@@ -16,14 +16,14 @@ final class ExportAddressListener implements org.eclipse.swt.d.A {
 	}
 
 	@Override
-	public final void a(org.eclipse.swt.d.z event) { // export seznamu adres do souboru CSV
+	public final void widgetSelected(org.eclipse.swt.events.SelectionEvent event) { // export seznamu adres do souboru CSV
 
 		try {
-			org.eclipse.swt.widgets.p fileDialog = new org.eclipse.swt.widgets.p(owner.shell, 8192); // SWT.SAVE
-			fileDialog.a(LocalisedUi.localise("Export address list"));
-			fileDialog.b = new String[] { "*.csv" };
-			fileDialog.a = new String[] { LocalisedUi.localise("Address list") + " (*.csv)" };
-			String file = fileDialog.b();
+			org.eclipse.swt.widgets.FileDialog fileDialog = new org.eclipse.swt.widgets.FileDialog(owner.shell, 8192); // SWT.SAVE
+			fileDialog.setText(LocalisedUi.localise("Export address list"));
+			fileDialog.setFilterExtensions(new String[] { "*.csv" });
+			fileDialog.setFilterNames(new String[] { LocalisedUi.localise("Address list") + " (*.csv)" });
+			String file = fileDialog.open();
 			if (file == null) return; // neni vybrany soubor
 
 			// dialog s prubehem exportu
@@ -32,25 +32,25 @@ final class ExportAddressListener implements org.eclipse.swt.d.A {
 				"Addresses export is in progress...");
 			// Errors raised in this method are logged and shown in a modal box with the exception
 			// message.
-			progress.execute(new AddressExportTask(this, file, progress));
+			progress.runWithProgress(new AddressExportTask(this, file, progress));
 			// The logged count comes from the progress state filled by the task.
-			AppConfig.logger.info(progress.state.count + " addresses exported");
+			AppConfig.logger.info(progress.state.value + " addresses exported");
 
 		} catch (Exception ex) {
 
 			owner.log.error("addresses export failure", ex);
-			org.eclipse.swt.widgets.B messageBox = new org.eclipse.swt.widgets.B(
+			org.eclipse.swt.widgets.MessageBox messageBox = new org.eclipse.swt.widgets.MessageBox(
 				owner.shell, 65569); // APPLICATION_MODAL | ICON_ERROR | OK
-			messageBox.a(LocalisedUi.localise("APP_NAME"));
-			messageBox.b(
+			messageBox.setText(LocalisedUi.localise("APP_NAME"));
+			messageBox.setMessage(
 				LocalisedUi.localise("An error occured while export addresses")
 				+ ":\n\n" + ex.getMessage());
-			messageBox.b();
+			messageBox.open();
 		}
 	}
 
 	@Override
-	public final void b(org.eclipse.swt.d.z event) {
+	public final void widgetDefaultSelected(org.eclipse.swt.events.SelectionEvent event) {
 		// nic
 	}
 }

@@ -1,9 +1,9 @@
 package cz.jalrofen.gdbservice.address;
 
-import org.eclipse.swt.d.g;
-import org.eclipse.swt.d.h;
+import org.eclipse.swt.events.FocusEvent;
+import org.eclipse.swt.events.FocusListener;
 
-final class FirstItemSelector implements h {
+final class FirstItemSelector implements FocusListener {
 
 	private AddressSearchDialog owner;
 	
@@ -12,16 +12,16 @@ final class FirstItemSelector implements h {
 	}
 
 	/**
-	 * Calls i(0) only while K() is negative and E() is positive; a() ignores everything.
+	 * Calls select(0) only while getSelectionIndex() is negative and getItemCount() is positive; focusLost ignores everything.
 	 */
 	@Override
-	public final void a(g e) {
-		if (owner.resultTable.K() < 0 && owner.resultTable.E() > 0) {
-			owner.resultTable.i(0);
+	public final void focusGained(FocusEvent e) {
+		if (owner.resultTable.getSelectionIndex() < 0 && owner.resultTable.getItemCount() > 0) {
+			owner.resultTable.select(0);
 		}
 	}
 
 	@Override
-	public final void a() {
+	public final void focusLost(FocusEvent e) {
 	}
 }

@@ -1,12 +1,12 @@
 package cz.jalrofen.gdbservice.address;
 
-import org.eclipse.swt.d.E;
-import org.eclipse.swt.d.F;
+import org.eclipse.swt.events.TraverseEvent;
+import org.eclipse.swt.events.TraverseListener;
 
 /**
  * On traversal move focus to the show selected only check box
  */
-final class FocusOnAddressListener implements F
+final class FocusOnAddressListener implements TraverseListener
 {
     /** records panel */
     private AddressList panel;
@@ -26,13 +26,13 @@ final class FocusOnAddressListener implements F
      * @param e keyboard event
      */
     @Override
-    public final void a(final E e)
+    public final void keyTraversed(final TraverseEvent e)
     {
-        switch (e.f) {
+        switch (e.detail) {
         case 16:
         case 4:
             panel.selectedOnlyCheck.setFocus();
-            e.e = false;
+            e.doit = false;
         }
     }
 }

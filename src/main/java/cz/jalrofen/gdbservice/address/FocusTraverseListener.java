@@ -3,7 +3,7 @@ package cz.jalrofen.gdbservice.address;
 /**
  * Only Tab and Enter are redirected, and other traversal keys keep their default handling.
  */
-final class FocusTraverseListener implements org.eclipse.swt.d.F {
+final class FocusTraverseListener implements org.eclipse.swt.events.TraverseListener {
 
 	private AddressDialog editor;
 
@@ -12,11 +12,11 @@ final class FocusTraverseListener implements org.eclipse.swt.d.F {
 	}
 
 	@Override
-	public final void a(org.eclipse.swt.d.E event) {
+	public final void keyTraversed(org.eclipse.swt.events.TraverseEvent event) {
 		// Tab (16) / Enter (4) presune focus na tlacitko zmeny adresy
-		if (event.f == 16 || event.f == 4) {
+		if (event.detail == 16 || event.detail == 4) {
 			editor.changeAddressButton.setFocus();
-			event.e = false;
+			event.doit = false;
 		}
 	}
 }

@@ -1,34 +1,33 @@
 package cz.jalrofen.gdbservice.address;
 
 import cz.jalrofen.dialog.LocalisedUi;
-import cz.jalrofen.dialog.app.AppConfig;
+import cz.jalrofen.app.AppConfig;
 import cz.jalrofen.address.ProgressDialog;
-import cz.jalrofen.dialog.settings.Settings;
 import cz.jalrofen.formwindow.PrintProgress;
-import cz.jalrofen.gdbservice.data.GdbStore;
-import org.eclipse.swt.d.A;
-import org.eclipse.swt.d.z;
-import org.eclipse.swt.widgets.B;
-import org.eclipse.swt.widgets.R;
+import cz.jalrofen.gdbservice.GdbServiceApp;
+import org.eclipse.swt.events.SelectionListener;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.widgets.MessageBox;
+import org.eclipse.swt.widgets.Text;
 
 import java.io.File;
 
 /**
  * Listens to gdb file download
  */
-final class GdbDownloadListener implements A
+final class GdbDownloadListener implements SelectionListener
 {
     /** parent dialog */
     private PreferencesDialog owner;
     /** file path */
-    private R pathField;
+    private Text pathField;
     
     /**
      * Listen to file download button
      * @param owner parent dialog
      * @param pathField file path field
      */
-    GdbDownloadListener(final PreferencesDialog owner, final R pathField)
+    GdbDownloadListener(final PreferencesDialog owner, final Text pathField)
     {
         this.owner = owner;
         this.pathField = pathField;
@@ -38,34 +37,34 @@ final class GdbDownloadListener implements A
      * gdb file download
      */
     @Override
-    public final void a(final z e)
+    public final void widgetSelected(final SelectionEvent e)
     {
         try {
             LocalisedUi.showWaitCursor();
-            if (!(new File(pathField.B())).isFile()) {
-                pathField.a(Settings.resolveAppDataDir(
-                    AppConfig.settings.dataDir) +
+            if (!(new File(pathField.getText())).isFile()) {
+                pathField.setText(cz.jalrofen.config.AppConfig.resolveAppDataDir(
+                    AppConfig.settings.appKey) +
                     File.separator + "mapacz.gdb");
             }
             // check path
-            String path = pathField.B();
+            String path = pathField.getText();
             if ((new File(path)).exists()) {
                 // modal yes/no question
-                B question = new B(
+                MessageBox question = new MessageBox(
                     owner.shell, 65732);
-                question.a(
+                question.setText(
                     LocalisedUi.localise("APP_FULLNAME"));
-                question.b(
+                question.setMessage(
                     path + "\n\n" +
                     "Soubor geografické databáze již existuje, " +
                     "chcete ho přepsat?");
-                if (question.b() == 128) { // answered no
-                    B error = new B(
+                if (question.open() == 128) { // answered no
+                    MessageBox error = new MessageBox(
                         owner.shell, 65569);
-                    error.a(
+                    error.setText(
                         LocalisedUi.localise("APP_FULLNAME"));
-                    error.b("Geografická databáze nebyla stažena.");
-                    error.b();
+                    error.setMessage("Geografická databáze nebyla stažena.");
+                    error.open();
                     return;
                 }
             }
@@ -86,35 +85,35 @@ final class GdbDownloadListener implements A
             // warn about disk space
             toUser += "Na disk bude zapsáno až několik GB dat.";
             // prompt user with a modal ok/cancel warning
-            B question = new B(
+            MessageBox question = new MessageBox(
                 owner.shell, 65832);
-            question.a(
+            question.setText(
                 LocalisedUi.localise("APP_FULLNAME"));
-            question.b(
+            question.setMessage(
                 toUser);
-            if (question.b() != 32) { // not confirmed with ok
-                B error = new B(
+            if (question.open() != 32) { // not confirmed with ok
+                MessageBox error = new MessageBox(
                     owner.shell, 65569);
-                error.a(
+                error.setText(
                     LocalisedUi.localise("APP_FULLNAME"));
-                error.b("Geografická databáze nebyla stažena.");
-                error.b();
+                error.setMessage("Geografická databáze nebyla stažena.");
+                error.open();
                 return;
             }
             // download file
             ProgressDialog download = new ProgressDialog(
                 owner.shell, "Probíhá stahování souboru mapacz.gdb...");
-            download.state.totalPages = size;
-            download.execute(new GdbDownloadTask(
+            download.state.maximum = size;
+            download.runWithProgress(new GdbDownloadTask(
                 this, path, download));
             AppConfig.logger.info("mapacz.gdb.zip downloaded");
             // unzip file
             try {
-                GdbStore.closeDatabase();
+                GdbServiceApp.closeMap(true);
                 ProgressDialog unzip = new ProgressDialog(
                     owner.shell, "Probíhá ukládání souboru mapacz.gdb...");
-                unzip.state.totalPages = size;
-                unzip.execute(new GdbUnzipTask(
+                unzip.state.maximum = size;
+                unzip.runWithProgress(new GdbUnzipTask(
                     this, path, unzip, download));
 
                 // delete zip file
@@ -123,22 +122,22 @@ final class GdbDownloadListener implements A
                 }catch (Exception ignor) {}
                 AppConfig.logger.info("mapacz.gdb unzipped");
                 // use GDB
-                owner.gdbRadio.d_(true);
-                owner.wmsRadio.d_(false);
+                owner.gdbRadio.setSelection(true);
+                owner.wmsRadio.setSelection(false);
             }
             finally {
                 try {
-                    GdbStore.openDatabase();
+                    GdbServiceApp.reopenMap(true);
                 }catch (Exception ignore) {}
             }
 
             // success
-            B success = new B(
+            MessageBox success = new MessageBox(
                 owner.shell, 65570);
-            success.a(
+            success.setText(
                 LocalisedUi.localise("APP_FULLNAME"));
-            success.b("Geografická databáze byla úspěšně stažena.");
-            success.b();
+            success.setMessage("Geografická databáze byla úspěšně stažena.");
+            success.open();
         }
         catch (Exception err) {
             AppConfig.logger.error("GDB file download", err);
@@ -153,7 +152,7 @@ final class GdbDownloadListener implements A
      * Ignored
      */
     @Override
-    public final void b(final z e)
+    public final void widgetDefaultSelected(final SelectionEvent e)
     {
         // do nothing
     }

@@ -58,8 +58,8 @@ final class GdbDownloadTask implements Runnable
             while ((n = in.read(buffer)) > 0) {
                 os.write(buffer, 0, n); // copy data to disk
                 // update progress bar
-                if (downloadProgress.state.totalPages > 0) {
-                    downloadProgress.state.status += n;
+                if (downloadProgress.state.maximum > 0) {
+                    downloadProgress.state.value += n;
                 }
             }
         }

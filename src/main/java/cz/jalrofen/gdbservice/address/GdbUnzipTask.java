@@ -19,7 +19,7 @@ final class GdbUnzipTask implements Runnable
     private String targetPath;
     /** progress dialog updated while saving */
     private ProgressDialog saveProgress;
-    /** progress dialog that receives the failure */
+    /** download progress dialog (not used) */
     private ProgressDialog downloadProgress;
     
     /**
@@ -28,7 +28,7 @@ final class GdbUnzipTask implements Runnable
      * @param parent download owner
      * @param targetPath destination file path
      * @param saveProgress progress dialog updated while saving
-     * @param downloadProgress progress dialog that receives the failure
+     * @param downloadProgress download progress dialog (not used)
      */
     GdbUnzipTask(final GdbDownloadListener parent,
         final String targetPath,
@@ -66,13 +66,13 @@ final class GdbUnzipTask implements Runnable
             while ((n = is.read(buffer)) > 0) {
                 os.write(buffer, 0, n); // copy data to disk
                 // update progress bar
-                if (saveProgress.state.totalPages > 0) {
-                    saveProgress.state.status += n;
+                if (saveProgress.state.maximum > 0) {
+                    saveProgress.state.value += n;
                 }
             }
         }
         catch (Exception err) {
-            downloadProgress.failure = err;
+            saveProgress.failure = err;
         }
         finally {
             if (os != null) {

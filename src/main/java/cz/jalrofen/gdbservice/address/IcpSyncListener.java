@@ -3,7 +3,7 @@ package cz.jalrofen.gdbservice.address;
 /**
  * icp
  */
-final class IcpSyncListener implements org.eclipse.swt.d.q {
+final class IcpSyncListener implements org.eclipse.swt.events.ModifyListener {
 	/**
 	 * predkovy formular
 	 */
@@ -26,9 +26,9 @@ final class IcpSyncListener implements org.eclipse.swt.d.q {
 	 *            event
 	 */
 	@Override
-	public final void a(final org.eclipse.swt.d.p arg0) {
+	public final void modifyText(final org.eclipse.swt.events.ModifyEvent arg0) {
 		// Stored untrimmed; AddressLoadListener checks icpText for emptiness before filling
 		// related fields.
-		form.address.icp = form.icpText.B();
+		form.address.icp = form.icpText.getText();
 	}
 }

@@ -4,7 +4,7 @@ import cz.jalrofen.dialog.LocalisedUi;
 import cz.jalrofen.app.AppConfig;
 import cz.jalrofen.address.ProgressDialog;
 
-final class ImportAddressListener implements org.eclipse.swt.d.A {
+final class ImportAddressListener implements org.eclipse.swt.events.SelectionListener {
 
 	private AddressList owner;
 
@@ -13,14 +13,14 @@ final class ImportAddressListener implements org.eclipse.swt.d.A {
 	}
 
 	@Override
-	public final void a(org.eclipse.swt.d.z event) { // import seznamu adres ze souboru CSV
+	public final void widgetSelected(org.eclipse.swt.events.SelectionEvent event) { // import seznamu adres ze souboru CSV
 
 		try {
-			org.eclipse.swt.widgets.p fileDialog = new org.eclipse.swt.widgets.p(owner.shell, 4096); // SWT.OPEN
-			fileDialog.a(LocalisedUi.localise("Import address list"));
-			fileDialog.b = new String[] { "*.csv" };
-			fileDialog.a = new String[] { LocalisedUi.localise("Address list") + " (*.csv)" };
-			String file = fileDialog.b();
+			org.eclipse.swt.widgets.FileDialog fileDialog = new org.eclipse.swt.widgets.FileDialog(owner.shell, 4096); // SWT.OPEN
+			fileDialog.setText(LocalisedUi.localise("Import address list"));
+			fileDialog.setFilterExtensions(new String[] { "*.csv" });
+			fileDialog.setFilterNames(new String[] { LocalisedUi.localise("Address list") + " (*.csv)" });
+			String file = fileDialog.open();
 			if (file == null) return; // neni vybrany soubor
 
 			try {
@@ -29,9 +29,9 @@ final class ImportAddressListener implements org.eclipse.swt.d.A {
 
 				ProgressDialog progress = new ProgressDialog(owner.shell,
 					"Addresses import is in progress...");
-				progress.execute(new AddressImportTask(this, file, progress));
+				progress.runWithProgress(new AddressImportTask(this, file, progress));
 				// The logged count is whatever the task recorded in the progress state.
-				AppConfig.logger.info(progress.state.count + " addresses imported");
+				AppConfig.logger.info(progress.state.value + " addresses imported");
 
 			} finally {
 
@@ -40,7 +40,7 @@ final class ImportAddressListener implements org.eclipse.swt.d.A {
 				owner.addresses.clear();
 				// Runs even after a failed import. The list is emptied, the selected-only box and
 				// field are both reset to false, and the addresses are reloaded.
-				owner.selectedOnlyCheck.d_(owner.showSelectedOnly = false);
+				owner.selectedOnlyCheck.setSelection(owner.showSelectedOnly = false);
 				// A reload error is ignored, so an import error still reaches the outer catch.
 				try {
 					owner.loadAddresses();
@@ -50,18 +50,18 @@ final class ImportAddressListener implements org.eclipse.swt.d.A {
 		} catch (Exception ex) {
 
 			owner.log.error("addresses import failure", ex);
-			org.eclipse.swt.widgets.B messageBox = new org.eclipse.swt.widgets.B(
+			org.eclipse.swt.widgets.MessageBox messageBox = new org.eclipse.swt.widgets.MessageBox(
 				owner.shell, 65569); // APPLICATION_MODAL | ICON_ERROR | OK
-			messageBox.a(LocalisedUi.localise("APP_NAME"));
-			messageBox.b(
+			messageBox.setText(LocalisedUi.localise("APP_NAME"));
+			messageBox.setMessage(
 				LocalisedUi.localise("An error occured while import addresses")
 				+ ":\n\n" + ex.getMessage());
-			messageBox.b();
+			messageBox.open();
 		}
 	}
 
 	@Override
-	public final void b(org.eclipse.swt.d.z event) {
+	public final void widgetDefaultSelected(org.eclipse.swt.events.SelectionEvent event) {
 		// nic
 	}
 }

@@ -1,10 +1,10 @@
 package cz.jalrofen.gdbservice.address;
 
-import org.eclipse.swt.widgets.P;
-import org.eclipse.swt.widgets.n;
-import org.eclipse.swt.widgets.y;
+import org.eclipse.swt.widgets.TableItem;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
 
-final class ItemSelectionHandler implements y {
+final class ItemSelectionHandler implements Listener {
 	
 	private AddressSearchDialog owner;
 	
@@ -13,14 +13,14 @@ final class ItemSelectionHandler implements y {
 	}
 
 	@Override
-	public final void a(n evt) {
-		// Any failure, such as an index with no results entry, is ignored and item.a is not
+	public final void handleEvent(Event evt) {
+		// Any failure, such as an index with no results entry, is ignored and item.setText is not
 		// called.
 		try {
-			P item = (P) evt.x;
-			int ix = owner.resultTable.a(item);
+			TableItem item = (TableItem) evt.item;
+			int ix = owner.resultTable.indexOf(item);
 			AddressEntry entry = (AddressEntry) owner.results.get(ix);
-			item.a(new String[] { entry.label });
+			item.setText(new String[] { entry.label });
 		} catch (Exception ex) {
 		}
 	}

@@ -3,7 +3,7 @@ package cz.jalrofen.gdbservice.address;
 /**
  * enable sync
  */
-final class KeyEnableListener implements org.eclipse.swt.d.q {
+final class KeyEnableListener implements org.eclipse.swt.events.ModifyListener {
 	/**
 	 * predkovy formular
 	 */
@@ -26,9 +26,9 @@ final class KeyEnableListener implements org.eclipse.swt.d.q {
 	 *            ev
 	 */
 	@Override
-	public final void a(final org.eclipse.swt.d.p arg0) {
+	public final void modifyText(final org.eclipse.swt.events.ModifyEvent arg0) {
 		// Any non-empty text enables OK, even whitespace alone; the key format is not checked
 		// here.
-		dialog.okButton.setEnabled(dialog.keyField.B().length() > 0);
+		dialog.okButton.setEnabled(dialog.keyField.getText().length() > 0);
 	}
 }

@@ -3,7 +3,7 @@ package cz.jalrofen.gdbservice.address;
 /**
  * misto
  */
-final class LocationSyncListener implements org.eclipse.swt.d.q {
+final class LocationSyncListener implements org.eclipse.swt.events.ModifyListener {
 	/**
 	 * predkovy formular
 	 */
@@ -26,9 +26,9 @@ final class LocationSyncListener implements org.eclipse.swt.d.q {
 	 *            event
 	 */
 	@Override
-	public final void a(final org.eclipse.swt.d.p arg0) {
+	public final void modifyText(final org.eclipse.swt.events.ModifyEvent arg0) {
 		// Location maps to address.place, column MISTO, which is blanked on save unless the type
 		// is 3.
-		form.address.place = form.locationText.B();
+		form.address.place = form.locationText.getText();
 	}
 }

@@ -1,7 +1,7 @@
 package cz.jalrofen.gdbservice.address;
 
 import cz.jalrofen.dialog.LocalisedUi;
-import cz.jalrofen.formwindow.PrintPreview;
+import cz.jalrofen.formwindow.FormWindow;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -14,14 +14,14 @@ import java.util.Date;
  */
 public final class MapaReportBuilder {
 	private String fileName;
-	private org.eclipse.swt.widgets.J shell = null;
+	private org.eclipse.swt.widgets.Shell shell = null;
 	private cz.jalrofen.model.ElementFactory document = null;
  
 /**
  * The parent shell owns the preview window and any error dialog. The fixed file name serves as
  * both the document title and the error context.
  */
-public MapaReportBuilder(org.eclipse.swt.widgets.J parent)
+public MapaReportBuilder(org.eclipse.swt.widgets.Shell parent)
 {
    shell = parent;
    fileName = "MapaCZ.info";
@@ -41,11 +41,11 @@ try
 	// it showing.
 	LocalisedUi.showWaitCursor();
     document.title = fileName;
-    org.eclipse.swt.e.g[] bodyFonts = new org.eclipse.swt.e.g[1]; bodyFonts[0] = new org.eclipse.swt.e.g("Times New Roman", 11, 0);
-    org.eclipse.swt.e.g[] boldBodyFonts = new org.eclipse.swt.e.g[1]; boldBodyFonts[0] = new org.eclipse.swt.e.g("Times New Roman", 11, 1);
-    org.eclipse.swt.e.g[] smallFonts = new org.eclipse.swt.e.g[1]; smallFonts[0] = new org.eclipse.swt.e.g("Times New Roman", 9, 2);
-    org.eclipse.swt.e.g[] headingFonts = new org.eclipse.swt.e.g[1]; headingFonts[0] = new org.eclipse.swt.e.g("Times New Roman", 13, 1);
-    org.eclipse.swt.e.g[] captionFonts = new org.eclipse.swt.e.g[1]; captionFonts[0] = new org.eclipse.swt.e.g("Times New Roman", 9, 0);
+    org.eclipse.swt.graphics.FontData[] bodyFonts = new org.eclipse.swt.graphics.FontData[1]; bodyFonts[0] = new org.eclipse.swt.graphics.FontData("Times New Roman", 11, 0);
+    org.eclipse.swt.graphics.FontData[] boldBodyFonts = new org.eclipse.swt.graphics.FontData[1]; boldBodyFonts[0] = new org.eclipse.swt.graphics.FontData("Times New Roman", 11, 1);
+    org.eclipse.swt.graphics.FontData[] smallFonts = new org.eclipse.swt.graphics.FontData[1]; smallFonts[0] = new org.eclipse.swt.graphics.FontData("Times New Roman", 9, 2);
+    org.eclipse.swt.graphics.FontData[] headingFonts = new org.eclipse.swt.graphics.FontData[1]; headingFonts[0] = new org.eclipse.swt.graphics.FontData("Times New Roman", 13, 1);
+    org.eclipse.swt.graphics.FontData[] captionFonts = new org.eclipse.swt.graphics.FontData[1]; captionFonts[0] = new org.eclipse.swt.graphics.FontData("Times New Roman", 9, 0);
 
     document.document = new cz.jalrofen.model.TreeNode();
     document.setStringValue(document.document, "class", "Form");
@@ -332,7 +332,7 @@ cz.jalrofen.model.ElementFactory.getProperty(band, "shrink").intValue = 1;
 cz.jalrofen.model.ElementFactory.getProperty(band, "font").options = captionFonts;
 cz.jalrofen.model.ElementFactory.getProperty(band,"indentation").doubleValue = 0;
 
-cz.jalrofen.model.TreeNode pageList = cz.jalrofen.model.ElementFactory.addChildElement(sheet, 0, document.getPictureNode());
+cz.jalrofen.model.TreeNode pageList = cz.jalrofen.model.ElementFactory.addChildElement(sheet, 0, document.createTextField());
 // The page text comes from this data source expression rather than from a fixed string, so it is
 // filled in when the preview lays out pages.
 cz.jalrofen.model.ElementFactory.getProperty(pageList, "data source").stringValue = "Stranka_PAGE/PAGES()";
@@ -356,7 +356,7 @@ cz.jalrofen.model.ElementFactory.getProperty(pageList,"indentation").doubleValue
 
         // The preview receives the finished document and the parent shell. Any exception from
         // building or opening it goes to the same error dialog.
-        PrintPreview preview = new PrintPreview(document, shell);
+        FormWindow preview = new FormWindow(document, shell);
         preview.showPrintSettings = true;
         preview.showBorders = true;
         preview.open();

@@ -3,7 +3,7 @@ package cz.jalrofen.gdbservice.address;
 /**
  * jmeno
  */
-final class NameSyncListener implements org.eclipse.swt.d.q {
+final class NameSyncListener implements org.eclipse.swt.events.ModifyListener {
 	/**
 	 * predkovy formular
 	 */
@@ -26,8 +26,8 @@ final class NameSyncListener implements org.eclipse.swt.d.q {
 	 *            event
 	 */
 	@Override
-	public final void a(final org.eclipse.swt.d.p arg0) {
+	public final void modifyText(final org.eclipse.swt.events.ModifyEvent arg0) {
 		// Stored untrimmed, unlike phone; the load listener may overwrite it with the entry name.
-		form.address.name = form.nameText.B();
+		form.address.name = form.nameText.getText();
 	}
 }

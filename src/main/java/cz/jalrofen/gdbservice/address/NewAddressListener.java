@@ -4,7 +4,7 @@ import cz.jalrofen.dialog.LocalisedUi;
 import cz.jalrofen.app.AppConfig;
 import cz.jalrofen.gdbservice.GdbServiceApp;
 
-final class NewAddressListener implements org.eclipse.swt.d.A {
+final class NewAddressListener implements org.eclipse.swt.events.SelectionListener {
 
 	private AddressList owner;
 
@@ -13,18 +13,18 @@ final class NewAddressListener implements org.eclipse.swt.d.A {
 	}
 
 	@Override
-	public final void a(org.eclipse.swt.d.z event) { // otevreni detailu pro pridani nove adresy
+	public final void widgetSelected(org.eclipse.swt.events.SelectionEvent event) { // otevreni detailu pro pridani nove adresy
 
 		try {
 			// The new ID is one above the larger of the stored counter and the table maximum. For
 			// example, counter 40 and maximum 42 give 43. A source that cannot be read is skipped.
 			int id = 0;
 			try {
-				id = Integer.parseInt(GdbServiceApp.workingDatabase.getValue("ADR_LAST_ID"));
+				id = Integer.parseInt(GdbServiceApp.workingDatabase.getServerProperty("ADR_LAST_ID"));
 			} catch (Exception ex) {
 			}
 			try {
-				id = Math.max(Integer.parseInt(GdbServiceApp.workingDatabase.queryValue(
+				id = Math.max(Integer.parseInt(GdbServiceApp.workingDatabase.queryString(
 					"SELECT max(ID) FROM TBL_ADRESY", null)), id);
 			} catch (Exception ex) {
 			}
@@ -61,21 +61,21 @@ final class NewAddressListener implements org.eclipse.swt.d.A {
 					new Object[] { address.id, address.type, address.selected ? 1 : 0 }
 				);
 
-				int index = owner.visibleCount;
+				int index = owner.visibleCount++;
 				// The new address goes in at position visibleCount of the list.
 				owner.addresses.add(index, address);
-				owner.table.j(index + 1);
-				owner.table.x();
-				owner.table.i(index);
-				cz.jalrofen.gdbservice.address.R();
+				owner.table.setItemCount(index + 1);
+				owner.table.deselectAll();
+				owner.table.select(index);
+				owner.table.showSelection();
 				owner.editButton.setEnabled(index >= 0);
 				owner.deleteButton.setEnabled(index >= 0);
 				AppConfig.logger.info("[" + id + "] address created");
 
 				// okButton may be null, unlike the edit and delete buttons used above.
 				if (owner.okButton != null) owner.okButton.setEnabled(index >= 0);
-				org.eclipse.swt.widgets.n e = new org.eclipse.swt.widgets.n();
-				e.u = owner.editButton;
+				org.eclipse.swt.widgets.Event e = new org.eclipse.swt.widgets.Event();
+				e.widget = owner.editButton;
 				if (owner.editButton.isEnabled()) {
 					// Opens the editor for the new row straight away.
 					owner.editButton.notifyListeners(13, e); // SWT.Selection
@@ -86,7 +86,7 @@ final class NewAddressListener implements org.eclipse.swt.d.A {
 				// next ID is then always higher.
 				if (id > 0) {
 					try {
-						GdbServiceApp.workingDatabase.setValue("ADR_LAST_ID", String.valueOf(id));
+						GdbServiceApp.workingDatabase.setServerProperty("ADR_LAST_ID", String.valueOf(id));
 					} catch (Exception ex) {
 					}
 				}
@@ -98,10 +98,10 @@ final class NewAddressListener implements org.eclipse.swt.d.A {
 
 		}
 
-		owner.table.g();
+		owner.table.clearAll();
 	}
 
 	@Override
-	public final void b(org.eclipse.swt.d.z event) {
+	public final void widgetDefaultSelected(org.eclipse.swt.events.SelectionEvent event) {
 	}
 }

@@ -4,13 +4,13 @@ import cz.jalrofen.dialog.InputDialog;
 import cz.jalrofen.dialog.LocalisedUi;
 import cz.jalrofen.gdbservice.RoutingProfile;
 import cz.jalrofen.icons2.NewDocumentIcons;
-import org.eclipse.swt.d.A;
-import org.eclipse.swt.d.z;
+import org.eclipse.swt.events.SelectionListener;
+import org.eclipse.swt.events.SelectionEvent;
 
 /**
  * Listen to create new profile
  */
-final class NewProfileListener implements A
+final class NewProfileListener implements SelectionListener
 {
     /** parent dialog */
     private PreferencesDialog owner;
@@ -28,7 +28,7 @@ final class NewProfileListener implements A
      * Add a new profile
      */
     @Override
-    public final void a(final z e)
+    public final void widgetSelected(final SelectionEvent e)
     {
         try {
             // prompt for profile name
@@ -50,7 +50,7 @@ final class NewProfileListener implements A
                 }
             }
             // flush unsaved data
-            PreferencesDialog.flushPendingEdits(owner);
+            PreferencesDialog.storeProfile(owner);
             // store a new profile
             owner.profiles.add(newProfile);
             // sort profiles
@@ -58,12 +58,12 @@ final class NewProfileListener implements A
             // update profile combo
             owner.selectedProfile = -1;
             owner.profile = null;
-            owner.profileCombo.g();
-            owner.profileCombo.a(owner.profiles.toArray(), false);
+            owner.profileCombo.removeAll();
+            owner.profileCombo.setItems(owner.profiles.toArray(), false);
             // select a new profile
-            for (int i = 0; i < owner.profileCombo.m_(); ++i) {
-                if (name.equals(owner.profileCombo.a(i))) {
-                    owner.profileCombo.b_(i);
+            for (int i = 0; i < owner.profileCombo.getItemCount(); ++i) {
+                if (name.equals(owner.profileCombo.getItem(i))) {
+                    owner.profileCombo.select(i);
                 }
             }
         }
@@ -76,7 +76,7 @@ final class NewProfileListener implements A
      * Ignored
      */
     @Override
-    public final void b(final z e)
+    public final void widgetDefaultSelected(final SelectionEvent e)
     {
         // do nothing
     }

@@ -3,7 +3,7 @@ package cz.jalrofen.gdbservice.address;
 /**
  * kontrola cisla
  */
-final class NumericVerifyListener implements org.eclipse.swt.d.K {
+final class NumericVerifyListener implements org.eclipse.swt.events.VerifyListener {
 	/**
 	 * constructor
 	 * 
@@ -20,30 +20,30 @@ final class NumericVerifyListener implements org.eclipse.swt.d.K {
 	 *            event
 	 */
 	@Override
-	public final void a(final org.eclipse.swt.d.J arg0) {
-		org.eclipse.swt.widgets.R combo = null;
-		org.eclipse.swt.widgets.d comboP = null;
+	public final void verifyText(final org.eclipse.swt.events.VerifyEvent arg0) {
+		org.eclipse.swt.widgets.Text combo = null;
+		org.eclipse.swt.widgets.Combo comboP = null;
 
-		if (arg0.widget instanceof org.eclipse.swt.widgets.R) {
-			combo = (org.eclipse.swt.widgets.R) arg0.widget;
+		if (arg0.widget instanceof org.eclipse.swt.widgets.Text) {
+			combo = (org.eclipse.swt.widgets.Text) arg0.widget;
 		}
 
 		else {
-			comboP = (org.eclipse.swt.widgets.d) arg0.widget;
+			comboP = (org.eclipse.swt.widgets.Combo) arg0.widget;
 		}
 
 		try {
 			String wx = null;
 			if (combo != null) {
-				wx = combo.B();
+				wx = combo.getText();
 			} else {
-				wx = comboP.g();
+				wx = comboP.getText();
 			}
 
-			// Builds the text as it would read after the edit: text before f, then h, then text
-			// from g on.
-			String wy = wx.substring(0, arg0.f) + arg0.h
-					+ wx.substring(arg0.g);
+			// Builds the text as it would read after the edit: text before start, then text, then text
+			// from end on.
+			String wy = wx.substring(0, arg0.start) + arg0.text
+					+ wx.substring(arg0.end);
 			// An empty result is accepted, so the field can be cleared.
 			if (wy.length() == 0) {
 				return;
@@ -55,10 +55,10 @@ final class NumericVerifyListener implements org.eclipse.swt.d.K {
 			if (wy.startsWith("+")) {
 				wy = wy.substring(1);
 			}
-			long dummy = Long.parseLong(cz.jalrofen.text.Strings.replace(wy,
+			long dummy = Long.parseLong(cz.jalrofen.text.Strings.replaceAll(wy,
 					" ", ""));
 			if (dummy < 0) {
-				arg0.e = false;
+				arg0.doit = false;
 			}
 		}
 
@@ -66,7 +66,7 @@ final class NumericVerifyListener implements org.eclipse.swt.d.K {
 		// failure.
 		catch (Exception e) {
 			// Any parse failure, including values past long range, rejects the edit.
-			arg0.e = false;
+			arg0.doit = false;
 		}
 	}
 }

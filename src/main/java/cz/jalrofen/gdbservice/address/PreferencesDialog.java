@@ -2,8 +2,7 @@ package cz.jalrofen.gdbservice.address;
 
 import cz.jalrofen.dialog.LocalisedUi;
 import cz.jalrofen.address.AutoCompleteCombo;
-import cz.jalrofen.common.app.AppConfig;
-import cz.jalrofen.common.config.Settings;
+import cz.jalrofen.app.AppConfig;
 import cz.jalrofen.log.Logger;
 import cz.jalrofen.log.PrefixedLogger;
 import cz.jalrofen.text.Strings;
@@ -62,7 +61,7 @@ public class PreferencesDialog {
 	public boolean homeStart;
 	public boolean autoUpdate;
 
-	public final ArrayList profiles;
+	public final ArrayList<RoutingProfile> profiles;
 	/**
 	 * -1 means no profile is selected. storeProfile ignores any index outside the combo's item
 	 * range.
@@ -94,17 +93,17 @@ public class PreferencesDialog {
 	 * Starts true. setLoaded always sets it to false and returns false.
 	 */
 	boolean loaded = true;
-	public static final NumberFormat nf = NumberFormat.getNumberInstance(Locale.ENGLISH);
-	static final SimpleDateFormat df = new SimpleDateFormat("d.M.yyyy");
+	public static final NumberFormat numberFormat = NumberFormat.getNumberInstance(Locale.ENGLISH);
+	static final SimpleDateFormat dateFormat = new SimpleDateFormat("d.M.yyyy");
 	private Calendar cal;
 	static long farFuture;
 	static {
 		// Exactly two decimals in English format, e.g. 1.5 becomes "1.50" and 2 becomes "2.00".
-		nf.setMinimumFractionDigits(2);
-		nf.setMaximumFractionDigits(2);
+		numberFormat.setMinimumFractionDigits(2);
+		numberFormat.setMaximumFractionDigits(2);
 		// d.M.yyyy has no leading zeros and is fixed to UTC, independent of the JVM's default
 		// zone.
-		df.setTimeZone(TimeZone.getTimeZone("UTC"));
+		dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		// The deprecated Date constructor adds 1900 to the year and counts months from 0, so this
 		// is 1 February 16900 in the JVM's default time zone. loadClosures drops closures that end
 		// later than this.
@@ -145,7 +144,7 @@ public class PreferencesDialog {
 			try {
 				path = AppConfig.getAppPath() + File.separator + "mapacz.gdb";
 				if (!(new File(path)).exists())
-					path = Settings.resolveAppDataDir(AppConfig.settings.appKey) + File.separator + "mapacz.gdb";
+					path = cz.jalrofen.config.AppConfig.resolveAppDataDir(AppConfig.settings.appKey) + File.separator + "mapacz.gdb";
 
 				AppConfig.settings.setString("map.gdb.path", path);
 				AppConfig.settings.save();
@@ -187,14 +186,14 @@ public class PreferencesDialog {
 		shell.setText("Nastavení");
 		shell.addTraverseListener(new ShellTraverseListener(this));
 		shell.addControlListener(new WindowStateSaver(this));
-		shell.a(new ColumnWidthSaver(this));
+		shell.addShellListener(new ColumnWidthSaver(this));
 
 		final int charWidth = LocalisedUi.measureCharWidth();
 
 		FormData tabFolderData;
 
 		final FormLayout shellLayout = new FormLayout();
-		shellLayout.c = shellLayout.a = shellLayout.b = shellLayout.d = 15;
+		shellLayout.marginLeft = shellLayout.marginWidth = shellLayout.marginHeight = shellLayout.marginTop = 15;
 		shell.setLayout(shellLayout);
 
 		tabFolder = new TabFolder(shell, 0);
@@ -209,7 +208,7 @@ public class PreferencesDialog {
 // tab - Mapa
 
 		final TabItem displayTab;
-		(displayTab = new TabItem(tabFolder, 0)).a("Mapa");
+		(displayTab = new TabItem(tabFolder, 0)).setText("Mapa");
 
 		final Composite displayComposite = new Composite(tabFolder, 0);
 		displayTab.setControl(displayComposite);
@@ -217,7 +216,7 @@ public class PreferencesDialog {
 		final Group sourceGroup;
 
 		final FormLayout grid = new FormLayout();
-		grid.a = grid.b = grid.c = grid.d = 10;
+		grid.marginWidth = grid.marginHeight = grid.marginLeft = grid.marginTop = 10;
 		displayComposite.setLayout(grid);
 
 		(sourceGroup = new Group(displayComposite, 0)).setText("Zdroj mapového podkladu:");
@@ -230,7 +229,7 @@ public class PreferencesDialog {
 
 		wmsRadio = new Button(sourceGroup, 16);
 		wmsRadio.setText("webová mapová služba (WMS):");
-		wmsRadio.d_(getDataSourceType() == 0);
+		wmsRadio.setSelection(getDataSourceType() == 0);
 		wmsRadio.setLayoutData(tabFolderData = new FormData());
 		tabFolderData.left = new FormAttachment(0);
 		tabFolderData.right = new FormAttachment(100);
@@ -240,8 +239,8 @@ public class PreferencesDialog {
 		(urlLabel = new Label(sourceGroup, 0)).setText("&URL:");
 
 		final Text urlField;
-		(urlField = new Text(sourceGroup, 2052)).a(wmsUrl);
-		urlField.a(new SelectPrimaryModeListener(this));
+		(urlField = new Text(sourceGroup, 2052)).setText(wmsUrl);
+		urlField.addModifyListener(new SelectPrimaryModeListener(this));
 		urlField.setLayoutData(tabFolderData = new FormData());
 		tabFolderData.left = new FormAttachment(urlLabel, 10);
 		tabFolderData.right = new FormAttachment(100);
@@ -254,7 +253,7 @@ public class PreferencesDialog {
 
 		gdbRadio = new Button(sourceGroup, 16);
 		gdbRadio.setText("geografická databáze (GDB):");
-		gdbRadio.d_(getDataSourceType() == 1);
+		gdbRadio.setSelection(getDataSourceType() == 1);
 		gdbRadio.setLayoutData(tabFolderData = new FormData());
 		tabFolderData.left = new FormAttachment(0);
 		tabFolderData.right = new FormAttachment(100);
@@ -266,18 +265,18 @@ public class PreferencesDialog {
 		final Text fileField;
 		fileField = new Text(sourceGroup, 2052);
 		if (gdbPath != null)
-			fileField.a(gdbPath);
-		fileField.a(new SelectSecondaryModeListener(this));
+			fileField.setText(gdbPath);
+		fileField.addModifyListener(new SelectSecondaryModeListener(this));
 
 		final Button fileButton;
 		(fileButton = new Button(sourceGroup, 16777216)).setText("...");
 		fileButton.setToolTipText("vyhledat soubor geografické databáze");
-		fileButton.a(new GdbFileChooserListener(this, fileField));
+		fileButton.addSelectionListener(new GdbFileChooserListener(this, fileField));
 
 		final Button downloadButton;
-		(downloadButton = new Button(sourceGroup, 16777216)).a(SaveIcons.getIcon(16));
+		(downloadButton = new Button(sourceGroup, 16777216)).setImage(SaveIcons.getIcon(16));
 		downloadButton.setText("Stáhnout geografickou databázi z internetu");
-		downloadButton.a(new GdbDownloadListener(this, fileField));
+		downloadButton.addSelectionListener(new GdbDownloadListener(this, fileField));
 
 		fileField.setLayoutData(tabFolderData = new FormData());
 		tabFolderData.left = new FormAttachment(fileLabel, 10);
@@ -311,12 +310,12 @@ public class PreferencesDialog {
 		tabFolderData.left = new FormAttachment(0);
 		tabFolderData.right = new FormAttachment(100);
 		tabFolderData.top = new FormAttachment(sourceGroup, 10);
-		homeStartCheck.d_(homeStart);
+		homeStartCheck.setSelection(homeStart);
 
 // tab - Optimalizace
 
 		final TabItem optimizationTab;
-		(optimizationTab = new TabItem(tabFolder, 0)).a("Optimalizace");
+		(optimizationTab = new TabItem(tabFolder, 0)).setText("Optimalizace");
 
 		final Composite optimizationComposite = new Composite(tabFolder, 0);
 		optimizationTab.setControl(optimizationComposite);
@@ -326,22 +325,22 @@ public class PreferencesDialog {
 		(profileLabel = new Label(optimizationComposite, 0)).setText("Profil:");
 
 		profileCombo = new AutoCompleteCombo(optimizationComposite, 2056);
-		profileCombo.getTextControl().setBackground(profileCombo.getDisplay().a(25));
-		profileCombo.getTextControl().setForeground(profileCombo.getDisplay().a(24));
+		profileCombo.getTextControl().setBackground(profileCombo.getDisplay().getSystemColor(25));
+		profileCombo.getTextControl().setForeground(profileCombo.getDisplay().getSystemColor(24));
 		profileCombo.setItems(profiles.toArray(), false);
 		profileCombo.addSelectionListener(new ProfileSelectionListener(this));
 		profileCombo.addTraverseListener(new ProfileTableKeyListener(this));
 
 		final Button addButton;
-		(addButton = new Button(optimizationComposite, 8)).a(AddIcons.getIcon(16));
+		(addButton = new Button(optimizationComposite, 8)).setImage(AddIcons.getIcon(16));
 		addButton.setToolTipText("přidat nový profil");
-		addButton.a(new NewProfileListener(this));
+		addButton.addSelectionListener(new NewProfileListener(this));
 
 		final Button delButton;
 		delButton = new Button(optimizationComposite, 8);
-		delButton.a(RemoveIcons.getIcon(16));
+		delButton.setImage(RemoveIcons.getIcon(16));
 		delButton.setToolTipText("odstranit aktuální profil");
-		delButton.a(new DeleteProfileListener(this));
+		delButton.addSelectionListener(new DeleteProfileListener(this));
 
 		final FormData delButtonData;
 		delButton.setLayoutData(delButtonData = new FormData());
@@ -387,43 +386,43 @@ public class PreferencesDialog {
 		FormData		 motorwaySpeedData,		 trunkSpeedData,		 primarySpeedData,		 secondarySpeedData,		 otherSpeedData,		 localSpeedData,		 pavedSpeedData;
 
 		roadSpinners[0] = new Text(optimizationComposite, 2048);
-		roadSpinners[0].g(3);
+		roadSpinners[0].setTextLimit(3);
 		roadSpinners[0].setLayoutData(motorwaySpeedData = new FormData());
 		motorwaySpeedData.left = new FormAttachment(40);
 		motorwaySpeedData.right = new FormAttachment(60);
 		motorwaySpeedData.top = new FormAttachment(weightLabel, 5);
 		roadSpinners[1] = new Text(optimizationComposite, 2048);
-		roadSpinners[1].g(3);
+		roadSpinners[1].setTextLimit(3);
 		roadSpinners[1].setLayoutData(trunkSpeedData = new FormData());
 		trunkSpeedData.left = new FormAttachment(40);
 		trunkSpeedData.right = new FormAttachment(60);
 		trunkSpeedData.top = new FormAttachment(roadSpinners[0], 5);
 		roadSpinners[2] = new Text(optimizationComposite, 2048);
-		roadSpinners[2].g(3);
+		roadSpinners[2].setTextLimit(3);
 		roadSpinners[2].setLayoutData(primarySpeedData = new FormData());
 		primarySpeedData.left = new FormAttachment(40);
 		primarySpeedData.right = new FormAttachment(60);
 		primarySpeedData.top = new FormAttachment(roadSpinners[1], 5);
 		roadSpinners[3] = new Text(optimizationComposite, 2048);
-		roadSpinners[3].g(3);
+		roadSpinners[3].setTextLimit(3);
 		roadSpinners[3].setLayoutData(secondarySpeedData = new FormData());
 		secondarySpeedData.left = new FormAttachment(40);
 		secondarySpeedData.right = new FormAttachment(60);
 		secondarySpeedData.top = new FormAttachment(roadSpinners[2], 5);
 		roadSpinners[4] = new Text(optimizationComposite, 2048);
-		roadSpinners[4].g(3);
+		roadSpinners[4].setTextLimit(3);
 		roadSpinners[4].setLayoutData(otherSpeedData = new FormData());
 		otherSpeedData.left = new FormAttachment(40);
 		otherSpeedData.right = new FormAttachment(60);
 		otherSpeedData.top = new FormAttachment(roadSpinners[3], 5);
 		roadSpinners[5] = new Text(optimizationComposite, 2048);
-		roadSpinners[5].g(3);
+		roadSpinners[5].setTextLimit(3);
 		roadSpinners[5].setLayoutData(localSpeedData = new FormData());
 		localSpeedData.left = new FormAttachment(40);
 		localSpeedData.right = new FormAttachment(60);
 		localSpeedData.top = new FormAttachment(roadSpinners[4], 5);
 		roadSpinners[6] = new Text(optimizationComposite, 2048);
-		roadSpinners[6].g(3);
+		roadSpinners[6].setTextLimit(3);
 		roadSpinners[6].setLayoutData(pavedSpeedData = new FormData());
 		pavedSpeedData.left = new FormAttachment(40);
 		pavedSpeedData.right = new FormAttachment(60);
@@ -432,43 +431,43 @@ public class PreferencesDialog {
 		FormData		 motorwayWeightData,		 trunkWeightData,		 primaryWeightData,		 secondaryWeightData,		 otherWeightData,		 localWeightData,		 pavedWeightData;
 
 		weightSpinners[0] = new Text(optimizationComposite, 2048);
-		weightSpinners[0].g(4);
+		weightSpinners[0].setTextLimit(4);
 		weightSpinners[0].setLayoutData(motorwayWeightData = new FormData());
 		motorwayWeightData.left = new FormAttachment(70);
 		motorwayWeightData.right = new FormAttachment(90);
 		motorwayWeightData.top = new FormAttachment(weightLabel, 5);
 		weightSpinners[1] = new Text(optimizationComposite, 2048);
-		weightSpinners[1].g(4);
+		weightSpinners[1].setTextLimit(4);
 		weightSpinners[1].setLayoutData(trunkWeightData = new FormData());
 		trunkWeightData.left = new FormAttachment(70);
 		trunkWeightData.right = new FormAttachment(90);
 		trunkWeightData.top = new FormAttachment(weightSpinners[0], 5);
 		weightSpinners[2] = new Text(optimizationComposite, 2048);
-		weightSpinners[2].g(4);
+		weightSpinners[2].setTextLimit(4);
 		weightSpinners[2].setLayoutData(primaryWeightData = new FormData());
 		primaryWeightData.left = new FormAttachment(70);
 		primaryWeightData.right = new FormAttachment(90);
 		primaryWeightData.top = new FormAttachment(weightSpinners[1], 5);
 		weightSpinners[3] = new Text(optimizationComposite, 2048);
-		weightSpinners[3].g(4);
+		weightSpinners[3].setTextLimit(4);
 		weightSpinners[3].setLayoutData(secondaryWeightData = new FormData());
 		secondaryWeightData.left = new FormAttachment(70);
 		secondaryWeightData.right = new FormAttachment(90);
 		secondaryWeightData.top = new FormAttachment(weightSpinners[2], 5);
 		weightSpinners[4] = new Text(optimizationComposite, 2048);
-		weightSpinners[4].g(4);
+		weightSpinners[4].setTextLimit(4);
 		weightSpinners[4].setLayoutData(otherWeightData = new FormData());
 		otherWeightData.left = new FormAttachment(70);
 		otherWeightData.right = new FormAttachment(90);
 		otherWeightData.top = new FormAttachment(weightSpinners[3], 5);
 		weightSpinners[5] = new Text(optimizationComposite, 2048);
-		weightSpinners[5].g(4);
+		weightSpinners[5].setTextLimit(4);
 		weightSpinners[5].setLayoutData(localWeightData = new FormData());
 		localWeightData.left = new FormAttachment(70);
 		localWeightData.right = new FormAttachment(90);
 		localWeightData.top = new FormAttachment(weightSpinners[4], 5);
 		weightSpinners[6] = new Text(optimizationComposite, 2048);
-		weightSpinners[6].g(4);
+		weightSpinners[6].setTextLimit(4);
 		weightSpinners[6].setLayoutData(pavedWeightData = new FormData());
 		pavedWeightData.left = new FormAttachment(70);
 		pavedWeightData.right = new FormAttachment(90);
@@ -532,8 +531,8 @@ public class PreferencesDialog {
 
 		// Both arrays have 7 elements, so one loop attaches listeners to both.
 		for (int i = 0; i < weightSpinners.length; ++i) {
-			roadSpinners[i].a(new SpinnerRangeSetter(this));
-			weightSpinners[i].a(new ProfileSpinnerVerifier(this));
+			roadSpinners[i].addModifyListener(new ProfileSpinnerVerifier(this));
+			weightSpinners[i].addVerifyListener(new SpinnerRangeSetter(this));
 		}
 
 		preferFastCheck = new Button(optimizationComposite, 32);
@@ -554,25 +553,25 @@ public class PreferencesDialog {
 		tabFolderData.width = defaultButton.getSize().x + 20;
 		tabFolderData.left = new FormAttachment(50, - tabFolderData.width / 2);
 		tabFolderData.bottom = new FormAttachment(100, -10);
-		defaultButton.a(new ProfileResetListener(this));
+		defaultButton.addSelectionListener(new ProfileResetListener(this));
 
 		final Button helpButton;
 		helpButton = new Button(optimizationComposite, 8);
 		helpButton.setToolTipText("nápověda");
-		helpButton.a(SearchIcon.getIcon());
+		helpButton.setImage(SearchIcon.getIcon());
 		tabFolderData = new FormData();
 		helpButton.setLayoutData(tabFolderData);
 		tabFolderData.right = new FormAttachment(100, -10);
 		tabFolderData.bottom = new FormAttachment(100, -10);
 		tabFolderData.width = charWidth + 2;
-		helpButton.a(new HelpListener(this));
+		helpButton.addSelectionListener(new HelpListener(this));
 
 		profileCombo.select(0);
 
 // tab - Uzavírky
 
 		closuresTab = new TabItem(tabFolder, 0);
-		closuresTab.a("Uzavírky");
+		closuresTab.setText("Uzavírky");
 
 		final Composite closuresComposite = new Composite(tabFolder, 0);
 		closuresTab.setControl(closuresComposite);
@@ -596,7 +595,7 @@ public class PreferencesDialog {
 		closuresLabelData.right = new FormAttachment(100, - 5 * charWidth);
 
 		closuresTable = new Table(closuresComposite, 268503044);
-		closuresTable.m(true);
+		closuresTable.setHeaderVisible(true);
 
 		FormData closuresTableData;
 		closuresTable.setLayoutData(closuresTableData = new FormData());
@@ -606,7 +605,7 @@ public class PreferencesDialog {
 
 		showButton = new Button(closuresComposite, 8);
 		showButton.setText("Zobrazit");
-		showButton.a(SearchIcons.getIcon(16));
+		showButton.setImage(SearchIcons.getIcon(16));
 		showButton.setEnabled(false);
 
 		FormData closuresButtonData;
@@ -615,7 +614,7 @@ public class PreferencesDialog {
 		closuresButtonData.right = new FormAttachment(100);
 		closuresButtonData.height = charWidth;
 		closuresButtonData.bottom = new FormAttachment(100);
-		showButton.a(new EditRouteListener(this));
+		showButton.addSelectionListener(new EditRouteListener(this));
 
 		// These attachments can only be set here because showButton is created after closuresLabel
 		// and closuresTable. The table ends 5 px above the button, and the label is vertically
@@ -625,25 +624,25 @@ public class PreferencesDialog {
 
 		TableColumn column;
 
-		(column = new TableColumn(closuresTable, 16384)).a("Úsek");
-		column.c(150);
+		(column = new TableColumn(closuresTable, 16384)).setText("Úsek");
+		column.setWidth(150);
 
-		(column = new TableColumn(closuresTable, 16384)).a("Od");
-		column.b("začátek platnosti (včetně)");
-		column.c(80);
+		(column = new TableColumn(closuresTable, 16384)).setText("Od");
+		column.setToolTipText("začátek platnosti (včetně)");
+		column.setWidth(80);
 
-		(column = new TableColumn(closuresTable, 16384)).a("Do");
-		column.b("konec platnosti (včetně)");
-		column.c(80);
+		(column = new TableColumn(closuresTable, 16384)).setText("Do");
+		column.setToolTipText("konec platnosti (včetně)");
+		column.setWidth(80);
 
-		(column = new TableColumn(closuresTable, 16384)).a("Typ uzavírky");
-		column.c(120);
+		(column = new TableColumn(closuresTable, 16384)).setText("Typ uzavírky");
+		column.setWidth(120);
 
-		(column = new TableColumn(closuresTable, 16384)).a("Poznámka");
-		column.c(130);
+		(column = new TableColumn(closuresTable, 16384)).setText("Poznámka");
+		column.setWidth(130);
 
 		closuresTable.addListener(36, new TableRowFiller(this));
-		closuresTable.a(new ButtonStateListener(this));
+		closuresTable.addSelectionListener(new ButtonStateListener(this));
 
 		final ColumnSortListener closureSortListener = new ColumnSortListener(this);
 		// Each column's id comes from its header text. The stored width is read from
@@ -653,13 +652,13 @@ public class PreferencesDialog {
 		for (TableColumn columns: closuresTable.getColumns()) {
 			try {
 				columns.addListener(13, closureSortListener);
-				columns.setData(Strings.toIdentifier(columns.e()));
+				columns.setData(Strings.toIdentifier(columns.getText()));
 
-				columns.b(true);
+				columns.setResizable(true);
 				String s;
 				int w;
 				if ((w = ((s = AppConfig.settings.getString("closures.list.COLUMN.WIDTH." + (String)columns.getData(), null)) != null)? Integer.parseInt(s): -1) > 0)
-					columns.c(w);
+					columns.setWidth(w);
 			}
 			catch (Exception e) {}
 		}
@@ -667,7 +666,7 @@ public class PreferencesDialog {
 // tab - Other
 
 		final TabItem otherTab;
-		(otherTab = new TabItem(tabFolder, 0)).a("Ostatní");
+		(otherTab = new TabItem(tabFolder, 0)).setText("Ostatní");
 
 		final Composite otherComposite = new Composite(tabFolder, 0);
 		otherTab.setControl(otherComposite);
@@ -685,15 +684,15 @@ public class PreferencesDialog {
 		final FormLayout proxyGrid;
 
 		proxyGrid = new FormLayout();
-		proxyGrid.a = 10;
-		proxyGrid.b = 10;
-		proxyGrid.c = 10;
-		proxyGrid.d = 10;
+		proxyGrid.marginWidth = 10;
+		proxyGrid.marginHeight = 10;
+		proxyGrid.marginLeft = 10;
+		proxyGrid.marginTop = 10;
 		proxyGroup.setLayout(proxyGrid);
 
 		final Text hostField;
 
-		(hostField = new Text(proxyGroup, 2048)).a(
+		(hostField = new Text(proxyGroup, 2048)).setText(
 		 AppConfig.settings.getString("http.proxyHost", "")
 		);
 		 FormData proxyHostData;
@@ -712,7 +711,7 @@ public class PreferencesDialog {
 
 		final Text portField;
 
-		(portField = new Text(proxyGroup, 2048)).a(
+		(portField = new Text(proxyGroup, 2048)).setText(
 		 AppConfig.settings.getString("http.proxyPort", "80")
 		);
 		 FormData proxyPortData;
@@ -720,7 +719,7 @@ public class PreferencesDialog {
 		proxyPortData.left = new FormAttachment(hostField, 0, 16384);
 		proxyPortData.right = new FormAttachment(60);
 		proxyPortData.top = new FormAttachment(hostField, 5);
-		portField.a(new ShellStyler(this));
+		portField.addVerifyListener(new ShellStyler(this));
 
 		final Label portLabel;
 		(portLabel = new Label(proxyGroup, 0)).setText("Port:");
@@ -732,7 +731,7 @@ public class PreferencesDialog {
 
 		final Text usernameField;
 
-		(usernameField = new Text(proxyGroup, 2048)).a(
+		(usernameField = new Text(proxyGroup, 2048)).setText(
 		 AppConfig.settings.getString("http.proxyUser", "")
 		);
 		proxyHostData = new FormData();
@@ -751,7 +750,7 @@ public class PreferencesDialog {
 
 		final Text passwordField;
 
-		(passwordField = new Text(proxyGroup, 4196352)).a(
+		(passwordField = new Text(proxyGroup, 4196352)).setText(
 		 AppConfig.settings.getString("http.proxyPassword", "")
 		);
 		proxyHostData = new FormData();
@@ -774,14 +773,14 @@ public class PreferencesDialog {
 		tabFolderData.left = new FormAttachment(0);
 		tabFolderData.right = new FormAttachment(100);
 		tabFolderData.top = new FormAttachment(proxyGroup, 10);
-		autoUpdateCheck.d_(autoUpdate);
+		autoUpdateCheck.setSelection(autoUpdate);
 
 // OK / Cancel
 
 		okButton = new Button(shell, 8);
 		okButton.setText("&OK");
-		okButton.a(OkIcons.getIcon(16));
-		okButton.a(new SaveSettingsListener(this, urlField, fileField, hostField, portField, usernameField, passwordField));
+		okButton.setImage(OkIcons.getOk(16));
+		okButton.addSelectionListener(new SaveSettingsListener(this, urlField, fileField, hostField, portField, usernameField, passwordField));
 
 		final FormData buttonData;
 		okButton.setLayoutData(buttonData = new FormData());
@@ -793,8 +792,8 @@ public class PreferencesDialog {
 
 		cancelButton = new Button(shell, 264);
 		cancelButton.setText("&Cancel");
-		cancelButton.a(CancelIcons.getIcon(16));
-		cancelButton.a(new ExitListener2(this));
+		cancelButton.setImage(CancelIcons.getIcon(16));
+		cancelButton.addSelectionListener(new CloseListener2(this));
 
 		FormData cancelButtonData;
 		cancelButton.setLayoutData(cancelButtonData = new FormData());
@@ -803,7 +802,7 @@ public class PreferencesDialog {
 		cancelButtonData.top = new FormAttachment(okButton, 0, 128);
 
 		tabFolder.setSelection(AppConfig.settings.getInt("preferences.last.tab", 0));
-		tabFolder.a(new CloseListener2(this));
+		tabFolder.addSelectionListener(new ExitListener2(this));
 
 		// The minimum size equals the default size used when no size was saved, so the dialog
 		// never opens smaller than its first-run size.
@@ -820,10 +819,10 @@ public class PreferencesDialog {
 			shell.setSize(650, 20 * charWidth);
 		// Only the exact string "1" restores the maximized state.
 		if (sm != null && sm.compareTo("1") == 0)
-			shell.l(true);
+			shell.setMaximized(true);
 
-		shell.a(PreferencesIcons.getPreferences());
-		LocalisedUi.localiseWidget((org.eclipse.swt.widgets.f) shell);
+		shell.setImages(PreferencesIcons.getPreferences());
+		LocalisedUi.localiseWidget((org.eclipse.swt.widgets.Control) shell);
 
 		// Layout and size are set before reading the bounds, so the centering uses the final size.
 		// Example: a parent at x 100 with width 800 and a shell width of 650 gives x = 100 + 400 -
@@ -838,22 +837,25 @@ public class PreferencesDialog {
 			 parentBounds.y + parentBounds.height / 2 - shellBounds.height / 2
 			);
 		}
-		shell.I();
+		shell.open();
 
+		// On GTK opening the shell posts a Selection for the restored tab; it is dispatched here first,
+		// so its closures download is over before the one fired by hand below.
+		while (shell.getDisplay().readAndDispatch()) { }
 		// Fires event type 13 on the tab folder once by hand, so its listeners run for the tab
 		// restored from "preferences.last.tab" without the user clicking it.
-		Event evt; (evt = new Event()).u = shell;
+		Event evt; (evt = new Event()).widget = shell;
 		tabFolder.notifyListeners(13, evt);
 
 		// Runs the dialog's own event loop until the shell is disposed. Exceptions from either
-		// display call are swallowed, so a failing event does not end the dialog. If G() throws,
-		// ev stays true and M() is skipped for that pass.
+		// display call are swallowed, so a failing event does not end the dialog. If readAndDispatch() throws,
+		// ev stays true and sleep() is skipped for that pass.
 		while (!shell.isDisposed()) {
 			boolean ev = true;
-			Display display = Display.s();
-			try { ev = display.G(); }
+			Display display = Display.getDefault();
+			try { ev = display.readAndDispatch(); }
 			catch (Exception e) {}
-			if (!ev) try { display.M(); }
+			if (!ev) try { display.sleep(); }
 			catch (Exception e) {}
 		}
 		shell.dispose();
@@ -873,18 +875,18 @@ public class PreferencesDialog {
 			// field.
 			for (int i = 0; i < 7; i++) {
 				try {
-					current.speeds[i] = Integer.parseInt(dialog.roadSpinners[i].B());
+					current.velocities[i] = Integer.parseInt(dialog.roadSpinners[i].getText());
 				}
 				catch (Throwable e) {
-					current.speeds[i] = RoutingProfile.defaultSpeed(i);
+					current.velocities[i] = RoutingProfile.defaultVelocity(i);
 				}
 				try {
-					current.weights[i] = Double.parseDouble(dialog.weightSpinners[i].B());
+					current.weights[i] = Double.parseDouble(dialog.weightSpinners[i].getText());
 				}
 				catch (Throwable e) {
 					current.weights[i] = RoutingProfile.defaultWeight(i);
 				}
-				current.preferFast = dialog.preferFastCheck.g() ? 1 : 0;
+				current.penalties = dialog.preferFastCheck.getSelection() ? 1 : 0;
 			}
 		}
 	}
@@ -914,7 +916,7 @@ public class PreferencesDialog {
 		// day, and shown as day.month.year. parseInt drops leading zeros, so a month of "03" is
 		// shown as 3. A middle part shorter than 8 characters or containing non-digits is logged
 		// and the label stays empty.
-		if ((parts = Strings.split(Strings.emptyIfNull(GdbServiceApp.closuresDb.getProperty("closures.last.name")), ".")).length == 3) {
+		if ((parts = Strings.split(Strings.nullToEmpty(GdbServiceApp.closuresDb.getServerProperty("closures.last.name")), ".")).length == 3) {
 			try {
 				dialog.closuresLabel.setText("Seznam uzavírek ze dne: "
 				 + Integer.parseInt(parts[1].substring(6, 8)) + "."
@@ -929,30 +931,28 @@ public class PreferencesDialog {
 		ResultSet set = null;
 		PreparedStatement statement = null;
 		try {
-			LocalisedUi.beginWait();
+			LocalisedUi.showWaitCursor();
 			Calendar calendar = GdbServiceApp.getTrackCalendar();
 			dialog.log.debug("try load closures for: " + GdbServiceApp.df.format(calendar.getTime()));
 			dialog.closures.clear();
-			// Each database is locked before it is opened. Both locks are released on the failure
-			// path (catch) and again on the success path (after the try). A return added inside
-			// the try would skip the unlock.
-			GdbServiceApp.closuresDb.lock();
+			// Each database's connection is checked, then the database is (re)opened.
+			GdbServiceApp.closuresDb.verifyConnection();
 			GdbServiceApp.closuresDb.open();
-			GdbServiceApp.mapDb.lock();
+			GdbServiceApp.mapDb.verifyConnection();
 			GdbServiceApp.mapDb.open();
 			// Selects closures active at the tracked instant: the start is inclusive (ODKDY <= t)
 			// and the end is exclusive (t < DOKDY). The same millisecond value is bound to both
 			// placeholders.
-			set = GdbServiceApp.closuresDb.query("select ROAD_ID, ODKDY, DOKDY, ORIENTATION, NAME, NOTE, ULICE_ID, UTMX, UTMY from TBL_UZAVIRKY where (ODKDY <= ?) AND (? < DOKDY)",
+			set = GdbServiceApp.closuresDb.executeQuery2("select ROAD_ID, ODKDY, DOKDY, ORIENTATION, NAME, NOTE, ULICE_ID, UTMX, UTMY from TBL_UZAVIRKY where (ODKDY <= ?) AND (? < DOKDY)",
 			 new Object[] { Long.valueOf(calendar.getTimeInMillis()), Long.valueOf(calendar.getTimeInMillis()) });
-			statement = GdbServiceApp.mapDb.prepare("select OBEC.NAZEV from ULICEGJ, OBEC WHERE (OBEC.ID = ULICEGJ.OBEC_ID) AND (ULICEGJ.ID = ?)");
+			statement = GdbServiceApp.mapDb.prepareStatement("select OBEC.NAZEV from ULICEGJ, OBEC WHERE (OBEC.ID = ULICEGJ.OBEC_ID) AND (ULICEGJ.ID = ?)");
 			while (set.next()) {
 				ResultSet cityRows = null;
-				Closure closure;
-				(closure = new Closure()).roadId = set.getInt(1);
+				RoadRecord closure;
+				(closure = new RoadRecord()).roadId = set.getInt(1);
 				closure.orientation = set.getInt(4);
-				closure.from = set.getLong(2);
-				closure.to = set.getLong(3);
+				closure.startTime = set.getLong(2);
+				closure.endTime = set.getLong(3);
 				closure.name = set.getString(5);
 				closure.note = set.getString(6);
 				closure.utmX = set.getInt(8);
@@ -986,7 +986,7 @@ public class PreferencesDialog {
 				// Only closures with orientation 0 to 3 and an end no later than farFuture are
 				// kept. Name building runs before this filter, so it also runs for rows that get
 				// dropped.
-				if (closure.orientation >= 0 && closure.orientation <= 3 && closure.to <= farFuture)
+				if (closure.orientation >= 0 && closure.orientation <= 3 && closure.endTime <= farFuture)
 					dialog.closures.add(closure);
 			}
 		}
@@ -1001,15 +1001,7 @@ public class PreferencesDialog {
 					statement.close();
 			}
 			catch (Exception e2) {}
-			try {
-				GdbServiceApp.closuresDb.unlock();
-			}
-			catch (Exception e2) {}
-			try {
-				GdbServiceApp.mapDb.unlock();
-			}
-			catch (Exception e2) {}
-			LocalisedUi.endWait();
+			LocalisedUi.hideWaitCursor();
 			throw e;
 		}
 		try {
@@ -1022,38 +1014,30 @@ public class PreferencesDialog {
 				statement.close();
 		}
 		catch (Exception e) {}
-		try {
-			GdbServiceApp.closuresDb.unlock();
-		}
-		catch (Exception e) {}
-		try {
-			GdbServiceApp.mapDb.unlock();
-		}
-		catch (Exception e) {}
-		LocalisedUi.endWait();
+		LocalisedUi.hideWaitCursor();
 
 		// overlapping closures of the same road: the earlier one ends the day before the next one starts
-		Collections.sort(dialog.closures, new ClosureRoadComparator(dialog));
+		Collections.sort(dialog.closures, new EntryComparator(dialog));
 		ArrayList obsolete = new ArrayList();
-		// Only neighbours are compared, so only overlaps that ClosureRoadComparator places next to
+		// Only neighbours are compared, so only overlaps that EntryComparator places next to
 		// each other get trimmed. Obsolete entries are collected and removed after the loop so the
 		// indices stay valid while iterating.
 		for (int i = 1; i < dialog.closures.size(); i++) {
-			Closure previous = (Closure)dialog.closures.get(i - 1);
-			Closure next = (Closure)dialog.closures.get(i);
-			if (previous.roadId == next.roadId && previous.to >= next.from) {
+			RoadRecord previous = (RoadRecord)dialog.closures.get(i - 1);
+			RoadRecord next = (RoadRecord)dialog.closures.get(i);
+			if (previous.roadId == next.roadId && previous.endTime >= next.startTime) {
 				// Trims the earlier of two overlapping closures of one road so it ends one day
 				// (86400000 ms) before the later one starts. Example: previous runs from day 10 to
 				// day 20 and next starts on day 15, so previous now ends on day 14. If both start
-				// on the same day, previous.to falls below previous.from and previous is dropped.
-				previous.to = next.from - 86400000L;
-				if (previous.to <= previous.from)
+				// on the same day, previous.endTime falls below previous.startTime and previous is dropped.
+				previous.endTime = next.startTime - 86400000L;
+				if (previous.endTime <= previous.startTime)
 					obsolete.add(previous);
 			}
 		}
 		dialog.closures.removeAll(obsolete);
 		// The list is re-sorted for display only after trimming, because trimming depends on the
 		// road order set at the top of this block.
-		Collections.sort(dialog.closures, new ClosureDisplayComparator(dialog));
+		Collections.sort(dialog.closures, new RecordComparator(dialog));
 	}
 }

@@ -1,13 +1,13 @@
 package cz.jalrofen.gdbservice.address;
 
 import cz.jalrofen.gdbservice.RoutingProfile;
-import org.eclipse.swt.d.A;
-import org.eclipse.swt.d.z;
+import org.eclipse.swt.events.SelectionListener;
+import org.eclipse.swt.events.SelectionEvent;
 
 /**
  * Listen to reset current profile
  */
-final class ProfileResetListener implements A
+final class ProfileResetListener implements SelectionListener
 {
     /** parent dialog */
     private PreferencesDialog owner;
@@ -25,23 +25,23 @@ final class ProfileResetListener implements A
      * Reset to default values
      */
     @Override
-    public final void a(final z e)
+    public final void widgetSelected(final SelectionEvent e)
     {
         try {
             // assign default speed limits and multiplications
             for (int i = 0; i < owner.roadSpinners.length; ++i) {
-                owner.roadSpinners[i].a(
+                owner.roadSpinners[i].setText(
                     String.valueOf(
                     RoutingProfile.defaultVelocity(i)));
             }
             for (int i = 0; i < owner.weightSpinners.length; ++i) {
-                owner.weightSpinners[i].a(
+                owner.weightSpinners[i].setText(
                     PreferencesDialog.numberFormat.format(RoutingProfile.
                         defaultWeight(i)));
             }
             // throws when no profile is selected
             owner.profiles.get(owner.selectedProfile);
-            owner.preferFastCheck.d_(false);
+            owner.preferFastCheck.setSelection(false);
         }
         catch (Exception err) {
         }
@@ -51,7 +51,7 @@ final class ProfileResetListener implements A
      * Ignored
      */
     @Override
-    public final void b(final z e)
+    public final void widgetDefaultSelected(final SelectionEvent e)
     {
         // do nothing
     }

@@ -1,13 +1,13 @@
 package cz.jalrofen.gdbservice.address;
 
 import cz.jalrofen.gdbservice.RoutingProfile;
-import org.eclipse.swt.d.A;
-import org.eclipse.swt.d.z;
+import org.eclipse.swt.events.SelectionListener;
+import org.eclipse.swt.events.SelectionEvent;
 
 /**
  * Listen to profile selection
  */
-final class ProfileSelectionListener implements A
+final class ProfileSelectionListener implements SelectionListener
 {
     /** parent dialog */
     private PreferencesDialog owner;
@@ -25,11 +25,11 @@ final class ProfileSelectionListener implements A
      * Assign currently selected profile to edited spinner values
      */
     @Override
-    public final void a(final z e)
+    public final void widgetSelected(final SelectionEvent e)
     {
         // flush existing unsaved profile
-        PreferencesDialog.flushPendingEdits(owner);
-        owner.selectedProfile = owner.profileCombo.p_();
+        PreferencesDialog.storeProfile(owner);
+        owner.selectedProfile = owner.profileCombo.getSelectionIndex();
         if (owner.selectedProfile < 0 ||
             owner.selectedProfile >= owner.profiles.size()) {
             return; // profile was not selected
@@ -44,18 +44,18 @@ final class ProfileSelectionListener implements A
         
         // assign original values to spinners
         for (int i = 0; i < 7; ++i) {
-            owner.roadSpinners[i].a(
+            owner.roadSpinners[i].setText(
                 String.valueOf(
                 p.velocities[i]));
             // weights are editable only for the other profiles
-            owner.weightSpinners[i].a(PreferencesDialog.numberFormat.format(
+            owner.weightSpinners[i].setText(PreferencesDialog.numberFormat.format(
                 p.weights[i]));
             owner.weightSpinners[i].setEnabled(!die);
         }
         // remember the edited profile
         owner.profile = p;
         // prefer fast roads when the profile has penalties
-        owner.preferFastCheck.d_(owner.profile.penalties != 0);
+        owner.preferFastCheck.setSelection(owner.profile.penalties != 0);
         owner.preferFastCheck.setEnabled(!die);
     }
 
@@ -63,7 +63,7 @@ final class ProfileSelectionListener implements A
      * Ignored
      */
     @Override
-    public final void b(final z e)
+    public final void widgetDefaultSelected(final SelectionEvent e)
     {
         // do nothing
     }

@@ -1,14 +1,14 @@
 package cz.jalrofen.gdbservice.address;
 
 import cz.jalrofen.gdbservice.RoutingProfile;
-import org.eclipse.swt.d.p;
-import org.eclipse.swt.d.q;
-import org.eclipse.swt.widgets.R;
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
+import org.eclipse.swt.widgets.Text;
 
 /**
  * Keep only digits in spinner
  */
-final class ProfileSpinnerVerifier implements q
+final class ProfileSpinnerVerifier implements ModifyListener
 {
     /** parent dialog */
     private PreferencesDialog owner;
@@ -23,12 +23,12 @@ final class ProfileSpinnerVerifier implements q
     }
     
     @Override
-    public final void a(final p e)
+    public final void modifyText(final ModifyEvent e)
     {
-        R spinner = (R)e.widget;
+        Text spinner = (Text)e.widget;
         // remove all non digits
         try {
-            String oldValue = spinner.B();
+            String oldValue = spinner.getText();
             String newValue = "";
             for (char c : oldValue.toCharArray()) {
                 if (c >= '0' && c <= '9') {
@@ -39,7 +39,7 @@ final class ProfileSpinnerVerifier implements q
                 newValue = "0";
             }
             if (!oldValue.equals(newValue)) {
-                spinner.a(newValue);
+                spinner.setText(newValue);
             }
         }
         catch (Exception ignore) {}
@@ -51,7 +51,7 @@ final class ProfileSpinnerVerifier implements q
             for (int i = 0; i < 7; ++i) {
                 try {
                     velocity.velocities[i] =
-                        Integer.parseInt(owner.roadSpinners[i].B());
+                        Integer.parseInt(owner.roadSpinners[i].getText());
                 }
                 catch (Throwable err) {
                     // use default value
@@ -62,7 +62,7 @@ final class ProfileSpinnerVerifier implements q
             // recalc weights using these velocities
             velocity.recomputeWeights();
             for (int i = 0; i < 7; ++i) {
-                owner.weightSpinners[i].a(
+                owner.weightSpinners[i].setText(
                     PreferencesDialog.numberFormat.format(
                     velocity.weights[i]));
             }

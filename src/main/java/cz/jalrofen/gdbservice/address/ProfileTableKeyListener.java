@@ -1,12 +1,12 @@
 package cz.jalrofen.gdbservice.address;
 
-import org.eclipse.swt.d.E;
-import org.eclipse.swt.d.F;
+import org.eclipse.swt.events.TraverseEvent;
+import org.eclipse.swt.events.TraverseListener;
 
 /**
  * Listens to traversal keys. Escape closes the dialog
  */
-final class ProfileTableKeyListener implements F
+final class ProfileTableKeyListener implements TraverseListener
 {
     /** parent dialog */
     private PreferencesDialog owner;
@@ -26,11 +26,11 @@ final class ProfileTableKeyListener implements F
      * @param e keyboard event
      */
     @Override
-    public final void a(final E e)
+    public final void keyTraversed(final TraverseEvent e)
     {
-        switch (e.f) {
+        switch (e.detail) {
         case 2: // escape closes the dialog
-            owner.shell.H();
+            owner.shell.close();
             break;
         }
     }

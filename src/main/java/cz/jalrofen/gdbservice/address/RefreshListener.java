@@ -1,6 +1,6 @@
 package cz.jalrofen.gdbservice.address;
 
-final class RefreshListener implements org.eclipse.swt.d.q {
+final class RefreshListener implements org.eclipse.swt.events.ModifyListener {
 
 	private AddressList owner;
 
@@ -9,9 +9,9 @@ final class RefreshListener implements org.eclipse.swt.d.q {
 	}
 
 	@Override
-	public final void a(org.eclipse.swt.d.p e) { // zmena vybraneho filtru
+	public final void modifyText(org.eclipse.swt.events.ModifyEvent e) { // zmena vybraneho filtru
 		// filterFlags is set before refresh(), and FilterComparator reads it.
-		owner.filterFlags = owner.filterCombo.p_();
+		owner.filterFlags = owner.filterCombo.getSelectionIndex();
 		owner.refresh();
 	}
 }

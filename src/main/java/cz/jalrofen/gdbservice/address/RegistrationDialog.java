@@ -40,12 +40,12 @@ public final class RegistrationDialog {
 	/**
 	 * parent
 	 */
-	private org.eclipse.swt.widgets.J parentShell = null;
+	private org.eclipse.swt.widgets.Shell parentShell = null;
 
 	/**
 	 * dialog window
 	 */
-	org.eclipse.swt.widgets.J dialogShell = null;
+	org.eclipse.swt.widgets.Shell dialogShell = null;
 
 	/**
 	 * zprava
@@ -55,17 +55,17 @@ public final class RegistrationDialog {
 	/**
 	 * ok button
 	 */
-	org.eclipse.swt.widgets.a okButton;
+	org.eclipse.swt.widgets.Button okButton;
 
 	/**
 	 * cancel button
 	 */
-	private org.eclipse.swt.widgets.a closeButton;
+	private org.eclipse.swt.widgets.Button closeButton;
 
 	/**
 	 * key field
 	 */
-	org.eclipse.swt.widgets.R keyField;
+	org.eclipse.swt.widgets.Text keyField;
 
 	static {
 		// These statements are interleaved, and their order matters. keyB, keyC and keyD take
@@ -91,7 +91,7 @@ public final class RegistrationDialog {
 	 * @param text
 	 *            zprava
 	 */
-	public RegistrationDialog(final org.eclipse.swt.widgets.J _parent,
+	public RegistrationDialog(final org.eclipse.swt.widgets.Shell _parent,
 			final String text) {
 		parentShell = _parent;
 		message = text;
@@ -132,36 +132,36 @@ public final class RegistrationDialog {
 		int lWidth = cz.jalrofen.dialog.LocalisedUi.measureCharWidth();
 		if (form.parentShell == null) {
 			// Without a parent the shell is top level; otherwise the parent owns it.
-			form.dialogShell = new org.eclipse.swt.widgets.J(84064);
+			form.dialogShell = new org.eclipse.swt.widgets.Shell(84064);
 		} else {
-			form.dialogShell = new org.eclipse.swt.widgets.J(form.parentShell,
+			form.dialogShell = new org.eclipse.swt.widgets.Shell(form.parentShell,
 					84000);
 		}
 		// This is a preliminary size with a height of nine character widths; pack() recomputes it
 		// later.
-		form.dialogShell.setSize(new org.eclipse.swt.e.u(550, lWidth * 9));
+		form.dialogShell.setSize(new org.eclipse.swt.graphics.Point(550, lWidth * 9));
 		// center over the parent shell, if there is one
 		if (form.parentShell != null) {
 			// Centring uses this preliminary size, and pack() later resizes the shell without
 			// moving it.
-			org.eclipse.swt.e.w pbounds = form.parentShell.getBounds();
-			org.eclipse.swt.e.w dbounds = form.dialogShell.getBounds();
-			form.dialogShell.setLocation(pbounds.a + pbounds.c / 2 - dbounds.c
-					/ 2, pbounds.b + pbounds.d / 2 - dbounds.d / 2);
+			org.eclipse.swt.graphics.Rectangle pbounds = form.parentShell.getBounds();
+			org.eclipse.swt.graphics.Rectangle dbounds = form.dialogShell.getBounds();
+			form.dialogShell.setLocation(pbounds.x + pbounds.width / 2 - dbounds.width
+					/ 2, pbounds.y + pbounds.height / 2 - dbounds.height / 2);
 		}
-		form.dialogShell.a("Registrace "
+		form.dialogShell.setText("Registrace "
 				+ AppConfig.getName());
 		form.dialogShell
 				.addTraverseListener(new RegistrationKeyListener(form));
 
 		// ICON: -------------------------------------------------------------
-		org.eclipse.swt.widgets.t icon = new org.eclipse.swt.widgets.t(form.dialogShell,
+		org.eclipse.swt.widgets.Label icon = new org.eclipse.swt.widgets.Label(form.dialogShell,
 				0);
-		icon.setBounds(new org.eclipse.swt.e.w(15, 10, 32, 32));
-		icon.a(cz.jalrofen.icons2.GlobeIcons.getIcon(32));
+		icon.setBounds(new org.eclipse.swt.graphics.Rectangle(15, 10, 32, 32));
+		icon.setImage(cz.jalrofen.icons2.GlobeIcons.getIcon(32));
 
 		// MESSAGE: ----------------------------------------------------------
-		org.eclipse.swt.widgets.t messageLabel = new org.eclipse.swt.widgets.t(form.dialogShell,
+		org.eclipse.swt.widgets.Label messageLabel = new org.eclipse.swt.widgets.Label(form.dialogShell,
 				0);
 		String mBuildCode = GdbServiceApp.getBuildCode();
 		// Left-pads the build code with zeros to at least four characters; for example, 42 becomes
@@ -169,7 +169,7 @@ public final class RegistrationDialog {
 		while (mBuildCode.length() < 4) {
 			mBuildCode = "0" + mBuildCode;
 		}
-		messageLabel.a(form.message
+		messageLabel.setText(form.message
 				+ "\nZašlete distributorovi produktu kód:  "
 				+ mBuildCode);
 		messageLabel.setLocation(70, 10);
@@ -178,19 +178,19 @@ public final class RegistrationDialog {
 
 
 		// MESSAGE: ----------------------------------------------------------
-		org.eclipse.swt.widgets.t messageLabel2 = new org.eclipse.swt.widgets.t(form.dialogShell,
+		org.eclipse.swt.widgets.Label messageLabel2 = new org.eclipse.swt.widgets.Label(form.dialogShell,
 				0);
 		messageLabel2
-				.a("Zadejte klíč zaslaný distributorem produktu (dodržte velikost písmen):      ");
+				.setText("Zadejte klíč zaslaný distributorem produktu (dodržte velikost písmen):      ");
 		messageLabel2.setLocation(15, 3 * lWidth - 3);
 		messageLabel2.pack();
 
 		// KEY FIELD: --------------------------------------------------------
-		form.keyField = new org.eclipse.swt.widgets.R(form.dialogShell, 2052);
+		form.keyField = new org.eclipse.swt.widgets.Text(form.dialogShell, 2052);
 		// The width follows the label; for example, a label 500 wide with lWidth 10 gives 500 - 20
 		// + 15 = 495.
-		form.keyField.setBounds(new org.eclipse.swt.e.w(lWidth, 4
-				* lWidth - 3, messageLabel2.getSize().a - 2
+		form.keyField.setBounds(new org.eclipse.swt.graphics.Rectangle(lWidth, 4
+				* lWidth - 3, messageLabel2.getSize().x - 2
 				* lWidth + 15, lWidth));
 		// A focus failure is ignored, and the dialog still opens.
 		try {
@@ -200,56 +200,56 @@ public final class RegistrationDialog {
 		form.keyField.setToolTipText("registrační klíč produktu");
 
 		// CREATE OK: --------------------------------------------------------
-		int lHMid = (messageLabel2.getSize().a + 30) / 2;
-		form.okButton = new org.eclipse.swt.widgets.a(form.dialogShell, 8);
+		int lHMid = (messageLabel2.getSize().x + 30) / 2;
+		form.okButton = new org.eclipse.swt.widgets.Button(form.dialogShell, 8);
 		form.okButton
-				.setBounds(new org.eclipse.swt.e.w(lHMid - 100, 6 * lWidth - 6, 90, lWidth));
-		form.okButton.a("&OK");
-		form.okButton.a(cz.jalrofen.icons2.OkIcons
+				.setBounds(new org.eclipse.swt.graphics.Rectangle(lHMid - 100, 6 * lWidth - 6, 90, lWidth));
+		form.okButton.setText("&OK");
+		form.okButton.setImage(cz.jalrofen.icons2.OkIcons
 				.getOk(16));
 		// Stays disabled until KeyEnableListener sees a non-empty key.
 		form.okButton.setEnabled(false);
-		form.okButton.a(new RegistrationSaveListener(form));
+		form.okButton.addSelectionListener(new RegistrationSaveListener(form));
 
 		// CREATE CANCEL: ----------------------------------------------------
-		form.closeButton = new org.eclipse.swt.widgets.a(form.dialogShell, 8);
-		form.closeButton.setBounds(new org.eclipse.swt.e.w(lHMid + 10, 6 * lWidth - 6, 90,
+		form.closeButton = new org.eclipse.swt.widgets.Button(form.dialogShell, 8);
+		form.closeButton.setBounds(new org.eclipse.swt.graphics.Rectangle(lHMid + 10, 6 * lWidth - 6, 90,
 				lWidth));
-		form.closeButton.a("&Zavřít");
+		form.closeButton.setText("&Zavřít");
 		form.closeButton.setToolTipText("ukončit aplikaci");
-		form.closeButton.a(cz.jalrofen.icons2.CloseIcons
+		form.closeButton.setImage(cz.jalrofen.icons2.CloseIcons
 				.getIcon(16));
-		form.closeButton.a(new ExitListener(form));
+		form.closeButton.addSelectionListener(new ExitListener(form));
 
 		// LISTENERS: --------------------------------------------------------
-		form.keyField.a(new KeyEnableListener(form));
+		form.keyField.addModifyListener(new KeyEnableListener(form));
 
 		// BOTTOM SPACE: -----------------------------------------------------
-		org.eclipse.swt.widgets.t lSpace = new org.eclipse.swt.widgets.t(form.dialogShell,
+		org.eclipse.swt.widgets.Label lSpace = new org.eclipse.swt.widgets.Label(form.dialogShell,
 				0);
-		lSpace.setBounds(new org.eclipse.swt.e.w(0, 6 * lWidth
+		lSpace.setBounds(new org.eclipse.swt.graphics.Rectangle(0, 6 * lWidth
 				- 6 + lWidth, 10, 15));
 
 		// OPEN DIALOG: ------------------------------------------------------
-		form.dialogShell.a(cz.jalrofen.icons2.KeyIcons
+		form.dialogShell.setImages(cz.jalrofen.icons2.KeyIcons
 				.getKeys());
 		form.dialogShell.pack();
-		form.dialogShell.I();
+		form.dialogShell.open();
 
 		// MESSAGE LOOP: -----------------------------------------------------
 		while (!form.dialogShell.isDisposed()) {
 			boolean retB = true;
-			org.eclipse.swt.widgets.l display = org.eclipse.swt.widgets.l
-					.s();
+			org.eclipse.swt.widgets.Display display = org.eclipse.swt.widgets.Display
+					.getDefault();
 			try {
-				retB = display.G();
+				retB = display.readAndDispatch();
 			} catch (Exception x) {
 			}
-			// M() is called only when G() returns false; if G() throws, retB stays true and M() is
+			// sleep() is called only when readAndDispatch() returns false; if it throws, retB stays true and sleep() is
 			// skipped.
 			if (!retB) {
 				try {
-					display.M();
+					display.sleep();
 				} catch (Exception x2) {
 				}
 			}

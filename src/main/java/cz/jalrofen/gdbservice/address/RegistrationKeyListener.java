@@ -3,7 +3,7 @@ package cz.jalrofen.gdbservice.address;
 /**
  * klavesy dialogu registrace
  */
-final class RegistrationKeyListener implements org.eclipse.swt.d.F {
+final class RegistrationKeyListener implements org.eclipse.swt.events.TraverseListener {
 	/**
 	 * predkovy formular
 	 */
@@ -27,20 +27,20 @@ final class RegistrationKeyListener implements org.eclipse.swt.d.F {
 	 *            event
 	 */
 	@Override
-	public final void a(final org.eclipse.swt.d.E arg0) {
+	public final void keyTraversed(final org.eclipse.swt.events.TraverseEvent arg0) {
 		// push buttons handle traversal themselves
-		org.eclipse.swt.widgets.f focusControl = dialog.dialogShell.getDisplay().t();
+		org.eclipse.swt.widgets.Control focusControl = dialog.dialogShell.getDisplay().getFocusControl();
 		// A focused push button, style bit 8, handles traversal itself, so the event is left
 		// alone.
-		if (focusControl instanceof org.eclipse.swt.widgets.a) {
-			org.eclipse.swt.widgets.a b = (org.eclipse.swt.widgets.a) focusControl;
+		if (focusControl instanceof org.eclipse.swt.widgets.Button) {
+			org.eclipse.swt.widgets.Button b = (org.eclipse.swt.widgets.Button) focusControl;
 			if ((b.getStyle() & 8) == 8) {
 				return;
 			}
 		}
 		// For detail 4, focus in keyField with OK enabled fires a selection on OK; focus then
 		// moves on and e is cleared.
-		if (arg0.f == 4) {
+		if (arg0.detail == 4) {
 			boolean state = false;
 			if (focusControl == dialog.keyField) {
 				if (dialog.okButton.getEnabled()) {
@@ -48,15 +48,15 @@ final class RegistrationKeyListener implements org.eclipse.swt.d.F {
 				}
 			}
 			if (state) {
-				org.eclipse.swt.widgets.n ev = new org.eclipse.swt.widgets.n();
-				ev.u = dialog.okButton;
+				org.eclipse.swt.widgets.Event ev = new org.eclipse.swt.widgets.Event();
+				ev.widget = dialog.okButton;
 				dialog.okButton.notifyListeners(13, ev);
 			}
 			focusControl.traverse(16);
-			arg0.e = false;
+			arg0.doit = false;
 		}
 		// Detail 2 ends the whole application, not only the dialog.
-		if (arg0.f == 2) {
+		if (arg0.detail == 2) {
 			System.exit(0);
 		}
 	}

@@ -10,7 +10,7 @@ import java.io.FileWriter;
 /**
  * ok registrace
  */
-final class RegistrationSaveListener implements org.eclipse.swt.d.A {
+final class RegistrationSaveListener implements org.eclipse.swt.events.SelectionListener {
 	/**
 	 * predkovy formular
 	 */
@@ -34,7 +34,7 @@ final class RegistrationSaveListener implements org.eclipse.swt.d.A {
 	 *            ev
 	 */
 	@Override
-	public final void a(final org.eclipse.swt.d.z arg0) {
+	public final void widgetSelected(final org.eclipse.swt.events.SelectionEvent arg0) {
 		try {
 			File f = new File(GdbServiceApp.getConfigFilePath());
 			if (!f.exists()) {
@@ -43,25 +43,25 @@ final class RegistrationSaveListener implements org.eclipse.swt.d.A {
 			// FileWriter overwrites the whole config file with the single key line.
 			FileWriter fw = new FileWriter(f.getAbsoluteFile());
 			BufferedWriter bw = new BufferedWriter(fw);
-			bw.write("key=" + dialog.keyField.B());
+			bw.write("key=" + dialog.keyField.getText());
 			bw.close();
 			// Called only after the key line has been written and the file closed.
 			GdbServiceApp.initLibrary(false);
 			// The key is stored only when licenseStatus is 0; otherwise null is put under
 			// propertyKey.
-			AppConfig.prefs.put(RegistrationDialog.propertyKey,
+			AppConfig.settings.setString(RegistrationDialog.propertyKey,
 					GdbServiceApp.licenseStatus == 0 ? dialog.keyField
-							.B() : null);
+							.getText() : null);
 			// A failure to save preferences is ignored, and registration still counts as done.
 			try {
-				AppConfig.prefs.save();
+				AppConfig.settings.save();
 			} catch (Throwable x) {
 			}
 			dialog.registered = 1;
-			dialog.dialogShell.H();
+			dialog.dialogShell.close();
 		} catch (Exception x) {
 			// On error the dialog stays open and registered remains 0.
-			AppConfig.log.error("reg error", x);
+			AppConfig.logger.error("reg error", x);
 			try {
 				cz.jalrofen.dialog.LocalisedUi
 						.showError(new Exception(
@@ -79,6 +79,6 @@ final class RegistrationSaveListener implements org.eclipse.swt.d.A {
 	 *            widget ev
 	 */
 	@Override
-	public final void b(final org.eclipse.swt.d.z arg0) {
+	public final void widgetDefaultSelected(final org.eclipse.swt.events.SelectionEvent arg0) {
 	}
 }

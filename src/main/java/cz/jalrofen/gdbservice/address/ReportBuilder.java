@@ -3,13 +3,13 @@ package cz.jalrofen.gdbservice.address;
 import cz.jalrofen.dialog.LocalisedUi;
 import cz.jalrofen.dialog.Setting;
 import cz.jalrofen.geo.Address;
-import cz.jalrofen.formwindow.PrintPreview;
+import cz.jalrofen.formwindow.FormWindow;
 import cz.jalrofen.model.ElementFactory;
 import cz.jalrofen.model.TreeNode;
 import cz.jalrofen.gdbservice.AddressRecord;
 import cz.jalrofen.gdbservice.GdbServiceApp;
 
-import org.eclipse.swt.widgets.J;
+import org.eclipse.swt.widgets.Shell;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -20,11 +20,11 @@ import java.util.Date;
  * print preview.
  */
 public final class ReportBuilder {
-    private J shell = null;
+    private Shell shell = null;
     private String fileName;
     private ElementFactory document = null;
     
-    public ReportBuilder(J shell) {
+    public ReportBuilder(Shell shell) {
         this.shell = shell;
         fileName = "RoutePrint.example";
     }
@@ -40,11 +40,11 @@ public final class ReportBuilder {
                 LocalisedUi.showWaitCursor();
                 document.title = fileName;
                 
-                org.eclipse.swt.e.g[] fontNormal = new org.eclipse.swt.e.g[] {new org.eclipse.swt.e.g("Times New Roman", 11, 0)};
-                org.eclipse.swt.e.g[] fontBold = new org.eclipse.swt.e.g[] {new org.eclipse.swt.e.g("Times New Roman", 11, 1)};
-                org.eclipse.swt.e.g[] fontItalic = new org.eclipse.swt.e.g[] {new org.eclipse.swt.e.g("Times New Roman", 9, 2)};
-                org.eclipse.swt.e.g[] fontBig = new org.eclipse.swt.e.g[] {new org.eclipse.swt.e.g("Times New Roman", 13, 1)};
-                org.eclipse.swt.e.g[] fontSmall = new org.eclipse.swt.e.g[] {new org.eclipse.swt.e.g("Times New Roman", 9, 0)};
+                org.eclipse.swt.graphics.FontData[] fontNormal = new org.eclipse.swt.graphics.FontData[] {new org.eclipse.swt.graphics.FontData("Times New Roman", 11, 0)};
+                org.eclipse.swt.graphics.FontData[] fontBold = new org.eclipse.swt.graphics.FontData[] {new org.eclipse.swt.graphics.FontData("Times New Roman", 11, 1)};
+                org.eclipse.swt.graphics.FontData[] fontItalic = new org.eclipse.swt.graphics.FontData[] {new org.eclipse.swt.graphics.FontData("Times New Roman", 9, 2)};
+                org.eclipse.swt.graphics.FontData[] fontBig = new org.eclipse.swt.graphics.FontData[] {new org.eclipse.swt.graphics.FontData("Times New Roman", 13, 1)};
+                org.eclipse.swt.graphics.FontData[] fontSmall = new org.eclipse.swt.graphics.FontData[] {new org.eclipse.swt.graphics.FontData("Times New Roman", 9, 0)};
                 
                 document.document = new TreeNode();
                 ElementFactory.setStringValue(document.document, "class", "Form");
@@ -165,10 +165,10 @@ public final class ReportBuilder {
                     TreeNode picture = ElementFactory.addChildElement(sheet, 0, ElementFactory.createPicture());
                     double width = ElementFactory.getProperty(document.document, "width").doubleValue - 1d;
                     ElementFactory.setDoubleValue(picture, "width", width);
-                    org.eclipse.swt.e.m imageSize = GdbServiceApp.getMapBounds();
+                    org.eclipse.swt.graphics.ImageData imageSize = GdbServiceApp.getMapBounds();
                     Setting.setHandle(picture.findEntry("image"), imageSize);
                     // keep the image's aspect ratio
-                    ElementFactory.setDoubleValue(picture, "height", width * imageSize.b / imageSize.a);
+                    ElementFactory.setDoubleValue(picture, "height", width * imageSize.height / imageSize.width);
                     ElementFactory.getProperty(picture, "image location").intValue = 0;
                     
                     //itinerary
@@ -241,8 +241,8 @@ public final class ReportBuilder {
                             // keep each pair on one line when the text wraps.
                             if (address.longitude != null && address.latitude != null)
                                 ending = address.latitude + "N,\u00a0" + address.longitude + "E";
-                            else if (address.id > 0)
-                                ending = "ID:\u00a0" + address.id;
+                            else if (address.recordId > 0)
+                                ending = "ID:\u00a0" + address.recordId;
                             else
                                 ending = "";
                             ElementFactory.getProperty(label, "shrink").intValue = 1;
@@ -311,7 +311,7 @@ public final class ReportBuilder {
                 // cursor doesn't stay on while the preview is shown.
                 LocalisedUi.hideWaitCursor();
             }
-            PrintPreview preview = new PrintPreview(document, shell);
+            FormWindow preview = new FormWindow(document, shell);
             preview.showPrintSettings = true;
             preview.showBorders = true;
             preview.open();

@@ -1,10 +1,11 @@
 package cz.jalrofen.gdbservice.address;
 
 import cz.jalrofen.app.AppConfig;
-import org.eclipse.swt.d.b;
-import org.eclipse.swt.e.u;
+import org.eclipse.swt.events.ControlAdapter;
+import org.eclipse.swt.events.ControlEvent;
+import org.eclipse.swt.graphics.Point;
 
-final class ResizeHandler implements b {
+final class ResizeHandler extends ControlAdapter {
 	
 	private AddressSearchDialog owner;
 	
@@ -13,17 +14,17 @@ final class ResizeHandler implements b {
 	}
 
 	@Override
-	public final void a() {
-		u xy = owner.dialogShell.getSize();
-		boolean maximized = owner.dialogShell.A();
-		// Size is stored only while A() is false, as decimal strings of xy.a and xy.b.
+	public final void controlResized(ControlEvent e) {
+		Point xy = owner.dialogShell.getSize();
+		boolean maximized = owner.dialogShell.getMaximized();
+		// Size is stored only while getMaximized() is false, as decimal strings of xy.x and xy.y.
 		if (!maximized) {
-            AppConfig.settings.put("address.fulltext.SizeX", String.valueOf(xy.a));
-            AppConfig.settings.put("address.fulltext.SizeY", String.valueOf(xy.b));
+            AppConfig.settings.setUserString("address.fulltext.SizeX", String.valueOf(xy.x));
+            AppConfig.settings.setUserString("address.fulltext.SizeY", String.valueOf(xy.y));
 		}
 		// Skipped while resultTable is null.
 		if (owner.resultTable != null) {
-			owner.resultTable.g(0).c(owner.resultTable.getClientArea().c);
+			owner.resultTable.getColumn(0).setWidth(owner.resultTable.getClientArea().width);
 		}
 	}
 }

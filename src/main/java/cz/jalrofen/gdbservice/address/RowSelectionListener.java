@@ -3,28 +3,28 @@ package cz.jalrofen.gdbservice.address;
 /**
  * Posluchač, který naplní položku tabulky údaji příslušné adresy.
  */
-final class RowSelectionListener implements org.eclipse.swt.widgets.y {
+final class RowSelectionListener implements org.eclipse.swt.widgets.Listener {
     private AddressList owner;
-    private org.eclipse.swt.e.l highlightImage;
-    private org.eclipse.swt.e.l plainImage;
+    private org.eclipse.swt.graphics.Image highlightImage;
+    private org.eclipse.swt.graphics.Image plainImage;
 
-    RowSelectionListener(AddressList owner, org.eclipse.swt.e.l highlightImage, org.eclipse.swt.e.l plainImage) {
+    RowSelectionListener(AddressList owner, org.eclipse.swt.graphics.Image highlightImage, org.eclipse.swt.graphics.Image plainImage) {
         this.owner = owner;
         this.highlightImage = highlightImage;
         this.plainImage = plainImage;
     }
 
     @Override
-    public void a(org.eclipse.swt.widgets.n event) {
+    public void handleEvent(org.eclipse.swt.widgets.Event event) {
         try {
-            org.eclipse.swt.widgets.P item = (org.eclipse.swt.widgets.P) event.x;
+            org.eclipse.swt.widgets.TableItem item = (org.eclipse.swt.widgets.TableItem) event.item;
             // The row index is used directly as a position in addresses, so the list must be kept
             // in the table's display order.
-            int idx = owner.table.a(item);
+            int idx = owner.table.indexOf(item);
             Address addr = (Address) owner.addresses.get(idx);
-            item.a(addr.selected);
+            item.setChecked(addr.selected);
             // The order of these strings must match the column order of the table.
-            item.a(new String[] {
+            item.setText(new String[] {
                 addr.icp,
                 addr.area,
                 addr.name,
@@ -36,11 +36,11 @@ final class RowSelectionListener implements org.eclipse.swt.widgets.y {
                 addr.specialization,
                 addr.phone,
                 String.valueOf(addr.addressId),
-                addr.x != null ? String.valueOf(addr.x) : "",
-                addr.y != null ? String.valueOf(addr.y) : ""
+                addr.longitude != null ? String.valueOf(addr.longitude) : "",
+                addr.latitude != null ? String.valueOf(addr.latitude) : ""
             });
             // Flag bit 1 picks the highlight image, the same bit the priority sort uses.
-            item.a((addr.flags & 1) != 0 ? highlightImage : plainImage);
+            item.setImage((addr.flags & 1) != 0 ? highlightImage : plainImage);
         } catch (Exception ex) { }
     }
 }

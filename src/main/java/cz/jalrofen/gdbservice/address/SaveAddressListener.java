@@ -1,13 +1,12 @@
 package cz.jalrofen.gdbservice.address;
 
 import cz.jalrofen.dialog.LocalisedUi;
-import cz.jalrofen.common.dialog.AddressPicker;
 import cz.jalrofen.gdbservice.GdbServiceApp;
 
 /**
  * Changes only the in-memory address and the shown text. Nothing is written to the database here.
  */
-final class SaveAddressListener implements org.eclipse.swt.d.A {
+final class SaveAddressListener implements org.eclipse.swt.events.SelectionListener {
 
 	private AddressDialog editor;
 
@@ -16,13 +15,13 @@ final class SaveAddressListener implements org.eclipse.swt.d.A {
 	}
 
 	@Override
-	public final void a(org.eclipse.swt.d.z event) {
+	public final void widgetSelected(org.eclipse.swt.events.SelectionEvent event) {
 
 		try {
 
-			AddressPicker dialog = new AddressPicker(editor.dialog,
-				GdbServiceApp.getCityIds(), GdbServiceApp.getCityNames(),
-				GdbServiceApp.registerDb.getIds(),
+			cz.jalrofen.address.AddressDialog dialog = new cz.jalrofen.address.AddressDialog(editor.dialog,
+				GdbServiceApp.cityIds, GdbServiceApp.cityLabels,
+				GdbServiceApp.systemDatabase.getConnection(),
 				editor.address.addressId, editor.address.streetId, editor.address.districtId,
 				editor.address.villageId, editor.address.village, editor.address.cityPart, editor.address.postalCode,
 				editor.address.street, editor.address.houseNumber,
@@ -48,12 +47,12 @@ final class SaveAddressListener implements org.eclipse.swt.d.A {
 				editor.address.longitude = dialog.longitude;
 				// fullAddress is rebuilt from the new parts and displayed in the same step, so the
 				// field and the text stay equal.
-				editor.addressText.a(editor.address.fullAddress =
+				editor.addressText.setText(editor.address.fullAddress =
 					Address.formatAddress(editor.address.village, editor.address.cityPart,
 						editor.address.postalCode, editor.address.street, editor.address.houseNumber,
-						editor.address.orientationNumber, editor.address.latitude, editor.address.longitude));
+						editor.address.orientationNumber, editor.address.longitude, editor.address.latitude));
 				editor.addressText.setToolTipText(
-					Address.describeLocation(editor.address.addressId, editor.address.latitude, editor.address.longitude));
+					Address.describeLocation(editor.address.addressId, editor.address.longitude, editor.address.latitude));
 
 				// After an accepted pick, focus moves past the change button.
 				editor.changeAddressButton.traverse(16); // SWT.TRAVERSE_TAB_NEXT
@@ -63,18 +62,18 @@ final class SaveAddressListener implements org.eclipse.swt.d.A {
 
 			// Errors are logged through the list owner and shown in a modal box.
 			editor.owner.log.error("save address failure", ex);
-			org.eclipse.swt.widgets.B messageBox = new org.eclipse.swt.widgets.B(
+			org.eclipse.swt.widgets.MessageBox messageBox = new org.eclipse.swt.widgets.MessageBox(
 				editor.dialog, 65569); // APPLICATION_MODAL | ICON_ERROR | OK
-			messageBox.a(LocalisedUi.localise("APP_NAME"));
-			messageBox.b(LocalisedUi.localise("An error occured while saving the address:\n\n")
+			messageBox.setText(LocalisedUi.localise("APP_NAME"));
+			messageBox.setMessage(LocalisedUi.localise("An error occured while saving the address:\n\n")
 				+ ex.getMessage());
-			messageBox.b();
+			messageBox.open();
 
 		}
 	}
 
 	@Override
-	public final void b(org.eclipse.swt.d.z event) {
+	public final void widgetDefaultSelected(org.eclipse.swt.events.SelectionEvent event) {
 		// nic
 	}
 }

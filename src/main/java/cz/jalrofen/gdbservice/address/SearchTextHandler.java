@@ -1,11 +1,11 @@
 package cz.jalrofen.gdbservice.address;
 
 import cz.jalrofen.text.Strings;
-import org.eclipse.swt.d.p;
-import org.eclipse.swt.d.q;
-import org.eclipse.swt.widgets.R;
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
+import org.eclipse.swt.widgets.Text;
 
-final class SearchTextHandler implements q {
+final class SearchTextHandler implements ModifyListener {
 	
 	private AddressSearchDialog owner;
 	
@@ -14,16 +14,16 @@ final class SearchTextHandler implements q {
 	}
 
 	@Override
-	public final void a(p e) {
-		R tf = (R) e.widget;
+	public final void modifyText(ModifyEvent e) {
+		Text tf = (Text) e.widget;
 		// Words are lowercased with quotes removed; text starting with whitespace leaves an empty
 		// first word.
-		owner.searchWords = Strings.toPlainAscii(tf.B().toLowerCase())
+		owner.searchWords = Strings.toPlainAscii(tf.getText().toLowerCase())
 				.replace("'", "").replace("\"", "").split("\\s+");
 		if (owner.searchWords == null) {
 			owner.searchWords = new String[0];
 		}
-		owner.resultTable.i(-1);
+		owner.resultTable.select(-1);
 		owner.search();
 	}
 }

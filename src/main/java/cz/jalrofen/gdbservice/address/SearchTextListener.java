@@ -5,7 +5,7 @@ import cz.jalrofen.text.Strings;
 /**
  * Posluchač událostí změny textového pole vyhledávání.
  */
-final class SearchTextListener implements org.eclipse.swt.d.q {
+final class SearchTextListener implements org.eclipse.swt.events.ModifyListener {
     private AddressList owner;
 
     SearchTextListener(AddressList owner) {
@@ -13,11 +13,11 @@ final class SearchTextListener implements org.eclipse.swt.d.q {
     }
 
     @Override
-    public void a(org.eclipse.swt.d.p event) {
-        org.eclipse.swt.widgets.R txt;
+    public void modifyText(org.eclipse.swt.events.ModifyEvent event) {
+        org.eclipse.swt.widgets.Text txt;
         // Lower-casing and the plain-ASCII conversion run before splitting, so every term is
         // normalised the same way.
-        String value = Strings.toPlainAscii((txt = (org.eclipse.swt.widgets.R) event.widget).B().toLowerCase());
+        String value = Strings.toPlainAscii((txt = (org.eclipse.swt.widgets.Text) event.widget).getText().toLowerCase());
         // Runs of whitespace split terms: "abc  def" gives ["abc", "def"]. A leading space yields
         // an empty first term.
         owner.searchTerms = value.split("\\s+");

@@ -1,13 +1,13 @@
 package cz.jalrofen.gdbservice.address;
 
-import cz.jalrofen.dialog.app.AppConfig;
-import org.eclipse.swt.d.A;
-import org.eclipse.swt.d.z;
+import cz.jalrofen.app.AppConfig;
+import org.eclipse.swt.events.SelectionListener;
+import org.eclipse.swt.events.SelectionEvent;
 
 /**
  * Toggle showing selected addresses only and store the choice
  */
-final class ShowSelectedOnlyListener implements A
+final class ShowSelectedOnlyListener implements SelectionListener
 {
     /** records panel */
     private AddressList panel;
@@ -28,9 +28,9 @@ final class ShowSelectedOnlyListener implements A
      * @param e check box clicked
      */
     @Override
-    public final void a(final z e)
+    public final void widgetSelected(final SelectionEvent e)
     {
-        panel.showSelectedOnly = panel.selectedOnlyCheck.g();
+        panel.showSelectedOnly = panel.selectedOnlyCheck.getSelection();
         AppConfig.settings.setUserString(
             "address.list.ShowSelectedOnly",
             panel.showSelectedOnly ? "1" : "0");
@@ -44,7 +44,7 @@ final class ShowSelectedOnlyListener implements A
      * Ignored
      */
     @Override
-    public final void b(final z e)
+    public final void widgetDefaultSelected(final SelectionEvent e)
     {
     }
 }

@@ -3,7 +3,7 @@ package cz.jalrofen.gdbservice.address;
 /**
  * odbornost
  */
-final class SpecializationSyncListener implements org.eclipse.swt.d.q {
+final class SpecializationSyncListener implements org.eclipse.swt.events.ModifyListener {
 	/**
 	 * predkovy formular
 	 */
@@ -26,8 +26,8 @@ final class SpecializationSyncListener implements org.eclipse.swt.d.q {
 	 *            event
 	 */
 	@Override
-	public final void a(final org.eclipse.swt.d.p arg0) {
-		// Reads e() rather than B(), and stores the value in address.specialization unchanged.
-		form.address.specialization = form.specializationText.e();
+	public final void modifyText(final org.eclipse.swt.events.ModifyEvent arg0) {
+		// Reads the combo's getText(), and stores the value in address.specialization unchanged.
+		form.address.specialization = form.specializationText.getText();
 	}
 }

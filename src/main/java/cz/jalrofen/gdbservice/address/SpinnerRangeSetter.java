@@ -1,13 +1,13 @@
 package cz.jalrofen.gdbservice.address;
 
 import cz.jalrofen.formwindow.PrintProgress;
-import org.eclipse.swt.d.J;
-import org.eclipse.swt.d.K;
+import org.eclipse.swt.events.VerifyEvent;
+import org.eclipse.swt.events.VerifyListener;
 
 /**
  * Allow only numbers between 0.01 to 9.99 in spinner
  */
-final class SpinnerRangeSetter implements K
+final class SpinnerRangeSetter implements VerifyListener
 {
     /**
      * Construct decimal range verifier
@@ -18,7 +18,7 @@ final class SpinnerRangeSetter implements K
     }
     
     @Override
-    public final void a(final J e)
+    public final void verifyText(final VerifyEvent e)
     {
         PrintProgress.validateDecimal(e, false, true, 0.01, 9.99);
     }

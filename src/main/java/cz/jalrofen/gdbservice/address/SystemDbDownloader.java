@@ -45,8 +45,8 @@ final class SystemDbDownloader
             byte[] buffer = new byte[65536];
             while ( (cb = is.read( buffer)) > 0) {
                 os.write( buffer, 0, cb);
-                if ( progress.state.total > 0)
-                    progress.state.done += cb;
+                if ( progress.state.maximum > 0)
+                    progress.state.value += cb;
             }
         }
         catch ( Exception ex) {

@@ -49,12 +49,12 @@ final class SystemDbUnzipper
             byte[] buffer = new byte[65536];
             while ( (cb = zis.read( buffer)) > 0) {
                 os.write( buffer, 0, cb);
-                if ( unzipProgress.state.total > 0)
-                    unzipProgress.state.done += cb;
+                if ( unzipProgress.state.maximum > 0)
+                    unzipProgress.state.value += cb;
             }
         }
         catch ( Exception ex) {
-            downloadProgress.failure = ex;
+            unzipProgress.failure = ex;
         }
         finally {
             try {

@@ -23,7 +23,7 @@ final class TableRowFiller
     public final void handleEvent( Event event)
     {
         try {
-            TableItem item = (TableItem) event.x;
+            TableItem item = (TableItem) event.item;
             int rowIdx = owner.closuresTable.indexOf( item);
             RoadRecord record = (RoadRecord) owner.closures.get( rowIdx);
 

@@ -5,7 +5,7 @@ import cz.jalrofen.app.AppConfig;
 /**
  * Ukládá velikost okna do nastavení aplikace, pokud okno není maximalizované.
  */
-final class TrackPanelResizeListener implements org.eclipse.swt.d.b {
+final class TrackPanelResizeListener extends org.eclipse.swt.events.ControlAdapter {
     private AddressList owner;
 
     TrackPanelResizeListener(AddressList owner) {
@@ -13,15 +13,15 @@ final class TrackPanelResizeListener implements org.eclipse.swt.d.b {
     }
 
     @Override
-    public void a() {
-        org.eclipse.swt.e.u size = owner.shell.getSize();
-        boolean maxed = owner.shell.A();
+    public void controlResized(org.eclipse.swt.events.ControlEvent e) {
+        org.eclipse.swt.graphics.Point size = owner.shell.getSize();
+        boolean maxed = owner.shell.getMaximized();
         // A maximised size is not saved, so the stored size stays the one last used while
         // unmaximised.
         if (!maxed) {
             // Width and height are stored as decimal strings under separate keys.
-            AppConfig.settings.set("address.list.SizeX", String.valueOf(size.a));
-            AppConfig.settings.set("address.list.SizeY", String.valueOf(size.b));
+            AppConfig.settings.setUserString("address.list.SizeX", String.valueOf(size.x));
+            AppConfig.settings.setUserString("address.list.SizeY", String.valueOf(size.y));
         }
     }
 }

@@ -3,7 +3,7 @@ package cz.jalrofen.gdbservice.address;
 /**
  * trim tel obsazeni
  */
-final class TrimListener implements org.eclipse.swt.d.q {
+final class TrimListener implements org.eclipse.swt.events.ModifyListener {
 	/**
 	 * predkovy formular
 	 */
@@ -26,9 +26,9 @@ final class TrimListener implements org.eclipse.swt.d.q {
 	 *            event
 	 */
 	@Override
-	public final void a(final org.eclipse.swt.d.p arg0) {
+	public final void modifyText(final org.eclipse.swt.events.ModifyEvent arg0) {
 		// Trimmed before storing, so leading or trailing spaces never reach address.phone from
 		// this listener.
-		form.address.phone = form.phoneText.B().trim();
+		form.address.phone = form.phoneText.getText().trim();
 	}
 }

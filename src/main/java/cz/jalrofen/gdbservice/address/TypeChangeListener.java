@@ -3,7 +3,7 @@ package cz.jalrofen.gdbservice.address;
 /**
  * zmena typu
  */
-final class TypeChangeListener implements org.eclipse.swt.d.q {
+final class TypeChangeListener implements org.eclipse.swt.events.ModifyListener {
 	/**
 	 * predkovy formular
 	 */
@@ -26,9 +26,9 @@ final class TypeChangeListener implements org.eclipse.swt.d.q {
 	 *            event
 	 */
 	@Override
-	public final void a(final org.eclipse.swt.d.p arg0) {
+	public final void modifyText(final org.eclipse.swt.events.ModifyEvent arg0) {
 		// Type is the combo index plus one, so the third entry gives type 3.
-		form.address.type = form.typeCombo.p_() + 1;
+		form.address.type = form.typeCombo.getSelectionIndex() + 1;
 		// Only type 3 shows area, location, ICP, specialization, cost centre and the reuse button.
 		boolean b = (form.address.type == 3);
 		form.areaLabel.setVisible(b);

@@ -1,6 +1,6 @@
 package cz.jalrofen.gdbservice.address;
 
-final class UpdateSelectionListener implements org.eclipse.swt.d.q {
+final class UpdateSelectionListener implements org.eclipse.swt.events.ModifyListener {
 
 	private AddressDialog editor;
 
@@ -9,8 +9,8 @@ final class UpdateSelectionListener implements org.eclipse.swt.d.q {
 	}
 
 	@Override
-	public final void a(org.eclipse.swt.d.p event) {
+	public final void modifyText(org.eclipse.swt.events.ModifyEvent event) {
 		// Copies the floor field into the address on every event, with no separate save step.
-		editor.address.floor = editor.floorText.B();
+		editor.address.floor = editor.floorText.getText();
 	}
 }

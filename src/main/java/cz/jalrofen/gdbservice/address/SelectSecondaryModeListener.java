@@ -1,0 +1,25 @@
+package cz.jalrofen.gdbservice.address;
+
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
+
+/**
+ * Zmena cesty k souboru vybere jako zdroj mapy geografickou databazi.
+ */
+final class SelectSecondaryModeListener
+    implements ModifyListener
+{
+    private PreferencesDialog owner;
+
+    SelectSecondaryModeListener( PreferencesDialog owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void modifyText( ModifyEvent e)
+    {
+        owner.gdbRadio.setSelection( true);
+        owner.wmsRadio.setSelection( false);
+    }
+}

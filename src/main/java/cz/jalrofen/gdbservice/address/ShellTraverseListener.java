@@ -1,0 +1,35 @@
+package cz.jalrofen.gdbservice.address;
+
+import org.eclipse.swt.events.TraverseEvent;
+import org.eclipse.swt.events.TraverseListener;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Control;
+
+/**
+ * Klavesy okna nastaveni: Enter presune fokus na dalsi prvek, Escape zavre okno bez ulozeni.
+ */
+final class ShellTraverseListener
+    implements TraverseListener
+{
+    private PreferencesDialog owner;
+
+    ShellTraverseListener( PreferencesDialog owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void keyTraversed( TraverseEvent e)
+    {
+        Control focus = owner.shell.getDisplay().getFocusControl();
+        // a focused push button handles Return itself
+        if ( focus instanceof Button && (focus.getStyle() & 8) == 8)
+            return;
+        if ( e.detail == 4 && focus != null) {
+            e.doit = false;
+            focus.traverse( 16);
+        }
+        if ( e.detail == 2)
+            owner.shell.close();
+    }
+}

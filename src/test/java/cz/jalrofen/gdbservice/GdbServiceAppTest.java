@@ -1,0 +1,262 @@
+package cz.jalrofen.gdbservice;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import cz.jalrofen.app.AppConfig;
+import cz.jalrofen.geo.Address;
+
+import java.io.File;
+import java.lang.management.ManagementFactory;
+import java.lang.reflect.Constructor;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.dnd.Clipboard;
+import org.eclipse.swt.dnd.DND;
+import org.eclipse.swt.dnd.DropTarget;
+import org.eclipse.swt.dnd.TextTransfer;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.Shell;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+/**
+ * The start up to the registration check, and the main window opened behind it the way the start opens it.
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class GdbServiceAppTest {
+
+	static Path dir;
+	static String sysDb;
+	static Display display;
+	static Throwable failure;
+
+	static Address at(String name, double lon, double lat) {
+		Address a = new Address();
+		a.name = name;
+		a.longitude = lon;
+		a.latitude = lat;
+		return a;
+	}
+
+	static final Address A = at("A", 14.42, 50.08), B = at("B", 14.43, 50.09), C = at("C", 14.60, 50.20), D = at("D", 14.45, 50.05);
+
+	/** What the start sets up before the registration check (with test folders), then the main window. */
+	@BeforeAll
+	static void openBehindTheCheck() throws Exception {
+		dir = Files.createTempDirectory("gsmain");
+		System.setProperty("user.home", dir.toString());
+		sysDb = dir.resolve("system.db").toString();
+		try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + sysDb); Statement st = c.createStatement()) {
+			st.executeUpdate(new String(Files.readAllBytes(new File("stubs/sql/system.sql").toPath()), "UTF-8").replaceAll("(?m)^--.*$", ""));
+		}
+		display = Display.getDefault();
+		AppConfig.settings = new cz.jalrofen.config.AppConfig("gsmain-test");
+		GdbServiceApp.systemDatabase = new SystemDatabase(AppConfig.logger);
+		GdbServiceApp.systemDatabase.configure("org.sqlite.JDBC", "jdbc:sqlite:" + sysDb, null, null);
+		GdbServiceApp.systemDatabase.open();
+		GdbServiceApp.workingDatabase = new WorkingDatabase(AppConfig.logger);
+		GdbServiceApp.workingDatabase.configure("org.sqlite.JDBC", "jdbc:sqlite:" + dir.resolve("working.db"), null, null);
+		GdbServiceApp.workingDatabase.open();
+		GdbServiceApp.initLibrary(true);
+		GdbServiceApp.openMainWindow();
+	}
+
+	@AfterAll
+	static void close() {
+		GdbServiceApp.shell.dispose();
+	}
+
+	static void spin(long ms) throws Exception {
+		for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; )
+			if (!display.readAndDispatch()) Thread.sleep(10);
+	}
+
+	static void screenshot(String name) throws Exception {
+		spin(500);
+		new ProcessBuilder("import", "-window", "root", "/tmp/shot-gsmain-" + name + ".png").start().waitFor();
+	}
+
+	static void key(int keyCode, char character, int stateMask) {
+		GdbServiceApp.shell.notifyListeners(SWT.Activate, new Event());
+		Event e = new Event();
+		e.keyCode = keyCode;
+		e.character = character;
+		e.stateMask = stateMask;
+		GdbServiceApp.trackTable.notifyListeners(SWT.KeyDown, e);
+	}
+
+	static MenuItem menuItem(String text) {
+		for (MenuItem header : GdbServiceApp.shell.getMenuBar().getItems())
+			for (MenuItem item : header.getMenu().getItems())
+				if (item.getText().startsWith(text))
+					return item;
+		throw new AssertionError(text);
+	}
+
+	static String names() {
+		String s = "";
+		for (Address a : GdbServiceApp.trackPoints)
+			s += a.name;
+		return s;
+	}
+
+	static void track(Address... points) {
+		GdbServiceApp.trackPoints.clear();
+		for (Address a : points)
+			GdbServiceApp.trackPoints.add(new Address(a));
+		GdbServiceApp.updateTrack(false);
+	}
+
+	@Test
+	@Order(1)
+	void mainWindowOpensWithMapAndTables() throws Exception {
+		assertNotEquals(0, GdbServiceApp.licenseStatus);
+		assertTrue(GdbServiceApp.shell.isVisible());
+		assertSame(GdbServiceApp.mainSash, GdbServiceApp.mapView.getParent());
+		assertEquals(3, GdbServiceApp.trackTable.getColumnCount());
+		assertEquals(4, GdbServiceApp.itineraryTable.getColumnCount());
+		assertTrue(GdbServiceApp.profileCombo.getItemCount() > 0);
+		assertEquals(GdbServiceApp.profileCombo.getText(), GdbServiceApp.getSelectedProfile().toString());
+		track(A, C);
+		GdbServiceApp.updateTrack(true);
+		screenshot("main");
+		System.err.println("DEBUG shell=" + GdbServiceApp.shell.getBounds() + " client=" + GdbServiceApp.shell.getClientArea() + " status=" + GdbServiceApp.progressBar.getBounds() + " sash=" + GdbServiceApp.mainSash.getBounds());
+		assertEquals(1, GdbServiceApp.itineraryRows.size());
+	}
+
+	@Test
+	@Order(2)
+	void routePointsAreAddedRemovedReversedCopiedMovedAndCleared() throws Throwable {
+		track();
+		// a map click with no address nearby adds the clicked coordinates; with no row selected they go to the end
+		GdbServiceApp.addTrackPoint(new Address(A), false);
+		GdbServiceApp.trackTable.deselectAll();
+		GdbServiceApp.addTrackPoint(new Address(B), false);
+		GdbServiceApp.trackTable.deselectAll();
+		GdbServiceApp.addTrackPoint(new Address(C), false);
+		assertEquals("ABC", names());
+		assertEquals(2, GdbServiceApp.itineraryRows.size());
+		assertNotNull(GdbServiceApp.currentRoute);
+		assertEquals(GdbServiceApp.itineraryRows.get(0).utmX + GdbServiceApp.itineraryRows.get(1).utmY, GdbServiceApp.itineraryRows.get(1).utmX, 0.5);
+		// inserted after the selected row
+		GdbServiceApp.trackTable.setSelection(0);
+		GdbServiceApp.addTrackPoint(new Address(D), false);
+		assertEquals("ADBC", names());
+		assertEquals(3, GdbServiceApp.itineraryRows.size());
+		assertEquals(1, GdbServiceApp.trackTable.getSelectionIndex());
+		key(SWT.DEL, (char) 127, 0);
+		assertEquals("ABC", names());
+		key('r', 'r', SWT.CTRL);
+		assertEquals("CBA", names());
+		GdbServiceApp.trackTable.setSelection(0);
+		menuItem("Zkopírovat bod na konec").notifyListeners(SWT.Selection, new Event());
+		assertEquals("CBAC", names());
+		assertEquals(3, GdbServiceApp.itineraryRows.size());
+
+		// drag row 3 onto row 1
+		Constructor<?> c = Class.forName("org.eclipse.swt.dnd.DNDEvent").getDeclaredConstructor();
+		c.setAccessible(true);
+		Event drop = (Event) c.newInstance();
+		java.lang.reflect.Field dataType = Class.forName("org.eclipse.swt.dnd.DNDEvent").getField("dataType");
+		dataType.setAccessible(true);
+		dataType.set(drop, TextTransfer.getInstance().getSupportedTypes()[0]);
+		drop.data = ManagementFactory.getRuntimeMXBean().getName() + "|3";
+		drop.item = GdbServiceApp.trackTable.getItem(1);
+		drop.detail = DND.DROP_COPY;
+		((DropTarget) GdbServiceApp.trackTable.getData(DND.DROP_TARGET_KEY)).notifyListeners(DND.Drop, drop);
+		assertEquals("CCBA", names());
+
+		// double-click opens the address dialog on the point; closing it changes nothing
+		List<String> opened = new ArrayList<String>();
+		GdbServiceApp.trackTable.setSelection(2);
+		display.timerExec(500, () -> {
+			for (Shell s : display.getShells())
+				if (s != GdbServiceApp.shell && s.isVisible()) {
+					opened.add(s.getText());
+					s.close();
+				}
+		});
+		GdbServiceApp.trackTable.notifyListeners(SWT.DefaultSelection, new Event());
+		assertEquals(1, opened.size());
+		assertEquals("CCBA", names());
+
+		// Ctrl+C copies the itinerary as tab-separated lines
+		Event copy = new Event();
+		copy.character = '\003';
+		copy.stateMask = SWT.CTRL;
+		GdbServiceApp.itineraryTable.notifyListeners(SWT.KeyDown, copy);
+		Clipboard clipboard = new Clipboard(display);
+		String text = (String) clipboard.getContents(TextTransfer.getInstance());
+		clipboard.dispose();
+		assertEquals(3, text.split("\n").length);
+		assertEquals(4, text.split("\n")[0].split("\t").length);
+		assertTrue(text.split("\n")[2].contains("\tPřímý úsek\t"), text);
+
+		key(SWT.F8, (char) 0, 0);
+		assertEquals("", names());
+		assertEquals(0, GdbServiceApp.itineraryRows.size());
+		assertEquals(0, GdbServiceApp.trackTable.getItemCount());
+	}
+
+	@Test
+	@Order(3)
+	void optimiseKeepsTheStartAndVisitsNearerPointsFirst() throws Throwable {
+		track(A, C, D, B);
+		menuItem("Optimalizovat").notifyListeners(SWT.Selection, new Event());
+		assertEquals("ABDC", names());
+		assertEquals(3, GdbServiceApp.itineraryRows.size());
+		screenshot("optimised");
+	}
+
+	@Test
+	@Order(4)
+	void routeFileRoundTripsTheAddresses() throws Exception {
+		Address full = new Address(7, 11, 13, 17, "Nemocnice (urgent)", "Praha", "120 00", "Řípská", "12", "3a", null, null);
+		full.prefix = "Příjem";
+		track(full, new Address(A), new Address());
+		String file = dir.resolve("trasa.tra").toString();
+		GdbServiceApp.exportTrack(file);
+		track();
+		GdbServiceApp.importTrack(file);
+		assertEquals(3, GdbServiceApp.trackPoints.size());
+		Address back = GdbServiceApp.trackPoints.get(0);
+		assertEquals(full.toString(), back.toString());
+		assertEquals(full.hashCode(), back.hashCode());
+		assertEquals("Příjem", back.prefix);
+		assertEquals("120 00", back.district);
+		assertNull(back.longitude);
+		assertEquals(A.longitude, GdbServiceApp.trackPoints.get(1).longitude);
+		assertNull(GdbServiceApp.trackPoints.get(2).name);
+		assertEquals(3, GdbServiceApp.trackTable.getItemCount());
+		Files.writeString(dir.resolve("bad.tra"), "1|2|3\n");
+		assertThrows(Exception.class, () -> GdbServiceApp.importTrack(dir.resolve("bad.tra").toString()));
+		assertEquals(3, GdbServiceApp.trackPoints.size());
+	}
+
+	@Test
+	@Order(5)
+	void homeViewIsSavedAndLoadedWithCtrlH() throws Exception {
+		GdbServiceApp.mapView.setScale(0.001, new org.eclipse.swt.graphics.Point(460000, 5550000), true);
+		double scale = GdbServiceApp.mapView.getScale();
+		GdbServiceApp.homeItem.getParent().getItems()[1].notifyListeners(SWT.Selection, new Event());
+		GdbServiceApp.mapView.setScale(0.0005, new org.eclipse.swt.graphics.Point(470000, 5560000), true);
+		key('h', 'h', SWT.CTRL);
+		assertEquals(new org.eclipse.swt.graphics.Point(460000, 5550000), GdbServiceApp.mapView.getCenter());
+		assertEquals(scale, GdbServiceApp.mapView.getScale(), 1e-12);
+	}
+}
