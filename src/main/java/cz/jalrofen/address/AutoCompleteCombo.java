@@ -177,6 +177,11 @@ public class AutoCompleteCombo extends Composite {
   @Override public Point computeSize(int wHint, int hHint, boolean changed) {
     checkWidget();
     Point textSize = text.computeSize(wHint, SWT.DEFAULT, changed);
+    // wide enough for the widest item
+    org.eclipse.swt.graphics.GC gc = new org.eclipse.swt.graphics.GC(text);
+    for (String item : getItems())
+      textSize.x = Math.max(textSize.x, gc.stringExtent(item).x + textSize.y / 2);
+    gc.dispose();
     Point buttonSize = dropButton.computeSize(SWT.DEFAULT, SWT.DEFAULT, changed);
     int border = getBorderWidth();
     int width = wHint != SWT.DEFAULT ? wHint : textSize.x + buttonSize.x + 2 * border;

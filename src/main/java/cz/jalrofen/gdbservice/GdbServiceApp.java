@@ -252,11 +252,11 @@ public final class GdbServiceApp {
 		shell.setText(LocalisedUi.localise("APP_FULLNAME"));
 		shell.setImages(GlobeIcons.getImage());
 		shell.setLayout(new GridLayout(1, false));
-		shell.setSize(AppConfig.settings.getInt("shell.size.x", 1200), AppConfig.settings.getInt("shell.size.y", 800));
 
 		// menu a nastrojova lista
 		Menu bar = new Menu(shell, SWT.BAR);
 		shell.setMenuBar(bar);
+		shell.setSize(AppConfig.settings.getInt("shell.size.x", 1200), AppConfig.settings.getInt("shell.size.y", 800));
 		Menu trackMenu = menu(bar, "&Trasa"), mapMenu = menu(bar, "&Mapa"), toolsMenu = menu(bar, "&Nástroje"), helpMenu = menu(bar, "N&ápověda");
 		ToolBar tools = new ToolBar(shell, SWT.FLAT | SWT.RIGHT | SWT.WRAP);
 		tools.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));

@@ -38,7 +38,7 @@ class FormWindowTest {
 	}
 
 	/** A document of three 150 mm body sheets and a footer with the page counter. */
-	static ElementFactory document(int orientation) {
+	static ElementFactory document() {
 		ElementFactory doc = new ElementFactory();
 		doc.title = "test";
 		doc.document = new TreeNode();
@@ -48,7 +48,7 @@ class FormWindowTest {
 		ElementFactory.setDoubleValue(doc.document, "margin top", 15.0);
 		ElementFactory.setDoubleValue(doc.document, "margin right", 15.0);
 		ElementFactory.setDoubleValue(doc.document, "margin bottom", 7.0);
-		ElementFactory.setIntValue(doc.document, "print orientation", orientation);
+		ElementFactory.setIntValue(doc.document, "print orientation", 1);
 		for (int i = 1; i <= 3; i++) {
 			TreeNode sheet = doc.createSheet(doc.getElementCount() + 1);
 			sheet.findEntry("height").doubleValue = 150.0;
@@ -105,21 +105,12 @@ class FormWindowTest {
 		while (display.readAndDispatch()) { }
 	}
 
-	static void screenshot(String name) {
-		long end = System.currentTimeMillis() + 1500;
-		while (System.currentTimeMillis() < end) if (!display.readAndDispatch()) display.timerExec(50, () -> { });
-		try {
-			new ProcessBuilder("import", "-window", "root", "/tmp/shot-formwindow-" + name + ".png").start().waitFor();
-		} catch (Exception e) { }
-	}
-
 	@Test
 	void previewBrowsesZoomsAndClosesOnEscape() throws Throwable {
-		openPreview(document(1), p -> {
+		openPreview(document(), p -> {
 			assertEquals("Náhled tisku", p.shell.getText());
 			assertTrue(p.sheetCount >= 2, "pages: " + p.sheetCount);
 			assertEquals(1, p.currentSheet);
-			screenshot("preview");
 			fire(find(p.shell, "další stránka"), SWT.Selection);
 			assertEquals(2, p.currentSheet);
 			assertEquals("2", p.pageField.getText());
@@ -158,9 +149,10 @@ class FormWindowTest {
 		});
 	}
 
-	/** Presses Enter in whatever window has the focus (here the orientation warning) once it is up. */
-	static void pressEnterLater() {
-		display.timerExec(1000, () -> {
+	/** Presses Enter in the focused window (a message box once it is up) every half second until done. */
+	static void pressEnterUntil(boolean[] done) {
+		display.timerExec(500, () -> {
+			if (done[0]) return;
 			for (int type : new int[] {SWT.KeyDown, SWT.KeyUp}) {
 				Event e = new Event();
 				e.type = type;
@@ -168,6 +160,7 @@ class FormWindowTest {
 				e.character = SWT.CR;
 				display.post(e);
 			}
+			pressEnterUntil(done);
 		});
 	}
 
@@ -207,7 +200,7 @@ class FormWindowTest {
 	@Test
 	void printWritesPdfThroughPrintToFileAndStornoCancels() throws Throwable {
 		PDF.delete();
-		openPreview(document(1), p -> {
+		openPreview(document(), p -> {
 			// Storno: the job is cancelled and no file is written
 			stornoWhenShown();
 			fire(find(p.shell, "tisk"), SWT.Selection);
@@ -232,8 +225,10 @@ class FormWindowTest {
 		String dx = "printer." + Strings.toIdentifier("Print to File_P").toLowerCase() + ".dx";
 		int[] ink = new int[2];
 		try {
-			openPreview(document(1), p -> {
+			openPreview(document(), p -> {
 				for (int i = 0; i < 2; i++) {
+					// then with a calibration of this printer in portrait: 20 mm to the right
+					AppConfig.settings.setString(dx, i == 0 ? null : "20");
 					PDF.delete();
 					fire(find(p.shell, "tisk"), SWT.Selection);
 					try {
@@ -243,21 +238,22 @@ class FormWindowTest {
 					} catch (Exception e) {
 						throw new RuntimeException(e);
 					}
-					// calibration of this printer in portrait: 20 mm to the right
-					AppConfig.settings.setString(dx, "20");
 				}
 			});
 			assertEquals(20 / 25.4 * 30, ink[1] - ink[0], 2);
 			// a range beyond the last page: the job reports it (on the UI thread) and prints nothing
 			LocalisedUi.printer.startPage = LocalisedUi.printer.endPage = 9;
 			PDF.delete();
-			openPreview(document(1), p -> {
-				pressEnterLater();
+			openPreview(document(), p -> {
+				boolean[] done = {false};
+				pressEnterUntil(done);
 				fire(find(p.shell, "tisk"), SWT.Selection);
+				done[0] = true;
 				assertFalse(PDF.exists());
 			});
 		} finally {
 			AppConfig.settings.setString(dx, null);
+			AppConfig.settings.save();
 			LocalisedUi.printer.scope = 0;
 			LocalisedUi.printer.startPage = LocalisedUi.printer.endPage = 1;
 			PDF.delete();
@@ -266,18 +262,19 @@ class FormWindowTest {
 
 	@Test
 	void printerSettingsAnswerThroughStandInAndRepaginate() throws Throwable {
-		ElementFactory doc = document(1);
+		ElementFactory doc = document();
 		openPreview(doc, p -> {
 			assertTrue(p.pageCanvas.getSize().x < p.pageCanvas.getSize().y);
 			int portraitSheets = p.sheetCount;
 			// the document now asks for landscape: the dialog answers with the portrait the code
 			// passed in, so the preview warns and then re-paginates in landscape
 			doc.document.findEntry("print orientation").intValue = 2;
-			pressEnterLater();
+			boolean[] done = {false};
+			pressEnterUntil(done);
 			fire(find(p.shell, "nastavení tisku"), SWT.Selection);
+			done[0] = true;
 			assertTrue(p.pageCanvas.getSize().x > p.pageCanvas.getSize().y);
 			assertTrue(p.sheetCount > portraitSheets, portraitSheets + " -> " + p.sheetCount);
-			screenshot("landscape");
 		});
 	}
 }

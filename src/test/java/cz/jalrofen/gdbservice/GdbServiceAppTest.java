@@ -108,6 +108,16 @@ class GdbServiceAppTest {
 		throw new AssertionError(text);
 	}
 
+	static Button button(org.eclipse.swt.widgets.Composite parent, String text) {
+		for (Control c : parent.getChildren()) {
+			if (c instanceof Button && text.equals(((Button) c).getText()))
+				return (Button) c;
+			if (c instanceof org.eclipse.swt.widgets.Composite && button((org.eclipse.swt.widgets.Composite) c, text) != null)
+				return button((org.eclipse.swt.widgets.Composite) c, text);
+		}
+		return null;
+	}
+
 	static String names() {
 		String s = "";
 		for (Address a : GdbServiceApp.trackPoints)
@@ -188,7 +198,7 @@ class GdbServiceAppTest {
 			for (Shell s : display.getShells())
 				if (s != GdbServiceApp.shell && s.isVisible()) {
 					opened.add(s.getText());
-					s.close();
+					button(s, "&Cancel").notifyListeners(SWT.Selection, new Event());
 				}
 		});
 		GdbServiceApp.trackTable.notifyListeners(SWT.DefaultSelection, new Event());

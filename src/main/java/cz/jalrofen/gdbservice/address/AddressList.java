@@ -48,7 +48,7 @@ public class AddressList {
 
   boolean showSelectedOnly = false;
   /**
-   * Raw list of Address objects, reloaded by loadAddresses and reordered in place by refresh.
+   * List of Address objects, reloaded by loadAddresses and reordered in place by refresh.
    */
   ArrayList<Address> addresses = new ArrayList<Address>();
   public int filterFlags = 0;

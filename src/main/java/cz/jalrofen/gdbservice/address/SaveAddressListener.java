@@ -25,7 +25,7 @@ final class SaveAddressListener implements org.eclipse.swt.events.SelectionListe
 				editor.address.addressId, editor.address.streetId, editor.address.districtId,
 				editor.address.villageId, editor.address.village, editor.address.cityPart, editor.address.postalCode,
 				editor.address.street, editor.address.houseNumber,
-				editor.address.orientationNumber, editor.address.latitude, editor.address.longitude);
+				editor.address.orientationNumber, editor.address.longitude, editor.address.latitude);
 			String caption = " Adresa";
 			int accepted = dialog.open(caption, null);
 			// A zero result leaves the address untouched.
@@ -43,8 +43,9 @@ final class SaveAddressListener implements org.eclipse.swt.events.SelectionListe
 				editor.address.street = dialog.streetName;
 				editor.address.houseNumber = dialog.houseNumber;
 				editor.address.orientationNumber = dialog.orientationNumber;
-				editor.address.latitude = dialog.latitude;
-				editor.address.longitude = dialog.longitude;
+				// the picker's "latitude" is the X coordinate (longitude) and its "longitude" the Y
+				editor.address.longitude = dialog.latitude;
+				editor.address.latitude = dialog.longitude;
 				// fullAddress is rebuilt from the new parts and displayed in the same step, so the
 				// field and the text stay equal.
 				editor.addressText.setText(editor.address.fullAddress =

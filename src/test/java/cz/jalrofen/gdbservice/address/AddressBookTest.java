@@ -276,12 +276,17 @@ class AddressBookTest {
     assertEquals(2, lines.size());
     assertTrue(lines.contains("2001;14.703;49.8531;;;;;;;;;2;Čerčany;;25722;Nádražní;10;3;0;0;0;Firma Beta"), lines.toString());
     GdbServiceApp.workingDatabase.executeUpdate("DELETE FROM TBL_ADRESY");
-    GdbServiceApp.workingDatabase.beginTransaction();
-    AddressList.importFile(f.getPath(), new ProgressState());
-    GdbServiceApp.workingDatabase.commitTransaction();
+    importTask(f);
     File again = dir.resolve("again.csv").toFile();
     AddressList.exportFile(again.getPath(), null);
     assertEquals(new java.util.HashSet<String>(lines), new java.util.HashSet<String>(Files.readAllLines(again.toPath(), Charset.forName("CP1250"))));
+  }
+
+  /** Runs the import as the import button does once the file is chosen. */
+  static void importTask(File f) throws Exception {
+    cz.jalrofen.address.ProgressDialog task = new cz.jalrofen.address.ProgressDialog(main, "import");
+    new AddressImportTask(null, f.getPath(), task).run();
+    if (task.failure != null) throw task.failure;
   }
 
   /** The address matching of both import formats against the register. */
@@ -291,14 +296,14 @@ class AddressBookTest {
     Files.write(f.toPath(), ("1003;x;14.1;49.1;x;Ordinace;Tyršova 220;x;x;Areal\n"
         + "777;x;14.2;49.2;x;Sklad;Za humny 1;x;x;Areal\n").getBytes("CP1250"));
     GdbServiceApp.workingDatabase.executeUpdate("DELETE FROM TBL_ADRESY");
-    AddressList.importFile(f.getPath(), new ProgressState());
+    importTask(f);
     assertEquals("Tyršova 220/5, 25601 Benešov", GdbServiceApp.workingDatabase.queryString("SELECT ADRESA FROM TBL_ADRESY WHERE JMENO = 'Ordinace'", null));
     assertEquals("Za humny 1", GdbServiceApp.workingDatabase.queryString("SELECT ADRESA FROM TBL_ADRESY WHERE JMENO = 'Sklad'", null));
     // ICP layout: town + street + PSČ + č.p. find the ADRESA ID; every line of an area gets the area's known coordinates
     Files.write(f.toPath(), ("ICP;ODN_Z;NAZEV_ICZ;NAZEV_ICP;PORADI;UL_ICP;OBEC_ICP;PSC_ICP;C_POP;C_ORIENT\n"
         + "11111111;1;Areal;Prvni;1;Nádražní;Čerčany;25722;12;\n"
         + "22222222;2;Areal;Druha;2;Tyršova;Benešov;25601;221;\n").getBytes("CP1250"));
-    AddressList.importFileWithProperties(f.getPath(), new java.util.Properties(), new ProgressState());
+    importTask(f); // the header selects the ICP layout
     assertEquals("2002", GdbServiceApp.workingDatabase.queryString("SELECT ADRESA_ID FROM TBL_ADRESY WHERE JMENO = 'Prvni'", null));
     assertEquals("1004", GdbServiceApp.workingDatabase.queryString("SELECT ADRESA_ID FROM TBL_ADRESY WHERE JMENO = 'Druha'", null));
     assertEquals("14.2", GdbServiceApp.workingDatabase.queryString("SELECT ADRESA_X FROM TBL_ADRESY WHERE JMENO = 'Druha'", null));

@@ -3,9 +3,9 @@ package cz.jalrofen.gdbservice.address;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
+import cz.jalrofen.address.SampleRegister;
 import cz.jalrofen.app.AppConfig;
 import cz.jalrofen.gdbservice.GdbServiceApp;
-import cz.jalrofen.gdbservice.SystemDatabase;
 import cz.jalrofen.gdbservice.WorkingDatabase;
 
 import com.sun.net.httpserver.HttpServer;
@@ -14,9 +14,6 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,14 +35,7 @@ class ClosuresTest {
 		System.setProperty("user.home", dir.getPath());
 		new File(cz.jalrofen.config.AppConfig.resolveAppDataDir("gabo-closures"), "app.cfg").delete();   // a new user
 		AppConfig.settings = new cz.jalrofen.config.AppConfig("gabo-closures");
-		String sql = new String(Files.readAllBytes(new File("stubs/sql/system.sql").toPath()), "UTF-8").replaceAll("(?m)^--.*$", "");
-		try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + dir + "/system.db"); Statement s = c.createStatement()) {
-			for (String statement : sql.split(";\\s*\n"))
-				if (!statement.trim().isEmpty())
-					s.executeUpdate(statement);
-		}
-		GdbServiceApp.systemDatabase = GdbServiceApp.mapDb = new SystemDatabase(AppConfig.logger);
-		GdbServiceApp.mapDb.configure("org.sqlite.JDBC", "jdbc:sqlite:" + dir + "/system.db", null, null);
+		GdbServiceApp.systemDatabase = GdbServiceApp.mapDb = SampleRegister.open();
 		GdbServiceApp.workingDatabase = GdbServiceApp.closuresDb = new WorkingDatabase(AppConfig.logger);
 		GdbServiceApp.workingDatabase.configure("org.sqlite.JDBC", "jdbc:sqlite:" + dir + "/working.db", null, null);
 		GdbServiceApp.workingDatabase.open();

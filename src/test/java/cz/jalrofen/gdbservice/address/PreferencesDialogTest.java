@@ -2,25 +2,23 @@ package cz.jalrofen.gdbservice.address;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import cz.jalrofen.address.SampleRegister;
 import cz.jalrofen.app.AppConfig;
+import cz.jalrofen.address.SampleRegister;
 import cz.jalrofen.gdbservice.GdbServiceApp;
 import cz.jalrofen.gdbservice.RoutingProfile;
 import cz.jalrofen.gdbservice.WorkingDatabase;
-import cz.jalrofen.log.NullLogger;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.ImageData;
+import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -28,6 +26,7 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.TabFolder;
+import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -105,8 +104,8 @@ class PreferencesDialogTest {
 			assertEquals(String.valueOf(p.velocities[0]), d.roadSpinners[0].getText());
 			assertEquals(PreferencesDialog.numberFormat.format(p.weights[0]), d.weightSpinners[0].getText());
 			// speeds keep digits only; weights must lie in 0.01..9.99
-			d.roadSpinners[0].setText("1a20");
-			assertEquals("120", d.roadSpinners[0].getText());
+			d.roadSpinners[0].setText("1x5");
+			assertEquals("15", d.roadSpinners[0].getText());
 			d.weightSpinners[1].setText("12.5");
 			assertEquals(PreferencesDialog.numberFormat.format(p.weights[1]), d.weightSpinners[1].getText());
 			d.weightSpinners[1].setText("2.5");
@@ -120,59 +119,57 @@ class PreferencesDialogTest {
 		assertNull(AppConfig.settings.getString("map.opt", null));
 	}
 
+	static Text firstText(Composite root) {
+		for (Control c : root.getChildren()) {
+			if (c instanceof Text) return (Text) c;
+			if (c instanceof Composite) {
+				Text found = firstText((Composite) c);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
 	@Test
-	void closuresTabDownloadsTheListOnceAndShowsTheActiveClosures() throws Throwable {
-		// the stand-in server holds a closures file whose closures run around today
-		File folder = Files.createTempDirectory("gapz-srv").toFile();
-		File site = new File(folder, "portal.example");
-		site.mkdirs();
-		long day = 86400L, now = System.currentTimeMillis() / 1000L;
-		Files.write(new File(site, "uzavirky.20261215.txt").toPath(), List.of(
-				(now - 30 * day) + "|" + (now + 60 * day) + "|478860|5513545|1|102|501|3|4|Tyršova|oprava vozovky",
-				(now - 20 * day) + "|" + (now + 90 * day) + "|479067|5522339|2|201|502|1|3|silnice II/107|most",
-				(now - 5 * day) + "|" + (now + 30 * day) + "|479067|5522339|3|201|502|3|3|silnice II/107|objížďka",
-				(now - 90 * day) + "|" + (now - 60 * day) + "|477452|5514407|4|0|504|0|2|silnice I/3|ukončená"));
+	void okSavesTheWmsSourceAndTheMapShowsTheServersImage() throws Throwable {
+		// the stand-in server answers WMS GetMap with a plain image; the main window is opened behind the check
 		int port;
 		try (ServerSocket s = new ServerSocket(0)) { port = s.getLocalPort(); }
-		Process server = new ProcessBuilder("java", "stubs/server/StandInServer.java", folder.getPath(), String.valueOf(port))
-				.redirectErrorStream(true).start();
-		BufferedReader log = new BufferedReader(new InputStreamReader(server.getInputStream()));
-		List<String> requests = new ArrayList<>();
+		Process server = new ProcessBuilder("java", "stubs/server/StandInServer.java", Files.createTempDirectory("gapz-srv").toString(),
+				String.valueOf(port)).redirectErrorStream(true).start();
 		try {
-			assertTrue(log.readLine().startsWith("stand-in server"));
-			new Thread(() -> { try { for (String l; (l = log.readLine()) != null; ) requests.add(l); } catch (Exception e) { } }).start();
+			assertTrue(new BufferedReader(new InputStreamReader(server.getInputStream())).readLine().startsWith("stand-in server"));
 			System.setProperty("http.proxyHost", "localhost");
 			System.setProperty("http.proxyPort", String.valueOf(port));
-			GdbServiceApp.workingDatabase = GdbServiceApp.closuresDb = new WorkingDatabase(new NullLogger());
-			GdbServiceApp.closuresDb.configure("org.sqlite.JDBC", "jdbc:sqlite:" + new File(folder, "working.db"), null, null);
-			GdbServiceApp.closuresDb.open();
-			GdbServiceApp.systemDatabase = GdbServiceApp.mapDb = SampleRegister.open();
-			AppConfig.settings.setInt("preferences.last.tab", 2);
+			GdbServiceApp.systemDatabase = SampleRegister.open();
+			GdbServiceApp.workingDatabase = new WorkingDatabase(AppConfig.logger);
+			GdbServiceApp.workingDatabase.configure("org.sqlite.JDBC", "jdbc:sqlite::memory:", null, null);
+			GdbServiceApp.workingDatabase.open();
+			GdbServiceApp.initLibrary(true);
+			GdbServiceApp.openMainWindow();
 
-			open(new PreferencesDialog(null), d -> d.closuresTable.getItemCount() > 0, d -> {
-				List<String> names = new ArrayList<>();
-				for (Object o : d.closures) names.add(((RoadRecord) o).name);
-				// active today, with the municipality of the street, sorted by name
-				assertEquals(List.of("silnice II/107, Čerčany (#502)", "silnice II/107, Čerčany (#502)", "Tyršova, Benešov (#501)"), names);
-				// the older closure of road 502 is cut to end the day before the newer one starts
-				RoadRecord older = (RoadRecord) d.closures.get(0), newer = (RoadRecord) d.closures.get(1);
-				assertEquals(newer.startTime - 86400000L, older.endTime);
-				assertEquals(3, d.closuresTable.getItemCount());
-				assertEquals("Seznam uzavírek ze dne: 15.12.2026", d.closuresLabel.getText());
-				try { RegistrationDialogTest.screenshot("closures"); } catch (Exception e) { }
-				// choosing the tab again reloads the list but downloads nothing
-				d.tabFolder.setSelection(0);
-				d.tabFolder.setSelection(2);
-				d.tabFolder.notifyListeners(SWT.Selection, new Event());
-				assertEquals(3, d.closures.size());
-				d.shell.close();
-			});
-			java.sql.ResultSet rows = GdbServiceApp.closuresDb.executeQuery2("select count(*) from TBL_UZAVIRKY", null);
-			assertTrue(rows.next());
-			assertEquals(4, rows.getInt(1));
-			assertEquals(1, requests.stream().filter(r -> r.endsWith("/uzavirky.20261215.txt")).count(), requests.toString());
+			assertEquals(1, open(new PreferencesDialog(GdbServiceApp.shell), d -> d.shell.isVisible(), d -> {
+				d.gdbRadio.setSelection(true);
+				d.wmsRadio.setSelection(false);
+				// editing the URL picks the WMS source
+				firstText(d.shell).setText("http://wms.example/wms?SERVICE=WMS");
+				assertTrue(d.wmsRadio.getSelection());
+				assertFalse(d.gdbRadio.getSelection());
+				press(button(d.shell, "&OK"));
+			}));
+			// saved to the settings file
+			cz.jalrofen.config.AppConfig saved = new cz.jalrofen.config.AppConfig(AppConfig.settings.appKey);
+			assertEquals("http://wms.example/wms?SERVICE=WMS", saved.getString("map.wms.url", null));
+			assertEquals(0, saved.getInt("map.opt", -1));
+			// the reloaded map shows the server's plain image
+			RegistrationDialogTest.screenshot("wms-map");
+			ImageData map = GdbServiceApp.getMapBounds();
+			RGB rgb = map.palette.getRGB(map.getPixel(map.width / 3, map.height / 3));
+			assertTrue(Math.abs(rgb.red - 0xDD) < 12 && Math.abs(rgb.green - 0xE8) < 12 && Math.abs(rgb.blue - 0xD0) < 12, rgb.toString());
 		} finally {
 			server.destroy();
+			System.clearProperty("http.proxyHost");
+			if (GdbServiceApp.shell != null) GdbServiceApp.shell.dispose();
 		}
 	}
 }

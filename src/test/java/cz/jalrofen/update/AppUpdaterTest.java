@@ -1,0 +1,93 @@
+package cz.jalrofen.update;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import cz.jalrofen.log.Logger;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.lang.reflect.Proxy;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.jupiter.api.Test;
+
+/** The automatic update against the stand-in update server (stubs/server) reached as the HTTP proxy. */
+class AppUpdaterTest {
+
+	static volatile long currentBuild;
+
+	static class Updater extends AppUpdater {
+		volatile boolean ready;
+
+		Updater(Logger log) {
+			super(true, log);
+		}
+
+		@Override public String getAppName() { return "gapztest_1.0"; }
+		@Override public String getExtension() { return ".exe"; }
+		@Override public long getBuildTime() { return currentBuild; }
+		@Override public void onUpdateReady() { ready = true; }
+	}
+
+	static long time(int year, int month, int day, int hour) {
+		Calendar c = Calendar.getInstance();
+		c.set(year, month - 1, day, hour, 0, 0);
+		c.set(Calendar.MILLISECOND, 0);
+		return c.getTimeInMillis();
+	}
+
+	/** Runs one update check with the given current build; returns the updater once it is ready or its check is logged. */
+	static Updater check(long build, List<String> messages) throws Exception {
+		currentBuild = build;
+		messages.clear();
+		Logger log = (Logger) Proxy.newProxyInstance(Logger.class.getClassLoader(), new Class[] { Logger.class }, (p, m, a) -> {
+			if (a != null && a.length > 0) messages.add(m.getName() + ": " + a[0]);
+			return m.getReturnType() == boolean.class ? false : null;
+		});
+		Updater updater = new Updater(log);
+		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !updater.ready
+				&& messages.stream().noneMatch(s -> s.contains("old build found") || s.startsWith("warn")); )
+			Thread.sleep(100);
+		updater.interrupt();
+		return updater;
+	}
+
+	@Test
+	void aNewerBuildOnTheServerIsDownloadedAnOlderOneIsNot() throws Exception {
+		File folder = Files.createTempDirectory("gapz-update").toFile();
+		File updates = new File(folder, AppUpdater.site + "/_update");
+		updates.mkdirs();
+		Files.writeString(new File(updates, "gapztest_1.0_26121710.exe").toPath(), "new build");
+		Files.writeString(new File(updates, "gapztest_1.0_25060108.exe").toPath(), "older build");
+		int port;
+		try (ServerSocket s = new ServerSocket(0)) { port = s.getLocalPort(); }
+		Process server = new ProcessBuilder("java", "stubs/server/StandInServer.java", folder.getPath(), String.valueOf(port))
+				.redirectErrorStream(true).start();
+		List<String> messages = new CopyOnWriteArrayList<>();
+		try {
+			assertTrue(new BufferedReader(new InputStreamReader(server.getInputStream())).readLine().startsWith("stand-in server"));
+			System.setProperty("http.proxyHost", "localhost");
+			System.setProperty("http.proxyPort", String.valueOf(port));
+			File local = new File(System.getProperty("java.io.tmpdir"), "gapztest_1.0.exe");
+
+			// the server's newest build (17.12.2026 10:00) is newer than the running one: it is downloaded
+			Updater updater = check(time(2026, 12, 17, 9), messages);
+			assertTrue(updater.ready, messages.toString());
+			assertTrue(updater.isInstallReady());
+			assertEquals("new build", Files.readString(local.toPath()));
+
+			// the same build, or a later running one, is not downloaded
+			assertFalse(check(time(2026, 12, 17, 10), messages).ready, messages.toString());
+			assertTrue(messages.stream().anyMatch(s -> s.contains("old build found")), messages.toString());
+			assertFalse(local.exists());
+		} finally {
+			server.destroy();
+			System.clearProperty("http.proxyHost");
+		}
+	}
+}
