@@ -84,6 +84,10 @@ public final class GdbServiceApp {
 	/** Polozky povolene jen s bodem trasy, resp. s vybranym bodem trasy. */
 	private static final List<Widget> trackControls = new ArrayList<Widget>(), selectionControls = new ArrayList<Widget>();
 
+	/** Filtry klavesnice displeje (odebiraji se pri dalsim otevreni okna). */
+	private static KeyboardShortcutListener keyDownFilter;
+	private static ModeResetListener keyUpFilter;
+
 	/** Aktivni hlavni okno (klavesove zkratky). */
 	public static boolean debugEnabled;
 	/** Mapova knihovna inicializovana. */
@@ -143,10 +147,9 @@ public final class GdbServiceApp {
 					return;
 			}
 
-			if (AppConfig.settings.getInt("other.automatic.update", 1) != 0) {
-				updateThread = new UpdateChecker(false);
-				updateThread.start();
-			}
+			// vlakno se spousti samo v konstruktoru AppUpdater
+			if (AppConfig.settings.getInt("other.automatic.update", 1) != 0)
+				updateThread = new UpdateChecker(true);
 
 			openMainWindow();
 			while (!shell.isDisposed()) {
@@ -203,6 +206,7 @@ public final class GdbServiceApp {
 			}
 			catch (Exception x) {
 				AppConfig.logger.error("system db open failed", x);
+				systemDatabase.close(1000);
 				if (new DatabasePathDialog(null).open() == 0)
 					throw x;
 			}
@@ -232,8 +236,13 @@ public final class GdbServiceApp {
 		if (workingDatabase != null) workingDatabase.close(1000);
 		if (systemDatabase != null) systemDatabase.close(1000);
 		try {
-			if (updateThread != null && !AppConfig.enabled)
-				updateThread.runInstaller();
+			if (updateThread != null) {
+				// AppConfig.enabled je false, kdyz uzivatel instalaci aktualizace prijal (UpdateCheckTask)
+				boolean install = !AppConfig.enabled;
+				AppConfig.enabled = false; // konec vlakna aktualizaci
+				if (install)
+					updateThread.runInstaller();
+			}
 		} catch (Exception x) {
 			AppConfig.logger.error("update install failed", x);
 		}
@@ -247,6 +256,12 @@ public final class GdbServiceApp {
 		Display display = Display.getDefault();
 		optimizationProfiles = RoutingProfile.loadProfiles(null);
 		loadCities();
+		trackControls.clear();
+		selectionControls.clear();
+		if (keyDownFilter != null) {
+			display.removeFilter(SWT.KeyDown, keyDownFilter);
+			display.removeFilter(SWT.KeyUp, keyUpFilter);
+		}
 
 		shell = new Shell(display, SWT.SHELL_TRIM);
 		shell.setText(LocalisedUi.localise("APP_FULLNAME"));
@@ -256,7 +271,6 @@ public final class GdbServiceApp {
 		// menu a nastrojova lista
 		Menu bar = new Menu(shell, SWT.BAR);
 		shell.setMenuBar(bar);
-		shell.setSize(AppConfig.settings.getInt("shell.size.x", 1200), AppConfig.settings.getInt("shell.size.y", 800));
 		Menu trackMenu = menu(bar, "&Trasa"), mapMenu = menu(bar, "&Mapa"), toolsMenu = menu(bar, "&Nástroje"), helpMenu = menu(bar, "N&ápověda");
 		ToolBar tools = new ToolBar(shell, SWT.FLAT | SWT.RIGHT | SWT.WRAP);
 		tools.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
@@ -366,8 +380,8 @@ public final class GdbServiceApp {
 		shell.addControlListener(new ShellSizeListener());
 		shell.addShellListener(new ColumnStateListener());
 		shell.addTraverseListener(new KeyTraverseListener());
-		display.addFilter(SWT.KeyDown, new KeyboardShortcutListener());
-		display.addFilter(SWT.KeyUp, new ModeResetListener());
+		display.addFilter(SWT.KeyDown, keyDownFilter = new KeyboardShortcutListener());
+		display.addFilter(SWT.KeyUp, keyUpFilter = new ModeResetListener());
 
 		// mapa
 		if (PreferencesDialog.getDataSourceType() == 1)
@@ -380,8 +394,12 @@ public final class GdbServiceApp {
 					AppConfig.settings.getInt("map.y", 0)), false);
 		mapView.setMode(MapMode.MOVE);
 
+		// velikost az po otevreni (s menu), nactena pred nim, protoze ShellSizeListener ji pri otevreni prepise
+		int width = AppConfig.settings.getInt("shell.size.x", 1200), height = AppConfig.settings.getInt("shell.size.y", 800);
+		boolean maximized = AppConfig.settings.getInt("shell.maximized", 0) != 0;
 		shell.open();
-		shell.setMaximized(AppConfig.settings.getInt("shell.maximized", 0) != 0);
+		shell.setSize(width, height);
+		shell.setMaximized(maximized);
 		if ("1".equals(AppConfig.settings.getString("map.home.start", "0")))
 			new LoadHomeTask().widgetSelected(null);
 		updateTrack(false);

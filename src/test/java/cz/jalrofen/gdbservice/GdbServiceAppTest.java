@@ -108,9 +108,11 @@ class GdbServiceAppTest {
 		throw new AssertionError(text);
 	}
 
+	/** The button with this text, as written in the code or as localised (mnemonics ignored). */
 	static Button button(org.eclipse.swt.widgets.Composite parent, String text) {
 		for (Control c : parent.getChildren()) {
-			if (c instanceof Button && text.equals(((Button) c).getText()))
+			if (c instanceof Button && (((Button) c).getText().replace("&", "").equals(text.replace("&", ""))
+					|| ((Button) c).getText().replace("&", "").equals(cz.jalrofen.dialog.LocalisedUi.localise(text).replace("&", ""))))
 				return (Button) c;
 			if (c instanceof org.eclipse.swt.widgets.Composite && button((org.eclipse.swt.widgets.Composite) c, text) != null)
 				return button((org.eclipse.swt.widgets.Composite) c, text);
@@ -142,16 +144,43 @@ class GdbServiceAppTest {
 		assertEquals(4, GdbServiceApp.itineraryTable.getColumnCount());
 		assertTrue(GdbServiceApp.profileCombo.getItemCount() > 0);
 		assertEquals(GdbServiceApp.profileCombo.getText(), GdbServiceApp.getSelectedProfile().toString());
+		// a track date before today is put back to today
+		GdbServiceApp.dateField.setDate(new java.util.Date(System.currentTimeMillis() - 2 * 86400000L));
+		assertEquals(GdbServiceApp.cutoffDate, GdbServiceApp.dateField.getDate());
 		track(A, C);
 		GdbServiceApp.updateTrack(true);
 		screenshot("main");
-		System.err.println("DEBUG shell=" + GdbServiceApp.shell.getBounds() + " client=" + GdbServiceApp.shell.getClientArea() + " status=" + GdbServiceApp.progressBar.getBounds() + " sash=" + GdbServiceApp.mainSash.getBounds());
 		assertEquals(1, GdbServiceApp.itineraryRows.size());
 	}
 
 	@Test
 	@Order(2)
 	void routePointsAreAddedRemovedReversedCopiedMovedAndCleared() throws Throwable {
+		track();
+		// Ctrl held: a click on the map adds the place clicked as a route point
+		key(SWT.CTRL, (char) 0, 0);
+		Event click = new Event();
+		click.button = 1;
+		click.x = 200;
+		click.y = 150;
+		GdbServiceApp.mapView.notifyListeners(SWT.MouseDown, click);
+		GdbServiceApp.mapView.notifyListeners(SWT.MouseUp, click);
+		Event release = new Event();
+		release.keyCode = SWT.CTRL;
+		GdbServiceApp.trackTable.notifyListeners(SWT.KeyUp, release);
+		assertEquals(1, GdbServiceApp.trackPoints.size());
+		assertEquals(MapMode.MOVE, GdbServiceApp.mapView.mode);
+		assertNotNull(GdbServiceApp.trackPoints.get(0).longitude);
+		// on an address point of the register the click takes that address
+		cz.jalrofen.geo.Point p = cz.jalrofen.geo.Utm.toUtm(14.68625, 49.78170);
+		GdbServiceApp.mapView.setScale(GdbServiceApp.mapView.maxScale, new org.eclipse.swt.graphics.Point(p.easting, p.northing), true);
+		key(SWT.CTRL, (char) 0, 0);
+		click.x = GdbServiceApp.mapView.viewWidth / 2;
+		click.y = GdbServiceApp.mapView.viewHeight / 2;
+		GdbServiceApp.mapView.notifyListeners(SWT.MouseDown, click);
+		GdbServiceApp.mapView.notifyListeners(SWT.MouseUp, click);
+		GdbServiceApp.trackTable.notifyListeners(SWT.KeyUp, release);
+		assertEquals(1001, GdbServiceApp.trackPoints.get(1).recordId);
 		track();
 		// a map click with no address nearby adds the clicked coordinates; with no row selected they go to the end
 		GdbServiceApp.addTrackPoint(new Address(A), false);

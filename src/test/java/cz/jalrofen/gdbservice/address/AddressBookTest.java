@@ -47,6 +47,7 @@ class AddressBookTest {
   /** Runs the step inside the modal loop of the dialog opened next, once its shell is visible; a failure closes it. */
   static void whileOpen(java.util.function.Supplier<Shell> shell, Step step) {
     Display.getDefault().timerExec(100, () -> {
+      System.err.println("DBG tick " + shell.get() + " " + java.util.Arrays.toString(Display.getDefault().getShells()));
       if (shell.get() == null || !shell.get().isVisible()) { whileOpen(shell, step); return; }
       Display.getDefault().asyncExec(() -> {
         try { step.run(); } catch (Throwable t) { failure = t; if (!shell.get().isDisposed()) shell.get().close(); }
@@ -141,7 +142,11 @@ class AddressBookTest {
     assertEquals("1", GdbServiceApp.workingDatabase.queryString("SELECT VYBRANE FROM TBL_ADRESY WHERE ID = 2", null));
   }
 
+  /** Edit, with "change address" through the picker: Nádražní 10/3 becomes Nádražní 12 (RÚIAN 2002). */
   @Test void editInAddressEditor() throws Throwable {
+    GdbServiceApp.cityIds = new int[] { 1, 2 };
+    GdbServiceApp.cityLabels = new String[] { "Benešov", "Čerčany" };
+    GdbServiceApp.workingDatabase.executeUpdate("UPDATE TBL_ADRESY SET ADRESA_ULICE_ID = 201, ADRESA_COBCE_ID = 21, ADRESA_OBEC_ID = 2, ADRESA_COBCE = 'Čerčany' WHERE ID = 2");
     AddressList list = new AddressList(main);
     list.shell = main;
     AddressDialog dlg = new AddressDialog(list, main, 2);
@@ -150,12 +155,21 @@ class AddressBookTest {
       assertEquals(1, dlg.typeCombo.getSelectionIndex());
       dlg.nameText.setText("Firma Gama");
       dlg.phoneText.setText("123456");
+      Shell[] picker = new Shell[1];
+      whileOpen(() -> { for (Shell s : main.getDisplay().getShells()) if (s.getParent() == dlg.dialog) picker[0] = s; return picker[0]; }, () -> {
+        List<Control> k = java.util.Arrays.asList(picker[0].getChildren());
+        ((cz.jalrofen.address.AutoCompleteCombo) k.stream().filter(c -> c instanceof cz.jalrofen.address.AutoCompleteCombo).skip(4).findFirst().get()).setText("12");
+        ((Text) k.stream().filter(c -> c instanceof Text).findFirst().get()).setText(""); // orientation number
+        click(k.stream().filter(c -> c instanceof Button && "&OK".equals(((Button) c).getText())).findFirst().get());
+      });
+      click(dlg.changeAddressButton);
+      assertEquals("Nádražní 12, 25722 Čerčany", dlg.addressText.getText());
       click(dlg.okButton);
     });
     assertEquals(1, dlg.open());
     if (failure != null) throw failure;
-    assertEquals("Firma Gama", GdbServiceApp.workingDatabase.queryString("SELECT JMENO FROM TBL_ADRESY WHERE ID = 2", null));
-    assertEquals("123456", GdbServiceApp.workingDatabase.queryString("SELECT PHONE FROM TBL_ADRESY WHERE ID = 2", null));
+    assertEquals("Firma Gama|123456|2002|Nádražní 12, 25722 Čerčany", GdbServiceApp.workingDatabase.queryString(
+        "SELECT JMENO || '|' || PHONE || '|' || ADRESA_ID || '|' || ADRESA FROM TBL_ADRESY WHERE ID = 2", null));
   }
 
   @Test void pickFromBookInSelectMode() throws Throwable {
