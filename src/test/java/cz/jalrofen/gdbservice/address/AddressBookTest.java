@@ -47,7 +47,6 @@ class AddressBookTest {
   /** Runs the step inside the modal loop of the dialog opened next, once its shell is visible; a failure closes it. */
   static void whileOpen(java.util.function.Supplier<Shell> shell, Step step) {
     Display.getDefault().timerExec(100, () -> {
-      System.err.println("DBG tick " + shell.get() + " " + java.util.Arrays.toString(Display.getDefault().getShells()));
       if (shell.get() == null || !shell.get().isVisible()) { whileOpen(shell, step); return; }
       Display.getDefault().asyncExec(() -> {
         try { step.run(); } catch (Throwable t) { failure = t; if (!shell.get().isDisposed()) shell.get().close(); }
@@ -156,7 +155,7 @@ class AddressBookTest {
       dlg.nameText.setText("Firma Gama");
       dlg.phoneText.setText("123456");
       Shell[] picker = new Shell[1];
-      whileOpen(() -> { for (Shell s : main.getDisplay().getShells()) if (s.getParent() == dlg.dialog) picker[0] = s; return picker[0]; }, () -> {
+      whileOpen(() -> { for (Shell s : main.getDisplay().getShells()) if (s.getParent() == dlg.dialog && s.isVisible()) picker[0] = s; return picker[0]; }, () -> {
         List<Control> k = java.util.Arrays.asList(picker[0].getChildren());
         ((cz.jalrofen.address.AutoCompleteCombo) k.stream().filter(c -> c instanceof cz.jalrofen.address.AutoCompleteCombo).skip(4).findFirst().get()).setText("12");
         ((Text) k.stream().filter(c -> c instanceof Text).findFirst().get()).setText(""); // orientation number

@@ -112,7 +112,7 @@ class PreferencesDialogTest {
 			assertEquals("2.5", d.weightSpinners[1].getText());
 			press(button(d.shell, "Nastavit výchozí hodnoty profilu"));
 			assertEquals(String.valueOf(RoutingProfile.defaultVelocity(0)), d.roadSpinners[0].getText());
-			press(button(d.shell, "&Cancel"));
+			press(button(d.shell, cz.jalrofen.dialog.LocalisedUi.localise("&Cancel")));
 			assertTrue(d.shell.isDisposed());
 		}));
 		assertEquals("http://wms.example/wms?SERVICE=WMS", AppConfig.settings.getString("map.wms.url", null));
