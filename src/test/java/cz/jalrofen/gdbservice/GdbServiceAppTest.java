@@ -227,7 +227,7 @@ class GdbServiceAppTest {
 			for (Shell s : display.getShells())
 				if (s != GdbServiceApp.shell && s.isVisible()) {
 					opened.add(s.getText());
-					button(s, "&Cancel").notifyListeners(SWT.Selection, new Event());
+					button(s, cz.jalrofen.dialog.LocalisedUi.localise("&Cancel")).notifyListeners(SWT.Selection, new Event());
 				}
 		});
 		GdbServiceApp.trackTable.notifyListeners(SWT.DefaultSelection, new Event());
