@@ -5,9 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,10 +62,7 @@ class GdbServiceAppStartTest {
 	void startEndsAtTheRegistrationDialogWhoseCloseEndsTheProgram() throws Throwable {
 		Path home = Files.createTempDirectory("gsmain-start");
 		System.setProperty("user.home", home.toString());
-		String sysDb = home.resolve("system.db").toString();
-		try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + sysDb); Statement st = c.createStatement()) {
-			st.executeUpdate(new String(Files.readAllBytes(new File("stubs/sql/system.sql").toPath()), "UTF-8").replaceAll("(?m)^--.*$", ""));
-		}
+		String sysDb = cz.jalrofen.address.SampleRegister.build().toString();
 		// the address database as chosen in DatabasePathDialog
 		Files.createDirectories(home.resolve(".sanitka.info"));
 		Files.writeString(home.resolve(".sanitka.info/user.cfg"), "system.db.url=jdbc\\:sqlite\\:" + sysDb + "\n");

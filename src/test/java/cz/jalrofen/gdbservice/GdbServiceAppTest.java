@@ -5,14 +5,10 @@ import static org.junit.jupiter.api.Assertions.*;
 import cz.jalrofen.app.AppConfig;
 import cz.jalrofen.geo.Address;
 
-import java.io.File;
 import java.lang.management.ManagementFactory;
 import java.lang.reflect.Constructor;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,10 +34,9 @@ import org.junit.jupiter.api.TestMethodOrder;
  * The start up to the registration check, and the main window opened behind it the way the start opens it.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
-class GdbServiceAppTest {
+public class GdbServiceAppTest {
 
 	static Path dir;
-	static String sysDb;
 	static Display display;
 	static Throwable failure;
 
@@ -57,18 +52,12 @@ class GdbServiceAppTest {
 
 	/** What the start sets up before the registration check (with test folders), then the main window. */
 	@BeforeAll
-	static void openBehindTheCheck() throws Exception {
+	public static void openBehindTheCheck() throws Exception {
 		dir = Files.createTempDirectory("gsmain");
 		System.setProperty("user.home", dir.toString());
-		sysDb = dir.resolve("system.db").toString();
-		try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + sysDb); Statement st = c.createStatement()) {
-			st.executeUpdate(new String(Files.readAllBytes(new File("stubs/sql/system.sql").toPath()), "UTF-8").replaceAll("(?m)^--.*$", ""));
-		}
 		display = Display.getDefault();
 		AppConfig.settings = new cz.jalrofen.config.AppConfig("gsmain-test");
-		GdbServiceApp.systemDatabase = new SystemDatabase(AppConfig.logger);
-		GdbServiceApp.systemDatabase.configure("org.sqlite.JDBC", "jdbc:sqlite:" + sysDb, null, null);
-		GdbServiceApp.systemDatabase.open();
+		GdbServiceApp.systemDatabase = cz.jalrofen.address.SampleRegister.open();
 		GdbServiceApp.workingDatabase = new WorkingDatabase(AppConfig.logger);
 		GdbServiceApp.workingDatabase.configure("org.sqlite.JDBC", "jdbc:sqlite:" + dir.resolve("working.db"), null, null);
 		GdbServiceApp.workingDatabase.open();

@@ -6,7 +6,6 @@ import cz.jalrofen.address.ProgressState;
 import cz.jalrofen.app.AppConfig;
 import cz.jalrofen.dialog.LocalisedUi;
 import cz.jalrofen.gdbservice.GdbServiceApp;
-import cz.jalrofen.gdbservice.SystemDatabase;
 import cz.jalrofen.gdbservice.Translations;
 import cz.jalrofen.gdbservice.WorkingDatabase;
 
@@ -14,9 +13,6 @@ import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
@@ -67,14 +63,7 @@ class AddressBookTest {
     System.setProperty("user.home", dir.toString());
     AppConfig.settings = new cz.jalrofen.config.AppConfig("gaa-test");
     LocalisedUi.initStrings("CZ", Translations.TRANSLATIONS);
-    String sysDb = dir.resolve("system.db").toString();
-    try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + sysDb); Statement st = c.createStatement()) {
-      String sql = new String(Files.readAllBytes(new File("stubs/sql/system.sql").toPath()), "UTF-8").replaceAll("(?m)^--.*$", "");
-      for (String s : sql.split(";\\s*\\n")) if (!s.isBlank()) st.executeUpdate(s);
-    }
-    GdbServiceApp.systemDatabase = new SystemDatabase(AppConfig.logger);
-    GdbServiceApp.systemDatabase.configure("org.sqlite.JDBC", "jdbc:sqlite:" + sysDb, null, null);
-    GdbServiceApp.systemDatabase.open();
+    GdbServiceApp.systemDatabase = cz.jalrofen.address.SampleRegister.open();
     GdbServiceApp.workingDatabase = new WorkingDatabase(AppConfig.logger);
     GdbServiceApp.workingDatabase.configure("org.sqlite.JDBC", "jdbc:sqlite:" + dir.resolve("working.db"), null, null);
     GdbServiceApp.workingDatabase.open();

@@ -2,20 +2,15 @@ package cz.jalrofen.gdbservice.address;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import cz.jalrofen.address.SampleRegister;
-import cz.jalrofen.app.AppConfig;
 import cz.jalrofen.gdbservice.AddressRecord;
 import cz.jalrofen.gdbservice.GdbServiceApp;
 import cz.jalrofen.gdbservice.Route;
-import cz.jalrofen.gdbservice.WorkingDatabase;
 import cz.jalrofen.geo.Address;
 import cz.jalrofen.geo.Point;
 import cz.jalrofen.model.ElementFactory;
 import cz.jalrofen.model.TreeNode;
 
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,16 +28,8 @@ class ReportBuilderTest {
 	/** The main window, opened behind the registration check as the start opens it. */
 	@BeforeAll
 	static void mainWindow() throws Exception {
-		Path dir = Files.createTempDirectory("gapz-report");
-		System.setProperty("user.home", dir.toString());
+		cz.jalrofen.gdbservice.GdbServiceAppTest.openBehindTheCheck();
 		display = Display.getDefault();
-		AppConfig.settings = new cz.jalrofen.config.AppConfig("gapz-report-" + System.nanoTime());
-		GdbServiceApp.systemDatabase = SampleRegister.open();
-		GdbServiceApp.workingDatabase = new WorkingDatabase(AppConfig.logger);
-		GdbServiceApp.workingDatabase.configure("org.sqlite.JDBC", "jdbc:sqlite:" + dir.resolve("working.db"), null, null);
-		GdbServiceApp.workingDatabase.open();
-		GdbServiceApp.initLibrary(true);
-		GdbServiceApp.openMainWindow();
 	}
 
 	@AfterAll
