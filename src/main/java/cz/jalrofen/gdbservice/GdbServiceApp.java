@@ -135,7 +135,7 @@ public final class GdbServiceApp {
 	 * @param args parametry prikazove radky (nepouzivaji se)
 	 */
 	public static void start(String[] args) {
-		AppConfig.setName("Sanitka.info");
+		AppConfig.setName("GdbService");
 		Client.setLanguage("CZ");
 		try {
 			init();

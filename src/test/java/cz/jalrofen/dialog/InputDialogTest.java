@@ -41,8 +41,8 @@ class InputDialogTest {
 		Shell parent = new Shell(Display.getDefault());
 		parent.setBounds(0, 0, 600, 400);
 		parent.open();
-		assertEquals("Sanitka 2", run(parent, "Sanitka 2", true));
-		assertNull(run(parent, "Sanitka 3", false));
+		assertEquals("Trasa 2", run(parent, "Trasa 2", true));
+		assertNull(run(parent, "Trasa 3", false));
 		assertArrayEquals(new Boolean[] { false, true, false, false, true, false }, okEnabled.toArray());
 		parent.dispose();
 	}

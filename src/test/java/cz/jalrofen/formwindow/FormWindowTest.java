@@ -29,12 +29,12 @@ class FormWindowTest {
 	Throwable failure;
 
 	@BeforeAll
-	static void start() {
+	static void start() throws Exception {
 		display = Display.getDefault();
 		parent = new Shell(display);
-		// as the start does before any window opens
-		AppConfig.setName("Sanitka.info");
-		AppConfig.settings = new cz.jalrofen.config.AppConfig(AppConfig.getName());
+		// settings as the start makes them before any window opens, the test's own in a temporary home
+		System.setProperty("user.home", java.nio.file.Files.createTempDirectory("fwtest").toString());
+		AppConfig.settings = new cz.jalrofen.config.AppConfig("fwtest");
 	}
 
 	/** A document of three 150 mm body sheets and a footer with the page counter. */

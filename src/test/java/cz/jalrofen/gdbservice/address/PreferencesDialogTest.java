@@ -5,10 +5,12 @@ import static org.junit.jupiter.api.Assertions.*;
 import cz.jalrofen.app.AppConfig;
 import cz.jalrofen.address.SampleRegister;
 import cz.jalrofen.gdbservice.GdbServiceApp;
+import cz.jalrofen.gdbservice.GdbServiceAppTest;
 import cz.jalrofen.gdbservice.RoutingProfile;
 import cz.jalrofen.gdbservice.WorkingDatabase;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.nio.file.Files;
@@ -38,7 +40,9 @@ class PreferencesDialogTest {
 	@BeforeEach
 	void settings() throws Exception {
 		System.setProperty("user.home", Files.createTempDirectory("gapz-pref").toString());
-		AppConfig.settings = new cz.jalrofen.config.AppConfig("gapz-pref-" + System.nanoTime());
+		// the test's own settings, without the values saved by the test before
+		Files.deleteIfExists(new File(cz.jalrofen.config.AppConfig.resolveAppDataDir("gapz-pref"), "app.cfg").toPath());
+		AppConfig.settings = new cz.jalrofen.config.AppConfig("gapz-pref");
 	}
 
 	/**
@@ -162,7 +166,7 @@ class PreferencesDialogTest {
 			assertEquals("http://wms.example/wms?SERVICE=WMS", saved.getString("map.wms.url", null));
 			assertEquals(0, saved.getInt("map.opt", -1));
 			// the reloaded map shows the server's plain image
-			RegistrationDialogTest.screenshot("wms-map");
+			GdbServiceAppTest.spin(700);
 			ImageData map = GdbServiceApp.getMapBounds();
 			RGB rgb = map.palette.getRGB(map.getPixel(map.width / 3, map.height / 3));
 			assertTrue(Math.abs(rgb.red - 0xDD) < 12 && Math.abs(rgb.green - 0xE8) < 12 && Math.abs(rgb.blue - 0xD0) < 12, rgb.toString());

@@ -38,14 +38,6 @@ class RegistrationDialogTest {
 		return exited[0];
 	}
 
-	/** Lets the window paint, then takes a screenshot to look at. */
-	static void screenshot(String name) throws Exception {
-		Display display = Display.getDefault();
-		for (long end = System.currentTimeMillis() + 700; System.currentTimeMillis() < end; )
-			if (!display.readAndDispatch()) Thread.sleep(20);
-		new ProcessBuilder("import", "-window", "root", "/tmp/shot-gaPZ-" + name + ".png").start().waitFor();
-	}
-
 	@Test
 	void keyIsWrittenRefusedAndNotKeptAndCloseEndsTheProgram() throws Throwable {
 		File home = Files.createTempDirectory("gapz-reg").toFile();
@@ -66,7 +58,6 @@ class RegistrationDialogTest {
 				assertFalse(dialog.okButton.getEnabled());
 				dialog.keyField.setText("ABCD-1234");
 				assertTrue(dialog.okButton.getEnabled());
-				screenshot("registration");
 				Event esc = new Event();
 				esc.detail = SWT.TRAVERSE_ESCAPE;
 				assertTrue(exits(() -> dialog.dialogShell.notifyListeners(SWT.Traverse, esc)));

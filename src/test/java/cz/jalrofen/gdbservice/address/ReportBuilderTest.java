@@ -46,16 +46,12 @@ class ReportBuilderTest {
 		return a;
 	}
 
-	/** Builds the report, closes its preview once it shows (with a screenshot), and returns the document. */
-	static ElementFactory build(Object builder, String shot) throws Exception {
+	/** Builds the report, closes its preview once it shows, and returns the document. */
+	static ElementFactory build(Object builder) throws Exception {
 		display.timerExec(1500, () -> {
 			for (Shell s : display.getShells())
-				if ("Náhled tisku".equals(s.getText())) {
-					try {
-						RegistrationDialogTest.screenshot(shot);
-					} catch (Exception e) { }
+				if ("Náhled tisku".equals(s.getText()))
 					s.close();
-				}
 		});
 		assertEquals(1, (int) builder.getClass().getMethod("build").invoke(builder));
 		Field f = builder.getClass().getDeclaredField("document");
@@ -91,7 +87,7 @@ class ReportBuilderTest {
 		GdbServiceApp.updateTrack(false);
 		AddressRecord[] rows = GdbServiceApp.getItineraryRows();
 
-		ElementFactory doc = build(new ReportBuilder(GdbServiceApp.shell), "route-report");
+		ElementFactory doc = build(new ReportBuilder(GdbServiceApp.shell));
 		// page header, page footer, and as body the map, the totals and one part per route point
 		String date = GdbServiceApp.dateFormat.format(GdbServiceApp.getTrackCalendar().getTime());
 		assertEquals(List.of(" RoutePrint.example", "ke dni " + date, "profil: " + GdbServiceApp.getSelectedProfile()),
@@ -115,7 +111,7 @@ class ReportBuilderTest {
 		GdbServiceApp.itineraryRows.add(row(1200, 1200, 95, "Tyršova"));
 		GdbServiceApp.itineraryRows.add(row(12345, 11145, 3725, "silnice II/107"));
 
-		ElementFactory doc = build(new MapaReportBuilder(GdbServiceApp.shell), "itinerary-report");
+		ElementFactory doc = build(new MapaReportBuilder(GdbServiceApp.shell));
 		// body: the headings with the first row, then one section per further row
 		List<TreeNode> body = sections(doc, 1);
 		assertEquals(2, body.size());
@@ -150,12 +146,12 @@ class ReportBuilderTest {
 			GdbServiceApp.currentRoute = new Route(a, b, null, 0, new Point[0], new ArrayList(), Long.parseLong(c[0]), 0);
 			GdbServiceApp.itineraryRows.clear();
 			GdbServiceApp.itineraryRows.add(row(0, 0, Integer.parseInt(c[1]), "x"));
-			ElementFactory doc = build(new ReportBuilder(GdbServiceApp.shell), "totals");
+			ElementFactory doc = build(new ReportBuilder(GdbServiceApp.shell));
 			assertEquals("Celková délka: " + GdbServiceApp.distanceFormat.format(Double.parseDouble(c[2]))
 					+ " km                Čas: " + c[3], texts(sections(doc, 1).get(1)).get(0));
 		}
 		// no itinerary: the time prints as 0:00:00
 		GdbServiceApp.itineraryRows.clear();
-		assertTrue(texts(sections(build(new ReportBuilder(GdbServiceApp.shell), "totals"), 1).get(1)).get(0).endsWith("Čas: 0:00:00"));
+		assertTrue(texts(sections(build(new ReportBuilder(GdbServiceApp.shell)), 1).get(1)).get(0).endsWith("Čas: 0:00:00"));
 	}
 }
