@@ -46,7 +46,7 @@ final class AddressCoordinateInitTask implements Runnable {
 						validate.setInt(1, selection.getInt(2)); // ADRESA_ID
 						coordinates = validate.executeQuery();
 						if (coordinates.next()) {
-							record = Utm.toUtm(coordinates.getInt(1), coordinates.getInt(2));
+							record = Utm.toUtm(coordinates.getDouble(1), coordinates.getDouble(2));
 						} else {
 							continue;
 						}

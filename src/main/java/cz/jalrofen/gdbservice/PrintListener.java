@@ -32,7 +32,7 @@ final class PrintListener extends org.eclipse.swt.events.SelectionAdapter {
                 // listeners of shell.a().
                 org.eclipse.swt.widgets.Event popup = new org.eclipse.swt.widgets.Event();
                 popup.widget = GdbServiceApp.shell;
-                shell.getDefaultItem().notifyListeners(13, popup);
+                shell.getItem(0).notifyListeners(13, popup);
             }
         } 
         catch (Exception x) {

@@ -22,7 +22,7 @@ final class PrintPlaceListener extends org.eclipse.swt.events.SelectionAdapter {
             } else {
                 org.eclipse.swt.widgets.Event e = new org.eclipse.swt.widgets.Event();
                 e.widget = GdbServiceApp.shell;
-                shell.getDefaultItem().notifyListeners(13, e);
+                shell.getItem(0).notifyListeners(13, e);
             }
         } catch (Exception ex) {
             AppConfig.logger.error("print error", ex);

@@ -35,7 +35,7 @@ final class ToolItemMenuListener extends org.eclipse.swt.events.SelectionAdapter
 				default: {
 					final org.eclipse.swt.widgets.Event event = new org.eclipse.swt.widgets.Event();
 					event.widget = GdbServiceApp.shell;
-					toolItem.getDefaultItem().notifyListeners(13, event);
+					toolItem.getItem(0).notifyListeners(13, event);
 				}; break;
 			}
 		} catch (Exception ex) {

@@ -23,6 +23,8 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.swt.widgets.ToolItem;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -70,14 +72,9 @@ public class GdbServiceAppTest {
 		GdbServiceApp.shell.dispose();
 	}
 
-	static void spin(long ms) throws Exception {
+	public static void spin(long ms) throws Exception {
 		for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; )
 			if (!display.readAndDispatch()) Thread.sleep(10);
-	}
-
-	static void screenshot(String name) throws Exception {
-		spin(500);
-		new ProcessBuilder("import", "-window", "root", "/tmp/shot-gsmain-" + name + ".png").start().waitFor();
 	}
 
 	static void key(int keyCode, char character, int stateMask) {
@@ -138,7 +135,6 @@ public class GdbServiceAppTest {
 		assertEquals(GdbServiceApp.cutoffDate, GdbServiceApp.dateField.getDate());
 		track(A, C);
 		GdbServiceApp.updateTrack(true);
-		screenshot("main");
 		assertEquals(1, GdbServiceApp.itineraryRows.size());
 	}
 
@@ -248,7 +244,6 @@ public class GdbServiceAppTest {
 		menuItem("Optimalizovat").notifyListeners(SWT.Selection, new Event());
 		assertEquals("ABDC", names());
 		assertEquals(3, GdbServiceApp.itineraryRows.size());
-		screenshot("optimised");
 	}
 
 	@Test
@@ -286,5 +281,56 @@ public class GdbServiceAppTest {
 		key('h', 'h', SWT.CTRL);
 		assertEquals(new org.eclipse.swt.graphics.Point(460000, 5550000), GdbServiceApp.mapView.getCenter());
 		assertEquals(scale, GdbServiceApp.mapView.getScale(), 1e-12);
+	}
+
+	/** Clicks the body (not the arrow) of the tool button with this tooltip. */
+	static void toolBody(String tip) {
+		for (Control c : GdbServiceApp.shell.getChildren())
+			if (c instanceof ToolBar)
+				for (ToolItem item : ((ToolBar) c).getItems())
+					if (tip.equals(item.getToolTipText()))
+						item.notifyListeners(SWT.Selection, new Event());
+	}
+
+	@Test
+	@Order(6)
+	void dropDownToolButtonBodiesFireTheirMenusDefaultItems() throws Exception {
+		// Domů loads the home view
+		GdbServiceApp.mapView.setScale(0.001, new org.eclipse.swt.graphics.Point(460000, 5550000), true);
+		GdbServiceApp.homeItem.getParent().getItems()[1].notifyListeners(SWT.Selection, new Event());
+		GdbServiceApp.mapView.setScale(0.0005, new org.eclipse.swt.graphics.Point(470000, 5560000), true);
+		toolBody("Domů");
+		assertEquals(new org.eclipse.swt.graphics.Point(460000, 5550000), GdbServiceApp.mapView.getCenter());
+		// Přidat opens the address picker, Tisk the route report's print preview
+		track(A, C);
+		List<String> opened = new ArrayList<String>();
+		Runnable closeDialog = () -> {
+			for (Shell s : display.getShells())
+				if (s != GdbServiceApp.shell && s.isVisible()) {
+					opened.add(s.getText());
+					s.close();
+				}
+		};
+		display.timerExec(500, closeDialog);
+		toolBody("Přidat");
+		display.timerExec(1500, closeDialog);
+		toolBody("Tisk");
+		assertEquals(List.of("Adresa", "Náhled tisku"), opened);
+	}
+
+	@Test
+	@Order(7)
+	void addressBookEntryOfTheRegisterGetsTheAddressUtmPositionWhenTheBookCloses() throws Exception {
+		GdbServiceApp.workingDatabase.executeUpdate("INSERT INTO TBL_ADRESY (ID, TYP, JMENO, ADRESA_ID) VALUES (?, ?, ?, ?)",
+				new Object[] { 77, 3, "Ordinace", 1003 });
+		display.timerExec(500, () -> {
+			for (Shell s : display.getShells())
+				if (s != GdbServiceApp.shell && s.isVisible())
+					s.close();
+		});
+		menuItem("Adresář").notifyListeners(SWT.Selection, new Event());
+		cz.jalrofen.geo.Point p = cz.jalrofen.geo.Utm.toUtm(14.68890, 49.78010);
+		assertEquals(p.easting + "|" + p.northing, GdbServiceApp.workingDatabase.queryString(
+				"SELECT ADRESA_UTMX || '|' || ADRESA_UTMY FROM TBL_ADRESY WHERE ID = 77", null));
 	}
 }
