@@ -4,10 +4,14 @@
  * - InitKLM always refuses the licence (never returns 0), whatever key or path it is given;
  * - Gdb* open an existing map file (a missing one throws FileNotFoundException), report one layer named after the
  *   file and paint the plain background colour (no renderer);
+ * - the map file is the stand-in's own plain text, written by stubs/server/build-data.sh: a first line, then one
+ *   line "<ADRESA.ID> <longitude> <latitude>" per address of the register; the addresses are found in the map file
+ *   GdbOpen opened last or, when none is open, in mapacz.gdb beside the licence file whose path InitKLM gets;
  * - GdbUtm33N2Wgs84 does the real UTM zone 33N -> WGS84 conversion;
- * - GetPathEx1/GetPathLength compute a straight-line route between the two given WGS84 points (no road
- *   network), weighted by the profile weights passed in; GetPathEx1 writes it in the text layout that
- *   PathFinder parses, encoded so that PathFinder's own decoding (RC4, then ByteCipher) reads it;
+ * - GetPathEx1/GetPathLength compute a straight-line route between the two ends (no road network), each given
+ *   by its WGS84 point or, without one, found by its address ID in the map file, weighted by the profile weights
+ *   passed in; GetPathEx1 writes it in the text layout that PathFinder parses, encoded so that PathFinder's own
+ *   decoding (RC4, then ByteCipher) reads it;
  * - ReadKey: there is no registry here, it finds no value.
  */
 #include <jni.h>
@@ -57,7 +61,16 @@ static void utm33_to_wgs84(double east, double north, double *lon, double *lat) 
 
 /* ---- licence, registry ---- */
 
+/* The map file beside the licence file, used when no map file is open. */
+static char default_map[4096] = "mapacz.gdb";
+
 JNIEXPORT jint JNICALL Java_cz_jalrofen_gdbservice_Client_InitKLM(JNIEnv *env, jclass cls, jstring userPath) {
+    if (userPath != NULL) {
+        const char *p = (*env)->GetStringUTFChars(env, userPath, NULL);
+        const char *slash = strrchr(p, '/');
+        snprintf(default_map, sizeof(default_map), "%.*smapacz.gdb", slash != NULL ? (int) (slash - p + 1) : 0, p);
+        (*env)->ReleaseStringUTFChars(env, userPath, p);
+    }
     return -1; /* licence always refused */
 }
 
@@ -73,6 +86,21 @@ JNIEXPORT jbyteArray JNICALL Java_cz_jalrofen_gdbservice_Client_ReadKey(JNIEnv *
 
 typedef struct { char *path; } gdb_t;
 
+/* The map file opened last and not closed yet. */
+static gdb_t *opened = NULL;
+
+/* Finds an address's WGS84 position by its ID in the map file (see the top). Returns 1 when found. */
+static int find_address(jint id, jdouble *lon, jdouble *lat) {
+    FILE *f = fopen(opened != NULL ? opened->path : default_map, "r");
+    char line[256];
+    int found = 0, lineId;
+    if (f == NULL) return 0;
+    while (!found && fgets(line, sizeof(line), f) != NULL)
+        found = sscanf(line, "%d %lf %lf", &lineId, lon, lat) == 3 && lineId == id;
+    fclose(f);
+    return found;
+}
+
 JNIEXPORT jlong JNICALL Java_cz_jalrofen_gdbservice_Client_GdbOpen(JNIEnv *env, jclass cls, jstring lib,
         jstring options, jint mode) {
     const char *p = (*env)->GetStringUTFChars(env, lib, NULL);
@@ -82,6 +110,7 @@ JNIEXPORT jlong JNICALL Java_cz_jalrofen_gdbservice_Client_GdbOpen(JNIEnv *env, 
         fclose(f);
         g = malloc(sizeof(gdb_t));
         g->path = strdup(p);
+        opened = g;
     }
     else {
         (*env)->ThrowNew(env, (*env)->FindClass(env, "java/io/FileNotFoundException"), p);
@@ -93,6 +122,7 @@ JNIEXPORT jlong JNICALL Java_cz_jalrofen_gdbservice_Client_GdbOpen(JNIEnv *env, 
 JNIEXPORT void JNICALL Java_cz_jalrofen_gdbservice_Client_GdbClose(JNIEnv *env, jclass cls, jlong handle) {
     gdb_t *g = (gdb_t *) (intptr_t) handle;
     if (g != NULL) {
+        if (g == opened) opened = NULL;
         free(g->path);
         free(g);
     }
@@ -149,11 +179,12 @@ JNIEXPORT jlong JNICALL Java_cz_jalrofen_gdbservice_Client_GdbUtm33N2Wgs84(JNIEn
 /* The road class the line is taken as: the class the profile weighs lowest (own defaults without weights). */
 static const double DEFAULT_WEIGHTS[7] = {1.28, 1.55, 1.6, 1.98, 2.8, 4.5, 9};
 
-static int straight_line(JNIEnv *env, jdoubleArray weights, jint hasStart, jdouble xs, jdouble ys,
-        jint hasEnd, jdouble xe, jdouble ye, double *e1, double *n1, double *e2, double *n2,
+static int straight_line(JNIEnv *env, jdoubleArray weights, jint idStart, jint idEnd, jint hasStart, jdouble xs,
+        jdouble ys, jint hasEnd, jdouble xe, jdouble ye, double *e1, double *n1, double *e2, double *n2,
         double *length, double *weight, int *roadClass) {
     double w[7];
-    if (!hasStart || !hasEnd) return NO_PATH; /* no road graph to find an address by its ID */
+    if (!hasStart && !find_address(idStart, &xs, &ys)) return NO_PATH;
+    if (!hasEnd && !find_address(idEnd, &xe, &ye)) return NO_PATH;
     if (weights != NULL && (*env)->GetArrayLength(env, weights) >= 7)
         (*env)->GetDoubleArrayRegion(env, weights, 0, 7, w);
     else
@@ -172,8 +203,8 @@ JNIEXPORT jint JNICALL Java_cz_jalrofen_gdbservice_Client_GetPathLength(JNIEnv *
         jint idStart, jint idEnd, jint a1, jint a2, jint a3, jint a4, jint a5, jint a6,
         jint hasStart, jdouble xs, jdouble ys, jint hasEnd, jdouble xe, jdouble ye, jlong time, jint penalties) {
     double e1, n1, e2, n2, length, weight;
-    int roadClass, rc = straight_line(env, weights, hasStart, xs, ys, hasEnd, xe, ye, &e1, &n1, &e2, &n2,
-            &length, &weight, &roadClass);
+    int roadClass, rc = straight_line(env, weights, idStart, idEnd, hasStart, xs, ys, hasEnd, xe, ye, &e1, &n1,
+            &e2, &n2, &length, &weight, &roadClass);
     if (rc != 0) return rc;
     return (jint) llround(length * weight); /* weighted length in metres */
 }
@@ -213,8 +244,8 @@ JNIEXPORT jint JNICALL Java_cz_jalrofen_gdbservice_Client_GetPathEx1(JNIEnv *env
         jint hasStart, jdouble xs, jdouble ys, jint hasEnd, jdouble xe, jdouble ye, jbyteArray buffer,
         jlong time, jint penalties) {
     double e1, n1, e2, n2, length, weight;
-    int roadClass, rc = straight_line(env, weights, hasStart, xs, ys, hasEnd, xe, ye, &e1, &n1, &e2, &n2,
-            &length, &weight, &roadClass);
+    int roadClass, rc = straight_line(env, weights, idStart, idEnd, hasStart, xs, ys, hasEnd, xe, ye, &e1, &n1,
+            &e2, &n2, &length, &weight, &roadClass);
     if (rc != 0) return rc;
     char text[1024];
     int n = snprintf(text, sizeof(text),

@@ -2,10 +2,13 @@ package cz.jalrofen.gdbservice;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import cz.jalrofen.app.AppConfig;
 import cz.jalrofen.geo.Address;
 import cz.jalrofen.geo.Point;
 import cz.jalrofen.geo.Utm;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
@@ -53,14 +56,29 @@ class PathFinderTest {
 
 		assertSame(route, finder.findPath(start, end, profile, TIME));
 
-		RouteException missing = assertThrows(RouteException.class, () -> finder.findPath(new Address(), end, profile, TIME));
-		assertEquals("CESTA NEBYLA NALEZENA!", missing.getMessage());
-		Address numbered = new Address();
-		numbered.recordId = 7;
-		numbered.street = "Dlouhá";
-		numbered.houseNumber = "12";
-		missing = assertThrows(RouteException.class, () -> finder.findPath(numbered, end, profile, TIME));
-		assertEquals("CESTA NEBYLA NALEZENA!\nZadejte [Dlouhá 12] souřadnicemi nebo odstraňte č.p.", missing.getMessage());
+		// a register address without coordinates is found by its ID in the map file; an unknown ID is not
+		Path map = Files.createTempFile("mapacz", ".gdb");
+		Files.writeString(map, "mapacz stand-in map file\n1003 14.6889 49.7801\n");
+		long gdb = Client.GdbOpen(map.toString(), "", 1);
+		try {
+			Address registered = new Address();
+			registered.recordId = 1003;
+			Point q = Utm.toUtm(14.6889, 49.7801);
+			Point first = finder.findPath(registered, end, profile, TIME).points[0];
+			assertEquals(q.easting, first.easting, 1);
+			assertEquals(q.northing, first.northing, 1);
+
+			RouteException missing = assertThrows(RouteException.class, () -> finder.findPath(new Address(), end, profile, TIME));
+			assertEquals("CESTA NEBYLA NALEZENA!", missing.getMessage());
+			Address numbered = new Address();
+			numbered.recordId = 7;
+			numbered.street = "Dlouhá";
+			numbered.houseNumber = "12";
+			missing = assertThrows(RouteException.class, () -> finder.findPath(numbered, end, profile, TIME));
+			assertEquals("CESTA NEBYLA NALEZENA!\nZadejte [Dlouhá 12] souřadnicemi nebo odstraňte č.p.", missing.getMessage());
+		} finally {
+			Client.GdbClose(gdb);
+		}
 	}
 
 	@Test
@@ -81,8 +99,13 @@ class PathFinderTest {
 		assertEquals("2.50", ((Properties) other.segments.get(0)).getProperty("_WEIGHT"));
 		assertEquals(Math.round(metres * 2.5), finder.getPathLength(start, end, custom, TIME), 1);
 
-		// the ambulance profile passes no weights: the library's own ones apply
-		RoutingProfile ambulance = new RoutingProfile("sanitka");
+		// the ambulance profile, the one RoutingProfile lists by default, passes no weights: the library's own ones apply
+		System.setProperty("user.home", Files.createTempDirectory("gspath").toString());
+		AppConfig.settings = new cz.jalrofen.config.AppConfig("gspath-test");
+		RoutingProfile ambulance = null;
+		for (Object p : RoutingProfile.loadProfiles(null))
+			if (RoutingProfile.isAmbulance(((RoutingProfile) p).getId()))
+				ambulance = (RoutingProfile) p;
 		ambulance.weights[0] = 5;
 		assertEquals(Math.round(metres * 1.28), finder.getPathLength(start, end, ambulance, TIME), 1);
 		assertThrows(Exception.class, () -> finder.getPathLength(start, new Address(), custom, TIME));
