@@ -19,7 +19,7 @@ public final class Setting {
 
     public String settings;
 
-    public int kind;
+    public int type;
 
     public String stringValue;
 
@@ -63,27 +63,27 @@ public final class Setting {
      * stored.
      */
     public Setting(String name, Date d) {
-        this.kind = 1;
+        this.type = 1;
         this.name = name;
         this.settings = "";
     }
 
     public Setting(String name, String s) {
-        this.kind = 2;
+        this.type = 2;
         this.stringValue = s;
         this.name = name;
         this.settings = "";
     }
 
     public Setting(String name, int value) {
-        this.kind = 3;
+        this.type = 3;
         this.intValue = value;
         this.name = name;
         this.settings = "";
     }
 
     public Setting(String name, double value) {
-        this.kind = 4;
+        this.type = 4;
         this.doubleValue = value;
         this.name = name;
         this.settings = "";

@@ -66,9 +66,9 @@ public final class ElementFactory {
 			// An existing entry of type 5 or 6 keeps its type; any other type becomes 3. The
 			// factory methods therefore set the type after creating an entry, and later updates
 			// through here do not undo it.
-			if (setting.kind != 6)
-				if (setting.kind != 5)
-					setting.kind = 3;
+			if (setting.type != 6)
+				if (setting.type != 5)
+					setting.type = 3;
 		}
 	}
 
@@ -109,8 +109,8 @@ public final class ElementFactory {
 			}
 			setting.doubleValue = value;
 			// Type 7 is kept and any other type becomes 4, the same pattern as setIntValue.
-			if (setting.kind != 7)
-				setting.kind = 4;
+			if (setting.type != 7)
+				setting.type = 4;
 		}
 	}
 
@@ -119,7 +119,7 @@ public final class ElementFactory {
 		if ((entry = node.findEntry(id)) == null) {
 			node.putEntry(id, new Setting(id, value));
 		} else {
-			entry.kind = 1;
+			entry.type = 1;
 		}
 	}
 
@@ -129,7 +129,7 @@ public final class ElementFactory {
 			node.putEntry(id, new Setting(id, value));
 		} else {
 			entry.stringValue = value;
-			entry.kind = 2;
+			entry.type = 2;
 			// Only the exact, case-sensitive id "name" is made unique, and only on update.
 			// Creating the entry stores the value as given.
 			if (id.compareTo("name") == 0) {
@@ -150,7 +150,7 @@ public final class ElementFactory {
 		}
 		// An existing entry of any type becomes type 8 with its handle cleared. Only the file name
 		// is stored, under FILENAME.
-		setting.kind = 8;
+		setting.type = 8;
 		Setting.setHandle(setting, null);
 		setting.setSetting("FILENAME", filename);
 	}
@@ -293,45 +293,45 @@ public final class ElementFactory {
 		setStringValue(treenode, "name", "");
 		setImage(treenode, "image", null, "");
 		setIntValue(treenode, "image location", 0);
-		treenode.findEntry("image location").kind = 6;
+		treenode.findEntry("image location").type = 6;
 		treenode.findEntry("image location").setSetting("COMBOTEXTS", "centre;tile;stretch");
 		treenode.findEntry("image location").setSetting("LOCALIZE", "1");
 		setDoubleValue(treenode, "image zoom", 1D);
 		setStringValue(treenode, "description", "");
 		setDoubleValue(treenode, "left", 0D);
-		treenode.findEntry("left").kind = 7;
+		treenode.findEntry("left").type = 7;
 		setDoubleValue(treenode, "top", 0D);
-		treenode.findEntry("top").kind = 7;
+		treenode.findEntry("top").type = 7;
 		setDoubleValue(treenode, "height", 297D);
-		treenode.findEntry("height").kind = 7;
+		treenode.findEntry("height").type = 7;
 		setIntValue(treenode, "fit width", 0);
-		treenode.findEntry("fit width").kind = 6;
+		treenode.findEntry("fit width").type = 6;
 		treenode.findEntry("fit width").setSetting("COMBOTEXTS", "no;yes");
 		treenode.findEntry("fit width").setSetting("LOCALIZE", "1");
 		setIntValue(treenode, "shrink", 0);
-		treenode.findEntry("shrink").kind = 6;
+		treenode.findEntry("shrink").type = 6;
 		treenode.findEntry("shrink").setSetting("COMBOTEXTS", "no;yes");
 		treenode.findEntry("shrink").setSetting("LOCALIZE", "1");
 		setIntValue(treenode, "stretch", 0);
-		treenode.findEntry("stretch").kind = 6;
+		treenode.findEntry("stretch").type = 6;
 		treenode.findEntry("stretch").setSetting("COMBOTEXTS", "no;yes");
 		treenode.findEntry("stretch").setSetting("LOCALIZE", "1");
 		setIntValue(treenode, "keep together", 0);
-		treenode.findEntry("keep together").kind = 6;
+		treenode.findEntry("keep together").type = 6;
 		treenode.findEntry("keep together").setSetting("COMBOTEXTS", "no;yes");
 		treenode.findEntry("keep together").setSetting("LOCALIZE", "1");
 		setIntValue(treenode, "new page", 0);
-		treenode.findEntry("new page").kind = 6;
+		treenode.findEntry("new page").type = 6;
 		treenode.findEntry("new page").setSetting("COMBOTEXTS", "no;yes");
 		treenode.findEntry("new page").setSetting("LOCALIZE", "1");
 		setIntValue(treenode, "background color", 16777215);
-		treenode.findEntry("background color").kind = 5;
+		treenode.findEntry("background color").type = 5;
 		setIntValue(treenode, "type", 1);
-		treenode.findEntry("type").kind = 6;
+		treenode.findEntry("type").type = 6;
 		treenode.findEntry("type").setSetting("COMBOTEXTS", "page header;page body;page footer");
 		treenode.findEntry("type").setSetting("LOCALIZE", "1");
 		setIntValue(treenode, "enable center", 0);
-		treenode.findEntry("enable center").kind = 6;
+		treenode.findEntry("enable center").type = 6;
 		treenode.findEntry("enable center").setSetting("COMBOTEXTS", "yes;no");
 		treenode.findEntry("enable center").setSetting("LOCALIZE", "1");
 		return insertElement(i, treenode);
@@ -399,82 +399,82 @@ public final class ElementFactory {
 		setStringValue(treenode, "name", "");
 		setStringValue(treenode, "description", "");
 		setDoubleValue(treenode, "left", 0D);
-		treenode.findEntry("left").kind = 7;
+		treenode.findEntry("left").type = 7;
 		setDoubleValue(treenode, "top", 0D);
-		treenode.findEntry("top").kind = 7;
+		treenode.findEntry("top").type = 7;
 		setDoubleValue(treenode, "height", 10D);
-		treenode.findEntry("height").kind = 7;
+		treenode.findEntry("height").type = 7;
 		setDoubleValue(treenode, "width", 50D);
-		treenode.findEntry("width").kind = 7;
+		treenode.findEntry("width").type = 7;
 		setIntValue(treenode, "keep together", 1);
-		treenode.findEntry("keep together").kind = 6;
+		treenode.findEntry("keep together").type = 6;
 		treenode.findEntry("keep together").setSetting("COMBOTEXTS", "no;yes");
 		treenode.findEntry("keep together").setSetting("LOCALIZE", "1");
 		setIntValue(treenode, "background color", -1);
-		treenode.findEntry("background color").kind = 5;
+		treenode.findEntry("background color").type = 5;
 		treenode.findEntry("background color").setSetting("TRANSPARENT", "1");
 		setIntValue(treenode, "border color", -1);
-		treenode.findEntry("border color").kind = 5;
+		treenode.findEntry("border color").type = 5;
 		treenode.findEntry("border color").setSetting("TRANSPARENT", "1");
 		setDoubleValue(treenode, "border width", 0.20000000000000001D);
-		treenode.findEntry("border width").kind = 7;
+		treenode.findEntry("border width").type = 7;
 		// MAXVAL is checked only by later setDoubleValue calls; the default 0.2 is stored
 		// directly.
 		treenode.findEntry("border width").setSetting("MAXVAL", "2");
 		setIntValue(treenode, "border style", 0);
-		treenode.findEntry("border style").kind = 6;
+		treenode.findEntry("border style").type = 6;
 		treenode.findEntry("border style")
 				.setSetting("COMBOTEXTS", "solid line;dashs;dots;dash-dot;dash-dot-dot");
 		treenode.findEntry("border style").setSetting("LOCALIZE", "1");
 		setStringValue(treenode, "text", "");
 		treenode.findEntry("text").setSetting("MULTILINE", "1");
 		setIntValue(treenode, "text color", getDefaultColor());
-		treenode.findEntry("text color").kind = 5;
+		treenode.findEntry("text color").type = 5;
 		setIntValue(treenode, "font", getDefaultFontIndex());
-		treenode.findEntry("font").kind = 9;
+		treenode.findEntry("font").type = 9;
 		treenode.findEntry("font").options = getDefaultFonts();
 		treenode.findEntry("font").setSetting("COLORNAME", "text color");
 		setDoubleValue(treenode, "font outline", -1D);
 		treenode.findEntry("font outline").setSetting("EMPTYVAL", "-1");
 		setIntValue(treenode, "text align", 0);
-		treenode.findEntry("text align").kind = 6;
+		treenode.findEntry("text align").type = 6;
 		treenode.findEntry("text align")
 				.setSetting("COMBOTEXTS", "left;centre;right;justify");
 		treenode.findEntry("text align").setSetting("LOCALIZE", "1");
 		setIntValue(treenode, "vertical text align", 0);
-		treenode.findEntry("vertical text align").kind = 6;
+		treenode.findEntry("vertical text align").type = 6;
 		treenode
 				.findEntry("vertical text align").setSetting(
 						"COMBOTEXTS", "top;centre;bottom");
 		treenode.findEntry("vertical text align").setSetting("LOCALIZE", "1");
 		setIntValue(treenode, "shrink", 0);
-		treenode.findEntry("shrink").kind = 6;
+		treenode.findEntry("shrink").type = 6;
 		treenode.findEntry("shrink").setSetting("COMBOTEXTS", "no;yes");
 		treenode.findEntry("shrink").setSetting("LOCALIZE", "1");
 		setIntValue(treenode, "stretch", 0);
-		treenode.findEntry("stretch").kind = 6;
+		treenode.findEntry("stretch").type = 6;
 		treenode.findEntry("stretch").setSetting("COMBOTEXTS", "no;yes");
 		treenode.findEntry("stretch").setSetting("LOCALIZE", "1");
 		setIntValue(treenode, "break", 1);
-		treenode.findEntry("break").kind = 6;
+		treenode.findEntry("break").type = 6;
 		treenode.findEntry("break").setSetting("COMBOTEXTS", "no;lines;words");
 		treenode.findEntry("break").setSetting("LOCALIZE", "1");
 		setIntValue(treenode, "decoration", 0);
-		treenode.findEntry("decoration").kind = 6;
+		treenode.findEntry("decoration").type = 6;
 		treenode.findEntry("decoration")
 				.setSetting("COMBOTEXTS", "all;single words");
 		treenode.findEntry("decoration").setSetting("LOCALIZE", "1");
 		setIntValue(treenode, "fit width", 0);
-		treenode.findEntry("fit width").kind = 6;
+		treenode.findEntry("fit width").type = 6;
 		treenode.findEntry("fit width").setSetting("COMBOTEXTS", "no;yes");
 		treenode.findEntry("fit width").setSetting("LOCALIZE", "1");
 		setIntValue(treenode, "visible", 0);
-		treenode.findEntry("visible").kind = 6;
+		treenode.findEntry("visible").type = 6;
 		treenode.findEntry("visible")
 				.setSetting("COMBOTEXTS", "always;screen only;print only");
 		treenode.findEntry("visible").setSetting("LOCALIZE", "1");
 		setDoubleValue(treenode, "indentation", 1D);
-		treenode.findEntry("indentation").kind = 7;
+		treenode.findEntry("indentation").type = 7;
 		setDoubleValue(treenode, "character spacing", 0D);
 		treenode.findEntry("character spacing").setSetting("EMPTYVAL", "0");
 		setDoubleValue(treenode, "line distance", -1D);
@@ -493,33 +493,33 @@ public final class ElementFactory {
 		setStringValue(treenode, "name", "");
 		setStringValue(treenode, "description", "");
 		setDoubleValue(treenode, "left", 0D);
-		treenode.findEntry("left").kind = 7;
+		treenode.findEntry("left").type = 7;
 		setDoubleValue(treenode, "top", 0D);
-		treenode.findEntry("top").kind = 7;
+		treenode.findEntry("top").type = 7;
 		setDoubleValue(treenode, "height", 10D);
-		treenode.findEntry("height").kind = 7;
+		treenode.findEntry("height").type = 7;
 		setDoubleValue(treenode, "width", 50D);
-		treenode.findEntry("width").kind = 7;
+		treenode.findEntry("width").type = 7;
 		setIntValue(treenode, "keep together", 1);
-		treenode.findEntry("keep together").kind = 6;
+		treenode.findEntry("keep together").type = 6;
 		treenode.findEntry("keep together").setSetting("COMBOTEXTS", "no;yes");
 		treenode.findEntry("keep together").setSetting("LOCALIZE", "1");
 		setIntValue(treenode, "line color", getDefaultColor());
-		treenode.findEntry("line color").kind = 5;
+		treenode.findEntry("line color").type = 5;
 		setIntValue(treenode, "line slope", 0);
-		treenode.findEntry("line slope").kind = 6;
+		treenode.findEntry("line slope").type = 6;
 		// The Java literal is "\;/", so the two choices are a backslash and a slash.
 		treenode.findEntry("line slope").setSetting("COMBOTEXTS", "\\;/");
 		setDoubleValue(treenode, "line width", 0.20000000000000001D);
-		treenode.findEntry("line width").kind = 7;
+		treenode.findEntry("line width").type = 7;
 		treenode.findEntry("line width").setSetting("MAXVAL", "10");
 		setIntValue(treenode, "line style", 0);
-		treenode.findEntry("line style").kind = 6;
+		treenode.findEntry("line style").type = 6;
 		treenode.findEntry("line style")
 				.setSetting("COMBOTEXTS", "solid line;dashs;dots;dash-dot;dash-dot-dot");
 		treenode.findEntry("line style").setSetting("LOCALIZE", "1");
 		setIntValue(treenode, "visible", 0);
-		treenode.findEntry("visible").kind = 6;
+		treenode.findEntry("visible").type = 6;
 		treenode.findEntry("visible")
 				.setSetting("COMBOTEXTS", "always;screen only;print only");
 		treenode.findEntry("visible").setSetting("LOCALIZE", "1");
@@ -537,37 +537,37 @@ public final class ElementFactory {
 		setStringValue(treenode, "name", "");
 		setStringValue(treenode, "description", "");
 		setDoubleValue(treenode, "left", 0D);
-		treenode.findEntry("left").kind = 7;
+		treenode.findEntry("left").type = 7;
 		setDoubleValue(treenode, "top", 0D);
-		treenode.findEntry("top").kind = 7;
+		treenode.findEntry("top").type = 7;
 		setDoubleValue(treenode, "height", 10D);
-		treenode.findEntry("height").kind = 7;
+		treenode.findEntry("height").type = 7;
 		setDoubleValue(treenode, "width", 50D);
-		treenode.findEntry("width").kind = 7;
+		treenode.findEntry("width").type = 7;
 		setIntValue(treenode, "keep together", 1);
-		treenode.findEntry("keep together").kind = 6;
+		treenode.findEntry("keep together").type = 6;
 		treenode.findEntry("keep together").setSetting("COMBOTEXTS", "no;yes");
 		treenode.findEntry("keep together").setSetting("LOCALIZE", "1");
 		setIntValue(treenode, "background color", getDefaultColor());
-		treenode.findEntry("background color").kind = 5;
+		treenode.findEntry("background color").type = 5;
 		treenode.findEntry("background color").setSetting("TRANSPARENT", "1");
 		setIntValue(treenode, "border color", -1);
-		treenode.findEntry("border color").kind = 5;
+		treenode.findEntry("border color").type = 5;
 		treenode.findEntry("border color").setSetting("TRANSPARENT", "1");
 		setDoubleValue(treenode, "border width", 0.20000000000000001D);
-		treenode.findEntry("border width").kind = 7;
+		treenode.findEntry("border width").type = 7;
 		treenode.findEntry("border width").setSetting("MAXVAL", "10");
 		setIntValue(treenode, "border style", 0);
-		treenode.findEntry("border style").kind = 6;
+		treenode.findEntry("border style").type = 6;
 		treenode.findEntry("border style")
 				.setSetting("COMBOTEXTS", "solid line;dashs;dots;dash-dot;dash-dot-dot");
 		treenode.findEntry("border style").setSetting("LOCALIZE", "1");
 		setDoubleValue(treenode, "arc height", 0D);
-		treenode.findEntry("arc height").kind = 7;
+		treenode.findEntry("arc height").type = 7;
 		setDoubleValue(treenode, "arc width", 0D);
-		treenode.findEntry("arc width").kind = 7;
+		treenode.findEntry("arc width").type = 7;
 		setIntValue(treenode, "visible", 0);
-		treenode.findEntry("visible").kind = 6;
+		treenode.findEntry("visible").type = 6;
 		treenode.findEntry("visible")
 				.setSetting("COMBOTEXTS", "always;screen only;print only");
 		treenode.findEntry("visible").setSetting("LOCALIZE", "1");
@@ -585,43 +585,43 @@ public final class ElementFactory {
 		setStringValue(treenode, "name", "");
 		setStringValue(treenode, "description", "");
 		setDoubleValue(treenode, "left", 0D);
-		treenode.findEntry("left").kind = 7;
+		treenode.findEntry("left").type = 7;
 		setDoubleValue(treenode, "top", 0D);
-		treenode.findEntry("top").kind = 7;
+		treenode.findEntry("top").type = 7;
 		setDoubleValue(treenode, "height", 10D);
-		treenode.findEntry("height").kind = 7;
+		treenode.findEntry("height").type = 7;
 		setDoubleValue(treenode, "width", 50D);
-		treenode.findEntry("width").kind = 7;
+		treenode.findEntry("width").type = 7;
 		setIntValue(treenode, "keep together", 1);
-		treenode.findEntry("keep together").kind = 6;
+		treenode.findEntry("keep together").type = 6;
 		treenode.findEntry("keep together").setSetting("COMBOTEXTS", "no;yes");
 		treenode.findEntry("keep together").setSetting("LOCALIZE", "1");
 		setIntValue(treenode, "background color", -1);
-		treenode.findEntry("background color").kind = 5;
+		treenode.findEntry("background color").type = 5;
 		treenode.findEntry("background color").setSetting("TRANSPARENT", "1");
 		setIntValue(treenode, "border color", 0);
-		treenode.findEntry("border color").kind = 5;
+		treenode.findEntry("border color").type = 5;
 		treenode.findEntry("border color").setSetting("TRANSPARENT", "1");
 		setDoubleValue(treenode, "border width", 0.20000000000000001D);
-		treenode.findEntry("border width").kind = 7;
+		treenode.findEntry("border width").type = 7;
 		treenode.findEntry("border width").setSetting("MAXVAL", "2");
 		setIntValue(treenode, "border style", 0);
-		treenode.findEntry("border style").kind = 6;
+		treenode.findEntry("border style").type = 6;
 		treenode.findEntry("border style")
 				.setSetting("COMBOTEXTS", "solid line;dashs;dots;dash-dot;dash-dot-dot");
 		treenode.findEntry("border style").setSetting("LOCALIZE", "1");
 		setIntValue(treenode, "fit width", 0);
-		treenode.findEntry("fit width").kind = 6;
+		treenode.findEntry("fit width").type = 6;
 		treenode.findEntry("fit width").setSetting("COMBOTEXTS", "no;yes");
 		treenode.findEntry("fit width").setSetting("LOCALIZE", "1");
 		setImage(treenode, "image", null, "");
 		setIntValue(treenode, "image location", 0);
-		treenode.findEntry("image location").kind = 6;
+		treenode.findEntry("image location").type = 6;
 		treenode.findEntry("image location").setSetting("COMBOTEXTS", "centre;tile;stretch");
 		treenode.findEntry("image location").setSetting("LOCALIZE", "1");
 		setDoubleValue(treenode, "image zoom", 1D);
 		setIntValue(treenode, "visible", 0);
-		treenode.findEntry("visible").kind = 6;
+		treenode.findEntry("visible").type = 6;
 		treenode.findEntry("visible")
 				.setSetting("COMBOTEXTS", "always;screen only;print only");
 		treenode.findEntry("visible").setSetting("LOCALIZE", "1");
@@ -639,93 +639,93 @@ public final class ElementFactory {
 		setStringValue(treenode, "name", "");
 		setStringValue(treenode, "description", "");
 		setDoubleValue(treenode, "left", 0D);
-		treenode.findEntry("left").kind = 7;
+		treenode.findEntry("left").type = 7;
 		setDoubleValue(treenode, "top", 0D);
-		treenode.findEntry("top").kind = 7;
+		treenode.findEntry("top").type = 7;
 		setDoubleValue(treenode, "height", 10D);
-		treenode.findEntry("height").kind = 7;
+		treenode.findEntry("height").type = 7;
 		setDoubleValue(treenode, "width", 50D);
-		treenode.findEntry("width").kind = 7;
+		treenode.findEntry("width").type = 7;
 		setIntValue(treenode, "keep together", 1);
-		treenode.findEntry("keep together").kind = 6;
+		treenode.findEntry("keep together").type = 6;
 		treenode.findEntry("keep together").setSetting("COMBOTEXTS", "no;yes");
 		treenode.findEntry("keep together").setSetting("LOCALIZE", "1");
 		setIntValue(treenode, "background color", -1);
-		treenode.findEntry("background color").kind = 5;
+		treenode.findEntry("background color").type = 5;
 		treenode.findEntry("background color").setSetting("TRANSPARENT", "1");
 		setIntValue(treenode, "border color", -1);
-		treenode.findEntry("border color").kind = 5;
+		treenode.findEntry("border color").type = 5;
 		treenode.findEntry("border color").setSetting("TRANSPARENT", "1");
 		setDoubleValue(treenode, "border width", 0.20000000000000001D);
-		treenode.findEntry("border width").kind = 7;
+		treenode.findEntry("border width").type = 7;
 		treenode.findEntry("border width").setSetting("MAXVAL", "2");
 		setIntValue(treenode, "border style", 0);
-		treenode.findEntry("border style").kind = 6;
+		treenode.findEntry("border style").type = 6;
 		treenode.findEntry("border style")
 				.setSetting("COMBOTEXTS", "solid line;dashs;dots;dash-dot;dash-dot-dot");
 		treenode.findEntry("border style").setSetting("LOCALIZE", "1");
 		setStringValue(treenode, "text", "");
 		treenode.findEntry("text").setSetting("MULTILINE", "1");
 		setIntValue(treenode, "text color", getDefaultColor());
-		treenode.findEntry("text color").kind = 5;
+		treenode.findEntry("text color").type = 5;
 		setIntValue(treenode, "font", getDefaultFontIndex());
-		treenode.findEntry("font").kind = 9;
+		treenode.findEntry("font").type = 9;
 		treenode.findEntry("font").options = getDefaultFonts();
 		treenode.findEntry("font").setSetting("COLORNAME", "text color");
 		setIntValue(treenode, "text align", 0);
-		treenode.findEntry("text align").kind = 6;
+		treenode.findEntry("text align").type = 6;
 		treenode.findEntry("text align")
 				.setSetting("COMBOTEXTS", "left;centre;right;justify");
 		treenode.findEntry("text align").setSetting("LOCALIZE", "1");
 		setIntValue(treenode, "vertical text align", 0);
-		treenode.findEntry("vertical text align").kind = 6;
+		treenode.findEntry("vertical text align").type = 6;
 		treenode
 				.findEntry("vertical text align").setSetting(
 						"COMBOTEXTS", "top;centre;bottom");
 		treenode.findEntry("vertical text align").setSetting("LOCALIZE", "1");
 		setIntValue(treenode, "shrink", 0);
-		treenode.findEntry("shrink").kind = 6;
+		treenode.findEntry("shrink").type = 6;
 		treenode.findEntry("shrink").setSetting("COMBOTEXTS", "no;yes");
 		treenode.findEntry("shrink").setSetting("LOCALIZE", "1");
 		setIntValue(treenode, "stretch", 0);
-		treenode.findEntry("stretch").kind = 6;
+		treenode.findEntry("stretch").type = 6;
 		treenode.findEntry("stretch").setSetting("COMBOTEXTS", "no;yes");
 		treenode.findEntry("stretch").setSetting("LOCALIZE", "1");
 		setIntValue(treenode, "break", 1);
-		treenode.findEntry("break").kind = 6;
+		treenode.findEntry("break").type = 6;
 		treenode.findEntry("break").setSetting("COMBOTEXTS", "no;lines;words");
 		treenode.findEntry("break").setSetting("LOCALIZE", "1");
 		setIntValue(treenode, "decoration", 0);
-		treenode.findEntry("decoration").kind = 6;
+		treenode.findEntry("decoration").type = 6;
 		treenode.findEntry("decoration")
 				.setSetting("COMBOTEXTS", "all;single words");
 		treenode.findEntry("decoration").setSetting("LOCALIZE", "1");
 		setIntValue(treenode, "fit width", 0);
-		treenode.findEntry("fit width").kind = 6;
+		treenode.findEntry("fit width").type = 6;
 		treenode.findEntry("fit width").setSetting("COMBOTEXTS", "no;yes");
 		treenode.findEntry("fit width").setSetting("LOCALIZE", "1");
 		setIntValue(treenode, "visible", 0);
-		treenode.findEntry("visible").kind = 6;
+		treenode.findEntry("visible").type = 6;
 		treenode.findEntry("visible")
 				.setSetting("COMBOTEXTS", "always;screen only;print only");
 		treenode.findEntry("visible").setSetting("LOCALIZE", "1");
 		setIntValue(treenode, "scrollbar", 0);
-		treenode.findEntry("scrollbar").kind = 6;
+		treenode.findEntry("scrollbar").type = 6;
 		treenode.findEntry("scrollbar")
 				.setSetting("COMBOTEXTS", "none;vertical");
 		treenode.findEntry("scrollbar").setSetting("LOCALIZE", "1");
 		setIntValue(treenode, "type", 0);
-		treenode.findEntry("type").kind = 6;
+		treenode.findEntry("type").type = 6;
 		treenode.findEntry("type").setSetting("COMBOTEXTS", "single line;multi line;password");
 		treenode.findEntry("type").setSetting("LOCALIZE", "1");
 		setIntValue(treenode, "characters per line", 0);
-		treenode.findEntry("characters per line").kind = 3;
+		treenode.findEntry("characters per line").type = 3;
 		// The entry is created through setIntValue with 0 and then set to -1 directly, the same
 		// value as its EMPTYVAL.
 		treenode.findEntry("characters per line").intValue = -1;
 		treenode.findEntry("characters per line").setSetting("EMPTYVAL", "-1");
 		setIntValue(treenode, "number of characters", 0);
-		treenode.findEntry("number of characters").kind = 3;
+		treenode.findEntry("number of characters").type = 3;
 		// Same as above: the default is -1, matching EMPTYVAL.
 		treenode.findEntry("number of characters").intValue = -1;
 		treenode.findEntry("number of characters").setSetting("EMPTYVAL", "-1");
@@ -734,11 +734,11 @@ public final class ElementFactory {
 		setStringValue(treenode, "format", "");
 		treenode.findEntry("format").setSetting("MULTILINE", "1");
 		setIntValue(treenode, "enabled", 1);
-		treenode.findEntry("enabled").kind = 6;
+		treenode.findEntry("enabled").type = 6;
 		treenode.findEntry("enabled").setSetting("COMBOTEXTS", "no;yes");
 		treenode.findEntry("enabled").setSetting("LOCALIZE", "1");
 		setDoubleValue(treenode, "indentation", 1D);
-		treenode.findEntry("indentation").kind = 7;
+		treenode.findEntry("indentation").type = 7;
 		setDoubleValue(treenode, "character spacing", 0D);
 		treenode.findEntry("character spacing").setSetting("EMPTYVAL", "0");
 		setDoubleValue(treenode, "line distance", -1D);

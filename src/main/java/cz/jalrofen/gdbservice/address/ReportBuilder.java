@@ -58,7 +58,7 @@ public final class ReportBuilder {
                 ElementFactory.setStringValue(document.document, "category", "");
                 document.document.findEntry("category").setVisible(false);
                 ElementFactory.setIntValue(document.document, "unit", 0);
-                document.document.findEntry("unit").kind = 6;
+                document.document.findEntry("unit").type = 6;
                 // The int value of a kind 6 entry goes with a semicolon-separated COMBOTEXTS list,
                 // so here 0 pairs with the first item, "mm".
                 document.document.findEntry("unit").setSetting("COMBOTEXTS", "mm;0.1 mm;inch");
@@ -66,40 +66,40 @@ public final class ReportBuilder {
                 // Printable width. With both side margins the total is 180.1 + 14.9 + 14.9 = 209.9
                 // in the chosen unit.
                 ElementFactory.setDoubleValue(document.document, "width", 180.1d);
-                document.document.findEntry("width").kind = 7;
+                document.document.findEntry("width").type = 7;
                 ElementFactory.setDoubleValue(document.document, "margin left", 14.9d);
-                document.document.findEntry("margin left").kind = 7;
+                document.document.findEntry("margin left").type = 7;
                 ElementFactory.setDoubleValue(document.document, "margin top", 15d);
-                document.document.findEntry("margin top").kind = 7;
+                document.document.findEntry("margin top").type = 7;
                 ElementFactory.setDoubleValue(document.document, "margin right", 14.9d);
-                document.document.findEntry("margin right").kind = 7;
+                document.document.findEntry("margin right").type = 7;
                 ElementFactory.setDoubleValue(document.document, "margin bottom", 7d);
-                document.document.findEntry("margin bottom").kind = 7;
+                document.document.findEntry("margin bottom").type = 7;
                 ElementFactory.setIntValue(document.document, "fit width", 0);
-                document.document.findEntry("fit width").kind = 6;
+                document.document.findEntry("fit width").type = 6;
                 document.document.findEntry("fit width").setSetting("COMBOTEXTS", "no;yes");
                 document.document.findEntry("fit width").setSetting("LOCALIZE", "1");
                 ElementFactory.setIntValue(document.document, "design mode color", 0xdba5a2);
-                document.document.findEntry("design mode color").kind = 5;
+                document.document.findEntry("design mode color").type = 5;
                 ElementFactory.setIntValue(document.document, "enter mode color", 0x91b8c4);
-                document.document.findEntry("enter mode color").kind = 5;
+                document.document.findEntry("enter mode color").type = 5;
                 ElementFactory.setIntValue(document.document, "enter border color", 0xff);
-                document.document.findEntry("enter border color").kind = 5;
+                document.document.findEntry("enter border color").type = 5;
                 ElementFactory.setIntValue(document.document, "enter background color", 0xffff00);
-                document.document.findEntry("enter background color").kind = 5;
+                document.document.findEntry("enter background color").type = 5;
                 ElementFactory.setIntValue(document.document, "print orientation", 1);
-                document.document.findEntry("print orientation").kind = 6;
+                document.document.findEntry("print orientation").type = 6;
                 // The leading empty item in this list means the value 1 set above pairs with
                 // "portrait", not with the first item.
                 document.document.findEntry("print orientation").setSetting("COMBOTEXTS", ";portrait;landscape");
                 document.document.findEntry("print orientation").setSetting("LOCALIZE", "1");
                 ElementFactory.setIntValue(document.document, "default color", 0);
-                document.document.findEntry("default color").kind = 5;
+                document.document.findEntry("default color").type = 5;
                 ElementFactory.setIntValue(document.document, "default font", 0);
-                document.document.findEntry("default font").kind = 9;
+                document.document.findEntry("default font").type = 9;
                 document.document.findEntry("default font").options = fontNormal;
                 ElementFactory.setIntValue(document.document, "compression", 0);
-                document.document.findEntry("compression").kind = 6;
+                document.document.findEntry("compression").type = 6;
                 document.document.findEntry("compression").setSetting("COMBOTEXTS", ";zip");
                 ElementFactory.setDoubleValue(document.document, "shift right", 0);
                 ElementFactory.setDoubleValue(document.document, "shift down", 0);
