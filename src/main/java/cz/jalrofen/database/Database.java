@@ -626,6 +626,82 @@ public abstract class Database
 		}	
 	}
 	
+	// The names the callers use, each passing to the member that does the work.
+	public final void ensureConnected() throws TimeoutException
+	{
+		verifyConnection();
+	}
+	
+	public final PreparedStatement prepare(String sql)
+	{
+		return prepareStatement(sql);
+	}
+	
+	public final ResultSet query(String sql)
+	{
+		return executeQuery3(sql);
+	}
+	
+	public final ResultSet query(String sql, Object[] params)
+	{
+		return executeQuery2(sql, params);
+	}
+	
+	public final ResultSet executeQuery(String sql)
+	{
+		return executeQuery3(sql);
+	}
+	
+	public final String queryValue(String query, Object[] params)
+	{
+		return queryString(query, params);
+	}
+	
+	public final int execute(String sql)
+	{
+		return executeUpdate(sql);
+	}
+	
+	public final int execute(String sql, Object[] params)
+	{
+		return executeUpdate(sql, params);
+	}
+	
+	public final void commit()
+	{
+		commitTransaction();
+	}
+	
+	public final void rollback()
+	{
+		rollbackTransaction();
+	}
+	
+	public final void endTransaction()
+	{
+		rollbackTransaction();
+	}
+	
+	public final String getProperty(String property)
+	{
+		return getServerProperty(property);
+	}
+	
+	public final String getValue(String property)
+	{
+		return getServerProperty(property);
+	}
+	
+	public final String setProperty(String property, String value)
+	{
+		return setServerProperty(property, value);
+	}
+	
+	public final String setValue(String property, String value)
+	{
+		return setServerProperty(property, value);
+	}
+	
 	/**
 	 * Rethrows any throwable (checked ones too) without wrapping or declaring it.
 	 */

@@ -30,7 +30,7 @@ final class AddressCoordinateInitTask implements Runnable {
 			validate = GdbServiceApp.systemDatabase.prepareStatement("SELECT X, Y FROM ADRESA WHERE (ID = ?)");
 			update = GdbServiceApp.workingDatabase.prepareStatement("UPDATE TBL_ADRESY SET ADRESA_UTMX=?, ADRESA_UTMY=? WHERE (ID = ?)");
 			// projdi neprepocitane adresy v mistnim adresari
-			selection = GdbServiceApp.workingDatabase.executeQuery3("SELECT ID, ADRESA_ID, ADRESA_X, ADRESA_Y FROM TBL_ADRESY WHERE (ADRESA_UTMX <= 0) AND (ADRESA_UTMY <= 0);");
+			selection = GdbServiceApp.workingDatabase.executeQuery("SELECT ID, ADRESA_ID, ADRESA_X, ADRESA_Y FROM TBL_ADRESY WHERE (ADRESA_UTMX <= 0) AND (ADRESA_UTMY <= 0);");
 			// Picks only rows whose UTM X and Y are both <= 0. Rows written below get values from
 			// Utm.toUtm and normally leave this set.
 			while (selection.next()) {
@@ -62,7 +62,7 @@ final class AddressCoordinateInitTask implements Runnable {
 				update.setInt(3, selection.getInt(1));
 				update.execute();
 			}
-			GdbServiceApp.workingDatabase.commitTransaction();
+			GdbServiceApp.workingDatabase.commit();
 			committed = true;
 		} catch (Exception ex) {
 			AddressForm.log.error("map view address init failure", ex);
@@ -74,7 +74,7 @@ final class AddressCoordinateInitTask implements Runnable {
 			try { if (update != null) update.close(); } catch (Exception ee) {}
 			update = null;
 			if (!committed) {
-				try { GdbServiceApp.workingDatabase.rollbackTransaction(); } catch (Exception ee) {}
+				try { GdbServiceApp.workingDatabase.rollback(); } catch (Exception ee) {}
 			}
 		}
 	}

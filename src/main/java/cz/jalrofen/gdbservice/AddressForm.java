@@ -463,7 +463,7 @@ public class AddressForm extends org.eclipse.swt.widgets.Canvas {
                 org.eclipse.swt.graphics.Point screenPos;
                 RouteStep osmPoint;
 
-                rs = GdbServiceApp.workingDatabase.executeQuery3(query);
+                rs = GdbServiceApp.workingDatabase.query(query);
 
                 // Rows beyond the pool size are ignored.
                 while (rs.next() && addressCount < addressPoints.length) {

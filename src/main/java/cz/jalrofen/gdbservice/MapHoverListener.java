@@ -44,7 +44,7 @@ final class MapHoverListener implements org.eclipse.swt.events.MouseMoveListener
 						ResultSet result = null;
 						try {
 							String statement = "SELECT JMENO FROM TBL_ADRESY WHERE ID = " + mapView.addressPoints[i].id;
-							result = GdbServiceApp.workingDatabase.executeQuery3(statement);
+							result = GdbServiceApp.workingDatabase.executeQuery(statement);
 							if (result.next()) {
 								// With no row or a failed query, addrName stays "" and the tooltip
 								// is cleared.

@@ -56,10 +56,10 @@ final class AddressImportTask implements Runnable {
 				} else {
 					AddressList.importFile(path, task.state);
 				}
-				GdbServiceApp.workingDatabase.commitTransaction();
+				GdbServiceApp.workingDatabase.commit();
 			} finally {
 				try {
-					GdbServiceApp.workingDatabase.rollbackTransaction();
+					GdbServiceApp.workingDatabase.endTransaction();
 				} catch (Exception ex) {
 				}
 			}

@@ -45,14 +45,14 @@ final class AddressSelectListener implements org.eclipse.swt.events.SelectionLis
 					address.selected = selected;
 					number++;
 				}
-				GdbServiceApp.workingDatabase.commitTransaction();
+				GdbServiceApp.workingDatabase.commit();
 				owner.log.info(number + " addresses " + (selected ? "selected" : "unselected"));
 
 			} finally {
 				// Errors from ending the transaction are ignored, so the cursor is always restored
 				// and clearAll() still runs.
 				try {
-					GdbServiceApp.workingDatabase.rollbackTransaction();
+					GdbServiceApp.workingDatabase.endTransaction();
 				} catch (Exception ex) {
 				}
 				LocalisedUi.clearWaitCursorOn(owner.shell);

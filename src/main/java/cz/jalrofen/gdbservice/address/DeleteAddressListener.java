@@ -50,13 +50,13 @@ final class DeleteAddressListener implements org.eclipse.swt.events.SelectionLis
 
 				int index = indices[i];
 				Address address = (Address) owner.addresses.get(index);
-				GdbServiceApp.workingDatabase.executeUpdate(
+				GdbServiceApp.workingDatabase.execute(
 					"DELETE FROM TBL_ADRESY WHERE (ID = " + address.id + ")");
 				owner.addresses.remove(index);
 				number++;
 
 			}
-			GdbServiceApp.workingDatabase.commitTransaction();
+			GdbServiceApp.workingDatabase.commit();
 			AppConfig.logger.info(number + " addresses deleted");
 
 		} catch (Exception ex) {
@@ -73,7 +73,7 @@ final class DeleteAddressListener implements org.eclipse.swt.events.SelectionLis
 		} finally {
 
 			try {
-				GdbServiceApp.workingDatabase.rollbackTransaction();
+				GdbServiceApp.workingDatabase.endTransaction();
 			} catch (Exception ex) {
 			}
 			// Always runs: the transaction is ended, the view is reloaded, and button state is

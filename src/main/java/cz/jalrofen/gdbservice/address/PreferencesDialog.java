@@ -943,9 +943,9 @@ public class PreferencesDialog {
 			// Selects closures active at the tracked instant: the start is inclusive (ODKDY <= t)
 			// and the end is exclusive (t < DOKDY). The same millisecond value is bound to both
 			// placeholders.
-			set = GdbServiceApp.closuresDb.executeQuery2("select ROAD_ID, ODKDY, DOKDY, ORIENTATION, NAME, NOTE, ULICE_ID, UTMX, UTMY from TBL_UZAVIRKY where (ODKDY <= ?) AND (? < DOKDY)",
+			set = GdbServiceApp.closuresDb.query("select ROAD_ID, ODKDY, DOKDY, ORIENTATION, NAME, NOTE, ULICE_ID, UTMX, UTMY from TBL_UZAVIRKY where (ODKDY <= ?) AND (? < DOKDY)",
 			 new Object[] { Long.valueOf(calendar.getTimeInMillis()), Long.valueOf(calendar.getTimeInMillis()) });
-			statement = GdbServiceApp.mapDb.prepareStatement("select OBEC.NAZEV from ULICEGJ, OBEC WHERE (OBEC.ID = ULICEGJ.OBEC_ID) AND (ULICEGJ.ID = ?)");
+			statement = GdbServiceApp.mapDb.prepare("select OBEC.NAZEV from ULICEGJ, OBEC WHERE (OBEC.ID = ULICEGJ.OBEC_ID) AND (ULICEGJ.ID = ?)");
 			while (set.next()) {
 				ResultSet cityRows = null;
 				RoadRecord closure;
