@@ -22,7 +22,7 @@ final class MapCanvasAdapter extends AddressForm {
 		double scale = this.getScale();
 		// Only a positive scale is stored and shown; otherwise status slot 3 is cleared.
 		if (scale > 0) {
-			AppConfig.settings.setUserString("map.scale", String.valueOf(scale));
+			AppConfig.settings.put("map.scale", String.valueOf(scale));
 			try {
 				AppConfig.settings.save();
 			} catch (Exception x) {}
@@ -44,10 +44,10 @@ final class MapCanvasAdapter extends AddressForm {
 		double scale = this.getScale();
 		// A non-positive scale leaves the stored value unchanged, but the center is still saved.
 		if (scale > 0) {
-			AppConfig.settings.setUserString("map.scale", String.valueOf(scale));
+			AppConfig.settings.put("map.scale", String.valueOf(scale));
 		}
-		AppConfig.settings.setUserString("map.x", String.valueOf(pX));
-		AppConfig.settings.setUserString("map.y", String.valueOf(pY));
+		AppConfig.settings.put("map.x", String.valueOf(pX));
+		AppConfig.settings.put("map.y", String.valueOf(pY));
 		try {
 			AppConfig.settings.save();
 		} catch (Exception x) {}

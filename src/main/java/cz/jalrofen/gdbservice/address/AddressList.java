@@ -961,7 +961,7 @@ public class AddressList {
 
     // Only the exact string "1" turns selected-only filtering on, and a missing setting counts as
     // "0".
-    String s = AppConfig.settings.getString("address.list.ShowSelectedOnly", "0");
+    String s = AppConfig.settings.get("address.list.ShowSelectedOnly", "0");
     this.showSelectedOnly = ((s != null) && (s.equals("1")));
   }
 
@@ -1040,8 +1040,8 @@ public class AddressList {
 
     // Both size settings must be present, otherwise 960 x 565 is used. A non-numeric value throws
     // NumberFormatException out of open() before the window appears.
-    String sizeX = AppConfig.settings.getString("address.list.SizeX", null);
-    String sizeY = AppConfig.settings.getString("address.list.SizeY", null);
+    String sizeX = AppConfig.settings.get("address.list.SizeX", null);
+    String sizeY = AppConfig.settings.get("address.list.SizeY", null);
     if ((sizeX != null) && (sizeY != null)) {
       int x = Integer.parseInt(sizeX);
       int y = Integer.parseInt(sizeY);
@@ -1127,7 +1127,7 @@ public class AddressList {
         // The saved width key is "address.list.COLUMN.WIDTH." followed by the identifier stored as
         // the column data just above. Only a positive width is applied, and a bad number is
         // ignored by the catch.
-        String widthSetting = AppConfig.settings.getString("address.list.COLUMN.WIDTH." + (String)i.getData(), null);
+        String widthSetting = AppConfig.settings.get("address.list.COLUMN.WIDTH." + (String)i.getData(), null);
         if ((w = widthSetting != null ? Integer.parseInt(widthSetting) : -1) > 0) {
           i.setWidth(w);
         }

@@ -87,7 +87,7 @@ public final class DatabasePathDialog
         AppConfig.logger.info( "system.db unzipped");
 
         // ulozit velikost balicku "system.db"
-        AppConfig.settings.setInt( "system.database.packed.size", dbSize);
+        AppConfig.settings.set( "system.database.packed.size", dbSize);
     }
 
     public final int open()
@@ -110,7 +110,7 @@ public final class DatabasePathDialog
         Label label = new Label( shell, 0);
         label.setText( "Umístění databáze adresních míst:");
         pathField = new Text( shell, 2060);
-        pathField.setText( AppConfig.settings.getString( "system.db.path", GdbServiceApp.systemDbPath));
+        pathField.setText( AppConfig.settings.get( "system.db.path", GdbServiceApp.systemDbPath));
 
         Button browse = new Button( shell, 8);
         browse.setText( "...");

@@ -55,30 +55,30 @@ final class SaveSettingsListener
             RoutingProfile.saveProfiles( (List) owner.profiles);
 
             // ulozi nastaveni zdroje podkladove mapy
-            AppConfig.settings.setInt( "map.opt", owner.wmsRadio.getSelection() ? 0 : 1);
+            AppConfig.settings.set( "map.opt", owner.wmsRadio.getSelection() ? 0 : 1);
 
             // ulozi adresu WMS serveru
-            AppConfig.settings.setString( "map.wms.url", owner.wmsUrl = wmsUrlField.getText());
+            AppConfig.settings.set( "map.wms.url", owner.wmsUrl = wmsUrlField.getText());
 
             // ulozi umisteni lokalnich map
-            AppConfig.settings.setString( "map.gdb.path", owner.gdbPath = gdbPathField.getText());
+            AppConfig.settings.set( "map.gdb.path", owner.gdbPath = gdbPathField.getText());
 
             // ulozi hlavni mapu pro start aplikace
             if ( owner.homeStartCheck != null) {
                 owner.homeStart = owner.homeStartCheck.getSelection();
-                AppConfig.settings.setString( "map.home.start", owner.homeStart ? "1" : "0");
+                AppConfig.settings.set( "map.home.start", owner.homeStart ? "1" : "0");
             }
 
             // ulozi parametry pro proxy server
-            AppConfig.settings.setString( "http.proxyHost", proxyHostField.getText().trim());
-            AppConfig.settings.setString( "http.proxyPort", proxyPortField.getText().trim());
-            AppConfig.settings.setString( "http.proxyUser", proxyUserField.getText().trim());
-            AppConfig.settings.setString( "http.proxyPassword", proxyPasswordField.getText().trim());
+            AppConfig.settings.set( "http.proxyHost", proxyHostField.getText().trim());
+            AppConfig.settings.set( "http.proxyPort", proxyPortField.getText().trim());
+            AppConfig.settings.set( "http.proxyUser", proxyUserField.getText().trim());
+            AppConfig.settings.set( "http.proxyPassword", proxyPasswordField.getText().trim());
 
             // ulozi priznak automatickych aktualizaci
             if ( owner.autoUpdateCheck != null) {
                 owner.autoUpdate = owner.autoUpdateCheck.getSelection();
-                AppConfig.settings.setString( "other.automatic.update", owner.autoUpdate ? "1" : "0");
+                AppConfig.settings.set( "other.automatic.update", owner.autoUpdate ? "1" : "0");
             }
 
             AppConfig.settings.save();
