@@ -33,6 +33,11 @@ public final class FontUtils {
   public static void warmUp() {
   }
 
+  /** Same as measure. */
+  public static int prepareFontData(org.eclipse.swt.graphics.FontData[] fontData) {
+    return measure(fontData);
+  }
+
   /**
    * Always returns 0.
    */

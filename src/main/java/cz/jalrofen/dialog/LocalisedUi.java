@@ -304,6 +304,11 @@ public final class LocalisedUi {
         }
     }
 
+    /** @see #showError(Throwable, Shell, String) */
+    public static void showErrorWithTitle(Throwable ex, Shell parentIn, String message) {
+        showError(ex, parentIn, message);
+    }
+
     /**
      * @see #showError(Throwable, Shell, String)
      */
@@ -440,6 +445,11 @@ public final class LocalisedUi {
                 localiseMenu(m2);
             }
         }
+    }
+
+    /** @see #localise(String) */
+    public static String translate(String aTag) {
+        return localise(aTag);
     }
 
     /**

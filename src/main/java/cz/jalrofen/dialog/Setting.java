@@ -95,6 +95,11 @@ public final class Setting {
     public Setting() {
     }
 
+    /** Same as getHandle. */
+    public static Image getImage(Setting s) {
+        return getHandle(s);
+    }
+
     public static Image getHandle(Setting s) {
         return s != null ? s.handle : null;
     }

@@ -1367,7 +1367,7 @@ public final class PageLayout
 					{
 						FontData[] options2=tmp2.getFontData();
 						options2[0].setStyle((bold>0 ? SWT.BOLD : SWT.NORMAL)|(italic>0 ? SWT.ITALIC : SWT.NORMAL));
-						FontUtils.measure(options2);
+						FontUtils.prepareFontData(options2);
 						FontUtils.warmUp();
 						gc.setFont(tmp1);
 						if (tmp2!=tmp1) releaseFont(graphics,tmp2,ownsGraphics);
@@ -1450,7 +1450,7 @@ public final class PageLayout
 					{
 						FontData[] options2=tmp2.getFontData();
 						options2[0].setStyle((bold>0 ? SWT.BOLD : SWT.NORMAL)|(italic>0 ? SWT.ITALIC : SWT.NORMAL));
-						FontUtils.measure(options2);
+						FontUtils.prepareFontData(options2);
 						FontUtils.warmUp();
 						gc.setFont(tmp1);
 						if (tmp2!=tmp1) releaseFont(graphics,tmp2,ownsGraphics);
@@ -1631,7 +1631,7 @@ public final class PageLayout
 						box2-border/4.0,
 						0.0,
 						0.0,
-						(type==0 ? Setting.getHandle(element.findEntry(value!=0 ? "image - checked" : "image - unchecked")) : null),
+						(type==0 ? Setting.getImage(element.findEntry(value!=0 ? "image - checked" : "image - unchecked")) : null),
 						1.0,
 						0
 					);
@@ -1702,7 +1702,7 @@ public final class PageLayout
 								element.height-size2/4.0,
 								arcWidth,
 								arcHeight,
-								Setting.getHandle(element.findEntry("image")),
+								Setting.getImage(element.findEntry("image")),
 								Setting.getDoubleValue(element.findEntry("image zoom")),
 								Setting.getIntValue(element.findEntry("image location"))
 						);
@@ -1838,7 +1838,7 @@ public final class PageLayout
 					element.height,
 					0.0,
 					0.0,
-					(showBackgrounds ? Setting.getHandle(element.findEntry("image")) : null),
+					(showBackgrounds ? Setting.getImage(element.findEntry("image")) : null),
 					Setting.getDoubleValue(element.findEntry("image zoom")),
 					Setting.getIntValue(element.findEntry("image location"))
 		);

@@ -258,6 +258,11 @@ public class AddressForm extends org.eclipse.swt.widgets.Canvas {
         }
     }
 
+    /** Same as zoomToTracks. */
+    public final void focusTrack() {
+        zoomToTracks();
+    }
+
     /** Zoom and center the tracks and waypoints in the client area. */
     public synchronized final void zoomToTracks() {
         fitTracks(0.95);
@@ -385,6 +390,11 @@ public class AddressForm extends org.eclipse.swt.widgets.Canvas {
                 gc.setBackground(savedFgColor);
             }
         }
+    }
+
+    /** Same as initAddressCoordinates. */
+    public final void fixAddressCoordinates() {
+        initAddressCoordinates();
     }
 
     /** Inicializace UTM souradnic adres, ktere je jeste nemaji. */

@@ -26,7 +26,7 @@ final class PrintPlaceListener extends org.eclipse.swt.events.SelectionAdapter {
             }
         } catch (Exception ex) {
             AppConfig.logger.error("print error", ex);
-            LocalisedUi.showError(ex, GdbServiceApp.shell, "Přidat místo");
+            LocalisedUi.showErrorWithTitle(ex, GdbServiceApp.shell, "Přidat místo");
         }
     }
 }

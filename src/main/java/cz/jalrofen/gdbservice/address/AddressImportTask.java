@@ -52,7 +52,7 @@ final class AddressImportTask implements Runnable {
 				GdbServiceApp.workingDatabase.beginTransaction();
 				if (extended) {
 					Properties properties = new Properties();
-					AddressList.importFileWithProperties(path, properties, task.state);
+					AddressList.importExtendedFile(path, properties, task.state);
 				} else {
 					AddressList.importFile(path, task.state);
 				}

@@ -528,6 +528,11 @@ public class AddressList {
 
   }
 
+  /** Same as importFileWithProperties. */
+  public static void importExtendedFile(String pathname, Properties props, ProgressState p) throws IOException, TimeoutException {
+    importFileWithProperties(pathname, props, p);
+  }
+
   /**
    * Reads a different semicolon layout that starts with one header line: 0 ICP, 1 specialization
    * code, 2 area, 3 name, 5 street, 6 town, 7 postal code, 8 house number, 9 orientation number.

@@ -49,7 +49,7 @@ final class DeleteAddressListener implements org.eclipse.swt.events.SelectionLis
 			for (int i = indices.length - 1; i >= 0; i--) {
 
 				int index = indices[i];
-				Address address = (Address) owner.addresses.get(index);
+				Address address = owner.addresses.get(index);
 				GdbServiceApp.workingDatabase.execute(
 					"DELETE FROM TBL_ADRESY WHERE (ID = " + address.id + ")");
 				owner.addresses.remove(index);

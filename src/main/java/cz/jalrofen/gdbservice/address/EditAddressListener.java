@@ -20,7 +20,7 @@ final class EditAddressListener implements org.eclipse.swt.events.SelectionListe
 			// Returning here also skips the clearAll() call at the end.
 			if (index < 0) return;
 
-			Address address = (Address) owner.addresses.get(index);
+			Address address = owner.addresses.get(index);
 			AddressDialog dialog = new AddressDialog(owner, owner.shell, address.id);
 			// Only a non-zero result replaces the list entry, using the dialog's address object.
 			if (dialog.open() != 0) {

@@ -34,7 +34,7 @@ final class EditAddressListener2 implements SelectionListener
             if (row < 0) {
                 return;
             }
-            panel.selectedEntry = (Address) panel.addresses.get(row);
+            panel.selectedEntry = panel.addresses.get(row);
             // clear detail fields unless the entry is of type 3
             if (panel.selectedEntry.type != 3) {
                 panel.selectedEntry.area = "";

@@ -104,7 +104,7 @@ final class GdbDownloadListener implements SelectionListener
             ProgressDialog download = new ProgressDialog(
                 owner.shell, "Probíhá stahování souboru mapacz.gdb...");
             download.state.maximum = size;
-            download.runWithProgress(new GdbDownloadTask(
+            download.execute(new GdbDownloadTask(
                 this, path, download));
             AppConfig.logger.info("mapacz.gdb.zip downloaded");
             // unzip file
@@ -113,7 +113,7 @@ final class GdbDownloadListener implements SelectionListener
                 ProgressDialog unzip = new ProgressDialog(
                     owner.shell, "Probíhá ukládání souboru mapacz.gdb...");
                 unzip.state.maximum = size;
-                unzip.runWithProgress(new GdbUnzipTask(
+                unzip.execute(new GdbUnzipTask(
                     this, path, unzip, download));
 
                 // delete zip file

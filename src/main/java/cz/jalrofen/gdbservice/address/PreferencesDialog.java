@@ -862,6 +862,16 @@ public class PreferencesDialog {
 		return changed;
 	}
 
+	/** Same as storeProfile. */
+	static void flushPendingEdits(PreferencesDialog dialog) {
+		storeProfile(dialog);
+	}
+
+	/** Same as storeProfile. */
+	static void syncProfiles(PreferencesDialog dialog) {
+		storeProfile(dialog);
+	}
+
 	/**
 	 * Copies the edited fields back into the selected profile. Nothing happens when
 	 * selectedProfile is -1 or not below the combo's item count. Text that does not parse falls
@@ -889,6 +899,11 @@ public class PreferencesDialog {
 				current.penalties = dialog.preferFastCheck.getSelection() ? 1 : 0;
 			}
 		}
+	}
+
+	/** Same as markChanged. */
+	static int setState(PreferencesDialog dialog, int value) {
+		return markChanged(dialog, value);
 	}
 
 	/**

@@ -51,7 +51,7 @@ final class SaveSettingsListener
     {
         try {
             LocalisedUi.showWaitCursor();
-            PreferencesDialog.storeProfile( owner);
+            PreferencesDialog.syncProfiles( owner);
             RoutingProfile.saveProfiles( (List) owner.profiles);
 
             // ulozi nastaveni zdroje podkladove mapy
@@ -91,7 +91,7 @@ final class SaveSettingsListener
             }
             GdbServiceApp.reopenMap( true);
 
-            PreferencesDialog.markChanged( owner, 1);
+            PreferencesDialog.setState( owner, 1);
             owner.shell.close();
         }
         catch ( Exception ex) {
