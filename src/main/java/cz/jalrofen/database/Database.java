@@ -13,6 +13,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Calendar;
 import java.util.concurrent.TimeoutException;
+import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * Abstract database class (thread safe).
@@ -38,6 +39,8 @@ public abstract class Database
 	protected String password = null;
 	
 	final String pingQuery;
+	
+	private final ReentrantLock databaseLock = new ReentrantLock();
 	
 	public final synchronized void configure(String driverClass, String url, String user, String password)
 	{
@@ -624,6 +627,23 @@ public abstract class Database
 			
 			throw sneakyThrow(ex);
 		}	
+	}
+	
+	/**
+	 * Locks the database for the calling thread, then verifies the connection.
+	 */
+	public final void lock() throws TimeoutException
+	{
+		databaseLock.lock();
+		verifyConnection();
+	}
+	
+	/**
+	 * Releases the lock taken by lock().
+	 */
+	public final void unlock()
+	{
+		databaseLock.unlock();
 	}
 	
 	// The names the callers use, each passing to the member that does the work.

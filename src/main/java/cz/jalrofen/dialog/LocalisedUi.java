@@ -221,6 +221,16 @@ public final class LocalisedUi {
         }
     }
 
+    /** @see #showWaitCursor() */
+    public static void beginWait() {
+        showWaitCursor();
+    }
+
+    /** @see #hideWaitCursor() */
+    public static void endWait() {
+        hideWaitCursor();
+    }
+
     /**
      * Nastaví kurzor čekání oknu i všem jeho rodičům.
      *

@@ -946,14 +946,16 @@ public class PreferencesDialog {
 		ResultSet set = null;
 		PreparedStatement statement = null;
 		try {
-			LocalisedUi.showWaitCursor();
+			LocalisedUi.beginWait();
 			Calendar calendar = GdbServiceApp.getTrackCalendar();
 			dialog.log.debug("try load closures for: " + GdbServiceApp.df.format(calendar.getTime()));
 			dialog.closures.clear();
-			// Each database's connection is checked, then the database is (re)opened.
-			GdbServiceApp.closuresDb.verifyConnection();
+			// Each database is locked before it is opened. Both locks are released on the failure
+			// path (catch) and again on the success path (after the try). A return added inside
+			// the try would skip the unlock.
+			GdbServiceApp.closuresDb.lock();
 			GdbServiceApp.closuresDb.open();
-			GdbServiceApp.mapDb.verifyConnection();
+			GdbServiceApp.mapDb.lock();
 			GdbServiceApp.mapDb.open();
 			// Selects closures active at the tracked instant: the start is inclusive (ODKDY <= t)
 			// and the end is exclusive (t < DOKDY). The same millisecond value is bound to both
@@ -1016,7 +1018,15 @@ public class PreferencesDialog {
 					statement.close();
 			}
 			catch (Exception e2) {}
-			LocalisedUi.hideWaitCursor();
+			try {
+				GdbServiceApp.closuresDb.unlock();
+			}
+			catch (Exception e2) {}
+			try {
+				GdbServiceApp.mapDb.unlock();
+			}
+			catch (Exception e2) {}
+			LocalisedUi.endWait();
 			throw e;
 		}
 		try {
@@ -1029,7 +1039,15 @@ public class PreferencesDialog {
 				statement.close();
 		}
 		catch (Exception e) {}
-		LocalisedUi.hideWaitCursor();
+		try {
+			GdbServiceApp.closuresDb.unlock();
+		}
+		catch (Exception e) {}
+		try {
+			GdbServiceApp.mapDb.unlock();
+		}
+		catch (Exception e) {}
+		LocalisedUi.endWait();
 
 		// overlapping closures of the same road: the earlier one ends the day before the next one starts
 		Collections.sort(dialog.closures, new EntryComparator(dialog));
