@@ -17,6 +17,11 @@ public final class Strings {
       return s;
    }
 
+   /** Totéž co nullToEmpty. */
+   public static String emptyIfNull(final String s) {
+      return nullToEmpty(s);
+   }
+
    /** Je řetězec null nebo prázdný? */
    public static boolean isEmpty(final String s) {
       if (s == null) return true;
@@ -80,6 +85,16 @@ public final class Strings {
          text = text.substring(0, p1) + replace + text.substring(p1 + search.length());
       }
       return text;
+   }
+
+   /** Totéž co replaceAll. */
+   public static String replaceAll2(final String text, final String search, final String replace) {
+      return replaceAll(text, search, replace);
+   }
+
+   /** Totéž co replaceAll. */
+   public static String replace(final String text, final String search, final String replace) {
+      return replaceAll(text, search, replace);
    }
 
    /** Rozdělí řetězec podle oddělovače. */

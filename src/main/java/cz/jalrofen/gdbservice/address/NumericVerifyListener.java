@@ -55,7 +55,7 @@ final class NumericVerifyListener implements org.eclipse.swt.events.VerifyListen
 			if (wy.startsWith("+")) {
 				wy = wy.substring(1);
 			}
-			long dummy = Long.parseLong(cz.jalrofen.text.Strings.replaceAll(wy,
+			long dummy = Long.parseLong(cz.jalrofen.text.Strings.replace(wy,
 					" ", ""));
 			if (dummy < 0) {
 				arg0.doit = false;

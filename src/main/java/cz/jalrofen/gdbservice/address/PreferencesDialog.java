@@ -931,7 +931,7 @@ public class PreferencesDialog {
 		// day, and shown as day.month.year. parseInt drops leading zeros, so a month of "03" is
 		// shown as 3. A middle part shorter than 8 characters or containing non-digits is logged
 		// and the label stays empty.
-		if ((parts = Strings.split(Strings.nullToEmpty(GdbServiceApp.closuresDb.getServerProperty("closures.last.name")), ".")).length == 3) {
+		if ((parts = Strings.split(Strings.emptyIfNull(GdbServiceApp.closuresDb.getProperty("closures.last.name")), ".")).length == 3) {
 			try {
 				dialog.closuresLabel.setText("Seznam uzavírek ze dne: "
 				 + Integer.parseInt(parts[1].substring(6, 8)) + "."
