@@ -183,7 +183,7 @@ public final class AddressDialog {
       try { if (resultSet != null) resultSet.close();
       } catch (Exception e) {}
       // Runs even after a failed query, so the combo is always refreshed from its current items.
-      postalCodeCombo.setProposals(true, postalCodeCombo
+      postalCodeCombo.refreshItems(true, postalCodeCombo
         .getItems(), false);
     }
   }
@@ -235,7 +235,7 @@ public final class AddressDialog {
       try
       {
         if (resultSet != null) resultSet.close(); } catch (Exception localException1) {}
-      cityPartCombo.setProposals(true, cityPartCombo.getItems(), false);
+      cityPartCombo.refreshItems(true, cityPartCombo.getItems(), false);
     }
   }
   
@@ -282,7 +282,7 @@ public final class AddressDialog {
         } catch (Exception e) {}
         try { if (resultSet2 != null) resultSet2.close();
         } catch (Exception e) {}
-        streetCombo.setProposals(true, streetCombo.getItems(), false);
+        streetCombo.refreshItems(true, streetCombo.getItems(), false);
         String streetName2;
         // After the reload, the previous street name is selected again if it is still listed.
         // Otherwise street, house number and orientation number are all cleared, since they belong
@@ -346,7 +346,7 @@ public final class AddressDialog {
       {
         if (resultSet != null) resultSet.close();
       } catch (Exception e) {}
-      streetCombo.setProposals(true, streetCombo.getItems(), false);
+      streetCombo.refreshItems(true, streetCombo.getItems(), false);
       String streetName2;
       int k; if (null != (streetName2 = streetName))
         k = streetCombo.indexOf(streetName2, 0);
@@ -423,7 +423,7 @@ public final class AddressDialog {
       }
       
       houseNumberCombo.comparator = comparator;
-      houseNumberCombo.setItems(prepared.toArray(), false);
+      houseNumberCombo.loadItems(prepared.toArray(), false);
       // loadLevel records which query filled the house number list: 1 here for a city part, 2 in
       // loadHouseNumbers for a street. It is set only when the load finishes without an exception.
       loadLevel = 1;
@@ -431,7 +431,7 @@ public final class AddressDialog {
       try {
         if (resultSet != null) resultSet.close();
       } catch (Exception localException2) {}
-      houseNumberCombo.setProposals(true, houseNumberCombo.getItems(), false);
+      houseNumberCombo.refreshItems(true, houseNumberCombo.getItems(), false);
       String houseNumber2;
       int j; if (null != (houseNumber2 = houseNumber))
         j = houseNumberCombo.indexOf(houseNumber2, 0);
@@ -496,7 +496,7 @@ public final class AddressDialog {
         }
         
         houseNumberCombo.comparator = comparator;
-        houseNumberCombo.setItems(prepared.toArray(), false);
+        houseNumberCombo.loadItems(prepared.toArray(), false);
         loadLevel = 2;
         // The postal code is taken from the first address row of the street only. With no row,
         // postalCode is left as it was.
@@ -508,7 +508,7 @@ public final class AddressDialog {
         } catch (Exception localException2) {}
         try { if (resultSet2 != null) resultSet2.close();
         } catch (Exception localException3) {}
-        houseNumberCombo.setProposals(true, houseNumberCombo.getItems(), false);
+        houseNumberCombo.refreshItems(true, houseNumberCombo.getItems(), false);
         String houseNumber2;
         int j; if (null != (houseNumber2 = houseNumber))
           j = houseNumberCombo.indexOf(houseNumber2, 0);
@@ -590,8 +590,8 @@ public final class AddressDialog {
       municipalityCombo = new AutoCompleteCombo(dialogShell, 268437508);
       municipalityCombo.setTextLimit(40);
       municipalityCombo.setItems(municipalityNames);
-      municipalityCombo.setProposals(true, municipalityNames, false);
-      municipalityCombo.addChangeListener(new SelectionChangeListener(inst));
+      municipalityCombo.refreshItems(true, municipalityNames, false);
+      municipalityCombo.addListener(new SelectionChangeListener(inst));
 
       org.eclipse.swt.layout.FormData municipalityLabelData = new org.eclipse.swt.layout.FormData();
       municipalityLabel.setLayoutData(municipalityLabelData);
@@ -609,7 +609,7 @@ public final class AddressDialog {
       cityPartLabel.setText("Část obce:");
       cityPartCombo = new AutoCompleteCombo(dialogShell, 2048);
       cityPartCombo.setTextLimit(40);
-      cityPartCombo.addChangeListener(new RegionLoadListener(inst));
+      cityPartCombo.addListener(new RegionLoadListener(inst));
 
       org.eclipse.swt.layout.FormData cityPartLabelData = new org.eclipse.swt.layout.FormData();
       cityPartLabel.setLayoutData(cityPartLabelData);
@@ -628,8 +628,8 @@ public final class AddressDialog {
       postalCodeCombo = new AutoCompleteCombo(dialogShell, 2048);
       postalCodeCombo.setData("SKIP_TRAVERSE_TAB_NEXT", "SKIP_TRAVERSE_TAB_NEXT");
       postalCodeCombo.setTextLimit(5);
-      postalCodeCombo.addVerifyListener(new IntArgListener(inst));
-      postalCodeCombo.addChangeListener(new TextReadListener(inst));
+      postalCodeCombo.addListener(new IntArgListener(inst));
+      postalCodeCombo.addListener(new TextReadListener(inst));
 
       org.eclipse.swt.layout.FormData postalCodeLabelData = new org.eclipse.swt.layout.FormData();
       postalCodeLabel.setLayoutData(postalCodeLabelData);
@@ -649,7 +649,7 @@ public final class AddressDialog {
       streetLabel.setText("Ulice:");
       streetCombo = new AutoCompleteCombo(dialogShell, 2048);
       streetCombo.setTextLimit(45);
-      streetCombo.addChangeListener(new ItemSelectionListener(inst));
+      streetCombo.addListener(new ItemSelectionListener(inst));
 
       org.eclipse.swt.layout.FormData streetLabelData = new org.eclipse.swt.layout.FormData();
       streetLabel.setLayoutData(streetLabelData);
@@ -668,7 +668,7 @@ public final class AddressDialog {
       houseNumberCombo.setTextLimit(8);
       houseNumberCombo.setText(houseNumber);
       houseNumberCombo.setToolTipText("číslo popisné");
-      houseNumberCombo.addChangeListener(new HouseNumberListener(inst));
+      houseNumberCombo.addListener(new HouseNumberListener(inst));
       
 
       org.eclipse.swt.layout.FormData houseNumberLabelData = new org.eclipse.swt.layout.FormData();
@@ -767,7 +767,7 @@ public final class AddressDialog {
         } else {
           loadOrientationNumbers();
         }
-        houseNumberCombo.getTextControl().setText("");
+        houseNumberCombo.getEditor().setText("");
         houseNumberCombo.selectItem(houseNumber = localHouseNumber, false);
         orientationNumberField.setText(orientationNumber = localOrientationNumber);
       } catch (Exception e) {} finally {

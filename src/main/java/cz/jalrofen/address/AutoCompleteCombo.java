@@ -228,6 +228,16 @@ public class AutoCompleteCombo extends Composite {
     text.addVerifyListener(listener);
   }
 
+  /** Same as addChangeListener. */
+  public void addListener(ModifyListener listener) {
+    addChangeListener(listener);
+  }
+
+  /** Same as addVerifyListener. */
+  public void addListener(VerifyListener listener) {
+    addVerifyListener(listener);
+  }
+
   /**
    * Adds a listener told when an item is chosen from the list (widgetSelected) or Enter is pressed
    * (widgetDefaultSelected).
@@ -279,6 +289,16 @@ public class AutoCompleteCombo extends Composite {
     this.autoComplete = autoComplete;
     this.filtered = proposals == null ? new Object[0] : proposals.clone();
     this.upperCase = upperCase;
+  }
+
+  /** Same as setItems. */
+  public void loadItems(Object[] values, boolean notify) {
+    setItems(values, notify);
+  }
+
+  /** Same as setProposals. */
+  public void refreshItems(boolean autoComplete, Object[] proposals, boolean upperCase) {
+    setProposals(autoComplete, proposals, upperCase);
   }
 
   public void add(String item) {
@@ -425,6 +445,11 @@ public class AutoCompleteCombo extends Composite {
   public Text getTextControl() {
     checkWidget();
     return text;
+  }
+
+  /** Same as getTextControl. */
+  public Text getEditor() {
+    return getTextControl();
   }
 
   /**
