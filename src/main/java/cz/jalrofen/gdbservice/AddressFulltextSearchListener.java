@@ -13,18 +13,18 @@ final class AddressFulltextSearchListener implements org.eclipse.swt.events.Sele
             AddressSearchDialog s = new AddressSearchDialog(GdbServiceApp.shell);
             if (s.open() != 0) {
                 Address address = new Address();
-                address.recordId     = s.selectionListener.adresaId;
-                address.typeCode     = s.selectionListener.ulicegjId;
-                address.sectorCode   = s.selectionListener.cobceId;
-                address.zoneCode     = s.selectionListener.obecId;
-                address.name         = s.selectionListener.obecName;
-                address.municipality = s.selectionListener.cobceName;
-                address.district     = s.selectionListener.psc;
-                address.street       = s.selectionListener.streetName;
-                address.houseNumber  = s.selectionListener.cpopisne;
-                address.orientationNumber = s.selectionListener.corientacni;
-                address.longitude    = s.selectionListener.x;
-                address.latitude     = s.selectionListener.y;
+                address.recordId     = s.selectionListener.recordId;
+                address.typeCode     = s.selectionListener.typeCode;
+                address.sectorCode   = s.selectionListener.sectorCode;
+                address.zoneCode     = s.selectionListener.zoneCode;
+                address.name         = s.selectionListener.name;
+                address.municipality = s.selectionListener.municipality;
+                address.district     = s.selectionListener.district;
+                address.street       = s.selectionListener.street;
+                address.houseNumber  = s.selectionListener.houseNumber;
+                address.orientationNumber = s.selectionListener.orientationNumber;
+                address.longitude    = s.selectionListener.longitude;
+                address.latitude     = s.selectionListener.latitude;
                 GdbServiceApp.addTrackPoint(address, true);
             }
         } catch (Exception ex) {

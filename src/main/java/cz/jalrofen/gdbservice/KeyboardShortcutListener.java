@@ -145,18 +145,18 @@ final class KeyboardShortcutListener implements org.eclipse.swt.widgets.Listener
 								// becomes a track point.
 								if (dlg.open() != 0) {
 									final Address addr = new Address();
-									addr.recordId = dlg.selectionListener.adresaId;
-									addr.typeCode = dlg.selectionListener.ulicegjId;
-									addr.sectorCode = dlg.selectionListener.cobceId;
-									addr.zoneCode = dlg.selectionListener.obecId;
-									addr.name = dlg.selectionListener.obecName;
-									addr.municipality = dlg.selectionListener.cobceName;
-									addr.district = dlg.selectionListener.psc;
-									addr.street = dlg.selectionListener.streetName;
-									addr.houseNumber = dlg.selectionListener.cpopisne;
-									addr.orientationNumber = dlg.selectionListener.corientacni;
-									addr.longitude = dlg.selectionListener.x;
-									addr.latitude = dlg.selectionListener.y;
+									addr.recordId = dlg.selectionListener.recordId;
+									addr.typeCode = dlg.selectionListener.typeCode;
+									addr.sectorCode = dlg.selectionListener.sectorCode;
+									addr.zoneCode = dlg.selectionListener.zoneCode;
+									addr.name = dlg.selectionListener.name;
+									addr.municipality = dlg.selectionListener.municipality;
+									addr.district = dlg.selectionListener.district;
+									addr.street = dlg.selectionListener.street;
+									addr.houseNumber = dlg.selectionListener.houseNumber;
+									addr.orientationNumber = dlg.selectionListener.orientationNumber;
+									addr.longitude = dlg.selectionListener.longitude;
+									addr.latitude = dlg.selectionListener.latitude;
 									GdbServiceApp.addTrackPoint(addr, true);
 								}
 							} catch (Exception exception) {

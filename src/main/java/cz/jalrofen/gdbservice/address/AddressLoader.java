@@ -51,22 +51,22 @@ final class AddressLoader implements SelectionListener {
 				append("WHERE (ADRESA.ID = ").append(addr.addressId).append(")");
 				rs = GdbServiceApp.systemDatabase.query(query.toString());
 				if (rs.next()) {
-					sl.adresaId = rs.getInt("ADRESA_ID");
+					sl.recordId = rs.getInt("ADRESA_ID");
 					// getInt returns 0 for SQL NULL, so a NULL ULICEGJ_ID, COBCE_ID or OBEC_ID
 					// becomes 0.
-					sl.ulicegjId = rs.getInt("ULICEGJ_ID");
-					sl.cobceId = rs.getInt("COBCE_ID");
-					sl.obecId = rs.getInt("OBEC_ID");
-					sl.obecName = rs.getString("ADRESA_OBEC");
-					sl.cobceName = rs.getString("ADRESA_COBCE");
-					sl.psc = rs.getString("PSC");
-					sl.streetName = rs.getString("ADRESA_ULICE");
-					sl.cpopisne = rs.getString("CPOPISNE");
-					sl.corientacni = rs.getString("CORIENTACNI");
+					sl.typeCode = rs.getInt("ULICEGJ_ID");
+					sl.sectorCode = rs.getInt("COBCE_ID");
+					sl.zoneCode = rs.getInt("OBEC_ID");
+					sl.name = rs.getString("ADRESA_OBEC");
+					sl.municipality = rs.getString("ADRESA_COBCE");
+					sl.district = rs.getString("PSC");
+					sl.street = rs.getString("ADRESA_ULICE");
+					sl.houseNumber = rs.getString("CPOPISNE");
+					sl.orientationNumber = rs.getString("CORIENTACNI");
 					// Reading as a string first keeps a NULL coordinate null; getDouble alone
 					// would give 0.
-					sl.x = (rs.getString("X") != null ? rs.getDouble("X") : null);
-					sl.y = (rs.getString("Y") != null ? rs.getDouble("Y") : null);
+					sl.longitude = (rs.getString("X") != null ? rs.getDouble("X") : null);
+					sl.latitude = (rs.getString("Y") != null ? rs.getDouble("Y") : null);
 					sl.notifyChanged();
 				}
 				sl.notifyChanged();

@@ -6,29 +6,29 @@ package cz.jalrofen.gdbservice.address;
  */
 public final class AddressSelectionListener {
 	/** ADRESA.ID (RÚIAN code) */
-	public int adresaId;
+	public int recordId;
 	/** ULICEGJ_ID */
-	public int ulicegjId;
+	public int typeCode;
 	/** COBCE_ID */
-	public int cobceId;
+	public int sectorCode;
 	/** OBEC_ID */
-	public int obecId;
+	public int zoneCode;
 	/** OBEC.NAZEV */
-	public String obecName;
+	public String name;
 	/** COBCE.NAZEV */
-	public String cobceName;
+	public String municipality;
 	/** PSC */
-	public String psc;
+	public String district;
 	/** ULICEGJ.NAZEV */
-	public String streetName;
+	public String street;
 	/** CPOPISNE */
-	public String cpopisne;
+	public String houseNumber;
 	/** CORIENTACNI */
-	public String corientacni;
+	public String orientationNumber;
 	/** X (longitude), null when unknown */
-	public Double x;
+	public Double longitude;
 	/** Y (latitude), null when unknown */
-	public Double y;
+	public Double latitude;
 
 	/**
 	 * Called after the fields were set; nothing else listens yet.

@@ -209,11 +209,11 @@ class AddressBookTest {
     if (failure != null) throw failure;
     assertEquals(9, AddressSearchDialog.totalAddresses);
     AddressSelectionListener a = s.selectionListener;
-    assertEquals(1003, a.adresaId);
-    assertEquals("Tyršova", a.streetName);
-    assertEquals("Benešov", a.obecName);
-    assertEquals(14.6889, a.x);
-    assertEquals(49.7801, a.y);
+    assertEquals(1003, a.recordId);
+    assertEquals("Tyršova", a.street);
+    assertEquals("Benešov", a.name);
+    assertEquals(14.6889, a.longitude);
+    assertEquals(49.7801, a.latitude);
   }
 
   @Test void about() throws Throwable {
