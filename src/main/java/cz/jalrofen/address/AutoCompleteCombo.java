@@ -65,6 +65,11 @@ public class AutoCompleteCombo extends Composite {
   Text text;
 
   /**
+   * The same text field, under the name the paint listener uses.
+   */
+  Text textControl;
+
+  /**
    * The list in the popup.
    */
   Table list;
@@ -132,6 +137,7 @@ public class AutoCompleteCombo extends Composite {
   public AutoCompleteCombo(Composite parent, int style) {
     super(parent, style & SWT.BORDER);
     text = new Text(this, SWT.SINGLE | (style & SWT.READ_ONLY));
+    textControl = text;
     dropButton = new Button(this, SWT.ARROW | SWT.DOWN);
     Shell popup = new Shell(getShell(), SWT.NO_TRIM | SWT.ON_TOP);
     dropDown = popup;

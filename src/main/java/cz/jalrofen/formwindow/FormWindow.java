@@ -344,7 +344,7 @@ public final class FormWindow {
     		try {
     			// Only the value "1", ignoring case, enables centring. A missing key gives null,
     			// and the caught exception leaves centring off.
-    			centerOnly = AppConfig.settings.getString("CENTER_".concat(tx), null).equalsIgnoreCase("1");
+    			centerOnly = AppConfig.AppPrefs.getProperty("CENTER_".concat(tx), null).equalsIgnoreCase("1");
     		} catch (Exception err) {
     		}
 
@@ -1267,7 +1267,7 @@ public final class FormWindow {
 	        try {
 	            LocalisedUi.showWaitCursor();
 	
-	            String lp = AppConfig.settings.getString("FormMaximized", null);
+	            String lp = AppConfig.AppPrefs.getProperty("FormMaximized", null);
 	
 	            // Only the exact value "1" restores the maximised state.
 	            if (lp != null && lp.compareTo("1") == 0) {
