@@ -1,5 +1,6 @@
 package cz.jalrofen.config;
 
+import cz.jalrofen.core.config.ConfigStore;
 import cz.jalrofen.text.Strings;
 
 import java.io.File;
@@ -11,7 +12,7 @@ import java.util.Properties;
 /**
  * Application configuration class
  */
-public final class AppConfig
+public final class AppConfig implements ConfigStore
 {
 	
 	private final Properties appProperties = new Properties();

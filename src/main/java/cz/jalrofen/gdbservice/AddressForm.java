@@ -19,7 +19,7 @@ import cz.jalrofen.geo.Point;
 import cz.jalrofen.log.Logger;
 import cz.jalrofen.log.NullLogger;
 import cz.jalrofen.log.PrefixedLogger;
-import cz.jalrofen.text.Strings;
+import cz.jalrofen.util.text.StringUtils;
 
 import java.io.File;
 import java.net.MalformedURLException;
@@ -659,10 +659,10 @@ public class AddressForm extends org.eclipse.swt.widgets.Canvas {
 
             for (int layerIndex = 0; layerIndex < Client.GdbGetLayerCount(this.gdbHandle.handle); layerIndex++) {
 
-                String copyrightLine = Strings.nullToEmpty(Client.GdbGetLayerDescription(this.gdbHandle.handle, layerIndex));
+                String copyrightLine = StringUtils.nullToEmpty(Client.GdbGetLayerDescription(this.gdbHandle.handle, layerIndex));
 
                 if (copyrightLine.indexOf('\n') >= 0) copyrightLine = copyrightLine.substring(0, copyrightLine.indexOf('\n'));
-                copyrightLine = Strings.replaceAll(copyrightLine, "(c)", "©");
+                copyrightLine = StringUtils.replaceAll2(copyrightLine, "(c)", "©");
 
                 if (copyrightLine.startsWith("Copyright") || copyrightLine.startsWith("© ")) {
 

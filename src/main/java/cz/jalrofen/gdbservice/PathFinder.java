@@ -1,7 +1,7 @@
 package cz.jalrofen.gdbservice;
 
 import cz.jalrofen.app.AppConfig;
-import cz.jalrofen.crypto.ByteCipher;
+import cz.jalrofen.common.crypto.ByteCipher;
 import cz.jalrofen.crypto.Rc4State;
 import cz.jalrofen.geo.Address;
 import cz.jalrofen.geo.Point;

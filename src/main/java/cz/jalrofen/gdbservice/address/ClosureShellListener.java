@@ -1,6 +1,7 @@
 package cz.jalrofen.gdbservice.address;
 
 import cz.jalrofen.app.AppConfig;
+import cz.jalrofen.core.config.ConfigStore;
 
 /**
  * Writes the map view and window size into AppConfig.settings under exactly the keys that
@@ -40,7 +41,7 @@ final class ClosureShellListener
 	@Override
 	public final void shellClosed(org.eclipse.swt.events.ShellEvent event)
 	{
-		cz.jalrofen.config.AppConfig props = AppConfig.settings;
+		ConfigStore props = AppConfig.settings;
 
 		// ulozi pozici a zoom
 		org.eclipse.swt.graphics.Point pos = owner.map.getCenter();

@@ -2,6 +2,7 @@ package cz.jalrofen.gdbservice.address;
 
 import cz.jalrofen.dialog.LocalisedUi;
 import cz.jalrofen.app.AppConfig;
+import cz.jalrofen.core.config.ConfigStore;
 import cz.jalrofen.log.Logger;
 import cz.jalrofen.log.PrefixedLogger;
 import cz.jalrofen.gdbservice.AddressForm;
@@ -71,7 +72,7 @@ public class ClosureWindow
 	 *
 	 * @return true pokud se podarilo nacist konfiguraci
 	 */
-	private boolean loadViewState(cz.jalrofen.config.AppConfig props, boolean errorIfNone)
+	private boolean loadViewState(ConfigStore props, boolean errorIfNone)
 	{
 		// Any parse error, such as a non-numeric stored coordinate, is logged and turns into
 		// false, so a damaged configuration never stops the window from opening. The map scale is

@@ -4,7 +4,7 @@ import cz.jalrofen.dialog.LocalisedUi;
 import cz.jalrofen.app.AppConfig;
 import cz.jalrofen.address.ProgressDialog;
 import cz.jalrofen.formwindow.PrintProgress;
-import cz.jalrofen.gdbservice.GdbServiceApp;
+import cz.jalrofen.gdbservice.data.GdbStore;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.MessageBox;
@@ -109,7 +109,7 @@ final class GdbDownloadListener implements SelectionListener
             AppConfig.logger.info("mapacz.gdb.zip downloaded");
             // unzip file
             try {
-                GdbServiceApp.closeMap(true);
+                GdbStore.closeDatabase();
                 ProgressDialog unzip = new ProgressDialog(
                     owner.shell, "Probíhá ukládání souboru mapacz.gdb...");
                 unzip.state.maximum = size;
@@ -127,7 +127,7 @@ final class GdbDownloadListener implements SelectionListener
             }
             finally {
                 try {
-                    GdbServiceApp.reopenMap(true);
+                    GdbStore.openDatabase();
                 }catch (Exception ignore) {}
             }
 

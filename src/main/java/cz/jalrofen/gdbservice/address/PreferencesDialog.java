@@ -3,6 +3,7 @@ package cz.jalrofen.gdbservice.address;
 import cz.jalrofen.dialog.LocalisedUi;
 import cz.jalrofen.address.AutoCompleteCombo;
 import cz.jalrofen.app.AppConfig;
+import cz.jalrofen.common.config.Settings;
 import cz.jalrofen.log.Logger;
 import cz.jalrofen.log.PrefixedLogger;
 import cz.jalrofen.text.Strings;
@@ -144,7 +145,7 @@ public class PreferencesDialog {
 			try {
 				path = AppConfig.getAppPath() + File.separator + "mapacz.gdb";
 				if (!(new File(path)).exists())
-					path = cz.jalrofen.config.AppConfig.resolveAppDataDir(AppConfig.settings.appKey) + File.separator + "mapacz.gdb";
+					path = Settings.resolveAppDataDir(AppConfig.settings.appKey) + File.separator + "mapacz.gdb";
 
 				AppConfig.settings.setString("map.gdb.path", path);
 				AppConfig.settings.save();

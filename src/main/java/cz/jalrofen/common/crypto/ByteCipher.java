@@ -1,4 +1,4 @@
-package cz.jalrofen.crypto;
+package cz.jalrofen.common.crypto;
 
 /**
  * Byte-wise additive cipher: encryption adds the key bytes in turn to the data bytes, decryption
