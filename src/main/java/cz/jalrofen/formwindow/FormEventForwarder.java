@@ -15,7 +15,7 @@ final class FormEventForwarder implements KeyListener {
 
     @Override
     public final void keyPressed(KeyEvent event) {
-        form.previewKeyHandler(event);
+        FormWindow.processEvent(form, event);
     }
 
     @Override

@@ -15,7 +15,7 @@ final class ShapeEventForwarder implements KeyListener {
 
     @Override
     public final void keyPressed(KeyEvent event) {
-        form.previewKeyHandler(event);
+        FormWindow.processEvent(form, event);
     }
 
     @Override
