@@ -94,17 +94,19 @@ public class PreferencesDialog {
 	 * Starts true. setLoaded always sets it to false and returns false.
 	 */
 	boolean loaded = true;
-	public static final NumberFormat numberFormat = NumberFormat.getNumberInstance(Locale.ENGLISH);
-	static final SimpleDateFormat dateFormat = new SimpleDateFormat("d.M.yyyy");
+	public static final NumberFormat nf = NumberFormat.getNumberInstance(Locale.ENGLISH);
+	static final SimpleDateFormat df = new SimpleDateFormat("d.M.yyyy");
+	public static final NumberFormat numberFormat = nf;
+	static final SimpleDateFormat dateFormat = df;
 	private Calendar cal;
 	static long farFuture;
 	static {
 		// Exactly two decimals in English format, e.g. 1.5 becomes "1.50" and 2 becomes "2.00".
-		numberFormat.setMinimumFractionDigits(2);
-		numberFormat.setMaximumFractionDigits(2);
+		nf.setMinimumFractionDigits(2);
+		nf.setMaximumFractionDigits(2);
 		// d.M.yyyy has no leading zeros and is fixed to UTC, independent of the JVM's default
 		// zone.
-		dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+		df.setTimeZone(TimeZone.getTimeZone("UTC"));
 		// The deprecated Date constructor adds 1900 to the year and counts months from 0, so this
 		// is 1 February 16900 in the JVM's default time zone. loadClosures drops closures that end
 		// later than this.
