@@ -281,6 +281,10 @@ public class GdbServiceAppTest {
 		key('h', 'h', SWT.CTRL);
 		assertEquals(new org.eclipse.swt.graphics.Point(460000, 5550000), GdbServiceApp.mapView.getCenter());
 		assertEquals(scale, GdbServiceApp.mapView.getScale(), 1e-12);
+		// so does a click on the body of the Domů tool button
+		GdbServiceApp.mapView.setScale(0.0005, new org.eclipse.swt.graphics.Point(470000, 5560000), true);
+		toolBody("Domů");
+		assertEquals(new org.eclipse.swt.graphics.Point(460000, 5550000), GdbServiceApp.mapView.getCenter());
 	}
 
 	/** Clicks the body (not the arrow) of the tool button with this tooltip. */
@@ -295,13 +299,7 @@ public class GdbServiceAppTest {
 	@Test
 	@Order(6)
 	void dropDownToolButtonBodiesFireTheirMenusDefaultItems() throws Exception {
-		// Domů loads the home view
-		GdbServiceApp.mapView.setScale(0.001, new org.eclipse.swt.graphics.Point(460000, 5550000), true);
-		GdbServiceApp.homeItem.getParent().getItems()[1].notifyListeners(SWT.Selection, new Event());
-		GdbServiceApp.mapView.setScale(0.0005, new org.eclipse.swt.graphics.Point(470000, 5560000), true);
-		toolBody("Domů");
-		assertEquals(new org.eclipse.swt.graphics.Point(460000, 5550000), GdbServiceApp.mapView.getCenter());
-		// Přidat opens the address picker, Tisk the route report's print preview
+		// Přidat opens the address picker, Tisk the route report's print preview (Domů: see the home view test)
 		track(A, C);
 		List<String> opened = new ArrayList<String>();
 		Runnable closeDialog = () -> {
