@@ -958,9 +958,9 @@ public class AddressList {
   public AddressList(org.eclipse.swt.widgets.Shell parent, boolean selectMode, int typeMask, int selectedIndex, boolean buttonsVisible, Boolean onlyNew) {
     this.parentShell = parent;
     this.selectMode = selectMode;
-    this.typeMask = 0;
-    this.filterFlags = 0;
-    this.selectedIndex = -1;
+    this.typeMask = typeMask;
+    this.filterFlags = (typeMask < 0 ? -typeMask : 0);
+    this.selectedIndex = selectedIndex;
     // Outside select mode the buttons are always shown; the argument only matters when selecting.
     this.buttonsVisible = (selectMode ? buttonsVisible : true);
 

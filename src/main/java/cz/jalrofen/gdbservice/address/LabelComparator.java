@@ -13,7 +13,7 @@ final class LabelComparator implements Comparator {
 	public final int compare(Object a, Object b) {
 		AddressEntry e1 = (AddressEntry) a;
 		AddressEntry e2 = (AddressEntry) b;
-		// Arguments are swapped, so labels sort in descending collated order.
-		return Strings.compareCollated(e2.label, e1.label);
+		// Labels sort in ascending collated order.
+		return Strings.compareCollated(e1.label, e2.label);
 	}
 }

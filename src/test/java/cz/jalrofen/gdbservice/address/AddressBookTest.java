@@ -130,6 +130,29 @@ class AddressBookTest {
     assertEquals("1", GdbServiceApp.workingDatabase.queryString("SELECT VYBRANE FROM TBL_ADRESY WHERE ID = 2", null));
   }
 
+  /** The type mask and the sort column passed to the dialog: bit 2 lists type 3 only, sorted by column 2. */
+  @Test void typeMaskAndSortColumn() throws Throwable {
+    AddressList list = new AddressList(main, false, 4, 2, true, null);
+    whileOpen(() -> list.shell, () -> {
+      assertEquals(1, list.table.getItemCount());
+      assertEquals("Ordinace Novák", list.table.getItem(0).getText(2));
+      assertEquals(list.table.getColumn(2), list.table.getSortColumn());
+      list.shell.close();
+    });
+    list.open();
+    if (failure != null) throw failure;
+    // a negative mask preselects that entry of the filter combo: 2 = petrol stations
+    AddressList petrol = new AddressList(main, false, -2, -1, true, null);
+    whileOpen(() -> petrol.shell, () -> {
+      assertEquals(2, petrol.filterCombo.getSelectionIndex());
+      assertEquals(1, petrol.table.getItemCount());
+      assertEquals("Pumpa Alfa", petrol.table.getItem(0).getText(2));
+      petrol.shell.close();
+    });
+    petrol.open();
+    if (failure != null) throw failure;
+  }
+
   /** Edit, with "change address" through the picker: Nádražní 10/3 becomes Nádražní 12 (RÚIAN 2002). */
   @Test void editInAddressEditor() throws Throwable {
     GdbServiceApp.cityIds = new int[] { 1, 2 };
@@ -214,6 +237,20 @@ class AddressBookTest {
     assertEquals("Benešov", a.name);
     assertEquals(14.6889, a.longitude);
     assertEquals(49.7801, a.latitude);
+  }
+
+  /** Full-text results are listed by label in ascending order. */
+  @Test void fulltextResultsAscending() throws Throwable {
+    AddressSearchDialog s = new AddressSearchDialog(main);
+    whileOpen(() -> s.dialogShell, () -> {
+      ((Text) child(s.dialogShell, Text.class, null)).setText("cercany nadr");
+      assertEquals(2, s.resultTable.getItemCount());
+      assertEquals("Nádražní 10/3, Čerčany, Čerčany, 25722", s.resultTable.getItem(0).getText());
+      assertEquals("Nádražní 12, Čerčany, Čerčany, 25722", s.resultTable.getItem(1).getText());
+      s.dialogShell.close();
+    });
+    s.open();
+    if (failure != null) throw failure;
   }
 
   @Test void about() throws Throwable {
