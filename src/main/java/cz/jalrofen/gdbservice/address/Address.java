@@ -207,7 +207,7 @@ public final class Address {
             // Example: street "Main", house number "5" and orientation number "3" give "Main 5/3".
             address += this.houseNumber.length() > 0
                     ? '/' + this.orientationNumber
-                    : (' ' + this.orientationNumber).trim();
+                    : ' ' + this.orientationNumber;
         }
         return address;
     }
