@@ -67,7 +67,6 @@ final class AddressLoader implements SelectionListener {
 					// would give 0.
 					sl.longitude = (rs.getString("X") != null ? rs.getDouble("X") : null);
 					sl.latitude = (rs.getString("Y") != null ? rs.getDouble("Y") : null);
-					sl.notifyChanged();
 				}
 				sl.notifyChanged();
 			} finally {
