@@ -42,10 +42,12 @@ final class AddressSelectListener implements org.eclipse.swt.events.SelectionLis
 						"UPDATE TBL_ADRESY SET VYBRANE=? WHERE (ID = ?)",
 						new Object[] { selected ? 1 : 0, address.id }
 					);
-					address.selected = selected;
 					number++;
 				}
 				GdbServiceApp.workingDatabase.commit();
+				for (int i : owner.table.getSelectionIndices()) {
+					owner.addresses.get(i).selected = selected;
+				}
 				owner.log.info(number + " addresses " + (selected ? "selected" : "unselected"));
 
 			} finally {
