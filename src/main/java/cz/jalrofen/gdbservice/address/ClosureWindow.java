@@ -289,6 +289,7 @@ public class ClosureWindow
 			catch(Exception eventErr)
 			{
 				// non-fatal error
+				log.error("closure window event failure", eventErr);
 			}
 		}
 

@@ -31,7 +31,9 @@ final class ConfirmPathListener
             try {
                 AppConfig.settings.save();
             }
-            catch ( Exception ignored) {
+            catch ( Exception saveErr) {
+                AppConfig.logger.error( "system db path not saved", saveErr);
+                LocalisedUi.showError( saveErr, owner.shell);
             }
             owner.result = 1;
             owner.shell.close();
