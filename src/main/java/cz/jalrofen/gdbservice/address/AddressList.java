@@ -523,6 +523,11 @@ public class AddressList {
         lnr.close();
       } catch (Exception ex) {
       }
+      try {
+        psGetAddressFromStreetAndCity.close();
+        psGetAddressFromCity.close();
+      } catch (Exception ex) {
+      }
     }
 
 
@@ -833,6 +838,14 @@ public class AddressList {
       try {
         lnr.close();
       } catch (Exception ex2) {}
+      try {
+        psGetAddressFromStreetAndCity.close();
+        psGetAddressFromCity.close();
+        psFindCityId.close();
+        psFindStreetId.close();
+        psFindAddressId.close();
+        psFindExistingAddress.close();
+      } catch (Exception ex) {}
     }
   }
 
