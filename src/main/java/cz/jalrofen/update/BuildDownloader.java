@@ -27,6 +27,8 @@ final class BuildDownloader extends Thread {
 		try {
 			HttpURLConnection conn = (HttpURLConnection)new URL("http://www.updates.example/"
 					+ AppUpdater.site + "/_update" + "/" + buildName).openConnection();
+			conn.setConnectTimeout(5000);
+			conn.setReadTimeout(15000);
 
 			BufferedInputStream in = null;
 			BufferedOutputStream out = null;
@@ -54,7 +56,7 @@ final class BuildDownloader extends Thread {
 			} else {
 				try {
 					// nastaveni prav na soubor
-					String s = "chmod 666 " + localPath;
+					String s = "chmod 644 " + localPath;
 					Runtime.getRuntime().exec(s);
 				} catch (Exception e) {
 					//pri chybe to neva

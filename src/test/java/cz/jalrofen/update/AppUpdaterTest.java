@@ -10,6 +10,7 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -20,6 +21,7 @@ import org.junit.jupiter.api.Test;
 class AppUpdaterTest {
 
 	static volatile long currentBuild;
+	static volatile String appName = "gapztest_1.0", extension = ".exe";
 
 	static class Updater extends AppUpdater {
 		volatile boolean ready;
@@ -28,8 +30,8 @@ class AppUpdaterTest {
 			super(true, log);
 		}
 
-		@Override public String getAppName() { return "gapztest_1.0"; }
-		@Override public String getExtension() { return ".exe"; }
+		@Override public String getAppName() { return appName; }
+		@Override public String getExtension() { return extension; }
 		@Override public long getBuildTime() { return currentBuild; }
 		@Override public void onUpdateReady() { ready = true; }
 	}
@@ -86,6 +88,41 @@ class AppUpdaterTest {
 			assertTrue(messages.stream().anyMatch(s -> s.contains("old build found")), messages.toString());
 			assertFalse(local.exists());
 		} finally {
+			server.destroy();
+			System.clearProperty("http.proxyHost");
+		}
+	}
+
+	@Test
+	void aDownloadedBuildThatIsNoExeIsNotLeftWritableForOtherUsers() throws Exception {
+		File folder = Files.createTempDirectory("gapz-update").toFile();
+		File updates = new File(folder, AppUpdater.site + "/_update");
+		updates.mkdirs();
+		Files.writeString(new File(updates, "gapzbin_1.0_26121710.bin").toPath(), "new build");
+		int port;
+		try (ServerSocket s = new ServerSocket(0)) { port = s.getLocalPort(); }
+		Process server = new ProcessBuilder("java", "stubs/server/StandInServer.java", folder.getPath(), String.valueOf(port))
+				.redirectErrorStream(true).start();
+		List<String> messages = new CopyOnWriteArrayList<>();
+		try {
+			assertTrue(new BufferedReader(new InputStreamReader(server.getInputStream())).readLine().startsWith("stand-in server"));
+			System.setProperty("http.proxyHost", "localhost");
+			System.setProperty("http.proxyPort", String.valueOf(port));
+			appName = "gapzbin_1.0";
+			extension = ".bin";
+			File local = new File(System.getProperty("java.io.tmpdir"), "gapzbin_1.0.bin");
+			assertTrue(check(time(2026, 12, 17, 9), messages).ready, messages.toString());
+			assertEquals("new build", Files.readString(local.toPath()));
+			// the rights are set by a command that runs on its own: give it time
+			for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end
+					&& !Files.getPosixFilePermissions(local.toPath()).contains(PosixFilePermission.OTHERS_WRITE); )
+				Thread.sleep(50);
+			assertTrue(Files.getPosixFilePermissions(local.toPath()).contains(PosixFilePermission.OTHERS_READ));
+			assertFalse(Files.getPosixFilePermissions(local.toPath()).contains(PosixFilePermission.OTHERS_WRITE));
+			local.delete();
+		} finally {
+			appName = "gapztest_1.0";
+			extension = ".exe";
 			server.destroy();
 			System.clearProperty("http.proxyHost");
 		}
