@@ -147,9 +147,9 @@ final class MapMouseHandler implements org.eclipse.swt.events.MouseListener {
                                 address.street = rs.getString("ADRESA_ULICE");
                                 address.houseNumber = rs.getString("ADRESA_POPISNE");
                                 address.orientationNumber = rs.getString("ADRESA_ORIENTACNI");
-                                // An address found this way carries no coordinates.
-                                address.latitude = null;
-                                address.longitude = null;
+                                // An address found this way keeps the register's coordinates.
+                                address.latitude = rs.getString("ADRESA_Y") != null ? rs.getDouble("ADRESA_Y") : null;
+                                address.longitude = rs.getString("ADRESA_X") != null ? rs.getDouble("ADRESA_X") : null;
 
                                 try {
                                     // A trailing "E" moves to the front of the house number. For

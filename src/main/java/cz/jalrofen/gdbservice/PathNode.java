@@ -53,7 +53,7 @@ final class PathNode implements Comparable {
 		PathNode otherNode = (PathNode) o; // Alias
 		PathNode thisNode = this; // Alias
 		// Orders nodes by accumulated cost, cheapest first.
-		return (thisNode.cost > otherNode.cost) ? 1 : -1;
+		return Long.compare(thisNode.cost, otherNode.cost);
 	}
 
 }

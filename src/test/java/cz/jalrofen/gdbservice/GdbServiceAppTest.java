@@ -331,4 +331,36 @@ public class GdbServiceAppTest {
 		assertEquals(p.easting + "|" + p.northing, GdbServiceApp.workingDatabase.queryString(
 				"SELECT ADRESA_UTMX || '|' || ADRESA_UTMY FROM TBL_ADRESY WHERE ID = 77", null));
 	}
+
+	@Test
+	@Order(8)
+	void aMapClickNearARegisterAddressKeepsTheAddressCoordinates() throws Exception {
+		track();
+		cz.jalrofen.geo.Point p = cz.jalrofen.geo.Utm.toUtm(14.65680, 49.77930);
+		GdbServiceApp.mapView.setScale(GdbServiceApp.mapView.maxScale, new org.eclipse.swt.graphics.Point(p.easting, p.northing), true);
+		key(SWT.CTRL, (char) 0, 0);
+		Event click = new Event();
+		click.button = 1;
+		click.x = GdbServiceApp.mapView.viewWidth / 2 + 3;
+		click.y = GdbServiceApp.mapView.viewHeight / 2 + 3;
+		GdbServiceApp.mapView.notifyListeners(SWT.MouseDown, click);
+		GdbServiceApp.mapView.notifyListeners(SWT.MouseUp, click);
+		Event release = new Event();
+		release.keyCode = SWT.CTRL;
+		GdbServiceApp.trackTable.notifyListeners(SWT.KeyUp, release);
+		assertEquals(1006, GdbServiceApp.trackPoints.get(0).recordId);
+		assertEquals(14.65680, GdbServiceApp.trackPoints.get(0).longitude, 1e-9);
+		assertEquals(49.77930, GdbServiceApp.trackPoints.get(0).latitude, 1e-9);
+		track();
+	}
+
+	@Test
+	@Order(9)
+	void optimisePathsOfEqualCostCompareAsEqual() {
+		PathNode a = new PathNode(new Address(A)), b = new PathNode(new Address(B)), c = new PathNode(a, new Address(C), 5);
+		assertEquals(0, a.compareTo(a));
+		assertEquals(0, a.compareTo(b));
+		assertEquals(0, b.compareTo(a));
+		assertTrue(a.compareTo(c) < 0 && c.compareTo(a) > 0);
+	}
 }
