@@ -25,7 +25,7 @@ final class SaveHomeTask extends org.eclipse.swt.events.SelectionAdapter {
 			// uloz nastaveni
 			try {
 				AppConfig.settings.save();
-			} catch (Exception ex) {}
+			} catch (Exception ex) { throw ex; }
 			// zaloguj provedeni operace
 			AppConfig.logger.info("save home: X=" + center.x + ", Y=" + center.y + ", M=" + scale);
 		} catch (Exception ex) {
