@@ -630,23 +630,13 @@ public class AddressForm extends org.eclipse.swt.widgets.Canvas {
             }
         }
 
-        // At dispose the last map images and the map file are released, and the key listener
-        // comes off the parent and its children again.
-        final org.eclipse.swt.widgets.Composite keyParent = parent;
+        // At dispose the last map images and the map file are released.
         this.addDisposeListener(new org.eclipse.swt.events.DisposeListener() {
             @Override
             public void widgetDisposed(org.eclipse.swt.events.DisposeEvent e) {
                 if (wmsImage != null) wmsImage.dispose();
                 if (gdbImage != null) gdbImage.dispose();
                 closeGdb();
-                if (keyParent instanceof org.eclipse.swt.custom.SashForm && !keyParent.isDisposed()) {
-                    keyParent.removeKeyListener(keyListener);
-                    for (org.eclipse.swt.widgets.Control c : keyParent.getChildren()) {
-                        c.removeKeyListener(keyListener);
-                        if (c instanceof org.eclipse.swt.widgets.Composite)
-                            for (org.eclipse.swt.widgets.Control cc : ((org.eclipse.swt.widgets.Composite)c).getChildren()) cc.removeKeyListener(keyListener);
-                    }
-                }
             }
         });
 
