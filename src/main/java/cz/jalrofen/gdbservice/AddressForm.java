@@ -630,6 +630,16 @@ public class AddressForm extends org.eclipse.swt.widgets.Canvas {
             }
         }
 
+        // At dispose the last map images and the map file are released.
+        this.addDisposeListener(new org.eclipse.swt.events.DisposeListener() {
+            @Override
+            public void widgetDisposed(org.eclipse.swt.events.DisposeEvent e) {
+                if (wmsImage != null) wmsImage.dispose();
+                if (gdbImage != null) gdbImage.dispose();
+                closeGdb();
+            }
+        });
+
         // Runs during construction, so a progress dialog may appear before the first layout.
         initAddressCoordinates();
     }
