@@ -78,11 +78,13 @@ public final class Strings {
 
    public static String replaceAll(final String text_, final String search, final String replace) {
       String text = text_;
+      int from = 0;
       while (true) {
          // The search is plain text, not a regular expression as in String.replaceAll.
-         final int p1 = text.indexOf(search);
-         if (p1 < 0) break;
+         final int p1 = text.indexOf(search, from);
+         if (p1 < 0 || search.isEmpty()) break;
          text = text.substring(0, p1) + replace + text.substring(p1 + search.length());
+         from = p1 + replace.length();
       }
       return text;
    }

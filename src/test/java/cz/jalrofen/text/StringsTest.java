@@ -2,7 +2,10 @@ package cz.jalrofen.text;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 
@@ -25,5 +28,13 @@ class StringsTest {
 		assertEquals("a-b-c", Strings.replaceAll("a.b.c", ".", "-"));
 		assertEquals(-1, Strings.parseIntOr("3000000000", -1));
 		assertTrue(Strings.isDigits("0123") && !Strings.isDigits("12a"));
+	}
+
+	@Test
+	void replaceAllEndsWhenTheReplacementHoldsTheSearch() {
+		assertTimeoutPreemptively(Duration.ofSeconds(5), () -> {
+			assertEquals("a..b..", Strings.replaceAll("a.b.", ".", ".."));
+			assertEquals("ab", Strings.replaceAll("ab", "", "-"));
+		});
 	}
 }
