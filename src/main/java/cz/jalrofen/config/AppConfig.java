@@ -151,11 +151,11 @@ public final class AppConfig implements ConfigStore
 			if(appConfigFile.exists())
 			{
 				FileInputStream fis = new FileInputStream(appConfigFile);
-					props.load(fis);
-				fis.close();
+					try { props.load(fis); }
+				finally { fis.close(); }
 			}
 		}
-		catch(Exception ex){}
+		catch(Exception ex){ throw new RuntimeException(appConfigFile+"\n\nCan't read application configuration file", ex); }
 			
 		// resolve user data files folder and load user configuration properties
 		userConfigFile = new File(resolveUserDataDir(appKey)+File.separator+"user.cfg");
@@ -165,11 +165,11 @@ public final class AppConfig implements ConfigStore
 			if(userConfigFile.exists())
 			{
 				FileInputStream fis = new FileInputStream(userConfigFile);
-					props.load(fis);
-				fis.close();
+					try { props.load(fis); }
+				finally { fis.close(); }
 			}
 		}
-		catch(Exception ex){}		
+		catch(Exception ex){ throw new RuntimeException(userConfigFile+"\n\nCan't read user configuration file", ex); }		
 	}
 	
 	/**
@@ -180,13 +180,13 @@ public final class AppConfig implements ConfigStore
 		// save user configuration
 		if(userModified)
 		{
-			userModified = false;
 
 			FileOutputStream os = null;
 			try
 			{
 				os = new FileOutputStream(userConfigFile);
 				userProperties.store(os,null);
+				userModified = false;
 			}			
 			finally { try{ os.close(); }catch(Exception ex){} os = null; }		
 		}
@@ -194,13 +194,13 @@ public final class AppConfig implements ConfigStore
 		// save application configuration
 		if(appModified)
 		{
-			appModified = false;
 
 			FileOutputStream os = null;
 			try
 			{
 				os = new FileOutputStream(appConfigFile);
 				appProperties.store(os,null);
+				appModified = false;
 			}			
 			finally { try{ os.close(); }catch(Exception ex){} os = null; }		
 		}		

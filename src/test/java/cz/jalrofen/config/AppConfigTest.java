@@ -1,6 +1,7 @@
 package cz.jalrofen.config;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -33,6 +34,23 @@ class AppConfigTest {
 		} finally {
 			File dir = new File(AppConfig.resolveAppDataDir(key));
 			new File(dir, "app.cfg").delete();
+			dir.delete();
+			System.setProperty("user.home", home);
+		}
+	}
+
+	@Test
+	void unreadableAppConfigStopsTheLoadInsteadOfLeavingItEmpty() throws Exception {
+		String home = System.getProperty("user.home");
+		String key = "basetest" + System.nanoTime();
+		System.setProperty("user.home", Files.createTempDirectory("home").toString());
+		File dir = new File(AppConfig.resolveAppDataDir(key));
+		File cfg = new File(dir, "app.cfg");
+		try {
+			Files.write(cfg.toPath(), "map.zoom=5\nbad=\\uZZZZ\n".getBytes());
+			assertThrows(RuntimeException.class, () -> new AppConfig(key));
+		} finally {
+			cfg.delete();
 			dir.delete();
 			System.setProperty("user.home", home);
 		}
