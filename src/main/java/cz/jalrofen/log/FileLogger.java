@@ -86,7 +86,7 @@ public final class FileLogger implements Logger {
 		// logged entry always rotates.
 		Calendar day = Calendar.getInstance(); 
 		day.add(Calendar.DAY_OF_YEAR, -1);
-		this.currentFile = basePath + dayFormat.format(day.getTime()) + ".log";
+		synchronized (dayFormat) { this.currentFile = basePath + dayFormat.format(day.getTime()) + ".log"; }
 		// Adjust log name to a unique prefix
 		String prefixNormalized = null;
 		// Same name shortening and padding as in PrefixedLogger.
@@ -115,7 +115,7 @@ public final class FileLogger implements Logger {
 		final Date now = new Date();
 		if (now.getTime() >= rolloverTime) {
 			final String archivedFile = currentFile;
-			currentFile = basePath + dayFormat.format(now) + ".log";
+			synchronized (dayFormat) { currentFile = basePath + dayFormat.format(now) + ".log"; }
 			try {
 				// Directory creation failures are ignored. A path without a parent directory
 				// throws here and is ignored too.
@@ -129,13 +129,13 @@ public final class FileLogger implements Logger {
 			c.set(Calendar.SECOND, 0);
 			c.set(Calendar.MILLISECOND, 0);
 			c.add(Calendar.DAY_OF_YEAR, 1);
-			rolloverTime = c.getTimeInMillis();
 			// Open next rollover file
 			try {
 				if (stream != null) stream.close();
 			} catch (final Exception e) {}
 			// Opened in append mode, so a restart on the same day continues the existing file.
 			stream = new FileOutputStream(currentFile, true);
+			rolloverTime = c.getTimeInMillis();
 			// Archive the old file if any
 			if (archivedFile != null) {
 				// currentFile is never null after construction, so every rotation reaches this
@@ -168,7 +168,7 @@ public final class FileLogger implements Logger {
 				// Check for a backup needed
 				rotateIfNeeded();
 				lineBuffer.setLength(0);
-				lineBuffer.append(timeFormat.format(new Date()));
+				synchronized (timeFormat) { lineBuffer.append(timeFormat.format(new Date())); }
 				lineBuffer.append(' ');
 				switch (level) {
 					case OFF:

@@ -54,4 +54,18 @@ class LoggerTest {
 		assertTrue(text.contains("WARN  Utm             [main]: second\n"), text);
 		assertEquals(1, dir.list().length);
 	}
+
+	@Test
+	void fileLoggerOpensTheDailyFileAgainAfterAFailedOpen() throws Exception {
+		File dir = Files.createTempDirectory("logs").toFile();
+		File blocker = new File(dir, "sub");
+		Files.write(blocker.toPath(), new byte[0]);
+		Logger log = new FileLogger(new File(blocker, "gdb.log").getPath(), Level.INFO, LoggerTest.class);
+		log.info("lost");
+		blocker.delete();
+		log.info("kept");
+		File file = new File(blocker, "gdb." + new SimpleDateFormat("yyMMdd").format(new Date()) + ".log");
+		assertTrue(file.exists());
+		assertTrue(new String(Files.readAllBytes(file.toPath())).contains("kept"));
+	}
 }
