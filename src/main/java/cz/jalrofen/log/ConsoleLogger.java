@@ -66,7 +66,7 @@ public final class ConsoleLogger implements Logger {
 			// The lock serialises use of the shared buffer and writers of this instance.
 			synchronized (this) {
 				lineBuffer.setLength(0);
-				writer.write(timeFormat.format(new Date())); 
+				synchronized (timeFormat) { writer.write(timeFormat.format(new Date())); }
 				writer.write(' ');
 				// Level names are padded to six characters so message columns line up.
 				switch (level) {
