@@ -363,6 +363,7 @@ public class DecimalField extends EditableField
 			this.value = (Number) value;
 			this.buffer.delete(0, this.buffer.length());
 			this.buffer.insert(0, this.parseFormat.format(this.value));
+			this.negativeEntered = (this.buffer.length() > 0) && (this.buffer.charAt(0) == this.symbols.getMinusSign());
 			this.digitCount = 0;
 			boolean decimal = false;
 			for (int i=0; i < this.buffer.length(); i++) {
