@@ -50,7 +50,7 @@ public final class Setting {
             this.settings = this.settings.substring(0, index);
             // When the removed pair was the last one, no later backtick exists and nothing after
             // it is kept.
-            if ((index = temp.indexOf("`")) > 0)
+            if ((index = temp.indexOf("`")) >= 0)
                 this.settings = this.settings + temp.substring(index);
         }
 
@@ -144,7 +144,7 @@ public final class Setting {
     }
 
     public final void setVisible(boolean visible) {
-        setSetting("VISIBLE", "0");
+        setSetting("VISIBLE", visible ? "1" : "0");
     }
 
 }

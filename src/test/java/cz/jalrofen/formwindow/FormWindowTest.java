@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import cz.jalrofen.app.AppConfig;
 import cz.jalrofen.dialog.LocalisedUi;
+import cz.jalrofen.dialog.Setting;
 import cz.jalrofen.model.ElementFactory;
 import cz.jalrofen.model.TreeNode;
 import cz.jalrofen.text.Strings;
@@ -276,5 +277,16 @@ class FormWindowTest {
 			assertTrue(p.pageCanvas.getSize().x > p.pageCanvas.getSize().y);
 			assertTrue(p.sheetCount > portraitSheets, portraitSheets + " -> " + p.sheetCount);
 		});
+	}
+
+	@Test
+	void settingPairsKeepTheirOrderAndVisibleIsStored() {
+		Setting s = new Setting("image location", 0);
+		s.setSetting("FILENAME", "");
+		s.setSetting("LOCALIZE", "1");
+		s.setSetting("FILENAME", "logo.png");
+		assertEquals("`LOCALIZE=1`FILENAME=logo.png", s.settings);
+		s.setVisible(true);
+		assertEquals("`LOCALIZE=1`FILENAME=logo.png`VISIBLE=1", s.settings);
 	}
 }
