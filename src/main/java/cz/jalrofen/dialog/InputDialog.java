@@ -81,7 +81,7 @@ public final class InputDialog {
        this.title = title;
        this.labelText = labelText;
        this.initialText = value;
-       this.readOnly = false;
+       this.readOnly = readOnly;
     }
     
     
@@ -117,7 +117,7 @@ public final class InputDialog {
        gl.marginTop = 15;
        Label label = new Label(shell, 0);
        label.setText( labelText +":");
-       textField = new Text(shell, 2052);
+       textField = new Text(shell, readOnly ? 2060 : 2052);
        textField.setText(initialText);
        
        FormData fd = new FormData();

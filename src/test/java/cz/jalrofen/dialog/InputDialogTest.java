@@ -46,4 +46,18 @@ class InputDialogTest {
 		assertArrayEquals(new Boolean[] { false, true, false, false, true, false }, okEnabled.toArray());
 		parent.dispose();
 	}
+
+	@Test
+	void readOnlyDialogCannotBeEditedAndOkIsNotGated() {
+		Shell parent = new Shell(Display.getDefault());
+		InputDialog d = new InputDialog(parent, NewDocumentIcons.getNewDocuments(), "Profil", "Název", "", true);
+		parent.getDisplay().timerExec(300, () -> {
+			okEnabled.add(d.textField.getEditable());
+			okEnabled.add(d.okButton.isEnabled());
+			d.okButton.notifyListeners(SWT.Selection, new Event());
+		});
+		assertEquals("", d.open());
+		assertArrayEquals(new Boolean[] { false, true }, okEnabled.toArray());
+		parent.dispose();
+	}
 }
