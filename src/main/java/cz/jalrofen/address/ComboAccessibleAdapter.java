@@ -15,11 +15,11 @@ final class ComboAccessibleAdapter extends AccessibleAdapter {
     public final void getName(AccessibleEvent e) {
       String name = null;
       Label label = combo.getLabelWidget();
-      // The name is built from the combo's text, and only when a label widget exists; otherwise it
+      // The name is built from the label's text, and only when a label widget exists; otherwise it
       // stays null.
       if (label != null) {
 
-        String text = combo.text.getText();
+        String text = label.getText();
         name = combo.formatAccessibleName(text);
       }
       e.result = name;

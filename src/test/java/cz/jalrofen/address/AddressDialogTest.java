@@ -196,4 +196,17 @@ class AddressDialogTest {
 		e.type = SWT.KeyUp;
 		Display.getDefault().post(e);
 	}
+
+	@Test
+	void theComboIsNamedByItsLabel() {
+		AddressDialog d = dialog();
+		assertEquals(0, open(d, null, () -> {
+			d.municipalityCombo.select(0);
+			org.eclipse.swt.accessibility.AccessibleEvent e = new org.eclipse.swt.accessibility.AccessibleEvent(d.municipalityCombo);
+			new ComboAccessibleAdapter(d.municipalityCombo).getName(e);
+			seen.add(e.result);
+			d.dialogShell.close();
+		}));
+		assertArrayEquals(new Object[] { "Obec:" }, seen.toArray());
+	}
 }
