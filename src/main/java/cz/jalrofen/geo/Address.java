@@ -65,6 +65,7 @@ public final class Address {
 		longitude = a.longitude;
 		latitude = a.latitude;
 		prefix = a.prefix;
+		flags = a.flags;
 	}
 
 	/** Constructor that sets all address fields except the prefix. */
@@ -224,8 +225,12 @@ public final class Address {
 			label = address + (", " + name.trim()).trim();
 		// When every part is empty, the trims leave exactly ",", which is turned into an empty
 		// label.
-		if (label.equals(","))
-			label = "";
+		if (label.endsWith(","))
+			label = label.substring(0, label.length() - 1);
+		// An empty name part leaves a trailing comma, dropped above; an empty address leaves a
+		// leading one.
+		if (label.startsWith(", "))
+			label = label.substring(2);
 		// This coordinate fallback separates the values with ';', while formatAddress uses ','.
 		if ((label.length() == 0) && (X != null) && (Y != null))
 			label = "[" + X + ";" + Y + "]";
