@@ -102,7 +102,7 @@ public final class AppConfig {
          try {
             // Resource URLs percent-encode characters, so "%20" in the path is decoded back to a
             // space.
-            appPath = java.net.URLDecoder.decode(ClassLoader.getSystemClassLoader().getResource(".").getPath(), "UTF-8");
+            appPath = java.net.URLDecoder.decode(ClassLoader.getSystemClassLoader().getResource(".").getPath().replace("+", "%2B"), "UTF-8");
             if (appPath.endsWith("/"))
                appPath = appPath.substring(0, appPath.length() - 1);
             // On Windows the URL path looks like "/C:/app"; dropping the leading slash gives
