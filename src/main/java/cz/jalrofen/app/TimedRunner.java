@@ -10,15 +10,15 @@ final class TimedRunner<T> extends java.lang.Thread {
 
    private TimedCallable<T> task;
    public T result = null;
-   public Exception error = null;
+   public Throwable error = null;
 
    @Override
    public final void run() {
       try {
-         // Only Exception is captured. An Error ends the thread, and the caller then sees a null
+         // Any Throwable is captured, an Error too, so the caller rethrows it instead of seeing a null
          // result.
          result = this.task.call();
-      } catch (final Exception ex) {
+      } catch (final Throwable ex) {
          this.error = ex;
       }
    }
