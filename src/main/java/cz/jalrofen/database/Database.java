@@ -148,9 +148,9 @@ public abstract class Database
 		{
 			try 
 			{ 
-				new CloseTask(this).runWithTimeout(1000); 
+				new CloseTask(this).runWithTimeout(timeout); 
 			} 
-			catch (Throwable ex) {}
+			catch (Throwable ex) { logger.warn(this.databaseName+" database close error", ex); }
 			finally
 			{
 				connection = null; 
@@ -567,7 +567,7 @@ public abstract class Database
 		}
 		catch(Exception ex)
 		{
-			res = null;
+			throw sneakyThrow(ex);
 		}
 		
 		return res;
