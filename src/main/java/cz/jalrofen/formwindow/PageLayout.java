@@ -407,7 +407,7 @@ public final class PageLayout
 							{
 								PageLayout section=(PageLayout)sections.get(n);
 								boolean bodySection=(Setting.getIntValueOr((section.element.findEntry("type")), 1)==1);
-								if ((bodySection)&&(section.index==pageIndex))
+								if ((bodySection)&&(Setting.getIntValueOr(section.element.findEntry("enable center"), 0)==0)&&(section.index==pageIndex))
 								{
 									section.marginTop=top2;
 									section.marginBottom=bottom2;
@@ -431,7 +431,7 @@ public final class PageLayout
 				section.totalHeight=bodyHeight;
 				sections.add(section);
 				// split an element that does not fit into the rest of the page
-				while (bodyTop+section.sliceHeight>bodyHeight)
+				while ((bodyHeight>0.0)&&(bodyTop+section.sliceHeight>bodyHeight))
 				{
 					// Splits an element that runs past the body bottom. The current slice is cut
 					// to the room left, sliceStart moves that far into the element, and the rest
@@ -669,7 +669,7 @@ public final class PageLayout
 			gc.setBackground(color);
 			gc.fillRoundRectangle(toPixelX(left),toPixelY(top),(int)(w*pixelScaleX),(int)(h*pixelScaleY),(int)(arcWidth*pixelScaleX),(int)(arcHeight*pixelScaleY));
 			// The background is reset to black before the Color is disposed.
-			gc.setBackground(toColor(0));
+			gc.setBackground(graphics.getSystemColor(SWT.COLOR_BLACK));
 			color.dispose();
 		}
 		if (image!=null)
@@ -681,7 +681,7 @@ public final class PageLayout
 				{
 					Rectangle r2=gc.getClipping();
 					gc.setClipping(toPixelX(left),toPixelY(top),(int)(w*pixelScaleX),(int)(h*pixelScaleY));
-					for (double y2=top; y2-top<h; y2=y2+ha)
+					for (double y2=top; (wa>0.0)&&(ha>0.0)&&(y2-top<h); y2=y2+ha)
 						for (double x2=left; x2-left<w; x2=x2+wa)
 						{
 							int wa2=image.getBounds().width;
@@ -956,7 +956,7 @@ public final class PageLayout
 							}
 							if (tag2.equals("<head>"))
 							{
-								while ((q+p<text.length())&&(!text.substring(q,q+p).toLowerCase().equals("</head>"))) p++;
+								while ((q+p<text.length())&&(!text.substring(q,q+p).toLowerCase().endsWith("</head>"))) p++;
 								q+=p;
 							}
 							continue;
@@ -1527,7 +1527,7 @@ public final class PageLayout
 			gc.setFont(tmp1);
 			if (tmp2!=tmp1) releaseFont(graphics,tmp2,ownsGraphics);
 			releaseFont(graphics,tmp1,ownsGraphics);
-			gc.setForeground(toColor(0));
+			gc.setForeground(graphics.getSystemColor(SWT.COLOR_BLACK));
 			textFgColor.dispose();
 		} catch (Exception e) { }
 		try { gc.setClipping(clipRegion); } catch (Exception e)  { }
@@ -1591,7 +1591,7 @@ public final class PageLayout
 				int slope=Setting.getIntValue(element.findEntry("line slope"));
 				if (slope==0) gc.drawLine(toPixelX(left2),toPixelY(top2),toPixelX(left2)+(int)(w2*pixelScaleX),toPixelY(top2)+(int)(h2*pixelScaleY));
 					else gc.drawLine(toPixelX(left2),toPixelY(top2)+(int)(h2*pixelScaleY),toPixelX(left2)+(int)(w2*pixelScaleX),toPixelY(top2));
-				gc.setForeground(toColor(0));
+				gc.setForeground(graphics.getSystemColor(SWT.COLOR_BLACK));
 				fg.dispose();
 			}
 				else if (str.equals("Check box"))
@@ -1782,7 +1782,7 @@ public final class PageLayout
 							gc.setLineStyle(lineStyles[lineStyle]);
 							gc.setLineWidth(lineWidth);
 							gc.drawRoundRectangle(toPixelX(left2)+lineWidth/2,toPixelY(top2)+lineWidth/2,(int)(w2*pixelScaleX)-lineWidth+1,(int)(h2*pixelScaleY)-lineWidth+1,(int)(scaledArcWidth*pixelScaleX),(int)(scaledArcHeight*pixelScaleY));
-							gc.setForeground(toColor(0));
+							gc.setForeground(graphics.getSystemColor(SWT.COLOR_BLACK));
 							fg.dispose();
 						}
 					}
@@ -1794,7 +1794,7 @@ public final class PageLayout
 				gc.setLineStyle(SWT.LINE_SOLID);
 				gc.setLineWidth(1);
 				gc.drawRoundRectangle(toPixelX(left2)-2,toPixelY(top2)-2,(int)(w2*pixelScaleX)+4,(int)(h2*pixelScaleY)+4,4,4);
-				gc.setForeground(toColor(0));
+				gc.setForeground(graphics.getSystemColor(SWT.COLOR_BLACK));
 				mark.dispose();
 			}
 		}
