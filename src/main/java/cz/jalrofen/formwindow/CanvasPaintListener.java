@@ -53,6 +53,5 @@ final class CanvasPaintListener implements PaintListener {
             // Errors are shown under the key "FormWindow#w.Paint".
             LocalisedUi.showError(ex, form.shell, "FormWindow#w.Paint");
         }
-        gc.dispose();
     }
 }

@@ -131,9 +131,5 @@ final class SheetPaintListener implements PaintListener {
             Exception e2 = ex;
             LocalisedUi.showError(e2, form.shell, "FormWindow#sheet.Paint");
         }
-        // Runs whether painting succeeded or failed.
-        if (gc != null) {
-            gc.dispose();
-        }
     }
 }

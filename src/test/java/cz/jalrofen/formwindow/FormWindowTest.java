@@ -277,4 +277,21 @@ class FormWindowTest {
 			assertTrue(p.sheetCount > portraitSheets, portraitSheets + " -> " + p.sheetCount);
 		});
 	}
+
+	@Test
+	void paintLeavesTheEventGcToTheToolkit() throws Throwable {
+		openPreview(document(), p -> {
+			// the graphics context of a paint event belongs to the toolkit: the preview's paint
+			// listeners draw with it and leave it usable for the listeners after them
+			for (Control c : new Control[] {p.scrollArea, p.pageCanvas}) {
+				Event e = new Event();
+				e.gc = new org.eclipse.swt.graphics.GC(c);
+				e.width = c.getSize().x;
+				e.height = c.getSize().y;
+				c.notifyListeners(SWT.Paint, e);
+				assertFalse(e.gc.isDisposed(), c.toString());
+				e.gc.dispose();
+			}
+		});
+	}
 }
