@@ -397,6 +397,7 @@ public final class FormWindow {
     			this.pageBar.getChildren()[i].redraw();
     		}
     	} catch (Exception err) {
+    		LocalisedUi.showError(err, shell, "FormWindow#preparePrintLayout");
     	}
     }
 
@@ -641,6 +642,8 @@ public final class FormWindow {
             printDialogEx.range = printerData.scope;
             printDialogEx.copies = printerData.startPage;
         }
+        if (lppd.hDevMode != 0) OS.GlobalFree(lppd.hDevMode);
+        if (lppd.hDevNames != 0) OS.GlobalFree(lppd.hDevNames);
         if (printerData != null) {
             this.printerData = printerData;
 
@@ -809,11 +812,11 @@ public final class FormWindow {
 	}
 
     private void layoutPages() {
+        org.eclipse.swt.graphics.GC graphics = null;
         try {
             TreeNode firstPage;
             TreeNode lastPage;
             TreeNode pageObj;
-            org.eclipse.swt.graphics.GC graphics;
 
             // find the first and the last normal page of the current sheet
 
@@ -821,7 +824,8 @@ public final class FormWindow {
             lastPage = null;
 
             // These loops use pageNumber as their counter, so after them it no longer holds the
-            // value it had on entry.
+            // value it had on entry until it is put back below.
+            int shownPage = this.pageNumber;
             for (this.pageNumber = 1; this.pageNumber <= this.document
               .getElementCount(); this.pageNumber++) {
                 pageObj = this.document.getElement(this.pageNumber);
@@ -862,6 +866,7 @@ public final class FormWindow {
                 }
 
             }
+            this.pageNumber = shownPage;
 
             // clear the offscreen buffer
 
@@ -913,7 +918,7 @@ public final class FormWindow {
                 // moves the drawing origin left by one column. With sheetCount 6 and 3 strips, ct
                 // is 2; sheet 5 stops at delta 4 with sx two columns, and it is drawn as local
                 // sheet 1.
-                while (!(delta + ct >= this.currentSheet)) {
+                while ((ct > 0) && !(delta + ct >= this.currentSheet)) {
                     delta += ct;
                     sx += columnWidth;
                 }
@@ -1045,6 +1050,7 @@ public final class FormWindow {
             graphics.dispose();
 
         } catch (Exception err) {
+            if (graphics != null) graphics.dispose();
         }
     }
 

@@ -294,4 +294,18 @@ class FormWindowTest {
 			}
 		});
 	}
+
+	@Test
+	void relayoutKeepsThePageNumberAndEndsWithoutSheets() throws Throwable {
+		openPreview(document(), p -> {
+			// the page that page design and form view draw stays the chosen one
+			p.pageNumber = 2;
+			p.setZoom(p.zoom);
+			assertEquals(2, p.pageNumber);
+			// a pagination that gave no sheet still lays out (and shows page 1)
+			p.sheetCount = 0;
+			p.setZoom(p.zoom);
+			assertEquals(1, p.currentSheet);
+		});
+	}
 }

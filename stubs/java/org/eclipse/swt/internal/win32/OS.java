@@ -32,6 +32,11 @@ public class OS {
 		return nextHandle;
 	}
 
+	public static synchronized int GlobalFree(int hMem) {
+		blocks.remove(hMem);
+		return 0;
+	}
+
 	public static synchronized int GlobalLock(int hMem) {
 		return blocks.containsKey(hMem) ? hMem : 0;
 	}
@@ -100,6 +105,8 @@ public class OS {
 		if (lppd.hDevMode != 0 && DevModeNatives.GetLandscape(blocks.get(lppd.hDevMode), IsUnicode)) {
 			DevModeNatives.SetLandscape(devMode, IsUnicode);
 		}
+		// the block passed in is replaced, as Windows frees it when it returns a new one
+		if (lppd.hDevMode != 0) GlobalFree(lppd.hDevMode);
 		lppd.hDevMode = GlobalAlloc(64, devMode.length);
 		MoveMemory(lppd.hDevMode, devMode, devMode.length);
 
