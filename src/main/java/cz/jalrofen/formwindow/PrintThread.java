@@ -35,6 +35,7 @@ final class PrintThread extends Thread
 			if (owner.printer != null) {
 
 				ArrayList<PageLayout> pages = new ArrayList<PageLayout>();			// Rozvržení strany.
+				GC graphics = null;										// Komponenta GraphicsContext pro tisk.
 
 				// Cancel and range errors leave through this label; the finally still clears the
 				// page sections.
@@ -99,7 +100,6 @@ final class PrintThread extends Thread
 						// Spočítá počet strán k tisku.
 						owner.totalPages = owner.copies * owner.pageCount;
 
-						GC graphics = null;										// Komponenta GraphicsContext pro tisk.
 						int logicalPage = 0;									// Pořadové číslo logicky tištěné strany
 
 						// Nastavení offsetu pro korekci DPI hodnot tiskárny.
@@ -124,7 +124,7 @@ final class PrintThread extends Thread
 							page.pixelOffsetY += shiftDown;
 
 							page.showCheckBoxes = owner.printBackground;
-							page.showBackgrounds = owner.printHeader;
+							page.showBackgrounds = owner.printBackground;
 							page.showLines = owner.printFooter;
 						}
 
@@ -165,10 +165,10 @@ final class PrintThread extends Thread
 											// checkedPage keeps the first and uncheckedPage the
 											// last type-1 element of the sheet; the early break
 											// relies on pages being ordered by index.
-											if ( (type == 1) && (logicalPage + pg.index == printPage) ) {
+											if ( (type == 1) && (logicalPage + pg.index == (printPage-1)%pageCount+1) ) {
 												if (checkedPage == null) checkedPage = element;
 												uncheckedPage = element;
-											} else if (logicalPage + pg.index > printPage) break;
+											} else if (logicalPage + pg.index > (printPage-1)%pageCount+1) break;
 										}
 
 										// Provede tisk všech strán na listu.
@@ -252,6 +252,7 @@ final class PrintThread extends Thread
 					owner.error = t;
 					owner.status = 0;
 				} finally {
+					if (graphics != null) graphics.dispose();
 					PageLayout.clearSections(pages);
 				}
 			}

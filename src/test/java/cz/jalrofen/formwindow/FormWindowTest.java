@@ -308,4 +308,55 @@ class FormWindowTest {
 			assertEquals(1, p.currentSheet);
 		});
 	}
+
+	/** Text of one page of the printed PDF. */
+	static String pdfText(int page) throws Exception {
+		Process p = new ProcessBuilder("pdftotext", "-f", "" + page, "-l", "" + page, PDF.getPath(), "-").start();
+		String text = new String(p.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+		p.waitFor();
+		return text;
+	}
+
+	@Test
+	void printShowsBackgroundsAndFillsHeaderOnEveryColumnSheet() throws Throwable {
+		// two 100 mm sheets of a 400 mm wide document: each prints as several column sheets
+		ElementFactory doc = document();
+		doc.document.children.clear();
+		doc.document.findEntry("width").doubleValue = 400.0;
+		TreeNode header = doc.createSheet(1);
+		header.findEntry("type").intValue = 0;
+		header.findEntry("height").doubleValue = 10.0;
+		TreeNode linked = ElementFactory.addChildElement(header, 0, doc.createLabel());
+		ElementFactory.setStringValue(linked, "data source", "nazev");
+		linked.findEntry("left").doubleValue = 200.0;   // on the second column
+		String[] names = {"ALFA", "BETA"};
+		for (int i = 0; i < 2; i++) {
+			TreeNode sheet = doc.createSheet(doc.getElementCount() + 1);
+			sheet.findEntry("height").doubleValue = 100.0;
+			sheet.findEntry("new page").intValue = 1;
+			sheet.findEntry("background color").intValue = i == 0 ? 0x000000 : 0xffffff;
+			TreeNode label = ElementFactory.addChildElement(sheet, 0, doc.createLabel());
+			label.findEntry("name").stringValue = "nazev";
+			label.findEntry("text").stringValue = names[i];
+		}
+		PDF.delete();
+		try {
+			openPreview(doc, p -> {
+				fire(find(p.shell, "tisk"), SWT.Selection);
+				try {
+					File[] pages = pdfPages();
+					assertEquals(p.sheetCount, pages.length);
+					// the black background of the first sheet is printed
+					ImageData first = new ImageData(pages[0].getPath());
+					assertTrue(first.palette.getRGB(first.getPixel(first.width / 2, first.height / 4)).red < 128);
+					// sheet 3 is the first sheet's second column: its header reads the first sheet
+					assertTrue(pdfText(3).contains("ALFA"), pdfText(3));
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			});
+		} finally {
+			PDF.delete();
+		}
+	}
 }
