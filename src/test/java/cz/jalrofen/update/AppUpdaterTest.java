@@ -59,22 +59,28 @@ class AppUpdaterTest {
 		return updater;
 	}
 
-	@Test
-	void aNewerBuildOnTheServerIsDownloadedAnOlderOneIsNot() throws Exception {
+	/** Starts the stand-in server as the HTTP proxy, with these builds (name, then content) on the update site. */
+	static Process serve(String... builds) throws Exception {
 		File folder = Files.createTempDirectory("gapz-update").toFile();
 		File updates = new File(folder, AppUpdater.site + "/_update");
 		updates.mkdirs();
-		Files.writeString(new File(updates, "gapztest_1.0_26121710.exe").toPath(), "new build");
-		Files.writeString(new File(updates, "gapztest_1.0_25060108.exe").toPath(), "older build");
+		for (int i = 0; i < builds.length; i += 2)
+			Files.writeString(new File(updates, builds[i]).toPath(), builds[i + 1]);
 		int port;
 		try (ServerSocket s = new ServerSocket(0)) { port = s.getLocalPort(); }
 		Process server = new ProcessBuilder("java", "stubs/server/StandInServer.java", folder.getPath(), String.valueOf(port))
 				.redirectErrorStream(true).start();
+		assertTrue(new BufferedReader(new InputStreamReader(server.getInputStream())).readLine().startsWith("stand-in server"));
+		System.setProperty("http.proxyHost", "localhost");
+		System.setProperty("http.proxyPort", String.valueOf(port));
+		return server;
+	}
+
+	@Test
+	void aNewerBuildOnTheServerIsDownloadedAnOlderOneIsNot() throws Exception {
+		Process server = serve("gapztest_1.0_26121710.exe", "new build", "gapztest_1.0_25060108.exe", "older build");
 		List<String> messages = new CopyOnWriteArrayList<>();
 		try {
-			assertTrue(new BufferedReader(new InputStreamReader(server.getInputStream())).readLine().startsWith("stand-in server"));
-			System.setProperty("http.proxyHost", "localhost");
-			System.setProperty("http.proxyPort", String.valueOf(port));
 			File local = new File(System.getProperty("java.io.tmpdir"), "gapztest_1.0.exe");
 
 			// the server's newest build (17.12.2026 10:00) is newer than the running one: it is downloaded
@@ -95,19 +101,9 @@ class AppUpdaterTest {
 
 	@Test
 	void aDownloadedBuildThatIsNoExeIsNotLeftWritableForOtherUsers() throws Exception {
-		File folder = Files.createTempDirectory("gapz-update").toFile();
-		File updates = new File(folder, AppUpdater.site + "/_update");
-		updates.mkdirs();
-		Files.writeString(new File(updates, "gapzbin_1.0_26121710.bin").toPath(), "new build");
-		int port;
-		try (ServerSocket s = new ServerSocket(0)) { port = s.getLocalPort(); }
-		Process server = new ProcessBuilder("java", "stubs/server/StandInServer.java", folder.getPath(), String.valueOf(port))
-				.redirectErrorStream(true).start();
+		Process server = serve("gapzbin_1.0_26121710.bin", "new build");
 		List<String> messages = new CopyOnWriteArrayList<>();
 		try {
-			assertTrue(new BufferedReader(new InputStreamReader(server.getInputStream())).readLine().startsWith("stand-in server"));
-			System.setProperty("http.proxyHost", "localhost");
-			System.setProperty("http.proxyPort", String.valueOf(port));
 			appName = "gapzbin_1.0";
 			extension = ".bin";
 			File local = new File(System.getProperty("java.io.tmpdir"), "gapzbin_1.0.bin");
