@@ -158,6 +158,7 @@ final class PrintThread extends Thread
 										owner.printedCount++;				// Zvedne počet vytištěných stran.
 
 										TreeNode checkedPage = null, uncheckedPage = null;
+										int sheetPage = (printPage-1)%pageCount+1;		// Strana, jejíž sloupec list tiskne.
 										for (int n=0; n<pages.size(); n++) {
 											PageLayout pg = (PageLayout)pages.get(n);												// Následující strana.
 											TreeNode element = pg.element;														// Element ze strany.
@@ -165,10 +166,10 @@ final class PrintThread extends Thread
 											// checkedPage keeps the first and uncheckedPage the
 											// last type-1 element of the sheet; the early break
 											// relies on pages being ordered by index.
-											if ( (type == 1) && (logicalPage + pg.index == (printPage-1)%pageCount+1) ) {
+											if ( (type == 1) && (logicalPage + pg.index == sheetPage) ) {
 												if (checkedPage == null) checkedPage = element;
 												uncheckedPage = element;
-											} else if (logicalPage + pg.index > (printPage-1)%pageCount+1) break;
+											} else if (logicalPage + pg.index > sheetPage) break;
 										}
 
 										// Provede tisk všech strán na listu.
