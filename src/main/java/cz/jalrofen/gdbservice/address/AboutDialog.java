@@ -5,6 +5,7 @@ import cz.jalrofen.text.Strings;
 import cz.jalrofen.gdbservice.GdbServiceImages;
 import cz.jalrofen.icons2.InformationIcons;
 import cz.jalrofen.icons2.OkIcons;
+import org.eclipse.swt.SWT;
 
 public final class AboutDialog {
 
@@ -26,11 +27,10 @@ public final class AboutDialog {
 
 	public final int open() {
 
-		// TITLE | CLOSE | BORDER | PRIMARY_MODAL
 		if (parentShell == null)
-			aboutShell = new org.eclipse.swt.widgets.Shell(34912);
+			aboutShell = new org.eclipse.swt.widgets.Shell(SWT.TITLE | SWT.CLOSE | SWT.BORDER | SWT.PRIMARY_MODAL);
 		else
-			aboutShell = new org.eclipse.swt.widgets.Shell(parentShell, 34912);
+			aboutShell = new org.eclipse.swt.widgets.Shell(parentShell, SWT.TITLE | SWT.CLOSE | SWT.BORDER | SWT.PRIMARY_MODAL);
 
 		String version = "Verze " + LocalisedUi.localise("APP_VERSION") + " ze dne ";
 		String build = LocalisedUi.localise("APP_BUILD");
@@ -53,7 +53,7 @@ public final class AboutDialog {
 		}
 		aboutShell.setText("O aplikaci");
 
-		okButton = new org.eclipse.swt.widgets.Button(aboutShell, 0);
+		okButton = new org.eclipse.swt.widgets.Button(aboutShell, SWT.NONE);
 		// The button sits 112 pixels from the right edge and is 100 wide. Its top is 7 pixels
 		// above the link's top.
 		okButton.setBounds(new org.eclipse.swt.graphics.Rectangle(
@@ -62,25 +62,25 @@ public final class AboutDialog {
 		okButton.setImage(OkIcons.getOk(16));
 		okButton.addSelectionListener(new CloseFormListener(this));
 
-		logoLabel = new org.eclipse.swt.widgets.Label(aboutShell, 0);
+		logoLabel = new org.eclipse.swt.widgets.Label(aboutShell, SWT.NONE);
 		logoLabel.setBounds(new org.eclipse.swt.graphics.Rectangle(0, 0, 164, 314));
 		logoLabel.setImage(GdbServiceImages.getImage());
-		separatorLabel = new org.eclipse.swt.widgets.Label(aboutShell, 258); // SEPARATOR | HORIZONTAL
+		separatorLabel = new org.eclipse.swt.widgets.Label(aboutShell, SWT.SEPARATOR | SWT.HORIZONTAL);
 		separatorLabel.setBounds(new org.eclipse.swt.graphics.Rectangle(0, 314, aboutShell.getSize().x, 2));
-		linkLabel = new org.eclipse.swt.widgets.Link(aboutShell, 0);
+		linkLabel = new org.eclipse.swt.widgets.Link(aboutShell, SWT.NONE);
 		linkLabel.setBounds(new org.eclipse.swt.graphics.Rectangle(
 			12, aboutShell.getClientArea().height-LocalisedUi.measureCharWidth(), aboutShell.getClientArea().width-130, LocalisedUi.measureCharWidth()));
 		linkLabel.setText("Nav\u0161tivte <a href=\"http://homepage.example/\">http://homepage.example</a>");
 		linkLabel.addSelectionListener(new AboutLinkListener(this));
 
-		canvas = new org.eclipse.swt.widgets.Composite(aboutShell, 0);
-		canvas.setBackground(aboutShell.getDisplay().getSystemColor(1)); // SWT.COLOR_WHITE
-		canvas.setForeground(aboutShell.getDisplay().getSystemColor(2)); // SWT.COLOR_BLACK
+		canvas = new org.eclipse.swt.widgets.Composite(aboutShell, SWT.NONE);
+		canvas.setBackground(aboutShell.getDisplay().getSystemColor(SWT.COLOR_WHITE));
+		canvas.setForeground(aboutShell.getDisplay().getSystemColor(SWT.COLOR_BLACK));
 		// The canvas fills the area right of the logo, down to the separator at y 314.
 		canvas.setBounds(new org.eclipse.swt.graphics.Rectangle(164, 0, aboutShell.getSize().x-164, 314));
 		canvas.addPaintListener(new AboutPaintListener(this, version, versionWidth));
 
-		LocalisedUi.localiseWidget((org.eclipse.swt.widgets.Control) aboutShell);
+		LocalisedUi.localiseWidget(aboutShell);
 		aboutShell.setImage(InformationIcons.getInformation(16));
 		aboutShell.open();
 
