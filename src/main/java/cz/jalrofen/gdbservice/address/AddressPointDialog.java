@@ -2,6 +2,7 @@ package cz.jalrofen.gdbservice.address;
 
 import cz.jalrofen.dialog.LocalisedUi;
 import cz.jalrofen.geo.Address;
+import org.eclipse.swt.SWT;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -293,12 +294,12 @@ public final class AddressPointDialog
 		if(parentShell == null)
 		{
 			// okno bez rodicovskeho shellu
-			shell = new org.eclipse.swt.widgets.Shell(67680);
+			shell = new org.eclipse.swt.widgets.Shell(SWT.TITLE | SWT.CLOSE | SWT.BORDER | SWT.APPLICATION_MODAL);
 		}
 		else
 		{
 			// okno s rodicovskym shellem
-			shell = new org.eclipse.swt.widgets.Shell(parentShell, 67680);
+			shell = new org.eclipse.swt.widgets.Shell(parentShell, SWT.TITLE | SWT.CLOSE | SWT.BORDER | SWT.APPLICATION_MODAL);
 		}
 
 		// nastavi titulek
@@ -322,17 +323,17 @@ public final class AddressPointDialog
 		// prompt label
 		org.eclipse.swt.widgets.Label promptLabel;
 		{
-			(promptLabel = new org.eclipse.swt.widgets.Label(shell, 0)).setText("Zadejte RÚIAN kód:");
+			(promptLabel = new org.eclipse.swt.widgets.Label(shell, SWT.NONE)).setText("Zadejte RÚIAN kód:");
 		}
 
 		// pole pro RUIAN kod
-		idField = new org.eclipse.swt.widgets.Text(shell, 2052);
+		idField = new org.eclipse.swt.widgets.Text(shell, SWT.SINGLE | SWT.BORDER);
 		idField.addModifyListener(new AddressTextListener(this));
 		{
 			org.eclipse.swt.layout.FormData gdata;
 			promptLabel.setLayoutData(gdata = new org.eclipse.swt.layout.FormData());
 			gdata.left = new org.eclipse.swt.layout.FormAttachment(0);
-			gdata.top = new org.eclipse.swt.layout.FormAttachment(idField, 0, 16777216);
+			gdata.top = new org.eclipse.swt.layout.FormAttachment(idField, 0, SWT.CENTER);
 		}
 
 		{
@@ -345,7 +346,7 @@ public final class AddressPointDialog
 		}
 
 		// ok button
-		okButton = new org.eclipse.swt.widgets.Button(shell, 8);
+		okButton = new org.eclipse.swt.widgets.Button(shell, SWT.PUSH);
 		okButton.setBounds(new org.eclipse.swt.graphics.Rectangle(60, fontWidth * 9 - 24, 90, fontWidth));
 		okButton.setText("&OK");
 		okButton.setImage(cz.jalrofen.icons2.OkIcons.getOk(16));
@@ -363,7 +364,7 @@ public final class AddressPointDialog
 		}
 
 		// cancel button
-		cancelButton = new org.eclipse.swt.widgets.Button(shell, 264);
+		cancelButton = new org.eclipse.swt.widgets.Button(shell, SWT.PUSH | SWT.CANCEL);
 		cancelButton.setText("&Storno");
 		cancelButton.setImage(cz.jalrofen.icons2.CancelIcons.getIcon(16));
 		cancelButton.addSelectionListener(new AddressCancelListener(this));
@@ -372,7 +373,7 @@ public final class AddressPointDialog
 			cancelButton.setLayoutData(gdata = new org.eclipse.swt.layout.FormData());
 			gdata.left = new org.eclipse.swt.layout.FormAttachment(50, 10);
 			gdata.width = LocalisedUi.scaleByCharWidth(90);
-			gdata.top = new org.eclipse.swt.layout.FormAttachment(okButton, 0, 128);
+			gdata.top = new org.eclipse.swt.layout.FormAttachment(okButton, 0, SWT.TOP);
 		}
 
 		// rozlozi komponenty

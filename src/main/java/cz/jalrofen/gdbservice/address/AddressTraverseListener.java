@@ -1,5 +1,7 @@
 package cz.jalrofen.gdbservice.address;
 
+import org.eclipse.swt.SWT;
+
 /**
  * Enter in the code field triggers the OK listeners. AddressOkListener repeats its own empty and
  * digit checks. In every case focus moves on and the key is consumed.
@@ -37,12 +39,12 @@ final class AddressTraverseListener
 		{
 			org.eclipse.swt.widgets.Button b = (org.eclipse.swt.widgets.Button)t;
 
-			// tlacitko se stylem 8 zpracovava Enter samo
-			if((b.getStyle() & 8) == 8) return;
+			// tlacitko se stylem SWT.PUSH zpracovava Enter samo
+			if((b.getStyle() & SWT.PUSH) == SWT.PUSH) return;
 		}
 
 		// enter
-		if(event.detail == 4)
+		if(event.detail == SWT.TRAVERSE_RETURN)
 		{
 			if(t == owner.idField)
 			{
@@ -51,9 +53,9 @@ final class AddressTraverseListener
 				// The OK button is set as the event source so its listeners see the button as the
 				// origin.
 				tte.widget = owner.okButton;
-		  		owner.okButton.notifyListeners(13, tte);
+		  		owner.okButton.notifyListeners(SWT.Selection, tte);
 			}
-			t.traverse(16);
+			t.traverse(SWT.TRAVERSE_TAB_NEXT);
 			// Cancels the default handling so Enter is not processed a second time.
 			event.doit = false;
 		}
