@@ -7,6 +7,7 @@ import cz.jalrofen.icons2.CancelIcons;
 import cz.jalrofen.icons2.CopyIcons;
 import cz.jalrofen.icons2.HomeIcons;
 import cz.jalrofen.icons2.OkIcons;
+import org.eclipse.swt.SWT;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -290,9 +291,9 @@ final class AddressDialog {
 
         /* Připravit okno. */
         if (this.parentShell == null) {
-            this.dialog = new org.eclipse.swt.widgets.Shell(67680);
+            this.dialog = new org.eclipse.swt.widgets.Shell(SWT.TITLE | SWT.CLOSE | SWT.BORDER | SWT.APPLICATION_MODAL);
         } else {
-            this.dialog = new org.eclipse.swt.widgets.Shell(this.parentShell, 67680);
+            this.dialog = new org.eclipse.swt.widgets.Shell(this.parentShell, SWT.TITLE | SWT.CLOSE | SWT.BORDER | SWT.APPLICATION_MODAL);
         }
         // Initial size only; pack() further down recomputes it.
         this.dialog.setSize(new org.eclipse.swt.graphics.Point(640, 450));
@@ -307,15 +308,15 @@ final class AddressDialog {
         org.eclipse.swt.widgets.Label label;
 
         /* Zobrazit komponentu typu adresy. */
-        (label = new org.eclipse.swt.widgets.Label(this.dialog, 0)).setText("Type:");
-        this.typeCombo = new AutoCompleteCombo(this.dialog, 2056);
+        (label = new org.eclipse.swt.widgets.Label(this.dialog, SWT.NONE)).setText("Type:");
+        this.typeCombo = new AutoCompleteCombo(this.dialog, SWT.BORDER | SWT.READ_ONLY);
         org.eclipse.swt.layout.FormData layoutData;
         label.setLayoutData(layoutData = new org.eclipse.swt.layout.FormData());
         layoutData.left = new org.eclipse.swt.layout.FormAttachment(0);
         // Widths are multiples of em so the layout scales with the font; em 8 gives a 56-pixel
         // label.
         layoutData.width = em * 7;
-        layoutData.top = new org.eclipse.swt.layout.FormAttachment(this.typeCombo, 0, 16777216);
+        layoutData.top = new org.eclipse.swt.layout.FormAttachment(this.typeCombo, 0, SWT.CENTER);
         this.typeCombo.setLayoutData(layoutData = new org.eclipse.swt.layout.FormData());
         layoutData.left = new org.eclipse.swt.layout.FormAttachment(label, 5);
         layoutData.right = new org.eclipse.swt.layout.FormAttachment(65);
@@ -328,25 +329,25 @@ final class AddressDialog {
         this.typeCombo.add(LocalisedUi.localise("other"));
 
         /* Zobrazit vybrané */
-        this.selectedButton = new org.eclipse.swt.widgets.Button(this.dialog, 32);
+        this.selectedButton = new org.eclipse.swt.widgets.Button(this.dialog, SWT.CHECK);
         this.selectedButton.setText("selected");
         this.selectedButton.setToolTipText("selected address?");
         org.eclipse.swt.layout.FormData layoutData4;
         this.selectedButton.setLayoutData(layoutData4 = new org.eclipse.swt.layout.FormData());
         layoutData4.right = new org.eclipse.swt.layout.FormAttachment(96);
-        layoutData4.top = new org.eclipse.swt.layout.FormAttachment(this.typeCombo, 0, 16777216);
+        layoutData4.top = new org.eclipse.swt.layout.FormAttachment(this.typeCombo, 0, SWT.CENTER);
         this.selectedButton.addSelectionListener(new CheckboxSyncListener(this));
 
         /* Zobrazit komponentu pro položku jméno. */
-        (label = new org.eclipse.swt.widgets.Label(this.dialog, 0)).setText("Name:");
-        this.nameText = new org.eclipse.swt.widgets.Text(this.dialog, 2048);
+        (label = new org.eclipse.swt.widgets.Label(this.dialog, SWT.NONE)).setText("Name:");
+        this.nameText = new org.eclipse.swt.widgets.Text(this.dialog, SWT.BORDER);
         this.nameText.setTextLimit(88);
         org.eclipse.swt.layout.FormData layoutData2;
         label.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
         layoutData2.left = new org.eclipse.swt.layout.FormAttachment(0);
-        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.nameText, 0, 16777216);
+        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.nameText, 0, SWT.CENTER);
         this.nameText.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
-        layoutData2.left = new org.eclipse.swt.layout.FormAttachment(this.typeCombo, 0, 16384);
+        layoutData2.left = new org.eclipse.swt.layout.FormAttachment(this.typeCombo, 0, SWT.LEFT);
         layoutData2.right = new org.eclipse.swt.layout.FormAttachment(100);
         // Each row's top hangs 10 pixels below the previous field, so inserting a row means
         // re-pointing the top of the row after it.
@@ -354,78 +355,78 @@ final class AddressDialog {
         this.nameText.addModifyListener(new NameSyncListener(this));
 
         /* Zobrazit komponentu pro položku oblast. */
-        this.areaLabel = new org.eclipse.swt.widgets.Label(this.dialog, 0);
+        this.areaLabel = new org.eclipse.swt.widgets.Label(this.dialog, SWT.NONE);
         this.areaLabel.setText("Area:");
-        this.areaText = new AutoCompleteCombo(this.dialog, 268437504);
+        this.areaText = new AutoCompleteCombo(this.dialog, SWT.BORDER | SWT.VIRTUAL);
         this.areaText.setVisibleItemCount(48);
         this.areaLabel.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
         layoutData2.left = new org.eclipse.swt.layout.FormAttachment(0);
         layoutData2.width = 5 * em;
-        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.areaText, 0, 16777216);
+        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.areaText, 0, SWT.CENTER);
         this.areaText.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
-        layoutData2.left = new org.eclipse.swt.layout.FormAttachment(this.typeCombo, 0, 16384);
+        layoutData2.left = new org.eclipse.swt.layout.FormAttachment(this.typeCombo, 0, SWT.LEFT);
         layoutData2.right = new org.eclipse.swt.layout.FormAttachment(100);
         layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.nameText, 10);
         this.areaText.addChangeListener(new AreaSyncListener(this));
 
         /* Zobrazit komponentu pro položku místo. */
-        this.locationLabel = new org.eclipse.swt.widgets.Label(this.dialog, 0);
+        this.locationLabel = new org.eclipse.swt.widgets.Label(this.dialog, SWT.NONE);
         this.locationLabel.setText("Location:");
-        this.locationText = new org.eclipse.swt.widgets.Text(this.dialog, 2048);
+        this.locationText = new org.eclipse.swt.widgets.Text(this.dialog, SWT.BORDER);
         this.locationText.setTextLimit(40);
         this.locationLabel.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
         layoutData2.left = new org.eclipse.swt.layout.FormAttachment(0);
-        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.locationText, 0, 16777216);
+        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.locationText, 0, SWT.CENTER);
         this.locationText.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
-        layoutData2.left = new org.eclipse.swt.layout.FormAttachment(this.areaText, 0, 16384);
+        layoutData2.left = new org.eclipse.swt.layout.FormAttachment(this.areaText, 0, SWT.LEFT);
         layoutData2.right = new org.eclipse.swt.layout.FormAttachment(100);
         layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.areaText, 10);
         this.locationText.addModifyListener(new LocationSyncListener(this));
         this.locationText.addTraverseListener(new FocusTraverseListener(this));
 
         /* Zobrazit komponentu pro položku adresa. */
-        (label = new org.eclipse.swt.widgets.Label(this.dialog, 0)).setText(LocalisedUi.localise("Address") + ":");
-        this.addressText = new org.eclipse.swt.widgets.Text(this.dialog, 2060);
+        (label = new org.eclipse.swt.widgets.Label(this.dialog, SWT.NONE)).setText(LocalisedUi.localise("Address") + ":");
+        this.addressText = new org.eclipse.swt.widgets.Text(this.dialog, SWT.SINGLE | SWT.READ_ONLY | SWT.BORDER);
         // Marked so that Enter-traversal in AddressTabListener jumps past this field.
         this.addressText.setData("SKIP_TRAVERSE_TAB_NEXT", "SKIP_TRAVERSE_TAB_NEXT");
-        this.changeAddressButton = new org.eclipse.swt.widgets.Button(this.dialog, 16777216);
+        this.changeAddressButton = new org.eclipse.swt.widgets.Button(this.dialog, SWT.CENTER);
         this.changeAddressButton.setText("...");
         this.changeAddressButton.setToolTipText("change address");
         this.changeAddressButton.addSelectionListener(new SaveAddressListener(this));
         label.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
         layoutData2.left = new org.eclipse.swt.layout.FormAttachment(0);
-        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.addressText, 0, 16777216);
+        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.addressText, 0, SWT.CENTER);
         this.addressText.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
-        layoutData2.left = new org.eclipse.swt.layout.FormAttachment(this.areaText, 0, 16384);
+        layoutData2.left = new org.eclipse.swt.layout.FormAttachment(this.areaText, 0, SWT.LEFT);
         layoutData2.right = new org.eclipse.swt.layout.FormAttachment(this.changeAddressButton);
         layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.locationText, 10);
         this.changeAddressButton.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
         layoutData2.right = new org.eclipse.swt.layout.FormAttachment(100);
         layoutData2.width = em;
-        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.addressText, 0, 16777216);
+        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.addressText, 0, SWT.CENTER);
 
         /* Zobrazit komponentu pro položku FLOOR. */
-        (label = new org.eclipse.swt.widgets.Label(this.dialog, 0)).setText("Floor:");
-        this.floorText = new org.eclipse.swt.widgets.Text(this.dialog, 2048);
+        (label = new org.eclipse.swt.widgets.Label(this.dialog, SWT.NONE)).setText("Floor:");
+        this.floorText = new org.eclipse.swt.widgets.Text(this.dialog, SWT.BORDER);
         this.floorText.setTextLimit(4);
         label.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
         layoutData2.left = new org.eclipse.swt.layout.FormAttachment(0);
-        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.floorText, 0, 16777216);
+        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.floorText, 0, SWT.CENTER);
         this.floorText.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
-        layoutData2.left = new org.eclipse.swt.layout.FormAttachment(this.addressText, 0, 16384);
+        layoutData2.left = new org.eclipse.swt.layout.FormAttachment(this.addressText, 0, SWT.LEFT);
         // Width is measured from sample text in floorText's font, not given in fixed pixels.
         layoutData2.width = LocalisedUi.renderText(this.floorText, "8888i").x;
         layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.addressText, 10);
         this.floorText.addModifyListener(new UpdateSelectionListener(this));
 
         /* Telefon. */
-        (label = new org.eclipse.swt.widgets.Label(this.dialog, 0)).setText("Phone:");
-        this.phoneText = new org.eclipse.swt.widgets.Text(this.dialog, 2048);
+        (label = new org.eclipse.swt.widgets.Label(this.dialog, SWT.NONE)).setText("Phone:");
+        this.phoneText = new org.eclipse.swt.widgets.Text(this.dialog, SWT.BORDER);
         label.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
         layoutData2.right = new org.eclipse.swt.layout.FormAttachment(this.phoneText, -10);
-        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.phoneText, 0, 16777216);
+        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.phoneText, 0, SWT.CENTER);
         this.phoneText.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
-        layoutData2.right = new org.eclipse.swt.layout.FormAttachment(this.locationText, 0, 131072);
+        layoutData2.right = new org.eclipse.swt.layout.FormAttachment(this.locationText, 0, SWT.RIGHT);
         layoutData2.width = em * 6;
         layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.addressText, 10);
         this.phoneText.addModifyListener(new TrimListener(this));
@@ -433,27 +434,27 @@ final class AddressDialog {
         this.phoneText.addVerifyListener(new NumericVerifyListener(this));
 
         /* IČP. */
-        this.icpLabel = new org.eclipse.swt.widgets.Label(this.dialog, 0);
+        this.icpLabel = new org.eclipse.swt.widgets.Label(this.dialog, SWT.NONE);
         this.icpLabel.setText("I\u010cP:");
-        this.icpText = new org.eclipse.swt.widgets.Text(this.dialog, 2052);
+        this.icpText = new org.eclipse.swt.widgets.Text(this.dialog, SWT.SINGLE | SWT.BORDER);
         this.icpText.setTextLimit(8);
         this.icpLabel.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
         layoutData2.left = new org.eclipse.swt.layout.FormAttachment(0);
-        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.icpText, 0, 16777216);
+        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.icpText, 0, SWT.CENTER);
         this.icpText.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
-        layoutData2.left = new org.eclipse.swt.layout.FormAttachment(this.floorText, 0, 16384);
+        layoutData2.left = new org.eclipse.swt.layout.FormAttachment(this.floorText, 0, SWT.LEFT);
         layoutData2.width = LocalisedUi.renderText(this.floorText, "88888888i").x;
         layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.floorText, 10);
         this.icpText.addModifyListener(new IcpSyncListener(this));
 
         /* Odbornost. */
-        this.specializationLabel = new org.eclipse.swt.widgets.Label(this.dialog, 131072);
+        this.specializationLabel = new org.eclipse.swt.widgets.Label(this.dialog, SWT.RIGHT);
         this.specializationLabel.setText("Odbornost:");
-        this.specializationText = new AutoCompleteCombo(this.dialog, 268437504);
+        this.specializationText = new AutoCompleteCombo(this.dialog, SWT.BORDER | SWT.VIRTUAL);
         this.specializationText.setVisibleItemCount(3);
         this.specializationLabel.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
         layoutData2.right = new org.eclipse.swt.layout.FormAttachment(this.specializationText, -10);
-        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.specializationText, 0, 16777216);
+        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.specializationText, 0, SWT.CENTER);
         this.specializationText.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
         layoutData2.right = new org.eclipse.swt.layout.FormAttachment(100);
         layoutData2.width = LocalisedUi.renderText(this.floorText, "888i").x + em;
@@ -463,22 +464,22 @@ final class AddressDialog {
         this.specializationText.addChangeListener(new SpecializationSyncListener(this));
 
         /* Účetní středisko. */
-        this.costCenterLabel = new org.eclipse.swt.widgets.Label(this.dialog, 0);
+        this.costCenterLabel = new org.eclipse.swt.widgets.Label(this.dialog, SWT.NONE);
         this.costCenterLabel.setText("Cost center:");
-        this.costCenterText = new AutoCompleteCombo(this.dialog, 268437512);
+        this.costCenterText = new AutoCompleteCombo(this.dialog, SWT.BORDER | SWT.READ_ONLY | SWT.VIRTUAL);
         this.costCenterText.setVisibleItemCount(4);
         this.costCenterLabel.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
         layoutData2.left = new org.eclipse.swt.layout.FormAttachment(0);
-        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.costCenterText, 0, 16777216);
+        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.costCenterText, 0, SWT.CENTER);
         this.costCenterText.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
-        layoutData2.left = new org.eclipse.swt.layout.FormAttachment(this.floorText, 0, 16384);
+        layoutData2.left = new org.eclipse.swt.layout.FormAttachment(this.floorText, 0, SWT.LEFT);
         layoutData2.width = LocalisedUi.renderText(this.floorText, "8888i").x + em;
         layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.icpText, 10);
         this.costCenterText.setColumnWidths(new int[]{LocalisedUi.renderText(this.costCenterText, "W0000").x, 550});
         this.costCenterText.addChangeListener(new CostCenterSyncListener(this));
 
         /* Reuse button. */
-        this.reuseButton = new org.eclipse.swt.widgets.Button(this.dialog, 8);
+        this.reuseButton = new org.eclipse.swt.widgets.Button(this.dialog, SWT.PUSH);
         this.reuseButton.setText("Vložit");
         this.reuseButton.setToolTipText("vložit data z již existující adresy");
         this.reuseButton.setImage(CopyIcons.getIcon(16));
@@ -487,12 +488,12 @@ final class AddressDialog {
         this.reuseButton.addSelectionListener(new AddressLoadListener(this));
 
         /* Připravit tlačítka. */
-        this.okButton = new org.eclipse.swt.widgets.Button(this.dialog, 8);
+        this.okButton = new org.eclipse.swt.widgets.Button(this.dialog, SWT.PUSH);
         this.okButton.setText("&OK");
         this.okButton.setImage(OkIcons.getOk(16));
         this.okButton.addSelectionListener(new AddressSaveListener(this));
 
-        this.cancelButton = new org.eclipse.swt.widgets.Button(this.dialog, 264);
+        this.cancelButton = new org.eclipse.swt.widgets.Button(this.dialog, SWT.PUSH | SWT.CANCEL);
         this.cancelButton.setText("&Cancel");
         this.cancelButton.setImage(CancelIcons.getIcon(16));
         this.cancelButton.addSelectionListener(new CloseListener(this));
@@ -501,11 +502,11 @@ final class AddressDialog {
         this.reuseButton.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
         layoutData2.left = new org.eclipse.swt.layout.FormAttachment(0);
         layoutData2.width = 5 * em;
-        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.okButton, 0, 128);
+        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.okButton, 0, SWT.TOP);
         this.cancelButton.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
         layoutData2.right = new org.eclipse.swt.layout.FormAttachment(100);
         layoutData2.width = 5 * em;
-        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.okButton, 0, 128);
+        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.okButton, 0, SWT.TOP);
         this.okButton.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
         layoutData2.right = new org.eclipse.swt.layout.FormAttachment(this.cancelButton, -10);
         layoutData2.width = 5 * em;

@@ -1,6 +1,7 @@
 package cz.jalrofen.gdbservice.address;
 
 import cz.jalrofen.gdbservice.GdbServiceApp;
+import org.eclipse.swt.SWT;
 
 /**
  * save
@@ -75,7 +76,7 @@ final class AddressSaveListener implements org.eclipse.swt.events.SelectionListe
 		} catch (Exception x) {
 			// On error the dialog stays open and the message text is shown in a box.
 			org.eclipse.swt.widgets.MessageBox mb = new org.eclipse.swt.widgets.MessageBox(
-					form.dialog, 65569);
+					form.dialog, SWT.ICON_ERROR | SWT.OK | SWT.APPLICATION_MODAL);
 			mb.setText(cz.jalrofen.dialog.LocalisedUi.localise("APP_NAME"));
 			mb.setMessage(cz.jalrofen.dialog.LocalisedUi
 					.localise("An error occured while saving the address:\n\n")

@@ -1,5 +1,7 @@
 package cz.jalrofen.gdbservice.address;
 
+import org.eclipse.swt.SWT;
+
 /**
  * Klávesa [Enter] přesune fokus na další komponentu; komponenty označené
  * daty SKIP_TRAVERSE_TAB_NEXT přeskočí. Na tlačítkách typu PUSH se nic nemění.
@@ -30,15 +32,15 @@ final class AddressTabListener implements org.eclipse.swt.events.TraverseListene
         /* Pokud je komponenta tlačítko, použít je. */
         if (current instanceof org.eclipse.swt.widgets.Button) {
             // Returning leaves the event untouched, so default handling applies to push buttons.
-            if ((((org.eclipse.swt.widgets.Button) current).getStyle() & 8) == 8) {
+            if ((((org.eclipse.swt.widgets.Button) current).getStyle() & SWT.PUSH) == SWT.PUSH) {
                 return;
             }
         }
 
         /* Potvrzení klávesou Enter? */
-        if (event.detail == 4) {
+        if (event.detail == SWT.TRAVERSE_RETURN) {
             /* Posunout focus ručně. */
-            current.traverse(16);
+            current.traverse(SWT.TRAVERSE_TAB_NEXT);
             // Cancels the platform's own traversal so that focus moves only once.
             event.doit = false;
 
@@ -48,7 +50,7 @@ final class AddressTabListener implements org.eclipse.swt.events.TraverseListene
                 // Repeats while the focused control is marked SKIP_TRAVERSE_TAB_NEXT, as
                 // addressText and reuseButton are in AddressDialog.
                 this.dialog.dialog.getDisplay().getFocusControl()
-                        .traverse(16);
+                        .traverse(SWT.TRAVERSE_TAB_NEXT);
             }
         }
     }
