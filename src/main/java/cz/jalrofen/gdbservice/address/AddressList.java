@@ -19,6 +19,7 @@ import cz.jalrofen.icons2.ImportIcons;
 import cz.jalrofen.icons2.NewDocumentIcons;
 import cz.jalrofen.icons2.OkIcons;
 import cz.jalrofen.icons2.StarOfLifeIcons;
+import org.eclipse.swt.SWT;
 
 import java.io.BufferedWriter;
 import java.io.FileInputStream;
@@ -58,7 +59,7 @@ public class AddressList {
    */
   int visibleCount = 0;
   /**
-   * refresh takes from this array unless the sort direction is 128 or no sort column is set; both
+   * refresh takes from this array unless the sort direction is SWT.UP or no sort column is set; both
    * arrays are indexed the same way.
    */
   public Comparator[] sortComparators = {
@@ -998,9 +999,9 @@ public class AddressList {
     org.eclipse.swt.widgets.TableColumn column = table.getSortColumn();
     int direction = table.getSortDirection();
     if (column != null) {
-      // Direction 128 picks from reverseSortComparators and any other direction from
+      // Direction SWT.UP picks from reverseSortComparators and any other direction from
       // sortComparators, at the same index.
-      if (direction == 128) {
+      if (direction == SWT.UP) {
         Collections.sort(addresses, reverseSortComparators[table.indexOf(column)]);
       }
       else {
@@ -1044,10 +1045,10 @@ public class AddressList {
     final AddressList addrList = this;
     int textHeight = LocalisedUi.measureCharWidth();
     if (addrList.parentShell == null) {
-      addrList.shell = new org.eclipse.swt.widgets.Shell(66800);
+      addrList.shell = new org.eclipse.swt.widgets.Shell(SWT.SHELL_TRIM | SWT.APPLICATION_MODAL);
     }
     else {
-      addrList.shell = new org.eclipse.swt.widgets.Shell(addrList.parentShell, 66800);
+      addrList.shell = new org.eclipse.swt.widgets.Shell(addrList.parentShell, SWT.SHELL_TRIM | SWT.APPLICATION_MODAL);
     }
     org.eclipse.swt.layout.FormLayout layout;
     (layout = new org.eclipse.swt.layout.FormLayout()).marginTop = 10;
@@ -1080,18 +1081,18 @@ public class AddressList {
     addrList.shell.addShellListener(new ColumnWidthListener(addrList));
 
     org.eclipse.swt.widgets.Label textSearch;
-    (textSearch = new org.eclipse.swt.widgets.Label(addrList.shell, 0)).setText("Vyhledej:");
-    addrList.searchText = new org.eclipse.swt.widgets.Text(addrList.shell, 2052);
+    (textSearch = new org.eclipse.swt.widgets.Label(addrList.shell, SWT.NONE)).setText("Vyhledej:");
+    addrList.searchText = new org.eclipse.swt.widgets.Text(addrList.shell, SWT.SINGLE | SWT.BORDER);
     org.eclipse.swt.layout.FormData data;
     textSearch.setLayoutData(data = new org.eclipse.swt.layout.FormData());
     data.left = new org.eclipse.swt.layout.FormAttachment(0);
-    data.top = new org.eclipse.swt.layout.FormAttachment(addrList.searchText, 0, 16777216);
+    data.top = new org.eclipse.swt.layout.FormAttachment(addrList.searchText, 0, SWT.CENTER);
     addrList.searchText.setLayoutData(data = new org.eclipse.swt.layout.FormData());
     data.left = new org.eclipse.swt.layout.FormAttachment(textSearch, 10);
     data.right = new org.eclipse.swt.layout.FormAttachment(100);
     addrList.searchText.addModifyListener(new SearchTextListener(addrList));
 
-    addrList.table = new org.eclipse.swt.widgets.Table(addrList.shell, 0x20 | (addrList.selectMode ? 4 : 2) | 0x10000 | 0x800 | 0x10000000);
+    addrList.table = new org.eclipse.swt.widgets.Table(addrList.shell, SWT.CHECK | (addrList.selectMode ? SWT.SINGLE : SWT.MULTI) | SWT.FULL_SELECTION | SWT.BORDER | SWT.VIRTUAL);
     addrList.table.setLayoutData(data = new org.eclipse.swt.layout.FormData());
     data.left = new org.eclipse.swt.layout.FormAttachment(0);
     data.right = new org.eclipse.swt.layout.FormAttachment(100);
@@ -1099,48 +1100,48 @@ public class AddressList {
     addrList.table.addFocusListener(new DeferredEventListener(addrList));
 
     org.eclipse.swt.widgets.TableColumn item;
-    (item = new org.eclipse.swt.widgets.TableColumn(addrList.table, 16384)).setText("IČP");
+    (item = new org.eclipse.swt.widgets.TableColumn(addrList.table, SWT.LEFT)).setText("IČP");
     item.setWidth(110);
-    (item = new org.eclipse.swt.widgets.TableColumn(addrList.table, 16384)).setText("Area");
+    (item = new org.eclipse.swt.widgets.TableColumn(addrList.table, SWT.LEFT)).setText("Area");
     item.setWidth(200);
-    (item = new org.eclipse.swt.widgets.TableColumn(addrList.table, 16384)).setText(addrList.selectMode ? "Workplace" : "Name");
+    (item = new org.eclipse.swt.widgets.TableColumn(addrList.table, SWT.LEFT)).setText(addrList.selectMode ? "Workplace" : "Name");
     item.setWidth(200);
-    (item = new org.eclipse.swt.widgets.TableColumn(addrList.table, 16384)).setText("Location");
+    (item = new org.eclipse.swt.widgets.TableColumn(addrList.table, SWT.LEFT)).setText("Location");
     item.setWidth(120);
-    (item = new org.eclipse.swt.widgets.TableColumn(addrList.table, 16777216)).setText("Floor");
+    (item = new org.eclipse.swt.widgets.TableColumn(addrList.table, SWT.CENTER)).setText("Floor");
     item.setWidth(60);
-    (item = new org.eclipse.swt.widgets.TableColumn(addrList.table, 16384)).setText("Town");
+    (item = new org.eclipse.swt.widgets.TableColumn(addrList.table, SWT.LEFT)).setText("Town");
     item.setWidth(120);
-    (item = new org.eclipse.swt.widgets.TableColumn(addrList.table, 16384)).setText("Street");
+    (item = new org.eclipse.swt.widgets.TableColumn(addrList.table, SWT.LEFT)).setText("Street");
     item.setWidth(180);
-    (item = new org.eclipse.swt.widgets.TableColumn(addrList.table, 16777216)).setText("Post ID");
+    (item = new org.eclipse.swt.widgets.TableColumn(addrList.table, SWT.CENTER)).setText("Post ID");
     item.setWidth(60);
-    (item = new org.eclipse.swt.widgets.TableColumn(addrList.table, 16777216)).setText("Qualification");
+    (item = new org.eclipse.swt.widgets.TableColumn(addrList.table, SWT.CENTER)).setText("Qualification");
     item.setWidth(80);
-    (item = new org.eclipse.swt.widgets.TableColumn(addrList.table, 131072)).setText("Phone");
+    (item = new org.eclipse.swt.widgets.TableColumn(addrList.table, SWT.RIGHT)).setText("Phone");
     item.setWidth(80);
-    (item = new org.eclipse.swt.widgets.TableColumn(addrList.table, 131072)).setText("ID");
+    (item = new org.eclipse.swt.widgets.TableColumn(addrList.table, SWT.RIGHT)).setText("ID");
     item.setToolTipText("ID adresního místa (RÚIAN)");
     item.setResizable(true);
     item.setWidth(60);
-    (item = new org.eclipse.swt.widgets.TableColumn(addrList.table, 16384)).setText("X");
+    (item = new org.eclipse.swt.widgets.TableColumn(addrList.table, SWT.LEFT)).setText("X");
     item.setToolTipText("souřadnice adresy");
     item.setResizable(true);
     item.setWidth(60);
-    (item = new org.eclipse.swt.widgets.TableColumn(addrList.table, 16384)).setText("Y");
+    (item = new org.eclipse.swt.widgets.TableColumn(addrList.table, SWT.LEFT)).setText("Y");
     item.setToolTipText("souřadnice adresy");
     item.setResizable(true);
     item.setWidth(60);
     final SortColumnListener colListener = new SortColumnListener(addrList);
     if (addrList.selectedIndex >= 0) {
       addrList.table.setSortColumn(addrList.table.getColumn(addrList.selectedIndex));
-      addrList.table.setSortDirection(1024);
+      addrList.table.setSortDirection(SWT.DOWN);
     }
     for (org.eclipse.swt.widgets.TableColumn i : addrList.table.getColumns()) {
       try {
         i.setData(Strings.toIdentifier(i.getText()));
         i.setResizable(true);
-        i.addListener(13, colListener);
+        i.addListener(SWT.Selection, colListener);
         int w;
         // The saved width key is "address.list.COLUMN.WIDTH." followed by the identifier stored as
         // the column data just above. Only a positive width is applied, and a bad number is
@@ -1156,13 +1157,13 @@ public class AddressList {
     final org.eclipse.swt.graphics.Image icon_selected = StarOfLifeIcons.getIcon(16);
     final org.eclipse.swt.graphics.Image icon_none = BlankIcon.getIcon();
     addrList.table.setHeaderVisible(true);
-    addrList.table.addListener(36, new RowSelectionListener(addrList, icon_selected, icon_none));
+    addrList.table.addListener(SWT.SetData, new RowSelectionListener(addrList, icon_selected, icon_none));
     addrList.table.addSelectionListener(new AddressSelectListener(addrList));
     addrList.table.addKeyListener(new DeleteKeyListener(addrList));
     // Counts every loaded row for now; loadAddresses below calls refresh, which recomputes
     // visibleCount.
     addrList.table.setItemCount(addrList.visibleCount = addrList.addresses.size());
-    addrList.newButton = new org.eclipse.swt.widgets.Button(addrList.shell, 16777224);
+    addrList.newButton = new org.eclipse.swt.widgets.Button(addrList.shell, SWT.PUSH | SWT.CENTER);
     addrList.newButton.setVisible(addrList.buttonsVisible);
     // the table ends above the button row
     data.bottom = new org.eclipse.swt.layout.FormAttachment(addrList.newButton, -10);
@@ -1177,7 +1178,7 @@ public class AddressList {
     addrList.newButton.setToolTipText("new address");
     addrList.newButton.setImage(NewDocumentIcons.getNewDocument(16));
     addrList.newButton.addSelectionListener(new NewAddressListener(addrList));
-    addrList.editButton = new org.eclipse.swt.widgets.Button(addrList.shell, 16777224);
+    addrList.editButton = new org.eclipse.swt.widgets.Button(addrList.shell, SWT.PUSH | SWT.CENTER);
     addrList.editButton.setVisible(addrList.buttonsVisible);
     addrList.editButton.setLayoutData(data = new org.eclipse.swt.layout.FormData());
     data.bottom = new org.eclipse.swt.layout.FormAttachment(100);
@@ -1188,7 +1189,7 @@ public class AddressList {
     addrList.editButton.setEnabled(false);
     addrList.editButton.setImage(EditIcons.getIcon(16));
     addrList.editButton.addSelectionListener(new EditAddressListener(addrList));
-    addrList.deleteButton = new org.eclipse.swt.widgets.Button(addrList.shell, 16777224);
+    addrList.deleteButton = new org.eclipse.swt.widgets.Button(addrList.shell, SWT.PUSH | SWT.CENTER);
     addrList.deleteButton.setVisible(addrList.buttonsVisible);
     addrList.deleteButton.setLayoutData(data = new org.eclipse.swt.layout.FormData());
     data.left = new org.eclipse.swt.layout.FormAttachment(addrList.editButton, 5);
@@ -1200,7 +1201,7 @@ public class AddressList {
     addrList.deleteButton.setImage(DeleteIcons.getIcon(16));
     addrList.deleteButton.addSelectionListener(new DeleteAddressListener(addrList));
     org.eclipse.swt.widgets.Button importButton;
-    (importButton = new org.eclipse.swt.widgets.Button(addrList.shell, 16777224)).setVisible(addrList.buttonsVisible);
+    (importButton = new org.eclipse.swt.widgets.Button(addrList.shell, SWT.PUSH | SWT.CENTER)).setVisible(addrList.buttonsVisible);
     importButton.setLayoutData(data = new org.eclipse.swt.layout.FormData());
     data.left = new org.eclipse.swt.layout.FormAttachment(addrList.deleteButton, 15);
     data.width = (textHeight + 4);
@@ -1210,7 +1211,7 @@ public class AddressList {
     importButton.setImage(ImportIcons.getImport(16));
     importButton.addSelectionListener(new ImportAddressListener(addrList));
     org.eclipse.swt.widgets.Button exportButton;
-    (exportButton = new org.eclipse.swt.widgets.Button(addrList.shell, 16777224)).setVisible(addrList.buttonsVisible);
+    (exportButton = new org.eclipse.swt.widgets.Button(addrList.shell, SWT.PUSH | SWT.CENTER)).setVisible(addrList.buttonsVisible);
     exportButton.setLayoutData(data = new org.eclipse.swt.layout.FormData());
     data.left = new org.eclipse.swt.layout.FormAttachment(importButton, 5);
     data.width = (textHeight + 4);
@@ -1221,16 +1222,16 @@ public class AddressList {
     exportButton.addSelectionListener(new ExportAddressListener(addrList));
 
     org.eclipse.swt.widgets.Label filterLabel;
-    (filterLabel = new org.eclipse.swt.widgets.Label(addrList.shell, 0)).setText("Filter:");
+    (filterLabel = new org.eclipse.swt.widgets.Label(addrList.shell, SWT.NONE)).setText("Filter:");
     filterLabel.setLayoutData(data = new org.eclipse.swt.layout.FormData());
     data.left = new org.eclipse.swt.layout.FormAttachment(exportButton, textHeight);
-    data.top = new org.eclipse.swt.layout.FormAttachment(addrList.newButton, 0, 16777216);
-    addrList.filterCombo = new AutoCompleteCombo(addrList.shell, 2056);
+    data.top = new org.eclipse.swt.layout.FormAttachment(addrList.newButton, 0, SWT.CENTER);
+    addrList.filterCombo = new AutoCompleteCombo(addrList.shell, SWT.BORDER | SWT.READ_ONLY);
     addrList.filterCombo.setVisibleItemCount(8);
     addrList.filterCombo.setLayoutData(data = new org.eclipse.swt.layout.FormData());
     data.left = new org.eclipse.swt.layout.FormAttachment(filterLabel, 5);
     data.width = (9 * textHeight);
-    data.top = new org.eclipse.swt.layout.FormAttachment(addrList.newButton, 0, 16777216);
+    data.top = new org.eclipse.swt.layout.FormAttachment(addrList.newButton, 0, SWT.CENTER);
     addrList.filterCombo.add(LocalisedUi.localise("all"));
     addrList.filterCombo.add(LocalisedUi.localise("areas"));
     addrList.filterCombo.add(LocalisedUi.localise("petrol stations"));
@@ -1244,7 +1245,7 @@ public class AddressList {
     addrList.filterCombo.addChangeListener(new RefreshListener(addrList));
     filterLabel.setVisible(addrList.buttonsVisible);
     addrList.filterCombo.setVisible(addrList.buttonsVisible);
-    (addrList.selectedOnlyCheck = new org.eclipse.swt.widgets.Button(addrList.shell, 32)).setSelection(addrList.showSelectedOnly);
+    (addrList.selectedOnlyCheck = new org.eclipse.swt.widgets.Button(addrList.shell, SWT.CHECK)).setSelection(addrList.showSelectedOnly);
     addrList.selectedOnlyCheck.setText(LocalisedUi.localise("selected"));
     addrList.selectedOnlyCheck.pack();
     addrList.selectedOnlyCheck.setLayoutData(data = new org.eclipse.swt.layout.FormData());
@@ -1253,7 +1254,7 @@ public class AddressList {
     data.left = (addrList.buttonsVisible ? new org.eclipse.swt.layout.FormAttachment(addrList.filterCombo, 10) : new org.eclipse.swt.layout.FormAttachment(0, 10));
     addrList.selectedOnlyCheck.addSelectionListener(new ShowSelectedOnlyListener(addrList));
     org.eclipse.swt.widgets.Button closeButton;
-    (closeButton = new org.eclipse.swt.widgets.Button(addrList.shell, 264)).setLayoutData(data = new org.eclipse.swt.layout.FormData());
+    (closeButton = new org.eclipse.swt.widgets.Button(addrList.shell, SWT.PUSH | SWT.CANCEL)).setLayoutData(data = new org.eclipse.swt.layout.FormData());
     data.right = new org.eclipse.swt.layout.FormAttachment(100, -10);
     data.width = 110;
     data.bottom = new org.eclipse.swt.layout.FormAttachment(100);
@@ -1269,7 +1270,7 @@ public class AddressList {
     if (addrList.selectMode) {
       importButton.setVisible(false);
       exportButton.setVisible(false);
-      addrList.okButton = new org.eclipse.swt.widgets.Button(addrList.shell, 16777224);
+      addrList.okButton = new org.eclipse.swt.widgets.Button(addrList.shell, SWT.PUSH | SWT.CENTER);
       addrList.okButton.setLayoutData(data = new org.eclipse.swt.layout.FormData());
       data.bottom = new org.eclipse.swt.layout.FormAttachment(100);
       data.height = (textHeight + 1);

@@ -10,6 +10,7 @@ import cz.jalrofen.gdbservice.GdbServiceApp;
 import cz.jalrofen.icons2.CancelIcons;
 import cz.jalrofen.icons2.FindIcons;
 import cz.jalrofen.icons2.OkIcons;
+import org.eclipse.swt.SWT;
 
 import java.sql.ResultSet;
 import java.util.ArrayList;
@@ -120,10 +121,10 @@ public final class AddressSearchDialog {
     }
     int textHeight = LocalisedUi.measureCharWidth();
     if (parentShell == null) {
-      dialogShell = new org.eclipse.swt.widgets.Shell(66800);
+      dialogShell = new org.eclipse.swt.widgets.Shell(SWT.SHELL_TRIM | SWT.APPLICATION_MODAL);
     }
     else {
-      dialogShell = new org.eclipse.swt.widgets.Shell(parentShell, 66800);
+      dialogShell = new org.eclipse.swt.widgets.Shell(parentShell, SWT.SHELL_TRIM | SWT.APPLICATION_MODAL);
     }
     org.eclipse.swt.layout.FormLayout layout = new org.eclipse.swt.layout.FormLayout();
     layout.marginWidth = layout.marginHeight = 10;
@@ -146,35 +147,34 @@ public final class AddressSearchDialog {
     dialogShell.addTraverseListener(new KeyTraverseHandler(this));
     dialogShell.addShellListener(new ColumnWidthSaver2(this));
 
-    org.eclipse.swt.widgets.Label searchLabel = new org.eclipse.swt.widgets.Label(dialogShell, 0);
+    org.eclipse.swt.widgets.Label searchLabel = new org.eclipse.swt.widgets.Label(dialogShell, SWT.NONE);
     searchLabel.setText("Vyhledej:");
-    org.eclipse.swt.widgets.Text searchText = new org.eclipse.swt.widgets.Text(dialogShell, 2052);
+    org.eclipse.swt.widgets.Text searchText = new org.eclipse.swt.widgets.Text(dialogShell, SWT.SINGLE | SWT.BORDER);
     org.eclipse.swt.layout.FormData data;
     searchLabel.setLayoutData(data = new org.eclipse.swt.layout.FormData());
     data.left = new org.eclipse.swt.layout.FormAttachment(0);
-    data.top = new org.eclipse.swt.layout.FormAttachment(searchText, 0, 16777216);
+    data.top = new org.eclipse.swt.layout.FormAttachment(searchText, 0, SWT.CENTER);
     searchText.setLayoutData(data = new org.eclipse.swt.layout.FormData());
     data.left = new org.eclipse.swt.layout.FormAttachment(searchLabel, 10);
     data.right = new org.eclipse.swt.layout.FormAttachment(100);
 
-    // SINGLE | FULL_SELECTION | BORDER | VIRTUAL
-    resultTable = new org.eclipse.swt.widgets.Table(dialogShell, 4 | 0x10000 | 0x800 | 0x10000000);
-    org.eclipse.swt.widgets.TableColumn column = new org.eclipse.swt.widgets.TableColumn(resultTable, 16384);
+    resultTable = new org.eclipse.swt.widgets.Table(dialogShell, SWT.SINGLE | SWT.FULL_SELECTION | SWT.BORDER | SWT.VIRTUAL);
+    org.eclipse.swt.widgets.TableColumn column = new org.eclipse.swt.widgets.TableColumn(resultTable, SWT.LEFT);
     column.setData(Strings.toIdentifier("Address"));
-    resultTable.addListener(36, new ItemSelectionHandler(this)); // SWT.SetData
+    resultTable.addListener(SWT.SetData, new ItemSelectionHandler(this));
     resultTable.addSelectionListener(new ButtonStateHandler(this));
     resultTable.addFocusListener(new FirstItemSelector(this));
 
-    okButton = new org.eclipse.swt.widgets.Button(dialogShell, 8);
+    okButton = new org.eclipse.swt.widgets.Button(dialogShell, SWT.PUSH);
     okButton.setText("&OK");
     okButton.setImage(OkIcons.getOk(16));
     okButton.setEnabled(false);
     okButton.addSelectionListener(new AddressLoader(this));
-    org.eclipse.swt.widgets.Button cancelButton = new org.eclipse.swt.widgets.Button(dialogShell, 8);
+    org.eclipse.swt.widgets.Button cancelButton = new org.eclipse.swt.widgets.Button(dialogShell, SWT.PUSH);
     cancelButton.setText("&Cancel");
     cancelButton.setImage(CancelIcons.getIcon(16));
     cancelButton.addSelectionListener(new AddressRefreshListener(this));
-    countLabel = new org.eclipse.swt.widgets.Label(dialogShell, 0);
+    countLabel = new org.eclipse.swt.widgets.Label(dialogShell, SWT.NONE);
 
     resultTable.setLayoutData(data = new org.eclipse.swt.layout.FormData());
     data.left = new org.eclipse.swt.layout.FormAttachment(0);
@@ -194,7 +194,7 @@ public final class AddressSearchDialog {
     countLabel.setLayoutData(data = new org.eclipse.swt.layout.FormData());
     data.left = new org.eclipse.swt.layout.FormAttachment(0);
     data.right = new org.eclipse.swt.layout.FormAttachment(okButton, -10);
-    data.top = new org.eclipse.swt.layout.FormAttachment(okButton, 0, 16777216);
+    data.top = new org.eclipse.swt.layout.FormAttachment(okButton, 0, SWT.CENTER);
     countLabel.setText("0 / " + totalAddresses);
 
     searchText.addModifyListener(new SearchTextHandler(this));

@@ -2,6 +2,7 @@ package cz.jalrofen.gdbservice.address;
 
 import cz.jalrofen.dialog.LocalisedUi;
 import cz.jalrofen.gdbservice.GdbServiceApp;
+import org.eclipse.swt.SWT;
 
 /**
  * Handles selection and check changes in the owning list's address table.
@@ -25,7 +26,7 @@ final class AddressSelectListener implements org.eclipse.swt.events.SelectionLis
 			if (owner.editButton != null)   owner.editButton.setEnabled(index >= 0);
 			if (owner.deleteButton != null) owner.deleteButton.setEnabled(index >= 0);
 
-			if (event.detail != 32) return; // pouze zmena zaskrtnuti (SWT.CHECK)
+			if (event.detail != SWT.CHECK) return; // pouze zmena zaskrtnuti
 
 			try {
 				LocalisedUi.setWaitCursorOn(owner.shell);
@@ -83,7 +84,7 @@ final class AddressSelectListener implements org.eclipse.swt.events.SelectionLis
 
 			org.eclipse.swt.widgets.Event e = new org.eclipse.swt.widgets.Event();
 			e.widget = button;
-			if (button.isEnabled()) button.notifyListeners(13, e); // SWT.Selection
+			if (button.isEnabled()) button.notifyListeners(SWT.Selection, e);
 
 		} catch (Exception ex) {
 		}
