@@ -1264,7 +1264,7 @@ public class AddressList {
       closeButton.setToolTipText("close window");
     }
     closeButton.setImage(addrList.selectMode ? CancelIcons.getIcon(16) : CloseIcons.getIcon(16));
-    closeButton.addSelectionListener(new AddressListRefreshListener(addrList));
+    closeButton.addSelectionListener(new AddressListCloseListener(addrList));
     // Select mode hides import and export and adds an OK button; otherwise okButton is null, so
     // code using it must check.
     if (addrList.selectMode) {

@@ -173,7 +173,7 @@ public final class AddressSearchDialog {
     org.eclipse.swt.widgets.Button cancelButton = new org.eclipse.swt.widgets.Button(dialogShell, SWT.PUSH);
     cancelButton.setText("&Cancel");
     cancelButton.setImage(CancelIcons.getIcon(16));
-    cancelButton.addSelectionListener(new AddressRefreshListener(this));
+    cancelButton.addSelectionListener(new AddressSearchCancelListener(this));
     countLabel = new org.eclipse.swt.widgets.Label(dialogShell, SWT.NONE);
 
     resultTable.setLayoutData(data = new org.eclipse.swt.layout.FormData());

@@ -6,7 +6,7 @@ import org.eclipse.swt.events.SelectionEvent;
 /**
  * Close the address list window
  */
-final class AddressListRefreshListener implements SelectionListener
+final class AddressListCloseListener implements SelectionListener
 {
     /** records panel */
     private AddressList panel;
@@ -16,7 +16,7 @@ final class AddressListRefreshListener implements SelectionListener
      *
      * @param panel records panel
      */
-    AddressListRefreshListener(final AddressList panel)
+    AddressListCloseListener(final AddressList panel)
     {
         this.panel = panel;
     }

@@ -3,11 +3,11 @@ package cz.jalrofen.gdbservice.address;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.events.SelectionEvent;
 
-final class AddressRefreshListener implements SelectionListener {
+final class AddressSearchCancelListener implements SelectionListener {
 	
 	private AddressSearchDialog owner;
 	
-	AddressRefreshListener(AddressSearchDialog owner) {
+	AddressSearchCancelListener(AddressSearchDialog owner) {
 		this.owner = owner;
 	}
 
