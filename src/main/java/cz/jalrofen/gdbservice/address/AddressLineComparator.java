@@ -7,7 +7,7 @@ import java.util.Comparator;
 /**
  * Addresses comparator for the address line column
  */
-final class AddressKeyComparator implements Comparator
+final class AddressLineComparator implements Comparator
 {
     /** records panel */
     private AddressList panel;
@@ -17,7 +17,7 @@ final class AddressKeyComparator implements Comparator
      *
      * @param panel records panel (provides filter and selection mode)
      */
-    AddressKeyComparator(final AddressList panel)
+    AddressLineComparator(final AddressList panel)
     {
         this.panel = panel;
     }

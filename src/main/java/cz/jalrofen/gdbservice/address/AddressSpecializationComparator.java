@@ -7,7 +7,7 @@ import java.util.Comparator;
 /**
  * Implementace pro řazení adresového seznamu.
  */
-final class AddressComparator implements Comparator {
+final class AddressSpecializationComparator implements Comparator {
     /**
      * Vlastník.
      */
@@ -16,7 +16,7 @@ final class AddressComparator implements Comparator {
     /**
      * Konstruktor.
      */
-    AddressComparator(final AddressList owner) {
+    AddressSpecializationComparator(final AddressList owner) {
         this.owner = owner;
     }
 
