@@ -13,18 +13,18 @@ final class AddressFulltextSearchListener implements org.eclipse.swt.events.Sele
             AddressSearchDialog s = new AddressSearchDialog(GdbServiceApp.shell);
             if (s.open() != 0) {
                 Address address = new Address();
-                address.recordId     = s.selectionListener.recordId;
-                address.typeCode     = s.selectionListener.typeCode;
-                address.sectorCode   = s.selectionListener.sectorCode;
-                address.zoneCode     = s.selectionListener.zoneCode;
-                address.name         = s.selectionListener.name;
-                address.municipality = s.selectionListener.municipality;
-                address.district     = s.selectionListener.district;
-                address.street       = s.selectionListener.street;
-                address.houseNumber  = s.selectionListener.houseNumber;
-                address.orientationNumber = s.selectionListener.orientationNumber;
-                address.longitude    = s.selectionListener.longitude;
-                address.latitude     = s.selectionListener.latitude;
+                address.recordId     = s.selection.recordId;
+                address.typeCode     = s.selection.typeCode;
+                address.sectorCode   = s.selection.sectorCode;
+                address.zoneCode     = s.selection.zoneCode;
+                address.name         = s.selection.name;
+                address.municipality = s.selection.municipality;
+                address.district     = s.selection.district;
+                address.street       = s.selection.street;
+                address.houseNumber  = s.selection.houseNumber;
+                address.orientationNumber = s.selection.orientationNumber;
+                address.longitude    = s.selection.longitude;
+                address.latitude     = s.selection.latitude;
                 GdbServiceApp.addTrackPoint(address, true);
             }
         } catch (Exception ex) {

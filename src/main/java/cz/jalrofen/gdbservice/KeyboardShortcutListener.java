@@ -145,18 +145,18 @@ final class KeyboardShortcutListener implements org.eclipse.swt.widgets.Listener
 								// becomes a track point.
 								if (dlg.open() != 0) {
 									final Address addr = new Address();
-									addr.recordId = dlg.selectionListener.recordId;
-									addr.typeCode = dlg.selectionListener.typeCode;
-									addr.sectorCode = dlg.selectionListener.sectorCode;
-									addr.zoneCode = dlg.selectionListener.zoneCode;
-									addr.name = dlg.selectionListener.name;
-									addr.municipality = dlg.selectionListener.municipality;
-									addr.district = dlg.selectionListener.district;
-									addr.street = dlg.selectionListener.street;
-									addr.houseNumber = dlg.selectionListener.houseNumber;
-									addr.orientationNumber = dlg.selectionListener.orientationNumber;
-									addr.longitude = dlg.selectionListener.longitude;
-									addr.latitude = dlg.selectionListener.latitude;
+									addr.recordId = dlg.selection.recordId;
+									addr.typeCode = dlg.selection.typeCode;
+									addr.sectorCode = dlg.selection.sectorCode;
+									addr.zoneCode = dlg.selection.zoneCode;
+									addr.name = dlg.selection.name;
+									addr.municipality = dlg.selection.municipality;
+									addr.district = dlg.selection.district;
+									addr.street = dlg.selection.street;
+									addr.houseNumber = dlg.selection.houseNumber;
+									addr.orientationNumber = dlg.selection.orientationNumber;
+									addr.longitude = dlg.selection.longitude;
+									addr.latitude = dlg.selection.latitude;
 									GdbServiceApp.addTrackPoint(addr, true);
 								}
 							} catch (Exception exception) {

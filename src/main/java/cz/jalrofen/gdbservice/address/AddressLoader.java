@@ -24,9 +24,9 @@ final class AddressLoader implements SelectionListener {
 				return;
 			}
 			AddressEntry addr = (AddressEntry) owner.results.get(index);
-			// Replaced before querying, so if no row is found the owner holds a fresh listener
+			// Replaced before querying, so if no row is found the owner holds a fresh selection
 			// whose fields were never set here.
-			AddressSelectionListener sl = (owner.selectionListener = new AddressSelectionListener());
+			AddressSelection selection = (owner.selection = new AddressSelection());
 			ResultSet rs = null;
 			try {
 				GdbServiceApp.systemDatabase.ensureConnected();
@@ -51,24 +51,24 @@ final class AddressLoader implements SelectionListener {
 				append("WHERE (ADRESA.ID = ").append(addr.addressId).append(")");
 				rs = GdbServiceApp.systemDatabase.query(query.toString());
 				if (rs.next()) {
-					sl.recordId = rs.getInt("ADRESA_ID");
+					selection.recordId = rs.getInt("ADRESA_ID");
 					// getInt returns 0 for SQL NULL, so a NULL ULICEGJ_ID, COBCE_ID or OBEC_ID
 					// becomes 0.
-					sl.typeCode = rs.getInt("ULICEGJ_ID");
-					sl.sectorCode = rs.getInt("COBCE_ID");
-					sl.zoneCode = rs.getInt("OBEC_ID");
-					sl.name = rs.getString("ADRESA_OBEC");
-					sl.municipality = rs.getString("ADRESA_COBCE");
-					sl.district = rs.getString("PSC");
-					sl.street = rs.getString("ADRESA_ULICE");
-					sl.houseNumber = rs.getString("CPOPISNE");
-					sl.orientationNumber = rs.getString("CORIENTACNI");
+					selection.typeCode = rs.getInt("ULICEGJ_ID");
+					selection.sectorCode = rs.getInt("COBCE_ID");
+					selection.zoneCode = rs.getInt("OBEC_ID");
+					selection.name = rs.getString("ADRESA_OBEC");
+					selection.municipality = rs.getString("ADRESA_COBCE");
+					selection.district = rs.getString("PSC");
+					selection.street = rs.getString("ADRESA_ULICE");
+					selection.houseNumber = rs.getString("CPOPISNE");
+					selection.orientationNumber = rs.getString("CORIENTACNI");
 					// Reading as a string first keeps a NULL coordinate null; getDouble alone
 					// would give 0.
-					sl.longitude = (rs.getString("X") != null ? rs.getDouble("X") : null);
-					sl.latitude = (rs.getString("Y") != null ? rs.getDouble("Y") : null);
+					selection.longitude = (rs.getString("X") != null ? rs.getDouble("X") : null);
+					selection.latitude = (rs.getString("Y") != null ? rs.getDouble("Y") : null);
 				}
-				sl.notifyChanged();
+				selection.notifyChanged();
 			} finally {
 				try {
 					if (rs != null) {

@@ -19,7 +19,7 @@ import java.util.Collections;
 /**
  * Full-text address search over the register's ADRESA_FT (docid = ADRESA.ID, one column ADRESA
  * with the address line). Every typed word must start a word of the address; OK loads the chosen
- * address point into selectionListener.
+ * address point into selection.
  */
 public final class AddressSearchDialog {
 
@@ -38,7 +38,7 @@ public final class AddressSearchDialog {
   /**
    * The chosen address, set by AddressLoader when OK is pressed.
    */
-  public AddressSelectionListener selectionListener = null;
+  public AddressSelection selection = null;
 
   /**
    * AddressEntry objects listed in resultTable, sorted by LabelComparator.

@@ -231,7 +231,7 @@ class AddressBookTest {
     assertEquals(1, s.open());
     if (failure != null) throw failure;
     assertEquals(9, AddressSearchDialog.totalAddresses);
-    AddressSelectionListener a = s.selectionListener;
+    AddressSelection a = s.selection;
     assertEquals(1003, a.recordId);
     assertEquals("Tyršova", a.street);
     assertEquals("Benešov", a.name);

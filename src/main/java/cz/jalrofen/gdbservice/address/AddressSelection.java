@@ -4,7 +4,7 @@ package cz.jalrofen.gdbservice.address;
  * The address point chosen in AddressSearchDialog, filled by AddressLoader from the register
  * (ADRESA with its street, part of town and town).
  */
-public final class AddressSelectionListener {
+public final class AddressSelection {
 	/** ADRESA.ID (RÚIAN code) */
 	public int recordId;
 	/** ULICEGJ_ID */
