@@ -1321,7 +1321,7 @@ public class AddressList {
   /**
    * Sets the result open() returns; select mode sets 1 when an entry was chosen.
    */
-  final void setEditMode(int n) {
+  final void setResult(int n) {
     result = n;
   }
 }

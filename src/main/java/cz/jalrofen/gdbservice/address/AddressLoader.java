@@ -77,10 +77,10 @@ final class AddressLoader implements SelectionListener {
 				} catch (Exception ignore) {
 				}
 			}
-			owner.win(1);
+			owner.setResult(1);
 			owner.dialogShell.close();
 		} catch (Exception ex) {
-			// On failure win(1) and close() are skipped; clearAll() below still runs.
+			// On failure setResult(1) and close() are skipped; clearAll() below still runs.
 			owner.logger.error("fulltext address failure", ex);
 			LocalisedUi.showError(ex, owner.dialogShell);
 		}

@@ -57,7 +57,7 @@ public final class AddressSearchDialog {
   private org.eclipse.swt.widgets.Label countLabel = null;
 
   /**
-   * Returned by open(); win(1) sets it when an address was chosen.
+   * Returned by open(); setResult(1) sets it when an address was chosen.
    */
   private int result = 0;
 
@@ -65,7 +65,7 @@ public final class AddressSearchDialog {
     this.parentShell = parent;
   }
 
-  final void win(int n) {
+  final void setResult(int n) {
     result = n;
   }
 

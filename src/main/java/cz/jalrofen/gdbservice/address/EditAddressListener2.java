@@ -41,7 +41,7 @@ final class EditAddressListener2 implements SelectionListener
                 panel.selectedEntry.icp = "";
                 panel.selectedEntry.specialization = "";
             }
-            panel.setEditMode(1);
+            panel.setResult(1);
             panel.shell.close();
         }
         catch (Exception err) {
