@@ -534,18 +534,13 @@ public class AddressList {
 
   }
 
-  /** Same as importFileWithProperties. */
-  public static void importExtendedFile(String pathname, Properties props, ProgressState p) throws IOException, TimeoutException {
-    importFileWithProperties(pathname, props, p);
-  }
-
   /**
    * Reads a different semicolon layout that starts with one header line: 0 ICP, 1 specialization
    * code, 2 area, 3 name, 5 street, 6 town, 7 postal code, 8 house number, 9 orientation number.
    * When a full address ID is found, its system database fields replace the file's town, street
    * and numbers.
    */
-  public static void importFileWithProperties(String pathname, Properties props, ProgressState p) throws IOException, TimeoutException {
+  public static void importExtendedFile(String pathname, Properties props, ProgressState p) throws IOException, TimeoutException {
     GdbServiceApp.workingDatabase.ensureConnected();
     GdbServiceApp.systemDatabase.ensureConnected();
     PreparedStatement psGetAddressFromStreetAndCity = GdbServiceApp.systemDatabase.prepare("SELECT ULICEGJ.NAZEV AS ULICEGJ_NAZEV, PSC, ADRESA.CPOPISNE, ADRESA.CORIENTACNI, ADRESA.ULICEGJ_ID, ADRESA.COBCE_ID, COBCE.NAZEV AS COBCE_NAZEV, COBCE.OBEC_ID, OBEC.NAZEV AS OBEC_NAZEV FROM ADRESA, ULICEGJ, COBCE, OBEC WHERE ((ULICEGJ.ID = ADRESA.ULICEGJ_ID) AND (OBEC.ID = COBCE.OBEC_ID) AND (COBCE.ID = ADRESA.COBCE_ID) AND (ADRESA.ID = ?));");
