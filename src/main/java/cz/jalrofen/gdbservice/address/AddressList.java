@@ -1037,20 +1037,19 @@ public class AddressList {
    * disposed, then returns result.
    */
   public final int open() throws SQLException, TimeoutException {
-    final AddressList addrList = this;
     int textHeight = LocalisedUi.measureCharWidth();
-    if (addrList.parentShell == null) {
-      addrList.shell = new org.eclipse.swt.widgets.Shell(SWT.SHELL_TRIM | SWT.APPLICATION_MODAL);
+    if (this.parentShell == null) {
+      this.shell = new org.eclipse.swt.widgets.Shell(SWT.SHELL_TRIM | SWT.APPLICATION_MODAL);
     }
     else {
-      addrList.shell = new org.eclipse.swt.widgets.Shell(addrList.parentShell, SWT.SHELL_TRIM | SWT.APPLICATION_MODAL);
+      this.shell = new org.eclipse.swt.widgets.Shell(this.parentShell, SWT.SHELL_TRIM | SWT.APPLICATION_MODAL);
     }
     org.eclipse.swt.layout.FormLayout layout;
     (layout = new org.eclipse.swt.layout.FormLayout()).marginTop = 10;
     layout.marginHeight = 10;
     layout.marginLeft = 10;
     layout.marginWidth = 10;
-    addrList.shell.setLayout(layout);
+    this.shell.setLayout(layout);
 
     // Both size settings must be present, otherwise 960 x 565 is used. A non-numeric value throws
     // NumberFormatException out of open() before the window appears.
@@ -1059,80 +1058,80 @@ public class AddressList {
     if ((sizeX != null) && (sizeY != null)) {
       int x = Integer.parseInt(sizeX);
       int y = Integer.parseInt(sizeY);
-      addrList.shell.setSize(x, y);
+      this.shell.setSize(x, y);
     }
     else {
-      addrList.shell.setSize(960, 565);
+      this.shell.setSize(960, 565);
     }
     // centre the window over its parent
-    if (addrList.parentShell != null) {
-      org.eclipse.swt.graphics.Rectangle bb = addrList.parentShell.getBounds();
-      org.eclipse.swt.graphics.Rectangle sbb = addrList.shell.getBounds();
-      addrList.shell.setLocation(bb.x + bb.width / 2 - sbb.width / 2, bb.y + bb.height / 2 - sbb.height / 2);
+    if (this.parentShell != null) {
+      org.eclipse.swt.graphics.Rectangle bb = this.parentShell.getBounds();
+      org.eclipse.swt.graphics.Rectangle sbb = this.shell.getBounds();
+      this.shell.setLocation(bb.x + bb.width / 2 - sbb.width / 2, bb.y + bb.height / 2 - sbb.height / 2);
     }
-    addrList.shell.setText(addrList.selectMode ? "Select address" : "Adresář");
-    addrList.shell.addTraverseListener(new TraverseKeyListener(addrList));
-    addrList.shell.addControlListener(new TrackPanelResizeListener(addrList));
-    addrList.shell.addShellListener(new ColumnWidthListener(addrList));
+    this.shell.setText(this.selectMode ? "Select address" : "Adresář");
+    this.shell.addTraverseListener(new TraverseKeyListener(this));
+    this.shell.addControlListener(new TrackPanelResizeListener(this));
+    this.shell.addShellListener(new ColumnWidthListener(this));
 
     org.eclipse.swt.widgets.Label textSearch;
-    (textSearch = new org.eclipse.swt.widgets.Label(addrList.shell, SWT.NONE)).setText("Vyhledej:");
-    addrList.searchText = new org.eclipse.swt.widgets.Text(addrList.shell, SWT.SINGLE | SWT.BORDER);
+    (textSearch = new org.eclipse.swt.widgets.Label(this.shell, SWT.NONE)).setText("Vyhledej:");
+    this.searchText = new org.eclipse.swt.widgets.Text(this.shell, SWT.SINGLE | SWT.BORDER);
     org.eclipse.swt.layout.FormData data;
     textSearch.setLayoutData(data = new org.eclipse.swt.layout.FormData());
     data.left = new org.eclipse.swt.layout.FormAttachment(0);
-    data.top = new org.eclipse.swt.layout.FormAttachment(addrList.searchText, 0, SWT.CENTER);
-    addrList.searchText.setLayoutData(data = new org.eclipse.swt.layout.FormData());
+    data.top = new org.eclipse.swt.layout.FormAttachment(this.searchText, 0, SWT.CENTER);
+    this.searchText.setLayoutData(data = new org.eclipse.swt.layout.FormData());
     data.left = new org.eclipse.swt.layout.FormAttachment(textSearch, 10);
     data.right = new org.eclipse.swt.layout.FormAttachment(100);
-    addrList.searchText.addModifyListener(new SearchTextListener(addrList));
+    this.searchText.addModifyListener(new SearchTextListener(this));
 
-    addrList.table = new org.eclipse.swt.widgets.Table(addrList.shell, SWT.CHECK | (addrList.selectMode ? SWT.SINGLE : SWT.MULTI) | SWT.FULL_SELECTION | SWT.BORDER | SWT.VIRTUAL);
-    addrList.table.setLayoutData(data = new org.eclipse.swt.layout.FormData());
+    this.table = new org.eclipse.swt.widgets.Table(this.shell, SWT.CHECK | (this.selectMode ? SWT.SINGLE : SWT.MULTI) | SWT.FULL_SELECTION | SWT.BORDER | SWT.VIRTUAL);
+    this.table.setLayoutData(data = new org.eclipse.swt.layout.FormData());
     data.left = new org.eclipse.swt.layout.FormAttachment(0);
     data.right = new org.eclipse.swt.layout.FormAttachment(100);
-    data.top = new org.eclipse.swt.layout.FormAttachment(addrList.searchText, 5);
-    addrList.table.addFocusListener(new DeferredEventListener(addrList));
+    data.top = new org.eclipse.swt.layout.FormAttachment(this.searchText, 5);
+    this.table.addFocusListener(new DeferredEventListener(this));
 
     org.eclipse.swt.widgets.TableColumn item;
-    (item = new org.eclipse.swt.widgets.TableColumn(addrList.table, SWT.LEFT)).setText("IČP");
+    (item = new org.eclipse.swt.widgets.TableColumn(this.table, SWT.LEFT)).setText("IČP");
     item.setWidth(110);
-    (item = new org.eclipse.swt.widgets.TableColumn(addrList.table, SWT.LEFT)).setText("Area");
+    (item = new org.eclipse.swt.widgets.TableColumn(this.table, SWT.LEFT)).setText("Area");
     item.setWidth(200);
-    (item = new org.eclipse.swt.widgets.TableColumn(addrList.table, SWT.LEFT)).setText(addrList.selectMode ? "Workplace" : "Name");
+    (item = new org.eclipse.swt.widgets.TableColumn(this.table, SWT.LEFT)).setText(this.selectMode ? "Workplace" : "Name");
     item.setWidth(200);
-    (item = new org.eclipse.swt.widgets.TableColumn(addrList.table, SWT.LEFT)).setText("Location");
+    (item = new org.eclipse.swt.widgets.TableColumn(this.table, SWT.LEFT)).setText("Location");
     item.setWidth(120);
-    (item = new org.eclipse.swt.widgets.TableColumn(addrList.table, SWT.CENTER)).setText("Floor");
+    (item = new org.eclipse.swt.widgets.TableColumn(this.table, SWT.CENTER)).setText("Floor");
     item.setWidth(60);
-    (item = new org.eclipse.swt.widgets.TableColumn(addrList.table, SWT.LEFT)).setText("Town");
+    (item = new org.eclipse.swt.widgets.TableColumn(this.table, SWT.LEFT)).setText("Town");
     item.setWidth(120);
-    (item = new org.eclipse.swt.widgets.TableColumn(addrList.table, SWT.LEFT)).setText("Street");
+    (item = new org.eclipse.swt.widgets.TableColumn(this.table, SWT.LEFT)).setText("Street");
     item.setWidth(180);
-    (item = new org.eclipse.swt.widgets.TableColumn(addrList.table, SWT.CENTER)).setText("Post ID");
+    (item = new org.eclipse.swt.widgets.TableColumn(this.table, SWT.CENTER)).setText("Post ID");
     item.setWidth(60);
-    (item = new org.eclipse.swt.widgets.TableColumn(addrList.table, SWT.CENTER)).setText("Qualification");
+    (item = new org.eclipse.swt.widgets.TableColumn(this.table, SWT.CENTER)).setText("Qualification");
     item.setWidth(80);
-    (item = new org.eclipse.swt.widgets.TableColumn(addrList.table, SWT.RIGHT)).setText("Phone");
+    (item = new org.eclipse.swt.widgets.TableColumn(this.table, SWT.RIGHT)).setText("Phone");
     item.setWidth(80);
-    (item = new org.eclipse.swt.widgets.TableColumn(addrList.table, SWT.RIGHT)).setText("ID");
+    (item = new org.eclipse.swt.widgets.TableColumn(this.table, SWT.RIGHT)).setText("ID");
     item.setToolTipText("ID adresního místa (RÚIAN)");
     item.setResizable(true);
     item.setWidth(60);
-    (item = new org.eclipse.swt.widgets.TableColumn(addrList.table, SWT.LEFT)).setText("X");
+    (item = new org.eclipse.swt.widgets.TableColumn(this.table, SWT.LEFT)).setText("X");
     item.setToolTipText("souřadnice adresy");
     item.setResizable(true);
     item.setWidth(60);
-    (item = new org.eclipse.swt.widgets.TableColumn(addrList.table, SWT.LEFT)).setText("Y");
+    (item = new org.eclipse.swt.widgets.TableColumn(this.table, SWT.LEFT)).setText("Y");
     item.setToolTipText("souřadnice adresy");
     item.setResizable(true);
     item.setWidth(60);
-    final SortColumnListener colListener = new SortColumnListener(addrList);
-    if (addrList.selectedIndex >= 0) {
-      addrList.table.setSortColumn(addrList.table.getColumn(addrList.selectedIndex));
-      addrList.table.setSortDirection(SWT.DOWN);
+    final SortColumnListener colListener = new SortColumnListener(this);
+    if (this.selectedIndex >= 0) {
+      this.table.setSortColumn(this.table.getColumn(this.selectedIndex));
+      this.table.setSortDirection(SWT.DOWN);
     }
-    for (org.eclipse.swt.widgets.TableColumn i : addrList.table.getColumns()) {
+    for (org.eclipse.swt.widgets.TableColumn i : this.table.getColumns()) {
       try {
         i.setData(Strings.toIdentifier(i.getText()));
         i.setResizable(true);
@@ -1151,62 +1150,62 @@ public class AddressList {
     }
     final org.eclipse.swt.graphics.Image icon_selected = StarOfLifeIcons.getIcon(16);
     final org.eclipse.swt.graphics.Image icon_none = BlankIcon.getIcon();
-    addrList.table.setHeaderVisible(true);
-    addrList.table.addListener(SWT.SetData, new RowSelectionListener(addrList, icon_selected, icon_none));
-    addrList.table.addSelectionListener(new AddressSelectListener(addrList));
-    addrList.table.addKeyListener(new DeleteKeyListener(addrList));
+    this.table.setHeaderVisible(true);
+    this.table.addListener(SWT.SetData, new RowSelectionListener(this, icon_selected, icon_none));
+    this.table.addSelectionListener(new AddressSelectListener(this));
+    this.table.addKeyListener(new DeleteKeyListener(this));
     // Counts every loaded row for now; loadAddresses below calls refresh, which recomputes
     // visibleCount.
-    addrList.table.setItemCount(addrList.visibleCount = addrList.addresses.size());
-    addrList.newButton = new org.eclipse.swt.widgets.Button(addrList.shell, SWT.PUSH | SWT.CENTER);
-    addrList.newButton.setVisible(addrList.buttonsVisible);
+    this.table.setItemCount(this.visibleCount = this.addresses.size());
+    this.newButton = new org.eclipse.swt.widgets.Button(this.shell, SWT.PUSH | SWT.CENTER);
+    this.newButton.setVisible(this.buttonsVisible);
     // the table ends above the button row
-    data.bottom = new org.eclipse.swt.layout.FormAttachment(addrList.newButton, -10);
+    data.bottom = new org.eclipse.swt.layout.FormAttachment(this.newButton, -10);
 
     // Until this reassignment data still holds the table's layout data, so the bottom attachment
     // above has to stay before it.
-    addrList.newButton.setLayoutData(data = new org.eclipse.swt.layout.FormData());
+    this.newButton.setLayoutData(data = new org.eclipse.swt.layout.FormData());
     data.left = new org.eclipse.swt.layout.FormAttachment(0, 10);
     data.width = (textHeight + 4);
     data.bottom = new org.eclipse.swt.layout.FormAttachment(100);
     data.height = (textHeight + 1);
-    addrList.newButton.setToolTipText("new address");
-    addrList.newButton.setImage(NewDocumentIcons.getNewDocument(16));
-    addrList.newButton.addSelectionListener(new NewAddressListener(addrList));
-    addrList.editButton = new org.eclipse.swt.widgets.Button(addrList.shell, SWT.PUSH | SWT.CENTER);
-    addrList.editButton.setVisible(addrList.buttonsVisible);
-    addrList.editButton.setLayoutData(data = new org.eclipse.swt.layout.FormData());
+    this.newButton.setToolTipText("new address");
+    this.newButton.setImage(NewDocumentIcons.getNewDocument(16));
+    this.newButton.addSelectionListener(new NewAddressListener(this));
+    this.editButton = new org.eclipse.swt.widgets.Button(this.shell, SWT.PUSH | SWT.CENTER);
+    this.editButton.setVisible(this.buttonsVisible);
+    this.editButton.setLayoutData(data = new org.eclipse.swt.layout.FormData());
     data.bottom = new org.eclipse.swt.layout.FormAttachment(100);
     data.height = (textHeight + 1);
     data.width = (textHeight + 4);
-    data.left = new org.eclipse.swt.layout.FormAttachment(addrList.newButton, 5);
-    addrList.editButton.setToolTipText("edit address");
-    addrList.editButton.setEnabled(false);
-    addrList.editButton.setImage(EditIcons.getIcon(16));
-    addrList.editButton.addSelectionListener(new EditAddressListener(addrList));
-    addrList.deleteButton = new org.eclipse.swt.widgets.Button(addrList.shell, SWT.PUSH | SWT.CENTER);
-    addrList.deleteButton.setVisible(addrList.buttonsVisible);
-    addrList.deleteButton.setLayoutData(data = new org.eclipse.swt.layout.FormData());
-    data.left = new org.eclipse.swt.layout.FormAttachment(addrList.editButton, 5);
+    data.left = new org.eclipse.swt.layout.FormAttachment(this.newButton, 5);
+    this.editButton.setToolTipText("edit address");
+    this.editButton.setEnabled(false);
+    this.editButton.setImage(EditIcons.getIcon(16));
+    this.editButton.addSelectionListener(new EditAddressListener(this));
+    this.deleteButton = new org.eclipse.swt.widgets.Button(this.shell, SWT.PUSH | SWT.CENTER);
+    this.deleteButton.setVisible(this.buttonsVisible);
+    this.deleteButton.setLayoutData(data = new org.eclipse.swt.layout.FormData());
+    data.left = new org.eclipse.swt.layout.FormAttachment(this.editButton, 5);
     data.width = (textHeight + 4);
     data.bottom = new org.eclipse.swt.layout.FormAttachment(100);
     data.height = (textHeight + 1);
-    addrList.deleteButton.setToolTipText("delete address");
-    addrList.deleteButton.setEnabled(false);
-    addrList.deleteButton.setImage(DeleteIcons.getIcon(16));
-    addrList.deleteButton.addSelectionListener(new DeleteAddressListener(addrList));
+    this.deleteButton.setToolTipText("delete address");
+    this.deleteButton.setEnabled(false);
+    this.deleteButton.setImage(DeleteIcons.getIcon(16));
+    this.deleteButton.addSelectionListener(new DeleteAddressListener(this));
     org.eclipse.swt.widgets.Button importButton;
-    (importButton = new org.eclipse.swt.widgets.Button(addrList.shell, SWT.PUSH | SWT.CENTER)).setVisible(addrList.buttonsVisible);
+    (importButton = new org.eclipse.swt.widgets.Button(this.shell, SWT.PUSH | SWT.CENTER)).setVisible(this.buttonsVisible);
     importButton.setLayoutData(data = new org.eclipse.swt.layout.FormData());
-    data.left = new org.eclipse.swt.layout.FormAttachment(addrList.deleteButton, 15);
+    data.left = new org.eclipse.swt.layout.FormAttachment(this.deleteButton, 15);
     data.width = (textHeight + 4);
     data.bottom = new org.eclipse.swt.layout.FormAttachment(100);
     data.height = (textHeight + 1);
     importButton.setToolTipText("import");
     importButton.setImage(ImportIcons.getImport(16));
-    importButton.addSelectionListener(new ImportAddressListener(addrList));
+    importButton.addSelectionListener(new ImportAddressListener(this));
     org.eclipse.swt.widgets.Button exportButton;
-    (exportButton = new org.eclipse.swt.widgets.Button(addrList.shell, SWT.PUSH | SWT.CENTER)).setVisible(addrList.buttonsVisible);
+    (exportButton = new org.eclipse.swt.widgets.Button(this.shell, SWT.PUSH | SWT.CENTER)).setVisible(this.buttonsVisible);
     exportButton.setLayoutData(data = new org.eclipse.swt.layout.FormData());
     data.left = new org.eclipse.swt.layout.FormAttachment(importButton, 5);
     data.width = (textHeight + 4);
@@ -1214,81 +1213,81 @@ public class AddressList {
     data.height = (textHeight + 1);
     exportButton.setToolTipText("export");
     exportButton.setImage(ExportIcons.getIcon(16));
-    exportButton.addSelectionListener(new ExportAddressListener(addrList));
+    exportButton.addSelectionListener(new ExportAddressListener(this));
 
     org.eclipse.swt.widgets.Label filterLabel;
-    (filterLabel = new org.eclipse.swt.widgets.Label(addrList.shell, SWT.NONE)).setText("Filter:");
+    (filterLabel = new org.eclipse.swt.widgets.Label(this.shell, SWT.NONE)).setText("Filter:");
     filterLabel.setLayoutData(data = new org.eclipse.swt.layout.FormData());
     data.left = new org.eclipse.swt.layout.FormAttachment(exportButton, textHeight);
-    data.top = new org.eclipse.swt.layout.FormAttachment(addrList.newButton, 0, SWT.CENTER);
-    addrList.filterCombo = new AutoCompleteCombo(addrList.shell, SWT.BORDER | SWT.READ_ONLY);
-    addrList.filterCombo.setVisibleItemCount(8);
-    addrList.filterCombo.setLayoutData(data = new org.eclipse.swt.layout.FormData());
+    data.top = new org.eclipse.swt.layout.FormAttachment(this.newButton, 0, SWT.CENTER);
+    this.filterCombo = new AutoCompleteCombo(this.shell, SWT.BORDER | SWT.READ_ONLY);
+    this.filterCombo.setVisibleItemCount(8);
+    this.filterCombo.setLayoutData(data = new org.eclipse.swt.layout.FormData());
     data.left = new org.eclipse.swt.layout.FormAttachment(filterLabel, 5);
     data.width = (9 * textHeight);
-    data.top = new org.eclipse.swt.layout.FormAttachment(addrList.newButton, 0, SWT.CENTER);
-    addrList.filterCombo.add(LocalisedUi.localise("all"));
-    addrList.filterCombo.add(LocalisedUi.localise("areas"));
-    addrList.filterCombo.add(LocalisedUi.localise("petrol stations"));
-    addrList.filterCombo.add(LocalisedUi.localise("companies"));
-    addrList.filterCombo.add(LocalisedUi.localise("health services"));
-    addrList.filterCombo.add(LocalisedUi.localise("health institutions"));
-    addrList.filterCombo.add(LocalisedUi.localise("health workplaces"));
-    addrList.filterCombo.add(LocalisedUi.localise("other"));
-    addrList.filterCombo.select(addrList.typeMask > 0 ? 0 : 0 - addrList.typeMask);
-    addrList.filterCombo.addTraverseListener(new FocusOnAddressListener(addrList));
-    addrList.filterCombo.addChangeListener(new RefreshListener(addrList));
-    filterLabel.setVisible(addrList.buttonsVisible);
-    addrList.filterCombo.setVisible(addrList.buttonsVisible);
-    (addrList.selectedOnlyCheck = new org.eclipse.swt.widgets.Button(addrList.shell, SWT.CHECK)).setSelection(addrList.showSelectedOnly);
-    addrList.selectedOnlyCheck.setText(LocalisedUi.localise("selected"));
-    addrList.selectedOnlyCheck.pack();
-    addrList.selectedOnlyCheck.setLayoutData(data = new org.eclipse.swt.layout.FormData());
+    data.top = new org.eclipse.swt.layout.FormAttachment(this.newButton, 0, SWT.CENTER);
+    this.filterCombo.add(LocalisedUi.localise("all"));
+    this.filterCombo.add(LocalisedUi.localise("areas"));
+    this.filterCombo.add(LocalisedUi.localise("petrol stations"));
+    this.filterCombo.add(LocalisedUi.localise("companies"));
+    this.filterCombo.add(LocalisedUi.localise("health services"));
+    this.filterCombo.add(LocalisedUi.localise("health institutions"));
+    this.filterCombo.add(LocalisedUi.localise("health workplaces"));
+    this.filterCombo.add(LocalisedUi.localise("other"));
+    this.filterCombo.select(this.typeMask > 0 ? 0 : 0 - this.typeMask);
+    this.filterCombo.addTraverseListener(new FocusOnAddressListener(this));
+    this.filterCombo.addChangeListener(new RefreshListener(this));
+    filterLabel.setVisible(this.buttonsVisible);
+    this.filterCombo.setVisible(this.buttonsVisible);
+    (this.selectedOnlyCheck = new org.eclipse.swt.widgets.Button(this.shell, SWT.CHECK)).setSelection(this.showSelectedOnly);
+    this.selectedOnlyCheck.setText(LocalisedUi.localise("selected"));
+    this.selectedOnlyCheck.pack();
+    this.selectedOnlyCheck.setLayoutData(data = new org.eclipse.swt.layout.FormData());
     data.bottom = new org.eclipse.swt.layout.FormAttachment(100);
     data.height = (textHeight + 1);
-    data.left = (addrList.buttonsVisible ? new org.eclipse.swt.layout.FormAttachment(addrList.filterCombo, 10) : new org.eclipse.swt.layout.FormAttachment(0, 10));
-    addrList.selectedOnlyCheck.addSelectionListener(new ShowSelectedOnlyListener(addrList));
+    data.left = (this.buttonsVisible ? new org.eclipse.swt.layout.FormAttachment(this.filterCombo, 10) : new org.eclipse.swt.layout.FormAttachment(0, 10));
+    this.selectedOnlyCheck.addSelectionListener(new ShowSelectedOnlyListener(this));
     org.eclipse.swt.widgets.Button closeButton;
-    (closeButton = new org.eclipse.swt.widgets.Button(addrList.shell, SWT.PUSH | SWT.CANCEL)).setLayoutData(data = new org.eclipse.swt.layout.FormData());
+    (closeButton = new org.eclipse.swt.widgets.Button(this.shell, SWT.PUSH | SWT.CANCEL)).setLayoutData(data = new org.eclipse.swt.layout.FormData());
     data.right = new org.eclipse.swt.layout.FormAttachment(100, -10);
     data.width = 110;
     data.bottom = new org.eclipse.swt.layout.FormAttachment(100);
     data.height = (textHeight + 1);
-    closeButton.setText(addrList.selectMode ? "&Cancel" : "&Close");
-    if (addrList.selectMode) {
+    closeButton.setText(this.selectMode ? "&Cancel" : "&Close");
+    if (this.selectMode) {
       closeButton.setToolTipText("close window");
     }
-    closeButton.setImage(addrList.selectMode ? CancelIcons.getIcon(16) : CloseIcons.getIcon(16));
-    closeButton.addSelectionListener(new AddressListCloseListener(addrList));
+    closeButton.setImage(this.selectMode ? CancelIcons.getIcon(16) : CloseIcons.getIcon(16));
+    closeButton.addSelectionListener(new AddressListCloseListener(this));
     // Select mode hides import and export and adds an OK button; otherwise okButton is null, so
     // code using it must check.
-    if (addrList.selectMode) {
+    if (this.selectMode) {
       importButton.setVisible(false);
       exportButton.setVisible(false);
-      addrList.okButton = new org.eclipse.swt.widgets.Button(addrList.shell, SWT.PUSH | SWT.CENTER);
-      addrList.okButton.setLayoutData(data = new org.eclipse.swt.layout.FormData());
+      this.okButton = new org.eclipse.swt.widgets.Button(this.shell, SWT.PUSH | SWT.CENTER);
+      this.okButton.setLayoutData(data = new org.eclipse.swt.layout.FormData());
       data.bottom = new org.eclipse.swt.layout.FormAttachment(100);
       data.height = (textHeight + 1);
       data.width = 110;
       data.right = new org.eclipse.swt.layout.FormAttachment(100, -130);
 
-      addrList.okButton.setText("OK");
-      addrList.okButton.setEnabled(false);
-      addrList.okButton.setImage(OkIcons.getOk(16));
-      addrList.okButton.addSelectionListener(new EditAddressListener2(addrList));
+      this.okButton.setText("OK");
+      this.okButton.setEnabled(false);
+      this.okButton.setImage(OkIcons.getOk(16));
+      this.okButton.addSelectionListener(new EditAddressListener2(this));
     }
     else {
-      addrList.okButton = null;
+      this.okButton = null;
     }
-    addrList.shell.setImages(AddressBookIcons.getImage());
+    this.shell.setImages(AddressBookIcons.getImage());
 
-    LocalisedUi.localiseWidget(addrList.shell);
+    LocalisedUi.localiseWidget(this.shell);
     // Must run after the table is created, because loadAddresses returns early without one.
     loadAddresses();
-    addrList.shell.open();
+    this.shell.open();
     // Dispatch exceptions are swallowed so a failing handler does not end the dialog; the loop
     // ends only when the shell is disposed.
-    while (!addrList.shell.isDisposed()) {
+    while (!this.shell.isDisposed()) {
       boolean consumed = true;
       org.eclipse.swt.widgets.Display disp = org.eclipse.swt.widgets.Display.getDefault();
       try {
@@ -1304,8 +1303,8 @@ public class AddressList {
         }
       }
     }
-    addrList.shell.dispose();
-    return addrList.result;
+    this.shell.dispose();
+    return this.result;
   }
 
   /**
