@@ -46,10 +46,10 @@ public final class AboutDialog {
 		aboutShell.setSize(extent);
 		// Positioned only relative to a parent. Without one, the shell keeps its default location.
 		if (parentShell != null) {
-			org.eclipse.swt.graphics.Rectangle rect1 = parentShell.getBounds();
-			org.eclipse.swt.graphics.Rectangle rect2 = aboutShell.getBounds();
+			org.eclipse.swt.graphics.Rectangle parentRectangle = parentShell.getBounds();
+			org.eclipse.swt.graphics.Rectangle windowRectangle = aboutShell.getBounds();
 			aboutShell.setLocation(
-				rect1.x + (rect1.width / 2) - (rect2.width / 2), rect1.y + (rect1.height / 2) - (rect2.height / 2));
+				parentRectangle.x + (parentRectangle.width / 2) - (windowRectangle.width / 2), parentRectangle.y + (parentRectangle.height / 2) - (windowRectangle.height / 2));
 		}
 		aboutShell.setText("O aplikaci");
 

@@ -152,7 +152,7 @@ final class AddressDialog {
     /**
      * Známé oblasti.
      */
-    private String[] specializations;
+    private String[] areas;
 
     /**
      * Stavový příznak.
@@ -254,7 +254,7 @@ final class AddressDialog {
     /**
      * Načíst oblasti ze seznamu.
      */
-    private void loadSpecializations() {
+    private void loadAreas() {
         /* Zjistit. */
         final Properties orgUnits = new Properties();
         // This collects the distinct area values of all listed addresses as proposals for the area
@@ -271,13 +271,13 @@ final class AddressDialog {
         }
 
         /* Seřadit. */
-        this.specializations = orgUnits.keySet().toArray(new String[0]);
+        this.areas = orgUnits.keySet().toArray(new String[0]);
         // keySet order is arbitrary, so the array is sorted with the combo's own comparator.
-        Arrays.sort(this.specializations, AutoCompleteCombo.ITEM_COMPARATOR);
+        Arrays.sort(this.areas, AutoCompleteCombo.ITEM_COMPARATOR);
 
         /* Zpřístupnit */
-        this.areaText.setItems(this.specializations);
-        this.areaText.setProposals(true, this.specializations, false);
+        this.areaText.setItems(this.areas);
+        this.areaText.setProposals(true, this.areas, false);
     }
 
     /**
@@ -515,7 +515,7 @@ final class AddressDialog {
         layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.costCenterText, 2 * em / 3);
 
         /* Nastavit */
-        this.loadSpecializations();
+        this.loadAreas();
         // TYP 1 to 4 map to combo indices 0 to 3; type 0 from a missing row gives -1.
         this.typeCombo.select(this.address.type - 1);
         this.selectedButton.setSelection(this.address.selected);

@@ -250,10 +250,10 @@ public class AddressList {
           // count is read as the full export layout.
           if (parts.length == 10) {
             a.flags = 1;
-            String addressNnumber = unescapeSemicolons(parts[0]);
+            String addressNumber = unescapeSemicolons(parts[0]);
             a.addressId = 0;
             try {
-              a.addressId = Integer.parseInt(addressNnumber);
+              a.addressId = Integer.parseInt(addressNumber);
             } catch (Exception ex) {
             }
             String x = unescapeSemicolons(parts[2]);
@@ -407,10 +407,10 @@ public class AddressList {
             // No catch in this method stops it, so the import ends at that line, and the lines
             // before it are already inserted.
             a.flags = 0;
-            String addressNnumber = unescapeSemicolons(parts[0]);
+            String addressNumber = unescapeSemicolons(parts[0]);
             a.addressId = 0;
             try {
-              a.addressId = Integer.parseInt(addressNnumber);
+              a.addressId = Integer.parseInt(addressNumber);
             } catch (Exception ex) {
             }
             String x = unescapeSemicolons(parts[1]);
@@ -1065,24 +1065,24 @@ public class AddressList {
     }
     // centre the window over its parent
     if (this.parentShell != null) {
-      org.eclipse.swt.graphics.Rectangle bb = this.parentShell.getBounds();
-      org.eclipse.swt.graphics.Rectangle sbb = this.shell.getBounds();
-      this.shell.setLocation(bb.x + bb.width / 2 - sbb.width / 2, bb.y + bb.height / 2 - sbb.height / 2);
+      org.eclipse.swt.graphics.Rectangle parentRectangle = this.parentShell.getBounds();
+      org.eclipse.swt.graphics.Rectangle windowRectangle = this.shell.getBounds();
+      this.shell.setLocation(parentRectangle.x + parentRectangle.width / 2 - windowRectangle.width / 2, parentRectangle.y + parentRectangle.height / 2 - windowRectangle.height / 2);
     }
     this.shell.setText(this.selectMode ? "Select address" : "Adresář");
     this.shell.addTraverseListener(new TraverseKeyListener(this));
     this.shell.addControlListener(new TrackPanelResizeListener(this));
     this.shell.addShellListener(new ColumnWidthListener(this));
 
-    org.eclipse.swt.widgets.Label textSearch;
-    (textSearch = new org.eclipse.swt.widgets.Label(this.shell, SWT.NONE)).setText("Vyhledej:");
+    org.eclipse.swt.widgets.Label searchLabel;
+    (searchLabel = new org.eclipse.swt.widgets.Label(this.shell, SWT.NONE)).setText("Vyhledej:");
     this.searchText = new org.eclipse.swt.widgets.Text(this.shell, SWT.SINGLE | SWT.BORDER);
     org.eclipse.swt.layout.FormData data;
-    textSearch.setLayoutData(data = new org.eclipse.swt.layout.FormData());
+    searchLabel.setLayoutData(data = new org.eclipse.swt.layout.FormData());
     data.left = new org.eclipse.swt.layout.FormAttachment(0);
     data.top = new org.eclipse.swt.layout.FormAttachment(this.searchText, 0, SWT.CENTER);
     this.searchText.setLayoutData(data = new org.eclipse.swt.layout.FormData());
-    data.left = new org.eclipse.swt.layout.FormAttachment(textSearch, 10);
+    data.left = new org.eclipse.swt.layout.FormAttachment(searchLabel, 10);
     data.right = new org.eclipse.swt.layout.FormAttachment(100);
     this.searchText.addModifyListener(new SearchTextListener(this));
 
@@ -1131,18 +1131,18 @@ public class AddressList {
       this.table.setSortColumn(this.table.getColumn(this.selectedIndex));
       this.table.setSortDirection(SWT.DOWN);
     }
-    for (org.eclipse.swt.widgets.TableColumn i : this.table.getColumns()) {
+    for (org.eclipse.swt.widgets.TableColumn column : this.table.getColumns()) {
       try {
-        i.setData(Strings.toIdentifier(i.getText()));
-        i.setResizable(true);
-        i.addListener(SWT.Selection, colListener);
+        column.setData(Strings.toIdentifier(column.getText()));
+        column.setResizable(true);
+        column.addListener(SWT.Selection, colListener);
         int w;
         // The saved width key is "address.list.COLUMN.WIDTH." followed by the identifier stored as
         // the column data just above. Only a positive width is applied, and a bad number is
         // ignored by the catch.
-        String widthSetting = AppConfig.settings.get("address.list.COLUMN.WIDTH." + (String)i.getData(), null);
+        String widthSetting = AppConfig.settings.get("address.list.COLUMN.WIDTH." + (String)column.getData(), null);
         if ((w = widthSetting != null ? Integer.parseInt(widthSetting) : -1) > 0) {
-          i.setWidth(w);
+          column.setWidth(w);
         }
       }
       catch (Exception ex) {

@@ -23,11 +23,11 @@ final class AddressLoadListener implements org.eclipse.swt.events.SelectionListe
 	/**
 	 * select address
 	 * 
-	 * @param arg0
+	 * @param event
 	 *            event
 	 */
 	@Override
-	public final void widgetSelected(final org.eclipse.swt.events.SelectionEvent arg0) {
+	public final void widgetSelected(final org.eclipse.swt.events.SelectionEvent event) {
 		try {
 			AddressList al = new AddressList(form.dialog, true);
 			// Zero from open() means nothing was chosen, and the form is left untouched.
@@ -107,10 +107,10 @@ final class AddressLoadListener implements org.eclipse.swt.events.SelectionListe
 	/**
 	 * widget dispose
 	 * 
-	 * @param arg0
+	 * @param event
 	 *            widget ev
 	 */
 	@Override
-	public final void widgetDefaultSelected(final org.eclipse.swt.events.SelectionEvent arg0) {
+	public final void widgetDefaultSelected(final org.eclipse.swt.events.SelectionEvent event) {
 	}
 }

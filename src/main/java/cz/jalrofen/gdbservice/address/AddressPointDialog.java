@@ -197,8 +197,8 @@ public final class AddressPointDialog
 		// Missing rows in the other tables leave their names empty and ids as read.
 		try
 		{
-			int occID = 0;
-			String occName = "";
+			int villageID = 0;
+			String villageName = "";
 			String districtName = "";
 			String streetName = "";
 			String houseNumber, orientationNumber, psc;
@@ -231,7 +231,7 @@ public final class AddressPointDialog
 					if(adresy.next())
 					{
 						districtName = adresy.getString("NAZEV");
-						occID = adresy.getInt("OBEC_ID");
+						villageID = adresy.getInt("OBEC_ID");
 					}
 
 					// ulice
@@ -242,12 +242,12 @@ public final class AddressPointDialog
 						streetName = adresy.getString("NAZEV");
 
 						// obec
-						if(occID <= 0) occID = adresy.getInt("OBEC_ID");
+						if(villageID <= 0) villageID = adresy.getInt("OBEC_ID");
 					}
 
 					adresy.close();
-					adresy = runQuery("SELECT * FROM OBEC WHERE (ID = " + occID + ")");
-					if(adresy.next()) occName = adresy.getString("NAZEV");
+					adresy = runQuery("SELECT * FROM OBEC WHERE (ID = " + villageID + ")");
+					if(adresy.next()) villageName = adresy.getString("NAZEV");
 				}
 				else
 				{
@@ -271,8 +271,8 @@ public final class AddressPointDialog
 
 			// construct address object
 			return(new Address(addressId,
-									streetID, districtID, occID,
-									occName, districtName, psc,
+									streetID, districtID, villageID,
+									villageName, districtName, psc,
 									streetName, houseNumber, orientationNumber,
 									null, null));
 		}
@@ -384,10 +384,10 @@ public final class AddressPointDialog
 		// posune podle velikosti rodice
 		if(parentShell != null)
 		{
-			org.eclipse.swt.graphics.Rectangle r0 = parentShell.getBounds();	// rozmery rodice
-			org.eclipse.swt.graphics.Rectangle r1 = shell.getBounds();
+			org.eclipse.swt.graphics.Rectangle parentRectangle = parentShell.getBounds();	// rozmery rodice
+			org.eclipse.swt.graphics.Rectangle windowRectangle = shell.getBounds();
 
-			shell.setLocation(r0.x + r0.width / 2 - (r1.width / 2), r0.y + r0.height / 2 - (r1.height / 2));
+			shell.setLocation(parentRectangle.x + parentRectangle.width / 2 - (windowRectangle.width / 2), parentRectangle.y + parentRectangle.height / 2 - (windowRectangle.height / 2));
 		}
 
 		shell.setImages(cz.jalrofen.icons2.HomeIcons.getImage());

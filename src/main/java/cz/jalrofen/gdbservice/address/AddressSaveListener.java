@@ -25,11 +25,11 @@ final class AddressSaveListener implements org.eclipse.swt.events.SelectionListe
 	/**
 	 * widget selected
 	 * 
-	 * @param arg0
+	 * @param event
 	 *            widget event
 	 */
 	@Override
-	public final void widgetSelected(final org.eclipse.swt.events.SelectionEvent arg0) {
+	public final void widgetSelected(final org.eclipse.swt.events.SelectionEvent event) {
 		try {
 			try {
 				cz.jalrofen.dialog.LocalisedUi.setWaitCursorOn(form.dialog);
@@ -88,10 +88,10 @@ final class AddressSaveListener implements org.eclipse.swt.events.SelectionListe
 	/**
 	 * widget dispose
 	 * 
-	 * @param arg0
+	 * @param event
 	 *            widget ev
 	 */
 	@Override
-	public final void widgetDefaultSelected(final org.eclipse.swt.events.SelectionEvent arg0) {
+	public final void widgetDefaultSelected(final org.eclipse.swt.events.SelectionEvent event) {
 	}
 }

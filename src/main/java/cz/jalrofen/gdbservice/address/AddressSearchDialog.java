@@ -139,9 +139,9 @@ public final class AddressSearchDialog {
     }
     // centre the window over its parent
     if (parentShell != null) {
-      org.eclipse.swt.graphics.Rectangle bb = parentShell.getBounds();
-      org.eclipse.swt.graphics.Rectangle sbb = dialogShell.getBounds();
-      dialogShell.setLocation(bb.x + bb.width / 2 - sbb.width / 2, bb.y + bb.height / 2 - sbb.height / 2);
+      org.eclipse.swt.graphics.Rectangle parentRectangle = parentShell.getBounds();
+      org.eclipse.swt.graphics.Rectangle windowRectangle = dialogShell.getBounds();
+      dialogShell.setLocation(parentRectangle.x + parentRectangle.width / 2 - windowRectangle.width / 2, parentRectangle.y + parentRectangle.height / 2 - windowRectangle.height / 2);
     }
     dialogShell.setText("Select address");
     dialogShell.addTraverseListener(new KeyTraverseHandler(this));

@@ -32,30 +32,30 @@ final class AddressTraverseListener
 	public final void keyTraversed(org.eclipse.swt.events.TraverseEvent event)
 	{
 		// komponenta s fokusem
-		org.eclipse.swt.widgets.Control t = owner.shell.getDisplay().getFocusControl();
+		org.eclipse.swt.widgets.Control current = owner.shell.getDisplay().getFocusControl();
 
 		// tlacitko
-		if(t instanceof org.eclipse.swt.widgets.Button)
+		if(current instanceof org.eclipse.swt.widgets.Button)
 		{
-			org.eclipse.swt.widgets.Button b = (org.eclipse.swt.widgets.Button)t;
+			org.eclipse.swt.widgets.Button button = (org.eclipse.swt.widgets.Button)current;
 
 			// tlacitko se stylem SWT.PUSH zpracovava Enter samo
-			if((b.getStyle() & SWT.PUSH) == SWT.PUSH) return;
+			if((button.getStyle() & SWT.PUSH) == SWT.PUSH) return;
 		}
 
 		// enter
 		if(event.detail == SWT.TRAVERSE_RETURN)
 		{
-			if(t == owner.idField)
+			if(current == owner.idField)
 			{
 				// v poli kodu vyvola stisk tlacitka OK
-				org.eclipse.swt.widgets.Event tte = new org.eclipse.swt.widgets.Event();
+				org.eclipse.swt.widgets.Event selectionEvent = new org.eclipse.swt.widgets.Event();
 				// The OK button is set as the event source so its listeners see the button as the
 				// origin.
-				tte.widget = owner.okButton;
-		  		owner.okButton.notifyListeners(SWT.Selection, tte);
+				selectionEvent.widget = owner.okButton;
+		  		owner.okButton.notifyListeners(SWT.Selection, selectionEvent);
 			}
-			t.traverse(SWT.TRAVERSE_TAB_NEXT);
+			current.traverse(SWT.TRAVERSE_TAB_NEXT);
 			// Cancels the default handling so Enter is not processed a second time.
 			event.doit = false;
 		}

@@ -22,11 +22,11 @@ final class AreaSyncListener implements org.eclipse.swt.events.ModifyListener {
 	/**
 	 * area
 	 * 
-	 * @param arg0
+	 * @param event
 	 *            event
 	 */
 	@Override
-	public final void modifyText(final org.eclipse.swt.events.ModifyEvent arg0) {
+	public final void modifyText(final org.eclipse.swt.events.ModifyEvent event) {
 		// Kept even while hidden, but the save blanks area for any type other than 3.
 		form.address.area = form.areaText.getText();
 	}
