@@ -12,7 +12,6 @@ import org.eclipse.swt.SWT;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Properties;
 import java.util.concurrent.TimeoutException;
@@ -259,7 +258,7 @@ final class AddressDialog {
         final Properties orgUnits = new Properties();
         // This collects the distinct area values of all listed addresses as proposals for the area
         // combo; null list entries are skipped.
-        for (final Address a : (ArrayList<Address>) this.owner.addresses) {
+        for (final Address a : this.owner.addresses) {
             if (a == null) {
                 continue;
             }
@@ -332,26 +331,24 @@ final class AddressDialog {
         this.selectedButton = new org.eclipse.swt.widgets.Button(this.dialog, SWT.CHECK);
         this.selectedButton.setText("selected");
         this.selectedButton.setToolTipText("selected address?");
-        org.eclipse.swt.layout.FormData layoutData4;
-        this.selectedButton.setLayoutData(layoutData4 = new org.eclipse.swt.layout.FormData());
-        layoutData4.right = new org.eclipse.swt.layout.FormAttachment(96);
-        layoutData4.top = new org.eclipse.swt.layout.FormAttachment(this.typeCombo, 0, SWT.CENTER);
+        this.selectedButton.setLayoutData(layoutData = new org.eclipse.swt.layout.FormData());
+        layoutData.right = new org.eclipse.swt.layout.FormAttachment(96);
+        layoutData.top = new org.eclipse.swt.layout.FormAttachment(this.typeCombo, 0, SWT.CENTER);
         this.selectedButton.addSelectionListener(new CheckboxSyncListener(this));
 
         /* Zobrazit komponentu pro položku jméno. */
         (label = new org.eclipse.swt.widgets.Label(this.dialog, SWT.NONE)).setText("Name:");
         this.nameText = new org.eclipse.swt.widgets.Text(this.dialog, SWT.BORDER);
         this.nameText.setTextLimit(88);
-        org.eclipse.swt.layout.FormData layoutData2;
-        label.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
-        layoutData2.left = new org.eclipse.swt.layout.FormAttachment(0);
-        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.nameText, 0, SWT.CENTER);
-        this.nameText.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
-        layoutData2.left = new org.eclipse.swt.layout.FormAttachment(this.typeCombo, 0, SWT.LEFT);
-        layoutData2.right = new org.eclipse.swt.layout.FormAttachment(100);
+        label.setLayoutData(layoutData = new org.eclipse.swt.layout.FormData());
+        layoutData.left = new org.eclipse.swt.layout.FormAttachment(0);
+        layoutData.top = new org.eclipse.swt.layout.FormAttachment(this.nameText, 0, SWT.CENTER);
+        this.nameText.setLayoutData(layoutData = new org.eclipse.swt.layout.FormData());
+        layoutData.left = new org.eclipse.swt.layout.FormAttachment(this.typeCombo, 0, SWT.LEFT);
+        layoutData.right = new org.eclipse.swt.layout.FormAttachment(100);
         // Each row's top hangs 10 pixels below the previous field, so inserting a row means
         // re-pointing the top of the row after it.
-        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.typeCombo, 10);
+        layoutData.top = new org.eclipse.swt.layout.FormAttachment(this.typeCombo, 10);
         this.nameText.addModifyListener(new NameSyncListener(this));
 
         /* Zobrazit komponentu pro položku oblast. */
@@ -359,14 +356,14 @@ final class AddressDialog {
         this.areaLabel.setText("Area:");
         this.areaText = new AutoCompleteCombo(this.dialog, SWT.BORDER | SWT.VIRTUAL);
         this.areaText.setVisibleItemCount(48);
-        this.areaLabel.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
-        layoutData2.left = new org.eclipse.swt.layout.FormAttachment(0);
-        layoutData2.width = 5 * em;
-        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.areaText, 0, SWT.CENTER);
-        this.areaText.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
-        layoutData2.left = new org.eclipse.swt.layout.FormAttachment(this.typeCombo, 0, SWT.LEFT);
-        layoutData2.right = new org.eclipse.swt.layout.FormAttachment(100);
-        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.nameText, 10);
+        this.areaLabel.setLayoutData(layoutData = new org.eclipse.swt.layout.FormData());
+        layoutData.left = new org.eclipse.swt.layout.FormAttachment(0);
+        layoutData.width = 5 * em;
+        layoutData.top = new org.eclipse.swt.layout.FormAttachment(this.areaText, 0, SWT.CENTER);
+        this.areaText.setLayoutData(layoutData = new org.eclipse.swt.layout.FormData());
+        layoutData.left = new org.eclipse.swt.layout.FormAttachment(this.typeCombo, 0, SWT.LEFT);
+        layoutData.right = new org.eclipse.swt.layout.FormAttachment(100);
+        layoutData.top = new org.eclipse.swt.layout.FormAttachment(this.nameText, 10);
         this.areaText.addChangeListener(new AreaSyncListener(this));
 
         /* Zobrazit komponentu pro položku místo. */
@@ -374,13 +371,13 @@ final class AddressDialog {
         this.locationLabel.setText("Location:");
         this.locationText = new org.eclipse.swt.widgets.Text(this.dialog, SWT.BORDER);
         this.locationText.setTextLimit(40);
-        this.locationLabel.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
-        layoutData2.left = new org.eclipse.swt.layout.FormAttachment(0);
-        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.locationText, 0, SWT.CENTER);
-        this.locationText.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
-        layoutData2.left = new org.eclipse.swt.layout.FormAttachment(this.areaText, 0, SWT.LEFT);
-        layoutData2.right = new org.eclipse.swt.layout.FormAttachment(100);
-        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.areaText, 10);
+        this.locationLabel.setLayoutData(layoutData = new org.eclipse.swt.layout.FormData());
+        layoutData.left = new org.eclipse.swt.layout.FormAttachment(0);
+        layoutData.top = new org.eclipse.swt.layout.FormAttachment(this.locationText, 0, SWT.CENTER);
+        this.locationText.setLayoutData(layoutData = new org.eclipse.swt.layout.FormData());
+        layoutData.left = new org.eclipse.swt.layout.FormAttachment(this.areaText, 0, SWT.LEFT);
+        layoutData.right = new org.eclipse.swt.layout.FormAttachment(100);
+        layoutData.top = new org.eclipse.swt.layout.FormAttachment(this.areaText, 10);
         this.locationText.addModifyListener(new LocationSyncListener(this));
         this.locationText.addTraverseListener(new FocusTraverseListener(this));
 
@@ -393,42 +390,42 @@ final class AddressDialog {
         this.changeAddressButton.setText("...");
         this.changeAddressButton.setToolTipText("change address");
         this.changeAddressButton.addSelectionListener(new SaveAddressListener(this));
-        label.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
-        layoutData2.left = new org.eclipse.swt.layout.FormAttachment(0);
-        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.addressText, 0, SWT.CENTER);
-        this.addressText.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
-        layoutData2.left = new org.eclipse.swt.layout.FormAttachment(this.areaText, 0, SWT.LEFT);
-        layoutData2.right = new org.eclipse.swt.layout.FormAttachment(this.changeAddressButton);
-        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.locationText, 10);
-        this.changeAddressButton.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
-        layoutData2.right = new org.eclipse.swt.layout.FormAttachment(100);
-        layoutData2.width = em;
-        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.addressText, 0, SWT.CENTER);
+        label.setLayoutData(layoutData = new org.eclipse.swt.layout.FormData());
+        layoutData.left = new org.eclipse.swt.layout.FormAttachment(0);
+        layoutData.top = new org.eclipse.swt.layout.FormAttachment(this.addressText, 0, SWT.CENTER);
+        this.addressText.setLayoutData(layoutData = new org.eclipse.swt.layout.FormData());
+        layoutData.left = new org.eclipse.swt.layout.FormAttachment(this.areaText, 0, SWT.LEFT);
+        layoutData.right = new org.eclipse.swt.layout.FormAttachment(this.changeAddressButton);
+        layoutData.top = new org.eclipse.swt.layout.FormAttachment(this.locationText, 10);
+        this.changeAddressButton.setLayoutData(layoutData = new org.eclipse.swt.layout.FormData());
+        layoutData.right = new org.eclipse.swt.layout.FormAttachment(100);
+        layoutData.width = em;
+        layoutData.top = new org.eclipse.swt.layout.FormAttachment(this.addressText, 0, SWT.CENTER);
 
         /* Zobrazit komponentu pro položku FLOOR. */
         (label = new org.eclipse.swt.widgets.Label(this.dialog, SWT.NONE)).setText("Floor:");
         this.floorText = new org.eclipse.swt.widgets.Text(this.dialog, SWT.BORDER);
         this.floorText.setTextLimit(4);
-        label.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
-        layoutData2.left = new org.eclipse.swt.layout.FormAttachment(0);
-        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.floorText, 0, SWT.CENTER);
-        this.floorText.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
-        layoutData2.left = new org.eclipse.swt.layout.FormAttachment(this.addressText, 0, SWT.LEFT);
+        label.setLayoutData(layoutData = new org.eclipse.swt.layout.FormData());
+        layoutData.left = new org.eclipse.swt.layout.FormAttachment(0);
+        layoutData.top = new org.eclipse.swt.layout.FormAttachment(this.floorText, 0, SWT.CENTER);
+        this.floorText.setLayoutData(layoutData = new org.eclipse.swt.layout.FormData());
+        layoutData.left = new org.eclipse.swt.layout.FormAttachment(this.addressText, 0, SWT.LEFT);
         // Width is measured from sample text in floorText's font, not given in fixed pixels.
-        layoutData2.width = LocalisedUi.renderText(this.floorText, "8888i").x;
-        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.addressText, 10);
+        layoutData.width = LocalisedUi.renderText(this.floorText, "8888i").x;
+        layoutData.top = new org.eclipse.swt.layout.FormAttachment(this.addressText, 10);
         this.floorText.addModifyListener(new UpdateSelectionListener(this));
 
         /* Telefon. */
         (label = new org.eclipse.swt.widgets.Label(this.dialog, SWT.NONE)).setText("Phone:");
         this.phoneText = new org.eclipse.swt.widgets.Text(this.dialog, SWT.BORDER);
-        label.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
-        layoutData2.right = new org.eclipse.swt.layout.FormAttachment(this.phoneText, -10);
-        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.phoneText, 0, SWT.CENTER);
-        this.phoneText.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
-        layoutData2.right = new org.eclipse.swt.layout.FormAttachment(this.locationText, 0, SWT.RIGHT);
-        layoutData2.width = em * 6;
-        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.addressText, 10);
+        label.setLayoutData(layoutData = new org.eclipse.swt.layout.FormData());
+        layoutData.right = new org.eclipse.swt.layout.FormAttachment(this.phoneText, -10);
+        layoutData.top = new org.eclipse.swt.layout.FormAttachment(this.phoneText, 0, SWT.CENTER);
+        this.phoneText.setLayoutData(layoutData = new org.eclipse.swt.layout.FormData());
+        layoutData.right = new org.eclipse.swt.layout.FormAttachment(this.locationText, 0, SWT.RIGHT);
+        layoutData.width = em * 6;
+        layoutData.top = new org.eclipse.swt.layout.FormAttachment(this.addressText, 10);
         this.phoneText.addModifyListener(new TrimListener(this));
         this.phoneText.setTextLimit(16);
         this.phoneText.addVerifyListener(new NumericVerifyListener(this));
@@ -438,13 +435,13 @@ final class AddressDialog {
         this.icpLabel.setText("I\u010cP:");
         this.icpText = new org.eclipse.swt.widgets.Text(this.dialog, SWT.SINGLE | SWT.BORDER);
         this.icpText.setTextLimit(8);
-        this.icpLabel.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
-        layoutData2.left = new org.eclipse.swt.layout.FormAttachment(0);
-        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.icpText, 0, SWT.CENTER);
-        this.icpText.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
-        layoutData2.left = new org.eclipse.swt.layout.FormAttachment(this.floorText, 0, SWT.LEFT);
-        layoutData2.width = LocalisedUi.renderText(this.floorText, "88888888i").x;
-        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.floorText, 10);
+        this.icpLabel.setLayoutData(layoutData = new org.eclipse.swt.layout.FormData());
+        layoutData.left = new org.eclipse.swt.layout.FormAttachment(0);
+        layoutData.top = new org.eclipse.swt.layout.FormAttachment(this.icpText, 0, SWT.CENTER);
+        this.icpText.setLayoutData(layoutData = new org.eclipse.swt.layout.FormData());
+        layoutData.left = new org.eclipse.swt.layout.FormAttachment(this.floorText, 0, SWT.LEFT);
+        layoutData.width = LocalisedUi.renderText(this.floorText, "88888888i").x;
+        layoutData.top = new org.eclipse.swt.layout.FormAttachment(this.floorText, 10);
         this.icpText.addModifyListener(new IcpSyncListener(this));
 
         /* Odbornost. */
@@ -452,13 +449,13 @@ final class AddressDialog {
         this.specializationLabel.setText("Odbornost:");
         this.specializationText = new AutoCompleteCombo(this.dialog, SWT.BORDER | SWT.VIRTUAL);
         this.specializationText.setVisibleItemCount(3);
-        this.specializationLabel.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
-        layoutData2.right = new org.eclipse.swt.layout.FormAttachment(this.specializationText, -10);
-        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.specializationText, 0, SWT.CENTER);
-        this.specializationText.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
-        layoutData2.right = new org.eclipse.swt.layout.FormAttachment(100);
-        layoutData2.width = LocalisedUi.renderText(this.floorText, "888i").x + em;
-        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.floorText, 10);
+        this.specializationLabel.setLayoutData(layoutData = new org.eclipse.swt.layout.FormData());
+        layoutData.right = new org.eclipse.swt.layout.FormAttachment(this.specializationText, -10);
+        layoutData.top = new org.eclipse.swt.layout.FormAttachment(this.specializationText, 0, SWT.CENTER);
+        this.specializationText.setLayoutData(layoutData = new org.eclipse.swt.layout.FormData());
+        layoutData.right = new org.eclipse.swt.layout.FormAttachment(100);
+        layoutData.width = LocalisedUi.renderText(this.floorText, "888i").x + em;
+        layoutData.top = new org.eclipse.swt.layout.FormAttachment(this.floorText, 10);
         // The first column is sized from sample text, the second is fixed at 550 pixels.
         this.specializationText.setColumnWidths(new int[]{LocalisedUi.renderText(this.specializationText, "W000").x, 550});
         this.specializationText.addChangeListener(new SpecializationSyncListener(this));
@@ -468,13 +465,13 @@ final class AddressDialog {
         this.costCenterLabel.setText("Cost center:");
         this.costCenterText = new AutoCompleteCombo(this.dialog, SWT.BORDER | SWT.READ_ONLY | SWT.VIRTUAL);
         this.costCenterText.setVisibleItemCount(4);
-        this.costCenterLabel.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
-        layoutData2.left = new org.eclipse.swt.layout.FormAttachment(0);
-        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.costCenterText, 0, SWT.CENTER);
-        this.costCenterText.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
-        layoutData2.left = new org.eclipse.swt.layout.FormAttachment(this.floorText, 0, SWT.LEFT);
-        layoutData2.width = LocalisedUi.renderText(this.floorText, "8888i").x + em;
-        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.icpText, 10);
+        this.costCenterLabel.setLayoutData(layoutData = new org.eclipse.swt.layout.FormData());
+        layoutData.left = new org.eclipse.swt.layout.FormAttachment(0);
+        layoutData.top = new org.eclipse.swt.layout.FormAttachment(this.costCenterText, 0, SWT.CENTER);
+        this.costCenterText.setLayoutData(layoutData = new org.eclipse.swt.layout.FormData());
+        layoutData.left = new org.eclipse.swt.layout.FormAttachment(this.floorText, 0, SWT.LEFT);
+        layoutData.width = LocalisedUi.renderText(this.floorText, "8888i").x + em;
+        layoutData.top = new org.eclipse.swt.layout.FormAttachment(this.icpText, 10);
         this.costCenterText.setColumnWidths(new int[]{LocalisedUi.renderText(this.costCenterText, "W0000").x, 550});
         this.costCenterText.addChangeListener(new CostCenterSyncListener(this));
 
@@ -499,20 +496,20 @@ final class AddressDialog {
         this.cancelButton.addSelectionListener(new CloseListener(this));
 
         /* Rozestavit tlačítka. */
-        this.reuseButton.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
-        layoutData2.left = new org.eclipse.swt.layout.FormAttachment(0);
-        layoutData2.width = 5 * em;
-        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.okButton, 0, SWT.TOP);
-        this.cancelButton.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
-        layoutData2.right = new org.eclipse.swt.layout.FormAttachment(100);
-        layoutData2.width = 5 * em;
-        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.okButton, 0, SWT.TOP);
-        this.okButton.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
-        layoutData2.right = new org.eclipse.swt.layout.FormAttachment(this.cancelButton, -10);
-        layoutData2.width = 5 * em;
+        this.reuseButton.setLayoutData(layoutData = new org.eclipse.swt.layout.FormData());
+        layoutData.left = new org.eclipse.swt.layout.FormAttachment(0);
+        layoutData.width = 5 * em;
+        layoutData.top = new org.eclipse.swt.layout.FormAttachment(this.okButton, 0, SWT.TOP);
+        this.cancelButton.setLayoutData(layoutData = new org.eclipse.swt.layout.FormData());
+        layoutData.right = new org.eclipse.swt.layout.FormAttachment(100);
+        layoutData.width = 5 * em;
+        layoutData.top = new org.eclipse.swt.layout.FormAttachment(this.okButton, 0, SWT.TOP);
+        this.okButton.setLayoutData(layoutData = new org.eclipse.swt.layout.FormData());
+        layoutData.right = new org.eclipse.swt.layout.FormAttachment(this.cancelButton, -10);
+        layoutData.width = 5 * em;
         // Only okButton is attached vertically to the form; the reuse and cancel buttons take
         // their top from it, so all three share one row.
-        layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.costCenterText, 2 * em / 3);
+        layoutData.top = new org.eclipse.swt.layout.FormAttachment(this.costCenterText, 2 * em / 3);
 
         /* Nastavit */
         this.loadAreas();
@@ -564,7 +561,7 @@ final class AddressDialog {
         this.dialog.setImage(HomeIcons.getIcon(16));
 
         /* Přeložit. */
-        LocalisedUi.localiseWidget((org.eclipse.swt.widgets.Control) this.dialog);
+        LocalisedUi.localiseWidget(this.dialog);
 
         /* Připravit okno. */
         this.dialog.layout();
