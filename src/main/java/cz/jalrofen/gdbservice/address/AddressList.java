@@ -223,7 +223,7 @@ public class AddressList {
 
       // All non-empty trimmed lines are read first so the progress maximum is known before any row
       // is written. A line whose read fails counts as empty and is dropped.
-      ArrayList lines = new ArrayList();
+      ArrayList<String> lines = new ArrayList<String>();
       for (; lnr.ready(); ) {
         String line = "";
         try {
@@ -235,9 +235,8 @@ public class AddressList {
       }
       p.maximum = lines.size();
       p.value = 0;
-      for (String _line : (ArrayList<String>) lines) {
+      for (String line : lines) {
         try {
-          String line = _line;
           String[] parts = Strings.split(line, ";");
 
           Address a = new Address();
@@ -567,23 +566,22 @@ public class AddressList {
 
       // The first line is a header and is discarded.
       lnr.readLine();
-      ArrayList lines = new ArrayList();
+      ArrayList<String> lines = new ArrayList<String>();
       for (;lnr.ready();) {
-        String _line;
+        String line;
         try {
-          _line = lnr.readLine().trim();
+          line = lnr.readLine().trim();
         } catch (Exception ex) {
-          _line = "";
+          line = "";
         }
-        if (!_line.isEmpty()) {
-          lines.add(_line);
+        if (!line.isEmpty()) {
+          lines.add(line);
         }
       }
       p.maximum = lines.size();
       p.value = 0;
-      for (String _line : (ArrayList<String>) lines) {
+      for (String line : lines) {
         try {
-          String line = _line;
           String[] parts = Strings.split(line, ";");
 
           Address a = new Address();
@@ -1010,7 +1008,7 @@ public class AddressList {
     int n = addresses.size();
     int k = 0;
     for (int i = 0; i < n; i++) {
-      Address a = (Address) addresses.get(i);
+      Address a = addresses.get(i);
       if ((!a.matchesFilter(filterFlags, searchTerms)) || ((showSelectedOnly) && (!showSelectedOnly == a.selected))) {
         break;
       }
