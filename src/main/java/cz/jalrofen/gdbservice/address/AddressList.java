@@ -845,7 +845,7 @@ public class AddressList {
 
   /**
    * Writes every unflagged TBL_ADRESY row in CP1250, in the same AREAL order as loadAddresses.
-   * Fields are separated by ';' (59) and lines end with '\n' (10). An existing file is
+   * Fields are separated by ';' and lines end with '\n'. An existing file is
    * overwritten.
    */
   public static void exportFile(String pathname, ProgressState p) throws IOException, SQLException, TimeoutException {
@@ -870,49 +870,49 @@ public class AddressList {
           // any line that is not exactly 10 fields long; keep both methods in step when a column
           // is added or moved.
           w.write(escapeSemicolons(rs.getString("ADRESA_ID")));
-          w.write(59);
+          w.write(';');
           w.write(escapeSemicolons(rs.getString("ADRESA_X")));
-          w.write(59);
+          w.write(';');
           w.write(escapeSemicolons(rs.getString("ADRESA_Y")));
-          w.write(59);
+          w.write(';');
           w.write(escapeSemicolons(rs.getString("AREAL")));
-          w.write(59);
+          w.write(';');
           w.write(escapeSemicolons(rs.getString("PRACOVISTE")));
-          w.write(59);
+          w.write(';');
           w.write(escapeSemicolons(rs.getString("MISTO")));
-          w.write(59);
+          w.write(';');
           w.write(escapeSemicolons(rs.getString("FLOOR")));
-          w.write(59);
+          w.write(';');
           w.write(escapeSemicolons(rs.getString("PHONE")));
-          w.write(59);
+          w.write(';');
           w.write(escapeSemicolons(rs.getString("NS")));
-          w.write(59);
+          w.write(';');
           w.write(escapeSemicolons(rs.getString("ODBORNOST")));
-          w.write(59);
+          w.write(';');
           w.write(escapeSemicolons(rs.getString("ICP")));
-          w.write(59);
+          w.write(';');
           w.write(escapeSemicolons(rs.getString("TYP")));
-          w.write(59);
+          w.write(';');
           w.write(escapeSemicolons(rs.getString("ADRESA_OBEC")));
-          w.write(59);
+          w.write(';');
           w.write(escapeSemicolons(rs.getString("ADRESA_COBCE")));
-          w.write(59);
+          w.write(';');
           w.write(escapeSemicolons(rs.getString("ADRESA_PSC")));
-          w.write(59);
+          w.write(';');
           w.write(escapeSemicolons(rs.getString("ADRESA_ULICE")));
-          w.write(59);
+          w.write(';');
           w.write(escapeSemicolons(rs.getString("ADRESA_POPISNE")));
-          w.write(59);
+          w.write(';');
           w.write(escapeSemicolons(rs.getString("ADRESA_ORIENTACNI")));
-          w.write(59);
+          w.write(';');
           w.write(escapeSemicolons(rs.getString("ADRESA_OBEC_ID")));
-          w.write(59);
+          w.write(';');
           w.write(escapeSemicolons(rs.getString("ADRESA_COBCE_ID")));
-          w.write(59);
+          w.write(';');
           w.write(escapeSemicolons(rs.getString("ADRESA_ULICE_ID")));
-          w.write(59);
+          w.write(';');
           w.write(escapeSemicolons(rs.getString("JMENO")));
-          w.write(10);
+          w.write('\n');
           if (p != null) {
             p.value++;
           }
