@@ -23,7 +23,7 @@ final class AddressLoader implements SelectionListener {
 			if (index < 0) {
 				return;
 			}
-			AddressEntry addr = (AddressEntry) owner.results.get(index);
+			AddressEntry addr = owner.results.get(index);
 			// Replaced before querying, so if no row is found the owner holds a fresh selection
 			// whose fields were never set here.
 			AddressSelection selection = (owner.selection = new AddressSelection());

@@ -43,7 +43,7 @@ public final class AddressSearchDialog {
   /**
    * AddressEntry objects listed in resultTable, sorted by LabelComparator.
    */
-  ArrayList results = new ArrayList();
+  ArrayList<AddressEntry> results = new ArrayList<AddressEntry>();
 
   /**
    * Lowercased plain-ASCII words of the search text, set by SearchTextHandler.
