@@ -144,16 +144,16 @@ public final class Address {
         // Returns null when the coordinates are incomplete and addressId is not positive. Example:
         // ID 12 with X 14.42 and Y 50.08 gives "ID=12, X=14.42, Y=50.08"; ID 0 without coordinates
         // gives null.
-        String nb = null;
+        String description = null;
         // Both coordinates are required; one of them alone is ignored.
         if (longitude != null && latitude != null) {
-            nb = (addressId > 0
+            description = (addressId > 0
                     ? "ID=" + addressId + ", "
                     : "") + "X=" + longitude + ", Y=" + latitude;
         } else if (addressId > 0) {
-            nb = "ID=" + addressId;
+            description = "ID=" + addressId;
         }
-        return nb;
+        return description;
     }
 
     /**
