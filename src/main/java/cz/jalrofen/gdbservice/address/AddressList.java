@@ -64,7 +64,7 @@ public class AddressList {
   public Comparator[] sortComparators = {
     new ByIcpComparator(this),
     new ByPriorityComparator(this),
-    new FilterComparator(this),
+    new ByNameThenAreaComparator(this),
     new AddressPlaceComparator(this),
     new AddressFloorComparator(this),
     new AddressVillageComparator(this),
@@ -77,15 +77,15 @@ public class AddressList {
     new AddressNumberComparator(this, 12, false)};
   public Comparator[] reverseSortComparators = {
     new ByIcpDescComparator(this),
-    new ByAreaThenNameComparator(this),
-    new ByNameThenAreaComparator(this),
-    new ByPlaceComparator(this),
-    new ByNameComparator(this),
-    new ByRouteComparator(this),
-    new ByDistanceComparator(this),
-    new ByTimeComparator(this),
-    new ByKindComparator(this),
-    new ByCountComparator(this),
+    new ByPriorityDescComparator(this),
+    new ByNameThenAreaDescComparator(this),
+    new ByPlaceDescComparator(this),
+    new ByFloorDescComparator(this),
+    new ByVillageDescComparator(this),
+    new ByAddressLineDescComparator(this),
+    new ByPostalCodeDescComparator(this),
+    new BySpecializationDescComparator(this),
+    new ByPhoneDescComparator(this),
     new AddressNumberComparator(this, 10, true),
     new AddressNumberComparator(this, 11, true),
     new AddressNumberComparator(this, 12, true)};

@@ -4,43 +4,42 @@ import cz.jalrofen.text.Strings;
 
 import java.util.Comparator;
 
-// Matching entries first, then selected ones, then by name and area descending.
 final class ByNameThenAreaComparator implements Comparator {
-	
+
 	private AddressList owner;
-	
+
 	ByNameThenAreaComparator(AddressList owner) {
 		this.owner = owner;
 	}
 
+	// porovnavac podle nastaveneho filtru a priznaku vybrane adresy
+
 	@Override
-	public final int compare(Object a, Object b) {
-		Address p1 = (Address) a;
-		Address p2 = (Address) b;
-		
-		boolean p1Matches = p1.matchesFilter(owner.filterFlags, owner.searchTerms);
-		boolean p2Matches = p2.matchesFilter(owner.filterFlags, owner.searchTerms);
-	
-		if (p1Matches && !p2Matches) {
-			return -1;
-		}
-		if (!p1Matches && p2Matches) {
-			return 1;
-		}
-		
-		// Only while showSelectedOnly is true do selected entries lead.
+	public final int compare(Object o1, Object o2) {
+
+		Address a1 = (Address) o1;
+		Address a2 = (Address) o2;
+
+		// adresy nesplnujici filtr uzivatele musi byt prirazeny nakonec
+
+		boolean a1f = a2.matchesFilter(owner.filterFlags, owner.searchTerms);
+		boolean a2f = a1.matchesFilter(owner.filterFlags, owner.searchTerms);
+		if (a1f && !a2f) return 1;
+		if (!a1f && a2f) return -1;
+
 		if (owner.showSelectedOnly) {
-			if (p1.selected == owner.showSelectedOnly && p2.selected != owner.showSelectedOnly) {
-				return -1;
-			} else if (p1.selected != owner.showSelectedOnly && p2.selected == owner.showSelectedOnly) {
-				return 1;
-			}
+
+			// vybrane adresy pred nevybranymi, kdyz je to nastaveno v dialogu
+
+			if (a2.selected == owner.showSelectedOnly && a1.selected != owner.showSelectedOnly) return 1;
+			if (a2.selected != owner.showSelectedOnly && a1.selected == owner.showSelectedOnly) return -1;
 		}
-		int result = Strings.compareCollated(p2.name, p1.name);
-		if (result == 0) {
-			// Reached only for equal names; equal name and area compare as 0.
-			result = Strings.compareCollated(p2.area, p1.area);
-		}
-		return result;
+
+		// porovnani nazvu a oblasti
+
+		int r = Strings.compareCollated(a1.name, a2.name);
+		// Equal names are ordered by area, and both comparisons are collated.
+		if (r == 0) r = Strings.compareCollated(a1.area, a2.area);
+		return r;
 	}
 }

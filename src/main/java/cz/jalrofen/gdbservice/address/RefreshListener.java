@@ -10,7 +10,7 @@ final class RefreshListener implements org.eclipse.swt.events.ModifyListener {
 
 	@Override
 	public final void modifyText(org.eclipse.swt.events.ModifyEvent e) { // zmena vybraneho filtru
-		// filterFlags is set before refresh(), and FilterComparator reads it.
+		// filterFlags is set before refresh(), and the sort comparators read it.
 		owner.filterFlags = owner.filterCombo.getSelectionIndex();
 		owner.refresh();
 	}

@@ -7,10 +7,10 @@ import java.util.Comparator;
 /**
  * Třída pro porovnávání objektů {@link Address} podle telefonu.
  */
-final class ByCountComparator implements Comparator {
+final class ByPhoneDescComparator implements Comparator {
     private AddressList owner;
 
-    ByCountComparator(AddressList owner) {
+    ByPhoneDescComparator(AddressList owner) {
         this.owner = owner;
     }
 

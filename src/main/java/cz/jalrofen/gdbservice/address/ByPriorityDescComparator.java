@@ -4,12 +4,12 @@ import cz.jalrofen.text.Strings;
 
 import java.util.Comparator;
 
-// Matching entries first, then selected ones, then by place descending.
-final class ByPlaceComparator implements Comparator {
+// Matching entries first, then selected ones, then by area descending, the lowest flag bit and name descending.
+final class ByPriorityDescComparator implements Comparator {
 	
 	private AddressList owner;
 	
-	ByPlaceComparator(AddressList owner) {
+	ByPriorityDescComparator(AddressList owner) {
 		this.owner = owner;
 	}
 
@@ -18,8 +18,8 @@ final class ByPlaceComparator implements Comparator {
 		Address p1 = (Address) a;
 		Address p2 = (Address) b;
 		
-		// matchesFilter runs on every comparison, so sorting n entries calls it about n log n
-		// times.
+		// The owner's filterFlags, searchTerms and showSelectedOnly must not change mid-sort, or
+		// the order becomes inconsistent.
 		boolean p1Matches = p1.matchesFilter(owner.filterFlags, owner.searchTerms);
 		boolean p2Matches = p2.matchesFilter(owner.filterFlags, owner.searchTerms);
 	
@@ -37,8 +37,17 @@ final class ByPlaceComparator implements Comparator {
 				return 1;
 			}
 		}
-		// p2 is compared first, so places sort descending; equal places give 0.
-		int result = Strings.compareCollated(p2.place, p1.place);
+		int result = Strings.compareCollated(p2.area, p1.area);
+		// Equal areas: entries with flags & 1 clear lead, e.g. a1=0, a2=1 gives -1; then names
+		// descending.
+		if (result == 0) {
+			int a1 = p1.flags & 1;
+			int a2 = p2.flags & 1;
+			result = (a1 - a2);
+		}
+		if (result == 0) {
+			result = Strings.compareCollated(p2.name, p1.name);
+		}
 		return result;
 	}
 }

@@ -7,10 +7,10 @@ import java.util.Comparator;
 /**
  * Třída pro porovnávání objektů {@link Address} podle podlaží.
  */
-final class ByNameComparator implements Comparator {
+final class ByFloorDescComparator implements Comparator {
     private AddressList owner;
 
-    ByNameComparator(AddressList owner) {
+    ByFloorDescComparator(AddressList owner) {
         this.owner = owner;
     }
 

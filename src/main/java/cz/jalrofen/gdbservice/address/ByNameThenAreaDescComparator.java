@@ -4,12 +4,12 @@ import cz.jalrofen.text.Strings;
 
 import java.util.Comparator;
 
-// Matching entries first, then selected ones, then by area descending, the lowest flag bit and name descending.
-final class ByAreaThenNameComparator implements Comparator {
+// Matching entries first, then selected ones, then by name and area descending.
+final class ByNameThenAreaDescComparator implements Comparator {
 	
 	private AddressList owner;
 	
-	ByAreaThenNameComparator(AddressList owner) {
+	ByNameThenAreaDescComparator(AddressList owner) {
 		this.owner = owner;
 	}
 
@@ -18,8 +18,6 @@ final class ByAreaThenNameComparator implements Comparator {
 		Address p1 = (Address) a;
 		Address p2 = (Address) b;
 		
-		// The owner's filterFlags, searchTerms and showSelectedOnly must not change mid-sort, or
-		// the order becomes inconsistent.
 		boolean p1Matches = p1.matchesFilter(owner.filterFlags, owner.searchTerms);
 		boolean p2Matches = p2.matchesFilter(owner.filterFlags, owner.searchTerms);
 	
@@ -30,6 +28,7 @@ final class ByAreaThenNameComparator implements Comparator {
 			return 1;
 		}
 		
+		// Only while showSelectedOnly is true do selected entries lead.
 		if (owner.showSelectedOnly) {
 			if (p1.selected == owner.showSelectedOnly && p2.selected != owner.showSelectedOnly) {
 				return -1;
@@ -37,16 +36,10 @@ final class ByAreaThenNameComparator implements Comparator {
 				return 1;
 			}
 		}
-		int result = Strings.compareCollated(p2.area, p1.area);
-		// Equal areas: entries with flags & 1 clear lead, e.g. a1=0, a2=1 gives -1; then names
-		// descending.
+		int result = Strings.compareCollated(p2.name, p1.name);
 		if (result == 0) {
-			int a1 = p1.flags & 1;
-			int a2 = p2.flags & 1;
-			result = (a1 - a2);
-		}
-		if (result == 0) {
-			result = Strings.compareCollated(p2.name, p1.name);
+			// Reached only for equal names; equal name and area compare as 0.
+			result = Strings.compareCollated(p2.area, p1.area);
 		}
 		return result;
 	}

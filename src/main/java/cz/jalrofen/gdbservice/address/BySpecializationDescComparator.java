@@ -5,35 +5,35 @@ import cz.jalrofen.text.Strings;
 import java.util.Comparator;
 
 /**
- * Třída pro porovnávání objektů {@link Address} podle adresy.
+ * Třída pro porovnávání objektů {@link Address} podle specializace.
  */
-final class ByDistanceComparator implements Comparator {
+final class BySpecializationDescComparator implements Comparator {
     private AddressList owner;
 
-    ByDistanceComparator(AddressList owner) {
+    BySpecializationDescComparator(AddressList owner) {
         this.owner = owner;
     }
 
     @Override
     public int compare(Object o1, Object o2) {
-        // Řazení podle adresy
+        // Řazení podle specializace
         Address address1 = (Address) o1;
         Address address2 = (Address) o2;
-        // Addresses matching the filter and search terms always come first.
+        // Addresses matching the filter and search terms are ordered ahead of the rest.
         boolean visible1 = address1.matchesFilter(owner.filterFlags, owner.searchTerms);
         boolean visible2 = address2.matchesFilter(owner.filterFlags, owner.searchTerms);
         if (visible1 && !visible2)
             return -1;
         else if (!visible1 && visible2)
             return 1;
-        // With showSelectedOnly set, selected addresses are placed ahead of unselected ones.
+        // With showSelectedOnly set, selected addresses are ordered ahead of unselected ones.
         if (owner.showSelectedOnly) {
             if (address1.selected == owner.showSelectedOnly && address2.selected != owner.showSelectedOnly)
                 return -1;
             else if (address1.selected != owner.showSelectedOnly && address2.selected == owner.showSelectedOnly)
                 return 1;
         }
-        // The arguments are swapped, so address lines sort in descending collated order.
-        return Strings.compareCollated(address2.getAddressLine(), address1.getAddressLine());
+        // The arguments are swapped, so specialisations sort in descending collated order.
+        return Strings.compareCollated(address2.specialization, address1.specialization);
     }
 }
