@@ -1053,9 +1053,9 @@ public class PreferencesDialog {
 		LocalisedUi.endWait();
 
 		// overlapping closures of the same road: the earlier one ends the day before the next one starts
-		Collections.sort(dialog.closures, new EntryComparator(dialog));
+		Collections.sort(dialog.closures, new RoadIdComparator(dialog));
 		ArrayList obsolete = new ArrayList();
-		// Only neighbours are compared, so only overlaps that EntryComparator places next to
+		// Only neighbours are compared, so only overlaps that RoadIdComparator places next to
 		// each other get trimmed. Obsolete entries are collected and removed after the loop so the
 		// indices stay valid while iterating.
 		for (int i = 1; i < dialog.closures.size(); i++) {
@@ -1074,6 +1074,6 @@ public class PreferencesDialog {
 		dialog.closures.removeAll(obsolete);
 		// The list is re-sorted for display only after trimming, because trimming depends on the
 		// road order set at the top of this block.
-		Collections.sort(dialog.closures, new RecordComparator(dialog));
+		Collections.sort(dialog.closures, new RoadNameComparator(dialog));
 	}
 }

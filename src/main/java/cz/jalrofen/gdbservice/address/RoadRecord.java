@@ -12,7 +12,7 @@ public final class RoadRecord
 	 * porovnani vzestupne podle sloupcu prehledu uzavirek (Úsek, Od, Do, Typ uzavírky, Poznámka)
 	 */
 	static final Comparator[] ascendingComparators = {
-		new RecordComparator(null), new StartComparator(), new DateComparator(), new OrderComparator(), new NoteComparator()
+		new RoadNameComparator(null), new StartComparator(), new EndComparator(), new OrientationComparator(), new NoteComparator()
 	};
 
 	/**
@@ -61,9 +61,9 @@ public final class RoadRecord
 	private static final class StartComparator implements Comparator
 	{
 		@Override
-		public final int compare(final Object arg0, final Object arg1)
+		public final int compare(final Object first, final Object second)
 		{
-			return(Long.compare(((RoadRecord)arg0).startTime, ((RoadRecord)arg1).startTime));
+			return(Long.compare(((RoadRecord)first).startTime, ((RoadRecord)second).startTime));
 		}
 	}
 
@@ -73,9 +73,9 @@ public final class RoadRecord
 	private static final class NoteComparator implements Comparator
 	{
 		@Override
-		public final int compare(final Object arg0, final Object arg1)
+		public final int compare(final Object first, final Object second)
 		{
-			return(String.valueOf(((RoadRecord)arg0).note).compareToIgnoreCase(String.valueOf(((RoadRecord)arg1).note)));
+			return(String.valueOf(((RoadRecord)first).note).compareToIgnoreCase(String.valueOf(((RoadRecord)second).note)));
 		}
 	}
 }

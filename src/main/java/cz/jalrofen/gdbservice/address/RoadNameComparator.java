@@ -5,10 +5,10 @@ import java.util.Comparator;
 /**
  * Porovnava zaznamy v prehledu uzavirek.
  */
-final class RecordComparator
+final class RoadNameComparator
     implements Comparator
 {
-    RecordComparator( PreferencesDialog owner)
+    RoadNameComparator( PreferencesDialog owner)
     {
     }
 
