@@ -61,9 +61,9 @@ public final class RoadRecord
 	private static final class StartComparator implements Comparator
 	{
 		@Override
-		public final int compare(final Object first, final Object second)
+		public final int compare(final Object o1, final Object o2)
 		{
-			return(Long.compare(((RoadRecord)first).startTime, ((RoadRecord)second).startTime));
+			return(Long.compare(((RoadRecord)o1).startTime, ((RoadRecord)o2).startTime));
 		}
 	}
 
@@ -73,9 +73,9 @@ public final class RoadRecord
 	private static final class NoteComparator implements Comparator
 	{
 		@Override
-		public final int compare(final Object first, final Object second)
+		public final int compare(final Object o1, final Object o2)
 		{
-			return(String.valueOf(((RoadRecord)first).note).compareToIgnoreCase(String.valueOf(((RoadRecord)second).note)));
+			return(String.valueOf(((RoadRecord)o1).note).compareToIgnoreCase(String.valueOf(((RoadRecord)o2).note)));
 		}
 	}
 }
