@@ -206,7 +206,7 @@ public class PreferencesDialog {
 		tabFolderData.top = new FormAttachment(0);
 		// Leaves 2 * charWidth below the tab folder for the OK and Cancel row.
 		tabFolderData.bottom = new FormAttachment(100, - 2 * charWidth);
-		tabFolder.addFocusListener(new ReturnKeyListener(this));
+		tabFolder.addFocusListener(new TabFocusListener(this));
 
 // tab - Mapa
 
@@ -243,7 +243,7 @@ public class PreferencesDialog {
 
 		final Text urlField;
 		(urlField = new Text(sourceGroup, 2052)).setText(wmsUrl);
-		urlField.addModifyListener(new SelectPrimaryModeListener(this));
+		urlField.addModifyListener(new SelectWmsSourceListener(this));
 		urlField.setLayoutData(tabFolderData = new FormData());
 		tabFolderData.left = new FormAttachment(urlLabel, 10);
 		tabFolderData.right = new FormAttachment(100);
@@ -269,7 +269,7 @@ public class PreferencesDialog {
 		fileField = new Text(sourceGroup, 2052);
 		if (gdbPath != null)
 			fileField.setText(gdbPath);
-		fileField.addModifyListener(new SelectSecondaryModeListener(this));
+		fileField.addModifyListener(new SelectGdbSourceListener(this));
 
 		final Button fileButton;
 		(fileButton = new Button(sourceGroup, 16777216)).setText("...");
@@ -332,7 +332,7 @@ public class PreferencesDialog {
 		profileCombo.getTextControl().setForeground(profileCombo.getDisplay().getSystemColor(24));
 		profileCombo.setItems(profiles.toArray(), false);
 		profileCombo.addSelectionListener(new ProfileSelectionListener(this));
-		profileCombo.addTraverseListener(new ProfileTableKeyListener(this));
+		profileCombo.addTraverseListener(new ProfileComboTraverseListener(this));
 
 		final Button addButton;
 		(addButton = new Button(optimizationComposite, 8)).setImage(AddIcons.getIcon(16));
@@ -535,7 +535,7 @@ public class PreferencesDialog {
 		// Both arrays have 7 elements, so one loop attaches listeners to both.
 		for (int i = 0; i < weightSpinners.length; ++i) {
 			roadSpinners[i].addModifyListener(new ProfileSpinnerVerifier(this));
-			weightSpinners[i].addVerifyListener(new SpinnerRangeSetter(this));
+			weightSpinners[i].addVerifyListener(new WeightVerifyListener(this));
 		}
 
 		preferFastCheck = new Button(optimizationComposite, 32);
@@ -617,7 +617,7 @@ public class PreferencesDialog {
 		closuresButtonData.right = new FormAttachment(100);
 		closuresButtonData.height = charWidth;
 		closuresButtonData.bottom = new FormAttachment(100);
-		showButton.addSelectionListener(new EditRouteListener(this));
+		showButton.addSelectionListener(new ShowClosureListener(this));
 
 		// These attachments can only be set here because showButton is created after closuresLabel
 		// and closuresTable. The table ends 5 px above the button, and the label is vertically
@@ -722,7 +722,7 @@ public class PreferencesDialog {
 		proxyPortData.left = new FormAttachment(hostField, 0, 16384);
 		proxyPortData.right = new FormAttachment(60);
 		proxyPortData.top = new FormAttachment(hostField, 5);
-		portField.addVerifyListener(new ShellStyler(this));
+		portField.addVerifyListener(new PortVerifyListener(this));
 
 		final Label portLabel;
 		(portLabel = new Label(proxyGroup, 0)).setText("Port:");
@@ -796,7 +796,7 @@ public class PreferencesDialog {
 		cancelButton = new Button(shell, 264);
 		cancelButton.setText("&Cancel");
 		cancelButton.setImage(CancelIcons.getIcon(16));
-		cancelButton.addSelectionListener(new CloseListener2(this));
+		cancelButton.addSelectionListener(new PreferencesCancelListener(this));
 
 		FormData cancelButtonData;
 		cancelButton.setLayoutData(cancelButtonData = new FormData());
@@ -805,7 +805,7 @@ public class PreferencesDialog {
 		cancelButtonData.top = new FormAttachment(okButton, 0, 128);
 
 		tabFolder.setSelection(AppConfig.settings.getInt("preferences.last.tab", 0));
-		tabFolder.addSelectionListener(new ExitListener2(this));
+		tabFolder.addSelectionListener(new PreferencesTabListener(this));
 
 		// The minimum size equals the default size used when no size was saved, so the dialog
 		// never opens smaller than its first-run size.

@@ -4,14 +4,14 @@ import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 
 /**
- * Zmena adresy WMS serveru vybere jako zdroj mapy webovou mapovou sluzbu.
+ * Zmena cesty k souboru vybere jako zdroj mapy geografickou databazi.
  */
-final class SelectPrimaryModeListener
+final class SelectGdbSourceListener
     implements ModifyListener
 {
     private PreferencesDialog owner;
 
-    SelectPrimaryModeListener( PreferencesDialog owner)
+    SelectGdbSourceListener( PreferencesDialog owner)
     {
         this.owner = owner;
     }
@@ -19,7 +19,7 @@ final class SelectPrimaryModeListener
     @Override
     public final void modifyText( ModifyEvent e)
     {
-        owner.wmsRadio.setSelection( true);
-        owner.gdbRadio.setSelection( false);
+        owner.gdbRadio.setSelection( true);
+        owner.wmsRadio.setSelection( false);
     }
 }

@@ -4,14 +4,14 @@ import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 
 /**
- * Zmena cesty k souboru vybere jako zdroj mapy geografickou databazi.
+ * Zmena adresy WMS serveru vybere jako zdroj mapy webovou mapovou sluzbu.
  */
-final class SelectSecondaryModeListener
+final class SelectWmsSourceListener
     implements ModifyListener
 {
     private PreferencesDialog owner;
 
-    SelectSecondaryModeListener( PreferencesDialog owner)
+    SelectWmsSourceListener( PreferencesDialog owner)
     {
         this.owner = owner;
     }
@@ -19,7 +19,7 @@ final class SelectSecondaryModeListener
     @Override
     public final void modifyText( ModifyEvent e)
     {
-        owner.gdbRadio.setSelection( true);
-        owner.wmsRadio.setSelection( false);
+        owner.wmsRadio.setSelection( true);
+        owner.gdbRadio.setSelection( false);
     }
 }

@@ -6,12 +6,12 @@ import org.eclipse.swt.events.SelectionListener;
 /**
  * Zavre okno bez ulozeni zmen.
  */
-final class CloseListener2
+final class PreferencesCancelListener
     implements SelectionListener
 {
     private PreferencesDialog owner;
 
-    CloseListener2( PreferencesDialog owner)
+    PreferencesCancelListener( PreferencesDialog owner)
     {
         this.owner = owner;
     }

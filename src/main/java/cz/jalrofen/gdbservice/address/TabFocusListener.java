@@ -6,10 +6,10 @@ import org.eclipse.swt.events.FocusAdapter;
  * Posluchac fokusu zalozek okna nastaveni. Enter a Escape obsluhuje ShellTraverseListener, zde se
  * nic dalsiho nedeje.
  */
-final class ReturnKeyListener
+final class TabFocusListener
     extends FocusAdapter
 {
-    ReturnKeyListener( PreferencesDialog owner)
+    TabFocusListener( PreferencesDialog owner)
     {
     }
 }

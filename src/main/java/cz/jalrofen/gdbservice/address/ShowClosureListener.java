@@ -9,12 +9,12 @@ import org.eclipse.swt.events.SelectionListener;
 /**
  * Zobrazi vybranou uzavirku.
  */
-final class EditRouteListener
+final class ShowClosureListener
     implements SelectionListener
 {
     private PreferencesDialog owner;
 
-    EditRouteListener( PreferencesDialog owner)
+    ShowClosureListener( PreferencesDialog owner)
     {
         this.owner = owner;
     }

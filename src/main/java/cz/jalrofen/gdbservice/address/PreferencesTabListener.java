@@ -11,12 +11,12 @@ import org.eclipse.swt.widgets.TabItem;
 /**
  * Ulozi vybranou zalozku a nacte uzavirky.
  */
-final class ExitListener2
+final class PreferencesTabListener
     implements SelectionListener
 {
     private PreferencesDialog owner;
 
-    ExitListener2( PreferencesDialog owner)
+    PreferencesTabListener( PreferencesDialog owner)
     {
         this.owner = owner;
     }

@@ -7,13 +7,13 @@ import org.eclipse.swt.events.VerifyListener;
 /**
  * Allow only numbers between 0.01 to 9.99 in spinner
  */
-final class SpinnerRangeSetter implements VerifyListener
+final class WeightVerifyListener implements VerifyListener
 {
     /**
      * Construct decimal range verifier
      * @param owner parent dialog
      */
-    SpinnerRangeSetter(final PreferencesDialog owner)
+    WeightVerifyListener(final PreferencesDialog owner)
     {
     }
     

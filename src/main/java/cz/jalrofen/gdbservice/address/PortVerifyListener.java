@@ -8,10 +8,10 @@ import org.eclipse.swt.events.VerifyListener;
 /**
  * Kontroluje zadavany text jako cele cislo v rozsahu 1 az 65535.
  */
-final class ShellStyler
+final class PortVerifyListener
     implements VerifyListener
 {
-    ShellStyler( PreferencesDialog owner)
+    PortVerifyListener( PreferencesDialog owner)
     {
     }
 

@@ -6,7 +6,7 @@ import org.eclipse.swt.events.TraverseListener;
 /**
  * Listens to traversal keys. Escape closes the dialog
  */
-final class ProfileTableKeyListener implements TraverseListener
+final class ProfileComboTraverseListener implements TraverseListener
 {
     /** parent dialog */
     private PreferencesDialog owner;
@@ -15,7 +15,7 @@ final class ProfileTableKeyListener implements TraverseListener
      * Construct keypress listener
      * @param owner parent dialog
      */
-    ProfileTableKeyListener(final PreferencesDialog owner)
+    ProfileComboTraverseListener(final PreferencesDialog owner)
     {
         this.owner = owner;
     }
