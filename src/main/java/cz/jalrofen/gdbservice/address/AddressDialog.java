@@ -391,7 +391,7 @@ final class AddressDialog {
         this.changeAddressButton = new org.eclipse.swt.widgets.Button(this.dialog, 16777216);
         this.changeAddressButton.setText("...");
         this.changeAddressButton.setToolTipText("change address");
-        this.changeAddressButton.addSelectionListener(new SaveAddressListener(this));
+        this.changeAddressButton.addSelectionListener(new ChangeAddressListener(this));
         label.setLayoutData(layoutData2 = new org.eclipse.swt.layout.FormData());
         layoutData2.left = new org.eclipse.swt.layout.FormAttachment(0);
         layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.addressText, 0, 16777216);
@@ -416,7 +416,7 @@ final class AddressDialog {
         // Width is measured from sample text in floorText's font, not given in fixed pixels.
         layoutData2.width = LocalisedUi.renderText(this.floorText, "8888i").x;
         layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.addressText, 10);
-        this.floorText.addModifyListener(new UpdateSelectionListener(this));
+        this.floorText.addModifyListener(new FloorSyncListener(this));
 
         /* Telefon. */
         (label = new org.eclipse.swt.widgets.Label(this.dialog, 0)).setText("Phone:");
@@ -428,7 +428,7 @@ final class AddressDialog {
         layoutData2.right = new org.eclipse.swt.layout.FormAttachment(this.locationText, 0, 131072);
         layoutData2.width = em * 6;
         layoutData2.top = new org.eclipse.swt.layout.FormAttachment(this.addressText, 10);
-        this.phoneText.addModifyListener(new TrimListener(this));
+        this.phoneText.addModifyListener(new PhoneSyncListener(this));
         this.phoneText.setTextLimit(16);
         this.phoneText.addVerifyListener(new NumericVerifyListener(this));
 

@@ -1076,7 +1076,7 @@ public class AddressList {
     }
     addrList.shell.setText(addrList.selectMode ? "Select address" : "Adresář");
     addrList.shell.addTraverseListener(new TraverseKeyListener(addrList));
-    addrList.shell.addControlListener(new TrackPanelResizeListener(addrList));
+    addrList.shell.addControlListener(new ListResizeListener(addrList));
     addrList.shell.addShellListener(new ColumnWidthListener(addrList));
 
     org.eclipse.swt.widgets.Label textSearch;
@@ -1240,7 +1240,7 @@ public class AddressList {
     addrList.filterCombo.add(LocalisedUi.localise("health workplaces"));
     addrList.filterCombo.add(LocalisedUi.localise("other"));
     addrList.filterCombo.select(addrList.typeMask > 0 ? 0 : 0 - addrList.typeMask);
-    addrList.filterCombo.addTraverseListener(new FocusOnAddressListener(addrList));
+    addrList.filterCombo.addTraverseListener(new FocusSelectedOnlyListener(addrList));
     addrList.filterCombo.addChangeListener(new RefreshListener(addrList));
     filterLabel.setVisible(addrList.buttonsVisible);
     addrList.filterCombo.setVisible(addrList.buttonsVisible);
@@ -1279,7 +1279,7 @@ public class AddressList {
       addrList.okButton.setText("OK");
       addrList.okButton.setEnabled(false);
       addrList.okButton.setImage(OkIcons.getOk(16));
-      addrList.okButton.addSelectionListener(new EditAddressListener2(addrList));
+      addrList.okButton.addSelectionListener(new PickAddressListener(addrList));
     }
     else {
       addrList.okButton = null;

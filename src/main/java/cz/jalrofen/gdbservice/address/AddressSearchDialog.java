@@ -144,7 +144,7 @@ public final class AddressSearchDialog {
     }
     dialogShell.setText("Select address");
     dialogShell.addTraverseListener(new KeyTraverseHandler(this));
-    dialogShell.addShellListener(new ColumnWidthSaver2(this));
+    dialogShell.addShellListener(new SearchColumnWidthSaver(this));
 
     org.eclipse.swt.widgets.Label searchLabel = new org.eclipse.swt.widgets.Label(dialogShell, 0);
     searchLabel.setText("Vyhledej:");

@@ -3,7 +3,7 @@ package cz.jalrofen.gdbservice.address;
 /**
  * trim tel obsazeni
  */
-final class TrimListener implements org.eclipse.swt.events.ModifyListener {
+final class PhoneSyncListener implements org.eclipse.swt.events.ModifyListener {
 	/**
 	 * predkovy formular
 	 */
@@ -15,7 +15,7 @@ final class TrimListener implements org.eclipse.swt.events.ModifyListener {
 	 * @param _form
 	 *            predkovy formular
 	 */
-	TrimListener(AddressDialog _form) {
+	PhoneSyncListener(AddressDialog _form) {
 		form = _form;
 	}
 

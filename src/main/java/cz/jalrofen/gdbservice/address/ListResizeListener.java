@@ -5,10 +5,10 @@ import cz.jalrofen.app.AppConfig;
 /**
  * Ukládá velikost okna do nastavení aplikace, pokud okno není maximalizované.
  */
-final class TrackPanelResizeListener extends org.eclipse.swt.events.ControlAdapter {
+final class ListResizeListener extends org.eclipse.swt.events.ControlAdapter {
     private AddressList owner;
 
-    TrackPanelResizeListener(AddressList owner) {
+    ListResizeListener(AddressList owner) {
         this.owner = owner;
     }
 

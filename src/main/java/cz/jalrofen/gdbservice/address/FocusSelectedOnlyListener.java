@@ -6,7 +6,7 @@ import org.eclipse.swt.events.TraverseListener;
 /**
  * On traversal move focus to the show selected only check box
  */
-final class FocusOnAddressListener implements TraverseListener
+final class FocusSelectedOnlyListener implements TraverseListener
 {
     /** records panel */
     private AddressList panel;
@@ -15,7 +15,7 @@ final class FocusOnAddressListener implements TraverseListener
      * Construct traversal listener
      * @param panel records panel
      */
-    FocusOnAddressListener(final AddressList panel)
+    FocusSelectedOnlyListener(final AddressList panel)
     {
         this.panel = panel;
     }

@@ -1,10 +1,10 @@
 package cz.jalrofen.gdbservice.address;
 
-final class UpdateSelectionListener implements org.eclipse.swt.events.ModifyListener {
+final class FloorSyncListener implements org.eclipse.swt.events.ModifyListener {
 
 	private AddressDialog editor;
 
-	UpdateSelectionListener(AddressDialog editor) {
+	FloorSyncListener(AddressDialog editor) {
 		this.editor = editor;
 	}
 

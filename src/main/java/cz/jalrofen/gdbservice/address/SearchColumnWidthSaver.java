@@ -5,11 +5,11 @@ import org.eclipse.swt.events.ShellAdapter;
 import org.eclipse.swt.events.ShellEvent;
 import org.eclipse.swt.widgets.TableColumn;
 
-final class ColumnWidthSaver2 extends ShellAdapter {
+final class SearchColumnWidthSaver extends ShellAdapter {
 
 	private AddressSearchDialog owner;
 	
-	ColumnWidthSaver2(AddressSearchDialog owner) {
+	SearchColumnWidthSaver(AddressSearchDialog owner) {
 		this.owner = owner;
 	}
 	

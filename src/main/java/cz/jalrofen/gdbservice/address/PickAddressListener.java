@@ -7,7 +7,7 @@ import org.eclipse.swt.events.SelectionEvent;
 /**
  * Listen to edit address
  */
-final class EditAddressListener2 implements SelectionListener
+final class PickAddressListener implements SelectionListener
 {
     /** records panel */
     private AddressList panel;
@@ -17,7 +17,7 @@ final class EditAddressListener2 implements SelectionListener
      *
      * @param panel records panel
      */
-    EditAddressListener2(final AddressList panel)
+    PickAddressListener(final AddressList panel)
     {
         this.panel = panel;
     }

@@ -6,11 +6,11 @@ import cz.jalrofen.gdbservice.GdbServiceApp;
 /**
  * Changes only the in-memory address and the shown text. Nothing is written to the database here.
  */
-final class SaveAddressListener implements org.eclipse.swt.events.SelectionListener {
+final class ChangeAddressListener implements org.eclipse.swt.events.SelectionListener {
 
 	private AddressDialog editor;
 
-	SaveAddressListener(AddressDialog editor) {
+	ChangeAddressListener(AddressDialog editor) {
 		this.editor = editor;
 	}
 
