@@ -1156,7 +1156,7 @@ public class AddressList {
     final org.eclipse.swt.graphics.Image icon_selected = StarOfLifeIcons.getIcon(16);
     final org.eclipse.swt.graphics.Image icon_none = BlankIcon.getIcon();
     addrList.table.setHeaderVisible(true);
-    addrList.table.addListener(36, new RowSelectionListener(addrList, icon_selected, icon_none));
+    addrList.table.addListener(36, new ListRowFiller(addrList, icon_selected, icon_none));
     addrList.table.addSelectionListener(new AddressSelectListener(addrList));
     addrList.table.addKeyListener(new DeleteKeyListener(addrList));
     // Counts every loaded row for now; loadAddresses below calls refresh, which recomputes

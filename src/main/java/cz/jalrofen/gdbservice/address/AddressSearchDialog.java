@@ -161,7 +161,7 @@ public final class AddressSearchDialog {
     resultTable = new org.eclipse.swt.widgets.Table(dialogShell, 4 | 0x10000 | 0x800 | 0x10000000);
     org.eclipse.swt.widgets.TableColumn column = new org.eclipse.swt.widgets.TableColumn(resultTable, 16384);
     column.setData(Strings.toIdentifier("Address"));
-    resultTable.addListener(36, new ItemSelectionHandler(this)); // SWT.SetData
+    resultTable.addListener(36, new ResultRowFiller(this)); // SWT.SetData
     resultTable.addSelectionListener(new ButtonStateHandler(this));
     resultTable.addFocusListener(new FirstItemSelector(this));
 

@@ -3,12 +3,12 @@ package cz.jalrofen.gdbservice.address;
 /**
  * Posluchač, který naplní položku tabulky údaji příslušné adresy.
  */
-final class RowSelectionListener implements org.eclipse.swt.widgets.Listener {
+final class ListRowFiller implements org.eclipse.swt.widgets.Listener {
     private AddressList owner;
     private org.eclipse.swt.graphics.Image highlightImage;
     private org.eclipse.swt.graphics.Image plainImage;
 
-    RowSelectionListener(AddressList owner, org.eclipse.swt.graphics.Image highlightImage, org.eclipse.swt.graphics.Image plainImage) {
+    ListRowFiller(AddressList owner, org.eclipse.swt.graphics.Image highlightImage, org.eclipse.swt.graphics.Image plainImage) {
         this.owner = owner;
         this.highlightImage = highlightImage;
         this.plainImage = plainImage;

@@ -4,11 +4,11 @@ import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class ItemSelectionHandler implements Listener {
+final class ResultRowFiller implements Listener {
 	
 	private AddressSearchDialog owner;
 	
-	ItemSelectionHandler(AddressSearchDialog owner) {
+	ResultRowFiller(AddressSearchDialog owner) {
 		this.owner = owner;
 	}
 
