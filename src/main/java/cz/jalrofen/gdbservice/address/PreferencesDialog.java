@@ -18,6 +18,7 @@ import cz.jalrofen.icons2.RemoveIcons;
 import cz.jalrofen.icons2.SaveIcons;
 import cz.jalrofen.icons2.SearchIcons;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.FormAttachment;
 import org.eclipse.swt.layout.FormData;
@@ -132,7 +133,7 @@ public class PreferencesDialog {
 		this.parentShell = parentShell;
 		cal = GdbServiceApp.getTrackCalendar();
 
-		profiles = RoutingProfile.loadProfiles((ArrayList)null);
+		profiles = RoutingProfile.loadProfiles(null);
 	}
 
 	/**
@@ -183,9 +184,9 @@ public class PreferencesDialog {
 	 */
 	public final int open() {
 		if (parentShell == null)
-			shell = new Shell(65648);
+			shell = new Shell(SWT.TITLE | SWT.CLOSE | SWT.RESIZE | SWT.APPLICATION_MODAL);
 		else
-			shell = new Shell(parentShell, 65648);
+			shell = new Shell(parentShell, SWT.TITLE | SWT.CLOSE | SWT.RESIZE | SWT.APPLICATION_MODAL);
 		shell.setText("Nastavení");
 		shell.addTraverseListener(new ShellTraverseListener(this));
 		shell.addControlListener(new WindowStateSaver(this));
@@ -199,7 +200,7 @@ public class PreferencesDialog {
 		shellLayout.marginLeft = shellLayout.marginWidth = shellLayout.marginHeight = shellLayout.marginTop = 15;
 		shell.setLayout(shellLayout);
 
-		tabFolder = new TabFolder(shell, 0);
+		tabFolder = new TabFolder(shell, SWT.NONE);
 		tabFolder.setLayoutData(tabFolderData = new FormData());
 		tabFolderData.left = new FormAttachment(0);
 		tabFolderData.right = new FormAttachment(100);
@@ -211,9 +212,9 @@ public class PreferencesDialog {
 // tab - Mapa
 
 		final TabItem displayTab;
-		(displayTab = new TabItem(tabFolder, 0)).setText("Mapa");
+		(displayTab = new TabItem(tabFolder, SWT.NONE)).setText("Mapa");
 
-		final Composite displayComposite = new Composite(tabFolder, 0);
+		final Composite displayComposite = new Composite(tabFolder, SWT.NONE);
 		displayTab.setControl(displayComposite);
 
 		final Group sourceGroup;
@@ -222,7 +223,7 @@ public class PreferencesDialog {
 		grid.marginWidth = grid.marginHeight = grid.marginLeft = grid.marginTop = 10;
 		displayComposite.setLayout(grid);
 
-		(sourceGroup = new Group(displayComposite, 0)).setText("Zdroj mapového podkladu:");
+		(sourceGroup = new Group(displayComposite, SWT.NONE)).setText("Zdroj mapového podkladu:");
 		FormData sourceData;
 		sourceGroup.setLayoutData(sourceData = new FormData());
 		sourceData.left = new FormAttachment(0);
@@ -230,7 +231,7 @@ public class PreferencesDialog {
 		sourceData.top = new FormAttachment(0, 10);
 		sourceGroup.setLayout(grid);
 
-		wmsRadio = new Button(sourceGroup, 16);
+		wmsRadio = new Button(sourceGroup, SWT.RADIO);
 		wmsRadio.setText("webová mapová služba (WMS):");
 		wmsRadio.setSelection(getDataSourceType() == 0);
 		wmsRadio.setLayoutData(tabFolderData = new FormData());
@@ -239,10 +240,10 @@ public class PreferencesDialog {
 		tabFolderData.top = new FormAttachment(0);
 
 		final Label urlLabel;
-		(urlLabel = new Label(sourceGroup, 0)).setText("&URL:");
+		(urlLabel = new Label(sourceGroup, SWT.NONE)).setText("&URL:");
 
 		final Text urlField;
-		(urlField = new Text(sourceGroup, 2052)).setText(wmsUrl);
+		(urlField = new Text(sourceGroup, SWT.BORDER | SWT.SINGLE)).setText(wmsUrl);
 		urlField.addModifyListener(new SelectWmsSourceListener(this));
 		urlField.setLayoutData(tabFolderData = new FormData());
 		tabFolderData.left = new FormAttachment(urlLabel, 10);
@@ -252,9 +253,9 @@ public class PreferencesDialog {
 		FormData urlLabelData;
 		urlLabel.setLayoutData(urlLabelData = new FormData());
 		urlLabelData.left = new FormAttachment(0, 15);
-		urlLabelData.top = new FormAttachment(urlField, 0, 16777216);
+		urlLabelData.top = new FormAttachment(urlField, 0, SWT.CENTER);
 
-		gdbRadio = new Button(sourceGroup, 16);
+		gdbRadio = new Button(sourceGroup, SWT.RADIO);
 		gdbRadio.setText("geografická databáze (GDB):");
 		gdbRadio.setSelection(getDataSourceType() == 1);
 		gdbRadio.setLayoutData(tabFolderData = new FormData());
@@ -263,21 +264,21 @@ public class PreferencesDialog {
 		tabFolderData.top = new FormAttachment(urlField, 10);
 
 		final Label fileLabel;
-		(fileLabel = new Label(sourceGroup, 0)).setText("&Soubor:");
+		(fileLabel = new Label(sourceGroup, SWT.NONE)).setText("&Soubor:");
 
 		final Text fileField;
-		fileField = new Text(sourceGroup, 2052);
+		fileField = new Text(sourceGroup, SWT.BORDER | SWT.SINGLE);
 		if (gdbPath != null)
 			fileField.setText(gdbPath);
 		fileField.addModifyListener(new SelectGdbSourceListener(this));
 
 		final Button fileButton;
-		(fileButton = new Button(sourceGroup, 16777216)).setText("...");
+		(fileButton = new Button(sourceGroup, SWT.CENTER)).setText("...");
 		fileButton.setToolTipText("vyhledat soubor geografické databáze");
 		fileButton.addSelectionListener(new GdbFileChooserListener(this, fileField));
 
 		final Button downloadButton;
-		(downloadButton = new Button(sourceGroup, 16777216)).setImage(SaveIcons.getIcon(16));
+		(downloadButton = new Button(sourceGroup, SWT.CENTER)).setImage(SaveIcons.getIcon(16));
 		downloadButton.setText("Stáhnout geografickou databázi z internetu");
 		downloadButton.addSelectionListener(new GdbDownloadListener(this, fileField));
 
@@ -289,25 +290,25 @@ public class PreferencesDialog {
 		FormData fileLabelData;
 		fileLabel.setLayoutData(fileLabelData = new FormData());
 		fileLabelData.left = new FormAttachment(0, 15);
-		fileLabelData.top = new FormAttachment(fileField, 0, 16777216);
+		fileLabelData.top = new FormAttachment(fileField, 0, SWT.CENTER);
 
 		final FormData fileButtonData;
 		fileButton.setLayoutData(fileButtonData = new FormData());
 		fileButtonData.width = LocalisedUi.measureCharWidth() + 4;
 		fileButtonData.right = new FormAttachment(100);
-		fileButtonData.top = new FormAttachment(fileField, 0, 128);
-		fileButtonData.bottom = new FormAttachment(fileField, 0, 1024);
+		fileButtonData.top = new FormAttachment(fileField, 0, SWT.TOP);
+		fileButtonData.bottom = new FormAttachment(fileField, 0, SWT.BOTTOM);
 
 		FormData downloadData;
 		downloadButton.setLayoutData(downloadData = new FormData());
 		downloadData.width = LocalisedUi.measureCharWidth() + 4;
 		downloadData.top = new FormAttachment(fileField, 5);
-		downloadData.left = new FormAttachment(fileField, 0, 16384);
-		downloadData.right = new FormAttachment(fileField, 0, 131072);
+		downloadData.left = new FormAttachment(fileField, 0, SWT.LEFT);
+		downloadData.right = new FormAttachment(fileField, 0, SWT.RIGHT);
 
 		sourceGroup.pack();
 
-		homeStartCheck = new Button(displayComposite, 32);
+		homeStartCheck = new Button(displayComposite, SWT.CHECK);
 		homeStartCheck.setText("nastavit Domovský výřez při startu programu " + AppConfig.getName());
 		homeStartCheck.setLayoutData(tabFolderData = new FormData());
 		tabFolderData.left = new FormAttachment(0);
@@ -318,29 +319,29 @@ public class PreferencesDialog {
 // tab - Optimalizace
 
 		final TabItem optimizationTab;
-		(optimizationTab = new TabItem(tabFolder, 0)).setText("Optimalizace");
+		(optimizationTab = new TabItem(tabFolder, SWT.NONE)).setText("Optimalizace");
 
-		final Composite optimizationComposite = new Composite(tabFolder, 0);
+		final Composite optimizationComposite = new Composite(tabFolder, SWT.NONE);
 		optimizationTab.setControl(optimizationComposite);
 		optimizationComposite.setLayout(grid);
 
 		final Label profileLabel;
-		(profileLabel = new Label(optimizationComposite, 0)).setText("Profil:");
+		(profileLabel = new Label(optimizationComposite, SWT.NONE)).setText("Profil:");
 
-		profileCombo = new AutoCompleteCombo(optimizationComposite, 2056);
-		profileCombo.getTextControl().setBackground(profileCombo.getDisplay().getSystemColor(25));
-		profileCombo.getTextControl().setForeground(profileCombo.getDisplay().getSystemColor(24));
+		profileCombo = new AutoCompleteCombo(optimizationComposite, SWT.BORDER | SWT.READ_ONLY);
+		profileCombo.getTextControl().setBackground(profileCombo.getDisplay().getSystemColor(SWT.COLOR_LIST_BACKGROUND));
+		profileCombo.getTextControl().setForeground(profileCombo.getDisplay().getSystemColor(SWT.COLOR_LIST_FOREGROUND));
 		profileCombo.setItems(profiles.toArray(), false);
 		profileCombo.addSelectionListener(new ProfileSelectionListener(this));
 		profileCombo.addTraverseListener(new ProfileComboTraverseListener(this));
 
 		final Button addButton;
-		(addButton = new Button(optimizationComposite, 8)).setImage(AddIcons.getIcon(16));
+		(addButton = new Button(optimizationComposite, SWT.PUSH)).setImage(AddIcons.getIcon(16));
 		addButton.setToolTipText("přidat nový profil");
 		addButton.addSelectionListener(new NewProfileListener(this));
 
 		final Button delButton;
-		delButton = new Button(optimizationComposite, 8);
+		delButton = new Button(optimizationComposite, SWT.PUSH);
 		delButton.setImage(RemoveIcons.getIcon(16));
 		delButton.setToolTipText("odstranit aktuální profil");
 		delButton.addSelectionListener(new DeleteProfileListener(this));
@@ -349,15 +350,15 @@ public class PreferencesDialog {
 		delButton.setLayoutData(delButtonData = new FormData());
 		delButtonData.width = LocalisedUi.measureCharWidth();
 		delButtonData.right = new FormAttachment(100);
-		delButtonData.top = new FormAttachment(profileCombo, 0, 128);
-		delButtonData.bottom = new FormAttachment(profileCombo, 0, 1024);
+		delButtonData.top = new FormAttachment(profileCombo, 0, SWT.TOP);
+		delButtonData.bottom = new FormAttachment(profileCombo, 0, SWT.BOTTOM);
 
 		final FormData addButtonData;
 		addButton.setLayoutData(addButtonData = new FormData());
 		addButtonData.width = LocalisedUi.measureCharWidth();
 		addButtonData.right = new FormAttachment(delButton);
-		addButtonData.top = new FormAttachment(profileCombo, 0, 128);
-		addButtonData.bottom = new FormAttachment(profileCombo, 0, 1024);
+		addButtonData.top = new FormAttachment(profileCombo, 0, SWT.TOP);
+		addButtonData.bottom = new FormAttachment(profileCombo, 0, SWT.BOTTOM);
 
 		final FormData profileComboData;
 		profileCombo.setLayoutData(profileComboData = new FormData());
@@ -368,10 +369,10 @@ public class PreferencesDialog {
 		FormData profileLabelData;
 		profileLabel.setLayoutData(profileLabelData = new FormData());
 		profileLabelData.left = new FormAttachment(0);
-		profileLabelData.top = new FormAttachment(profileCombo, 0, 16777216);
+		profileLabelData.top = new FormAttachment(profileCombo, 0, SWT.CENTER);
 
 		final Label speedLabel;
-		(speedLabel = new Label(optimizationComposite, 0)).setText("Rychlosti [km/h]");
+		(speedLabel = new Label(optimizationComposite, SWT.NONE)).setText("Rychlosti [km/h]");
 
 		FormData speedLabelData;
 		speedLabel.setLayoutData(speedLabelData = new FormData());
@@ -379,7 +380,7 @@ public class PreferencesDialog {
 		speedLabelData.top = new FormAttachment(profileCombo, 10);
 
 		final Label weightLabel;
-		(weightLabel = new Label(optimizationComposite, 0)).setText("Váhy");
+		(weightLabel = new Label(optimizationComposite, SWT.NONE)).setText("Váhy");
 
 		FormData weightLabelData;
 		weightLabel.setLayoutData(weightLabelData = new FormData());
@@ -388,43 +389,43 @@ public class PreferencesDialog {
 
 		FormData		 motorwaySpeedData,		 trunkSpeedData,		 primarySpeedData,		 secondarySpeedData,		 otherSpeedData,		 localSpeedData,		 pavedSpeedData;
 
-		roadSpinners[0] = new Text(optimizationComposite, 2048);
+		roadSpinners[0] = new Text(optimizationComposite, SWT.BORDER);
 		roadSpinners[0].setTextLimit(3);
 		roadSpinners[0].setLayoutData(motorwaySpeedData = new FormData());
 		motorwaySpeedData.left = new FormAttachment(40);
 		motorwaySpeedData.right = new FormAttachment(60);
 		motorwaySpeedData.top = new FormAttachment(weightLabel, 5);
-		roadSpinners[1] = new Text(optimizationComposite, 2048);
+		roadSpinners[1] = new Text(optimizationComposite, SWT.BORDER);
 		roadSpinners[1].setTextLimit(3);
 		roadSpinners[1].setLayoutData(trunkSpeedData = new FormData());
 		trunkSpeedData.left = new FormAttachment(40);
 		trunkSpeedData.right = new FormAttachment(60);
 		trunkSpeedData.top = new FormAttachment(roadSpinners[0], 5);
-		roadSpinners[2] = new Text(optimizationComposite, 2048);
+		roadSpinners[2] = new Text(optimizationComposite, SWT.BORDER);
 		roadSpinners[2].setTextLimit(3);
 		roadSpinners[2].setLayoutData(primarySpeedData = new FormData());
 		primarySpeedData.left = new FormAttachment(40);
 		primarySpeedData.right = new FormAttachment(60);
 		primarySpeedData.top = new FormAttachment(roadSpinners[1], 5);
-		roadSpinners[3] = new Text(optimizationComposite, 2048);
+		roadSpinners[3] = new Text(optimizationComposite, SWT.BORDER);
 		roadSpinners[3].setTextLimit(3);
 		roadSpinners[3].setLayoutData(secondarySpeedData = new FormData());
 		secondarySpeedData.left = new FormAttachment(40);
 		secondarySpeedData.right = new FormAttachment(60);
 		secondarySpeedData.top = new FormAttachment(roadSpinners[2], 5);
-		roadSpinners[4] = new Text(optimizationComposite, 2048);
+		roadSpinners[4] = new Text(optimizationComposite, SWT.BORDER);
 		roadSpinners[4].setTextLimit(3);
 		roadSpinners[4].setLayoutData(otherSpeedData = new FormData());
 		otherSpeedData.left = new FormAttachment(40);
 		otherSpeedData.right = new FormAttachment(60);
 		otherSpeedData.top = new FormAttachment(roadSpinners[3], 5);
-		roadSpinners[5] = new Text(optimizationComposite, 2048);
+		roadSpinners[5] = new Text(optimizationComposite, SWT.BORDER);
 		roadSpinners[5].setTextLimit(3);
 		roadSpinners[5].setLayoutData(localSpeedData = new FormData());
 		localSpeedData.left = new FormAttachment(40);
 		localSpeedData.right = new FormAttachment(60);
 		localSpeedData.top = new FormAttachment(roadSpinners[4], 5);
-		roadSpinners[6] = new Text(optimizationComposite, 2048);
+		roadSpinners[6] = new Text(optimizationComposite, SWT.BORDER);
 		roadSpinners[6].setTextLimit(3);
 		roadSpinners[6].setLayoutData(pavedSpeedData = new FormData());
 		pavedSpeedData.left = new FormAttachment(40);
@@ -433,43 +434,43 @@ public class PreferencesDialog {
 
 		FormData		 motorwayWeightData,		 trunkWeightData,		 primaryWeightData,		 secondaryWeightData,		 otherWeightData,		 localWeightData,		 pavedWeightData;
 
-		weightSpinners[0] = new Text(optimizationComposite, 2048);
+		weightSpinners[0] = new Text(optimizationComposite, SWT.BORDER);
 		weightSpinners[0].setTextLimit(4);
 		weightSpinners[0].setLayoutData(motorwayWeightData = new FormData());
 		motorwayWeightData.left = new FormAttachment(70);
 		motorwayWeightData.right = new FormAttachment(90);
 		motorwayWeightData.top = new FormAttachment(weightLabel, 5);
-		weightSpinners[1] = new Text(optimizationComposite, 2048);
+		weightSpinners[1] = new Text(optimizationComposite, SWT.BORDER);
 		weightSpinners[1].setTextLimit(4);
 		weightSpinners[1].setLayoutData(trunkWeightData = new FormData());
 		trunkWeightData.left = new FormAttachment(70);
 		trunkWeightData.right = new FormAttachment(90);
 		trunkWeightData.top = new FormAttachment(weightSpinners[0], 5);
-		weightSpinners[2] = new Text(optimizationComposite, 2048);
+		weightSpinners[2] = new Text(optimizationComposite, SWT.BORDER);
 		weightSpinners[2].setTextLimit(4);
 		weightSpinners[2].setLayoutData(primaryWeightData = new FormData());
 		primaryWeightData.left = new FormAttachment(70);
 		primaryWeightData.right = new FormAttachment(90);
 		primaryWeightData.top = new FormAttachment(weightSpinners[1], 5);
-		weightSpinners[3] = new Text(optimizationComposite, 2048);
+		weightSpinners[3] = new Text(optimizationComposite, SWT.BORDER);
 		weightSpinners[3].setTextLimit(4);
 		weightSpinners[3].setLayoutData(secondaryWeightData = new FormData());
 		secondaryWeightData.left = new FormAttachment(70);
 		secondaryWeightData.right = new FormAttachment(90);
 		secondaryWeightData.top = new FormAttachment(weightSpinners[2], 5);
-		weightSpinners[4] = new Text(optimizationComposite, 2048);
+		weightSpinners[4] = new Text(optimizationComposite, SWT.BORDER);
 		weightSpinners[4].setTextLimit(4);
 		weightSpinners[4].setLayoutData(otherWeightData = new FormData());
 		otherWeightData.left = new FormAttachment(70);
 		otherWeightData.right = new FormAttachment(90);
 		otherWeightData.top = new FormAttachment(weightSpinners[3], 5);
-		weightSpinners[5] = new Text(optimizationComposite, 2048);
+		weightSpinners[5] = new Text(optimizationComposite, SWT.BORDER);
 		weightSpinners[5].setTextLimit(4);
 		weightSpinners[5].setLayoutData(localWeightData = new FormData());
 		localWeightData.left = new FormAttachment(70);
 		localWeightData.right = new FormAttachment(90);
 		localWeightData.top = new FormAttachment(weightSpinners[4], 5);
-		weightSpinners[6] = new Text(optimizationComposite, 2048);
+		weightSpinners[6] = new Text(optimizationComposite, SWT.BORDER);
 		weightSpinners[6].setTextLimit(4);
 		weightSpinners[6].setLayoutData(pavedWeightData = new FormData());
 		pavedWeightData.left = new FormAttachment(70);
@@ -477,60 +478,60 @@ public class PreferencesDialog {
 		pavedWeightData.top = new FormAttachment(weightSpinners[5], 5);
 
 		final Label motorwayLabel;
-		(motorwayLabel = new Label(optimizationComposite, 0)).setText("Dálnice/rychlostní komunikace:");
+		(motorwayLabel = new Label(optimizationComposite, SWT.NONE)).setText("Dálnice/rychlostní komunikace:");
 
 		FormData motorwayLabelData;
 		motorwayLabel.setLayoutData(motorwayLabelData = new FormData());
 		motorwayLabelData.left = new FormAttachment(0);
-		motorwayLabelData.top = new FormAttachment(roadSpinners[0], 0, 16777216);
+		motorwayLabelData.top = new FormAttachment(roadSpinners[0], 0, SWT.CENTER);
 
 		final Label trunkLabel;
-		(trunkLabel = new Label(optimizationComposite, 0)).setText("Hlavní tranzitní komunikace:");
+		(trunkLabel = new Label(optimizationComposite, SWT.NONE)).setText("Hlavní tranzitní komunikace:");
 
 		FormData trunkLabelData;
 		trunkLabel.setLayoutData(trunkLabelData = new FormData());
 		trunkLabelData.left = new FormAttachment(0);
-		trunkLabelData.top = new FormAttachment(roadSpinners[1], 0, 16777216);
+		trunkLabelData.top = new FormAttachment(roadSpinners[1], 0, SWT.CENTER);
 
 		final Label primaryLabel;
-		(primaryLabel = new Label(optimizationComposite, 0)).setText("Hlavní komunikace:");
+		(primaryLabel = new Label(optimizationComposite, SWT.NONE)).setText("Hlavní komunikace:");
 
 		FormData primaryLabelData;
 		primaryLabel.setLayoutData(primaryLabelData = new FormData());
 		primaryLabelData.left = new FormAttachment(0);
-		primaryLabelData.top = new FormAttachment(roadSpinners[2], 0, 16777216);
+		primaryLabelData.top = new FormAttachment(roadSpinners[2], 0, SWT.CENTER);
 
 		final Label secondaryLabel;
-		(secondaryLabel = new Label(optimizationComposite, 0)).setText("Vedlejší komunikace:");
+		(secondaryLabel = new Label(optimizationComposite, SWT.NONE)).setText("Vedlejší komunikace:");
 
 		FormData secondaryLabelData;
 		secondaryLabel.setLayoutData(secondaryLabelData = new FormData());
 		secondaryLabelData.left = new FormAttachment(0);
-		secondaryLabelData.top = new FormAttachment(roadSpinners[3], 0, 16777216);
+		secondaryLabelData.top = new FormAttachment(roadSpinners[3], 0, SWT.CENTER);
 
 		final Label otherRoadLabel;
-		(otherRoadLabel = new Label(optimizationComposite, 0)).setText("Ostatní komunikace:");
+		(otherRoadLabel = new Label(optimizationComposite, SWT.NONE)).setText("Ostatní komunikace:");
 
 		FormData otherRoadLabelData;
 		otherRoadLabel.setLayoutData(otherRoadLabelData = new FormData());
 		otherRoadLabelData.left = new FormAttachment(0);
-		otherRoadLabelData.top = new FormAttachment(roadSpinners[4], 0, 16777216);
+		otherRoadLabelData.top = new FormAttachment(roadSpinners[4], 0, SWT.CENTER);
 
 		final Label localRoadLabel;
-		(localRoadLabel = new Label(optimizationComposite, 0)).setText("Místní/městské komunikace:");
+		(localRoadLabel = new Label(optimizationComposite, SWT.NONE)).setText("Místní/městské komunikace:");
 
 		FormData localRoadLabelData;
 		localRoadLabel.setLayoutData(localRoadLabelData = new FormData());
 		localRoadLabelData.left = new FormAttachment(0);
-		localRoadLabelData.top = new FormAttachment(roadSpinners[5], 0, 16777216);
+		localRoadLabelData.top = new FormAttachment(roadSpinners[5], 0, SWT.CENTER);
 
 		final Label pavedRoadLabel;
-		(pavedRoadLabel = new Label(optimizationComposite, 0)).setText("Účelové se zpev. povrchem:");
+		(pavedRoadLabel = new Label(optimizationComposite, SWT.NONE)).setText("Účelové se zpev. povrchem:");
 
 		FormData pavedRoadLabelData;
 		pavedRoadLabel.setLayoutData(pavedRoadLabelData = new FormData());
 		pavedRoadLabelData.left = new FormAttachment(0);
-		pavedRoadLabelData.top = new FormAttachment(roadSpinners[6], 0, 16777216);
+		pavedRoadLabelData.top = new FormAttachment(roadSpinners[6], 0, SWT.CENTER);
 
 		// Both arrays have 7 elements, so one loop attaches listeners to both.
 		for (int i = 0; i < weightSpinners.length; ++i) {
@@ -538,7 +539,7 @@ public class PreferencesDialog {
 			weightSpinners[i].addVerifyListener(new WeightVerifyListener(this));
 		}
 
-		preferFastCheck = new Button(optimizationComposite, 32);
+		preferFastCheck = new Button(optimizationComposite, SWT.CHECK);
 		preferFastCheck.setText("provozně nejvýhodnější trasa");
 		preferFastCheck.setToolTipText("preferuje komunikace vyšší třídy a další optimalizace");
 		preferFastCheck.setLayoutData(tabFolderData = new FormData());
@@ -547,7 +548,7 @@ public class PreferencesDialog {
 		tabFolderData.top = new FormAttachment(weightSpinners[6], 13);
 
 		final Button defaultButton;
-		(defaultButton = new Button(optimizationComposite, 8)).setText(LocalisedUi.localise("Nastavit výchozí hodnoty profilu"));
+		(defaultButton = new Button(optimizationComposite, SWT.PUSH)).setText(LocalisedUi.localise("Nastavit výchozí hodnoty profilu"));
 		// Packing first gives the button's natural width. That width plus 20 is then centred: with
 		// a natural width of 180, width is 200 and the left edge is 100 px left of the 50% line.
 		defaultButton.pack();
@@ -559,7 +560,7 @@ public class PreferencesDialog {
 		defaultButton.addSelectionListener(new ProfileResetListener(this));
 
 		final Button helpButton;
-		helpButton = new Button(optimizationComposite, 8);
+		helpButton = new Button(optimizationComposite, SWT.PUSH);
 		helpButton.setToolTipText("nápověda");
 		helpButton.setImage(SearchIcon.getIcon());
 		tabFolderData = new FormData();
@@ -573,15 +574,15 @@ public class PreferencesDialog {
 
 // tab - Uzavírky
 
-		closuresTab = new TabItem(tabFolder, 0);
+		closuresTab = new TabItem(tabFolder, SWT.NONE);
 		closuresTab.setText("Uzavírky");
 
-		final Composite closuresComposite = new Composite(tabFolder, 0);
+		final Composite closuresComposite = new Composite(tabFolder, SWT.NONE);
 		closuresTab.setControl(closuresComposite);
 		closuresComposite.setLayout(grid);
 
 		final Label closuresDateLabel;
-		(closuresDateLabel = new Label(closuresComposite, 0)).setText("Uzavírky pro den " + GdbServiceApp.df.format(cal.getTime()) + ":");
+		(closuresDateLabel = new Label(closuresComposite, SWT.NONE)).setText("Uzavírky pro den " + GdbServiceApp.df.format(cal.getTime()) + ":");
 
 		FormData closuresDateLabelData;
 		closuresDateLabel.setLayoutData(closuresDateLabelData = new FormData());
@@ -589,7 +590,7 @@ public class PreferencesDialog {
 		closuresDateLabelData.right = new FormAttachment(100);
 		closuresDateLabelData.top = new FormAttachment(0);
 
-		closuresLabel = new Label(closuresComposite, 0);
+		closuresLabel = new Label(closuresComposite, SWT.NONE);
 		closuresLabel.setEnabled(false);
 
 		FormData closuresLabelData;
@@ -597,7 +598,7 @@ public class PreferencesDialog {
 		closuresLabelData.left = new FormAttachment(0);
 		closuresLabelData.right = new FormAttachment(100, - 5 * charWidth);
 
-		closuresTable = new Table(closuresComposite, 268503044);
+		closuresTable = new Table(closuresComposite, SWT.SINGLE | SWT.BORDER | SWT.FULL_SELECTION | SWT.VIRTUAL);
 		closuresTable.setHeaderVisible(true);
 
 		FormData closuresTableData;
@@ -606,7 +607,7 @@ public class PreferencesDialog {
 		closuresTableData.right = new FormAttachment(100);
 		closuresTableData.top = new FormAttachment(closuresDateLabel, 5);
 
-		showButton = new Button(closuresComposite, 8);
+		showButton = new Button(closuresComposite, SWT.PUSH);
 		showButton.setText("Zobrazit");
 		showButton.setImage(SearchIcons.getIcon(16));
 		showButton.setEnabled(false);
@@ -622,29 +623,29 @@ public class PreferencesDialog {
 		// These attachments can only be set here because showButton is created after closuresLabel
 		// and closuresTable. The table ends 5 px above the button, and the label is vertically
 		// centred on it.
-		closuresLabelData.top = new FormAttachment(showButton, 0, 16777216);
+		closuresLabelData.top = new FormAttachment(showButton, 0, SWT.CENTER);
 		closuresTableData.bottom = new FormAttachment(showButton, -5);
 
 		TableColumn column;
 
-		(column = new TableColumn(closuresTable, 16384)).setText("Úsek");
+		(column = new TableColumn(closuresTable, SWT.LEFT)).setText("Úsek");
 		column.setWidth(150);
 
-		(column = new TableColumn(closuresTable, 16384)).setText("Od");
+		(column = new TableColumn(closuresTable, SWT.LEFT)).setText("Od");
 		column.setToolTipText("začátek platnosti (včetně)");
 		column.setWidth(80);
 
-		(column = new TableColumn(closuresTable, 16384)).setText("Do");
+		(column = new TableColumn(closuresTable, SWT.LEFT)).setText("Do");
 		column.setToolTipText("konec platnosti (včetně)");
 		column.setWidth(80);
 
-		(column = new TableColumn(closuresTable, 16384)).setText("Typ uzavírky");
+		(column = new TableColumn(closuresTable, SWT.LEFT)).setText("Typ uzavírky");
 		column.setWidth(120);
 
-		(column = new TableColumn(closuresTable, 16384)).setText("Poznámka");
+		(column = new TableColumn(closuresTable, SWT.LEFT)).setText("Poznámka");
 		column.setWidth(130);
 
-		closuresTable.addListener(36, new TableRowFiller(this));
+		closuresTable.addListener(SWT.SetData, new TableRowFiller(this));
 		closuresTable.addSelectionListener(new ButtonStateListener(this));
 
 		final ColumnSortListener closureSortListener = new ColumnSortListener(this);
@@ -654,13 +655,13 @@ public class PreferencesDialog {
 		// one bad value does not affect the others.
 		for (TableColumn columns: closuresTable.getColumns()) {
 			try {
-				columns.addListener(13, closureSortListener);
+				columns.addListener(SWT.Selection, closureSortListener);
 				columns.setData(Strings.toIdentifier(columns.getText()));
 
 				columns.setResizable(true);
 				String s;
 				int w;
-				if ((w = ((s = AppConfig.settings.getString("closures.list.COLUMN.WIDTH." + (String)columns.getData(), null)) != null)? Integer.parseInt(s): -1) > 0)
+				if ((w = ((s = AppConfig.settings.getString("closures.list.COLUMN.WIDTH." + columns.getData(), null)) != null)? Integer.parseInt(s): -1) > 0)
 					columns.setWidth(w);
 			}
 			catch (Exception e) {}
@@ -669,14 +670,14 @@ public class PreferencesDialog {
 // tab - Other
 
 		final TabItem otherTab;
-		(otherTab = new TabItem(tabFolder, 0)).setText("Ostatní");
+		(otherTab = new TabItem(tabFolder, SWT.NONE)).setText("Ostatní");
 
-		final Composite otherComposite = new Composite(tabFolder, 0);
+		final Composite otherComposite = new Composite(tabFolder, SWT.NONE);
 		otherTab.setControl(otherComposite);
 		otherComposite.setLayout(grid);
 
 		final Group proxyGroup;
-		(proxyGroup = new Group(otherComposite, 0)).setText("HTTP proxy:");
+		(proxyGroup = new Group(otherComposite, SWT.NONE)).setText("HTTP proxy:");
 
 		final FormData proxyGroupData;
 		proxyGroup.setLayoutData(proxyGroupData = new FormData());
@@ -695,7 +696,7 @@ public class PreferencesDialog {
 
 		final Text hostField;
 
-		(hostField = new Text(proxyGroup, 2048)).setText(
+		(hostField = new Text(proxyGroup, SWT.BORDER)).setText(
 		 AppConfig.settings.getString("http.proxyHost", "")
 		);
 		 FormData proxyHostData;
@@ -705,72 +706,72 @@ public class PreferencesDialog {
 		proxyHostData.top = new FormAttachment(0);
 
 		final Label hostLabel;
-		(hostLabel = new Label(proxyGroup, 0)).setText("Server:");
+		(hostLabel = new Label(proxyGroup, SWT.NONE)).setText("Server:");
 
 		FormData proxyLabelData;
 		hostLabel.setLayoutData(proxyLabelData = new FormData());
 		proxyLabelData.left = new FormAttachment(0);
-		proxyLabelData.top = new FormAttachment(hostField, 0, 16777216);
+		proxyLabelData.top = new FormAttachment(hostField, 0, SWT.CENTER);
 
 		final Text portField;
 
-		(portField = new Text(proxyGroup, 2048)).setText(
+		(portField = new Text(proxyGroup, SWT.BORDER)).setText(
 		 AppConfig.settings.getString("http.proxyPort", "80")
 		);
 		 FormData proxyPortData;
 		portField.setLayoutData(proxyPortData = new FormData());
-		proxyPortData.left = new FormAttachment(hostField, 0, 16384);
+		proxyPortData.left = new FormAttachment(hostField, 0, SWT.LEFT);
 		proxyPortData.right = new FormAttachment(60);
 		proxyPortData.top = new FormAttachment(hostField, 5);
 		portField.addVerifyListener(new PortVerifyListener(this));
 
 		final Label portLabel;
-		(portLabel = new Label(proxyGroup, 0)).setText("Port:");
+		(portLabel = new Label(proxyGroup, SWT.NONE)).setText("Port:");
 
 		proxyLabelData = new FormData();
 		portLabel.setLayoutData(proxyLabelData);
 		proxyLabelData.left = new FormAttachment(0);
-		proxyLabelData.top = new FormAttachment(portField, 0, 16777216);
+		proxyLabelData.top = new FormAttachment(portField, 0, SWT.CENTER);
 
 		final Text usernameField;
 
-		(usernameField = new Text(proxyGroup, 2048)).setText(
+		(usernameField = new Text(proxyGroup, SWT.BORDER)).setText(
 		 AppConfig.settings.getString("http.proxyUser", "")
 		);
 		proxyHostData = new FormData();
 		usernameField.setLayoutData(proxyHostData);
-		proxyHostData.left = new FormAttachment(hostField, 0, 16384);
+		proxyHostData.left = new FormAttachment(hostField, 0, SWT.LEFT);
 		proxyHostData.right = new FormAttachment(60);
 		proxyHostData.top = new FormAttachment(portField, 5);
 
 		final Label usernameLabel;
-		(usernameLabel = new Label(proxyGroup, 0)).setText("Uživatel:");
+		(usernameLabel = new Label(proxyGroup, SWT.NONE)).setText("Uživatel:");
 
 		proxyLabelData = new FormData();
 		usernameLabel.setLayoutData(proxyLabelData);
 		proxyLabelData.left = new FormAttachment(0);
-		proxyLabelData.top = new FormAttachment(usernameField, 0, 16777216);
+		proxyLabelData.top = new FormAttachment(usernameField, 0, SWT.CENTER);
 
 		final Text passwordField;
 
-		(passwordField = new Text(proxyGroup, 4196352)).setText(
+		(passwordField = new Text(proxyGroup, SWT.BORDER | SWT.PASSWORD)).setText(
 		 AppConfig.settings.getString("http.proxyPassword", "")
 		);
 		proxyHostData = new FormData();
 		passwordField.setLayoutData(proxyHostData);
-		proxyHostData.left = new FormAttachment(hostField, 0, 16384);
+		proxyHostData.left = new FormAttachment(hostField, 0, SWT.LEFT);
 		proxyHostData.right = new FormAttachment(60);
 		proxyHostData.top = new FormAttachment(usernameField, 5);
 
 		final Label passwordLabel;
-		(passwordLabel = new Label(proxyGroup, 0)).setText("Heslo:");
+		(passwordLabel = new Label(proxyGroup, SWT.NONE)).setText("Heslo:");
 
 		proxyLabelData = new FormData();
 		passwordLabel.setLayoutData(proxyLabelData);
 		proxyLabelData.left = new FormAttachment(0);
-		proxyLabelData.top = new FormAttachment(passwordField, 0, 16777216);
+		proxyLabelData.top = new FormAttachment(passwordField, 0, SWT.CENTER);
 
-		autoUpdateCheck = new Button(otherComposite, 32);
+		autoUpdateCheck = new Button(otherComposite, SWT.CHECK);
 		autoUpdateCheck.setText("automatická aktualizace programu " + AppConfig.getName());
 		autoUpdateCheck.setLayoutData(tabFolderData = new FormData());
 		tabFolderData.left = new FormAttachment(0);
@@ -780,7 +781,7 @@ public class PreferencesDialog {
 
 // OK / Cancel
 
-		okButton = new Button(shell, 8);
+		okButton = new Button(shell, SWT.PUSH);
 		okButton.setText("&OK");
 		okButton.setImage(OkIcons.getOk(16));
 		okButton.addSelectionListener(new SaveSettingsListener(this, urlField, fileField, hostField, portField, usernameField, passwordField));
@@ -793,7 +794,7 @@ public class PreferencesDialog {
 		buttonData.width = 5 * charWidth;
 		buttonData.top = new FormAttachment(tabFolder, 2 * charWidth / 3);
 
-		cancelButton = new Button(shell, 264);
+		cancelButton = new Button(shell, SWT.PUSH | SWT.CANCEL);
 		cancelButton.setText("&Cancel");
 		cancelButton.setImage(CancelIcons.getIcon(16));
 		cancelButton.addSelectionListener(new PreferencesCancelListener(this));
@@ -802,7 +803,7 @@ public class PreferencesDialog {
 		cancelButton.setLayoutData(cancelButtonData = new FormData());
 		cancelButtonData.left = new FormAttachment(50, 10);
 		cancelButtonData.width = 5 * charWidth;
-		cancelButtonData.top = new FormAttachment(okButton, 0, 128);
+		cancelButtonData.top = new FormAttachment(okButton, 0, SWT.TOP);
 
 		tabFolder.setSelection(AppConfig.settings.getInt("preferences.last.tab", 0));
 		tabFolder.addSelectionListener(new PreferencesTabListener(this));
@@ -825,7 +826,7 @@ public class PreferencesDialog {
 			shell.setMaximized(true);
 
 		shell.setImages(PreferencesIcons.getPreferences());
-		LocalisedUi.localiseWidget((org.eclipse.swt.widgets.Control) shell);
+		LocalisedUi.localiseWidget(shell);
 
 		// Layout and size are set before reading the bounds, so the centering uses the final size.
 		// Example: a parent at x 100 with width 800 and a shell width of 650 gives x = 100 + 400 -
@@ -845,10 +846,10 @@ public class PreferencesDialog {
 		// On GTK opening the shell posts a Selection for the restored tab; it is dispatched here first,
 		// so its closures download is over before the one fired by hand below.
 		while (shell.getDisplay().readAndDispatch()) { }
-		// Fires event type 13 on the tab folder once by hand, so its listeners run for the tab
+		// Fires a Selection event on the tab folder once by hand, so its listeners run for the tab
 		// restored from "preferences.last.tab" without the user clicking it.
 		Event evt; (evt = new Event()).widget = shell;
-		tabFolder.notifyListeners(13, evt);
+		tabFolder.notifyListeners(SWT.Selection, evt);
 
 		// Runs the dialog's own event loop until the shell is disposed. Exceptions from either
 		// display call are swallowed, so a failing event does not end the dialog. If readAndDispatch() throws,
@@ -883,7 +884,7 @@ public class PreferencesDialog {
 	 */
 	static void storeProfile(PreferencesDialog dialog) {
 		if (dialog.selectedProfile >= 0 && dialog.selectedProfile < dialog.profileCombo.getItemCount()) {
-			RoutingProfile current = (RoutingProfile)dialog.profiles.get(dialog.selectedProfile);
+			RoutingProfile current = dialog.profiles.get(dialog.selectedProfile);
 			// The seven indexes match the seven road classes that have a speed field and a weight
 			// field.
 			for (int i = 0; i < 7; i++) {
