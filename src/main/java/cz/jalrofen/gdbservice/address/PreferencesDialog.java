@@ -194,19 +194,19 @@ public class PreferencesDialog {
 
 		final int charWidth = LocalisedUi.measureCharWidth();
 
-		FormData tabFolderData;
+		FormData data;
 
 		final FormLayout shellLayout = new FormLayout();
 		shellLayout.marginLeft = shellLayout.marginWidth = shellLayout.marginHeight = shellLayout.marginTop = 15;
 		shell.setLayout(shellLayout);
 
 		tabFolder = new TabFolder(shell, SWT.NONE);
-		tabFolder.setLayoutData(tabFolderData = new FormData());
-		tabFolderData.left = new FormAttachment(0);
-		tabFolderData.right = new FormAttachment(100);
-		tabFolderData.top = new FormAttachment(0);
+		tabFolder.setLayoutData(data = new FormData());
+		data.left = new FormAttachment(0);
+		data.right = new FormAttachment(100);
+		data.top = new FormAttachment(0);
 		// Leaves 2 * charWidth below the tab folder for the OK and Cancel row.
-		tabFolderData.bottom = new FormAttachment(100, - 2 * charWidth);
+		data.bottom = new FormAttachment(100, - 2 * charWidth);
 		tabFolder.addFocusListener(new TabFocusListener(this));
 
 // tab - Mapa
@@ -234,10 +234,10 @@ public class PreferencesDialog {
 		wmsRadio = new Button(sourceGroup, SWT.RADIO);
 		wmsRadio.setText("webová mapová služba (WMS):");
 		wmsRadio.setSelection(getDataSourceType() == 0);
-		wmsRadio.setLayoutData(tabFolderData = new FormData());
-		tabFolderData.left = new FormAttachment(0);
-		tabFolderData.right = new FormAttachment(100);
-		tabFolderData.top = new FormAttachment(0);
+		wmsRadio.setLayoutData(data = new FormData());
+		data.left = new FormAttachment(0);
+		data.right = new FormAttachment(100);
+		data.top = new FormAttachment(0);
 
 		final Label urlLabel;
 		(urlLabel = new Label(sourceGroup, SWT.NONE)).setText("&URL:");
@@ -245,10 +245,10 @@ public class PreferencesDialog {
 		final Text urlField;
 		(urlField = new Text(sourceGroup, SWT.BORDER | SWT.SINGLE)).setText(wmsUrl);
 		urlField.addModifyListener(new SelectWmsSourceListener(this));
-		urlField.setLayoutData(tabFolderData = new FormData());
-		tabFolderData.left = new FormAttachment(urlLabel, 10);
-		tabFolderData.right = new FormAttachment(100);
-		tabFolderData.top = new FormAttachment(wmsRadio, 2);
+		urlField.setLayoutData(data = new FormData());
+		data.left = new FormAttachment(urlLabel, 10);
+		data.right = new FormAttachment(100);
+		data.top = new FormAttachment(wmsRadio, 2);
 
 		FormData urlLabelData;
 		urlLabel.setLayoutData(urlLabelData = new FormData());
@@ -258,10 +258,10 @@ public class PreferencesDialog {
 		gdbRadio = new Button(sourceGroup, SWT.RADIO);
 		gdbRadio.setText("geografická databáze (GDB):");
 		gdbRadio.setSelection(getDataSourceType() == 1);
-		gdbRadio.setLayoutData(tabFolderData = new FormData());
-		tabFolderData.left = new FormAttachment(0);
-		tabFolderData.right = new FormAttachment(100);
-		tabFolderData.top = new FormAttachment(urlField, 10);
+		gdbRadio.setLayoutData(data = new FormData());
+		data.left = new FormAttachment(0);
+		data.right = new FormAttachment(100);
+		data.top = new FormAttachment(urlField, 10);
 
 		final Label fileLabel;
 		(fileLabel = new Label(sourceGroup, SWT.NONE)).setText("&Soubor:");
@@ -282,10 +282,10 @@ public class PreferencesDialog {
 		downloadButton.setText("Stáhnout geografickou databázi z internetu");
 		downloadButton.addSelectionListener(new GdbDownloadListener(this, fileField));
 
-		fileField.setLayoutData(tabFolderData = new FormData());
-		tabFolderData.left = new FormAttachment(fileLabel, 10);
-		tabFolderData.right = new FormAttachment(fileButton, -5);
-		tabFolderData.top = new FormAttachment(gdbRadio, 2);
+		fileField.setLayoutData(data = new FormData());
+		data.left = new FormAttachment(fileLabel, 10);
+		data.right = new FormAttachment(fileButton, -5);
+		data.top = new FormAttachment(gdbRadio, 2);
 
 		FormData fileLabelData;
 		fileLabel.setLayoutData(fileLabelData = new FormData());
@@ -310,10 +310,10 @@ public class PreferencesDialog {
 
 		homeStartCheck = new Button(displayComposite, SWT.CHECK);
 		homeStartCheck.setText("nastavit Domovský výřez při startu programu " + AppConfig.getName());
-		homeStartCheck.setLayoutData(tabFolderData = new FormData());
-		tabFolderData.left = new FormAttachment(0);
-		tabFolderData.right = new FormAttachment(100);
-		tabFolderData.top = new FormAttachment(sourceGroup, 10);
+		homeStartCheck.setLayoutData(data = new FormData());
+		data.left = new FormAttachment(0);
+		data.right = new FormAttachment(100);
+		data.top = new FormAttachment(sourceGroup, 10);
 		homeStartCheck.setSelection(homeStart);
 
 // tab - Optimalizace
@@ -542,32 +542,32 @@ public class PreferencesDialog {
 		preferFastCheck = new Button(optimizationComposite, SWT.CHECK);
 		preferFastCheck.setText("provozně nejvýhodnější trasa");
 		preferFastCheck.setToolTipText("preferuje komunikace vyšší třídy a další optimalizace");
-		preferFastCheck.setLayoutData(tabFolderData = new FormData());
-		tabFolderData.left = new FormAttachment(40);
-		tabFolderData.right = new FormAttachment(100);
-		tabFolderData.top = new FormAttachment(weightSpinners[6], 13);
+		preferFastCheck.setLayoutData(data = new FormData());
+		data.left = new FormAttachment(40);
+		data.right = new FormAttachment(100);
+		data.top = new FormAttachment(weightSpinners[6], 13);
 
 		final Button defaultButton;
 		(defaultButton = new Button(optimizationComposite, SWT.PUSH)).setText(LocalisedUi.localise("Nastavit výchozí hodnoty profilu"));
 		// Packing first gives the button's natural width. That width plus 20 is then centred: with
 		// a natural width of 180, width is 200 and the left edge is 100 px left of the 50% line.
 		defaultButton.pack();
-		tabFolderData = new FormData();
-		defaultButton.setLayoutData(tabFolderData);
-		tabFolderData.width = defaultButton.getSize().x + 20;
-		tabFolderData.left = new FormAttachment(50, - tabFolderData.width / 2);
-		tabFolderData.bottom = new FormAttachment(100, -10);
+		data = new FormData();
+		defaultButton.setLayoutData(data);
+		data.width = defaultButton.getSize().x + 20;
+		data.left = new FormAttachment(50, - data.width / 2);
+		data.bottom = new FormAttachment(100, -10);
 		defaultButton.addSelectionListener(new ProfileResetListener(this));
 
 		final Button helpButton;
 		helpButton = new Button(optimizationComposite, SWT.PUSH);
 		helpButton.setToolTipText("nápověda");
 		helpButton.setImage(SearchIcon.getIcon());
-		tabFolderData = new FormData();
-		helpButton.setLayoutData(tabFolderData);
-		tabFolderData.right = new FormAttachment(100, -10);
-		tabFolderData.bottom = new FormAttachment(100, -10);
-		tabFolderData.width = charWidth + 2;
+		data = new FormData();
+		helpButton.setLayoutData(data);
+		data.right = new FormAttachment(100, -10);
+		data.bottom = new FormAttachment(100, -10);
+		data.width = charWidth + 2;
 		helpButton.addSelectionListener(new HelpListener(this));
 
 		profileCombo.select(0);
@@ -773,10 +773,10 @@ public class PreferencesDialog {
 
 		autoUpdateCheck = new Button(otherComposite, SWT.CHECK);
 		autoUpdateCheck.setText("automatická aktualizace programu " + AppConfig.getName());
-		autoUpdateCheck.setLayoutData(tabFolderData = new FormData());
-		tabFolderData.left = new FormAttachment(0);
-		tabFolderData.right = new FormAttachment(100);
-		tabFolderData.top = new FormAttachment(proxyGroup, 10);
+		autoUpdateCheck.setLayoutData(data = new FormData());
+		data.left = new FormAttachment(0);
+		data.right = new FormAttachment(100);
+		data.top = new FormAttachment(proxyGroup, 10);
 		autoUpdateCheck.setSelection(autoUpdate);
 
 // OK / Cancel
@@ -812,17 +812,17 @@ public class PreferencesDialog {
 		// never opens smaller than its first-run size.
 		shell.setMinimumSize(650, 20 * charWidth);
 
-		String s1 = AppConfig.settings.getString("preference.size.x", null);
-		String s2 = AppConfig.settings.getString("preference.size.y", null);
-		String sm = AppConfig.settings.getString("preference.maximized", null);
+		String sizeX = AppConfig.settings.getString("preference.size.x", null);
+		String sizeY = AppConfig.settings.getString("preference.size.y", null);
+		String maximized = AppConfig.settings.getString("preference.maximized", null);
 		// A saved size is used only when both dimensions are present. Otherwise the default is
 		// used.
-		if (s1 != null && s2 != null)
-			shell.setSize(Integer.parseInt(s1), Integer.parseInt(s2));
+		if (sizeX != null && sizeY != null)
+			shell.setSize(Integer.parseInt(sizeX), Integer.parseInt(sizeY));
 		else
 			shell.setSize(650, 20 * charWidth);
 		// Only the exact string "1" restores the maximized state.
-		if (sm != null && sm.compareTo("1") == 0)
+		if (maximized != null && maximized.compareTo("1") == 0)
 			shell.setMaximized(true);
 
 		shell.setImages(PreferencesIcons.getPreferences());
