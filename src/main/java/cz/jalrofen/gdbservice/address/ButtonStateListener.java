@@ -1,5 +1,6 @@
 package cz.jalrofen.gdbservice.address;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.widgets.Event;
@@ -29,6 +30,6 @@ final class ButtonStateListener
         // dvojklik vyvola akci tlacitka
         Event action = new Event();
         action.widget = owner.showButton;
-        owner.showButton.notifyListeners( 13, action);
+        owner.showButton.notifyListeners( SWT.Selection, action);
     }
 }

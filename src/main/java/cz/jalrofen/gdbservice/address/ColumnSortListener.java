@@ -2,6 +2,7 @@ package cz.jalrofen.gdbservice.address;
 
 import java.util.Collections;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.TableColumn;
@@ -29,16 +30,16 @@ final class ColumnSortListener
         // sloupec se nemeni
         if ( currentColumn == newColumn)
             sortDirection = 
-                sortDirection == 128
-                ? 1024
-                : 128;
+                sortDirection == SWT.UP
+                ? SWT.DOWN
+                : SWT.UP;
         else {
             owner.closuresTable.setSortColumn(
                 newColumn);
-            sortDirection = 1024;
+            sortDirection = SWT.DOWN;
         }
 
-        if ( sortDirection == 128) {
+        if ( sortDirection == SWT.UP) {
             Collections.sort(
                 owner.closures,
                 RoadRecord.ascendingComparators[owner.closuresTable.indexOf( newColumn)]);

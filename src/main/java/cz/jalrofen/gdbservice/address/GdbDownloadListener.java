@@ -5,6 +5,7 @@ import cz.jalrofen.app.AppConfig;
 import cz.jalrofen.address.ProgressDialog;
 import cz.jalrofen.formwindow.PrintProgress;
 import cz.jalrofen.gdbservice.data.GdbStore;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.MessageBox;
@@ -51,16 +52,16 @@ final class GdbDownloadListener implements SelectionListener
             if ((new File(path)).exists()) {
                 // modal yes/no question
                 MessageBox question = new MessageBox(
-                    owner.shell, 65732);
+                    owner.shell, SWT.ICON_QUESTION | SWT.YES | SWT.NO | SWT.APPLICATION_MODAL);
                 question.setText(
                     LocalisedUi.localise("APP_FULLNAME"));
                 question.setMessage(
                     path + "\n\n" +
                     "Soubor geografické databáze již existuje, " +
                     "chcete ho přepsat?");
-                if (question.open() == 128) { // answered no
+                if (question.open() == SWT.NO) { // answered no
                     MessageBox error = new MessageBox(
-                        owner.shell, 65569);
+                        owner.shell, SWT.ICON_ERROR | SWT.OK | SWT.APPLICATION_MODAL);
                     error.setText(
                         LocalisedUi.localise("APP_FULLNAME"));
                     error.setMessage("Geografická databáze nebyla stažena.");
@@ -86,14 +87,14 @@ final class GdbDownloadListener implements SelectionListener
             toUser += "Na disk bude zapsáno až několik GB dat.";
             // prompt user with a modal ok/cancel warning
             MessageBox question = new MessageBox(
-                owner.shell, 65832);
+                owner.shell, SWT.ICON_WARNING | SWT.OK | SWT.CANCEL | SWT.APPLICATION_MODAL);
             question.setText(
                 LocalisedUi.localise("APP_FULLNAME"));
             question.setMessage(
                 toUser);
-            if (question.open() != 32) { // not confirmed with ok
+            if (question.open() != SWT.OK) { // not confirmed with ok
                 MessageBox error = new MessageBox(
-                    owner.shell, 65569);
+                    owner.shell, SWT.ICON_ERROR | SWT.OK | SWT.APPLICATION_MODAL);
                 error.setText(
                     LocalisedUi.localise("APP_FULLNAME"));
                 error.setMessage("Geografická databáze nebyla stažena.");
@@ -133,7 +134,7 @@ final class GdbDownloadListener implements SelectionListener
 
             // success
             MessageBox success = new MessageBox(
-                owner.shell, 65570);
+                owner.shell, SWT.ICON_INFORMATION | SWT.OK | SWT.APPLICATION_MODAL);
             success.setText(
                 LocalisedUi.localise("APP_FULLNAME"));
             success.setMessage("Geografická databáze byla úspěšně stažena.");

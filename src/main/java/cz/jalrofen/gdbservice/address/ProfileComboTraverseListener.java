@@ -1,5 +1,6 @@
 package cz.jalrofen.gdbservice.address;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.TraverseEvent;
 import org.eclipse.swt.events.TraverseListener;
 
@@ -29,7 +30,7 @@ final class ProfileComboTraverseListener implements TraverseListener
     public final void keyTraversed(final TraverseEvent e)
     {
         switch (e.detail) {
-        case 2: // escape closes the dialog
+        case SWT.TRAVERSE_ESCAPE: // escape closes the dialog
             owner.shell.close();
             break;
         }

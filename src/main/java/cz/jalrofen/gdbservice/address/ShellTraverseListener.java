@@ -1,5 +1,6 @@
 package cz.jalrofen.gdbservice.address;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.TraverseEvent;
 import org.eclipse.swt.events.TraverseListener;
 import org.eclipse.swt.widgets.Button;
@@ -23,13 +24,13 @@ final class ShellTraverseListener
     {
         Control focus = owner.shell.getDisplay().getFocusControl();
         // a focused push button handles Return itself
-        if ( focus instanceof Button && (focus.getStyle() & 8) == 8)
+        if ( focus instanceof Button && (focus.getStyle() & SWT.PUSH) == SWT.PUSH)
             return;
-        if ( e.detail == 4 && focus != null) {
+        if ( e.detail == SWT.TRAVERSE_RETURN && focus != null) {
             e.doit = false;
-            focus.traverse( 16);
+            focus.traverse( SWT.TRAVERSE_TAB_NEXT);
         }
-        if ( e.detail == 2)
+        if ( e.detail == SWT.TRAVERSE_ESCAPE)
             owner.shell.close();
     }
 }
