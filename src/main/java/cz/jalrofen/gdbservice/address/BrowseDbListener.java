@@ -2,6 +2,7 @@ package cz.jalrofen.gdbservice.address;
 
 import cz.jalrofen.dialog.LocalisedUi;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.widgets.FileDialog;
@@ -22,7 +23,7 @@ final class BrowseDbListener
     @Override
     public final void widgetSelected( SelectionEvent e)
     {
-        FileDialog dialog = new FileDialog( owner.shell, 4096);
+        FileDialog dialog = new FileDialog( owner.shell, SWT.OPEN);
         dialog.setText( LocalisedUi.localise( "Vyhledat databázi adresních míst"));
         dialog.setFilterExtensions( new String[]{ "system.db"});
         dialog.setFilterNames( new String[]{ "Databáze (system.db)"});

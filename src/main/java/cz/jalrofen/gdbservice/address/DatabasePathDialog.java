@@ -11,6 +11,7 @@ import cz.jalrofen.icons2.PreferencesIcons;
 
 import java.io.File;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.FormAttachment;
@@ -94,9 +95,9 @@ public final class DatabasePathDialog
     {
         int w = LocalisedUi.measureCharWidth();
         if ( parentShell == null)
-            shell = new Shell( 84064);
+            shell = new Shell( SWT.DIALOG_TRIM | SWT.ON_TOP | SWT.APPLICATION_MODAL);
         else
-            shell = new Shell( parentShell, 84064);
+            shell = new Shell( parentShell, SWT.DIALOG_TRIM | SWT.ON_TOP | SWT.APPLICATION_MODAL);
         shell.setSize( new Point( 360, 5*w));
         shell.setImages( PreferencesIcons.getPreferences());
         shell.setText( "maps.example");
@@ -107,20 +108,20 @@ public final class DatabasePathDialog
         layout.marginHeight = 15;
         layout.marginTop = 15;
 
-        Label label = new Label( shell, 0);
+        Label label = new Label( shell, SWT.NONE);
         label.setText( "Umístění databáze adresních míst:");
-        pathField = new Text( shell, 2060);
+        pathField = new Text( shell, SWT.BORDER | SWT.READ_ONLY | SWT.SINGLE);
         pathField.setText( AppConfig.settings.get( "system.db.path", GdbServiceApp.systemDbPath));
 
-        Button browse = new Button( shell, 8);
+        Button browse = new Button( shell, SWT.PUSH);
         browse.setText( "...");
 
         FormData data = new FormData();
         browse.setLayoutData( data);
         data.width = w;
         data.right = new FormAttachment( 100);
-        data.top = new FormAttachment( pathField, 0, 128);
-        data.bottom = new FormAttachment( pathField, 0, 1024);
+        data.top = new FormAttachment( pathField, 0, SWT.TOP);
+        data.bottom = new FormAttachment( pathField, 0, SWT.BOTTOM);
 
         data = new FormData();
         label.setLayoutData( data);
@@ -136,7 +137,7 @@ public final class DatabasePathDialog
 
         browse.addSelectionListener( new BrowseDbListener( this));
 
-        downloadButton = new Button( shell, 32);
+        downloadButton = new Button( shell, SWT.CHECK);
         String msg = "stáhnout aktuální verzi z internetu";
         if ( dbSize > 0)
             msg += " (" + (int) (dbSize/1024.0/1024.0 + 0.5) + " MB)";
@@ -145,10 +146,10 @@ public final class DatabasePathDialog
 
         data = new FormData();
         downloadButton.setLayoutData( data);
-        data.left = new FormAttachment( pathField, 0, 16384);
+        data.left = new FormAttachment( pathField, 0, SWT.LEFT);
         data.top = new FormAttachment( pathField, w/2);
 
-        okButton = new Button( shell, 8);
+        okButton = new Button( shell, SWT.PUSH);
         okButton.setText( "&OK");
         okButton.setImage( OkIcons.getOk( 16));
         okButton.setFocus();
@@ -160,7 +161,7 @@ public final class DatabasePathDialog
         data.width = 5*w;
         data.top = new FormAttachment( downloadButton, 2*w/3);
 
-        cancelButton = new Button( shell, 264);
+        cancelButton = new Button( shell, SWT.PUSH | SWT.CANCEL);
         cancelButton.setBounds( new Rectangle( 190, 6*w - 8, 90, w));
         cancelButton.setText( "&Cancel");
         cancelButton.setImage( CancelIcons.getIcon( 16));
@@ -170,9 +171,9 @@ public final class DatabasePathDialog
         cancelButton.setLayoutData( data);
         data.left = new FormAttachment( 50, 10);
         data.width = 5*w;
-        data.top = new FormAttachment( okButton, 0, 128);
+        data.top = new FormAttachment( okButton, 0, SWT.TOP);
 
-        LocalisedUi.localiseWidget( (org.eclipse.swt.widgets.Control) shell);
+        LocalisedUi.localiseWidget( shell);
 
         shell.layout();
         shell.pack();
