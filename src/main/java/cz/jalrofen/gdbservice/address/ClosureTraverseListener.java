@@ -1,5 +1,7 @@
 package cz.jalrofen.gdbservice.address;
 
+import org.eclipse.swt.SWT;
+
 /**
  * Handles Enter in the closure window. A focused Table control with getSelectionIndex() >= 0 gets an event with itself
  * as source. Any other control passes focus on and the key is consumed.
@@ -30,36 +32,34 @@ final class ClosureTraverseListener
 	public final void keyTraversed(org.eclipse.swt.events.TraverseEvent event)
 	{
 		// komponenta s fokusem
-		org.eclipse.swt.widgets.Control t = owner.shell.getDisplay().getFocusControl();
+		org.eclipse.swt.widgets.Control focus = owner.shell.getDisplay().getFocusControl();
 
 		// tlacitko
-		if(t instanceof org.eclipse.swt.widgets.Button)
+		if(focus instanceof org.eclipse.swt.widgets.Button)
 		{
-			org.eclipse.swt.widgets.Button b = (org.eclipse.swt.widgets.Button)t;
-
-			// tlacitko se stylem 8 zpracovava Enter samo
-			if((b.getStyle() & 8) == 8) return;
+			// tlacitko se stylem SWT.PUSH zpracovava Enter samo
+			if((focus.getStyle() & SWT.PUSH) == SWT.PUSH) return;
 		}
 
 
 		// enter
-		if(event.detail == 4)
+		if(event.detail == SWT.TRAVERSE_RETURN)
 		{
 			// vybrany zaznam v seznamu
-			if((t instanceof org.eclipse.swt.widgets.Table) &&
-					(((org.eclipse.swt.widgets.Table)t).getSelectionIndex() >= 0))
+			if((focus instanceof org.eclipse.swt.widgets.Table) &&
+					(((org.eclipse.swt.widgets.Table)focus).getSelectionIndex() >= 0))
 			{
 				// se zvolenym zaznamem vyvola vychozi vyber
-				org.eclipse.swt.widgets.Event tte = new org.eclipse.swt.widgets.Event();
+				org.eclipse.swt.widgets.Event selection = new org.eclipse.swt.widgets.Event();
 				// The focused control is set as the event source so its listeners see themselves
 				// as the origin.
-				tte.widget = t;
-		  		t.notifyListeners(14, tte);
+				selection.widget = focus;
+		  		focus.notifyListeners(SWT.DefaultSelection, selection);
 			}
 			else
 			{
 				// jinak presune fokus na dalsi komponentu
-				t.traverse(16);
+				focus.traverse(SWT.TRAVERSE_TAB_NEXT);
 				// Cancels the default handling so Enter is not processed a second time after the
 				// focus move.
 				event.doit = false;

@@ -7,6 +7,7 @@ import cz.jalrofen.log.Logger;
 import cz.jalrofen.log.PrefixedLogger;
 import cz.jalrofen.gdbservice.AddressForm;
 import cz.jalrofen.gdbservice.MapMode;
+import org.eclipse.swt.SWT;
 
 /**
  * Modal window showing one RoadRecord on a map centred on its UTM point. The shell and map exist
@@ -144,12 +145,12 @@ public class ClosureWindow
 			if(parentShell == null)
 			{
 				// okno bez rodicovskeho shellu
-				shell = new org.eclipse.swt.widgets.Shell(66800);
+				shell = new org.eclipse.swt.widgets.Shell(SWT.SHELL_TRIM | SWT.APPLICATION_MODAL);
 			}
 			else
 			{
 				// okno s rodicovskym shellem
-				shell = new org.eclipse.swt.widgets.Shell(parentShell, 66800);
+				shell = new org.eclipse.swt.widgets.Shell(parentShell, SWT.SHELL_TRIM | SWT.APPLICATION_MODAL);
 			}
 
 			// nastavi velikost shellu
@@ -160,10 +161,10 @@ public class ClosureWindow
 			{
 				// First centring uses the fixed size. Example: a parent at x=100 with width 1000
 				// gives x = 100 + 500 - 380 = 220.
-				org.eclipse.swt.graphics.Rectangle r0 = parentShell.getBounds();	// rozmery rodice
-				org.eclipse.swt.graphics.Rectangle r1 = shell.getBounds();
+				org.eclipse.swt.graphics.Rectangle parentBounds = parentShell.getBounds();	// rozmery rodice
+				org.eclipse.swt.graphics.Rectangle shellBounds = shell.getBounds();
 
-				shell.setLocation(r0.x + r0.width / 2 - (r1.width / 2), r0.y + r0.height / 2 - (r1.height / 2));
+				shell.setLocation(parentBounds.x + parentBounds.width / 2 - (shellBounds.width / 2), parentBounds.y + parentBounds.height / 2 - (shellBounds.height / 2));
 			}
 
 			// nastavi titulek
@@ -193,10 +194,10 @@ public class ClosureWindow
 			}
 
 			// bottom close button
-			org.eclipse.swt.widgets.Button closeButton = new org.eclipse.swt.widgets.Button(shell, 264);
+			org.eclipse.swt.widgets.Button closeButton = new org.eclipse.swt.widgets.Button(shell, SWT.PUSH | SWT.CANCEL);
 			// The map is created after closeButton because its bottom attachment refers to the
 			// button object.
-			map = new AddressForm(shell, 2048);
+			map = new AddressForm(shell, SWT.BORDER);
 			map.setMode(MapMode.VIEW);
 			{
 				org.eclipse.swt.layout.FormData gdataWhole;
@@ -229,7 +230,7 @@ public class ClosureWindow
 			shell.setImage(cz.jalrofen.icons2.SearchIcons.getIcon(16));
 
 			// set localised texts
-			LocalisedUi.localiseWidget((org.eclipse.swt.widgets.Control)shell);
+			LocalisedUi.localiseWidget(shell);
 
 			// rozlozi komponenty
 			shell.layout();
@@ -238,10 +239,10 @@ public class ClosureWindow
 			if(parentShell != null)
 			{
 				// Centres again using the size that the restored configuration may have changed.
-				org.eclipse.swt.graphics.Rectangle r0a = parentShell.getBounds();	// rozmery rodice
-				org.eclipse.swt.graphics.Rectangle r1a = shell.getBounds();
+				org.eclipse.swt.graphics.Rectangle parentBounds = parentShell.getBounds();	// rozmery rodice
+				org.eclipse.swt.graphics.Rectangle shellBounds = shell.getBounds();
 
-				shell.setLocation(r0a.x + r0a.width / 2 - (r1a.width / 2), r0a.y + r0a.height / 2 - (r1a.height / 2));
+				shell.setLocation(parentBounds.x + parentBounds.width / 2 - (shellBounds.width / 2), parentBounds.y + parentBounds.height / 2 - (shellBounds.height / 2));
 			}
 
 			// zobrazi shell
