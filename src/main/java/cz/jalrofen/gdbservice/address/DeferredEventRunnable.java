@@ -1,5 +1,7 @@
 package cz.jalrofen.gdbservice.address;
 
+import org.eclipse.swt.SWT;
+
 /**
  * Vyšle do tabulky syntetický stisk a uvolnění klávesy.
  */
@@ -14,24 +16,24 @@ final class DeferredEventRunnable implements Runnable {
 
     @Override
     public void run() {
-        org.eclipse.swt.widgets.Event ev2 = new org.eclipse.swt.widgets.Event();
+        org.eclipse.swt.widgets.Event keyEvent = new org.eclipse.swt.widgets.Event();
         // The original event's time is copied onto the synthetic event.
-        ev2.time = event.time;
-        ev2.character = '\0';
-        ev2.keyCode = 65536;
-        ev2.keyLocation = 16384;
-        ev2.stateMask = 0;
-        ev2.doit = true;
-        ev2.widget = listener.owner.table;
-        if (ev2.widget != null)
-            ev2.display = ev2.widget.getDisplay();
-        // One event object is posted twice, first with 1 and then with 2. Nothing is posted when
+        keyEvent.time = event.time;
+        keyEvent.character = '\0';
+        keyEvent.keyCode = SWT.ALT;
+        keyEvent.keyLocation = SWT.LEFT;
+        keyEvent.stateMask = 0;
+        keyEvent.doit = true;
+        keyEvent.widget = listener.owner.table;
+        if (keyEvent.widget != null)
+            keyEvent.display = keyEvent.widget.getDisplay();
+        // One event object is posted twice, first as KeyDown and then as KeyUp. Nothing is posted when
         // the table is null.
-        ev2.type = 1;
-        if (ev2.widget != null)
-            ev2.widget.getDisplay().post(ev2);
-        ev2.type = 2;
-        if (ev2.widget != null)
-            ev2.widget.getDisplay().post(ev2);
+        keyEvent.type = SWT.KeyDown;
+        if (keyEvent.widget != null)
+            keyEvent.widget.getDisplay().post(keyEvent);
+        keyEvent.type = SWT.KeyUp;
+        if (keyEvent.widget != null)
+            keyEvent.widget.getDisplay().post(keyEvent);
     }
 }

@@ -5,6 +5,7 @@ import cz.jalrofen.app.AppConfig;
 import cz.jalrofen.gdbservice.GdbServiceApp;
 
 import java.util.Arrays;
+import org.eclipse.swt.SWT;
 
 final class DeleteAddressListener implements org.eclipse.swt.events.SelectionListener {
 
@@ -31,13 +32,13 @@ final class DeleteAddressListener implements org.eclipse.swt.events.SelectionLis
 		Arrays.sort(indices);
 
 		org.eclipse.swt.widgets.MessageBox messageBox = new org.eclipse.swt.widgets.MessageBox(
-			owner.shell, 65732); // APPLICATION_MODAL | ICON_QUESTION | YES | NO
+			owner.shell, SWT.ICON_QUESTION | SWT.YES | SWT.NO | SWT.APPLICATION_MODAL);
 		messageBox.setText(LocalisedUi.localise("APP_NAME"));
 		String prompt = LocalisedUi.localise("Do you want to delete selected address from list?");
 		if (indices.length != 1)
 			prompt = LocalisedUi.localise("Do you want to delete selected addresses from list?");
 		messageBox.setMessage(prompt);
-		if (64 != messageBox.open()) return; // pouze pri odpovedi YES
+		if (SWT.YES != messageBox.open()) return; // pouze pri odpovedi YES
 
 		try {
 
@@ -63,7 +64,7 @@ final class DeleteAddressListener implements org.eclipse.swt.events.SelectionLis
 
 			owner.log.error("delete address failure", ex);
 			messageBox = new org.eclipse.swt.widgets.MessageBox(
-				owner.shell, 65569); // APPLICATION_MODAL | ICON_ERROR | OK
+				owner.shell, SWT.ICON_ERROR | SWT.OK | SWT.APPLICATION_MODAL);
 			messageBox.setText(LocalisedUi.localise("APP_NAME"));
 			messageBox.setMessage(
 				LocalisedUi.localise("An error occured while deleting the address")

@@ -1,5 +1,7 @@
 package cz.jalrofen.gdbservice.address;
 
+import org.eclipse.swt.SWT;
+
 /**
  * Routes the Delete key to the delete button, so the same enabled check and confirmation apply.
  */
@@ -13,12 +15,12 @@ final class DeleteKeyListener extends org.eclipse.swt.events.KeyAdapter {
 
 	@Override
 	public final void keyReleased(org.eclipse.swt.events.KeyEvent event) {
-		if (event.stateMask != 0 || event.keyCode != 127) return;   // pouze klavesa Delete
+		if (event.stateMask != 0 || event.keyCode != SWT.DEL) return;   // pouze klavesa Delete
 
 		org.eclipse.swt.widgets.Event e = new org.eclipse.swt.widgets.Event();
 		e.widget = owner.deleteButton;
 		if (owner.deleteButton.isEnabled()) {
-			owner.deleteButton.notifyListeners(13, e); // SWT.Selection
+			owner.deleteButton.notifyListeners(SWT.Selection, e);
 		}
 	}
 

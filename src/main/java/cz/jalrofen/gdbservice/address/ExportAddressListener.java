@@ -3,6 +3,7 @@ package cz.jalrofen.gdbservice.address;
 import cz.jalrofen.dialog.LocalisedUi;
 import cz.jalrofen.app.AppConfig;
 import cz.jalrofen.address.ProgressDialog;
+import org.eclipse.swt.SWT;
 
 /**
  * Asks for a CSV target file and exports the address list through a progress dialog.
@@ -19,7 +20,7 @@ final class ExportAddressListener implements org.eclipse.swt.events.SelectionLis
 	public final void widgetSelected(org.eclipse.swt.events.SelectionEvent event) { // export seznamu adres do souboru CSV
 
 		try {
-			org.eclipse.swt.widgets.FileDialog fileDialog = new org.eclipse.swt.widgets.FileDialog(owner.shell, 8192); // SWT.SAVE
+			org.eclipse.swt.widgets.FileDialog fileDialog = new org.eclipse.swt.widgets.FileDialog(owner.shell, SWT.SAVE);
 			fileDialog.setText(LocalisedUi.localise("Export address list"));
 			fileDialog.setFilterExtensions(new String[] { "*.csv" });
 			fileDialog.setFilterNames(new String[] { LocalisedUi.localise("Address list") + " (*.csv)" });
@@ -40,7 +41,7 @@ final class ExportAddressListener implements org.eclipse.swt.events.SelectionLis
 
 			owner.log.error("addresses export failure", ex);
 			org.eclipse.swt.widgets.MessageBox messageBox = new org.eclipse.swt.widgets.MessageBox(
-				owner.shell, 65569); // APPLICATION_MODAL | ICON_ERROR | OK
+				owner.shell, SWT.ICON_ERROR | SWT.OK | SWT.APPLICATION_MODAL);
 			messageBox.setText(LocalisedUi.localise("APP_NAME"));
 			messageBox.setMessage(
 				LocalisedUi.localise("An error occured while export addresses")

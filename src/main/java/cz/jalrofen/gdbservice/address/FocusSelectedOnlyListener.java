@@ -1,5 +1,6 @@
 package cz.jalrofen.gdbservice.address;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.TraverseEvent;
 import org.eclipse.swt.events.TraverseListener;
 
@@ -29,8 +30,8 @@ final class FocusSelectedOnlyListener implements TraverseListener
     public final void keyTraversed(final TraverseEvent e)
     {
         switch (e.detail) {
-        case 16:
-        case 4:
+        case SWT.TRAVERSE_TAB_NEXT:
+        case SWT.TRAVERSE_RETURN:
             panel.selectedOnlyCheck.setFocus();
             e.doit = false;
         }

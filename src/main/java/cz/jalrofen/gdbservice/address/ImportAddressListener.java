@@ -3,6 +3,7 @@ package cz.jalrofen.gdbservice.address;
 import cz.jalrofen.dialog.LocalisedUi;
 import cz.jalrofen.app.AppConfig;
 import cz.jalrofen.address.ProgressDialog;
+import org.eclipse.swt.SWT;
 
 final class ImportAddressListener implements org.eclipse.swt.events.SelectionListener {
 
@@ -16,7 +17,7 @@ final class ImportAddressListener implements org.eclipse.swt.events.SelectionLis
 	public final void widgetSelected(org.eclipse.swt.events.SelectionEvent event) { // import seznamu adres ze souboru CSV
 
 		try {
-			org.eclipse.swt.widgets.FileDialog fileDialog = new org.eclipse.swt.widgets.FileDialog(owner.shell, 4096); // SWT.OPEN
+			org.eclipse.swt.widgets.FileDialog fileDialog = new org.eclipse.swt.widgets.FileDialog(owner.shell, SWT.OPEN);
 			fileDialog.setText(LocalisedUi.localise("Import address list"));
 			fileDialog.setFilterExtensions(new String[] { "*.csv" });
 			fileDialog.setFilterNames(new String[] { LocalisedUi.localise("Address list") + " (*.csv)" });
@@ -51,7 +52,7 @@ final class ImportAddressListener implements org.eclipse.swt.events.SelectionLis
 
 			owner.log.error("addresses import failure", ex);
 			org.eclipse.swt.widgets.MessageBox messageBox = new org.eclipse.swt.widgets.MessageBox(
-				owner.shell, 65569); // APPLICATION_MODAL | ICON_ERROR | OK
+				owner.shell, SWT.ICON_ERROR | SWT.OK | SWT.APPLICATION_MODAL);
 			messageBox.setText(LocalisedUi.localise("APP_NAME"));
 			messageBox.setMessage(
 				LocalisedUi.localise("An error occured while import addresses")

@@ -3,6 +3,7 @@ package cz.jalrofen.gdbservice.address;
 import cz.jalrofen.dialog.LocalisedUi;
 import cz.jalrofen.app.AppConfig;
 import cz.jalrofen.gdbservice.GdbServiceApp;
+import org.eclipse.swt.SWT;
 
 final class NewAddressListener implements org.eclipse.swt.events.SelectionListener {
 
@@ -78,7 +79,7 @@ final class NewAddressListener implements org.eclipse.swt.events.SelectionListen
 				e.widget = owner.editButton;
 				if (owner.editButton.isEnabled()) {
 					// Opens the editor for the new row straight away.
-					owner.editButton.notifyListeners(13, e); // SWT.Selection
+					owner.editButton.notifyListeners(SWT.Selection, e);
 				}
 
 			} finally {

@@ -1,6 +1,7 @@
 package cz.jalrofen.gdbservice.address;
 
 import java.util.Collections;
+import org.eclipse.swt.SWT;
 
 /**
  * Posluchač události požadavku na třídění dle konkrétního sloupce.
@@ -17,16 +18,15 @@ final class SortColumnListener implements org.eclipse.swt.widgets.Listener {
         org.eclipse.swt.widgets.TableColumn last = owner.table.getSortColumn();
         int dir, lastDir = owner.table.getSortDirection();
         org.eclipse.swt.widgets.TableColumn col = (org.eclipse.swt.widgets.TableColumn) event.widget;
-        // 128 a 1024 jsou směry třídění tabulky
         if (last == col)
-            dir = (lastDir == 128) ? 1024 : 128;
+            dir = (lastDir == SWT.UP) ? SWT.DOWN : SWT.UP;
         else {
             owner.table.setSortColumn(col); // nastaví sloupec třídění
-            dir = 1024;
+            dir = SWT.DOWN;
         }
         // Both comparator arrays are indexed by column position, so their order must match the
         // table's columns.
-        if (dir == 128)
+        if (dir == SWT.UP)
             Collections.sort(owner.addresses, owner.reverseSortComparators[owner.table.indexOf(col)]);
         else
             Collections.sort(owner.addresses, owner.sortComparators[owner.table.indexOf(col)]);
