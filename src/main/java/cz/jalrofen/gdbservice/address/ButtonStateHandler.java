@@ -1,5 +1,6 @@
 package cz.jalrofen.gdbservice.address;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.Event;
@@ -25,7 +26,7 @@ final class ButtonStateHandler implements SelectionListener {
 	}
 
 	/**
-	 * Same enabling as widgetSelected, then event 13 goes to okButton only if it ends up enabled.
+	 * Same enabling as widgetSelected, then a Selection event goes to okButton only if it ends up enabled.
 	 */
 	@Override
 	public final void widgetDefaultSelected(SelectionEvent evt) {
@@ -38,8 +39,7 @@ final class ButtonStateHandler implements SelectionListener {
 			event.widget = owner.okButton;
 			// A null okButton throws here; the catch ignores it, so nothing is sent.
 			if (owner.okButton.isEnabled()) {
-				// 13 = SWT.Selection
-				owner.okButton.notifyListeners(13, event);
+				owner.okButton.notifyListeners(SWT.Selection, event);
 			}
 		} catch (Exception ignore) {
 		}

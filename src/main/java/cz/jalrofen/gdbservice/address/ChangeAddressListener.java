@@ -2,6 +2,7 @@ package cz.jalrofen.gdbservice.address;
 
 import cz.jalrofen.dialog.LocalisedUi;
 import cz.jalrofen.gdbservice.GdbServiceApp;
+import org.eclipse.swt.SWT;
 
 /**
  * Changes only the in-memory address and the shown text. Nothing is written to the database here.
@@ -56,7 +57,7 @@ final class ChangeAddressListener implements org.eclipse.swt.events.SelectionLis
 					Address.describeLocation(editor.address.addressId, editor.address.longitude, editor.address.latitude));
 
 				// After an accepted pick, focus moves past the change button.
-				editor.changeAddressButton.traverse(16); // SWT.TRAVERSE_TAB_NEXT
+				editor.changeAddressButton.traverse(SWT.TRAVERSE_TAB_NEXT);
 			}
 
 		} catch (Exception ex) {
@@ -64,7 +65,7 @@ final class ChangeAddressListener implements org.eclipse.swt.events.SelectionLis
 			// Errors are logged through the list owner and shown in a modal box.
 			editor.owner.log.error("save address failure", ex);
 			org.eclipse.swt.widgets.MessageBox messageBox = new org.eclipse.swt.widgets.MessageBox(
-				editor.dialog, 65569); // APPLICATION_MODAL | ICON_ERROR | OK
+				editor.dialog, SWT.ICON_ERROR | SWT.OK | SWT.APPLICATION_MODAL);
 			messageBox.setText(LocalisedUi.localise("APP_NAME"));
 			messageBox.setMessage(LocalisedUi.localise("An error occured while saving the address:\n\n")
 				+ ex.getMessage());

@@ -1,5 +1,7 @@
 package cz.jalrofen.gdbservice.address;
 
+import org.eclipse.swt.SWT;
+
 /**
  * Only Tab and Enter are redirected, and other traversal keys keep their default handling.
  */
@@ -13,8 +15,8 @@ final class FocusTraverseListener implements org.eclipse.swt.events.TraverseList
 
 	@Override
 	public final void keyTraversed(org.eclipse.swt.events.TraverseEvent event) {
-		// Tab (16) / Enter (4) presune focus na tlacitko zmeny adresy
-		if (event.detail == 16 || event.detail == 4) {
+		// Tab / Enter presune focus na tlacitko zmeny adresy
+		if (event.detail == SWT.TRAVERSE_TAB_NEXT || event.detail == SWT.TRAVERSE_RETURN) {
 			editor.changeAddressButton.setFocus();
 			event.doit = false;
 		}

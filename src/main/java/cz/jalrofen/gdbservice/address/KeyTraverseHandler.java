@@ -1,5 +1,6 @@
 package cz.jalrofen.gdbservice.address;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.TraverseEvent;
 import org.eclipse.swt.events.TraverseListener;
 import org.eclipse.swt.widgets.Table;
@@ -17,31 +18,27 @@ final class KeyTraverseHandler implements TraverseListener {
 
 	@Override
 	public final void keyTraversed(TraverseEvent e) {
-		Control w = owner.dialogShell.getDisplay().getFocusControl();
-		if (w instanceof Button) {
-			Button shell = (Button) w;
-			// focused widget with style bit 8 handles the key itself
-			if ((shell.getStyle() & 8) == 8) {
+		Control focus = owner.dialogShell.getDisplay().getFocusControl();
+		if (focus instanceof Button) {
+			// a focused push button handles the key itself
+			if ((focus.getStyle() & SWT.PUSH) == SWT.PUSH) {
 				return;
 			}
 		}
-		// 4 = SWT.TRAVERSE_RETURN
-		if (e.detail == 4) {
-			// On Return, a Table with non-negative getSelectionIndex() gets event 14 and the key stops there.
-			if (w instanceof Table) {
-				Table t = (Table) w;
-				if (t.getSelectionIndex() >= 0) {
+		if (e.detail == SWT.TRAVERSE_RETURN) {
+			// On Return, a Table with non-negative getSelectionIndex() gets a DefaultSelection event and the key stops there.
+			if (focus instanceof Table) {
+				Table table = (Table) focus;
+				if (table.getSelectionIndex() >= 0) {
 					Event event = new Event();
-					event.widget = t;
-					// 14 = SWT.DefaultSelection
-					t.notifyListeners(14, event);
+					event.widget = table;
+					table.notifyListeners(SWT.DefaultSelection, event);
 					return;
 				}
 			}
-			// Otherwise doit is cleared and w traverses onward; other details pass untouched.
+			// Otherwise doit is cleared and focus traverses onward; other details pass untouched.
 			e.doit = false;
-			// 16 = SWT.TRAVERSE_TAB_NEXT
-			w.traverse(16);
+			focus.traverse(SWT.TRAVERSE_TAB_NEXT);
 		}
 	}
 }
