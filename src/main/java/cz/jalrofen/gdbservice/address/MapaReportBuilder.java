@@ -6,6 +6,7 @@ import cz.jalrofen.formwindow.FormWindow;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import org.eclipse.swt.SWT;
 
 /**
  * Builds the MapaCZ.info itinerary report as a form document and opens it in a print preview. The
@@ -46,11 +47,11 @@ try
 	// it showing.
 	LocalisedUi.showWaitCursor();
     document.title = fileName;
-    org.eclipse.swt.graphics.FontData[] bodyFonts = new org.eclipse.swt.graphics.FontData[1]; bodyFonts[0] = new org.eclipse.swt.graphics.FontData("Times New Roman", 11, 0);
-    org.eclipse.swt.graphics.FontData[] boldBodyFonts = new org.eclipse.swt.graphics.FontData[1]; boldBodyFonts[0] = new org.eclipse.swt.graphics.FontData("Times New Roman", 11, 1);
-    org.eclipse.swt.graphics.FontData[] smallFonts = new org.eclipse.swt.graphics.FontData[1]; smallFonts[0] = new org.eclipse.swt.graphics.FontData("Times New Roman", 9, 2);
-    org.eclipse.swt.graphics.FontData[] headingFonts = new org.eclipse.swt.graphics.FontData[1]; headingFonts[0] = new org.eclipse.swt.graphics.FontData("Times New Roman", 13, 1);
-    org.eclipse.swt.graphics.FontData[] captionFonts = new org.eclipse.swt.graphics.FontData[1]; captionFonts[0] = new org.eclipse.swt.graphics.FontData("Times New Roman", 9, 0);
+    org.eclipse.swt.graphics.FontData[] bodyFonts = new org.eclipse.swt.graphics.FontData[1]; bodyFonts[0] = new org.eclipse.swt.graphics.FontData("Times New Roman", 11, SWT.NORMAL);
+    org.eclipse.swt.graphics.FontData[] boldBodyFonts = new org.eclipse.swt.graphics.FontData[1]; boldBodyFonts[0] = new org.eclipse.swt.graphics.FontData("Times New Roman", 11, SWT.BOLD);
+    org.eclipse.swt.graphics.FontData[] smallFonts = new org.eclipse.swt.graphics.FontData[1]; smallFonts[0] = new org.eclipse.swt.graphics.FontData("Times New Roman", 9, SWT.ITALIC);
+    org.eclipse.swt.graphics.FontData[] headingFonts = new org.eclipse.swt.graphics.FontData[1]; headingFonts[0] = new org.eclipse.swt.graphics.FontData("Times New Roman", 13, SWT.BOLD);
+    org.eclipse.swt.graphics.FontData[] captionFonts = new org.eclipse.swt.graphics.FontData[1]; captionFonts[0] = new org.eclipse.swt.graphics.FontData("Times New Roman", 9, SWT.NORMAL);
 
     document.document = new cz.jalrofen.model.TreeNode();
     document.setStringValue(document.document, "class", "Form");
@@ -337,18 +338,18 @@ cz.jalrofen.model.ElementFactory.getProperty(band, "shrink").intValue = 1;
 cz.jalrofen.model.ElementFactory.getProperty(band, "font").options = captionFonts;
 cz.jalrofen.model.ElementFactory.getProperty(band,"indentation").doubleValue = 0;
 
-cz.jalrofen.model.TreeNode pageList = cz.jalrofen.model.ElementFactory.addChildElement(sheet, 0, document.createTextField());
+cz.jalrofen.model.TreeNode pageField = cz.jalrofen.model.ElementFactory.addChildElement(sheet, 0, document.createTextField());
 // The page text comes from this data source expression rather than from a fixed string, so it is
 // filled in when the preview lays out pages.
-cz.jalrofen.model.ElementFactory.getProperty(pageList, "data source").stringValue = "Stranka_PAGE/PAGES()";
-cz.jalrofen.model.ElementFactory.setDoubleValue(pageList,"top", 6.0);
+cz.jalrofen.model.ElementFactory.getProperty(pageField, "data source").stringValue = "Stranka_PAGE/PAGES()";
+cz.jalrofen.model.ElementFactory.setDoubleValue(pageField,"top", 6.0);
 // Right-aligned in a 50.0-wide box ending at width - 1. With width 180.1 it starts at 129.1.
-cz.jalrofen.model.ElementFactory.setDoubleValue(pageList,"left", cz.jalrofen.model.ElementFactory.getProperty(document.document, "width").doubleValue - 51);
-cz.jalrofen.model.ElementFactory.setDoubleValue(pageList,"width", 50.0);
-cz.jalrofen.model.ElementFactory.getProperty(pageList,"shrink").intValue = 1;
-cz.jalrofen.model.ElementFactory.setIntValue(pageList,"text align", 2);
-cz.jalrofen.model.ElementFactory.getProperty(pageList, "font").options = captionFonts;
-cz.jalrofen.model.ElementFactory.getProperty(pageList,"indentation").doubleValue = 0;
+cz.jalrofen.model.ElementFactory.setDoubleValue(pageField,"left", cz.jalrofen.model.ElementFactory.getProperty(document.document, "width").doubleValue - 51);
+cz.jalrofen.model.ElementFactory.setDoubleValue(pageField,"width", 50.0);
+cz.jalrofen.model.ElementFactory.getProperty(pageField,"shrink").intValue = 1;
+cz.jalrofen.model.ElementFactory.setIntValue(pageField,"text align", 2);
+cz.jalrofen.model.ElementFactory.getProperty(pageField, "font").options = captionFonts;
+cz.jalrofen.model.ElementFactory.getProperty(pageField,"indentation").doubleValue = 0;
 
       document.document.propagateFlags(false, true);
     }

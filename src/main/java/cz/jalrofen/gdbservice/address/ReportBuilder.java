@@ -9,6 +9,7 @@ import cz.jalrofen.model.TreeNode;
 import cz.jalrofen.gdbservice.AddressRecord;
 import cz.jalrofen.gdbservice.GdbServiceApp;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Shell;
 
 import java.text.SimpleDateFormat;
@@ -45,11 +46,11 @@ public final class ReportBuilder {
                 LocalisedUi.showWaitCursor();
                 document.title = fileName;
                 
-                org.eclipse.swt.graphics.FontData[] fontNormal = new org.eclipse.swt.graphics.FontData[] {new org.eclipse.swt.graphics.FontData("Times New Roman", 11, 0)};
-                org.eclipse.swt.graphics.FontData[] fontBold = new org.eclipse.swt.graphics.FontData[] {new org.eclipse.swt.graphics.FontData("Times New Roman", 11, 1)};
-                org.eclipse.swt.graphics.FontData[] fontItalic = new org.eclipse.swt.graphics.FontData[] {new org.eclipse.swt.graphics.FontData("Times New Roman", 9, 2)};
-                org.eclipse.swt.graphics.FontData[] fontBig = new org.eclipse.swt.graphics.FontData[] {new org.eclipse.swt.graphics.FontData("Times New Roman", 13, 1)};
-                org.eclipse.swt.graphics.FontData[] fontSmall = new org.eclipse.swt.graphics.FontData[] {new org.eclipse.swt.graphics.FontData("Times New Roman", 9, 0)};
+                org.eclipse.swt.graphics.FontData[] fontNormal = new org.eclipse.swt.graphics.FontData[] {new org.eclipse.swt.graphics.FontData("Times New Roman", 11, SWT.NORMAL)};
+                org.eclipse.swt.graphics.FontData[] fontBold = new org.eclipse.swt.graphics.FontData[] {new org.eclipse.swt.graphics.FontData("Times New Roman", 11, SWT.BOLD)};
+                org.eclipse.swt.graphics.FontData[] fontItalic = new org.eclipse.swt.graphics.FontData[] {new org.eclipse.swt.graphics.FontData("Times New Roman", 9, SWT.ITALIC)};
+                org.eclipse.swt.graphics.FontData[] fontBig = new org.eclipse.swt.graphics.FontData[] {new org.eclipse.swt.graphics.FontData("Times New Roman", 13, SWT.BOLD)};
+                org.eclipse.swt.graphics.FontData[] fontSmall = new org.eclipse.swt.graphics.FontData[] {new org.eclipse.swt.graphics.FontData("Times New Roman", 9, SWT.NORMAL)};
                 
                 document.document = new TreeNode();
                 ElementFactory.setStringValue(document.document, "class", "Form");
@@ -170,10 +171,10 @@ public final class ReportBuilder {
                     TreeNode picture = ElementFactory.addChildElement(sheet, 0, ElementFactory.createPicture());
                     double width = ElementFactory.getProperty(document.document, "width").doubleValue - 1d;
                     ElementFactory.setDoubleValue(picture, "width", width);
-                    org.eclipse.swt.graphics.ImageData imageSize = GdbServiceApp.getMapBounds();
-                    Setting.setHandle(picture.findEntry("image"), imageSize);
+                    org.eclipse.swt.graphics.ImageData mapImage = GdbServiceApp.getMapBounds();
+                    Setting.setHandle(picture.findEntry("image"), mapImage);
                     // keep the image's aspect ratio
-                    ElementFactory.setDoubleValue(picture, "height", width * imageSize.height / imageSize.width);
+                    ElementFactory.setDoubleValue(picture, "height", width * mapImage.height / mapImage.width);
                     ElementFactory.getProperty(picture, "image location").intValue = 0;
                     
                     //itinerary
@@ -254,19 +255,19 @@ public final class ReportBuilder {
                             if (!ending.isEmpty())
                                 ending = " [" + ending + "]";
                             String text = address.formatAddress();
-                            String names = address.getName();
+                            String name = address.getName();
                             // drop a trailing parenthesised part of the name
-                            int j = names == null ? -1 : names.lastIndexOf('(');
+                            int j = name == null ? -1 : name.lastIndexOf('(');
                             if (j > 0)
-                                names = names.substring(0, j).trim();
-                            String fullName = names;
+                                name = name.substring(0, j).trim();
+                            String fullName = name;
                             // District is added first and municipality in front of it, giving
                             // "municipality, district name". Municipality is skipped when it
                             // equals the trimmed name.
-                            if (!names.isEmpty() && address.district != null && !address.district.isEmpty())
+                            if (!name.isEmpty() && address.district != null && !address.district.isEmpty())
                                 fullName = address.district + "\u00a0" + fullName;
-                            if (!names.isEmpty() && address.municipality != null && !address.municipality.isEmpty()
-                                    && !address.municipality.equals(names))
+                            if (!name.isEmpty() && address.municipality != null && !address.municipality.isEmpty()
+                                    && !address.municipality.equals(name))
                                 fullName = address.municipality + ", " + fullName;
                             // Joins the formatted address and the composed name with ", ", leaving
                             // out whichever is empty.
@@ -296,17 +297,17 @@ public final class ReportBuilder {
                     ElementFactory.getProperty(label, "font").options = fontSmall;
                     ElementFactory.getProperty(label, "indentation").doubleValue = 0d;
                     
-                    TreeNode data = ElementFactory.addChildElement(sheet, 0, document.createTextField());
+                    TreeNode pageField = ElementFactory.addChildElement(sheet, 0, document.createTextField());
                     // This field takes its text from a data source, not a fixed string. Left 180.1
                     // - 51 = 129.1 with width 50 ends it at 179.1, matching the header box.
-                    ElementFactory.getProperty(data, "data source").stringValue = "Stranka_PAGE/PAGES()";
-                    ElementFactory.setDoubleValue(data, "top", 6d);
-                    ElementFactory.setDoubleValue(data, "left", ElementFactory.getProperty(document.document, "width").doubleValue - 51d);
-                    ElementFactory.setDoubleValue(data, "width", 50d);
-                    ElementFactory.getProperty(data, "shrink").intValue = 1;
-                    ElementFactory.setIntValue(data, "text align", 2);
-                    ElementFactory.getProperty(data, "font").options = fontSmall;
-                    ElementFactory.getProperty(data, "indentation").doubleValue = 0d;
+                    ElementFactory.getProperty(pageField, "data source").stringValue = "Stranka_PAGE/PAGES()";
+                    ElementFactory.setDoubleValue(pageField, "top", 6d);
+                    ElementFactory.setDoubleValue(pageField, "left", ElementFactory.getProperty(document.document, "width").doubleValue - 51d);
+                    ElementFactory.setDoubleValue(pageField, "width", 50d);
+                    ElementFactory.getProperty(pageField, "shrink").intValue = 1;
+                    ElementFactory.setIntValue(pageField, "text align", 2);
+                    ElementFactory.getProperty(pageField, "font").options = fontSmall;
+                    ElementFactory.getProperty(pageField, "indentation").doubleValue = 0d;
                     
                 // Runs after every sheet exists, so the flags reach all elements.
                 document.document.propagateFlags(false, true);
