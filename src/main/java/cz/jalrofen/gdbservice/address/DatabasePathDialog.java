@@ -179,12 +179,12 @@ public final class DatabasePathDialog
         shell.pack();
 
         if ( parentShell != null) {
-            Rectangle o_rect = parentShell.getBounds();
-            Rectangle o_dlgRect = shell.getBounds();
-            int i_x = o_rect.x + o_rect.width/2 - o_dlgRect.width/2;
-            int i_y = o_rect.y + o_rect.height/2 - o_dlgRect.height/2;
+            Rectangle parentBounds = parentShell.getBounds();
+            Rectangle dialogBounds = shell.getBounds();
+            int x = parentBounds.x + parentBounds.width/2 - dialogBounds.width/2;
+            int y = parentBounds.y + parentBounds.height/2 - dialogBounds.height/2;
 
-            shell.setLocation( i_x, i_y);
+            shell.setLocation( x, y);
         }
 
         shell.open();

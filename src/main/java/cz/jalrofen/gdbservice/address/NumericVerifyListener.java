@@ -16,49 +16,49 @@ final class NumericVerifyListener implements org.eclipse.swt.events.VerifyListen
 	/**
 	 * digits
 	 * 
-	 * @param arg0
+	 * @param event
 	 *            event
 	 */
 	@Override
-	public final void verifyText(final org.eclipse.swt.events.VerifyEvent arg0) {
-		org.eclipse.swt.widgets.Text combo = null;
-		org.eclipse.swt.widgets.Combo comboP = null;
+	public final void verifyText(final org.eclipse.swt.events.VerifyEvent event) {
+		org.eclipse.swt.widgets.Text text = null;
+		org.eclipse.swt.widgets.Combo combo = null;
 
-		if (arg0.widget instanceof org.eclipse.swt.widgets.Text) {
-			combo = (org.eclipse.swt.widgets.Text) arg0.widget;
+		if (event.widget instanceof org.eclipse.swt.widgets.Text) {
+			text = (org.eclipse.swt.widgets.Text) event.widget;
 		}
 
 		else {
-			comboP = (org.eclipse.swt.widgets.Combo) arg0.widget;
+			combo = (org.eclipse.swt.widgets.Combo) event.widget;
 		}
 
 		try {
-			String wx = null;
-			if (combo != null) {
-				wx = combo.getText();
+			String oldText = null;
+			if (text != null) {
+				oldText = text.getText();
 			} else {
-				wx = comboP.getText();
+				oldText = combo.getText();
 			}
 
 			// Builds the text as it would read after the edit: text before start, then text, then text
 			// from end on.
-			String wy = wx.substring(0, arg0.start) + arg0.text
-					+ wx.substring(arg0.end);
+			String newText = oldText.substring(0, event.start) + event.text
+					+ oldText.substring(event.end);
 			// An empty result is accepted, so the field can be cleared.
-			if (wy.length() == 0) {
+			if (newText.length() == 0) {
 				return;
 			}
 			// A lone plus becomes +0 so the first keystroke parses.
-			if (wy.equals("+")) {
-				wy += "0";
+			if (newText.equals("+")) {
+				newText += "0";
 			}
-			if (wy.startsWith("+")) {
-				wy = wy.substring(1);
+			if (newText.startsWith("+")) {
+				newText = newText.substring(1);
 			}
-			long dummy = Long.parseLong(cz.jalrofen.text.Strings.replace(wy,
+			long value = Long.parseLong(cz.jalrofen.text.Strings.replace(newText,
 					" ", ""));
-			if (dummy < 0) {
-				arg0.doit = false;
+			if (value < 0) {
+				event.doit = false;
 			}
 		}
 
@@ -66,7 +66,7 @@ final class NumericVerifyListener implements org.eclipse.swt.events.VerifyListen
 		// failure.
 		catch (Exception e) {
 			// Any parse failure, including values past long range, rejects the edit.
-			arg0.doit = false;
+			event.doit = false;
 		}
 	}
 }

@@ -38,7 +38,7 @@ final class ProfileSelectionListener implements SelectionListener
         RoutingProfile p = owner.profiles.get(owner.selectedProfile);
         owner.profile = null;
         // disable edit for ambulance, fastest and shortest path
-        boolean die = RoutingProfile.isAmbulance(p.getId()) ||
+        boolean builtIn = RoutingProfile.isAmbulance(p.getId()) ||
             RoutingProfile.isFastest(p.getId()) ||
             RoutingProfile.isShortest(p.getId());
         
@@ -50,13 +50,13 @@ final class ProfileSelectionListener implements SelectionListener
             // weights are editable only for the other profiles
             owner.weightSpinners[i].setText(PreferencesDialog.numberFormat.format(
                 p.weights[i]));
-            owner.weightSpinners[i].setEnabled(!die);
+            owner.weightSpinners[i].setEnabled(!builtIn);
         }
         // remember the edited profile
         owner.profile = p;
         // prefer fast roads when the profile has penalties
         owner.preferFastCheck.setSelection(owner.profile.penalties != 0);
-        owner.preferFastCheck.setEnabled(!die);
+        owner.preferFastCheck.setEnabled(!builtIn);
     }
 
     /**

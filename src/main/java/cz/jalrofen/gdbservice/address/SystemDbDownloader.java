@@ -36,10 +36,10 @@ final class SystemDbDownloader
 
             // stahnout
             URL url = new URL( "http://downloads.example/system.db.zip");
-            URLConnection cnn = url.openConnection();
-            cnn.setConnectTimeout( 5000);
-            cnn.setReadTimeout( 15000);
-            is = new BufferedInputStream( cnn.getInputStream(), 65536);
+            URLConnection connection = url.openConnection();
+            connection.setConnectTimeout( 5000);
+            connection.setReadTimeout( 15000);
+            is = new BufferedInputStream( connection.getInputStream(), 65536);
 
             int cb = 0;
             byte[] buffer = new byte[65536];

@@ -31,19 +31,19 @@ final class SystemDbUnzipper
     @Override
     public final void run()
     {
-        ZipFile zft = null;
+        ZipFile zipFile = null;
         InputStream zis = null;
         OutputStream os = null;
         try {
-            zft = new ZipFile( path + ".zip");
+            zipFile = new ZipFile( path + ".zip");
 
             // archiv musi obsahovat prave jeden soubor
-            Enumeration entries = zft.entries();
+            Enumeration entries = zipFile.entries();
             ZipEntry entry = (ZipEntry) entries.nextElement();
-            if ( entry.isDirectory() || zft.size() != 1)
+            if ( entry.isDirectory() || zipFile.size() != 1)
                 throw new Exception( "system.db.zip corrupted");
 
-            zis = zft.getInputStream( entry);
+            zis = zipFile.getInputStream( entry);
             os = new BufferedOutputStream( new FileOutputStream( path), 65536);
             int cb = 0;
             byte[] buffer = new byte[65536];
@@ -69,7 +69,7 @@ final class SystemDbUnzipper
             catch ( Exception ignored) {
             }
             try {
-                zft.close();
+                zipFile.close();
             }
             catch ( Exception ignored) {
             }
