@@ -22,11 +22,11 @@ final class CheckboxSyncListener implements org.eclipse.swt.events.SelectionList
 	/**
 	 * change
 	 * 
-	 * @param arg0
+	 * @param event
 	 *            event
 	 */
 	@Override
-	public final void widgetSelected(final org.eclipse.swt.events.SelectionEvent arg0) {
+	public final void widgetSelected(final org.eclipse.swt.events.SelectionEvent event) {
 		// Mirrors selectedButton.getSelection() into address.selected, which the save writes to VYBRANE as 1
 		// or 0.
 		form.address.selected = form.selectedButton.getSelection();
@@ -35,10 +35,10 @@ final class CheckboxSyncListener implements org.eclipse.swt.events.SelectionList
 	/**
 	 * widget dispose
 	 * 
-	 * @param arg0
+	 * @param event
 	 *            widget ev
 	 */
 	@Override
-	public final void widgetDefaultSelected(final org.eclipse.swt.events.SelectionEvent arg0) {
+	public final void widgetDefaultSelected(final org.eclipse.swt.events.SelectionEvent event) {
 	}
 }

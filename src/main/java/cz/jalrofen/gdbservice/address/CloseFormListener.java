@@ -23,11 +23,11 @@ final class CloseFormListener implements org.eclipse.swt.events.SelectionListene
 	/**
 	 * zvolen button
 	 * 
-	 * @param arg0
+	 * @param event
 	 *            ev
 	 */
 	@Override
-	public final void widgetSelected(final org.eclipse.swt.events.SelectionEvent arg0) {
+	public final void widgetSelected(final org.eclipse.swt.events.SelectionEvent event) {
 		// Serves AboutDialog, not AddressDialog: it closes aboutShell, and nothing else is set or
 		// returned.
 		form.aboutShell.close();
@@ -36,10 +36,10 @@ final class CloseFormListener implements org.eclipse.swt.events.SelectionListene
 	/**
 	 * widget dispose
 	 * 
-	 * @param arg0
+	 * @param event
 	 *            widget ev
 	 */
 	@Override
-	public final void widgetDefaultSelected(final org.eclipse.swt.events.SelectionEvent arg0) {
+	public final void widgetDefaultSelected(final org.eclipse.swt.events.SelectionEvent event) {
 	}
 }

@@ -23,11 +23,11 @@ final class CloseListener implements org.eclipse.swt.events.SelectionListener {
 	/**
 	 * zvolen button
 	 * 
-	 * @param arg0
+	 * @param event
 	 *            ev
 	 */
 	@Override
-	public final void widgetSelected(final org.eclipse.swt.events.SelectionEvent arg0) {
+	public final void widgetSelected(final org.eclipse.swt.events.SelectionEvent event) {
 		// Closes without touching result, so the caller sees whatever value result already holds.
 		form.dialog.close();
 	}
@@ -35,10 +35,10 @@ final class CloseListener implements org.eclipse.swt.events.SelectionListener {
 	/**
 	 * widget dispose
 	 * 
-	 * @param arg0
+	 * @param event
 	 *            widget ev
 	 */
 	@Override
-	public final void widgetDefaultSelected(final org.eclipse.swt.events.SelectionEvent arg0) {
+	public final void widgetDefaultSelected(final org.eclipse.swt.events.SelectionEvent event) {
 	}
 }

@@ -22,11 +22,11 @@ final class CostCenterSyncListener implements org.eclipse.swt.events.ModifyListe
 	/**
 	 * ns
 	 * 
-	 * @param arg0
+	 * @param event
 	 *            event
 	 */
 	@Override
-	public final void modifyText(final org.eclipse.swt.events.ModifyEvent arg0) {
+	public final void modifyText(final org.eclipse.swt.events.ModifyEvent event) {
 		// The cost centre value goes to the ns field, which the save writes to column NS.
 		form.address.ns = form.costCenterText.getText();
 	}

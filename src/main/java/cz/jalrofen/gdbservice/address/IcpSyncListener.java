@@ -22,11 +22,11 @@ final class IcpSyncListener implements org.eclipse.swt.events.ModifyListener {
 	/**
 	 * icp
 	 * 
-	 * @param arg0
+	 * @param event
 	 *            event
 	 */
 	@Override
-	public final void modifyText(final org.eclipse.swt.events.ModifyEvent arg0) {
+	public final void modifyText(final org.eclipse.swt.events.ModifyEvent event) {
 		// Stored untrimmed; AddressLoadListener checks icpText for emptiness before filling
 		// related fields.
 		form.address.icp = form.icpText.getText();

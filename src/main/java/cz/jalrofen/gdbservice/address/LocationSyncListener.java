@@ -22,11 +22,11 @@ final class LocationSyncListener implements org.eclipse.swt.events.ModifyListene
 	/**
 	 * location
 	 * 
-	 * @param arg0
+	 * @param event
 	 *            event
 	 */
 	@Override
-	public final void modifyText(final org.eclipse.swt.events.ModifyEvent arg0) {
+	public final void modifyText(final org.eclipse.swt.events.ModifyEvent event) {
 		// Location maps to address.place, column MISTO, which is blanked on save unless the type
 		// is 3.
 		form.address.place = form.locationText.getText();

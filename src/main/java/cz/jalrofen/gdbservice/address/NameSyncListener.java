@@ -22,11 +22,11 @@ final class NameSyncListener implements org.eclipse.swt.events.ModifyListener {
 	/**
 	 * name
 	 * 
-	 * @param arg0
+	 * @param event
 	 *            event
 	 */
 	@Override
-	public final void modifyText(final org.eclipse.swt.events.ModifyEvent arg0) {
+	public final void modifyText(final org.eclipse.swt.events.ModifyEvent event) {
 		// Stored untrimmed, unlike phone; the load listener may overwrite it with the entry name.
 		form.address.name = form.nameText.getText();
 	}

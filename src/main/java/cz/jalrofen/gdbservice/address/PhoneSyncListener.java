@@ -22,11 +22,11 @@ final class PhoneSyncListener implements org.eclipse.swt.events.ModifyListener {
 	/**
 	 * sync phone
 	 * 
-	 * @param arg0
+	 * @param event
 	 *            event
 	 */
 	@Override
-	public final void modifyText(final org.eclipse.swt.events.ModifyEvent arg0) {
+	public final void modifyText(final org.eclipse.swt.events.ModifyEvent event) {
 		// Trimmed before storing, so leading or trailing spaces never reach address.phone from
 		// this listener.
 		form.address.phone = form.phoneText.getText().trim();

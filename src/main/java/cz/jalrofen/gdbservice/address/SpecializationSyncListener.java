@@ -22,11 +22,11 @@ final class SpecializationSyncListener implements org.eclipse.swt.events.ModifyL
 	/**
 	 * specialization
 	 * 
-	 * @param arg0
+	 * @param event
 	 *            event
 	 */
 	@Override
-	public final void modifyText(final org.eclipse.swt.events.ModifyEvent arg0) {
+	public final void modifyText(final org.eclipse.swt.events.ModifyEvent event) {
 		// Reads the combo's getText(), and stores the value in address.specialization unchanged.
 		form.address.specialization = form.specializationText.getText();
 	}

@@ -22,25 +22,25 @@ final class TypeChangeListener implements org.eclipse.swt.events.ModifyListener 
 	/**
 	 * change
 	 * 
-	 * @param arg0
+	 * @param event
 	 *            event
 	 */
 	@Override
-	public final void modifyText(final org.eclipse.swt.events.ModifyEvent arg0) {
+	public final void modifyText(final org.eclipse.swt.events.ModifyEvent event) {
 		// Type is the combo index plus one, so the third entry gives type 3.
 		form.address.type = form.typeCombo.getSelectionIndex() + 1;
 		// Only type 3 shows area, location, ICP, specialization, cost centre and the reuse button.
-		boolean b = (form.address.type == 3);
-		form.areaLabel.setVisible(b);
-		form.areaText.setVisible(b);
-		form.locationLabel.setVisible(b);
-		form.locationText.setVisible(b);
-		form.icpLabel.setVisible(b);
-		form.icpText.setVisible(b);
-		form.specializationLabel.setVisible(b);
-		form.specializationText.setVisible(b);
-		form.costCenterLabel.setVisible(b);
-		form.costCenterText.setVisible(b);
-		form.reuseButton.setVisible(b);
+		boolean detailsVisible = (form.address.type == 3);
+		form.areaLabel.setVisible(detailsVisible);
+		form.areaText.setVisible(detailsVisible);
+		form.locationLabel.setVisible(detailsVisible);
+		form.locationText.setVisible(detailsVisible);
+		form.icpLabel.setVisible(detailsVisible);
+		form.icpText.setVisible(detailsVisible);
+		form.specializationLabel.setVisible(detailsVisible);
+		form.specializationText.setVisible(detailsVisible);
+		form.costCenterLabel.setVisible(detailsVisible);
+		form.costCenterText.setVisible(detailsVisible);
+		form.reuseButton.setVisible(detailsVisible);
 	}
 }
