@@ -21,7 +21,7 @@ final class ListRowFiller implements org.eclipse.swt.widgets.Listener {
             // The row index is used directly as a position in addresses, so the list must be kept
             // in the table's display order.
             int idx = owner.table.indexOf(item);
-            Address addr = (Address) owner.addresses.get(idx);
+            Address addr = owner.addresses.get(idx);
             item.setChecked(addr.selected);
             // The order of these strings must match the column order of the table.
             item.setText(new String[] {

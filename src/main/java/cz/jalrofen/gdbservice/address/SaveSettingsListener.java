@@ -7,8 +7,6 @@ import cz.jalrofen.gdbservice.Client;
 import cz.jalrofen.gdbservice.GdbServiceApp;
 import cz.jalrofen.gdbservice.RoutingProfile;
 
-import java.util.List;
-
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.widgets.Text;
@@ -52,7 +50,7 @@ final class SaveSettingsListener
         try {
             LocalisedUi.showWaitCursor();
             PreferencesDialog.syncProfiles( owner);
-            RoutingProfile.saveProfiles( (List) owner.profiles);
+            RoutingProfile.saveProfiles( owner.profiles);
 
             // ulozi nastaveni zdroje podkladove mapy
             AppConfig.settings.set( "map.opt", owner.wmsRadio.getSelection() ? 0 : 1);

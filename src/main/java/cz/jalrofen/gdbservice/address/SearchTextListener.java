@@ -14,10 +14,9 @@ final class SearchTextListener implements org.eclipse.swt.events.ModifyListener 
 
     @Override
     public void modifyText(org.eclipse.swt.events.ModifyEvent event) {
-        org.eclipse.swt.widgets.Text txt;
         // Lower-casing and the plain-ASCII conversion run before splitting, so every term is
         // normalised the same way.
-        String value = Strings.toPlainAscii((txt = (org.eclipse.swt.widgets.Text) event.widget).getText().toLowerCase());
+        String value = Strings.toPlainAscii(((org.eclipse.swt.widgets.Text) event.widget).getText().toLowerCase());
         // Runs of whitespace split terms: "abc  def" gives ["abc", "def"]. A leading space yields
         // an empty first term.
         owner.searchTerms = value.split("\\s+");
