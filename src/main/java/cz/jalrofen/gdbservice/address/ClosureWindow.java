@@ -200,13 +200,13 @@ public class ClosureWindow
 			map = new AddressForm(shell, SWT.BORDER);
 			map.setMode(MapMode.VIEW);
 			{
-				org.eclipse.swt.layout.FormData gdataWhole;
-				map.setLayoutData(gdataWhole = new org.eclipse.swt.layout.FormData());
-				gdataWhole.left = new org.eclipse.swt.layout.FormAttachment(0);
-				gdataWhole.right = new org.eclipse.swt.layout.FormAttachment(100);
-				gdataWhole.top = new org.eclipse.swt.layout.FormAttachment(0);
+				org.eclipse.swt.layout.FormData mapData;
+				map.setLayoutData(mapData = new org.eclipse.swt.layout.FormData());
+				mapData.left = new org.eclipse.swt.layout.FormAttachment(0);
+				mapData.right = new org.eclipse.swt.layout.FormAttachment(100);
+				mapData.top = new org.eclipse.swt.layout.FormAttachment(0);
 				// The map ends 10 px above the close button.
-				gdataWhole.bottom = new org.eclipse.swt.layout.FormAttachment(closeButton, (-10));
+				mapData.bottom = new org.eclipse.swt.layout.FormAttachment(closeButton, (-10));
 			}
 
 			closeButton.setText("&Zavřít");
@@ -214,12 +214,12 @@ public class ClosureWindow
 			closeButton.setImage(cz.jalrofen.icons.GlobeIcon.getIcon());
 			closeButton.addSelectionListener(new ClosureCloseListener(this));
 			{
-				org.eclipse.swt.layout.FormData gdataRight;
-				closeButton.setLayoutData(gdataRight = new org.eclipse.swt.layout.FormData());
-				gdataRight.right = new org.eclipse.swt.layout.FormAttachment(100, (-fontWidth / 2));
-				gdataRight.width = LocalisedUi.scaleByCharWidth(90);  // width
-				gdataRight.height = LocalisedUi.measureCharWidth(); // height
-				gdataRight.bottom = new org.eclipse.swt.layout.FormAttachment(100);
+				org.eclipse.swt.layout.FormData closeButtonData;
+				closeButton.setLayoutData(closeButtonData = new org.eclipse.swt.layout.FormData());
+				closeButtonData.right = new org.eclipse.swt.layout.FormAttachment(100, (-fontWidth / 2));
+				closeButtonData.width = LocalisedUi.scaleByCharWidth(90);  // width
+				closeButtonData.height = LocalisedUi.measureCharWidth(); // height
+				closeButtonData.bottom = new org.eclipse.swt.layout.FormAttachment(100);
 			}
 
 

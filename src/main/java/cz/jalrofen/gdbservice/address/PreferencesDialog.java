@@ -219,9 +219,9 @@ public class PreferencesDialog {
 
 		final Group sourceGroup;
 
-		final FormLayout grid = new FormLayout();
-		grid.marginWidth = grid.marginHeight = grid.marginLeft = grid.marginTop = 10;
-		displayComposite.setLayout(grid);
+		final FormLayout tabLayout = new FormLayout();
+		tabLayout.marginWidth = tabLayout.marginHeight = tabLayout.marginLeft = tabLayout.marginTop = 10;
+		displayComposite.setLayout(tabLayout);
 
 		(sourceGroup = new Group(displayComposite, SWT.NONE)).setText("Zdroj mapového podkladu:");
 		FormData sourceData;
@@ -229,7 +229,7 @@ public class PreferencesDialog {
 		sourceData.left = new FormAttachment(0);
 		sourceData.right = new FormAttachment(100);
 		sourceData.top = new FormAttachment(0, 10);
-		sourceGroup.setLayout(grid);
+		sourceGroup.setLayout(tabLayout);
 
 		wmsRadio = new Button(sourceGroup, SWT.RADIO);
 		wmsRadio.setText("webová mapová služba (WMS):");
@@ -323,7 +323,7 @@ public class PreferencesDialog {
 
 		final Composite optimizationComposite = new Composite(tabFolder, SWT.NONE);
 		optimizationTab.setControl(optimizationComposite);
-		optimizationComposite.setLayout(grid);
+		optimizationComposite.setLayout(tabLayout);
 
 		final Label profileLabel;
 		(profileLabel = new Label(optimizationComposite, SWT.NONE)).setText("Profil:");
@@ -579,7 +579,7 @@ public class PreferencesDialog {
 
 		final Composite closuresComposite = new Composite(tabFolder, SWT.NONE);
 		closuresTab.setControl(closuresComposite);
-		closuresComposite.setLayout(grid);
+		closuresComposite.setLayout(tabLayout);
 
 		final Label closuresDateLabel;
 		(closuresDateLabel = new Label(closuresComposite, SWT.NONE)).setText("Uzavírky pro den " + GdbServiceApp.df.format(cal.getTime()) + ":");
@@ -674,7 +674,7 @@ public class PreferencesDialog {
 
 		final Composite otherComposite = new Composite(tabFolder, SWT.NONE);
 		otherTab.setControl(otherComposite);
-		otherComposite.setLayout(grid);
+		otherComposite.setLayout(tabLayout);
 
 		final Group proxyGroup;
 		(proxyGroup = new Group(otherComposite, SWT.NONE)).setText("HTTP proxy:");
@@ -685,14 +685,14 @@ public class PreferencesDialog {
 		proxyGroupData.left = new FormAttachment(0);
 		proxyGroupData.right = new FormAttachment(100);
 
-		final FormLayout proxyGrid;
+		final FormLayout proxyLayout;
 
-		proxyGrid = new FormLayout();
-		proxyGrid.marginWidth = 10;
-		proxyGrid.marginHeight = 10;
-		proxyGrid.marginLeft = 10;
-		proxyGrid.marginTop = 10;
-		proxyGroup.setLayout(proxyGrid);
+		proxyLayout = new FormLayout();
+		proxyLayout.marginWidth = 10;
+		proxyLayout.marginHeight = 10;
+		proxyLayout.marginLeft = 10;
+		proxyLayout.marginTop = 10;
+		proxyGroup.setLayout(proxyLayout);
 
 		final Text hostField;
 
