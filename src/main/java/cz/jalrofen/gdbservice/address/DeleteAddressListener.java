@@ -5,6 +5,7 @@ import cz.jalrofen.app.AppConfig;
 import cz.jalrofen.gdbservice.GdbServiceApp;
 
 import java.util.Arrays;
+
 import org.eclipse.swt.SWT;
 
 final class DeleteAddressListener implements org.eclipse.swt.events.SelectionListener {

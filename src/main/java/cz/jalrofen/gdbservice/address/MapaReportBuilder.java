@@ -6,6 +6,7 @@ import cz.jalrofen.formwindow.FormWindow;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+
 import org.eclipse.swt.SWT;
 
 /**
