@@ -46,25 +46,25 @@ final class ProfileSpinnerVerifier implements ModifyListener
         //  update weights on velocity change
         if (owner.profile != null &&
             RoutingProfile.isFastest(owner.profile.getId())) {
-            RoutingProfile velocity =
+            RoutingProfile fastest =
                 new RoutingProfile(owner.profile.profileId);
             for (int i = 0; i < 7; ++i) {
                 try {
-                    velocity.velocities[i] =
+                    fastest.velocities[i] =
                         Integer.parseInt(owner.roadSpinners[i].getText());
                 }
                 catch (Throwable err) {
                     // use default value
-                    velocity.velocities[i] =
+                    fastest.velocities[i] =
                         RoutingProfile.defaultVelocity(i);
                 }
             }
             // recalc weights using these velocities
-            velocity.recomputeWeights();
+            fastest.recomputeWeights();
             for (int i = 0; i < 7; ++i) {
                 owner.weightSpinners[i].setText(
                     PreferencesDialog.numberFormat.format(
-                    velocity.weights[i]));
+                    fastest.weights[i]));
             }
         }
     }
