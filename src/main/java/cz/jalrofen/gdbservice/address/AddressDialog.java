@@ -389,7 +389,7 @@ final class AddressDialog {
         this.changeAddressButton = new org.eclipse.swt.widgets.Button(this.dialog, SWT.CENTER);
         this.changeAddressButton.setText("...");
         this.changeAddressButton.setToolTipText("change address");
-        this.changeAddressButton.addSelectionListener(new SaveAddressListener(this));
+        this.changeAddressButton.addSelectionListener(new ChangeAddressListener(this));
         label.setLayoutData(layoutData = new org.eclipse.swt.layout.FormData());
         layoutData.left = new org.eclipse.swt.layout.FormAttachment(0);
         layoutData.top = new org.eclipse.swt.layout.FormAttachment(this.addressText, 0, SWT.CENTER);
@@ -414,7 +414,7 @@ final class AddressDialog {
         // Width is measured from sample text in floorText's font, not given in fixed pixels.
         layoutData.width = LocalisedUi.renderText(this.floorText, "8888i").x;
         layoutData.top = new org.eclipse.swt.layout.FormAttachment(this.addressText, 10);
-        this.floorText.addModifyListener(new UpdateSelectionListener(this));
+        this.floorText.addModifyListener(new FloorSyncListener(this));
 
         /* Telefon. */
         (label = new org.eclipse.swt.widgets.Label(this.dialog, SWT.NONE)).setText("Phone:");
@@ -426,7 +426,7 @@ final class AddressDialog {
         layoutData.right = new org.eclipse.swt.layout.FormAttachment(this.locationText, 0, SWT.RIGHT);
         layoutData.width = em * 6;
         layoutData.top = new org.eclipse.swt.layout.FormAttachment(this.addressText, 10);
-        this.phoneText.addModifyListener(new TrimListener(this));
+        this.phoneText.addModifyListener(new PhoneSyncListener(this));
         this.phoneText.setTextLimit(16);
         this.phoneText.addVerifyListener(new NumericVerifyListener(this));
 

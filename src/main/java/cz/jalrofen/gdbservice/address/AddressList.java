@@ -65,7 +65,7 @@ public class AddressList {
   public Comparator[] sortComparators = {
     new ByIcpComparator(this),
     new ByPriorityComparator(this),
-    new FilterComparator(this),
+    new ByNameThenAreaComparator(this),
     new AddressPlaceComparator(this),
     new AddressFloorComparator(this),
     new AddressVillageComparator(this),
@@ -78,15 +78,15 @@ public class AddressList {
     new AddressNumberComparator(this, 12, false)};
   public Comparator[] reverseSortComparators = {
     new ByIcpDescComparator(this),
-    new ByAreaThenNameComparator(this),
-    new ByNameThenAreaComparator(this),
-    new ByPlaceComparator(this),
-    new ByNameComparator(this),
-    new ByRouteComparator(this),
-    new ByDistanceComparator(this),
-    new ByTimeComparator(this),
-    new ByKindComparator(this),
-    new ByCountComparator(this),
+    new ByPriorityDescComparator(this),
+    new ByNameThenAreaDescComparator(this),
+    new ByPlaceDescComparator(this),
+    new ByFloorDescComparator(this),
+    new ByVillageDescComparator(this),
+    new ByAddressLineDescComparator(this),
+    new ByPostalCodeDescComparator(this),
+    new BySpecializationDescComparator(this),
+    new ByPhoneDescComparator(this),
     new AddressNumberComparator(this, 10, true),
     new AddressNumberComparator(this, 11, true),
     new AddressNumberComparator(this, 12, true)};
@@ -1069,7 +1069,7 @@ public class AddressList {
     }
     this.shell.setText(this.selectMode ? "Select address" : "Adresář");
     this.shell.addTraverseListener(new TraverseKeyListener(this));
-    this.shell.addControlListener(new TrackPanelResizeListener(this));
+    this.shell.addControlListener(new ListResizeListener(this));
     this.shell.addShellListener(new ColumnWidthListener(this));
 
     org.eclipse.swt.widgets.Label searchLabel;
@@ -1149,7 +1149,7 @@ public class AddressList {
     final org.eclipse.swt.graphics.Image icon_selected = StarOfLifeIcons.getIcon(16);
     final org.eclipse.swt.graphics.Image icon_none = BlankIcon.getIcon();
     this.table.setHeaderVisible(true);
-    this.table.addListener(SWT.SetData, new RowSelectionListener(this, icon_selected, icon_none));
+    this.table.addListener(SWT.SetData, new ListRowFiller(this, icon_selected, icon_none));
     this.table.addSelectionListener(new AddressSelectListener(this));
     this.table.addKeyListener(new DeleteKeyListener(this));
     // Counts every loaded row for now; loadAddresses below calls refresh, which recomputes
@@ -1233,7 +1233,7 @@ public class AddressList {
     this.filterCombo.add(LocalisedUi.localise("health workplaces"));
     this.filterCombo.add(LocalisedUi.localise("other"));
     this.filterCombo.select(this.typeMask > 0 ? 0 : 0 - this.typeMask);
-    this.filterCombo.addTraverseListener(new FocusOnAddressListener(this));
+    this.filterCombo.addTraverseListener(new FocusSelectedOnlyListener(this));
     this.filterCombo.addChangeListener(new RefreshListener(this));
     filterLabel.setVisible(this.buttonsVisible);
     this.filterCombo.setVisible(this.buttonsVisible);
@@ -1272,7 +1272,7 @@ public class AddressList {
       this.okButton.setText("OK");
       this.okButton.setEnabled(false);
       this.okButton.setImage(OkIcons.getOk(16));
-      this.okButton.addSelectionListener(new EditAddressListener2(this));
+      this.okButton.addSelectionListener(new PickAddressListener(this));
     }
     else {
       this.okButton = null;

@@ -145,7 +145,7 @@ public final class AddressSearchDialog {
     }
     dialogShell.setText("Select address");
     dialogShell.addTraverseListener(new KeyTraverseHandler(this));
-    dialogShell.addShellListener(new ColumnWidthSaver2(this));
+    dialogShell.addShellListener(new SearchColumnWidthSaver(this));
 
     org.eclipse.swt.widgets.Label searchLabel = new org.eclipse.swt.widgets.Label(dialogShell, SWT.NONE);
     searchLabel.setText("Vyhledej:");
@@ -161,7 +161,7 @@ public final class AddressSearchDialog {
     resultTable = new org.eclipse.swt.widgets.Table(dialogShell, SWT.SINGLE | SWT.FULL_SELECTION | SWT.BORDER | SWT.VIRTUAL);
     org.eclipse.swt.widgets.TableColumn column = new org.eclipse.swt.widgets.TableColumn(resultTable, SWT.LEFT);
     column.setData(Strings.toIdentifier("Address"));
-    resultTable.addListener(SWT.SetData, new ItemSelectionHandler(this));
+    resultTable.addListener(SWT.SetData, new ResultRowFiller(this));
     resultTable.addSelectionListener(new ButtonStateHandler(this));
     resultTable.addFocusListener(new FirstItemSelector(this));
 

@@ -3,12 +3,12 @@ package cz.jalrofen.gdbservice.address;
 /**
  * Posluchač, který naplní položku tabulky údaji příslušné adresy.
  */
-final class RowSelectionListener implements org.eclipse.swt.widgets.Listener {
+final class ListRowFiller implements org.eclipse.swt.widgets.Listener {
     private AddressList owner;
     private org.eclipse.swt.graphics.Image highlightImage;
     private org.eclipse.swt.graphics.Image plainImage;
 
-    RowSelectionListener(AddressList owner, org.eclipse.swt.graphics.Image highlightImage, org.eclipse.swt.graphics.Image plainImage) {
+    ListRowFiller(AddressList owner, org.eclipse.swt.graphics.Image highlightImage, org.eclipse.swt.graphics.Image plainImage) {
         this.owner = owner;
         this.highlightImage = highlightImage;
         this.plainImage = plainImage;
@@ -21,7 +21,7 @@ final class RowSelectionListener implements org.eclipse.swt.widgets.Listener {
             // The row index is used directly as a position in addresses, so the list must be kept
             // in the table's display order.
             int idx = owner.table.indexOf(item);
-            Address addr = (Address) owner.addresses.get(idx);
+            Address addr = owner.addresses.get(idx);
             item.setChecked(addr.selected);
             // The order of these strings must match the column order of the table.
             item.setText(new String[] {

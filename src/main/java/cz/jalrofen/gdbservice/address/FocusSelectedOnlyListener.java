@@ -1,12 +1,13 @@
 package cz.jalrofen.gdbservice.address;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.TraverseEvent;
 import org.eclipse.swt.events.TraverseListener;
 
 /**
  * On traversal move focus to the show selected only check box
  */
-final class FocusOnAddressListener implements TraverseListener
+final class FocusSelectedOnlyListener implements TraverseListener
 {
     /** records panel */
     private AddressList panel;
@@ -15,7 +16,7 @@ final class FocusOnAddressListener implements TraverseListener
      * Construct traversal listener
      * @param panel records panel
      */
-    FocusOnAddressListener(final AddressList panel)
+    FocusSelectedOnlyListener(final AddressList panel)
     {
         this.panel = panel;
     }
@@ -29,8 +30,8 @@ final class FocusOnAddressListener implements TraverseListener
     public final void keyTraversed(final TraverseEvent e)
     {
         switch (e.detail) {
-        case 16:
-        case 4:
+        case SWT.TRAVERSE_TAB_NEXT:
+        case SWT.TRAVERSE_RETURN:
             panel.selectedOnlyCheck.setFocus();
             e.doit = false;
         }

@@ -3,7 +3,7 @@ package cz.jalrofen.gdbservice.address;
 /**
  * trim tel obsazeni
  */
-final class TrimListener implements org.eclipse.swt.events.ModifyListener {
+final class PhoneSyncListener implements org.eclipse.swt.events.ModifyListener {
 	/**
 	 * predkovy formular
 	 */
@@ -15,18 +15,18 @@ final class TrimListener implements org.eclipse.swt.events.ModifyListener {
 	 * @param _form
 	 *            predkovy formular
 	 */
-	TrimListener(AddressDialog _form) {
+	PhoneSyncListener(AddressDialog _form) {
 		form = _form;
 	}
 
 	/**
 	 * sync phone
 	 * 
-	 * @param arg0
+	 * @param event
 	 *            event
 	 */
 	@Override
-	public final void modifyText(final org.eclipse.swt.events.ModifyEvent arg0) {
+	public final void modifyText(final org.eclipse.swt.events.ModifyEvent event) {
 		// Trimmed before storing, so leading or trailing spaces never reach address.phone from
 		// this listener.
 		form.address.phone = form.phoneText.getText().trim();

@@ -3,22 +3,22 @@ package cz.jalrofen.gdbservice.address;
 import java.util.Comparator;
 
 /**
- * porovnani podle poradi
+ * porovnani podle typu uzavirky (orientation)
  */
-final class OrderComparator implements Comparator {
+final class OrientationComparator implements Comparator {
 	/**
 	 * porovnat zaznamy
 	 * 
-	 * @param arg0
+	 * @param o1
 	 *            o1
-	 * @param arg1
+	 * @param o2
 	 *            o2
 	 * @return comparison result
 	 */
 	@Override
-	public final int compare(final Object arg0, final Object arg1) {
-		RoadRecord rr1 = (RoadRecord) arg0;
-		RoadRecord rr2 = (RoadRecord) arg1;
+	public final int compare(final Object o1, final Object o2) {
+		RoadRecord rr1 = (RoadRecord) o1;
+		RoadRecord rr2 = (RoadRecord) o2;
 		// Ascending by orientation; both arguments must be RoadRecord instances.
 		return rr1.orientation - rr2.orientation;
 	}

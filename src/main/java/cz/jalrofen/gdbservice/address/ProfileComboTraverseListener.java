@@ -1,12 +1,13 @@
 package cz.jalrofen.gdbservice.address;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.TraverseEvent;
 import org.eclipse.swt.events.TraverseListener;
 
 /**
  * Listens to traversal keys. Escape closes the dialog
  */
-final class ProfileTableKeyListener implements TraverseListener
+final class ProfileComboTraverseListener implements TraverseListener
 {
     /** parent dialog */
     private PreferencesDialog owner;
@@ -15,7 +16,7 @@ final class ProfileTableKeyListener implements TraverseListener
      * Construct keypress listener
      * @param owner parent dialog
      */
-    ProfileTableKeyListener(final PreferencesDialog owner)
+    ProfileComboTraverseListener(final PreferencesDialog owner)
     {
         this.owner = owner;
     }
@@ -29,7 +30,7 @@ final class ProfileTableKeyListener implements TraverseListener
     public final void keyTraversed(final TraverseEvent e)
     {
         switch (e.detail) {
-        case 2: // escape closes the dialog
+        case SWT.TRAVERSE_ESCAPE: // escape closes the dialog
             owner.shell.close();
             break;
         }
