@@ -52,7 +52,7 @@ public final class ListPopup extends org.eclipse.swt.widgets.Composite {
     defaultForeground = getDisplay().getSystemColor(24); // SWT.COLOR_LIST_FOREGROUND
     addPaintListener(new SectionPainter(this));
     addMouseListener(new HitToggleListener(this));
-    addListener(11, new RefreshListener2(this)); // SWT.Resize
+    addListener(11, new ColumnWidthRefreshListener(this)); // SWT.Resize
   }
 
   /**
@@ -96,7 +96,7 @@ public final class ListPopup extends org.eclipse.swt.widgets.Composite {
       popupShell.setLayout(new org.eclipse.swt.layout.FillLayout());
       popupTable = new org.eclipse.swt.widgets.Table(popupShell, 268435972); // SWT.SINGLE | SWT.V_SCROLL | SWT.VIRTUAL
       popupTable.addListener(36, new ColumnTextListener(this)); // SWT.SetData
-      popupTable.addListener(40, new ShellSetupListener(this)); // SWT.EraseItem
+      popupTable.addListener(40, new RowEraseListener(this)); // SWT.EraseItem
       popupTable.addMouseListener(new ExpandToggleListener(this));
       WidgetDispatchListener dispatcher = new WidgetDispatchListener(this);
       popupShell.addListener(27, dispatcher); // SWT.Deactivate

@@ -3,11 +3,11 @@ package cz.jalrofen.address;
 /**
  * Reapplies the current column widths.
  */
-final class RefreshListener2 implements org.eclipse.swt.widgets.Listener {
+final class ColumnWidthRefreshListener implements org.eclipse.swt.widgets.Listener {
 
   private ListPopup owner;
 
-  RefreshListener2(ListPopup owner) { this.owner = owner; }
+  ColumnWidthRefreshListener(ListPopup owner) { this.owner = owner; }
 
   @Override public final void handleEvent(org.eclipse.swt.widgets.Event e) {
     owner.setColumnWidths(owner.columnWidths);

@@ -4,11 +4,11 @@ package cz.jalrofen.address;
  * Paints the row background of the event in the owner's colors, clearing the
  * selected and focused state so that no highlight is drawn.
  */
-final class ShellSetupListener implements org.eclipse.swt.widgets.Listener {
+final class RowEraseListener implements org.eclipse.swt.widgets.Listener {
 
   private ListPopup owner;
 
-  ShellSetupListener(ListPopup owner) { this.owner = owner; }
+  RowEraseListener(ListPopup owner) { this.owner = owner; }
 
   @Override public final void handleEvent(org.eclipse.swt.widgets.Event e) {
     try {
