@@ -320,12 +320,12 @@ public final class AddressDialog {
       resultSet = query(new StringBuilder().append("SELECT DISTINCT ID, NAZEV FROM ULICEGJ WHERE (OBEC_ID = ").append(municipalityId).append(") ORDER BY NAZEV;").toString());
       ArrayList list = new ArrayList();
       while (resultSet.next()) {
-        list.add(new RegionNameEntry(this, resultSet.getString("ID"), resultSet.getString("NAZEV")));
+        list.add(new MunicipalityStreetEntry(this, resultSet.getString("ID"), resultSet.getString("NAZEV")));
       }
       
       Collections.sort(list);
       for (int j = 0; j < list.size(); j++) {
-        RegionNameEntry entry = (RegionNameEntry)list.get(j);
+        MunicipalityStreetEntry entry = (MunicipalityStreetEntry)list.get(j);
         streetIds.add(entry.code);
         streetCombo.add(entry.name);
       }
@@ -591,7 +591,7 @@ public final class AddressDialog {
       municipalityCombo.setTextLimit(40);
       municipalityCombo.setItems(municipalityNames);
       municipalityCombo.refreshItems(true, municipalityNames, false);
-      municipalityCombo.addListener(new SelectionChangeListener(inst));
+      municipalityCombo.addListener(new MunicipalityListener(inst));
 
       org.eclipse.swt.layout.FormData municipalityLabelData = new org.eclipse.swt.layout.FormData();
       municipalityLabel.setLayoutData(municipalityLabelData);
@@ -609,7 +609,7 @@ public final class AddressDialog {
       cityPartLabel.setText("Část obce:");
       cityPartCombo = new AutoCompleteCombo(dialogShell, 2048);
       cityPartCombo.setTextLimit(40);
-      cityPartCombo.addListener(new RegionLoadListener(inst));
+      cityPartCombo.addListener(new CityPartListener(inst));
 
       org.eclipse.swt.layout.FormData cityPartLabelData = new org.eclipse.swt.layout.FormData();
       cityPartLabel.setLayoutData(cityPartLabelData);
@@ -628,8 +628,8 @@ public final class AddressDialog {
       postalCodeCombo = new AutoCompleteCombo(dialogShell, 2048);
       postalCodeCombo.setData("SKIP_TRAVERSE_TAB_NEXT", "SKIP_TRAVERSE_TAB_NEXT");
       postalCodeCombo.setTextLimit(5);
-      postalCodeCombo.addListener(new IntArgListener(inst));
-      postalCodeCombo.addListener(new TextReadListener(inst));
+      postalCodeCombo.addListener(new PostalCodeVerifyListener(inst));
+      postalCodeCombo.addListener(new PostalCodeListener(inst));
 
       org.eclipse.swt.layout.FormData postalCodeLabelData = new org.eclipse.swt.layout.FormData();
       postalCodeLabel.setLayoutData(postalCodeLabelData);
@@ -649,7 +649,7 @@ public final class AddressDialog {
       streetLabel.setText("Ulice:");
       streetCombo = new AutoCompleteCombo(dialogShell, 2048);
       streetCombo.setTextLimit(45);
-      streetCombo.addListener(new ItemSelectionListener(inst));
+      streetCombo.addListener(new StreetListener(inst));
 
       org.eclipse.swt.layout.FormData streetLabelData = new org.eclipse.swt.layout.FormData();
       streetLabel.setLayoutData(streetLabelData);
@@ -792,8 +792,8 @@ public final class AddressDialog {
         latitudeField.setText(latitude.toString());
       latitudeField.setToolTipText("WGS84");
       latitudeField.setForeground(latitudeLabel.getDisplay().getSystemColor(9));
-      latitudeField.addVerifyListener(new DefaultEventHandler(inst));
-      latitudeField.addModifyListener(new ValueParser(inst));
+      latitudeField.addVerifyListener(new LatitudeVerifyListener(inst));
+      latitudeField.addModifyListener(new LatitudeListener(inst));
       org.eclipse.swt.layout.FormData latitudeLabelData = new org.eclipse.swt.layout.FormData();
       latitudeLabel.setLayoutData(latitudeLabelData);
       latitudeLabelData.right = new org.eclipse.swt.layout.FormAttachment(latitudeField, -textHeight / 4);
@@ -816,8 +816,8 @@ public final class AddressDialog {
         longitudeField.setText(longitude.toString());
       longitudeField.setToolTipText("WGS84");
       longitudeField.setForeground(longitudeLabel.getDisplay().getSystemColor(9));
-      longitudeField.addModifyListener(new CoordinateListener(inst));
-      longitudeField.addVerifyListener(new DoubleArgListener(inst));
+      longitudeField.addModifyListener(new LongitudeListener(inst));
+      longitudeField.addVerifyListener(new LongitudeVerifyListener(inst));
       org.eclipse.swt.layout.FormData longitudeLabelData = new org.eclipse.swt.layout.FormData();
       longitudeLabel.setLayoutData(longitudeLabelData);
       longitudeLabelData.left = new org.eclipse.swt.layout.FormAttachment(50, textHeight / 2);
@@ -845,7 +845,7 @@ public final class AddressDialog {
       okButton.setBounds(new org.eclipse.swt.graphics.Rectangle(dialogShell.getClientArea().width / 2 - 100, 220, 90, textHeight));
       okButton.setText("&OK");
       okButton.setImage(OkIcons.getOk(16));
-      okButton.addSelectionListener(new MunicipalityValidator(inst));
+      okButton.addSelectionListener(new ConfirmListener(inst));
       
       org.eclipse.swt.layout.FormData okData = new org.eclipse.swt.layout.FormData();
       okButton.setLayoutData(okData);
@@ -857,7 +857,7 @@ public final class AddressDialog {
       cancelButton.setBounds(new org.eclipse.swt.graphics.Rectangle(dialogShell.getClientArea().width / 2 + 10, 220, 90, textHeight));
       cancelButton.setText("&Cancel");
       cancelButton.setImage(CancelIcons.getIcon(16));
-      cancelButton.addSelectionListener(new RefreshListener(inst));
+      cancelButton.addSelectionListener(new CloseListener(inst));
       
       org.eclipse.swt.layout.FormData cancelData = new org.eclipse.swt.layout.FormData();
       cancelButton.setLayoutData(cancelData);
@@ -868,7 +868,7 @@ public final class AddressDialog {
       Button cobceSearchButton = new Button(dialogShell, 16777216);
       cobceSearchButton.setText("...");
       cobceSearchButton.setToolTipText(LocalisedUi.localise("Vyhledání podle části obce").toLowerCase());
-      cobceSearchButton.addSelectionListener(new SearchSubmitListener(inst));
+      cobceSearchButton.addSelectionListener(new CityPartSearchListener(inst));
       org.eclipse.swt.layout.FormData cobceSearchData = new org.eclipse.swt.layout.FormData();
       cobceSearchButton.setLayoutData(cobceSearchData);
       

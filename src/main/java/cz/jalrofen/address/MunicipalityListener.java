@@ -3,7 +3,7 @@ package cz.jalrofen.address;
 /**
  * Posluchač ukončení editace obce.
  */
-final class SelectionChangeListener implements org.eclipse.swt.events.ModifyListener {
+final class MunicipalityListener implements org.eclipse.swt.events.ModifyListener {
 
 	/** Instance formuláře pro přístup k polím. */
 	private AddressDialog form;
@@ -12,7 +12,7 @@ final class SelectionChangeListener implements org.eclipse.swt.events.ModifyList
 	 * Konstruktor třídy.
 	 * @param form formulář pro přístup k polím
 	 */
-	SelectionChangeListener(final AddressDialog form) {
+	MunicipalityListener(final AddressDialog form) {
 		super();
 		this.form = form;
 	}

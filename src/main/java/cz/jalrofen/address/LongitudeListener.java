@@ -3,7 +3,7 @@ package cz.jalrofen.address;
 /**
  * Posluchač editace GPS souřadnic - načtení zeměpisné délky z textového pole.
  */
-final class CoordinateListener implements org.eclipse.swt.events.ModifyListener {
+final class LongitudeListener implements org.eclipse.swt.events.ModifyListener {
 
 	/** Instance formuláře pro přístup k polím. */
 	private AddressDialog form;
@@ -12,7 +12,7 @@ final class CoordinateListener implements org.eclipse.swt.events.ModifyListener 
 	 * Konstruktor třídy.
 	 * @param form formulář pro přístup k polím
 	 */
-	CoordinateListener(final AddressDialog form) {
+	LongitudeListener(final AddressDialog form) {
 		super();
 		this.form = form;
 	}

@@ -3,7 +3,7 @@ package cz.jalrofen.address;
 /**
  * Položka seznamu s kódem a názvem adresní komponenty.
  */
-final class RegionNameEntry implements Comparable {
+final class MunicipalityStreetEntry implements Comparable {
 
 	/** Kód. */
 	public String code;
@@ -14,7 +14,7 @@ final class RegionNameEntry implements Comparable {
 	 * Konstruktor třídy.
 	 * @param form formulář s poli adresy
 	 */
-	public RegionNameEntry(final AddressDialog form, final String code, final String name) {
+	public MunicipalityStreetEntry(final AddressDialog form, final String code, final String name) {
 		super();
 		this.code = code;
 		this.name = name;
@@ -26,6 +26,6 @@ final class RegionNameEntry implements Comparable {
 	 */
 	@Override
 	public final int compareTo(final Object o) {
-		return Collation.comparator.compare(this.name, ((RegionNameEntry)o).name);
+		return Collation.comparator.compare(this.name, ((MunicipalityStreetEntry)o).name);
 	}
 }

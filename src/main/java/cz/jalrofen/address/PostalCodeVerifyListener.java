@@ -1,16 +1,14 @@
 package cz.jalrofen.address;
 
-import cz.jalrofen.formwindow.PrintProgress;
-
 /**
- * Kontrola zadávaného textu jako desetinného čísla.
+ * Kontrola zadávaného textu jako celého čísla.
  */
-final class DoubleArgListener implements org.eclipse.swt.events.VerifyListener {
+final class PostalCodeVerifyListener implements org.eclipse.swt.events.VerifyListener {
 
 	/**
 	 * Konstruktor třídy.
 	 */
-	DoubleArgListener(AddressDialog dialog) {
+	PostalCodeVerifyListener(AddressDialog dialog) {
 		// EMPTY
 	}
 
@@ -20,6 +18,6 @@ final class DoubleArgListener implements org.eclipse.swt.events.VerifyListener {
 	 */
 	@Override
 	public final void verifyText(final org.eclipse.swt.events.VerifyEvent event) {
-		PrintProgress.validateDecimal(event, true, true, 0.0, null);
+		cz.jalrofen.formwindow.PrintProgress.validateInteger(event, true, true, 0, (Integer)null);
 	}
 }

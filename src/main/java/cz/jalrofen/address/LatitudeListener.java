@@ -3,7 +3,7 @@ package cz.jalrofen.address;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 
-final class ValueParser implements ModifyListener {
+final class LatitudeListener implements ModifyListener {
 
     @Override
     public final void modifyText(ModifyEvent e) {
@@ -17,7 +17,7 @@ final class ValueParser implements ModifyListener {
     }
 
     private AddressDialog dialog;
-    ValueParser(AddressDialog dialog) {
+    LatitudeListener(AddressDialog dialog) {
       this.dialog = dialog;
     }
   }

@@ -5,7 +5,7 @@ import cz.jalrofen.dialog.LocalisedUi;
 /**
  * Posluchač ukončení editace části obce.
  */
-final class RegionLoadListener implements org.eclipse.swt.events.ModifyListener {
+final class CityPartListener implements org.eclipse.swt.events.ModifyListener {
 
 	/** Instance formuláře pro přístup k polím. */
 	private AddressDialog form;
@@ -14,7 +14,7 @@ final class RegionLoadListener implements org.eclipse.swt.events.ModifyListener 
 	 * Konstruktor třídy.
 	 * @param form formulář pro přístup k polím
 	 */
-	RegionLoadListener(final AddressDialog form) {
+	CityPartListener(final AddressDialog form) {
 		super();
 		this.form = form;
 	}

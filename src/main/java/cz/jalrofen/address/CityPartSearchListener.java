@@ -5,7 +5,7 @@ import cz.jalrofen.dialog.LocalisedUi;
 /**
  * Posluchač vyhledávání adresy.
  */
-final class SearchSubmitListener implements org.eclipse.swt.events.SelectionListener {
+final class CityPartSearchListener implements org.eclipse.swt.events.SelectionListener {
 
 	/** Instance formuláře pro přístup k polím. */
 	private AddressDialog form;
@@ -14,7 +14,7 @@ final class SearchSubmitListener implements org.eclipse.swt.events.SelectionList
 	 * Konstruktor třídy.
 	 * @param form formulář pro přístup k polím
 	 */
-	SearchSubmitListener(final AddressDialog form) {
+	CityPartSearchListener(final AddressDialog form) {
 		super();
 		this.form = form;
 	}

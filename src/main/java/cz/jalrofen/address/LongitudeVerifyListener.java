@@ -1,14 +1,16 @@
 package cz.jalrofen.address;
 
+import cz.jalrofen.formwindow.PrintProgress;
+
 /**
- * Kontrola zadávaného textu jako celého čísla.
+ * Kontrola zadávaného textu jako desetinného čísla.
  */
-final class IntArgListener implements org.eclipse.swt.events.VerifyListener {
+final class LongitudeVerifyListener implements org.eclipse.swt.events.VerifyListener {
 
 	/**
 	 * Konstruktor třídy.
 	 */
-	IntArgListener(AddressDialog dialog) {
+	LongitudeVerifyListener(AddressDialog dialog) {
 		// EMPTY
 	}
 
@@ -18,6 +20,6 @@ final class IntArgListener implements org.eclipse.swt.events.VerifyListener {
 	 */
 	@Override
 	public final void verifyText(final org.eclipse.swt.events.VerifyEvent event) {
-		cz.jalrofen.formwindow.PrintProgress.validateInteger(event, true, true, 0, (Integer)null);
+		PrintProgress.validateDecimal(event, true, true, 0.0, null);
 	}
 }

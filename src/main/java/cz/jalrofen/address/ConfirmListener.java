@@ -6,7 +6,7 @@ import cz.jalrofen.text.Strings;
 /**
  * Posluchač potvrzení formuláře.
  */
-final class MunicipalityValidator implements org.eclipse.swt.events.SelectionListener {
+final class ConfirmListener implements org.eclipse.swt.events.SelectionListener {
 
 	/** Instance formuláře pro přístup k polím. */
 	private AddressDialog form;
@@ -15,7 +15,7 @@ final class MunicipalityValidator implements org.eclipse.swt.events.SelectionLis
 	 * Konstruktor třídy.
 	 * @param form formulář pro přístup k polím
 	 */
-	MunicipalityValidator(final AddressDialog form) {
+	ConfirmListener(final AddressDialog form) {
 		super();
 		this.form = form;
 	}

@@ -2,8 +2,8 @@ package cz.jalrofen.address;
 
 import cz.jalrofen.formwindow.PrintProgress;
 
-final class DefaultEventHandler implements org.eclipse.swt.events.VerifyListener {
-    DefaultEventHandler(AddressDialog addressDialog) {
+final class LatitudeVerifyListener implements org.eclipse.swt.events.VerifyListener {
+    LatitudeVerifyListener(AddressDialog addressDialog) {
     }
 
     /**

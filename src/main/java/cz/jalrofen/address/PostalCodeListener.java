@@ -3,7 +3,7 @@ package cz.jalrofen.address;
 /**
  * Posluchač editace PSČ - načtení PSČ z textového pole.
  */
-final class TextReadListener implements org.eclipse.swt.events.ModifyListener {
+final class PostalCodeListener implements org.eclipse.swt.events.ModifyListener {
 
 	/** Instance formuláře pro přístup k polím. */
 	private AddressDialog form;
@@ -12,7 +12,7 @@ final class TextReadListener implements org.eclipse.swt.events.ModifyListener {
 	 * Konstruktor třídy.
 	 * @param form formulář pro přístup k polím
 	 */
-	TextReadListener(final AddressDialog form) {
+	PostalCodeListener(final AddressDialog form) {
 		super();
 		this.form = form;
 	}

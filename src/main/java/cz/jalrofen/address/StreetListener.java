@@ -5,7 +5,7 @@ import cz.jalrofen.dialog.LocalisedUi;
 /**
  * Posluchač ukončení editace ulice.
  */
-final class ItemSelectionListener implements org.eclipse.swt.events.ModifyListener {
+final class StreetListener implements org.eclipse.swt.events.ModifyListener {
 
 	/** Instance formuláře pro přístup k polím. */
 	private AddressDialog form;
@@ -14,7 +14,7 @@ final class ItemSelectionListener implements org.eclipse.swt.events.ModifyListen
 	 * Konstruktor třídy.
 	 * @param form formulář pro přístup k polím
 	 */
-	ItemSelectionListener(final AddressDialog form) {
+	StreetListener(final AddressDialog form) {
 		super();
 		this.form = form;
 	}
