@@ -130,7 +130,7 @@ public class AutoCompleteCombo extends Composite {
   private boolean hasFocus = false;
   private int visibleItemCount = 5;
   private final Listener listener = new WidgetEventRouter(this);
-  private final Listener focusFilter = new ShellActivateListener(this);
+  private final Listener focusFilter = new FocusInFilter(this);
 
   // constructors ////////////////////////////////////////////////////////////
 
@@ -143,7 +143,7 @@ public class AutoCompleteCombo extends Composite {
     dropDown = popup;
     list = new Table(popup, SWT.SINGLE | SWT.V_SCROLL | SWT.FULL_SELECTION | SWT.VIRTUAL);
     popup.setLayout(new org.eclipse.swt.layout.FillLayout());
-    list.addListener(SWT.SetData, new SelectItemListener(this));
+    list.addListener(SWT.SetData, new ItemTextListener(this));
     list.addFocusListener(new HideOnDeactivate(this));
     list.addListener(SWT.MouseDown, new NoopListener(this));
     if ((style & SWT.READ_ONLY) != 0) {
@@ -172,10 +172,10 @@ public class AutoCompleteCombo extends Composite {
     text.getAccessible().addAccessibleListener(adapter);
     list.getAccessible().addAccessibleListener(adapter);
     dropButton.getAccessible().addAccessibleListener(new AccessibleActionListener(this));
-    getAccessible().addAccessibleTextListener(new AccessibleValueListener(this));
+    getAccessible().addAccessibleTextListener(new AccessibleCaretListener(this));
     getAccessible().addAccessibleControlListener(new AccessibleControlListener(this));
-    text.getAccessible().addAccessibleControlListener(new AccessibleStateListener(this));
-    dropButton.getAccessible().addAccessibleControlListener(new AccessibleAttributeListener(this));
+    text.getAccessible().addAccessibleControlListener(new AccessibleRoleListener(this));
+    dropButton.getAccessible().addAccessibleControlListener(new AccessibleDefaultActionListener(this));
   }
 
   // overrides ///////////////////////////////////////////////////////////////

@@ -1,10 +1,10 @@
 package cz.jalrofen.address;
 
-final class AccessibleAttributeListener extends org.eclipse.swt.accessibility.AccessibleControlAdapter {
+final class AccessibleDefaultActionListener extends org.eclipse.swt.accessibility.AccessibleControlAdapter {
 
   private AutoCompleteCombo owner;
 
-  AccessibleAttributeListener(AutoCompleteCombo owner) { this.owner = owner; }
+  AccessibleDefaultActionListener(AutoCompleteCombo owner) { this.owner = owner; }
 
   @Override public final void getDefaultAction(org.eclipse.swt.accessibility.AccessibleControlEvent evt) {
     // Uses the same Open/Close wording as the action name, keyed on dropdown visibility.

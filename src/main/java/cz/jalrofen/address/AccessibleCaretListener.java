@@ -1,10 +1,10 @@
 package cz.jalrofen.address;
 
-final class AccessibleValueListener extends org.eclipse.swt.accessibility.AccessibleTextAdapter {
+final class AccessibleCaretListener extends org.eclipse.swt.accessibility.AccessibleTextAdapter {
 
   private AutoCompleteCombo owner;
 
-  AccessibleValueListener(AutoCompleteCombo owner) { this.owner = owner; }
+  AccessibleCaretListener(AutoCompleteCombo owner) { this.owner = owner; }
 
   @Override public final void getCaretOffset(org.eclipse.swt.accessibility.AccessibleTextEvent evt) {
   	evt.offset = owner.text.getCaretPosition();

@@ -9,11 +9,11 @@ import org.eclipse.swt.widgets.TableItem;
  * Sets each row's text from combo.items at the row's index. A value that is not a String is shown
  * through String.valueOf, so null shows as "null".
  */
-final class SelectItemListener implements Listener {
+final class ItemTextListener implements Listener {
 
     private AutoCompleteCombo combo;
 
-    SelectItemListener(AutoCompleteCombo autoCompleteCombo) {
+    ItemTextListener(AutoCompleteCombo autoCompleteCombo) {
       combo = autoCompleteCombo;
     }
 

@@ -5,10 +5,10 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 
-final class ShellActivateListener implements Listener {
+final class FocusInFilter implements Listener {
     private AutoCompleteCombo combo;
 
-    ShellActivateListener(AutoCompleteCombo autoCompleteCombo) {
+    FocusInFilter(AutoCompleteCombo autoCompleteCombo) {
       combo = autoCompleteCombo;
     }
 
