@@ -19,6 +19,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Properties;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 
 public final class AddressDialog {
@@ -564,10 +565,10 @@ public final class AddressDialog {
       LocalisedUi.showWaitCursor();
       
       if (parentShell == null) {
-        dialogShell = new org.eclipse.swt.widgets.Shell(67680);
+        dialogShell = new org.eclipse.swt.widgets.Shell(SWT.DIALOG_TRIM | SWT.APPLICATION_MODAL);
       }
       else {
-        dialogShell = new org.eclipse.swt.widgets.Shell(parentShell, 67680);
+        dialogShell = new org.eclipse.swt.widgets.Shell(parentShell, SWT.DIALOG_TRIM | SWT.APPLICATION_MODAL);
       }
       dialogShell.setText("Adresa");
       
@@ -583,11 +584,11 @@ public final class AddressDialog {
       dialogShellLayout.marginTop = dialogMargin;
       dialogShell.setLayout(dialogShellLayout);
 
-      org.eclipse.swt.widgets.Label municipalityLabel = new org.eclipse.swt.widgets.Label(dialogShell, 0);
+      org.eclipse.swt.widgets.Label municipalityLabel = new org.eclipse.swt.widgets.Label(dialogShell, SWT.NONE);
       municipalityLabel.setText("Obec:");
       municipalityLabel.setBounds(new org.eclipse.swt.graphics.Rectangle(15, 15, textHeight * 6, textHeight));
 
-      municipalityCombo = new AutoCompleteCombo(dialogShell, 268437508);
+      municipalityCombo = new AutoCompleteCombo(dialogShell, SWT.VIRTUAL | SWT.BORDER | SWT.SINGLE);
       municipalityCombo.setTextLimit(40);
       municipalityCombo.setItems(municipalityNames);
       municipalityCombo.refreshItems(true, municipalityNames, false);
@@ -596,7 +597,7 @@ public final class AddressDialog {
       org.eclipse.swt.layout.FormData municipalityLabelData = new org.eclipse.swt.layout.FormData();
       municipalityLabel.setLayoutData(municipalityLabelData);
       municipalityLabelData.left = new org.eclipse.swt.layout.FormAttachment(0);
-      municipalityLabelData.top = new org.eclipse.swt.layout.FormAttachment(municipalityCombo, 0, 16777216);
+      municipalityLabelData.top = new org.eclipse.swt.layout.FormAttachment(municipalityCombo, 0, SWT.CENTER);
       
       org.eclipse.swt.layout.FormData municipalityComboData = new org.eclipse.swt.layout.FormData();
       municipalityCombo.setLayoutData(municipalityComboData);
@@ -605,16 +606,16 @@ public final class AddressDialog {
       municipalityComboData.top = new org.eclipse.swt.layout.FormAttachment(0);
       
 
-      org.eclipse.swt.widgets.Label cityPartLabel = new org.eclipse.swt.widgets.Label(dialogShell, 0);
+      org.eclipse.swt.widgets.Label cityPartLabel = new org.eclipse.swt.widgets.Label(dialogShell, SWT.NONE);
       cityPartLabel.setText("Část obce:");
-      cityPartCombo = new AutoCompleteCombo(dialogShell, 2048);
+      cityPartCombo = new AutoCompleteCombo(dialogShell, SWT.BORDER);
       cityPartCombo.setTextLimit(40);
       cityPartCombo.addListener(new CityPartListener(inst));
 
       org.eclipse.swt.layout.FormData cityPartLabelData = new org.eclipse.swt.layout.FormData();
       cityPartLabel.setLayoutData(cityPartLabelData);
       cityPartLabelData.left = new org.eclipse.swt.layout.FormAttachment(0);
-      cityPartLabelData.top = new org.eclipse.swt.layout.FormAttachment(cityPartCombo, 0, 16777216);
+      cityPartLabelData.top = new org.eclipse.swt.layout.FormAttachment(cityPartCombo, 0, SWT.CENTER);
       
       org.eclipse.swt.layout.FormData cityPartComboData = new org.eclipse.swt.layout.FormData();
       cityPartCombo.setLayoutData(cityPartComboData);
@@ -623,9 +624,9 @@ public final class AddressDialog {
       cityPartComboData.top = new org.eclipse.swt.layout.FormAttachment(municipalityCombo, textHeight / 4);
       
 
-      org.eclipse.swt.widgets.Label postalCodeLabel = new org.eclipse.swt.widgets.Label(dialogShell, 0);
+      org.eclipse.swt.widgets.Label postalCodeLabel = new org.eclipse.swt.widgets.Label(dialogShell, SWT.NONE);
       postalCodeLabel.setText("PSČ:");
-      postalCodeCombo = new AutoCompleteCombo(dialogShell, 2048);
+      postalCodeCombo = new AutoCompleteCombo(dialogShell, SWT.BORDER);
       postalCodeCombo.setData("SKIP_TRAVERSE_TAB_NEXT", "SKIP_TRAVERSE_TAB_NEXT");
       postalCodeCombo.setTextLimit(5);
       postalCodeCombo.addListener(new PostalCodeVerifyListener(inst));
@@ -634,7 +635,7 @@ public final class AddressDialog {
       org.eclipse.swt.layout.FormData postalCodeLabelData = new org.eclipse.swt.layout.FormData();
       postalCodeLabel.setLayoutData(postalCodeLabelData);
       postalCodeLabelData.left = new org.eclipse.swt.layout.FormAttachment(0);
-      postalCodeLabelData.top = new org.eclipse.swt.layout.FormAttachment(postalCodeCombo, 0, 16777216);
+      postalCodeLabelData.top = new org.eclipse.swt.layout.FormAttachment(postalCodeCombo, 0, SWT.CENTER);
       
       org.eclipse.swt.layout.FormData postalCodeComboData = new org.eclipse.swt.layout.FormData();
       postalCodeCombo.setLayoutData(postalCodeComboData);
@@ -645,16 +646,16 @@ public final class AddressDialog {
       postalCodeComboData.top = new org.eclipse.swt.layout.FormAttachment(cityPartCombo, textHeight / 4);
       
 
-      org.eclipse.swt.widgets.Label streetLabel = new org.eclipse.swt.widgets.Label(dialogShell, 0);
+      org.eclipse.swt.widgets.Label streetLabel = new org.eclipse.swt.widgets.Label(dialogShell, SWT.NONE);
       streetLabel.setText("Ulice:");
-      streetCombo = new AutoCompleteCombo(dialogShell, 2048);
+      streetCombo = new AutoCompleteCombo(dialogShell, SWT.BORDER);
       streetCombo.setTextLimit(45);
       streetCombo.addListener(new StreetListener(inst));
 
       org.eclipse.swt.layout.FormData streetLabelData = new org.eclipse.swt.layout.FormData();
       streetLabel.setLayoutData(streetLabelData);
       streetLabelData.left = new org.eclipse.swt.layout.FormAttachment(0);
-      streetLabelData.top = new org.eclipse.swt.layout.FormAttachment(streetCombo, 0, 16777216);
+      streetLabelData.top = new org.eclipse.swt.layout.FormAttachment(streetCombo, 0, SWT.CENTER);
       
       org.eclipse.swt.layout.FormData streetComboData = new org.eclipse.swt.layout.FormData();
       streetCombo.setLayoutData(streetComboData);
@@ -662,9 +663,9 @@ public final class AddressDialog {
       streetComboData.right = new org.eclipse.swt.layout.FormAttachment(100);
       streetComboData.top = new org.eclipse.swt.layout.FormAttachment(postalCodeCombo, textHeight / 4);
       
-      org.eclipse.swt.widgets.Label houseNumberLabel = new org.eclipse.swt.widgets.Label(dialogShell, 0);
+      org.eclipse.swt.widgets.Label houseNumberLabel = new org.eclipse.swt.widgets.Label(dialogShell, SWT.NONE);
       houseNumberLabel.setText("Číslo popisné:");
-      houseNumberCombo = new AutoCompleteCombo(dialogShell, 2052);
+      houseNumberCombo = new AutoCompleteCombo(dialogShell, SWT.BORDER | SWT.SINGLE);
       houseNumberCombo.setTextLimit(8);
       houseNumberCombo.setText(houseNumber);
       houseNumberCombo.setToolTipText("číslo popisné");
@@ -674,7 +675,7 @@ public final class AddressDialog {
       org.eclipse.swt.layout.FormData houseNumberLabelData = new org.eclipse.swt.layout.FormData();
       houseNumberLabel.setLayoutData(houseNumberLabelData);
       houseNumberLabelData.left = new org.eclipse.swt.layout.FormAttachment(0);
-      houseNumberLabelData.top = new org.eclipse.swt.layout.FormAttachment(houseNumberCombo, 0, 16777216);
+      houseNumberLabelData.top = new org.eclipse.swt.layout.FormAttachment(houseNumberCombo, 0, SWT.CENTER);
       
       org.eclipse.swt.layout.FormData houseNumberComboData = new org.eclipse.swt.layout.FormData();
       houseNumberCombo.setLayoutData(houseNumberComboData);
@@ -684,11 +685,11 @@ public final class AddressDialog {
       houseNumberComboData.top = new org.eclipse.swt.layout.FormAttachment(streetCombo, textHeight / 4);
       
 
-      org.eclipse.swt.widgets.Label orientationLabel = new org.eclipse.swt.widgets.Label(dialogShell, 131072);
+      org.eclipse.swt.widgets.Label orientationLabel = new org.eclipse.swt.widgets.Label(dialogShell, SWT.RIGHT);
       orientationLabel.setText(new StringBuilder().append("/  ").append(LocalisedUi.localise("orientační")).append(":").toString());
       
 
-      orientationNumberField = new org.eclipse.swt.widgets.Text(dialogShell, 2052);
+      orientationNumberField = new org.eclipse.swt.widgets.Text(dialogShell, SWT.BORDER | SWT.SINGLE);
       orientationNumberField.setTextLimit(8);
       orientationNumberField.setToolTipText("orientation number");
       orientationNumberField.addModifyListener(new OrientationNumberListener(inst));
@@ -696,14 +697,14 @@ public final class AddressDialog {
       org.eclipse.swt.layout.FormData orientationLabelData = new org.eclipse.swt.layout.FormData();
       orientationLabel.setLayoutData(orientationLabelData);
       orientationLabelData.left = new org.eclipse.swt.layout.FormAttachment(houseNumberCombo, textHeight / 4);
-      orientationLabelData.top = new org.eclipse.swt.layout.FormAttachment(houseNumberCombo, 0, 16777216);
+      orientationLabelData.top = new org.eclipse.swt.layout.FormAttachment(houseNumberCombo, 0, SWT.CENTER);
       
       org.eclipse.swt.layout.FormData orientationFieldData = new org.eclipse.swt.layout.FormData();
       orientationNumberField.setLayoutData(orientationFieldData);
       orientationFieldData.left = new org.eclipse.swt.layout.FormAttachment(orientationLabel, textHeight / 4);
       orientationFieldData.width = (textHeight + LocalisedUi.renderText(postalCodeCombo, "000000").x);
       
-      orientationFieldData.top = new org.eclipse.swt.layout.FormAttachment(houseNumberCombo, 0, 16777216);
+      orientationFieldData.top = new org.eclipse.swt.layout.FormAttachment(houseNumberCombo, 0, SWT.CENTER);
       
 
       try
@@ -775,29 +776,29 @@ public final class AddressDialog {
       }
       
 
-      org.eclipse.swt.widgets.Label separator = new org.eclipse.swt.widgets.Label(dialogShell, 258);
+      org.eclipse.swt.widgets.Label separator = new org.eclipse.swt.widgets.Label(dialogShell, SWT.SEPARATOR | SWT.HORIZONTAL);
       org.eclipse.swt.layout.FormData separatorData = new org.eclipse.swt.layout.FormData();
       separator.setLayoutData(separatorData);
       separatorData.left = new org.eclipse.swt.layout.FormAttachment(0);
       separatorData.right = new org.eclipse.swt.layout.FormAttachment(100);
       separatorData.top = new org.eclipse.swt.layout.FormAttachment(houseNumberCombo, textHeight / 3);
       
-      org.eclipse.swt.widgets.Label latitudeLabel = new org.eclipse.swt.widgets.Label(dialogShell, 0);
+      org.eclipse.swt.widgets.Label latitudeLabel = new org.eclipse.swt.widgets.Label(dialogShell, SWT.NONE);
       latitudeLabel.setText(new StringBuilder().append(LocalisedUi.localise("Souřadnice")).append(" X:").toString());
       latitudeLabel.pack();
-      latitudeLabel.setForeground(latitudeLabel.getDisplay().getSystemColor(9));
+      latitudeLabel.setForeground(latitudeLabel.getDisplay().getSystemColor(SWT.COLOR_BLUE));
       
-      latitudeField = new org.eclipse.swt.widgets.Text(dialogShell, 2052);
+      latitudeField = new org.eclipse.swt.widgets.Text(dialogShell, SWT.BORDER | SWT.SINGLE);
       if (latitude != null)
         latitudeField.setText(latitude.toString());
       latitudeField.setToolTipText("WGS84");
-      latitudeField.setForeground(latitudeLabel.getDisplay().getSystemColor(9));
+      latitudeField.setForeground(latitudeLabel.getDisplay().getSystemColor(SWT.COLOR_BLUE));
       latitudeField.addVerifyListener(new LatitudeVerifyListener(inst));
       latitudeField.addModifyListener(new LatitudeListener(inst));
       org.eclipse.swt.layout.FormData latitudeLabelData = new org.eclipse.swt.layout.FormData();
       latitudeLabel.setLayoutData(latitudeLabelData);
       latitudeLabelData.right = new org.eclipse.swt.layout.FormAttachment(latitudeField, -textHeight / 4);
-      latitudeLabelData.top = new org.eclipse.swt.layout.FormAttachment(latitudeField, 0, 16777216);
+      latitudeLabelData.top = new org.eclipse.swt.layout.FormAttachment(latitudeField, 0, SWT.CENTER);
       
       org.eclipse.swt.layout.FormData latitudeFieldData = new org.eclipse.swt.layout.FormData();
       latitudeField.setLayoutData(latitudeFieldData);
@@ -806,41 +807,41 @@ public final class AddressDialog {
       
       latitudeFieldData.top = new org.eclipse.swt.layout.FormAttachment(separator, textHeight / 3);
       
-      org.eclipse.swt.widgets.Label longitudeLabel = new org.eclipse.swt.widgets.Label(dialogShell, 131072);
+      org.eclipse.swt.widgets.Label longitudeLabel = new org.eclipse.swt.widgets.Label(dialogShell, SWT.RIGHT);
       longitudeLabel.setText(new StringBuilder().append(LocalisedUi.localise("Souřadnice")).append(" Y:").toString());
       longitudeLabel.pack();
-      longitudeLabel.setForeground(longitudeLabel.getDisplay().getSystemColor(9));
+      longitudeLabel.setForeground(longitudeLabel.getDisplay().getSystemColor(SWT.COLOR_BLUE));
       
-      longitudeField = new org.eclipse.swt.widgets.Text(dialogShell, 2052);
+      longitudeField = new org.eclipse.swt.widgets.Text(dialogShell, SWT.BORDER | SWT.SINGLE);
       if (longitude != null)
         longitudeField.setText(longitude.toString());
       longitudeField.setToolTipText("WGS84");
-      longitudeField.setForeground(longitudeLabel.getDisplay().getSystemColor(9));
+      longitudeField.setForeground(longitudeLabel.getDisplay().getSystemColor(SWT.COLOR_BLUE));
       longitudeField.addModifyListener(new LongitudeListener(inst));
       longitudeField.addVerifyListener(new LongitudeVerifyListener(inst));
       org.eclipse.swt.layout.FormData longitudeLabelData = new org.eclipse.swt.layout.FormData();
       longitudeLabel.setLayoutData(longitudeLabelData);
       longitudeLabelData.left = new org.eclipse.swt.layout.FormAttachment(50, textHeight / 2);
-      longitudeLabelData.top = new org.eclipse.swt.layout.FormAttachment(latitudeField, 0, 16777216);
+      longitudeLabelData.top = new org.eclipse.swt.layout.FormAttachment(latitudeField, 0, SWT.CENTER);
       
       org.eclipse.swt.layout.FormData longitudeFieldData = new org.eclipse.swt.layout.FormData();
       longitudeField.setLayoutData(longitudeFieldData);
       longitudeFieldData.left = new org.eclipse.swt.layout.FormAttachment(longitudeLabel, textHeight / 4);
       longitudeFieldData.width = LocalisedUi.renderText(latitudeField, "00.00000000").x;
       
-      longitudeFieldData.top = new org.eclipse.swt.layout.FormAttachment(latitudeField, 0, 16777216);
+      longitudeFieldData.top = new org.eclipse.swt.layout.FormAttachment(latitudeField, 0, SWT.CENTER);
       
 
-      org.eclipse.swt.widgets.Label note = new org.eclipse.swt.widgets.Label(dialogShell, 16777216);
+      org.eclipse.swt.widgets.Label note = new org.eclipse.swt.widgets.Label(dialogShell, SWT.CENTER);
       note.setText(LocalisedUi.localise("Souřadnice nejsou povinné, ale jsou-li zadané, použijí se přednostně."));
-      note.setForeground(note.getDisplay().getSystemColor(9));
+      note.setForeground(note.getDisplay().getSystemColor(SWT.COLOR_BLUE));
       org.eclipse.swt.layout.FormData noteData = new org.eclipse.swt.layout.FormData();
       note.setLayoutData(noteData);
       noteData.left = new org.eclipse.swt.layout.FormAttachment(0);
       noteData.right = new org.eclipse.swt.layout.FormAttachment(100);
       noteData.top = new org.eclipse.swt.layout.FormAttachment(latitudeField, 1);
       
-      okButton = new Button(dialogShell, 8);
+      okButton = new Button(dialogShell, SWT.PUSH);
       // These bounds are replaced by the FormData below once the shell is laid out.
       okButton.setBounds(new org.eclipse.swt.graphics.Rectangle(dialogShell.getClientArea().width / 2 - 100, 220, 90, textHeight));
       okButton.setText("&OK");
@@ -853,7 +854,7 @@ public final class AddressDialog {
       okData.width = LocalisedUi.scaleByCharWidth(90);
       okData.top = new org.eclipse.swt.layout.FormAttachment(note, textHeight / 3);
       
-      cancelButton = new Button(dialogShell, 264);
+      cancelButton = new Button(dialogShell, SWT.PUSH | SWT.CANCEL);
       cancelButton.setBounds(new org.eclipse.swt.graphics.Rectangle(dialogShell.getClientArea().width / 2 + 10, 220, 90, textHeight));
       cancelButton.setText("&Cancel");
       cancelButton.setImage(CancelIcons.getIcon(16));
@@ -863,9 +864,9 @@ public final class AddressDialog {
       cancelButton.setLayoutData(cancelData);
       cancelData.left = new org.eclipse.swt.layout.FormAttachment(50, 10);
       cancelData.width = LocalisedUi.scaleByCharWidth(90);
-      cancelData.top = new org.eclipse.swt.layout.FormAttachment(okButton, 0, 128);
+      cancelData.top = new org.eclipse.swt.layout.FormAttachment(okButton, 0, SWT.TOP);
       
-      Button cobceSearchButton = new Button(dialogShell, 16777216);
+      Button cobceSearchButton = new Button(dialogShell, SWT.CENTER);
       cobceSearchButton.setText("...");
       cobceSearchButton.setToolTipText(LocalisedUi.localise("Vyhledání podle části obce").toLowerCase());
       cobceSearchButton.addSelectionListener(new CityPartSearchListener(inst));
@@ -875,8 +876,8 @@ public final class AddressDialog {
 
       cobceSearchData.left = new org.eclipse.swt.layout.FormAttachment(municipalityCombo, textHeight / 4);
       cobceSearchData.width = (textHeight + 2);
-      cobceSearchData.top = new org.eclipse.swt.layout.FormAttachment(municipalityCombo, 0, 128);
-      cobceSearchData.bottom = new org.eclipse.swt.layout.FormAttachment(municipalityCombo, 0, 1024);
+      cobceSearchData.top = new org.eclipse.swt.layout.FormAttachment(municipalityCombo, 0, SWT.TOP);
+      cobceSearchData.bottom = new org.eclipse.swt.layout.FormAttachment(municipalityCombo, 0, SWT.BOTTOM);
     } finally {
       LocalisedUi.hideWaitCursor();
     }

@@ -3,6 +3,8 @@ package cz.jalrofen.address;
 import cz.jalrofen.dialog.LocalisedUi;
 import cz.jalrofen.text.Strings;
 
+import org.eclipse.swt.SWT;
+
 /**
  * Posluchač potvrzení formuláře.
  */
@@ -48,11 +50,11 @@ final class ConfirmListener implements org.eclipse.swt.events.SelectionListener 
 				return;
 			}
 			// obec nenalezena - dotaz, zda pokracovat v editaci
-			org.eclipse.swt.widgets.MessageBox mb = new org.eclipse.swt.widgets.MessageBox(form.dialogShell, 65736);
+			org.eclipse.swt.widgets.MessageBox mb = new org.eclipse.swt.widgets.MessageBox(form.dialogShell, SWT.APPLICATION_MODAL | SWT.ICON_WARNING | SWT.YES | SWT.NO);
 			mb.setText(LocalisedUi.localise("APP_NAME"));
 			mb.setMessage(LocalisedUi.localise("Obec nebyla nalezena!"
 			+ "\n\nChcete zadat existující obec nebo souřadnice adresy?"));
-			if (mb.open() == 64) {
+			if (mb.open() == SWT.YES) {
 				return;
 			}
 		}

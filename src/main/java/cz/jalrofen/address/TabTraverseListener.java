@@ -1,5 +1,6 @@
 package cz.jalrofen.address;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 
 /**
@@ -27,31 +28,30 @@ final class TabTraverseListener implements org.eclipse.swt.events.TraverseListen
 	public final void keyTraversed(final org.eclipse.swt.events.TraverseEvent e) {
 		org.eclipse.swt.widgets.Control c = form.dialogShell.getDisplay().getFocusControl();
 
-		// u prvku se stylem 8 ponechat vychozi chovani
+		// u tlacitka se stylem SWT.PUSH ponechat vychozi chovani
 		if (c instanceof Button) {
-			Button lst = (Button)c;
-			if ((lst.getStyle() & 8) == 8) {
+			Button button = (Button)c;
+			if ((button.getStyle() & SWT.PUSH) == SWT.PUSH) {
 				return;
 			}
 		}
 
-		// 4 = traverse return (Enter)
-		if (e.detail == 4) {
+		if (e.detail == SWT.TRAVERSE_RETURN) {
 			// na poslednim poli vyvolat vyber tlacitka OK
 			boolean okDefault = (c == form.orientationNumberField);
 			if (okDefault) {
 				org.eclipse.swt.widgets.Event ne = new org.eclipse.swt.widgets.Event();
 				ne.widget = form.okButton;
-				form.okButton.notifyListeners(13, ne);
+				form.okButton.notifyListeners(SWT.Selection, ne);
 			}
 
-			// posunout fokus na dalsi prvek (16 = traverse tab next)
-			c.traverse(16);
+			// posunout fokus na dalsi prvek
+			c.traverse(SWT.TRAVERSE_TAB_NEXT);
 			e.doit = false;
 			// preskocit widgety s flagem SKIP_TRAVERSE_TAB_NEXT
 			c = form.dialogShell.getDisplay().getFocusControl();
 			while (c.getData("SKIP_TRAVERSE_TAB_NEXT") != null) {
-				c.traverse(16);
+				c.traverse(SWT.TRAVERSE_TAB_NEXT);
 				c = form.dialogShell.getDisplay().getFocusControl();
 			}
 		}
