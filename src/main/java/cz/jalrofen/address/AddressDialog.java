@@ -235,7 +235,7 @@ public final class AddressDialog {
     {
       try
       {
-        if (resultSet != null) resultSet.close(); } catch (Exception localException1) {}
+        if (resultSet != null) resultSet.close(); } catch (Exception e) {}
       cityPartCombo.refreshItems(true, cityPartCombo.getItems(), false);
     }
   }
@@ -243,7 +243,7 @@ public final class AddressDialog {
   void loadStreetsByCityPart()
   {
     ResultSet resultSet = null;
-    ResultSet resultSet2 = null;
+    ResultSet postalCodeResult = null;
     if (cityPartId > 0)
     {
       try {
@@ -273,23 +273,22 @@ public final class AddressDialog {
         }
         // This uses whatever streetId is current at this point, which may be the id from before
         // this reload, and takes only the first row's PSC.
-        resultSet2 = query(new StringBuilder().append("SELECT PSC FROM ADRESA WHERE (ULICEGJ_ID = ").append(streetId).append(");").toString());
-        if (resultSet2.next()) {
-          postalCodeCombo.setText(postalCode = resultSet2.getString("PSC"));
+        postalCodeResult = query(new StringBuilder().append("SELECT PSC FROM ADRESA WHERE (ULICEGJ_ID = ").append(streetId).append(");").toString());
+        if (postalCodeResult.next()) {
+          postalCodeCombo.setText(postalCode = postalCodeResult.getString("PSC"));
         }
       } catch (Exception e) {
       } finally {
         try { if (resultSet != null) resultSet.close();
         } catch (Exception e) {}
-        try { if (resultSet2 != null) resultSet2.close();
+        try { if (postalCodeResult != null) postalCodeResult.close();
         } catch (Exception e) {}
         streetCombo.refreshItems(true, streetCombo.getItems(), false);
-        String streetName2;
         // After the reload, the previous street name is selected again if it is still listed.
         // Otherwise street, house number and orientation number are all cleared, since they belong
         // to a street no longer offered.
-        int k; if (null != (streetName2 = streetName))
-          k = streetCombo.indexOf(streetName2, 0);
+        int k; if (null != streetName)
+          k = streetCombo.indexOf(streetName, 0);
         else
           k = -1;
         if (k >= 0) {
@@ -348,9 +347,8 @@ public final class AddressDialog {
         if (resultSet != null) resultSet.close();
       } catch (Exception e) {}
       streetCombo.refreshItems(true, streetCombo.getItems(), false);
-      String streetName2;
-      int k; if (null != (streetName2 = streetName))
-        k = streetCombo.indexOf(streetName2, 0);
+      int k; if (null != streetName)
+        k = streetCombo.indexOf(streetName, 0);
       else
         k = -1;
       // Unlike loadStreetsByCityPart, a street name that is still listed is not reselected here;
@@ -391,7 +389,7 @@ public final class AddressDialog {
         String currentNumber = resultSet.getString("CPOPISNE");
         String orientationValue;
         try { orientationValue = resultSet.getString("CORIENTACNI");
-        } catch (Exception e1) {
+        } catch (Exception e) {
           orientationValue = "";
         }
         // The orientation value "0E" gives the house number an "E" prefix and leaves the
@@ -407,8 +405,7 @@ public final class AddressDialog {
         // while it is still empty. prepared and orientationNumbers stay parallel by index. For
         // rows (12, ""), (12, "3"), (15, "0E") the lists become [12, E15] and ["3", ""].
         if (prevHouseNumber.equals(currentNumber)) {
-          String lastOrientation;
-          if ((lastOrientation = (String)orientationNumbers.get(orientationNumbers.size() - 1)).length() == 0) {
+          if (((String)orientationNumbers.get(orientationNumbers.size() - 1)).length() == 0) {
             orientationNumbers.set(orientationNumbers.size() - 1, orientationValue);
           }
         } else {
@@ -428,14 +425,13 @@ public final class AddressDialog {
       // loadLevel records which query filled the house number list: 1 here for a city part, 2 in
       // loadHouseNumbers for a street. It is set only when the load finishes without an exception.
       loadLevel = 1;
-    } catch (Exception localException1) {} finally {
+    } catch (Exception e) {} finally {
       try {
         if (resultSet != null) resultSet.close();
-      } catch (Exception localException2) {}
+      } catch (Exception e) {}
       houseNumberCombo.refreshItems(true, houseNumberCombo.getItems(), false);
-      String houseNumber2;
-      int j; if (null != (houseNumber2 = houseNumber))
-        j = houseNumberCombo.indexOf(houseNumber2, 0);
+      int j; if (null != houseNumber)
+        j = houseNumberCombo.indexOf(houseNumber, 0);
       else
         j = -1;
       if (j < 0) {
@@ -454,7 +450,7 @@ public final class AddressDialog {
   void loadHouseNumbers()
   {
     ResultSet resultSet = null;
-    ResultSet resultSet2 = null;
+    ResultSet postalCodeResult = null;
     if (streetId > 0)
     {
       try {
@@ -471,7 +467,7 @@ public final class AddressDialog {
           String currentNumber = resultSet.getString("CPOPISNE");
           String orientationValue;
           try { orientationValue = resultSet.getString("CORIENTACNI");
-          } catch (Exception e1) {
+          } catch (Exception e) {
             orientationValue = "";
           }
           if (orientationValue.equals("0E")) {
@@ -481,8 +477,7 @@ public final class AddressDialog {
           }
           
           if (prevHouseNumber.equals(currentNumber)) {
-            String lastOrientation;
-            if ((lastOrientation = (String)orientationNumbers.get(orientationNumbers.size() - 1)).length() == 0) {
+            if (((String)orientationNumbers.get(orientationNumbers.size() - 1)).length() == 0) {
               orientationNumbers.set(orientationNumbers.size() - 1, orientationValue);
             }
           }
@@ -501,18 +496,17 @@ public final class AddressDialog {
         loadLevel = 2;
         // The postal code is taken from the first address row of the street only. With no row,
         // postalCode is left as it was.
-        resultSet2 = query(new StringBuilder().append("SELECT PSC FROM ADRESA WHERE (ULICEGJ_ID = ").append(streetId).append(");").toString());
-        if (resultSet2.next())
-          postalCodeCombo.setText(postalCode = resultSet2.getString("PSC"));
-      } catch (Exception localException1) {} finally {
+        postalCodeResult = query(new StringBuilder().append("SELECT PSC FROM ADRESA WHERE (ULICEGJ_ID = ").append(streetId).append(");").toString());
+        if (postalCodeResult.next())
+          postalCodeCombo.setText(postalCode = postalCodeResult.getString("PSC"));
+      } catch (Exception e) {} finally {
         try { if (resultSet != null) resultSet.close();
-        } catch (Exception localException2) {}
-        try { if (resultSet2 != null) resultSet2.close();
-        } catch (Exception localException3) {}
+        } catch (Exception e) {}
+        try { if (postalCodeResult != null) postalCodeResult.close();
+        } catch (Exception e) {}
         houseNumberCombo.refreshItems(true, houseNumberCombo.getItems(), false);
-        String houseNumber2;
-        int j; if (null != (houseNumber2 = houseNumber))
-          j = houseNumberCombo.indexOf(houseNumber2, 0);
+        int j; if (null != houseNumber)
+          j = houseNumberCombo.indexOf(houseNumber, 0);
         else
           j = -1;
         if (j < 0) {
@@ -558,8 +552,6 @@ public final class AddressDialog {
     if (orientationNumber == null) orientationNumber = ""; 
     checkConnection();
     
-    AddressDialog inst = this;
-    
     try
     {
       LocalisedUi.showWaitCursor();
@@ -572,7 +564,7 @@ public final class AddressDialog {
       }
       dialogShell.setText("Adresa");
       
-      dialogShell.addTraverseListener(new TabTraverseListener(inst));
+      dialogShell.addTraverseListener(new TabTraverseListener(this));
       
       int textHeight = LocalisedUi.measureCharWidth();
       org.eclipse.swt.layout.FormLayout dialogShellLayout = new org.eclipse.swt.layout.FormLayout();
@@ -592,7 +584,7 @@ public final class AddressDialog {
       municipalityCombo.setTextLimit(40);
       municipalityCombo.setItems(municipalityNames);
       municipalityCombo.refreshItems(true, municipalityNames, false);
-      municipalityCombo.addListener(new MunicipalityListener(inst));
+      municipalityCombo.addListener(new MunicipalityListener(this));
 
       org.eclipse.swt.layout.FormData municipalityLabelData = new org.eclipse.swt.layout.FormData();
       municipalityLabel.setLayoutData(municipalityLabelData);
@@ -610,7 +602,7 @@ public final class AddressDialog {
       cityPartLabel.setText("Část obce:");
       cityPartCombo = new AutoCompleteCombo(dialogShell, SWT.BORDER);
       cityPartCombo.setTextLimit(40);
-      cityPartCombo.addListener(new CityPartListener(inst));
+      cityPartCombo.addListener(new CityPartListener(this));
 
       org.eclipse.swt.layout.FormData cityPartLabelData = new org.eclipse.swt.layout.FormData();
       cityPartLabel.setLayoutData(cityPartLabelData);
@@ -629,8 +621,8 @@ public final class AddressDialog {
       postalCodeCombo = new AutoCompleteCombo(dialogShell, SWT.BORDER);
       postalCodeCombo.setData("SKIP_TRAVERSE_TAB_NEXT", "SKIP_TRAVERSE_TAB_NEXT");
       postalCodeCombo.setTextLimit(5);
-      postalCodeCombo.addListener(new PostalCodeVerifyListener(inst));
-      postalCodeCombo.addListener(new PostalCodeListener(inst));
+      postalCodeCombo.addListener(new PostalCodeVerifyListener(this));
+      postalCodeCombo.addListener(new PostalCodeListener(this));
 
       org.eclipse.swt.layout.FormData postalCodeLabelData = new org.eclipse.swt.layout.FormData();
       postalCodeLabel.setLayoutData(postalCodeLabelData);
@@ -650,7 +642,7 @@ public final class AddressDialog {
       streetLabel.setText("Ulice:");
       streetCombo = new AutoCompleteCombo(dialogShell, SWT.BORDER);
       streetCombo.setTextLimit(45);
-      streetCombo.addListener(new StreetListener(inst));
+      streetCombo.addListener(new StreetListener(this));
 
       org.eclipse.swt.layout.FormData streetLabelData = new org.eclipse.swt.layout.FormData();
       streetLabel.setLayoutData(streetLabelData);
@@ -669,7 +661,7 @@ public final class AddressDialog {
       houseNumberCombo.setTextLimit(8);
       houseNumberCombo.setText(houseNumber);
       houseNumberCombo.setToolTipText("číslo popisné");
-      houseNumberCombo.addListener(new HouseNumberListener(inst));
+      houseNumberCombo.addListener(new HouseNumberListener(this));
       
 
       org.eclipse.swt.layout.FormData houseNumberLabelData = new org.eclipse.swt.layout.FormData();
@@ -692,7 +684,7 @@ public final class AddressDialog {
       orientationNumberField = new org.eclipse.swt.widgets.Text(dialogShell, SWT.BORDER | SWT.SINGLE);
       orientationNumberField.setTextLimit(8);
       orientationNumberField.setToolTipText("orientation number");
-      orientationNumberField.addModifyListener(new OrientationNumberListener(inst));
+      orientationNumberField.addModifyListener(new OrientationNumberListener(this));
       
       org.eclipse.swt.layout.FormData orientationLabelData = new org.eclipse.swt.layout.FormData();
       orientationLabel.setLayoutData(orientationLabelData);
@@ -793,8 +785,8 @@ public final class AddressDialog {
         latitudeField.setText(latitude.toString());
       latitudeField.setToolTipText("WGS84");
       latitudeField.setForeground(latitudeLabel.getDisplay().getSystemColor(SWT.COLOR_BLUE));
-      latitudeField.addVerifyListener(new LatitudeVerifyListener(inst));
-      latitudeField.addModifyListener(new LatitudeListener(inst));
+      latitudeField.addVerifyListener(new LatitudeVerifyListener(this));
+      latitudeField.addModifyListener(new LatitudeListener(this));
       org.eclipse.swt.layout.FormData latitudeLabelData = new org.eclipse.swt.layout.FormData();
       latitudeLabel.setLayoutData(latitudeLabelData);
       latitudeLabelData.right = new org.eclipse.swt.layout.FormAttachment(latitudeField, -textHeight / 4);
@@ -817,8 +809,8 @@ public final class AddressDialog {
         longitudeField.setText(longitude.toString());
       longitudeField.setToolTipText("WGS84");
       longitudeField.setForeground(longitudeLabel.getDisplay().getSystemColor(SWT.COLOR_BLUE));
-      longitudeField.addModifyListener(new LongitudeListener(inst));
-      longitudeField.addVerifyListener(new LongitudeVerifyListener(inst));
+      longitudeField.addModifyListener(new LongitudeListener(this));
+      longitudeField.addVerifyListener(new LongitudeVerifyListener(this));
       org.eclipse.swt.layout.FormData longitudeLabelData = new org.eclipse.swt.layout.FormData();
       longitudeLabel.setLayoutData(longitudeLabelData);
       longitudeLabelData.left = new org.eclipse.swt.layout.FormAttachment(50, textHeight / 2);
@@ -846,7 +838,7 @@ public final class AddressDialog {
       okButton.setBounds(new org.eclipse.swt.graphics.Rectangle(dialogShell.getClientArea().width / 2 - 100, 220, 90, textHeight));
       okButton.setText("&OK");
       okButton.setImage(OkIcons.getOk(16));
-      okButton.addSelectionListener(new ConfirmListener(inst));
+      okButton.addSelectionListener(new ConfirmListener(this));
       
       org.eclipse.swt.layout.FormData okData = new org.eclipse.swt.layout.FormData();
       okButton.setLayoutData(okData);
@@ -858,7 +850,7 @@ public final class AddressDialog {
       cancelButton.setBounds(new org.eclipse.swt.graphics.Rectangle(dialogShell.getClientArea().width / 2 + 10, 220, 90, textHeight));
       cancelButton.setText("&Cancel");
       cancelButton.setImage(CancelIcons.getIcon(16));
-      cancelButton.addSelectionListener(new CloseListener(inst));
+      cancelButton.addSelectionListener(new CloseListener(this));
       
       org.eclipse.swt.layout.FormData cancelData = new org.eclipse.swt.layout.FormData();
       cancelButton.setLayoutData(cancelData);
@@ -866,18 +858,18 @@ public final class AddressDialog {
       cancelData.width = LocalisedUi.scaleByCharWidth(90);
       cancelData.top = new org.eclipse.swt.layout.FormAttachment(okButton, 0, SWT.TOP);
       
-      Button cobceSearchButton = new Button(dialogShell, SWT.CENTER);
-      cobceSearchButton.setText("...");
-      cobceSearchButton.setToolTipText(LocalisedUi.localise("Vyhledání podle části obce").toLowerCase());
-      cobceSearchButton.addSelectionListener(new CityPartSearchListener(inst));
-      org.eclipse.swt.layout.FormData cobceSearchData = new org.eclipse.swt.layout.FormData();
-      cobceSearchButton.setLayoutData(cobceSearchData);
+      Button cityPartSearchButton = new Button(dialogShell, SWT.CENTER);
+      cityPartSearchButton.setText("...");
+      cityPartSearchButton.setToolTipText(LocalisedUi.localise("Vyhledání podle části obce").toLowerCase());
+      cityPartSearchButton.addSelectionListener(new CityPartSearchListener(this));
+      org.eclipse.swt.layout.FormData cityPartSearchData = new org.eclipse.swt.layout.FormData();
+      cityPartSearchButton.setLayoutData(cityPartSearchData);
       
 
-      cobceSearchData.left = new org.eclipse.swt.layout.FormAttachment(municipalityCombo, textHeight / 4);
-      cobceSearchData.width = (textHeight + 2);
-      cobceSearchData.top = new org.eclipse.swt.layout.FormAttachment(municipalityCombo, 0, SWT.TOP);
-      cobceSearchData.bottom = new org.eclipse.swt.layout.FormAttachment(municipalityCombo, 0, SWT.BOTTOM);
+      cityPartSearchData.left = new org.eclipse.swt.layout.FormAttachment(municipalityCombo, textHeight / 4);
+      cityPartSearchData.width = (textHeight + 2);
+      cityPartSearchData.top = new org.eclipse.swt.layout.FormAttachment(municipalityCombo, 0, SWT.TOP);
+      cityPartSearchData.bottom = new org.eclipse.swt.layout.FormAttachment(municipalityCombo, 0, SWT.BOTTOM);
     } finally {
       LocalisedUi.hideWaitCursor();
     }
@@ -898,7 +890,7 @@ public final class AddressDialog {
     dialogShell.setImages(HomeIcons.getImage());
     
 
-    LocalisedUi.localiseWidget((org.eclipse.swt.widgets.Control) dialogShell);
+    LocalisedUi.localiseWidget(dialogShell);
     
 
 
