@@ -1,5 +1,7 @@
 package cz.jalrofen.address;
 
+import org.eclipse.swt.SWT;
+
 final class CloseSuppressListener implements org.eclipse.swt.widgets.Listener {
 
   /**
@@ -8,7 +10,7 @@ final class CloseSuppressListener implements org.eclipse.swt.widgets.Listener {
   CloseSuppressListener(ProgressDialog pd) { }
 
   @Override public final void handleEvent(org.eclipse.swt.widgets.Event event) {
-    if (event.detail == 2) // SWT.TRAVERSE_ESCAPE: keep Escape from closing the dialog
+    if (event.detail == SWT.TRAVERSE_ESCAPE) // keep Escape from closing the dialog
       event.doit = false;
   }
 

@@ -5,6 +5,7 @@ import cz.jalrofen.icons.ErrorIcon;
 
 import lombok.SneakyThrows;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 
 /**
@@ -129,12 +130,12 @@ public final class ProgressDialog {
 
       // create shell
       if (parentShell != null)
-        shell = new org.eclipse.swt.widgets.Shell(parentShell, 0x800 | // SWT.BORDER
-          (topLevel ? 65536 : 0)); // SWT.APPLICATION_MODAL
+        shell = new org.eclipse.swt.widgets.Shell(parentShell, SWT.BORDER |
+          (topLevel ? SWT.APPLICATION_MODAL : SWT.NONE));
       else
-        shell = new org.eclipse.swt.widgets.Shell(65536 | // SWT.APPLICATION_MODAL
-          0x800); // SWT.BORDER
-      shell.addListener(31, new CloseSuppressListener(this)); // SWT.Traverse
+        shell = new org.eclipse.swt.widgets.Shell(SWT.APPLICATION_MODAL |
+          SWT.BORDER);
+      shell.addListener(SWT.Traverse, new CloseSuppressListener(this));
       shell.setSize(100, 100);
 
       // create layout manager
@@ -151,7 +152,7 @@ public final class ProgressDialog {
       // create optional title
       org.eclipse.swt.widgets.Label titleLabel = null;
       if (title != null) {
-        titleLabel = new org.eclipse.swt.widgets.Label(shell, 0);
+        titleLabel = new org.eclipse.swt.widgets.Label(shell, SWT.NONE);
         titleLabel.setText(title);
         org.eclipse.swt.layout.FormData layoutData;
         titleLabel.setLayoutData(layoutData = new org.eclipse.swt.layout.FormData());
@@ -161,9 +162,9 @@ public final class ProgressDialog {
       }
 
       // create progress bar in the shell
-      progressBar = new org.eclipse.swt.widgets.ProgressBar(shell, 0x100 | // SWT.HORIZONTAL
-        0x800 | // SWT.BORDER
-        (state.maximum <= 0 ? 2 : 0)); // SWT.INDETERMINATE
+      progressBar = new org.eclipse.swt.widgets.ProgressBar(shell, SWT.HORIZONTAL |
+        SWT.BORDER |
+        (state.maximum <= 0 ? SWT.INDETERMINATE : SWT.NONE));
       // With the default maximum of 100 the bar is determinate; 0 or less makes it indeterminate
       // and skips the range setup.
       if (state.maximum > 0) {
@@ -180,13 +181,13 @@ public final class ProgressDialog {
 
       // create button that cancels the operation
       if (cancelTask != null) {
-        Button cancelButton = new Button(shell, 8 | 256);
+        Button cancelButton = new Button(shell, SWT.PUSH | SWT.CANCEL);
         cancelButton.setText("&Cancel");
         cancelButton.setImage(ErrorIcon.getIcon());
         cancelButton.addSelectionListener(new CancelListener(this));
         cancelButton.pack();
         cancelButton.setLayoutData(layoutData = new org.eclipse.swt.layout.FormData());
-        layoutData.left = new org.eclipse.swt.layout.FormAttachment(progressBar, 0, 16777216); // SWT.CENTER
+        layoutData.left = new org.eclipse.swt.layout.FormAttachment(progressBar, 0, SWT.CENTER);
         layoutData.top = new org.eclipse.swt.layout.FormAttachment(progressBar, 2 * charWidth / 3);
         layoutData.width = cancelButton.getSize().x + charWidth;
       }
@@ -218,16 +219,16 @@ public final class ProgressDialog {
 
       // run the event loop until the shell is gone
       while (!shell.isDisposed()) {
-        // If the first call throws, sles stays true and the second call is skipped on that pass.
-        boolean sles = true;
+        // If the first call throws, dispatched stays true and the second call is skipped on that pass.
+        boolean dispatched = true;
         org.eclipse.swt.widgets.Display display = org.eclipse.swt.widgets.Display.getDefault();
         try {
-          sles = display.readAndDispatch();
-        } catch (Exception libraryServer) { }
-        if (!sles)
+          dispatched = display.readAndDispatch();
+        } catch (Exception e) { }
+        if (!dispatched)
           try {
             display.sleep();
-          } catch (Exception tablet) { }
+          } catch (Exception e) { }
       }
 
       // if a failure occurs: rethrow
@@ -238,7 +239,7 @@ public final class ProgressDialog {
       try {
         // shell is still null if setup failed before it was created; the catch absorbs that case.
         shell.dispose();
-      } catch (Throwable sticky) { }
+      } catch (Throwable e) { }
 
       // stop showing the wait cursor on the parent
       LocalisedUi.clearWaitCursorOn(parentShell);

@@ -18,7 +18,7 @@ final class ProgressUpdater implements Runnable {
         // force the bar to repaint now
         owner.progressBar.redraw();
         owner.progressBar.update();
-      } catch (Throwable oracle) {
+      } catch (Throwable e) {
         // ignored
       }
 
