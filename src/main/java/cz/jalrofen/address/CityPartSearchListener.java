@@ -40,7 +40,7 @@ final class CityPartSearchListener implements org.eclipse.swt.events.SelectionLi
 			if ( ms.showDialog() != 0) {
 				// vybrat obec
 				for (int i = 0, m = form.municipalityNames.length; i < m; i++) {
-					if (form.municipalityIds[i] == ms.obecId) {
+					if (form.municipalityIds[i] == ms.municipalityId) {
 						form.municipalityCombo.select(i);
 						break;
 					}
@@ -48,7 +48,7 @@ final class CityPartSearchListener implements org.eclipse.swt.events.SelectionLi
 
 				// cast obce
 				for (int i = 0, m = form.cityPartIds.size(); i < m; i++) {
-					if (form.cityPartIds.get(i).equals(String.valueOf(ms.selectedId))) {
+					if (form.cityPartIds.get(i).equals(String.valueOf(ms.cityPartId))) {
 						form.cityPartCombo.select(i);
 						break;
 					}

@@ -7,16 +7,18 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 
+import org.eclipse.swt.SWT;
+
 /**
  * Vyhledání obce podle názvu její části.
  */
 final class MunicipalitySearch {
 
 	/** Id obce vybrané části. */
-	public int obecId;
+	public int municipalityId;
 
 	/** Id vybrané části obce. */
-	public int selectedId;
+	public int cityPartId;
 
 	/** Rodičovské okno. */
 	private final org.eclipse.swt.widgets.Shell parentShell;
@@ -48,50 +50,50 @@ final class MunicipalitySearch {
 	 * @return 1 při potvrzení výběru, jinak 0
 	 */
 	int showDialog() {
-		dialogShell = new org.eclipse.swt.widgets.Shell(parentShell, 67680);
+		dialogShell = new org.eclipse.swt.widgets.Shell(parentShell, SWT.DIALOG_TRIM | SWT.APPLICATION_MODAL);
 		dialogShell.setText(LocalisedUi.localise("Vyhledání podle části obce"));
 		dialogShell.setLayout(new org.eclipse.swt.layout.GridLayout(2, false));
 
-		org.eclipse.swt.widgets.Label label = new org.eclipse.swt.widgets.Label(dialogShell, 0);
+		org.eclipse.swt.widgets.Label label = new org.eclipse.swt.widgets.Label(dialogShell, SWT.NONE);
 		label.setText("Část obce:");
-		final org.eclipse.swt.widgets.Text nameField = new org.eclipse.swt.widgets.Text(dialogShell, 2052);
-		nameField.setLayoutData(new org.eclipse.swt.layout.GridData(768));
+		final org.eclipse.swt.widgets.Text nameField = new org.eclipse.swt.widgets.Text(dialogShell, SWT.BORDER | SWT.SINGLE);
+		nameField.setLayoutData(new org.eclipse.swt.layout.GridData(org.eclipse.swt.layout.GridData.FILL_HORIZONTAL));
 
-		final org.eclipse.swt.widgets.Table table = new org.eclipse.swt.widgets.Table(dialogShell, 68100);
+		final org.eclipse.swt.widgets.Table table = new org.eclipse.swt.widgets.Table(dialogShell, SWT.BORDER | SWT.SINGLE | SWT.V_SCROLL | SWT.FULL_SELECTION);
 		table.setHeaderVisible(true);
-		org.eclipse.swt.layout.GridData tableData = new org.eclipse.swt.layout.GridData(1808);
+		org.eclipse.swt.layout.GridData tableData = new org.eclipse.swt.layout.GridData(org.eclipse.swt.layout.GridData.FILL_BOTH);
 		tableData.horizontalSpan = 2;
 		tableData.heightHint = 10 * table.getItemHeight();
 		table.setLayoutData(tableData);
-		new org.eclipse.swt.widgets.TableColumn(table, 0).setText("Část obce");
-		new org.eclipse.swt.widgets.TableColumn(table, 0).setText("Obec");
+		new org.eclipse.swt.widgets.TableColumn(table, SWT.NONE).setText("Část obce");
+		new org.eclipse.swt.widgets.TableColumn(table, SWT.NONE).setText("Obec");
 		for (org.eclipse.swt.widgets.TableColumn column : table.getColumns()) {
 			column.setWidth(LocalisedUi.scaleByCharWidth(180));
 		}
 
-		org.eclipse.swt.widgets.Composite buttons = new org.eclipse.swt.widgets.Composite(dialogShell, 0);
+		org.eclipse.swt.widgets.Composite buttons = new org.eclipse.swt.widgets.Composite(dialogShell, SWT.NONE);
 		buttons.setLayout(new org.eclipse.swt.layout.FillLayout());
-		org.eclipse.swt.layout.GridData buttonsData = new org.eclipse.swt.layout.GridData(128);
+		org.eclipse.swt.layout.GridData buttonsData = new org.eclipse.swt.layout.GridData(org.eclipse.swt.layout.GridData.HORIZONTAL_ALIGN_END);
 		buttonsData.horizontalSpan = 2;
 		buttons.setLayoutData(buttonsData);
-		org.eclipse.swt.widgets.Button okButton = new org.eclipse.swt.widgets.Button(buttons, 8);
+		org.eclipse.swt.widgets.Button okButton = new org.eclipse.swt.widgets.Button(buttons, SWT.PUSH);
 		okButton.setText("&OK");
-		org.eclipse.swt.widgets.Button cancelButton = new org.eclipse.swt.widgets.Button(buttons, 8);
+		org.eclipse.swt.widgets.Button cancelButton = new org.eclipse.swt.widgets.Button(buttons, SWT.PUSH);
 		cancelButton.setText("&Cancel");
 
 		nameField.addModifyListener(e -> search(table, nameField.getText()));
 		org.eclipse.swt.widgets.Listener confirm = e -> {
 			int index = table.getSelectionIndex();
 			if (index >= 0) {
-				selectedId = found.get(index)[0];
-				obecId = found.get(index)[1];
+				cityPartId = found.get(index)[0];
+				municipalityId = found.get(index)[1];
 				result = 1;
 				dialogShell.close();
 			}
 		};
-		okButton.addListener(13, confirm);
-		table.addListener(14, confirm);
-		cancelButton.addListener(13, e -> dialogShell.close());
+		okButton.addListener(SWT.Selection, confirm);
+		table.addListener(SWT.DefaultSelection, confirm);
+		cancelButton.addListener(SWT.Selection, e -> dialogShell.close());
 		dialogShell.setDefaultButton(okButton);
 
 		dialogShell.pack();
@@ -122,7 +124,7 @@ final class MunicipalitySearch {
 			try (ResultSet resultSet = statement.executeQuery()) {
 				while (resultSet.next()) {
 					found.add(new int[] { resultSet.getInt("ID"), resultSet.getInt("OBEC_ID") });
-					new org.eclipse.swt.widgets.TableItem(table, 0).setText(new String[] {
+					new org.eclipse.swt.widgets.TableItem(table, SWT.NONE).setText(new String[] {
 						resultSet.getString("NAZEV"), resultSet.getString("OBEC_NAZEV") });
 				}
 			}
