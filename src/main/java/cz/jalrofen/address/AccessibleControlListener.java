@@ -1,5 +1,7 @@
 package cz.jalrofen.address;
 
+import org.eclipse.swt.accessibility.ACC;
+
 final class AccessibleControlListener extends org.eclipse.swt.accessibility.AccessibleControlAdapter {
 
   private AutoCompleteCombo owner;
@@ -8,7 +10,7 @@ final class AccessibleControlListener extends org.eclipse.swt.accessibility.Acce
 
   @Override public final void getChildAtPoint(org.eclipse.swt.accessibility.AccessibleControlEvent evt) {
   	org.eclipse.swt.graphics.Point pt = owner.toControl(evt.x, evt.y);
-  	if (owner.getBounds().contains(pt)) evt.childID = -1;
+  	if (owner.getBounds().contains(pt)) evt.childID = ACC.CHILDID_SELF;
   }
 
   @Override public final void getLocation(org.eclipse.swt.accessibility.AccessibleControlEvent evt) {
@@ -26,11 +28,11 @@ final class AccessibleControlListener extends org.eclipse.swt.accessibility.Acce
   }
 
   @Override public final void getRole(org.eclipse.swt.accessibility.AccessibleControlEvent evt) {
-    evt.detail = 46; // ACC.ROLE_COMBOBOX
+    evt.detail = ACC.ROLE_COMBOBOX;
   }
 
   @Override public final void getState(org.eclipse.swt.accessibility.AccessibleControlEvent evt) {
-    evt.detail = 0;
+    evt.detail = ACC.STATE_NORMAL;
   }
 
   @Override public final void getValue(org.eclipse.swt.accessibility.AccessibleControlEvent evt) {

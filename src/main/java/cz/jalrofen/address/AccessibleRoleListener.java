@@ -1,5 +1,7 @@
 package cz.jalrofen.address;
 
+import org.eclipse.swt.accessibility.ACC;
+
 final class AccessibleRoleListener extends org.eclipse.swt.accessibility.AccessibleControlAdapter {
 
   private AutoCompleteCombo owner;
@@ -7,7 +9,7 @@ final class AccessibleRoleListener extends org.eclipse.swt.accessibility.Accessi
   AccessibleRoleListener(AutoCompleteCombo owner) { this.owner = owner; }
 
   @Override public final void getRole(org.eclipse.swt.accessibility.AccessibleControlEvent evt) {
-    evt.detail = owner.text.getEditable() ? 42 : 41;
+    evt.detail = owner.text.getEditable() ? ACC.ROLE_TEXT : ACC.ROLE_LABEL;
   }
 
  }

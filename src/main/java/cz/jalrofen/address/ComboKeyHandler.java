@@ -26,11 +26,10 @@ final class ComboKeyHandler extends KeyAdapter {
             if (index >= 0)
               combo.list.setSelection(index);
           }
-          // Event 24 is sent only while suppressed is false, and setting the flag first marks that
-          // notification as done.
+          // The Modify event is sent only while suppressed is false, and setting the flag first marks
+          // that notification as done.
           combo.setSuppressed(true);
-          Event noSelectionEvent = new Event();
-          combo.notifyListeners(24, noSelectionEvent);
+          combo.notifyListeners(SWT.Modify, new Event());
         }
         return;
       }
@@ -40,14 +39,13 @@ final class ComboKeyHandler extends KeyAdapter {
       if (e.keyCode == SWT.TAB) return;
       if (e.character == SWT.CR) return;
       if (combo.autoComplete) {
-        // The finally block still sends event 24 when applyFilter throws.
+        // The finally block still sends the Modify event when applyFilter throws.
         try {
           combo.applyFilter(combo.filtered);
         } finally {
           if (!combo.suppressed) {
             combo.setSuppressed(true);
-            Event noSelectionEvent = new Event();
-            combo.notifyListeners(24, noSelectionEvent);
+            combo.notifyListeners(SWT.Modify, new Event());
           }
         }
       } else {

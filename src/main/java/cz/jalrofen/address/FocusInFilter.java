@@ -1,5 +1,6 @@
 package cz.jalrofen.address;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
@@ -16,11 +17,11 @@ final class FocusInFilter implements Listener {
     public final void handleEvent(Event e) {
       if (combo.isDisposed()) return;
 
-      // Only widgets in the combo's own shell cause event 16, so activity in other shells is
+      // Only widgets in the combo's own shell cause a FocusOut, so activity in other shells is
       // ignored.
       Shell shell = ((Control) e.widget).getShell();
       if (shell == combo.getShell()) {
-        combo.dispatchEvent(16);
+        combo.dispatchEvent(SWT.FocusOut);
       }
     }
 

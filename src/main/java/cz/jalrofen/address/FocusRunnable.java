@@ -1,5 +1,7 @@
 package cz.jalrofen.address;
 
+import org.eclipse.swt.SWT;
+
 final class FocusRunnable implements Runnable {
     private WidgetEventRouter router;
 
@@ -11,6 +13,6 @@ final class FocusRunnable implements Runnable {
     public final void run() {
       // The combo may be disposed before this deferred run, so disposal is checked again.
       if (router.combo.isDisposed()) return;
-      router.combo.dispatchEvent(16);
+      router.combo.dispatchEvent(SWT.FocusOut);
     }
   }

@@ -46,21 +46,21 @@ public final class FontUtils {
   }
 
   /**
-   * A null device falls back to Display.s(); a null or empty array, or any null element, raises an
+   * A null device falls back to Display.getDefault(); a null or empty array, or any null element, raises an
    * SWT error before the Font is built.
    */
   public static org.eclipse.swt.graphics.Font createFont(org.eclipse.swt.graphics.Device device, org.eclipse.swt.graphics.FontData[] fontData) {
     if (device == null)
       device = org.eclipse.swt.widgets.Display.getDefault();
     if (device == null)
-      org.eclipse.swt.SWT.error(4); // SWT.ERROR_NULL_ARGUMENT
+      org.eclipse.swt.SWT.error(org.eclipse.swt.SWT.ERROR_NULL_ARGUMENT);
     if (fontData == null)
-      org.eclipse.swt.SWT.error(4); // SWT.ERROR_NULL_ARGUMENT
+      org.eclipse.swt.SWT.error(org.eclipse.swt.SWT.ERROR_NULL_ARGUMENT);
     if (fontData.length == 0)
-      org.eclipse.swt.SWT.error(5); // SWT.ERROR_INVALID_ARGUMENT
+      org.eclipse.swt.SWT.error(org.eclipse.swt.SWT.ERROR_INVALID_ARGUMENT);
     for (int i = 0; i < fontData.length; i++)
       if (fontData[i] == null)
-        org.eclipse.swt.SWT.error(5); // SWT.ERROR_INVALID_ARGUMENT
+        org.eclipse.swt.SWT.error(org.eclipse.swt.SWT.ERROR_INVALID_ARGUMENT);
     return new org.eclipse.swt.graphics.Font(device, fontData);
   }
 

@@ -1,5 +1,7 @@
 package cz.jalrofen.address;
 
+import org.eclipse.swt.SWT;
+
 final class LabelPaintListener implements org.eclipse.swt.widgets.Listener {
 
   private AutoCompleteCombo owner;
@@ -17,20 +19,19 @@ final class LabelPaintListener implements org.eclipse.swt.widgets.Listener {
     // Focus in the dropdown counts as well, so the highlight holds while the dropdown has focus.
     if (owner.dropDown != null) fh |= owner.dropDown.isFocusControl();
     if (owner.focusHighlight && fh) {
-      bg = owner.textControl.getDisplay().getSystemColor(26); // SWT.COLOR_LIST_SELECTION
-      fg = owner.textControl.getDisplay().getSystemColor(27); // SWT.COLOR_LIST_SELECTION_TEXT
+      bg = owner.textControl.getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION);
+      fg = owner.textControl.getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION_TEXT);
     } else {
     	// Custom colors that are null fall back to the list system colors.
-    	bg = owner.normalBackground != null ? owner.normalBackground : owner.textControl.getDisplay().getSystemColor(25); // SWT.COLOR_LIST_BACKGROUND
-    	fg = owner.normalForeground != null ? owner.normalForeground : owner.textControl.getDisplay().getSystemColor(24); // SWT.COLOR_LIST_FOREGROUND
+    	bg = owner.normalBackground != null ? owner.normalBackground : owner.textControl.getDisplay().getSystemColor(SWT.COLOR_LIST_BACKGROUND);
+    	fg = owner.normalForeground != null ? owner.normalForeground : owner.textControl.getDisplay().getSystemColor(SWT.COLOR_LIST_FOREGROUND);
     }
     gc.setBackground(bg);
     gc.setForeground(fg);
     gc.fillRectangle(0, 0, bounds.width, bounds.height);
     org.eclipse.swt.graphics.Point extent = gc.textExtent(text);
-    // Offsets are scaled for DPI; e.g. height 24 and text height 16 give a vertical offset of 4
-    // before scaling.
-    gc.drawText(text, 3, (bounds.height - extent.y) / 2, 6); // SWT.DRAW_DELIMITER | SWT.DRAW_TAB
+    // The text is centred vertically; e.g. height 24 and text height 16 give a vertical offset of 4.
+    gc.drawText(text, 3, (bounds.height - extent.y) / 2, SWT.DRAW_DELIMITER | SWT.DRAW_TAB);
   }
 
 }

@@ -2,6 +2,8 @@ package cz.jalrofen.address;
 
 import java.util.ArrayList;
 
+import org.eclipse.swt.SWT;
+
 /**
  * A bar of cells, one per column width (a negative width takes the space the
  * other columns leave), each with an optional icon and text. Clicking the
@@ -48,11 +50,11 @@ public final class ListPopup extends org.eclipse.swt.widgets.Composite {
 
   public ListPopup(org.eclipse.swt.widgets.Shell parent, int style) {
     super(parent, style);
-    defaultBackground = getDisplay().getSystemColor(25); // SWT.COLOR_LIST_BACKGROUND
-    defaultForeground = getDisplay().getSystemColor(24); // SWT.COLOR_LIST_FOREGROUND
+    defaultBackground = getDisplay().getSystemColor(SWT.COLOR_LIST_BACKGROUND);
+    defaultForeground = getDisplay().getSystemColor(SWT.COLOR_LIST_FOREGROUND);
     addPaintListener(new SectionPainter(this));
     addMouseListener(new HitToggleListener(this));
-    addListener(11, new ColumnWidthRefreshListener(this)); // SWT.Resize
+    addListener(SWT.Resize, new ColumnWidthRefreshListener(this));
   }
 
   /**
@@ -92,15 +94,15 @@ public final class ListPopup extends org.eclipse.swt.widgets.Composite {
     }
     if (items.isEmpty()) return;
     if (popupShell == null || popupShell.isDisposed()) {
-      popupShell = new org.eclipse.swt.widgets.Shell(getShell(), 16392); // SWT.NO_TRIM | SWT.ON_TOP
+      popupShell = new org.eclipse.swt.widgets.Shell(getShell(), SWT.NO_TRIM | SWT.ON_TOP);
       popupShell.setLayout(new org.eclipse.swt.layout.FillLayout());
-      popupTable = new org.eclipse.swt.widgets.Table(popupShell, 268435972); // SWT.SINGLE | SWT.V_SCROLL | SWT.VIRTUAL
-      popupTable.addListener(36, new ColumnTextListener(this)); // SWT.SetData
-      popupTable.addListener(40, new RowEraseListener(this)); // SWT.EraseItem
+      popupTable = new org.eclipse.swt.widgets.Table(popupShell, SWT.SINGLE | SWT.V_SCROLL | SWT.VIRTUAL);
+      popupTable.addListener(SWT.SetData, new ColumnTextListener(this));
+      popupTable.addListener(SWT.EraseItem, new RowEraseListener(this));
       popupTable.addMouseListener(new ExpandToggleListener(this));
       WidgetDispatchListener dispatcher = new WidgetDispatchListener(this);
-      popupShell.addListener(27, dispatcher); // SWT.Deactivate
-      popupTable.addListener(13, dispatcher); // SWT.Selection
+      popupShell.addListener(SWT.Deactivate, dispatcher);
+      popupTable.addListener(SWT.Selection, dispatcher);
     }
     popupTable.clearAll();
     popupTable.setItemCount(items.size());
@@ -121,7 +123,7 @@ public final class ListPopup extends org.eclipse.swt.widgets.Composite {
    * The popup shell lost the focus: close it.
    */
   static void onPopupShellEvent(ListPopup popup, org.eclipse.swt.widgets.Event e) {
-    if (e.type == 27) popup.setExpanded(false); // SWT.Deactivate
+    if (e.type == SWT.Deactivate) popup.setExpanded(false);
   }
 
   /**
@@ -139,7 +141,7 @@ public final class ListPopup extends org.eclipse.swt.widgets.Composite {
    * Frames the cell.
    */
   static void fillCellBackground(ListPopup popup, org.eclipse.swt.graphics.GC gc, int x, int y, int width, int height) {
-    gc.setForeground(popup.getDisplay().getSystemColor(18)); // SWT.COLOR_WIDGET_NORMAL_SHADOW
+    gc.setForeground(popup.getDisplay().getSystemColor(SWT.COLOR_WIDGET_NORMAL_SHADOW));
     gc.drawRectangle(x, y, width - 1, height - 1);
   }
 

@@ -1,5 +1,7 @@
 package cz.jalrofen.address;
 
+import org.eclipse.swt.SWT;
+
 /**
  * Paints the row background of the event in the owner's colors, clearing the
  * selected and focused state so that no highlight is drawn.
@@ -14,7 +16,7 @@ final class RowEraseListener implements org.eclipse.swt.widgets.Listener {
     try {
 
       // Clearing these bits stops the default selection and focus drawing for the row.
-      e.detail &= ~0x06; // SWT.SELECTED | SWT.FOCUSED
+      e.detail &= ~(SWT.SELECTED | SWT.FOCUSED);
       org.eclipse.swt.graphics.GC gc = e.gc;
       org.eclipse.swt.graphics.Rectangle area = e.getBounds();
 

@@ -2,6 +2,8 @@ package cz.jalrofen.address;
 
 import cz.jalrofen.dialog.LocalisedUi;
 
+import org.eclipse.swt.SWT;
+
 /**
  * Displays a rounded title bar above its client area - use it like a regular
  * group.
@@ -27,13 +29,13 @@ public final class TitleBarGroup extends org.eclipse.swt.widgets.Canvas {
   /**
    * Provides the background for the title bar.
    */
-  org.eclipse.swt.graphics.Color backgroundColor = getDisplay().getSystemColor(31); // SWT.COLOR_TITLE_BACKGROUND
+  org.eclipse.swt.graphics.Color backgroundColor = getDisplay().getSystemColor(SWT.COLOR_TITLE_BACKGROUND);
 
   // constructors ////////////////////////////////////////////////////////////
 
   public TitleBarGroup(org.eclipse.swt.widgets.Composite parent, int style) {
-    // The style argument is ignored; the group is always created with style 0.
-    super(parent, 0);
+    // The style argument is ignored; the group is always created with SWT.NONE.
+    super(parent, SWT.NONE);
     addPaintListener(new TitleBarPaintListener(this));
   }
 
@@ -51,8 +53,8 @@ public final class TitleBarGroup extends org.eclipse.swt.widgets.Canvas {
 
   @Override public final org.eclipse.swt.graphics.Point computeSize(int wHint, int hHint, boolean changed) {
     org.eclipse.swt.graphics.Point size = super.computeSize(wHint, hHint, changed);
-    // Title space is added only when no height hint fixes the size; -1 is SWT.DEFAULT.
-    if (hHint == -1) {
+    // Title space is added only when no height hint fixes the size.
+    if (hHint == SWT.DEFAULT) {
       int verPadding = titleHeight / 8;
       size.y += titleHeight + verPadding + verPadding + 1;
     }
@@ -102,7 +104,7 @@ public final class TitleBarGroup extends org.eclipse.swt.widgets.Canvas {
     int w = parentClientArea.width;
     int h = parentClientArea.height;
     gc.setBackground(backgroundColor);
-    gc.setForeground(getDisplay().getSystemColor(30)); // SWT.COLOR_TITLE_FOREGROUND
+    gc.setForeground(getDisplay().getSystemColor(SWT.COLOR_TITLE_FOREGROUND));
     // The band spans the full padded title height and is inset 1 px on each side.
     gc.fillRoundRectangle(1, 0, w - 2, titleHeight + verPadding + verPadding, titleHeight, titleHeight);
     int gradientHeight = titleHeight + verPadding + verPadding;
@@ -112,7 +114,7 @@ public final class TitleBarGroup extends org.eclipse.swt.widgets.Canvas {
     // Minus binds tighter than shift, so this is (w - textWidth) / 2; e.g. w 200 and text 80 gives
     // x 60.
     gc.drawString(text, w - textWidth >> 1, verPadding, true);
-    gc.setForeground(getDisplay().getSystemColor(18)); // SWT.COLOR_WIDGET_NORMAL_SHADOW
+    gc.setForeground(getDisplay().getSystemColor(SWT.COLOR_WIDGET_NORMAL_SHADOW));
     gc.drawRoundRectangle(0, 0, w - 1, h - 1, titleHeight, titleHeight);
   }
 
