@@ -184,7 +184,7 @@ public final class AddressDialog {
       try { if (resultSet != null) resultSet.close();
       } catch (Exception e) {}
       // Runs even after a failed query, so the combo is always refreshed from its current items.
-      postalCodeCombo.refreshItems(true, postalCodeCombo
+      postalCodeCombo.setProposals(true, postalCodeCombo
         .getItems(), false);
     }
   }
@@ -236,7 +236,7 @@ public final class AddressDialog {
       try
       {
         if (resultSet != null) resultSet.close(); } catch (Exception e) {}
-      cityPartCombo.refreshItems(true, cityPartCombo.getItems(), false);
+      cityPartCombo.setProposals(true, cityPartCombo.getItems(), false);
     }
   }
   
@@ -283,7 +283,7 @@ public final class AddressDialog {
         } catch (Exception e) {}
         try { if (postalCodeResult != null) postalCodeResult.close();
         } catch (Exception e) {}
-        streetCombo.refreshItems(true, streetCombo.getItems(), false);
+        streetCombo.setProposals(true, streetCombo.getItems(), false);
         // After the reload, the previous street name is selected again if it is still listed.
         // Otherwise street, house number and orientation number are all cleared, since they belong
         // to a street no longer offered.
@@ -346,7 +346,7 @@ public final class AddressDialog {
       {
         if (resultSet != null) resultSet.close();
       } catch (Exception e) {}
-      streetCombo.refreshItems(true, streetCombo.getItems(), false);
+      streetCombo.setProposals(true, streetCombo.getItems(), false);
       int k; if (null != streetName)
         k = streetCombo.indexOf(streetName, 0);
       else
@@ -421,7 +421,7 @@ public final class AddressDialog {
       }
       
       houseNumberCombo.comparator = comparator;
-      houseNumberCombo.loadItems(prepared.toArray(), false);
+      houseNumberCombo.setItems(prepared.toArray(), false);
       // loadLevel records which query filled the house number list: 1 here for a city part, 2 in
       // loadHouseNumbers for a street. It is set only when the load finishes without an exception.
       loadLevel = 1;
@@ -429,7 +429,7 @@ public final class AddressDialog {
       try {
         if (resultSet != null) resultSet.close();
       } catch (Exception e) {}
-      houseNumberCombo.refreshItems(true, houseNumberCombo.getItems(), false);
+      houseNumberCombo.setProposals(true, houseNumberCombo.getItems(), false);
       int j; if (null != houseNumber)
         j = houseNumberCombo.indexOf(houseNumber, 0);
       else
@@ -492,7 +492,7 @@ public final class AddressDialog {
         }
         
         houseNumberCombo.comparator = comparator;
-        houseNumberCombo.loadItems(prepared.toArray(), false);
+        houseNumberCombo.setItems(prepared.toArray(), false);
         loadLevel = 2;
         // The postal code is taken from the first address row of the street only. With no row,
         // postalCode is left as it was.
@@ -504,7 +504,7 @@ public final class AddressDialog {
         } catch (Exception e) {}
         try { if (postalCodeResult != null) postalCodeResult.close();
         } catch (Exception e) {}
-        houseNumberCombo.refreshItems(true, houseNumberCombo.getItems(), false);
+        houseNumberCombo.setProposals(true, houseNumberCombo.getItems(), false);
         int j; if (null != houseNumber)
           j = houseNumberCombo.indexOf(houseNumber, 0);
         else
@@ -583,8 +583,8 @@ public final class AddressDialog {
       municipalityCombo = new AutoCompleteCombo(dialogShell, SWT.VIRTUAL | SWT.BORDER | SWT.SINGLE);
       municipalityCombo.setTextLimit(40);
       municipalityCombo.setItems(municipalityNames);
-      municipalityCombo.refreshItems(true, municipalityNames, false);
-      municipalityCombo.addListener(new MunicipalityListener(this));
+      municipalityCombo.setProposals(true, municipalityNames, false);
+      municipalityCombo.addChangeListener(new MunicipalityListener(this));
 
       org.eclipse.swt.layout.FormData municipalityLabelData = new org.eclipse.swt.layout.FormData();
       municipalityLabel.setLayoutData(municipalityLabelData);
@@ -602,7 +602,7 @@ public final class AddressDialog {
       cityPartLabel.setText("Část obce:");
       cityPartCombo = new AutoCompleteCombo(dialogShell, SWT.BORDER);
       cityPartCombo.setTextLimit(40);
-      cityPartCombo.addListener(new CityPartListener(this));
+      cityPartCombo.addChangeListener(new CityPartListener(this));
 
       org.eclipse.swt.layout.FormData cityPartLabelData = new org.eclipse.swt.layout.FormData();
       cityPartLabel.setLayoutData(cityPartLabelData);
@@ -621,8 +621,8 @@ public final class AddressDialog {
       postalCodeCombo = new AutoCompleteCombo(dialogShell, SWT.BORDER);
       postalCodeCombo.setData("SKIP_TRAVERSE_TAB_NEXT", "SKIP_TRAVERSE_TAB_NEXT");
       postalCodeCombo.setTextLimit(5);
-      postalCodeCombo.addListener(new PostalCodeVerifyListener(this));
-      postalCodeCombo.addListener(new PostalCodeListener(this));
+      postalCodeCombo.addVerifyListener(new PostalCodeVerifyListener(this));
+      postalCodeCombo.addChangeListener(new PostalCodeListener(this));
 
       org.eclipse.swt.layout.FormData postalCodeLabelData = new org.eclipse.swt.layout.FormData();
       postalCodeLabel.setLayoutData(postalCodeLabelData);
@@ -642,7 +642,7 @@ public final class AddressDialog {
       streetLabel.setText("Ulice:");
       streetCombo = new AutoCompleteCombo(dialogShell, SWT.BORDER);
       streetCombo.setTextLimit(45);
-      streetCombo.addListener(new StreetListener(this));
+      streetCombo.addChangeListener(new StreetListener(this));
 
       org.eclipse.swt.layout.FormData streetLabelData = new org.eclipse.swt.layout.FormData();
       streetLabel.setLayoutData(streetLabelData);
@@ -661,7 +661,7 @@ public final class AddressDialog {
       houseNumberCombo.setTextLimit(8);
       houseNumberCombo.setText(houseNumber);
       houseNumberCombo.setToolTipText("číslo popisné");
-      houseNumberCombo.addListener(new HouseNumberListener(this));
+      houseNumberCombo.addChangeListener(new HouseNumberListener(this));
       
 
       org.eclipse.swt.layout.FormData houseNumberLabelData = new org.eclipse.swt.layout.FormData();
@@ -760,7 +760,7 @@ public final class AddressDialog {
         } else {
           loadOrientationNumbers();
         }
-        houseNumberCombo.getEditor().setText("");
+        houseNumberCombo.getTextControl().setText("");
         houseNumberCombo.selectItem(houseNumber = localHouseNumber, false);
         orientationNumberField.setText(orientationNumber = localOrientationNumber);
       } catch (Exception e) {} finally {

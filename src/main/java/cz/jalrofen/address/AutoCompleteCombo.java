@@ -65,11 +65,6 @@ public class AutoCompleteCombo extends Composite {
   Text text;
 
   /**
-   * The same text field, under the name the paint listener uses.
-   */
-  Text textControl;
-
-  /**
    * The list in the popup.
    */
   Table list;
@@ -137,7 +132,6 @@ public class AutoCompleteCombo extends Composite {
   public AutoCompleteCombo(Composite parent, int style) {
     super(parent, style & SWT.BORDER);
     text = new Text(this, SWT.SINGLE | (style & SWT.READ_ONLY));
-    textControl = text;
     dropButton = new Button(this, SWT.ARROW | SWT.DOWN);
     Shell popup = new Shell(getShell(), SWT.NO_TRIM | SWT.ON_TOP);
     dropDown = popup;
@@ -234,16 +228,6 @@ public class AutoCompleteCombo extends Composite {
     text.addVerifyListener(listener);
   }
 
-  /** Same as addChangeListener. */
-  public void addListener(ModifyListener listener) {
-    addChangeListener(listener);
-  }
-
-  /** Same as addVerifyListener. */
-  public void addListener(VerifyListener listener) {
-    addVerifyListener(listener);
-  }
-
   /**
    * Adds a listener told when an item is chosen from the list (widgetSelected) or Enter is pressed
    * (widgetDefaultSelected).
@@ -295,16 +279,6 @@ public class AutoCompleteCombo extends Composite {
     this.autoComplete = autoComplete;
     this.filtered = proposals == null ? new Object[0] : proposals.clone();
     this.upperCase = upperCase;
-  }
-
-  /** Same as setItems. */
-  public void loadItems(Object[] values, boolean notify) {
-    setItems(values, notify);
-  }
-
-  /** Same as setProposals. */
-  public void refreshItems(boolean autoComplete, Object[] proposals, boolean upperCase) {
-    setProposals(autoComplete, proposals, upperCase);
   }
 
   public void add(String item) {
@@ -451,11 +425,6 @@ public class AutoCompleteCombo extends Composite {
   public Text getTextControl() {
     checkWidget();
     return text;
-  }
-
-  /** Same as getTextControl. */
-  public Text getEditor() {
-    return getTextControl();
   }
 
   /**

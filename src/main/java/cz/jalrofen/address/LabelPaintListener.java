@@ -13,18 +13,18 @@ final class LabelPaintListener implements org.eclipse.swt.widgets.Listener {
     if (!owner.isEnabled()) return;
     org.eclipse.swt.graphics.GC gc = evt.gc;
     String text = owner.text.getText();
-    org.eclipse.swt.graphics.Rectangle bounds = owner.textControl.getBounds();
+    org.eclipse.swt.graphics.Rectangle bounds = owner.text.getBounds();
     org.eclipse.swt.graphics.Color bg, fg;
     boolean fh = owner.isFocusControl();
     // Focus in the dropdown counts as well, so the highlight holds while the dropdown has focus.
     if (owner.dropDown != null) fh |= owner.dropDown.isFocusControl();
     if (owner.focusHighlight && fh) {
-      bg = owner.textControl.getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION);
-      fg = owner.textControl.getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION_TEXT);
+      bg = owner.text.getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION);
+      fg = owner.text.getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION_TEXT);
     } else {
     	// Custom colors that are null fall back to the list system colors.
-    	bg = owner.normalBackground != null ? owner.normalBackground : owner.textControl.getDisplay().getSystemColor(SWT.COLOR_LIST_BACKGROUND);
-    	fg = owner.normalForeground != null ? owner.normalForeground : owner.textControl.getDisplay().getSystemColor(SWT.COLOR_LIST_FOREGROUND);
+    	bg = owner.normalBackground != null ? owner.normalBackground : owner.text.getDisplay().getSystemColor(SWT.COLOR_LIST_BACKGROUND);
+    	fg = owner.normalForeground != null ? owner.normalForeground : owner.text.getDisplay().getSystemColor(SWT.COLOR_LIST_FOREGROUND);
     }
     gc.setBackground(bg);
     gc.setForeground(fg);
