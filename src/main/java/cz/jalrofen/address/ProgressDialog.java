@@ -104,11 +104,6 @@ public final class ProgressDialog {
     this.title = title;
   }
 
-  /** Same as runWithProgress. */
-  public final void execute(Runnable task) {
-    runWithProgress(task);
-  }
-
   /**
    * Runs the task in a background thread while showing the progress dialog.
    */

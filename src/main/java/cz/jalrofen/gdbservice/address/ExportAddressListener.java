@@ -32,7 +32,7 @@ final class ExportAddressListener implements org.eclipse.swt.events.SelectionLis
 				"Addresses export is in progress...");
 			// Errors raised in this method are logged and shown in a modal box with the exception
 			// message.
-			progress.execute(new AddressExportTask(this, file, progress));
+			progress.runWithProgress(new AddressExportTask(this, file, progress));
 			// The logged count comes from the progress state filled by the task.
 			AppConfig.logger.info(progress.state.value + " addresses exported");
 

@@ -104,7 +104,7 @@ final class GdbDownloadListener implements SelectionListener
             ProgressDialog download = new ProgressDialog(
                 owner.shell, "Probíhá stahování souboru mapacz.gdb...");
             download.state.maximum = size;
-            download.execute(new GdbDownloadTask(
+            download.runWithProgress(new GdbDownloadTask(
                 this, path, download));
             AppConfig.logger.info("mapacz.gdb.zip downloaded");
             // unzip file
@@ -113,7 +113,7 @@ final class GdbDownloadListener implements SelectionListener
                 ProgressDialog unzip = new ProgressDialog(
                     owner.shell, "Probíhá ukládání souboru mapacz.gdb...");
                 unzip.state.maximum = size;
-                unzip.execute(new GdbUnzipTask(
+                unzip.runWithProgress(new GdbUnzipTask(
                     this, path, unzip, download));
 
                 // delete zip file

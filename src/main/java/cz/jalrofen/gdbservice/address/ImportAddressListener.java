@@ -29,7 +29,7 @@ final class ImportAddressListener implements org.eclipse.swt.events.SelectionLis
 
 				ProgressDialog progress = new ProgressDialog(owner.shell,
 					"Addresses import is in progress...");
-				progress.execute(new AddressImportTask(this, file, progress));
+				progress.runWithProgress(new AddressImportTask(this, file, progress));
 				// The logged count is whatever the task recorded in the progress state.
 				AppConfig.logger.info(progress.state.value + " addresses imported");
 
