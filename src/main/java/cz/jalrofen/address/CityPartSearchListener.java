@@ -36,11 +36,11 @@ final class CityPartSearchListener implements org.eclipse.swt.events.SelectionLi
 	public final void widgetSelected(final org.eclipse.swt.events.SelectionEvent e) {
 		try {
 			// otevrit dialog pro vyhledavani obce
-			MunicipalitySearch ms = new MunicipalitySearch(form.dialogShell, form.connection);
-			if ( ms.showDialog() != 0) {
+			MunicipalitySearch search = new MunicipalitySearch(form.dialogShell, form.connection);
+			if ( search.showDialog() != 0) {
 				// vybrat obec
 				for (int i = 0, m = form.municipalityNames.length; i < m; i++) {
-					if (form.municipalityIds[i] == ms.municipalityId) {
+					if (form.municipalityIds[i] == search.municipalityId) {
 						form.municipalityCombo.select(i);
 						break;
 					}
@@ -48,7 +48,7 @@ final class CityPartSearchListener implements org.eclipse.swt.events.SelectionLi
 
 				// cast obce
 				for (int i = 0, m = form.cityPartIds.size(); i < m; i++) {
-					if (form.cityPartIds.get(i).equals(String.valueOf(ms.cityPartId))) {
+					if (form.cityPartIds.get(i).equals(String.valueOf(search.cityPartId))) {
 						form.cityPartCombo.select(i);
 						break;
 					}

@@ -15,10 +15,10 @@ final class LabelPaintListener implements org.eclipse.swt.widgets.Listener {
     String text = owner.text.getText();
     org.eclipse.swt.graphics.Rectangle bounds = owner.text.getBounds();
     org.eclipse.swt.graphics.Color bg, fg;
-    boolean fh = owner.isFocusControl();
+    boolean focused = owner.isFocusControl();
     // Focus in the dropdown counts as well, so the highlight holds while the dropdown has focus.
-    if (owner.dropDown != null) fh |= owner.dropDown.isFocusControl();
-    if (owner.focusHighlight && fh) {
+    if (owner.dropDown != null) focused |= owner.dropDown.isFocusControl();
+    if (owner.focusHighlight && focused) {
       bg = owner.text.getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION);
       fg = owner.text.getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION_TEXT);
     } else {

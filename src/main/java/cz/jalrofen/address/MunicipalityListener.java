@@ -29,7 +29,7 @@ final class MunicipalityListener implements org.eclipse.swt.events.ModifyListene
 		try {
 			form.loading = true;
 
-			int mid = form.municipalityId;
+			int previousId = form.municipalityId;
 			try {
 				form.municipalityId = form.municipalityIds[form.municipalityCombo.getSelectionIndex()];
 				form.municipalityName = form.municipalityNames[form.municipalityCombo.getSelectionIndex()];
@@ -38,7 +38,7 @@ final class MunicipalityListener implements org.eclipse.swt.events.ModifyListene
 				form.municipalityName = "";
 			}
 			// pokud doslo ke zmene obce, vymazat zavisle slozky adresy
-			if (mid != form.municipalityId) {
+			if (previousId != form.municipalityId) {
 				form.cityPartId = 0;
 				form.cityPartName = "";
 				form.houseNumber = "";

@@ -10,11 +10,11 @@ import java.util.Comparator;
 final class NameComparator implements Comparator {
 
   @Override public final int compare(Object a, Object b) {
-    String s1 = (String)a;
-    String s2 = (String)b;
+    String left = (String)a;
+    String right = (String)b;
     // Identical references return 0 without collating; two nulls compare equal, while a single
     // null throws NullPointerException.
-    return s1 == s2 ? 0 : Strings.compareCollated(s1.replace(' ', '_'), s2.replace(' ', '_'));
+    return left == right ? 0 : Strings.compareCollated(left.replace(' ', '_'), right.replace(' ', '_'));
   }
 
 }

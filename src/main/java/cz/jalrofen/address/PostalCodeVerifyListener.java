@@ -18,6 +18,6 @@ final class PostalCodeVerifyListener implements org.eclipse.swt.events.VerifyLis
 	 */
 	@Override
 	public final void verifyText(final org.eclipse.swt.events.VerifyEvent event) {
-		cz.jalrofen.formwindow.PrintProgress.validateInteger(event, true, true, 0, (Integer)null);
+		cz.jalrofen.formwindow.PrintProgress.validateInteger(event, true, true, 0, null);
 	}
 }

@@ -21,12 +21,12 @@ final class RowEraseListener implements org.eclipse.swt.widgets.Listener {
       org.eclipse.swt.graphics.Rectangle area = e.getBounds();
 
       try { gc.setForeground(owner.defaultForeground); } catch (Exception ex) { }
-      org.eclipse.swt.graphics.Color gs = gc.getBackground();
+      org.eclipse.swt.graphics.Color savedBackground = gc.getBackground();
       gc.setBackground(owner.defaultBackground);
       // A fixed 5000 px width is used here instead of the width of the event bounds.
       gc.fillRectangle(0, area.y, 5000, area.height); // fill the full row width
       // Puts back the color saved before the fill.
-      gc.setBackground(gs);
+      gc.setBackground(savedBackground);
 
     } catch (Exception ex) {
       // deliberately ignored

@@ -11,11 +11,11 @@ import java.util.Comparator;
 final class SortKeyComparator implements Comparator {
 
   @Override public final int compare(Object a, Object b) {
-    String s1 = (String)a;
-    String s2 = (String)b;
+    String left = (String)a;
+    String right = (String)b;
     // Spaces are replaced before the ASCII conversion; the same-reference shortcut and the null
     // behavior match NameComparator.
-    return s1 == s2 ? 0 : Strings.compareCollated(Strings.toPlainAscii(s1.replace(' ', '_')), Strings.toPlainAscii(s2.replace(' ', '_')));
+    return left == right ? 0 : Strings.compareCollated(Strings.toPlainAscii(left.replace(' ', '_')), Strings.toPlainAscii(right.replace(' ', '_')));
   }
 
 }
