@@ -167,7 +167,7 @@ public final class AddressDialog {
     {
       postalCodeCombo.removeAll();
       
-      resultSet = query(new StringBuilder().append("SELECT DISTINCT PSC FROM ADRESA WHERE (COBCE_ID = ").append(cityPartId).append(") ORDER BY PSC;").toString());
+      resultSet = query("SELECT DISTINCT PSC FROM ADRESA WHERE (COBCE_ID = " + cityPartId + ") ORDER BY PSC;");
       while (resultSet.next()) {
         String loadedPostalCode;
         if (null != (loadedPostalCode = resultSet.getString("PSC")))
@@ -200,7 +200,7 @@ public final class AddressDialog {
       // longer listed.
       cityPartId = 0;
       cityPartName = "";
-      resultSet = query(new StringBuilder().append("SELECT * FROM COBCE WHERE (OBEC_ID = ").append(municipalityId).append(") ORDER BY NAZEV;").toString());
+      resultSet = query("SELECT * FROM COBCE WHERE (OBEC_ID = " + municipalityId + ") ORDER BY NAZEV;");
       ArrayList list = new ArrayList();
       while (resultSet.next()) {
         list.add(new CodeNameEntry(this, resultSet
@@ -253,7 +253,7 @@ public final class AddressDialog {
         // street name sits at the same index as its id.
         streetIds.add("");
         streetCombo.add("");
-        resultSet = query(new StringBuilder().append("SELECT DISTINCT ULICEGJ.ID, ULICEGJ.NAZEV FROM ADRESA, ULICEGJ WHERE (ADRESA.COBCE_ID = ").append(cityPartId).append(") AND (ADRESA.ULICEGJ_ID = ULICEGJ.ID) ORDER BY NAZEV;").toString());
+        resultSet = query("SELECT DISTINCT ULICEGJ.ID, ULICEGJ.NAZEV FROM ADRESA, ULICEGJ WHERE (ADRESA.COBCE_ID = " + cityPartId + ") AND (ADRESA.ULICEGJ_ID = ULICEGJ.ID) ORDER BY NAZEV;");
         ArrayList list = new ArrayList();
         while (resultSet.next()) {
           list.add(new StreetNameEntry(this, resultSet.getString("ID"), resultSet.getString("NAZEV")));
@@ -273,7 +273,7 @@ public final class AddressDialog {
         }
         // This uses whatever streetId is current at this point, which may be the id from before
         // this reload, and takes only the first row's PSC.
-        postalCodeResult = query(new StringBuilder().append("SELECT PSC FROM ADRESA WHERE (ULICEGJ_ID = ").append(streetId).append(");").toString());
+        postalCodeResult = query("SELECT PSC FROM ADRESA WHERE (ULICEGJ_ID = " + streetId + ");");
         if (postalCodeResult.next()) {
           postalCodeCombo.setText(postalCode = postalCodeResult.getString("PSC"));
         }
@@ -317,7 +317,7 @@ public final class AddressDialog {
       streetIds.clear();
       streetIds.add("");
       streetCombo.add("");
-      resultSet = query(new StringBuilder().append("SELECT DISTINCT ID, NAZEV FROM ULICEGJ WHERE (OBEC_ID = ").append(municipalityId).append(") ORDER BY NAZEV;").toString());
+      resultSet = query("SELECT DISTINCT ID, NAZEV FROM ULICEGJ WHERE (OBEC_ID = " + municipalityId + ") ORDER BY NAZEV;");
       ArrayList list = new ArrayList();
       while (resultSet.next()) {
         list.add(new MunicipalityStreetEntry(this, resultSet.getString("ID"), resultSet.getString("NAZEV")));
@@ -381,7 +381,7 @@ public final class AddressDialog {
       houseNumber = "";
       orientationNumberMap.clear();
       filled = false;
-      resultSet = query(new StringBuilder().append("SELECT DISTINCT CPOPISNE, CORIENTACNI FROM ADRESA WHERE (COBCE_ID = ").append(cityPartId).append(") ORDER BY CPOPISNE;").toString());
+      resultSet = query("SELECT DISTINCT CPOPISNE, CORIENTACNI FROM ADRESA WHERE (COBCE_ID = " + cityPartId + ") ORDER BY CPOPISNE;");
       ArrayList prepared = new ArrayList();
       String prevHouseNumber = "";
       
@@ -395,7 +395,7 @@ public final class AddressDialog {
         // The orientation value "0E" gives the house number an "E" prefix and leaves the
         // orientation empty; resolveAddress turns this back into "0E".
         if (orientationValue.equals("0E")) {
-          currentNumber = new StringBuilder().append("E").append(currentNumber).toString();
+          currentNumber = "E" + currentNumber;
           
           orientationValue = "";
         }
@@ -459,7 +459,7 @@ public final class AddressDialog {
         orientationNumberMap.clear();
         // Grouping, the "0E" handling and the map filling work as in loadOrientationNumbers; only
         // the row filter differs.
-        resultSet = query(new StringBuilder().append("SELECT DISTINCT CPOPISNE, CORIENTACNI FROM ADRESA WHERE (ULICEGJ_ID = ").append(streetId).append(") ORDER BY CPOPISNE;").toString());
+        resultSet = query("SELECT DISTINCT CPOPISNE, CORIENTACNI FROM ADRESA WHERE (ULICEGJ_ID = " + streetId + ") ORDER BY CPOPISNE;");
         ArrayList prepared = new ArrayList();
         String prevHouseNumber = "";
         
@@ -471,7 +471,7 @@ public final class AddressDialog {
             orientationValue = "";
           }
           if (orientationValue.equals("0E")) {
-            currentNumber = new StringBuilder().append("E").append(currentNumber).toString();
+            currentNumber = "E" + currentNumber;
             
             orientationValue = "";
           }
@@ -496,7 +496,7 @@ public final class AddressDialog {
         loadLevel = 2;
         // The postal code is taken from the first address row of the street only. With no row,
         // postalCode is left as it was.
-        postalCodeResult = query(new StringBuilder().append("SELECT PSC FROM ADRESA WHERE (ULICEGJ_ID = ").append(streetId).append(");").toString());
+        postalCodeResult = query("SELECT PSC FROM ADRESA WHERE (ULICEGJ_ID = " + streetId + ");");
         if (postalCodeResult.next())
           postalCodeCombo.setText(postalCode = postalCodeResult.getString("PSC"));
       } catch (Exception e) {} finally {
@@ -678,7 +678,7 @@ public final class AddressDialog {
       
 
       org.eclipse.swt.widgets.Label orientationLabel = new org.eclipse.swt.widgets.Label(dialogShell, SWT.RIGHT);
-      orientationLabel.setText(new StringBuilder().append("/  ").append(LocalisedUi.localise("orientační")).append(":").toString());
+      orientationLabel.setText("/  " + LocalisedUi.localise("orientační") + ":");
       
 
       orientationNumberField = new org.eclipse.swt.widgets.Text(dialogShell, SWT.BORDER | SWT.SINGLE);
@@ -776,7 +776,7 @@ public final class AddressDialog {
       separatorData.top = new org.eclipse.swt.layout.FormAttachment(houseNumberCombo, textHeight / 3);
       
       org.eclipse.swt.widgets.Label latitudeLabel = new org.eclipse.swt.widgets.Label(dialogShell, SWT.NONE);
-      latitudeLabel.setText(new StringBuilder().append(LocalisedUi.localise("Souřadnice")).append(" X:").toString());
+      latitudeLabel.setText(LocalisedUi.localise("Souřadnice") + " X:");
       latitudeLabel.pack();
       latitudeLabel.setForeground(latitudeLabel.getDisplay().getSystemColor(SWT.COLOR_BLUE));
       
@@ -800,7 +800,7 @@ public final class AddressDialog {
       latitudeFieldData.top = new org.eclipse.swt.layout.FormAttachment(separator, textHeight / 3);
       
       org.eclipse.swt.widgets.Label longitudeLabel = new org.eclipse.swt.widgets.Label(dialogShell, SWT.RIGHT);
-      longitudeLabel.setText(new StringBuilder().append(LocalisedUi.localise("Souřadnice")).append(" Y:").toString());
+      longitudeLabel.setText(LocalisedUi.localise("Souřadnice") + " Y:");
       longitudeLabel.pack();
       longitudeLabel.setForeground(longitudeLabel.getDisplay().getSystemColor(SWT.COLOR_BLUE));
       
