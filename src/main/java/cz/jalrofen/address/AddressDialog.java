@@ -19,6 +19,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Properties;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 
 public final class AddressDialog {
@@ -166,7 +167,7 @@ public final class AddressDialog {
     {
       postalCodeCombo.removeAll();
       
-      resultSet = query(new StringBuilder().append("SELECT DISTINCT PSC FROM ADRESA WHERE (COBCE_ID = ").append(cityPartId).append(") ORDER BY PSC;").toString());
+      resultSet = query("SELECT DISTINCT PSC FROM ADRESA WHERE (COBCE_ID = " + cityPartId + ") ORDER BY PSC;");
       while (resultSet.next()) {
         String loadedPostalCode;
         if (null != (loadedPostalCode = resultSet.getString("PSC")))
@@ -183,7 +184,7 @@ public final class AddressDialog {
       try { if (resultSet != null) resultSet.close();
       } catch (Exception e) {}
       // Runs even after a failed query, so the combo is always refreshed from its current items.
-      postalCodeCombo.refreshItems(true, postalCodeCombo
+      postalCodeCombo.setProposals(true, postalCodeCombo
         .getItems(), false);
     }
   }
@@ -199,7 +200,7 @@ public final class AddressDialog {
       // longer listed.
       cityPartId = 0;
       cityPartName = "";
-      resultSet = query(new StringBuilder().append("SELECT * FROM COBCE WHERE (OBEC_ID = ").append(municipalityId).append(") ORDER BY NAZEV;").toString());
+      resultSet = query("SELECT * FROM COBCE WHERE (OBEC_ID = " + municipalityId + ") ORDER BY NAZEV;");
       ArrayList list = new ArrayList();
       while (resultSet.next()) {
         list.add(new CodeNameEntry(this, resultSet
@@ -234,15 +235,15 @@ public final class AddressDialog {
     {
       try
       {
-        if (resultSet != null) resultSet.close(); } catch (Exception localException1) {}
-      cityPartCombo.refreshItems(true, cityPartCombo.getItems(), false);
+        if (resultSet != null) resultSet.close(); } catch (Exception e) {}
+      cityPartCombo.setProposals(true, cityPartCombo.getItems(), false);
     }
   }
   
   void loadStreetsByCityPart()
   {
     ResultSet resultSet = null;
-    ResultSet resultSet2 = null;
+    ResultSet postalCodeResult = null;
     if (cityPartId > 0)
     {
       try {
@@ -252,7 +253,7 @@ public final class AddressDialog {
         // street name sits at the same index as its id.
         streetIds.add("");
         streetCombo.add("");
-        resultSet = query(new StringBuilder().append("SELECT DISTINCT ULICEGJ.ID, ULICEGJ.NAZEV FROM ADRESA, ULICEGJ WHERE (ADRESA.COBCE_ID = ").append(cityPartId).append(") AND (ADRESA.ULICEGJ_ID = ULICEGJ.ID) ORDER BY NAZEV;").toString());
+        resultSet = query("SELECT DISTINCT ULICEGJ.ID, ULICEGJ.NAZEV FROM ADRESA, ULICEGJ WHERE (ADRESA.COBCE_ID = " + cityPartId + ") AND (ADRESA.ULICEGJ_ID = ULICEGJ.ID) ORDER BY NAZEV;");
         ArrayList list = new ArrayList();
         while (resultSet.next()) {
           list.add(new StreetNameEntry(this, resultSet.getString("ID"), resultSet.getString("NAZEV")));
@@ -272,23 +273,22 @@ public final class AddressDialog {
         }
         // This uses whatever streetId is current at this point, which may be the id from before
         // this reload, and takes only the first row's PSC.
-        resultSet2 = query(new StringBuilder().append("SELECT PSC FROM ADRESA WHERE (ULICEGJ_ID = ").append(streetId).append(");").toString());
-        if (resultSet2.next()) {
-          postalCodeCombo.setText(postalCode = resultSet2.getString("PSC"));
+        postalCodeResult = query("SELECT PSC FROM ADRESA WHERE (ULICEGJ_ID = " + streetId + ");");
+        if (postalCodeResult.next()) {
+          postalCodeCombo.setText(postalCode = postalCodeResult.getString("PSC"));
         }
       } catch (Exception e) {
       } finally {
         try { if (resultSet != null) resultSet.close();
         } catch (Exception e) {}
-        try { if (resultSet2 != null) resultSet2.close();
+        try { if (postalCodeResult != null) postalCodeResult.close();
         } catch (Exception e) {}
-        streetCombo.refreshItems(true, streetCombo.getItems(), false);
-        String streetName2;
+        streetCombo.setProposals(true, streetCombo.getItems(), false);
         // After the reload, the previous street name is selected again if it is still listed.
         // Otherwise street, house number and orientation number are all cleared, since they belong
         // to a street no longer offered.
-        int k; if (null != (streetName2 = streetName))
-          k = streetCombo.indexOf(streetName2, 0);
+        int k; if (null != streetName)
+          k = streetCombo.indexOf(streetName, 0);
         else
           k = -1;
         if (k >= 0) {
@@ -317,15 +317,15 @@ public final class AddressDialog {
       streetIds.clear();
       streetIds.add("");
       streetCombo.add("");
-      resultSet = query(new StringBuilder().append("SELECT DISTINCT ID, NAZEV FROM ULICEGJ WHERE (OBEC_ID = ").append(municipalityId).append(") ORDER BY NAZEV;").toString());
+      resultSet = query("SELECT DISTINCT ID, NAZEV FROM ULICEGJ WHERE (OBEC_ID = " + municipalityId + ") ORDER BY NAZEV;");
       ArrayList list = new ArrayList();
       while (resultSet.next()) {
-        list.add(new RegionNameEntry(this, resultSet.getString("ID"), resultSet.getString("NAZEV")));
+        list.add(new MunicipalityStreetEntry(this, resultSet.getString("ID"), resultSet.getString("NAZEV")));
       }
       
       Collections.sort(list);
       for (int j = 0; j < list.size(); j++) {
-        RegionNameEntry entry = (RegionNameEntry)list.get(j);
+        MunicipalityStreetEntry entry = (MunicipalityStreetEntry)list.get(j);
         streetIds.add(entry.code);
         streetCombo.add(entry.name);
       }
@@ -346,10 +346,9 @@ public final class AddressDialog {
       {
         if (resultSet != null) resultSet.close();
       } catch (Exception e) {}
-      streetCombo.refreshItems(true, streetCombo.getItems(), false);
-      String streetName2;
-      int k; if (null != (streetName2 = streetName))
-        k = streetCombo.indexOf(streetName2, 0);
+      streetCombo.setProposals(true, streetCombo.getItems(), false);
+      int k; if (null != streetName)
+        k = streetCombo.indexOf(streetName, 0);
       else
         k = -1;
       // Unlike loadStreetsByCityPart, a street name that is still listed is not reselected here;
@@ -382,7 +381,7 @@ public final class AddressDialog {
       houseNumber = "";
       orientationNumberMap.clear();
       filled = false;
-      resultSet = query(new StringBuilder().append("SELECT DISTINCT CPOPISNE, CORIENTACNI FROM ADRESA WHERE (COBCE_ID = ").append(cityPartId).append(") ORDER BY CPOPISNE;").toString());
+      resultSet = query("SELECT DISTINCT CPOPISNE, CORIENTACNI FROM ADRESA WHERE (COBCE_ID = " + cityPartId + ") ORDER BY CPOPISNE;");
       ArrayList prepared = new ArrayList();
       String prevHouseNumber = "";
       
@@ -390,13 +389,13 @@ public final class AddressDialog {
         String currentNumber = resultSet.getString("CPOPISNE");
         String orientationValue;
         try { orientationValue = resultSet.getString("CORIENTACNI");
-        } catch (Exception e1) {
+        } catch (Exception e) {
           orientationValue = "";
         }
         // The orientation value "0E" gives the house number an "E" prefix and leaves the
         // orientation empty; resolveAddress turns this back into "0E".
         if (orientationValue.equals("0E")) {
-          currentNumber = new StringBuilder().append("E").append(currentNumber).toString();
+          currentNumber = "E" + currentNumber;
           
           orientationValue = "";
         }
@@ -406,8 +405,7 @@ public final class AddressDialog {
         // while it is still empty. prepared and orientationNumbers stay parallel by index. For
         // rows (12, ""), (12, "3"), (15, "0E") the lists become [12, E15] and ["3", ""].
         if (prevHouseNumber.equals(currentNumber)) {
-          String lastOrientation;
-          if ((lastOrientation = (String)orientationNumbers.get(orientationNumbers.size() - 1)).length() == 0) {
+          if (((String)orientationNumbers.get(orientationNumbers.size() - 1)).length() == 0) {
             orientationNumbers.set(orientationNumbers.size() - 1, orientationValue);
           }
         } else {
@@ -423,18 +421,17 @@ public final class AddressDialog {
       }
       
       houseNumberCombo.comparator = comparator;
-      houseNumberCombo.loadItems(prepared.toArray(), false);
+      houseNumberCombo.setItems(prepared.toArray(), false);
       // loadLevel records which query filled the house number list: 1 here for a city part, 2 in
       // loadHouseNumbers for a street. It is set only when the load finishes without an exception.
       loadLevel = 1;
-    } catch (Exception localException1) {} finally {
+    } catch (Exception e) {} finally {
       try {
         if (resultSet != null) resultSet.close();
-      } catch (Exception localException2) {}
-      houseNumberCombo.refreshItems(true, houseNumberCombo.getItems(), false);
-      String houseNumber2;
-      int j; if (null != (houseNumber2 = houseNumber))
-        j = houseNumberCombo.indexOf(houseNumber2, 0);
+      } catch (Exception e) {}
+      houseNumberCombo.setProposals(true, houseNumberCombo.getItems(), false);
+      int j; if (null != houseNumber)
+        j = houseNumberCombo.indexOf(houseNumber, 0);
       else
         j = -1;
       if (j < 0) {
@@ -453,7 +450,7 @@ public final class AddressDialog {
   void loadHouseNumbers()
   {
     ResultSet resultSet = null;
-    ResultSet resultSet2 = null;
+    ResultSet postalCodeResult = null;
     if (streetId > 0)
     {
       try {
@@ -462,7 +459,7 @@ public final class AddressDialog {
         orientationNumberMap.clear();
         // Grouping, the "0E" handling and the map filling work as in loadOrientationNumbers; only
         // the row filter differs.
-        resultSet = query(new StringBuilder().append("SELECT DISTINCT CPOPISNE, CORIENTACNI FROM ADRESA WHERE (ULICEGJ_ID = ").append(streetId).append(") ORDER BY CPOPISNE;").toString());
+        resultSet = query("SELECT DISTINCT CPOPISNE, CORIENTACNI FROM ADRESA WHERE (ULICEGJ_ID = " + streetId + ") ORDER BY CPOPISNE;");
         ArrayList prepared = new ArrayList();
         String prevHouseNumber = "";
         
@@ -470,18 +467,17 @@ public final class AddressDialog {
           String currentNumber = resultSet.getString("CPOPISNE");
           String orientationValue;
           try { orientationValue = resultSet.getString("CORIENTACNI");
-          } catch (Exception e1) {
+          } catch (Exception e) {
             orientationValue = "";
           }
           if (orientationValue.equals("0E")) {
-            currentNumber = new StringBuilder().append("E").append(currentNumber).toString();
+            currentNumber = "E" + currentNumber;
             
             orientationValue = "";
           }
           
           if (prevHouseNumber.equals(currentNumber)) {
-            String lastOrientation;
-            if ((lastOrientation = (String)orientationNumbers.get(orientationNumbers.size() - 1)).length() == 0) {
+            if (((String)orientationNumbers.get(orientationNumbers.size() - 1)).length() == 0) {
               orientationNumbers.set(orientationNumbers.size() - 1, orientationValue);
             }
           }
@@ -496,22 +492,21 @@ public final class AddressDialog {
         }
         
         houseNumberCombo.comparator = comparator;
-        houseNumberCombo.loadItems(prepared.toArray(), false);
+        houseNumberCombo.setItems(prepared.toArray(), false);
         loadLevel = 2;
         // The postal code is taken from the first address row of the street only. With no row,
         // postalCode is left as it was.
-        resultSet2 = query(new StringBuilder().append("SELECT PSC FROM ADRESA WHERE (ULICEGJ_ID = ").append(streetId).append(");").toString());
-        if (resultSet2.next())
-          postalCodeCombo.setText(postalCode = resultSet2.getString("PSC"));
-      } catch (Exception localException1) {} finally {
+        postalCodeResult = query("SELECT PSC FROM ADRESA WHERE (ULICEGJ_ID = " + streetId + ");");
+        if (postalCodeResult.next())
+          postalCodeCombo.setText(postalCode = postalCodeResult.getString("PSC"));
+      } catch (Exception e) {} finally {
         try { if (resultSet != null) resultSet.close();
-        } catch (Exception localException2) {}
-        try { if (resultSet2 != null) resultSet2.close();
-        } catch (Exception localException3) {}
-        houseNumberCombo.refreshItems(true, houseNumberCombo.getItems(), false);
-        String houseNumber2;
-        int j; if (null != (houseNumber2 = houseNumber))
-          j = houseNumberCombo.indexOf(houseNumber2, 0);
+        } catch (Exception e) {}
+        try { if (postalCodeResult != null) postalCodeResult.close();
+        } catch (Exception e) {}
+        houseNumberCombo.setProposals(true, houseNumberCombo.getItems(), false);
+        int j; if (null != houseNumber)
+          j = houseNumberCombo.indexOf(houseNumber, 0);
         else
           j = -1;
         if (j < 0) {
@@ -557,21 +552,19 @@ public final class AddressDialog {
     if (orientationNumber == null) orientationNumber = ""; 
     checkConnection();
     
-    AddressDialog inst = this;
-    
     try
     {
       LocalisedUi.showWaitCursor();
       
       if (parentShell == null) {
-        dialogShell = new org.eclipse.swt.widgets.Shell(67680);
+        dialogShell = new org.eclipse.swt.widgets.Shell(SWT.DIALOG_TRIM | SWT.APPLICATION_MODAL);
       }
       else {
-        dialogShell = new org.eclipse.swt.widgets.Shell(parentShell, 67680);
+        dialogShell = new org.eclipse.swt.widgets.Shell(parentShell, SWT.DIALOG_TRIM | SWT.APPLICATION_MODAL);
       }
       dialogShell.setText("Adresa");
       
-      dialogShell.addTraverseListener(new TabTraverseListener(inst));
+      dialogShell.addTraverseListener(new TabTraverseListener(this));
       
       int textHeight = LocalisedUi.measureCharWidth();
       org.eclipse.swt.layout.FormLayout dialogShellLayout = new org.eclipse.swt.layout.FormLayout();
@@ -583,20 +576,20 @@ public final class AddressDialog {
       dialogShellLayout.marginTop = dialogMargin;
       dialogShell.setLayout(dialogShellLayout);
 
-      org.eclipse.swt.widgets.Label municipalityLabel = new org.eclipse.swt.widgets.Label(dialogShell, 0);
+      org.eclipse.swt.widgets.Label municipalityLabel = new org.eclipse.swt.widgets.Label(dialogShell, SWT.NONE);
       municipalityLabel.setText("Obec:");
       municipalityLabel.setBounds(new org.eclipse.swt.graphics.Rectangle(15, 15, textHeight * 6, textHeight));
 
-      municipalityCombo = new AutoCompleteCombo(dialogShell, 268437508);
+      municipalityCombo = new AutoCompleteCombo(dialogShell, SWT.VIRTUAL | SWT.BORDER | SWT.SINGLE);
       municipalityCombo.setTextLimit(40);
       municipalityCombo.setItems(municipalityNames);
-      municipalityCombo.refreshItems(true, municipalityNames, false);
-      municipalityCombo.addListener(new SelectionChangeListener(inst));
+      municipalityCombo.setProposals(true, municipalityNames, false);
+      municipalityCombo.addChangeListener(new MunicipalityListener(this));
 
       org.eclipse.swt.layout.FormData municipalityLabelData = new org.eclipse.swt.layout.FormData();
       municipalityLabel.setLayoutData(municipalityLabelData);
       municipalityLabelData.left = new org.eclipse.swt.layout.FormAttachment(0);
-      municipalityLabelData.top = new org.eclipse.swt.layout.FormAttachment(municipalityCombo, 0, 16777216);
+      municipalityLabelData.top = new org.eclipse.swt.layout.FormAttachment(municipalityCombo, 0, SWT.CENTER);
       
       org.eclipse.swt.layout.FormData municipalityComboData = new org.eclipse.swt.layout.FormData();
       municipalityCombo.setLayoutData(municipalityComboData);
@@ -605,16 +598,16 @@ public final class AddressDialog {
       municipalityComboData.top = new org.eclipse.swt.layout.FormAttachment(0);
       
 
-      org.eclipse.swt.widgets.Label cityPartLabel = new org.eclipse.swt.widgets.Label(dialogShell, 0);
+      org.eclipse.swt.widgets.Label cityPartLabel = new org.eclipse.swt.widgets.Label(dialogShell, SWT.NONE);
       cityPartLabel.setText("Část obce:");
-      cityPartCombo = new AutoCompleteCombo(dialogShell, 2048);
+      cityPartCombo = new AutoCompleteCombo(dialogShell, SWT.BORDER);
       cityPartCombo.setTextLimit(40);
-      cityPartCombo.addListener(new RegionLoadListener(inst));
+      cityPartCombo.addChangeListener(new CityPartListener(this));
 
       org.eclipse.swt.layout.FormData cityPartLabelData = new org.eclipse.swt.layout.FormData();
       cityPartLabel.setLayoutData(cityPartLabelData);
       cityPartLabelData.left = new org.eclipse.swt.layout.FormAttachment(0);
-      cityPartLabelData.top = new org.eclipse.swt.layout.FormAttachment(cityPartCombo, 0, 16777216);
+      cityPartLabelData.top = new org.eclipse.swt.layout.FormAttachment(cityPartCombo, 0, SWT.CENTER);
       
       org.eclipse.swt.layout.FormData cityPartComboData = new org.eclipse.swt.layout.FormData();
       cityPartCombo.setLayoutData(cityPartComboData);
@@ -623,18 +616,18 @@ public final class AddressDialog {
       cityPartComboData.top = new org.eclipse.swt.layout.FormAttachment(municipalityCombo, textHeight / 4);
       
 
-      org.eclipse.swt.widgets.Label postalCodeLabel = new org.eclipse.swt.widgets.Label(dialogShell, 0);
+      org.eclipse.swt.widgets.Label postalCodeLabel = new org.eclipse.swt.widgets.Label(dialogShell, SWT.NONE);
       postalCodeLabel.setText("PSČ:");
-      postalCodeCombo = new AutoCompleteCombo(dialogShell, 2048);
+      postalCodeCombo = new AutoCompleteCombo(dialogShell, SWT.BORDER);
       postalCodeCombo.setData("SKIP_TRAVERSE_TAB_NEXT", "SKIP_TRAVERSE_TAB_NEXT");
       postalCodeCombo.setTextLimit(5);
-      postalCodeCombo.addListener(new IntArgListener(inst));
-      postalCodeCombo.addListener(new TextReadListener(inst));
+      postalCodeCombo.addVerifyListener(new PostalCodeVerifyListener(this));
+      postalCodeCombo.addChangeListener(new PostalCodeListener(this));
 
       org.eclipse.swt.layout.FormData postalCodeLabelData = new org.eclipse.swt.layout.FormData();
       postalCodeLabel.setLayoutData(postalCodeLabelData);
       postalCodeLabelData.left = new org.eclipse.swt.layout.FormAttachment(0);
-      postalCodeLabelData.top = new org.eclipse.swt.layout.FormAttachment(postalCodeCombo, 0, 16777216);
+      postalCodeLabelData.top = new org.eclipse.swt.layout.FormAttachment(postalCodeCombo, 0, SWT.CENTER);
       
       org.eclipse.swt.layout.FormData postalCodeComboData = new org.eclipse.swt.layout.FormData();
       postalCodeCombo.setLayoutData(postalCodeComboData);
@@ -645,16 +638,16 @@ public final class AddressDialog {
       postalCodeComboData.top = new org.eclipse.swt.layout.FormAttachment(cityPartCombo, textHeight / 4);
       
 
-      org.eclipse.swt.widgets.Label streetLabel = new org.eclipse.swt.widgets.Label(dialogShell, 0);
+      org.eclipse.swt.widgets.Label streetLabel = new org.eclipse.swt.widgets.Label(dialogShell, SWT.NONE);
       streetLabel.setText("Ulice:");
-      streetCombo = new AutoCompleteCombo(dialogShell, 2048);
+      streetCombo = new AutoCompleteCombo(dialogShell, SWT.BORDER);
       streetCombo.setTextLimit(45);
-      streetCombo.addListener(new ItemSelectionListener(inst));
+      streetCombo.addChangeListener(new StreetListener(this));
 
       org.eclipse.swt.layout.FormData streetLabelData = new org.eclipse.swt.layout.FormData();
       streetLabel.setLayoutData(streetLabelData);
       streetLabelData.left = new org.eclipse.swt.layout.FormAttachment(0);
-      streetLabelData.top = new org.eclipse.swt.layout.FormAttachment(streetCombo, 0, 16777216);
+      streetLabelData.top = new org.eclipse.swt.layout.FormAttachment(streetCombo, 0, SWT.CENTER);
       
       org.eclipse.swt.layout.FormData streetComboData = new org.eclipse.swt.layout.FormData();
       streetCombo.setLayoutData(streetComboData);
@@ -662,19 +655,19 @@ public final class AddressDialog {
       streetComboData.right = new org.eclipse.swt.layout.FormAttachment(100);
       streetComboData.top = new org.eclipse.swt.layout.FormAttachment(postalCodeCombo, textHeight / 4);
       
-      org.eclipse.swt.widgets.Label houseNumberLabel = new org.eclipse.swt.widgets.Label(dialogShell, 0);
+      org.eclipse.swt.widgets.Label houseNumberLabel = new org.eclipse.swt.widgets.Label(dialogShell, SWT.NONE);
       houseNumberLabel.setText("Číslo popisné:");
-      houseNumberCombo = new AutoCompleteCombo(dialogShell, 2052);
+      houseNumberCombo = new AutoCompleteCombo(dialogShell, SWT.BORDER | SWT.SINGLE);
       houseNumberCombo.setTextLimit(8);
       houseNumberCombo.setText(houseNumber);
       houseNumberCombo.setToolTipText("číslo popisné");
-      houseNumberCombo.addListener(new HouseNumberListener(inst));
+      houseNumberCombo.addChangeListener(new HouseNumberListener(this));
       
 
       org.eclipse.swt.layout.FormData houseNumberLabelData = new org.eclipse.swt.layout.FormData();
       houseNumberLabel.setLayoutData(houseNumberLabelData);
       houseNumberLabelData.left = new org.eclipse.swt.layout.FormAttachment(0);
-      houseNumberLabelData.top = new org.eclipse.swt.layout.FormAttachment(houseNumberCombo, 0, 16777216);
+      houseNumberLabelData.top = new org.eclipse.swt.layout.FormAttachment(houseNumberCombo, 0, SWT.CENTER);
       
       org.eclipse.swt.layout.FormData houseNumberComboData = new org.eclipse.swt.layout.FormData();
       houseNumberCombo.setLayoutData(houseNumberComboData);
@@ -684,26 +677,26 @@ public final class AddressDialog {
       houseNumberComboData.top = new org.eclipse.swt.layout.FormAttachment(streetCombo, textHeight / 4);
       
 
-      org.eclipse.swt.widgets.Label orientationLabel = new org.eclipse.swt.widgets.Label(dialogShell, 131072);
-      orientationLabel.setText(new StringBuilder().append("/  ").append(LocalisedUi.localise("orientační")).append(":").toString());
+      org.eclipse.swt.widgets.Label orientationLabel = new org.eclipse.swt.widgets.Label(dialogShell, SWT.RIGHT);
+      orientationLabel.setText("/  " + LocalisedUi.localise("orientační") + ":");
       
 
-      orientationNumberField = new org.eclipse.swt.widgets.Text(dialogShell, 2052);
+      orientationNumberField = new org.eclipse.swt.widgets.Text(dialogShell, SWT.BORDER | SWT.SINGLE);
       orientationNumberField.setTextLimit(8);
       orientationNumberField.setToolTipText("orientation number");
-      orientationNumberField.addModifyListener(new OrientationNumberListener(inst));
+      orientationNumberField.addModifyListener(new OrientationNumberListener(this));
       
       org.eclipse.swt.layout.FormData orientationLabelData = new org.eclipse.swt.layout.FormData();
       orientationLabel.setLayoutData(orientationLabelData);
       orientationLabelData.left = new org.eclipse.swt.layout.FormAttachment(houseNumberCombo, textHeight / 4);
-      orientationLabelData.top = new org.eclipse.swt.layout.FormAttachment(houseNumberCombo, 0, 16777216);
+      orientationLabelData.top = new org.eclipse.swt.layout.FormAttachment(houseNumberCombo, 0, SWT.CENTER);
       
       org.eclipse.swt.layout.FormData orientationFieldData = new org.eclipse.swt.layout.FormData();
       orientationNumberField.setLayoutData(orientationFieldData);
       orientationFieldData.left = new org.eclipse.swt.layout.FormAttachment(orientationLabel, textHeight / 4);
       orientationFieldData.width = (textHeight + LocalisedUi.renderText(postalCodeCombo, "000000").x);
       
-      orientationFieldData.top = new org.eclipse.swt.layout.FormAttachment(houseNumberCombo, 0, 16777216);
+      orientationFieldData.top = new org.eclipse.swt.layout.FormAttachment(houseNumberCombo, 0, SWT.CENTER);
       
 
       try
@@ -767,7 +760,7 @@ public final class AddressDialog {
         } else {
           loadOrientationNumbers();
         }
-        houseNumberCombo.getEditor().setText("");
+        houseNumberCombo.getTextControl().setText("");
         houseNumberCombo.selectItem(houseNumber = localHouseNumber, false);
         orientationNumberField.setText(orientationNumber = localOrientationNumber);
       } catch (Exception e) {} finally {
@@ -775,29 +768,29 @@ public final class AddressDialog {
       }
       
 
-      org.eclipse.swt.widgets.Label separator = new org.eclipse.swt.widgets.Label(dialogShell, 258);
+      org.eclipse.swt.widgets.Label separator = new org.eclipse.swt.widgets.Label(dialogShell, SWT.SEPARATOR | SWT.HORIZONTAL);
       org.eclipse.swt.layout.FormData separatorData = new org.eclipse.swt.layout.FormData();
       separator.setLayoutData(separatorData);
       separatorData.left = new org.eclipse.swt.layout.FormAttachment(0);
       separatorData.right = new org.eclipse.swt.layout.FormAttachment(100);
       separatorData.top = new org.eclipse.swt.layout.FormAttachment(houseNumberCombo, textHeight / 3);
       
-      org.eclipse.swt.widgets.Label latitudeLabel = new org.eclipse.swt.widgets.Label(dialogShell, 0);
-      latitudeLabel.setText(new StringBuilder().append(LocalisedUi.localise("Souřadnice")).append(" X:").toString());
+      org.eclipse.swt.widgets.Label latitudeLabel = new org.eclipse.swt.widgets.Label(dialogShell, SWT.NONE);
+      latitudeLabel.setText(LocalisedUi.localise("Souřadnice") + " X:");
       latitudeLabel.pack();
-      latitudeLabel.setForeground(latitudeLabel.getDisplay().getSystemColor(9));
+      latitudeLabel.setForeground(latitudeLabel.getDisplay().getSystemColor(SWT.COLOR_BLUE));
       
-      latitudeField = new org.eclipse.swt.widgets.Text(dialogShell, 2052);
+      latitudeField = new org.eclipse.swt.widgets.Text(dialogShell, SWT.BORDER | SWT.SINGLE);
       if (latitude != null)
         latitudeField.setText(latitude.toString());
       latitudeField.setToolTipText("WGS84");
-      latitudeField.setForeground(latitudeLabel.getDisplay().getSystemColor(9));
-      latitudeField.addVerifyListener(new DefaultEventHandler(inst));
-      latitudeField.addModifyListener(new ValueParser(inst));
+      latitudeField.setForeground(latitudeLabel.getDisplay().getSystemColor(SWT.COLOR_BLUE));
+      latitudeField.addVerifyListener(new LatitudeVerifyListener(this));
+      latitudeField.addModifyListener(new LatitudeListener(this));
       org.eclipse.swt.layout.FormData latitudeLabelData = new org.eclipse.swt.layout.FormData();
       latitudeLabel.setLayoutData(latitudeLabelData);
       latitudeLabelData.right = new org.eclipse.swt.layout.FormAttachment(latitudeField, -textHeight / 4);
-      latitudeLabelData.top = new org.eclipse.swt.layout.FormAttachment(latitudeField, 0, 16777216);
+      latitudeLabelData.top = new org.eclipse.swt.layout.FormAttachment(latitudeField, 0, SWT.CENTER);
       
       org.eclipse.swt.layout.FormData latitudeFieldData = new org.eclipse.swt.layout.FormData();
       latitudeField.setLayoutData(latitudeFieldData);
@@ -806,46 +799,46 @@ public final class AddressDialog {
       
       latitudeFieldData.top = new org.eclipse.swt.layout.FormAttachment(separator, textHeight / 3);
       
-      org.eclipse.swt.widgets.Label longitudeLabel = new org.eclipse.swt.widgets.Label(dialogShell, 131072);
-      longitudeLabel.setText(new StringBuilder().append(LocalisedUi.localise("Souřadnice")).append(" Y:").toString());
+      org.eclipse.swt.widgets.Label longitudeLabel = new org.eclipse.swt.widgets.Label(dialogShell, SWT.RIGHT);
+      longitudeLabel.setText(LocalisedUi.localise("Souřadnice") + " Y:");
       longitudeLabel.pack();
-      longitudeLabel.setForeground(longitudeLabel.getDisplay().getSystemColor(9));
+      longitudeLabel.setForeground(longitudeLabel.getDisplay().getSystemColor(SWT.COLOR_BLUE));
       
-      longitudeField = new org.eclipse.swt.widgets.Text(dialogShell, 2052);
+      longitudeField = new org.eclipse.swt.widgets.Text(dialogShell, SWT.BORDER | SWT.SINGLE);
       if (longitude != null)
         longitudeField.setText(longitude.toString());
       longitudeField.setToolTipText("WGS84");
-      longitudeField.setForeground(longitudeLabel.getDisplay().getSystemColor(9));
-      longitudeField.addModifyListener(new CoordinateListener(inst));
-      longitudeField.addVerifyListener(new DoubleArgListener(inst));
+      longitudeField.setForeground(longitudeLabel.getDisplay().getSystemColor(SWT.COLOR_BLUE));
+      longitudeField.addModifyListener(new LongitudeListener(this));
+      longitudeField.addVerifyListener(new LongitudeVerifyListener(this));
       org.eclipse.swt.layout.FormData longitudeLabelData = new org.eclipse.swt.layout.FormData();
       longitudeLabel.setLayoutData(longitudeLabelData);
       longitudeLabelData.left = new org.eclipse.swt.layout.FormAttachment(50, textHeight / 2);
-      longitudeLabelData.top = new org.eclipse.swt.layout.FormAttachment(latitudeField, 0, 16777216);
+      longitudeLabelData.top = new org.eclipse.swt.layout.FormAttachment(latitudeField, 0, SWT.CENTER);
       
       org.eclipse.swt.layout.FormData longitudeFieldData = new org.eclipse.swt.layout.FormData();
       longitudeField.setLayoutData(longitudeFieldData);
       longitudeFieldData.left = new org.eclipse.swt.layout.FormAttachment(longitudeLabel, textHeight / 4);
       longitudeFieldData.width = LocalisedUi.renderText(latitudeField, "00.00000000").x;
       
-      longitudeFieldData.top = new org.eclipse.swt.layout.FormAttachment(latitudeField, 0, 16777216);
+      longitudeFieldData.top = new org.eclipse.swt.layout.FormAttachment(latitudeField, 0, SWT.CENTER);
       
 
-      org.eclipse.swt.widgets.Label note = new org.eclipse.swt.widgets.Label(dialogShell, 16777216);
+      org.eclipse.swt.widgets.Label note = new org.eclipse.swt.widgets.Label(dialogShell, SWT.CENTER);
       note.setText(LocalisedUi.localise("Souřadnice nejsou povinné, ale jsou-li zadané, použijí se přednostně."));
-      note.setForeground(note.getDisplay().getSystemColor(9));
+      note.setForeground(note.getDisplay().getSystemColor(SWT.COLOR_BLUE));
       org.eclipse.swt.layout.FormData noteData = new org.eclipse.swt.layout.FormData();
       note.setLayoutData(noteData);
       noteData.left = new org.eclipse.swt.layout.FormAttachment(0);
       noteData.right = new org.eclipse.swt.layout.FormAttachment(100);
       noteData.top = new org.eclipse.swt.layout.FormAttachment(latitudeField, 1);
       
-      okButton = new Button(dialogShell, 8);
+      okButton = new Button(dialogShell, SWT.PUSH);
       // These bounds are replaced by the FormData below once the shell is laid out.
       okButton.setBounds(new org.eclipse.swt.graphics.Rectangle(dialogShell.getClientArea().width / 2 - 100, 220, 90, textHeight));
       okButton.setText("&OK");
       okButton.setImage(OkIcons.getOk(16));
-      okButton.addSelectionListener(new MunicipalityValidator(inst));
+      okButton.addSelectionListener(new ConfirmListener(this));
       
       org.eclipse.swt.layout.FormData okData = new org.eclipse.swt.layout.FormData();
       okButton.setLayoutData(okData);
@@ -853,30 +846,30 @@ public final class AddressDialog {
       okData.width = LocalisedUi.scaleByCharWidth(90);
       okData.top = new org.eclipse.swt.layout.FormAttachment(note, textHeight / 3);
       
-      cancelButton = new Button(dialogShell, 264);
+      cancelButton = new Button(dialogShell, SWT.PUSH | SWT.CANCEL);
       cancelButton.setBounds(new org.eclipse.swt.graphics.Rectangle(dialogShell.getClientArea().width / 2 + 10, 220, 90, textHeight));
       cancelButton.setText("&Cancel");
       cancelButton.setImage(CancelIcons.getIcon(16));
-      cancelButton.addSelectionListener(new RefreshListener(inst));
+      cancelButton.addSelectionListener(new CloseListener(this));
       
       org.eclipse.swt.layout.FormData cancelData = new org.eclipse.swt.layout.FormData();
       cancelButton.setLayoutData(cancelData);
       cancelData.left = new org.eclipse.swt.layout.FormAttachment(50, 10);
       cancelData.width = LocalisedUi.scaleByCharWidth(90);
-      cancelData.top = new org.eclipse.swt.layout.FormAttachment(okButton, 0, 128);
+      cancelData.top = new org.eclipse.swt.layout.FormAttachment(okButton, 0, SWT.TOP);
       
-      Button cobceSearchButton = new Button(dialogShell, 16777216);
-      cobceSearchButton.setText("...");
-      cobceSearchButton.setToolTipText(LocalisedUi.localise("Vyhledání podle části obce").toLowerCase());
-      cobceSearchButton.addSelectionListener(new SearchSubmitListener(inst));
-      org.eclipse.swt.layout.FormData cobceSearchData = new org.eclipse.swt.layout.FormData();
-      cobceSearchButton.setLayoutData(cobceSearchData);
+      Button cityPartSearchButton = new Button(dialogShell, SWT.CENTER);
+      cityPartSearchButton.setText("...");
+      cityPartSearchButton.setToolTipText(LocalisedUi.localise("Vyhledání podle části obce").toLowerCase());
+      cityPartSearchButton.addSelectionListener(new CityPartSearchListener(this));
+      org.eclipse.swt.layout.FormData cityPartSearchData = new org.eclipse.swt.layout.FormData();
+      cityPartSearchButton.setLayoutData(cityPartSearchData);
       
 
-      cobceSearchData.left = new org.eclipse.swt.layout.FormAttachment(municipalityCombo, textHeight / 4);
-      cobceSearchData.width = (textHeight + 2);
-      cobceSearchData.top = new org.eclipse.swt.layout.FormAttachment(municipalityCombo, 0, 128);
-      cobceSearchData.bottom = new org.eclipse.swt.layout.FormAttachment(municipalityCombo, 0, 1024);
+      cityPartSearchData.left = new org.eclipse.swt.layout.FormAttachment(municipalityCombo, textHeight / 4);
+      cityPartSearchData.width = (textHeight + 2);
+      cityPartSearchData.top = new org.eclipse.swt.layout.FormAttachment(municipalityCombo, 0, SWT.TOP);
+      cityPartSearchData.bottom = new org.eclipse.swt.layout.FormAttachment(municipalityCombo, 0, SWT.BOTTOM);
     } finally {
       LocalisedUi.hideWaitCursor();
     }
@@ -897,7 +890,7 @@ public final class AddressDialog {
     dialogShell.setImages(HomeIcons.getImage());
     
 
-    LocalisedUi.localiseWidget((org.eclipse.swt.widgets.Control) dialogShell);
+    LocalisedUi.localiseWidget(dialogShell);
     
 
 

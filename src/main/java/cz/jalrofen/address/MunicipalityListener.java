@@ -3,7 +3,7 @@ package cz.jalrofen.address;
 /**
  * Posluchač ukončení editace obce.
  */
-final class SelectionChangeListener implements org.eclipse.swt.events.ModifyListener {
+final class MunicipalityListener implements org.eclipse.swt.events.ModifyListener {
 
 	/** Instance formuláře pro přístup k polím. */
 	private AddressDialog form;
@@ -12,7 +12,7 @@ final class SelectionChangeListener implements org.eclipse.swt.events.ModifyList
 	 * Konstruktor třídy.
 	 * @param form formulář pro přístup k polím
 	 */
-	SelectionChangeListener(final AddressDialog form) {
+	MunicipalityListener(final AddressDialog form) {
 		super();
 		this.form = form;
 	}
@@ -29,7 +29,7 @@ final class SelectionChangeListener implements org.eclipse.swt.events.ModifyList
 		try {
 			form.loading = true;
 
-			int mid = form.municipalityId;
+			int previousId = form.municipalityId;
 			try {
 				form.municipalityId = form.municipalityIds[form.municipalityCombo.getSelectionIndex()];
 				form.municipalityName = form.municipalityNames[form.municipalityCombo.getSelectionIndex()];
@@ -38,7 +38,7 @@ final class SelectionChangeListener implements org.eclipse.swt.events.ModifyList
 				form.municipalityName = "";
 			}
 			// pokud doslo ke zmene obce, vymazat zavisle slozky adresy
-			if (mid != form.municipalityId) {
+			if (previousId != form.municipalityId) {
 				form.cityPartId = 0;
 				form.cityPartName = "";
 				form.houseNumber = "";

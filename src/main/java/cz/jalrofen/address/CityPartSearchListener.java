@@ -5,7 +5,7 @@ import cz.jalrofen.dialog.LocalisedUi;
 /**
  * Posluchač vyhledávání adresy.
  */
-final class SearchSubmitListener implements org.eclipse.swt.events.SelectionListener {
+final class CityPartSearchListener implements org.eclipse.swt.events.SelectionListener {
 
 	/** Instance formuláře pro přístup k polím. */
 	private AddressDialog form;
@@ -14,7 +14,7 @@ final class SearchSubmitListener implements org.eclipse.swt.events.SelectionList
 	 * Konstruktor třídy.
 	 * @param form formulář pro přístup k polím
 	 */
-	SearchSubmitListener(final AddressDialog form) {
+	CityPartSearchListener(final AddressDialog form) {
 		super();
 		this.form = form;
 	}
@@ -36,11 +36,11 @@ final class SearchSubmitListener implements org.eclipse.swt.events.SelectionList
 	public final void widgetSelected(final org.eclipse.swt.events.SelectionEvent e) {
 		try {
 			// otevrit dialog pro vyhledavani obce
-			MunicipalitySearch ms = new MunicipalitySearch(form.dialogShell, form.connection);
-			if ( ms.showDialog() != 0) {
+			MunicipalitySearch search = new MunicipalitySearch(form.dialogShell, form.connection);
+			if ( search.showDialog() != 0) {
 				// vybrat obec
 				for (int i = 0, m = form.municipalityNames.length; i < m; i++) {
-					if (form.municipalityIds[i] == ms.obecId) {
+					if (form.municipalityIds[i] == search.municipalityId) {
 						form.municipalityCombo.select(i);
 						break;
 					}
@@ -48,7 +48,7 @@ final class SearchSubmitListener implements org.eclipse.swt.events.SelectionList
 
 				// cast obce
 				for (int i = 0, m = form.cityPartIds.size(); i < m; i++) {
-					if (form.cityPartIds.get(i).equals(String.valueOf(ms.selectedId))) {
+					if (form.cityPartIds.get(i).equals(String.valueOf(search.cityPartId))) {
 						form.cityPartCombo.select(i);
 						break;
 					}

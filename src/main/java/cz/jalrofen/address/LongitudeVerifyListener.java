@@ -5,12 +5,12 @@ import cz.jalrofen.formwindow.PrintProgress;
 /**
  * Kontrola zadávaného textu jako desetinného čísla.
  */
-final class DoubleArgListener implements org.eclipse.swt.events.VerifyListener {
+final class LongitudeVerifyListener implements org.eclipse.swt.events.VerifyListener {
 
 	/**
 	 * Konstruktor třídy.
 	 */
-	DoubleArgListener(AddressDialog dialog) {
+	LongitudeVerifyListener(AddressDialog dialog) {
 		// EMPTY
 	}
 

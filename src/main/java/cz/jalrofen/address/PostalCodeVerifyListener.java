@@ -3,12 +3,12 @@ package cz.jalrofen.address;
 /**
  * Kontrola zadávaného textu jako celého čísla.
  */
-final class IntArgListener implements org.eclipse.swt.events.VerifyListener {
+final class PostalCodeVerifyListener implements org.eclipse.swt.events.VerifyListener {
 
 	/**
 	 * Konstruktor třídy.
 	 */
-	IntArgListener(AddressDialog dialog) {
+	PostalCodeVerifyListener(AddressDialog dialog) {
 		// EMPTY
 	}
 
@@ -18,6 +18,6 @@ final class IntArgListener implements org.eclipse.swt.events.VerifyListener {
 	 */
 	@Override
 	public final void verifyText(final org.eclipse.swt.events.VerifyEvent event) {
-		cz.jalrofen.formwindow.PrintProgress.validateInteger(event, true, true, 0, (Integer)null);
+		cz.jalrofen.formwindow.PrintProgress.validateInteger(event, true, true, 0, null);
 	}
 }
