@@ -9,7 +9,7 @@ import cz.jalrofen.dialog.XpmImageLoader;
 public final class ClockIcon
 {
 	/**
-	 * Shared by all callers. The same image is returned until it is null or f() on it returns
+	 * Shared by all callers. The same image is returned until it is null or isDisposed() on it returns
 	 * true.
 	 */
 	private static org.eclipse.swt.graphics.Image cachedImage = null;
@@ -124,7 +124,7 @@ public final class ClockIcon
 
 	public static org.eclipse.swt.graphics.Image getIcon()
 	{
-		// The image is rebuilt from xpmData only when it is null or f() returns true.
+		// The image is rebuilt from xpmData only when it is null or isDisposed() returns true.
 		if ((cachedImage == null) || (cachedImage.isDisposed())) {
 			cachedImage = XpmImageLoader.createImage(xpmData);
 		}

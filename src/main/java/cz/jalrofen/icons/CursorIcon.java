@@ -9,7 +9,7 @@ import cz.jalrofen.dialog.XpmImageLoader;
 public final class CursorIcon
 {
 	/**
-	 * Shared by all callers. The image is reused until it is null or f() returns true.
+	 * Shared by all callers. The image is reused until it is null or isDisposed() returns true.
 	 */
 	private static org.eclipse.swt.graphics.Image cachedImage = null;
 

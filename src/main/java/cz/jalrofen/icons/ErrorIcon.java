@@ -9,7 +9,7 @@ import cz.jalrofen.dialog.XpmImageLoader;
 public final class ErrorIcon
 {
 	/**
-	 * Shared by all callers. The same image is returned until it is null or f() on it returns
+	 * Shared by all callers. The same image is returned until it is null or isDisposed() on it returns
 	 * true.
 	 */
 	private static org.eclipse.swt.graphics.Image cachedImage = null;
