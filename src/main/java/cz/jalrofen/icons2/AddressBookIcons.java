@@ -18,9 +18,9 @@ public final class AddressBookIcons extends IconLoader{
 	}
 
 	/**
-	 * First icon whose d().b is 32, or null.
+	 * First icon whose getImageData().height is 32, or null.
 	 */
-	public static Image getIcon(int bitsPerPixel){
+	public static Image getIcon(int pSize){
 		Image[] icons = getImage();
 		if(icons != null){
 			for(Image icon : icons){

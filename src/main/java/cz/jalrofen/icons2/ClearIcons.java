@@ -9,17 +9,17 @@ public final class ClearIcons extends IconLoader{
 	private static Image[] images = null;
 
 	/**
-	 * Retries loadIcons while it gives null. Returns the first icon whose d().b equals
-	 * bitsPerPixel, else null.
+	 * Retries loadIcons while it gives null. Returns the first icon whose getImageData().height equals
+	 * pSize, else null.
 	 */
-	public static Image getIcon(int bitsPerPixel){
+	public static Image getIcon(int pSize){
 		if(images == null){
 			images = loadIcons("Clear");
 		}
 		Image[] icons = images;
 		if(icons != null){
 			for(Image icon : icons){
-				if(icon != null && icon.getImageData().height == bitsPerPixel) return icon;
+				if(icon != null && icon.getImageData().height == pSize) return icon;
 			}
 		}
 		return null;

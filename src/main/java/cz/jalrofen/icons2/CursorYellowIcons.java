@@ -10,7 +10,7 @@ public final class CursorYellowIcons extends IconLoader{
 	/**
 	 * Reloads while loadIcons returns null; the pick is left to findIcon with 32.
 	 */
-	public static Image getIcon(int bitsPerPixel){
+	public static Image getIcon(int pSize){
 		if(images == null){
 			images = loadIcons("CursorYellow");
 		}

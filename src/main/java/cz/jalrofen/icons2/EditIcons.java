@@ -9,9 +9,9 @@ public final class EditIcons extends IconLoader{
 	private static Image[] images = null;
 
 	/**
-	 * Retries loadIcons while it gives null. Returns the first icon whose d().b is 16, or null.
+	 * Retries loadIcons while it gives null. Returns the first icon whose getImageData().height is 16, or null.
 	 */
-	public static Image getIcon(int bitsPerPixel){
+	public static Image getIcon(int pSize){
 		if(images == null){
 			images = loadIcons("Edit");
 		}

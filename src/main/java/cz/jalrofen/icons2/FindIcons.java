@@ -8,12 +8,12 @@ import org.eclipse.swt.graphics.Image;
 public final class FindIcons extends IconLoader{
 	private static Image[] images = null;
 	/**
-	 * Reloads while loadIcons returns null, then passes bitsPerPixel on to findIcon.
+	 * Reloads while loadIcons returns null, then passes pSize on to findIcon.
 	 */
-	public static Image getIcon(int bitsPerPixel){
+	public static Image getIcon(int pSize){
 		if(images == null){
 			images = loadIcons("Find");
 		}
-		return findIcon(images, bitsPerPixel);
+		return findIcon(images, pSize);
 	}
 }

@@ -17,7 +17,7 @@ public final class GlobeIcons extends IconLoader{
 		return images;
 	}
 
-	public static Image getIcon(int bitsPerPixel){
+	public static Image getIcon(int pSize){
 		return findIcon(getImage(), 32);
 	}
 }

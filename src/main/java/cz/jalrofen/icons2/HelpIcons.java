@@ -7,7 +7,7 @@ import org.eclipse.swt.graphics.Image;
  */
 public final class HelpIcons extends IconLoader{
 	private static Image[] images = null;
-	public static Image getIcon(int bitsPerPixel){
+	public static Image getIcon(int pSize){
 		if(images == null){
 			images = loadIcons("Help");
 		}

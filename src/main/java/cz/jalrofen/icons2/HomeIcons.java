@@ -18,11 +18,11 @@ public final class HomeIcons extends IconLoader{
 		return images;
 	}
 
-	public static Image getIcon(int bitsPerPixel){
+	public static Image getIcon(int pSize){
 		Image[] icons = getImage();
 		if(icons != null){
 			for(Image icon : icons){
-				if(icon != null && icon.getImageData().height == bitsPerPixel) return icon;
+				if(icon != null && icon.getImageData().height == pSize) return icon;
 			}
 		}
 		return null;

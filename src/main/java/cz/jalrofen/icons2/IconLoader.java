@@ -46,7 +46,7 @@ class IconLoader {
 	}
 	
 	/**
-	 * Returns the first non-null icon whose d().b equals pSize, or null if there is none or pIcons
+	 * Returns the first non-null icon whose getImageData().height equals pSize, or null if there is none or pIcons
 	 * is null.
 	 */
 	protected static Image findIcon(final Image[] pIcons, final int pSize) {

@@ -6,7 +6,7 @@ public final class ImportIcons extends IconLoader {
 	private static Image[] cache = null;
 
 	/**
-	 * Returns the first cached icon whose d().b is 16, whatever pSize is.
+	 * Returns the first cached icon whose getImageData().height is 16, whatever pSize is.
 	 */
 	public static Image getImport(final int pSize) {
 		// An empty array is cached too, so missing resources are not looked up again.

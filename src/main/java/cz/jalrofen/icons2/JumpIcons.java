@@ -6,7 +6,7 @@ public final class JumpIcons extends IconLoader {
 	private static Image[] cache = null;
 
 	/**
-	 * Returns the first cached icon whose d().b is 32, whatever pSize is.
+	 * Returns the first cached icon whose getImageData().height is 32, whatever pSize is.
 	 */
 	public static Image getJump(final int pSize) {
 		// An empty result is cached as well, so loading runs only once.

@@ -16,7 +16,7 @@ public final class NewDocumentIcons extends IconLoader {
 	}
 	
 	/**
-	 * Picks the first icon whose d().b is 16, whatever pSize is.
+	 * Picks the first icon whose getImageData().height is 16, whatever pSize is.
 	 */
 	public static Image getNewDocument(final int pSize) {
 		Image rValue = null;

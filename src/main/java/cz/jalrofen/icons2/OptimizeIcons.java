@@ -6,7 +6,7 @@ public final class OptimizeIcons extends IconLoader {
 	private static Image[] cache = null;
 
 	/**
-	 * Returns the first cached icon whose d().b is 32; pSize does not change the result.
+	 * Returns the first cached icon whose getImageData().height is 32; pSize does not change the result.
 	 */
 	public static Image getOptimize(final int pSize) {     	
 		if (cache == null) {

@@ -17,7 +17,7 @@ public final class PreferencesIcons extends IconLoader {
 	}
 	
 	/**
-	 * Picks the first icon whose d().b is 32, whatever pSize is.
+	 * Picks the first icon whose getImageData().height is 32, whatever pSize is.
 	 */
 	public static Image getPreference(final int pSize) {     	
 		Image rValue = null;

@@ -9,10 +9,10 @@ public final class PrintIcons extends IconLoader {
 	private static Image[] images = null;
 
 	/**
-	 * A null load is not kept, so the next call retries it. Returns the first icon with d().b of
+	 * A null load is not kept, so the next call retries it. Returns the first icon with getImageData().height of
 	 * 32.
 	 */
-	public static Image getIcon(int bitsPerPixel) {
+	public static Image getIcon(int pSize) {
 		if (images == null) {
 			images = loadIcons("Print");
 		}

@@ -9,17 +9,17 @@ public final class SaveIcons extends IconLoader {
 	private static Image[] images = null;
 
 	/**
-	 * Retries loadIcons while it gives null. Returns the first icon whose d().b equals
-	 * bitsPerPixel, or null.
+	 * Retries loadIcons while it gives null. Returns the first icon whose getImageData().height equals
+	 * pSize, or null.
 	 */
-	public static Image getIcon(int bitsPerPixel) {
+	public static Image getIcon(int pSize) {
 		if (images == null) {
 			images = loadIcons("Save");
 		}
 		Image[] icons = images;
 		if (icons != null) {
 			for (Image icon : icons) {
-				if (icon != null && icon.getImageData().height == bitsPerPixel)
+				if (icon != null && icon.getImageData().height == pSize)
 					return icon;
 			}
 		}

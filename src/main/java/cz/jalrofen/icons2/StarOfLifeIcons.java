@@ -11,7 +11,7 @@ public final class StarOfLifeIcons extends IconLoader {
 	/**
 	 * Reloads while loadIcons returns null; the pick is left to findIcon with 16.
 	 */
-	public static Image getIcon(int bitsPerPixel) {
+	public static Image getIcon(int pSize) {
 		if (images == null) {
 			images = loadIcons("StarOfLife");
 		}
