@@ -1,5 +1,6 @@
 package cz.jalrofen.dialog;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.TraverseEvent;
 import org.eclipse.swt.events.TraverseListener;
 import org.eclipse.swt.widgets.Button;
@@ -24,20 +25,19 @@ final class DialogKeyListener implements TraverseListener{
     
    @Override
    public final void keyTraversed(TraverseEvent e) {
-        InputDialog dlg =  owner;
-        Control currentFocus =  dlg.shell.getDisplay().getFocusControl();
+        Control currentFocus =  owner.shell.getDisplay().getFocusControl();
 		// if a push button has focus
 		
 		
-		if (currentFocus instanceof Button && ( ((Button)currentFocus).getStyle() & 8) == 8)
+		if (currentFocus instanceof Button && ( ((Button)currentFocus).getStyle() & SWT.PUSH) == SWT.PUSH)
         {   // leave these alone
-			// Both dialog buttons carry style bit 8 (8 and 264), so keys on either button keep
+			// Both dialog buttons carry SWT.PUSH, so keys on either button keep
 			// their default handling.
 			return;  
 		}
 
         
-        if (e.detail == 4)   // traversal by the Return key
+        if (e.detail == SWT.TRAVERSE_RETURN)   // traversal by the Return key
         {	// cancel the traversal
             e.doit =  false;
             
@@ -46,12 +46,12 @@ final class DialogKeyListener implements TraverseListener{
             {
                 Event notification = new Event();
                 notification.widget =  owner.okButton ;
-                owner.okButton.notifyListeners(13, notification);
+                owner.okButton.notifyListeners(SWT.Selection, notification);
                 
                 return;
             }
             
-			currentFocus.traverse(16);
+			currentFocus.traverse(SWT.TRAVERSE_TAB_NEXT);
 		}
     }
 }

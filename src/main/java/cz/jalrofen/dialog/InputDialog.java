@@ -3,6 +3,7 @@ package cz.jalrofen.dialog;
 import cz.jalrofen.icons2.CancelIcons;
 import cz.jalrofen.icons2.OkIcons;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
@@ -68,16 +69,16 @@ public final class InputDialog {
      * Instantiates a new input dialog.
      *
      * @param parentShell the parent shell, if any
-     * @param images2 the dialog icons
+     * @param images the dialog icons
      * @param title the dialog title
      * @param labelText the message
      * @param value the initial text value
      * @param readOnly the flag if the dialog is read-only
      */
-    public InputDialog(Shell parentShell, Image images2[], String title, String labelText, String value, boolean readOnly)
+    public InputDialog(Shell parentShell, Image images[], String title, String labelText, String value, boolean readOnly)
     {
        parent =  parentShell;
-       this.images = images2;
+       this.images = images;
        this.title = title;
        this.labelText = labelText;
        this.initialText = value;
@@ -93,16 +94,16 @@ public final class InputDialog {
      */
     public final String open()
     {  
-       // Sizes below scale with charSize; with charSize 8 the shell starts 40 high and fd2.a and
-       // fd3.a are set to 40.
+       // Sizes below scale with charSize; with charSize 8 the shell starts 40 high and fd2.width and
+       // fd3.width are set to 40.
        int charSize = LocalisedUi.measureCharWidth();
        if (parent == null)
        {
-           shell = new Shell(67680);
+           shell = new Shell(SWT.DIALOG_TRIM | SWT.APPLICATION_MODAL);
        }
        else
        {
-           shell = new Shell(parent, 67680);
+           shell = new Shell(parent, SWT.DIALOG_TRIM | SWT.APPLICATION_MODAL);
        }
        shell.setSize(new Point(360, 5*charSize));
        shell.setImages(images);
@@ -115,22 +116,22 @@ public final class InputDialog {
        gl.marginWidth = 15;
        gl.marginHeight = 15;
        gl.marginTop = 15;
-       Label label = new Label(shell, 0);
+       Label label = new Label(shell, SWT.NONE);
        label.setText( labelText +":");
-       textField = new Text(shell, readOnly ? 2060 : 2052);
+       textField = new Text(shell, readOnly ? SWT.BORDER | SWT.SINGLE | SWT.READ_ONLY : SWT.BORDER | SWT.SINGLE);
        textField.setText(initialText);
        
        FormData fd = new FormData();
        label.setLayoutData(fd);
        fd.left = new FormAttachment(0);
-       fd.top  = new FormAttachment(textField, 0, 16777216);
+       fd.top  = new FormAttachment(textField, 0, SWT.CENTER);
        FormData fdText = new FormData();
        textField.setLayoutData(fdText);
        fdText.left = new FormAttachment(label, 15);
        fdText.right = new FormAttachment(100);
        fdText.top  = new FormAttachment(0);
        
-       okButton = new Button(shell, 8);
+       okButton = new Button(shell, SWT.PUSH);
        okButton.setText("&OK");
        
       
@@ -149,7 +150,7 @@ public final class InputDialog {
        fd2.width = 5*charSize;
         fd2.top = new FormAttachment(textField, 2*charSize /3);
         
-       cancelButton = new Button(shell, 264);
+       cancelButton = new Button(shell, SWT.PUSH | SWT.CANCEL);
        cancelButton.setBounds(new Rectangle(190, 6*charSize - 8, 90, charSize));
         cancelButton.setText("&Cancel");
       
@@ -159,9 +160,9 @@ public final class InputDialog {
         cancelButton.setLayoutData(fd3);
         fd3.left = new FormAttachment(50, 10);
         fd3.width = 5*charSize;
-        fd3.top = new FormAttachment(okButton, 0, 128);
+        fd3.top = new FormAttachment(okButton, 0, SWT.TOP);
        
-        LocalisedUi.localiseWidget((org.eclipse.swt.widgets.Control)shell);
+        LocalisedUi.localiseWidget(shell);
         shell.layout();
        shell.pack();
 
@@ -183,14 +184,14 @@ public final class InputDialog {
             org.eclipse.swt.widgets.Display display = org.eclipse.swt.widgets.Display.getDefault();
            try
 			{
-				// An exception from G() is swallowed and keepLooping stays true, so the loop goes
+				// An exception from readAndDispatch() is swallowed and keepLooping stays true, so the loop goes
 				// on.
 				keepLooping = display.readAndDispatch();
 			}
 			catch (java.lang.Exception ex) {
 			
 			}
-           // M() is called only when G() returned false; its exceptions are swallowed too.
+           // sleep() is called only when readAndDispatch() returned false; its exceptions are swallowed too.
            if (!keepLooping)
 			{
 				try

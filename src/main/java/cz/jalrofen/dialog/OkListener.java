@@ -22,7 +22,7 @@ final class OkListener implements SelectionListener{
     @Override
 	public final void widgetSelected(SelectionEvent e)
     {
-        // This is the only place result is set; the text is read before shell.H() is called.
+        // This is the only place result is set; the text is read before shell.close() is called.
         owner.result = owner.textField.getText();
         owner.shell.close(); 
     }
