@@ -7,6 +7,7 @@ import cz.jalrofen.text.Strings;
 
 import java.util.Properties;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.graphics.Drawable;
 import org.eclipse.swt.graphics.GC;
@@ -88,13 +89,13 @@ public final class LocalisedUi {
         if (charWidth <= 0) {
             // neznam je, zmerim je
             Shell shell = new Shell(Display.getDefault());
-            org.eclipse.swt.widgets.Button widget = new org.eclipse.swt.widgets.Button(shell, 2048); // SWT.BORDER
+            org.eclipse.swt.widgets.Button widget = new org.eclipse.swt.widgets.Button(shell, SWT.BORDER);
             widget.setText("jX");
-            Text t = new Text(shell, 2048); // SWT.BORDER
+            Text t = new Text(shell, SWT.BORDER);
             t.setText("jX");
             // Average of both preferred sizes, using integer division. For example, 22 and 24 give
             // 23.
-            charWidth = (widget.computeSize(-1, -1).y + t.computeSize(-1, -1).y) / 2;
+            charWidth = (widget.computeSize(SWT.DEFAULT, SWT.DEFAULT).y + t.computeSize(SWT.DEFAULT, SWT.DEFAULT).y) / 2;
             shell.dispose();
         }
         return charWidth;
@@ -122,7 +123,7 @@ public final class LocalisedUi {
             return scrollBarWidth;
         }
         Shell shell = new Shell(Display.getDefault());
-        Text t = new Text(shell, 512); // SWT.V_SCROLL
+        Text t = new Text(shell, SWT.V_SCROLL);
         t.pack();
         scrollBarWidth = t.getVerticalBar().getSize().x;
         shell.dispose();
@@ -130,15 +131,15 @@ public final class LocalisedUi {
     }
 
     /**
-     * A new instance is made for every call, and l() is called on both the normal path and the
-     * failure path. Failures from l() are swallowed, so the original throwable or the extent is
+     * A new instance is made for every call, and dispose() is called on both the normal path and the
+     * failure path. Failures from dispose() are swallowed, so the original throwable or the extent is
      * what reaches the caller.
      */
-    public static Point renderText(Drawable c, String text) {
+    public static Point renderText(Drawable drawable, String text) {
         GC tr = null;
         Point extent;
         try {
-            tr = new GC(c);
+            tr = new GC(drawable);
             extent = tr.textExtent(text);
         } catch (Throwable x) {
             try {
@@ -159,14 +160,14 @@ public final class LocalisedUi {
     }
 
     /**
-     * One shared instance is created lazily and reused. c is applied before every measurement
+     * One shared instance is created lazily and reused. The font is applied before every measurement
      * because the previous caller may have applied another one.
      */
-    public static Point renderTextCached(org.eclipse.swt.graphics.Font c, String text) {
+    public static Point renderTextCached(org.eclipse.swt.graphics.Font font, String text) {
         if (textRenderer == null) {
             textRenderer = new GC(new org.eclipse.swt.graphics.Image(Display.getDefault(), 10, 10));
         }
-        textRenderer.setFont(c);
+        textRenderer.setFont(font);
         return textRenderer.textExtent(text);
     }
 
@@ -176,7 +177,7 @@ public final class LocalisedUi {
     public static org.eclipse.swt.graphics.Cursor getWaitCursor() {
         // Created once and shared by all the wait cursor methods below.
         if (waitCursor == null) {
-            waitCursor = new org.eclipse.swt.graphics.Cursor(Display.getCurrent(), 1); // SWT.CURSOR_WAIT
+            waitCursor = new org.eclipse.swt.graphics.Cursor(Display.getCurrent(), SWT.CURSOR_WAIT);
         }
         return waitCursor;
     }
@@ -192,11 +193,11 @@ public final class LocalisedUi {
             return;
         }
         if (waitCursor == null) {
-            waitCursor = new org.eclipse.swt.graphics.Cursor(Display.getCurrent(), 1); // SWT.CURSOR_WAIT
+            waitCursor = new org.eclipse.swt.graphics.Cursor(Display.getCurrent(), SWT.CURSOR_WAIT);
         }
-        Shell[] jj = Display.getDefault().getShells();
-        for (int i = 0; i < jj.length; i++) {
-            jj[i].setCursor(waitCursor);
+        Shell[] shells = Display.getDefault().getShells();
+        for (int i = 0; i < shells.length; i++) {
+            shells[i].setCursor(waitCursor);
         }
     }
 
@@ -215,9 +216,9 @@ public final class LocalisedUi {
         if (waitDepth > 0) {
             return;
         }
-        Shell[] jj = Display.getDefault().getShells();
-        for (int i = 0; i < jj.length; i++) {
-            jj[i].setCursor(null);
+        Shell[] shells = Display.getDefault().getShells();
+        for (int i = 0; i < shells.length; i++) {
+            shells[i].setCursor(null);
         }
     }
 
@@ -238,7 +239,7 @@ public final class LocalisedUi {
      */
     public static void setWaitCursorOn(Shell aWnd) {
         if (waitCursor == null) {
-            waitCursor = new org.eclipse.swt.graphics.Cursor(Display.getCurrent(), 1); // SWT.CURSOR_WAIT
+            waitCursor = new org.eclipse.swt.graphics.Cursor(Display.getCurrent(), SWT.CURSOR_WAIT);
         }
         // The loop walks up the parent chain and stops at the top or at the first disposed shell.
         while ((aWnd != null) && (!aWnd.isDisposed())) {
@@ -270,25 +271,25 @@ public final class LocalisedUi {
     public static void showError(Throwable ex, Shell parentIn, String message) {
         // Holds a temporary shell that is created only when no parent exists. It is disposed after
         // the dialog even if showing it failed.
-        Shell toVictim = null;
+        Shell tempShell = null;
         try {
             Shell parent = parentIn;
             if (parent == null) {
                 try {
                     // An empty shell array throws here, which falls through to the temporary
                     // shell.
-                    Shell[] jj = Display.getDefault().getShells();
-                    parent = jj[0];
+                    Shell[] shells = Display.getDefault().getShells();
+                    parent = shells[0];
                 } catch (Exception exx) {
                     // zadny shell
                 }
             }
             if (parent == null) {
-                toVictim = new Shell();
-                parent = toVictim;
+                tempShell = new Shell();
+                parent = tempShell;
             }
 
-            MessageBox mb = new MessageBox(parent, 32801); // SWT.PRIMARY_MODAL | SWT.OK | SWT.ICON_ERROR
+            MessageBox mb = new MessageBox(parent, SWT.PRIMARY_MODAL | SWT.OK | SWT.ICON_ERROR);
             mb.setText(localise("Error") + ((message != null) ? " (" + message + ")" : ""));
             // A null exception gives an empty message body.
             String s = ex != null ? ex.getClass().getName() + ": " + ex.getMessage() : "";
@@ -305,9 +306,9 @@ public final class LocalisedUi {
         } catch (Throwable ex2) {
             // chybu pri zobrazeni ignorovat
         }
-        if (toVictim != null) {
+        if (tempShell != null) {
             try {
-                toVictim.dispose();
+                tempShell.dispose();
             } catch (Exception exx) {
                 // ignorovat
             }
@@ -429,30 +430,30 @@ public final class LocalisedUi {
      * Pro menu.
      */
     private static void localiseMenu(Menu menu) {
-        MenuItem[] m = menu.getItems();
+        MenuItem[] items = menu.getItems();
 
         // Submenus are handled recursively, so the whole menu tree is localised.
-        for (int i = 0, ni = m.length; i < ni; i++) {
-            MenuItem mi = m[i];
+        for (int i = 0, ni = items.length; i < ni; i++) {
+            MenuItem item = items[i];
             // The original text is stored under LOCALISATION_KEY1 on the first pass. Later passes,
             // for example after initStrings with another language, then translate from the
             // original and not from already translated text.
-            String s1 = (String) mi.getData("LOCALISATION_KEY1");
-            if (s1 == null) {
-                s1 = mi.getText();
-                mi.setData("LOCALISATION_KEY1", s1);
+            String original = (String) item.getData("LOCALISATION_KEY1");
+            if (original == null) {
+                original = item.getText();
+                item.setData("LOCALISATION_KEY1", original);
             }
-            String s2 = localise(s1);
-            if (s2 == null) {
-                s2 = s1;
+            String translated = localise(original);
+            if (translated == null) {
+                translated = original;
             }
-            if (s2 != null) {
-                mi.setText(s2);
+            if (translated != null) {
+                item.setText(translated);
             }
 
-            Menu m2 = mi.getMenu();
-            if (m2 != null) {
-                localiseMenu(m2);
+            Menu submenu = item.getMenu();
+            if (submenu != null) {
+                localiseMenu(submenu);
             }
         }
     }
@@ -471,23 +472,23 @@ public final class LocalisedUi {
         if (aWdg == null) {
             return;
         }
-        String s1;
+        String original;
 
         // A shell's title and menu bar are handled in addition to the steps that apply to every
         // control.
         if (aWdg instanceof Shell) {
 
-            s1 = (String) aWdg.getData("LOCALISATION_KEY1");
-            if (s1 == null) {
-                s1 = ((Shell) aWdg).getText();
-                aWdg.setData("LOCALISATION_KEY1", s1);
+            original = (String) aWdg.getData("LOCALISATION_KEY1");
+            if (original == null) {
+                original = ((Shell) aWdg).getText();
+                aWdg.setData("LOCALISATION_KEY1", original);
             }
-            String s2 = localise(s1);
-            if (s2 == null) {
-                s2 = s1;
+            String translated = localise(original);
+            if (translated == null) {
+                translated = original;
             }
-            if (s2 != null) {
-                ((Shell) aWdg).setText(s2);
+            if (translated != null) {
+                ((Shell) aWdg).setText(translated);
             }
 
             Menu menu = ((Shell) aWdg).getMenuBar();
@@ -504,100 +505,99 @@ public final class LocalisedUi {
 
         // Tooltips use LOCALISATION_KEY2 in the same way. A missing tooltip stores null, so the
         // next pass reads the tooltip again.
-        s1 = (String) aWdg.getData("LOCALISATION_KEY2");
-        if (s1 == null) {
-            s1 = aWdg.getToolTipText();
-            aWdg.setData("LOCALISATION_KEY2", s1);
+        original = (String) aWdg.getData("LOCALISATION_KEY2");
+        if (original == null) {
+            original = aWdg.getToolTipText();
+            aWdg.setData("LOCALISATION_KEY2", original);
         }
-        String s2 = localise(s1);
-        if (s2 == null) {
-            s2 = s1;
+        String translated = localise(original);
+        if (translated == null) {
+            translated = original;
         }
-        if (s2 != null) {
-            aWdg.setToolTipText(s2);
+        if (translated != null) {
+            aWdg.setToolTipText(translated);
         }
 
         // Children are localised before this widget's own text, so the early returns below never
         // skip them.
         if (aWdg instanceof Composite) {
-            Control[] xll = ((Composite) aWdg).getChildren();
-            for (int i = 0, ni = xll.length; i < ni; i++) {
-                Control ll = xll[i];
-                localiseWidget(ll);
+            Control[] children = ((Composite) aWdg).getChildren();
+            for (int i = 0, ni = children.length; i < ni; i++) {
+                Control child = children[i];
+                localiseWidget(child);
             }
         }
 
         // These two types only get their current value recorded under OLDVALUE. Their text is not
         // translated.
         if (aWdg instanceof Text) {
-            s1 = ((Text) aWdg).getText();
-            aWdg.setData("OLDVALUE", s1);
+            original = ((Text) aWdg).getText();
+            aWdg.setData("OLDVALUE", original);
             return;
         }
         if (aWdg instanceof Combo) {
-            s1 = ((Combo) aWdg).getText();
-            aWdg.setData("OLDVALUE", s1);
+            original = ((Combo) aWdg).getText();
+            aWdg.setData("OLDVALUE", original);
             return;
         }
 
         if (aWdg instanceof Label && ((Label) aWdg).getImage() == null) {
-            s1 = (String) aWdg.getData("LOCALISATION_KEY1");
-            if (s1 == null) {
-                s1 = ((Label) aWdg).getText();
-                aWdg.setData("LOCALISATION_KEY1", s1);
+            original = (String) aWdg.getData("LOCALISATION_KEY1");
+            if (original == null) {
+                original = ((Label) aWdg).getText();
+                aWdg.setData("LOCALISATION_KEY1", original);
             }
-            s2 = localise(s1);
-            if (s2 == null) {
-                s2 = s1;
+            translated = localise(original);
+            if (translated == null) {
+                translated = original;
             }
-            if (s2 != null) {
-                ((Label) aWdg).setText(s2);
+            if (translated != null) {
+                ((Label) aWdg).setText(translated);
             }
             return;
         }
         if (aWdg instanceof org.eclipse.swt.widgets.Button) {
-            s1 = (String) aWdg.getData("LOCALISATION_KEY1");
-            if (s1 == null) {
-                s1 = ((org.eclipse.swt.widgets.Button) aWdg).getText();
-                aWdg.setData("LOCALISATION_KEY1", s1);
+            original = (String) aWdg.getData("LOCALISATION_KEY1");
+            if (original == null) {
+                original = ((org.eclipse.swt.widgets.Button) aWdg).getText();
+                aWdg.setData("LOCALISATION_KEY1", original);
             }
-            s2 = localise(s1);
-            if (s2 == null) {
-                s2 = s1;
+            translated = localise(original);
+            if (translated == null) {
+                translated = original;
             }
-            if (s2 != null) {
-                ((org.eclipse.swt.widgets.Button) aWdg).setText(s2);
+            if (translated != null) {
+                ((org.eclipse.swt.widgets.Button) aWdg).setText(translated);
             }
             return;
         }
         if (aWdg instanceof ForceFocusComposite) {
-            s1 = (String) aWdg.getData("LOCALISATION_KEY1");
-            if (s1 == null) {
-                ForceFocusComposite mep;
-                s1 = (mep = (ForceFocusComposite) aWdg).text;
-                aWdg.setData("LOCALISATION_KEY1", s1);
+            original = (String) aWdg.getData("LOCALISATION_KEY1");
+            if (original == null) {
+                original = ((ForceFocusComposite) aWdg).text;
+                aWdg.setData("LOCALISATION_KEY1", original);
             }
-            s2 = localise(s1);
-            if (s2 == null) {
-                s2 = s1;
+            translated = localise(original);
+            if (translated == null) {
+                translated = original;
             }
-            if (s2 != null) {
-                ((ForceFocusComposite) aWdg).setText(s2);
+            if (translated != null) {
+                ((ForceFocusComposite) aWdg).setText(translated);
             }
             return;
         }
         if (aWdg instanceof Group) {
-            s1 = (String) aWdg.getData("LOCALISATION_KEY1");
-            if (s1 == null) {
-                s1 = ((Group) aWdg).getText();
-                aWdg.setData("LOCALISATION_KEY1", s1);
+            original = (String) aWdg.getData("LOCALISATION_KEY1");
+            if (original == null) {
+                original = ((Group) aWdg).getText();
+                aWdg.setData("LOCALISATION_KEY1", original);
             }
-            s2 = localise(s1);
-            if (s2 == null) {
-                s2 = s1;
+            translated = localise(original);
+            if (translated == null) {
+                translated = original;
             }
-            if (s2 != null) {
-                ((Group) aWdg).setText(s2);
+            if (translated != null) {
+                ((Group) aWdg).setText(translated);
             }
             return;
         }
@@ -606,36 +606,36 @@ public final class LocalisedUi {
             TabItem[] tt = ((TabFolder) aWdg).getItems();
             for (int i = 0, ni = tt.length; i < ni; i++) {
                 TabItem ti = tt[i];
-                s1 = (String) ti.getData("LOCALISATION_KEY1");
-                if (s1 == null) {
-                    s1 = ti.getText();
-                    ti.setData("LOCALISATION_KEY1", s1);
+                original = (String) ti.getData("LOCALISATION_KEY1");
+                if (original == null) {
+                    original = ti.getText();
+                    ti.setData("LOCALISATION_KEY1", original);
                 }
-                s2 = localise(s1);
-                if (s2 == null) {
-                    s2 = s1;
+                translated = localise(original);
+                if (translated == null) {
+                    translated = original;
                 }
-                if (s2 != null) {
-                    ti.setText(s2);
+                if (translated != null) {
+                    ti.setText(translated);
                 }
 
-                s1 = (String) ti.getData("LOCALISATION_KEY2");
-                if (s1 == null) {
-                    s1 = ti.getToolTipText();
-                    ti.setData("LOCALISATION_KEY2", s1);
+                original = (String) ti.getData("LOCALISATION_KEY2");
+                if (original == null) {
+                    original = ti.getToolTipText();
+                    ti.setData("LOCALISATION_KEY2", original);
                 }
-                s2 = localise(s1);
-                if (s2 == null) {
-                    s2 = s1;
+                translated = localise(original);
+                if (translated == null) {
+                    translated = original;
                 }
-                if (s2 != null) {
-                    ti.setToolTipText(s2);
+                if (translated != null) {
+                    ti.setToolTipText(translated);
                 }
 
                 // obsah polozky
-                Control ll2 = tt[i].getControl();
+                Control itemControl = tt[i].getControl();
                 // The item's control may be null. localiseWidget returns at once on null.
-                localiseWidget(ll2);
+                localiseWidget(itemControl);
             }
             return;
         }
@@ -647,35 +647,35 @@ public final class LocalisedUi {
             System.arraycopy(fo.getItems(), 0, tt, 0, fo.getItems().length);
             for (int i = 0, ni = tt.length; i < ni; i++) {
                 CTabItem ti = tt[i];
-                s1 = (String) ti.getData("LOCALISATION_KEY1");
-                if (s1 == null) {
-                    s1 = ti.getText();
-                    ti.setData("LOCALISATION_KEY1", s1);
+                original = (String) ti.getData("LOCALISATION_KEY1");
+                if (original == null) {
+                    original = ti.getText();
+                    ti.setData("LOCALISATION_KEY1", original);
                 }
-                s2 = localise(s1);
-                if (s2 == null) {
-                    s2 = s1;
+                translated = localise(original);
+                if (translated == null) {
+                    translated = original;
                 }
-                if (s2 != null) {
-                    ti.setText(s2);
+                if (translated != null) {
+                    ti.setText(translated);
                 }
 
-                s1 = (String) ti.getData("LOCALISATION_KEY2");
-                if (s1 == null) {
-                    s1 = ti.getToolTipText();
-                    ti.setData("LOCALISATION_KEY2", s1);
+                original = (String) ti.getData("LOCALISATION_KEY2");
+                if (original == null) {
+                    original = ti.getToolTipText();
+                    ti.setData("LOCALISATION_KEY2", original);
                 }
-                s2 = localise(s1);
-                if (s2 == null) {
-                    s2 = s1;
+                translated = localise(original);
+                if (translated == null) {
+                    translated = original;
                 }
-                if (s2 != null) {
-                    ti.setToolTipText(s2);
+                if (translated != null) {
+                    ti.setToolTipText(translated);
                 }
 
                 // obsah polozky
-                Control ll2 = tt[i].getControl();
-                localiseWidget(ll2);
+                Control itemControl = tt[i].getControl();
+                localiseWidget(itemControl);
             }
             return;
         }
@@ -685,30 +685,30 @@ public final class LocalisedUi {
             TableColumn[] tt = ((Table) aWdg).getColumns();
             for (int i = 0, ni = tt.length; i < ni; i++) {
                 TableColumn ti = tt[i];
-                s1 = (String) ti.getData("LOCALISATION_KEY1");
-                if (s1 == null) {
-                    s1 = ti.getText();
-                    ti.setData("LOCALISATION_KEY1", s1);
+                original = (String) ti.getData("LOCALISATION_KEY1");
+                if (original == null) {
+                    original = ti.getText();
+                    ti.setData("LOCALISATION_KEY1", original);
                 }
-                s2 = localise(s1);
-                if (s2 == null) {
-                    s2 = s1;
+                translated = localise(original);
+                if (translated == null) {
+                    translated = original;
                 }
-                if (s2 != null) {
-                    ti.setText(s2);
+                if (translated != null) {
+                    ti.setText(translated);
                 }
 
-                s1 = (String) ti.getData("LOCALISATION_KEY2");
-                if (s1 == null) {
-                    s1 = ti.getToolTipText();
-                    ti.setData("LOCALISATION_KEY2", s1);
+                original = (String) ti.getData("LOCALISATION_KEY2");
+                if (original == null) {
+                    original = ti.getToolTipText();
+                    ti.setData("LOCALISATION_KEY2", original);
                 }
-                s2 = localise(s1);
-                if (s2 == null) {
-                    s2 = s1;
+                translated = localise(original);
+                if (translated == null) {
+                    translated = original;
                 }
-                if (s2 != null) {
-                    ti.setToolTipText(s2);
+                if (translated != null) {
+                    ti.setToolTipText(translated);
                 }
             }
             return;
@@ -718,30 +718,30 @@ public final class LocalisedUi {
             TreeColumn[] tt = ((Tree) aWdg).getColumns();
             for (int i = 0, ni = tt.length; i < ni; i++) {
                 TreeColumn ti = tt[i];
-                s1 = (String) ti.getData("LOCALISATION_KEY1");
-                if (s1 == null) {
-                    s1 = ti.getText();
-                    ti.setData("LOCALISATION_KEY1", s1);
+                original = (String) ti.getData("LOCALISATION_KEY1");
+                if (original == null) {
+                    original = ti.getText();
+                    ti.setData("LOCALISATION_KEY1", original);
                 }
-                s2 = localise(s1);
-                if (s2 == null) {
-                    s2 = s1;
+                translated = localise(original);
+                if (translated == null) {
+                    translated = original;
                 }
-                if (s2 != null) {
-                    ti.setText(s2);
+                if (translated != null) {
+                    ti.setText(translated);
                 }
 
-                s1 = (String) ti.getData("LOCALISATION_KEY2");
-                if (s1 == null) {
-                    s1 = ti.getToolTipText();
-                    ti.setData("LOCALISATION_KEY2", s1);
+                original = (String) ti.getData("LOCALISATION_KEY2");
+                if (original == null) {
+                    original = ti.getToolTipText();
+                    ti.setData("LOCALISATION_KEY2", original);
                 }
-                s2 = localise(s1);
-                if (s2 == null) {
-                    s2 = s1;
+                translated = localise(original);
+                if (translated == null) {
+                    translated = original;
                 }
-                if (s2 != null) {
-                    ti.setToolTipText(s2);
+                if (translated != null) {
+                    ti.setToolTipText(translated);
                 }
             }
             return;
@@ -751,46 +751,46 @@ public final class LocalisedUi {
             ToolItem[] t = ((ToolBar) aWdg).getItems();
             for (int i = 0, ni = t.length; i < ni; i++) {
                 ToolItem tt = t[i];
-                s1 = (String) tt.getData("LOCALISATION_KEY1");
-                if (s1 == null) {
-                    s1 = tt.getText();
-                    tt.setData("LOCALISATION_KEY1", s1);
+                original = (String) tt.getData("LOCALISATION_KEY1");
+                if (original == null) {
+                    original = tt.getText();
+                    tt.setData("LOCALISATION_KEY1", original);
                 }
-                s2 = localise(s1);
-                if (s2 == null) {
-                    s2 = s1;
+                translated = localise(original);
+                if (translated == null) {
+                    translated = original;
                 }
-                if (s2 != null) {
-                    tt.setText(s2);
+                if (translated != null) {
+                    tt.setText(translated);
                 }
 
-                s1 = (String) tt.getData("LOCALISATION_KEY2");
-                if (s1 == null) {
-                    s1 = tt.getToolTipText();
-                    tt.setData("LOCALISATION_KEY2", s1);
+                original = (String) tt.getData("LOCALISATION_KEY2");
+                if (original == null) {
+                    original = tt.getToolTipText();
+                    tt.setData("LOCALISATION_KEY2", original);
                 }
-                s2 = localise(s1);
-                if (s2 == null) {
-                    s2 = s1;
+                translated = localise(original);
+                if (translated == null) {
+                    translated = original;
                 }
-                if (s2 != null) {
-                    tt.setToolTipText(s2);
+                if (translated != null) {
+                    tt.setToolTipText(translated);
                 }
             }
             return;
         }
         if (aWdg instanceof TitleBarGroup) {
-            s1 = (String) aWdg.getData("LOCALISATION_KEY1");
-            if (s1 == null) {
-                s1 = ((TitleBarGroup) aWdg).getTitle();
-                aWdg.setData("LOCALISATION_KEY1", s1);
+            original = (String) aWdg.getData("LOCALISATION_KEY1");
+            if (original == null) {
+                original = ((TitleBarGroup) aWdg).getTitle();
+                aWdg.setData("LOCALISATION_KEY1", original);
             }
-            s2 = localise(s1);
-            if (s2 == null) {
-                s2 = s1;
+            translated = localise(original);
+            if (translated == null) {
+                translated = original;
             }
-            if (s2 != null) {
-                ((TitleBarGroup) aWdg).setTitle(s2);
+            if (translated != null) {
+                ((TitleBarGroup) aWdg).setTitle(translated);
             }
             return;
         }
