@@ -70,7 +70,7 @@ public class DecimalField extends EditableField
 			if (pattern == null) {
 				NumberFormat format = NumberFormat.getNumberInstance(locale);
 				if (!(format instanceof DecimalFormat)) {
-					SWT.error (5);
+					SWT.error (SWT.ERROR_INVALID_ARGUMENT);
 				}
 				pattern = ((DecimalFormat)format).toPattern();
 				// Only the positive subpattern is kept. In "#,##0.###;(#,##0.###)" the part after
@@ -103,7 +103,7 @@ public class DecimalField extends EditableField
 					break;
 				case ',':
 					if (fraction) {
-						SWT.error (5);
+						SWT.error (SWT.ERROR_INVALID_ARGUMENT);
 						continue;
 					}
 					group = true;
@@ -117,12 +117,12 @@ public class DecimalField extends EditableField
 					continue;
 				case '-':
 					if (i != 0) {
-						SWT.error (5);
+						SWT.error (SWT.ERROR_INVALID_ARGUMENT);
 					}
 					this.negativePattern = true;
 					continue;
 				default:
-					SWT.error (5);
+					SWT.error (SWT.ERROR_INVALID_ARGUMENT);
 					continue;
 			}
 			if (fraction) {
@@ -156,7 +156,7 @@ public class DecimalField extends EditableField
 			this.buffer.append('0');
 		}
 
-		setValue((Object)null);
+		setValue(null);
 	}
 
 
@@ -335,7 +335,7 @@ public class DecimalField extends EditableField
 		// The buffer is parsed again only after an edit has set dirty.
 		if (this.dirty) {
 			try {
-				this.value = (Number)this.parseFormat.parse(this.buffer.substring(0, this.buffer.length()));
+				this.value = this.parseFormat.parse(this.buffer.substring(0, this.buffer.length()));
 			}
 			catch (ParseException parseException) {
 				// A failed parse gives null only when the pattern requires no digits and the
@@ -392,7 +392,7 @@ public class DecimalField extends EditableField
 			this.dirty = false;
 			return;
 		}
-		SWT.error (5);
+		SWT.error (SWT.ERROR_INVALID_ARGUMENT);
 	}
 
 
@@ -406,13 +406,13 @@ public class DecimalField extends EditableField
 		int caretPos = 0;
 
 		// backspace or delete
-		if (event.keyCode == 8 || event.keyCode == 127) {
-			// When g does not exceed f, one character at f is removed.
+		if (event.keyCode == SWT.BS || event.keyCode == SWT.DEL) {
+			// When end does not exceed start, one character at start is removed.
 			deleteRange(event.start, (event.end>event.start)?(event.end-event.start):1);
 			caretPos = event.start;
 		}
 		else {
-			// The range f..g is removed first, then the characters of h are inserted one by one at
+			// The range start..end is removed first, then the characters of text are inserted one by one at
 			// p.
 			if (event.end > event.start) {
 				deleteRange(event.start, event.end-event.start);

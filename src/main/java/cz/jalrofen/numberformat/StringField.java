@@ -52,9 +52,9 @@ public class StringField extends EditableField
 	public final void setValue(
 		Object value)
 	{
-		// Any non-String value, null included, goes to a_2.b(5) before the cast.
+		// Any non-String value, null included, goes to SWT.error before the cast.
 		if (!(value instanceof String)) {
-			SWT.error (5);
+			SWT.error (SWT.ERROR_INVALID_ARGUMENT);
 		}
 		text.setText((String)value);
 	}
