@@ -105,7 +105,7 @@ public final class Setting {
     }
 
     /**
-     * Any previous handle has l() called and is dropped first, so passing null just clears it; a
+     * Any previous handle is disposed and dropped first, so passing null just clears it; a
      * null Setting is ignored.
      */
     public static void setHandle(Setting s, ImageData handle) {
