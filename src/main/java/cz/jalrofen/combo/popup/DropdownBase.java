@@ -67,25 +67,25 @@ public abstract class DropdownBase extends org.eclipse.swt.widgets.Composite {
       layout.marginHeight = 0;
       layout.marginLeft = 0;
       int rightButton = SWT.SINGLE;
-      // Only with style bit 8 does the text become read-only and a mouse down in it toggle the
+      // Only with SWT.READ_ONLY does the text become read-only and a mouse down in it toggle the
       // pop-up.
-      if ((style & 8) != 0) {
+      if ((style & SWT.READ_ONLY) != 0) {
         rightButton = SWT.SINGLE | SWT.READ_ONLY;
         hasDropButton = true;
       }
-      // Style bit 0x800000 is passed on to both the text and the list.
-      if ((style & 0x800000) != 0) {
-        rightButton |= 0x800000;
+      // SWT.FLAT is passed on to both the text and the list.
+      if ((style & SWT.FLAT) != 0) {
+        rightButton |= SWT.FLAT;
       }
       createTextWidget(rightButton);
       int listStyle = SWT.CENTER;
-      if ((style & 0x800000) != 0) {
-        listStyle = SWT.CENTER | 0x800000;
+      if ((style & SWT.FLAT) != 0) {
+        listStyle = SWT.CENTER | SWT.FLAT;
       }
       // list must exist before the text's layout data is built, because that data attaches to
       // list.
       list = new Label(this, listStyle);
-      list.setBackground(getDisplay().getSystemColor(22));
+      list.setBackground(getDisplay().getSystemColor(SWT.COLOR_WIDGET_BACKGROUND));
       list.setImage(DotIcon.getImage());
       org.eclipse.swt.layout.FormData fd;
       fd = new org.eclipse.swt.layout.FormData();
@@ -104,15 +104,15 @@ public abstract class DropdownBase extends org.eclipse.swt.widgets.Composite {
       // added to and removed from any of them.
       listener = new DropdownEventRouter(this);
       displayListener = new DropdownShellListener(this);
-      addListener(12, listener);
-      addListener(10, listener);
-      text.addListener(1, listener);
-      text.addListener(24, listener);
-      text.addListener(15, listener);
-      if (hasDropButton) text.addListener(3, listener);
-      list.addListener(13, listener);
-      list.addListener(3, listener);
-      list.addListener(15, listener);
+      addListener(SWT.Dispose, listener);
+      addListener(SWT.Move, listener);
+      text.addListener(SWT.KeyDown, listener);
+      text.addListener(SWT.Modify, listener);
+      text.addListener(SWT.FocusIn, listener);
+      if (hasDropButton) text.addListener(SWT.MouseDown, listener);
+      list.addListener(SWT.Selection, listener);
+      list.addListener(SWT.MouseDown, listener);
+      list.addListener(SWT.FocusIn, listener);
     }
 
     /**
@@ -125,7 +125,7 @@ public abstract class DropdownBase extends org.eclipse.swt.widgets.Composite {
       // listener.
       checkWidget();
       TypedListener typedListener = new TypedListener(listener);
-      addListener(24, typedListener);
+      addListener(SWT.Modify, typedListener);
     }
 
     /**
@@ -242,7 +242,7 @@ public abstract class DropdownBase extends org.eclipse.swt.widgets.Composite {
       if (visible == isPopupOpen()) return;
       if (visible) {
         // Create pop-up item if required.
-        popup = new Shell(getShell(), SWT.ON_TOP | 4);
+        popup = new Shell(getShell(), SWT.ON_TOP | SWT.TOOL);
         popup.setLayout(new org.eclipse.swt.layout.FillLayout());
         createPopupContents();
         anchor.setFont(text.getFont());
@@ -298,7 +298,7 @@ public abstract class DropdownBase extends org.eclipse.swt.widgets.Composite {
     @Override
     public int getStyle() {
       int style = super.getStyle();
-      // READ_ONLY is recomputed from text.x() rather than kept from the creation style.
+      // READ_ONLY is recomputed from text.getEditable() rather than kept from the creation style.
       int mode = style & ~SWT.READ_ONLY;
       if (!text.getEditable()) mode |= SWT.READ_ONLY;
       return mode;
@@ -470,7 +470,7 @@ public abstract class DropdownBase extends org.eclipse.swt.widgets.Composite {
           handleShellEvent(SWT.FocusIn);
           return;
         case SWT.Modify:
-          // Text modifications are re-sent with the dropdown as source, carrying only field F.
+          // Text modifications are re-sent with the dropdown as source, carrying only the time.
           Event ne = new Event();
           ne.time = event.time;
           notifyListeners(SWT.Modify, ne);
