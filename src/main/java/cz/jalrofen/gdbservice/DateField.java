@@ -51,13 +51,13 @@ public final class DateField extends DropdownBase {
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(date);
 		calendar.setDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
-		anchor = calendar;
+		popupControl = calendar;
 	}
 
 	@Override
 	protected final void handleSelection(final Event pEvent) {
 		if (pEvent.type == SWT.Selection) {
-			DateTime calendar = (DateTime) anchor;
+			DateTime calendar = (DateTime) popupControl;
 			Calendar cal = Calendar.getInstance();
 			cal.clear();
 			cal.set(calendar.getYear(), calendar.getMonth(), calendar.getDay());

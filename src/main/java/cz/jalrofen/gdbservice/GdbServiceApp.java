@@ -337,7 +337,7 @@ public final class GdbServiceApp {
 		dateField = new DateField(panel, SWT.BORDER);
 		dateField.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		cutoffDate = dateField.getDate();
-		dateField.addSelectionListener(new ActivateListener());
+		dateField.addModifyListener(new ActivateListener());
 		new Label(panel, SWT.NONE).setText("Profil:");
 		profileCombo = new Combo(panel, SWT.READ_ONLY);
 		profileCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));

@@ -19,7 +19,7 @@ import org.eclipse.swt.widgets.TypedListener;
 import org.eclipse.swt.widgets.Label;
 
 /**
- * Composite holding a Text and a list control under a FormLayout. The pop-up Shell and its anchor
+ * Composite holding a Text and a drop-down button under a FormLayout. The pop-up Shell and its popupControl
  * exist only while the pop-up is open, that is while popup != null.
  */
 public abstract class DropdownBase extends org.eclipse.swt.widgets.Composite {
@@ -47,10 +47,10 @@ public abstract class DropdownBase extends org.eclipse.swt.widgets.Composite {
     protected Shell popup;
 
     // / Control shown in the pop-up.
-    protected Control anchor;
+    protected Control popupControl;
 
     // / Drop-down button.
-    protected Label list;
+    protected Label button;
 
     /**
      * DropDown Constructor.
@@ -66,31 +66,31 @@ public abstract class DropdownBase extends org.eclipse.swt.widgets.Composite {
       layout.marginTop = 0;
       layout.marginHeight = 0;
       layout.marginLeft = 0;
-      int rightButton = SWT.SINGLE;
+      int textStyle = SWT.SINGLE;
       // Only with SWT.READ_ONLY does the text become read-only and a mouse down in it toggle the
       // pop-up.
       if ((style & SWT.READ_ONLY) != 0) {
-        rightButton = SWT.SINGLE | SWT.READ_ONLY;
+        textStyle = SWT.SINGLE | SWT.READ_ONLY;
         hasDropButton = true;
       }
-      // SWT.FLAT is passed on to both the text and the list.
+      // SWT.FLAT is passed on to both the text and the button.
       if ((style & SWT.FLAT) != 0) {
-        rightButton |= SWT.FLAT;
+        textStyle |= SWT.FLAT;
       }
-      createTextWidget(rightButton);
-      int listStyle = SWT.CENTER;
+      createTextWidget(textStyle);
+      int buttonStyle = SWT.CENTER;
       if ((style & SWT.FLAT) != 0) {
-        listStyle = SWT.CENTER | SWT.FLAT;
+        buttonStyle = SWT.CENTER | SWT.FLAT;
       }
-      // list must exist before the text's layout data is built, because that data attaches to
-      // list.
-      list = new Label(this, listStyle);
-      list.setBackground(getDisplay().getSystemColor(SWT.COLOR_WIDGET_BACKGROUND));
-      list.setImage(DotIcon.getImage());
+      // button must exist before the text's layout data is built, because that data attaches to
+      // button.
+      button = new Label(this, buttonStyle);
+      button.setBackground(getDisplay().getSystemColor(SWT.COLOR_WIDGET_BACKGROUND));
+      button.setImage(DotIcon.getImage());
       org.eclipse.swt.layout.FormData fd;
       fd = new org.eclipse.swt.layout.FormData();
       fd.left = new org.eclipse.swt.layout.FormAttachment(0);
-      fd.right = new org.eclipse.swt.layout.FormAttachment(list);
+      fd.right = new org.eclipse.swt.layout.FormAttachment(button);
       fd.top = new org.eclipse.swt.layout.FormAttachment(0);
       fd.bottom = new org.eclipse.swt.layout.FormAttachment(100);
       text.setLayoutData(fd);
@@ -99,20 +99,20 @@ public abstract class DropdownBase extends org.eclipse.swt.widgets.Composite {
       fd.width = LocalisedUi.measureScrollBarWidth();
       fd.top = new org.eclipse.swt.layout.FormAttachment(0);
       fd.bottom = new org.eclipse.swt.layout.FormAttachment(100);
-      list.setLayoutData(fd);
+      button.setLayoutData(fd);
       // One router serves every widget and dispatches by event.widget, so a single instance can be
       // added to and removed from any of them.
       listener = new DropdownEventRouter(this);
-      displayListener = new DropdownShellListener(this);
+      displayListener = new DropdownFocusFilter(this);
       addListener(SWT.Dispose, listener);
       addListener(SWT.Move, listener);
       text.addListener(SWT.KeyDown, listener);
       text.addListener(SWT.Modify, listener);
       text.addListener(SWT.FocusIn, listener);
       if (hasDropButton) text.addListener(SWT.MouseDown, listener);
-      list.addListener(SWT.Selection, listener);
-      list.addListener(SWT.MouseDown, listener);
-      list.addListener(SWT.FocusIn, listener);
+      button.addListener(SWT.Selection, listener);
+      button.addListener(SWT.MouseDown, listener);
+      button.addListener(SWT.FocusIn, listener);
     }
 
     /**
@@ -120,7 +120,7 @@ public abstract class DropdownBase extends org.eclipse.swt.widgets.Composite {
      * 
      * @param listener Listener to notify.
      */
-    public final void addSelectionListener(ModifyListener listener) {
+    public final void addModifyListener(ModifyListener listener) {
       // Wrapping the ModifyListener in a TypedListener lets it be registered as an untyped
       // listener.
       checkWidget();
@@ -140,8 +140,8 @@ public abstract class DropdownBase extends org.eclipse.swt.widgets.Composite {
      * 
      * @param event Reference to Event.
      */
-    protected final void handleToggle(Event event) {
-      // A mouse down or selection on list toggles the pop-up. Focus entering list starts focus
+    protected final void handleButtonEvent(Event event) {
+      // A mouse down or selection on button toggles the pop-up. Focus entering button starts focus
       // tracking.
       switch (event.type) {
         case SWT.MouseDown:
@@ -149,7 +149,7 @@ public abstract class DropdownBase extends org.eclipse.swt.widgets.Composite {
           setPopupVisible(!isPopupOpen());
           break;
         case SWT.FocusIn:
-          handleShellEvent(SWT.FocusIn);
+          handleFocus(SWT.FocusIn);
           break;
       }
     }
@@ -159,7 +159,7 @@ public abstract class DropdownBase extends org.eclipse.swt.widgets.Composite {
      * 
      * @param event Reference to Event.
      */
-    protected final void handleDispose(Event event) {
+    protected final void handleDropdownEvent(Event event) {
       // Moving the dropdown hides the pop-up. Disposal removes the listeners added to the shell
       // and display, then nulls the fields, so code that runs later must allow for null.
       switch (event.type) {
@@ -170,15 +170,15 @@ public abstract class DropdownBase extends org.eclipse.swt.widgets.Composite {
         // Cleanup our listeners.
         case SWT.Dispose:
           if (popup != null && !popup.isDisposed()) {
-            anchor.removeListener(SWT.Dispose, listener);
+            popupControl.removeListener(SWT.Dispose, listener);
             popup.dispose();
           }
           getShell().removeListener(SWT.Deactivate, listener);
           getDisplay().removeFilter(SWT.FocusIn, displayListener);
           popup = null;
           text = null;
-          anchor = null;
-          list = null;
+          popupControl = null;
+          button = null;
           break;
       }
     }
@@ -223,9 +223,9 @@ public abstract class DropdownBase extends org.eclipse.swt.widgets.Composite {
     @Override
     public void dispose() {
       // The pop-up parts are disposed before the composite itself.
-      if (anchor != null && !anchor.isDisposed()) {
-        anchor.removeListener(SWT.Dispose, listener);
-        anchor.dispose();
+      if (popupControl != null && !popupControl.isDisposed()) {
+        popupControl.removeListener(SWT.Dispose, listener);
+        popupControl.dispose();
       }
       if (popup != null && !popup.isDisposed()) popup.dispose();
       super.dispose();
@@ -245,13 +245,13 @@ public abstract class DropdownBase extends org.eclipse.swt.widgets.Composite {
         popup = new Shell(getShell(), SWT.ON_TOP | SWT.TOOL);
         popup.setLayout(new org.eclipse.swt.layout.FillLayout());
         createPopupContents();
-        anchor.setFont(text.getFont());
-        anchor.setForeground(text.getForeground());
+        popupControl.setFont(text.getFont());
+        popupControl.setForeground(text.getForeground());
         // Packed before positioning so that popup.getSize() already holds the final size.
         popup.pack();
         popup.addListener(SWT.Deactivate, listener);
         popup.addListener(SWT.Close, listener);
-        anchor.addListener(SWT.Selection, listener);
+        popupControl.addListener(SWT.Selection, listener);
         // Position the pop up.
         Display display = Display.getCurrent();
         Rectangle dcb = getBounds();
@@ -275,17 +275,17 @@ public abstract class DropdownBase extends org.eclipse.swt.widgets.Composite {
         // Subclasses see the final position here, before the pop-up is visible.
         onPopupShown();
         popup.setVisible(true);
-        anchor.forceFocus();
+        popupControl.forceFocus();
       } else {
-        // Closing disposes anchor and pop-up together. Focus returns to the text only when it was
-        // on list and the dropdown still exists.
-        anchor.removeListener(SWT.Dispose, listener);
-        anchor.dispose();
+        // Closing disposes popupControl and pop-up together. Focus returns to the text only when it was
+        // on button and the dropdown still exists.
+        popupControl.removeListener(SWT.Dispose, listener);
+        popupControl.dispose();
         popup.dispose();
-        anchor = null;
+        popupControl = null;
         popup = null;
         if (!isDisposed()) {
-          if (list.isFocusControl()) text.setFocus();
+          if (button.isFocusControl()) text.setFocus();
         }
       }
     }
@@ -309,7 +309,7 @@ public abstract class DropdownBase extends org.eclipse.swt.widgets.Composite {
      * 
      * @param type Either SWT.FocusIn or SWT.FocusOut.
      */
-    protected final void handleShellEvent(int type) {
+    protected final void handleFocus(int type) {
       // The listening flag pairs the notifications: FocusIn is sent once, and FocusOut only after
       // a FocusIn.
       if (isDisposed()) return;
@@ -318,9 +318,9 @@ public abstract class DropdownBase extends org.eclipse.swt.widgets.Composite {
           if (!listening) return;
           {
             Control focused = getDisplay().getFocusControl();
-            // Focus still on the text, the list or the anchor counts as inside the dropdown, so no
+            // Focus still on the text, the button or the popupControl counts as inside the dropdown, so no
             // FocusOut is sent.
-            if (focused != list && (anchor == null || !anchor.isFocusControl()) && focused != text) {
+            if (focused != button && (popupControl == null || !popupControl.isFocusControl()) && focused != text) {
               listening = false;
               Shell shell = getShell();
               shell.removeListener(SWT.Deactivate, listener);
@@ -361,8 +361,8 @@ public abstract class DropdownBase extends org.eclipse.swt.widgets.Composite {
       checkWidget();
       // Focus on any part of the dropdown, including the open pop-up, counts as focus on the
       // dropdown.
-      if (text.isFocusControl() || list.isFocusControl()) return true;
-      if (anchor != null && anchor.isFocusControl()) return true;
+      if (text.isFocusControl() || button.isFocusControl()) return true;
+      if (popupControl != null && popupControl.isFocusControl()) return true;
       if (popup != null && popup.isFocusControl()) return true;
       return super.isFocusControl();
     }
@@ -372,7 +372,7 @@ public abstract class DropdownBase extends org.eclipse.swt.widgets.Composite {
      * 
      * @param event Reference to Event.
      */
-    protected final void handleFocusOut(Event event) {
+    protected final void handlePopupEvent(Event event) {
       switch (event.type) {
         case SWT.Close:
           // Closing the pop-up window is vetoed and turned into a hide, so setPopupVisible stays
@@ -392,15 +392,15 @@ public abstract class DropdownBase extends org.eclipse.swt.widgets.Composite {
     public void setBackground(Color color) {
       super.setBackground(color);
       if (text != null) text.setBackground(color);
-      if (anchor != null) anchor.setBackground(color);
-      if (list != null) list.setBackground(color);
+      if (popupControl != null) popupControl.setBackground(color);
+      if (button != null) button.setBackground(color);
     }
 
     @Override
     public void setEnabled(boolean enabled) {
       super.setEnabled(enabled);
       if (text != null) text.setEnabled(enabled);
-      if (list != null) list.setEnabled(enabled);
+      if (button != null) button.setEnabled(enabled);
     }
 
     @Override
@@ -420,7 +420,7 @@ public abstract class DropdownBase extends org.eclipse.swt.widgets.Composite {
     public void setForeground(Color color) {
       super.setForeground(color);
       if (text != null) text.setForeground(color);
-      if (list != null) list.setForeground(color);
+      if (button != null) button.setForeground(color);
     }
 
     /**
@@ -447,7 +447,7 @@ public abstract class DropdownBase extends org.eclipse.swt.widgets.Composite {
      * 
      * @param event Reference to Event.
      */
-    protected final void handleKeyEvent(Event event) {
+    protected final void handleTextEvent(Event event) {
       switch (event.type) {
         case SWT.KeyDown:
           // Up and Down are consumed in the text. With Alt they toggle the pop-up, and opening it
@@ -467,7 +467,7 @@ public abstract class DropdownBase extends org.eclipse.swt.widgets.Composite {
           if (hasDropButton) setPopupVisible(!isPopupOpen());
           break;
         case SWT.FocusIn:
-          handleShellEvent(SWT.FocusIn);
+          handleFocus(SWT.FocusIn);
           return;
         case SWT.Modify:
           // Text modifications are re-sent with the dropdown as source, carrying only the time.

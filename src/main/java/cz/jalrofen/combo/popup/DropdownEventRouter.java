@@ -13,21 +13,21 @@ final class DropdownEventRouter implements Listener {
     }
 
     /**
-     * Dispatches by source: pop-up shell to handleFocusOut, text to handleKeyEvent, anchor to
-     * handleSelection, list to handleToggle, the dropdown itself to handleDispose. Its shell
+     * Dispatches by source: pop-up shell to handlePopupEvent, text to handleTextEvent, popupControl to
+     * handleSelection, button to handleButtonEvent, the dropdown itself to handleDropdownEvent. Its shell
      * counts as focus leaving.
      */
     @Override
     public final void handleEvent(Event event) {
       // Events of the pop-up shell.
-      if (dropdown.popup == event.widget) dropdown.handleFocusOut(event);
-      else if (dropdown.text == event.widget) dropdown.handleKeyEvent(event);
+      if (dropdown.popup == event.widget) dropdown.handlePopupEvent(event);
+      else if (dropdown.text == event.widget) dropdown.handleTextEvent(event);
       // Selection in the pop-up contents.
-      else if (dropdown.anchor == event.widget) dropdown.handleSelection(event);
+      else if (dropdown.popupControl == event.widget) dropdown.handleSelection(event);
       // Events of the drop-down button.
-      else if (dropdown.list == event.widget) dropdown.handleToggle(event);
-      else if (dropdown == event.widget) dropdown.handleDispose(event);
+      else if (dropdown.button == event.widget) dropdown.handleButtonEvent(event);
+      else if (dropdown == event.widget) dropdown.handleDropdownEvent(event);
       // Deactivation of the shell.
-      else if (dropdown.getShell() == event.widget) dropdown.handleShellEvent(SWT.FocusOut);
+      else if (dropdown.getShell() == event.widget) dropdown.handleFocus(SWT.FocusOut);
     }
   }

@@ -6,18 +6,18 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 
-final class DropdownShellListener implements  Listener {
+final class DropdownFocusFilter implements  Listener {
     private DropdownBase dropdown;
 
-    DropdownShellListener(DropdownBase dropdownBase) {
+    DropdownFocusFilter(DropdownBase dropdownBase) {
       dropdown = dropdownBase;
     }
 
     @Override
     public final void handleEvent(Event event) {
       // Events on widgets of the dropdown's own shell trigger a FocusOut check, and
-      // handleShellEvent decides whether focus really left.
+      // handleFocus decides whether focus really left.
       Shell shell = ((Control) event.widget).getShell();
-      if (shell == dropdown.getShell()) dropdown.handleShellEvent(SWT.FocusOut);
+      if (shell == dropdown.getShell()) dropdown.handleFocus(SWT.FocusOut);
     }
   }
