@@ -383,7 +383,7 @@ public abstract class Database
 		return executeUpdate(sql,null);
 	}
 	
-	public final synchronized ResultSet executeQuery2(String sql, Object[] params)
+	public final synchronized ResultSet executeQuery(String sql, Object[] params)
 	{
 		if(connection == null) throw sneakyThrow(new Exception("Command can't be executed (database is closed)"));		
 		if(connected == false) throw sneakyThrow(new Exception("Command can't be executed (database connection timeout)"));
@@ -471,9 +471,9 @@ public abstract class Database
 		}		
 	}
 	
-	public final synchronized ResultSet executeQuery3(String sql)
+	public final synchronized ResultSet executeQuery(String sql)
 	{
-		return executeQuery2(sql,null);
+		return executeQuery(sql,null);
 	}
 	
 	public final synchronized String queryString(String query, Object[] params)
@@ -659,17 +659,12 @@ public abstract class Database
 	
 	public final ResultSet query(String sql)
 	{
-		return executeQuery3(sql);
+		return executeQuery(sql);
 	}
 	
 	public final ResultSet query(String sql, Object[] params)
 	{
-		return executeQuery2(sql, params);
-	}
-	
-	public final ResultSet executeQuery(String sql)
-	{
-		return executeQuery3(sql);
+		return executeQuery(sql, params);
 	}
 	
 	public final String queryValue(String query, Object[] params)

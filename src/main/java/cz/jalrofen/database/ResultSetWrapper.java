@@ -5,8 +5,8 @@ import java.util.Calendar;
 import java.util.Map;
 
 /**
- * ResultSet returned by Database.executeQuery2: passes every call to the wrapped result set, and
- * close() also closes the statement that produced it, which executeQuery2 leaves open.
+ * ResultSet returned by Database.executeQuery: passes every call to the wrapped result set, and
+ * close() also closes the statement that produced it, which executeQuery leaves open.
  */
 public final class ResultSetWrapper implements ResultSet
 {

@@ -378,9 +378,9 @@ public final class LocalisedUi {
         // APP_COPYRIGHT is built only after the additional strings are merged, so an overriding
         // APP_AUTHOR is used. The years show as a range only when they differ: start 2013 and end
         // 2022 give "2013-2022", while equal years give just "2022".
-        strings.setProperty("APP_COPYRIGHT", Strings.replaceAll2(
+        strings.setProperty("APP_COPYRIGHT", Strings.replaceAll(
                 // Az po doplneni, protoze pouziva APP_AUTHOR
-                Strings.replaceAll2(
+                Strings.replaceAll(
                         "Copyright © APP_LICENSE_YEARS APP_AUTHOR", "APP_AUTHOR",
                         localise("APP_AUTHOR")), "APP_LICENSE_YEARS", licenseStartYear
                         + ((licenseStartYear != licenseEndYear) ? "-" + licenseEndYear : "")));

@@ -55,7 +55,7 @@ public final class Setting {
         }
 
         this.settings = this.settings + "`" + settingName + "=" + settingValue;
-        this.settings = Strings.replaceAll2(this.settings, "``", "`");
+        this.settings = Strings.replaceAll(this.settings, "``", "`");
     }
 
     /**

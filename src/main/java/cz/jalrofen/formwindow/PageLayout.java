@@ -706,8 +706,8 @@ public final class PageLayout
 		String result=defValue;
 		// The text is padded with spaces, angle brackets become spaces, and "attr " becomes
 		// "attr", so both `type = "A"` and `type="A"` are found as ` type=`.
-		String uc=Strings.replaceAll2(Strings.replaceAll2(Strings.replaceAll2(" "+text+" ","<"," "),">"," ")," "+attribute+" "," "+attribute);
-		String uc2=Strings.replaceAll2(Strings.replaceAll2(Strings.replaceAll2(" "+text2+" ","<"," "),">"," ")," "+attribute+" "," "+attribute);
+		String uc=Strings.replaceAll(Strings.replaceAll(Strings.replaceAll(" "+text+" ","<"," "),">"," ")," "+attribute+" "," "+attribute);
+		String uc2=Strings.replaceAll(Strings.replaceAll(Strings.replaceAll(" "+text2+" ","<"," "),">"," ")," "+attribute+" "," "+attribute);
 		int q=uc.indexOf(" "+attribute+"=");
 		if (q>=0)
 		{
@@ -761,7 +761,7 @@ public final class PageLayout
 		double width3=0.0;
 
 		String text=originalText;
-		text=Strings.replaceAll2(text,"\t","    ");
+		text=Strings.replaceAll(text,"\t","    ");
 		String word;
 		double advance;
 
@@ -991,7 +991,7 @@ public final class PageLayout
 			// At least one character is always consumed, so a first character already wider than
 			// width2 still lets the scan move on.
 			word=text.substring(q,q+q2);
-			if (html) word=Strings.replaceAll2(Strings.replaceAll2(word,"\r"," "),"\n"," ");
+			if (html) word=Strings.replaceAll(Strings.replaceAll(word,"\r"," "),"\n"," ");
 			if ((html)&&(word.charAt(0)==' ')) word=" ";
 			if (word.length()>0) list.add(new ControlLayout(word));
 			q+=q2;

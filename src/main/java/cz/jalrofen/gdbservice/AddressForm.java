@@ -672,7 +672,7 @@ public class AddressForm extends org.eclipse.swt.widgets.Canvas {
                 String copyrightLine = StringUtils.nullToEmpty(Client.GdbGetLayerDescription(this.gdbHandle.handle, layerIndex));
 
                 if (copyrightLine.indexOf('\n') >= 0) copyrightLine = copyrightLine.substring(0, copyrightLine.indexOf('\n'));
-                copyrightLine = StringUtils.replaceAll2(copyrightLine, "(c)", "©");
+                copyrightLine = StringUtils.replaceAll(copyrightLine, "(c)", "©");
 
                 if (copyrightLine.startsWith("Copyright") || copyrightLine.startsWith("© ")) {
 

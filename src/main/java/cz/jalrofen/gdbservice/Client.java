@@ -242,14 +242,14 @@ public class Client {
 		// then en, then cz.
 		String languageCode = AppConfig.getCountry().toLowerCase();
 
-		actualPage = Client.class.getResource(Strings.replaceAll2(pLocalBaseUrl, "%LANGUAGE%", languageCode));
+		actualPage = Client.class.getResource(Strings.replaceAll(pLocalBaseUrl, "%LANGUAGE%", languageCode));
 		// Without the %LANGUAGE% placeholder there is no fallback, and null is returned if the
 		// resource is missing.
 		if (actualPage == null && pLocalBaseUrl.contains("%LANGUAGE%")) {
 			String alternatives[] = 
 					(languageCode.equals("sk") ? new String[] {"cz", "en"} : new String[] {"en", "cz"});
 			for (String alternative : alternatives) {
-				actualPage = Client.class.getResource(Strings.replaceAll2(pLocalBaseUrl, "%LANGUAGE%", alternative));
+				actualPage = Client.class.getResource(Strings.replaceAll(pLocalBaseUrl, "%LANGUAGE%", alternative));
 				if (actualPage != null) {
 					break;
 				}

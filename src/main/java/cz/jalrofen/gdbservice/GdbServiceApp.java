@@ -454,7 +454,7 @@ public final class GdbServiceApp {
 	 */
 	private static void loadCities() throws Exception {
 		Hashtable names = new Hashtable(), regions = new Hashtable();
-		ResultSet rs = systemDatabase.executeQuery3("SELECT OBEC.ID, OBEC.NAZEV, KRAJ.NAZEV FROM OBEC LEFT JOIN KRAJ ON (OBEC.KRAJ_ID = KRAJ.ID)");
+		ResultSet rs = systemDatabase.executeQuery("SELECT OBEC.ID, OBEC.NAZEV, KRAJ.NAZEV FROM OBEC LEFT JOIN KRAJ ON (OBEC.KRAJ_ID = KRAJ.ID)");
 		try {
 			while (rs.next()) {
 				Integer id = Integer.valueOf(rs.getInt(1));

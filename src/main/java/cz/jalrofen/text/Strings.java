@@ -90,11 +90,6 @@ public final class Strings {
    }
 
    /** Totéž co replaceAll. */
-   public static String replaceAll2(final String text, final String search, final String replace) {
-      return replaceAll(text, search, replace);
-   }
-
-   /** Totéž co replaceAll. */
    public static String replace(final String text, final String search, final String replace) {
       return replaceAll(text, search, replace);
    }

@@ -51,7 +51,7 @@ class DatabaseTest {
 		assertTrue(db.isConnected());
 		assertEquals(3, db.opened);
 
-		ResultSet rs = db.executeQuery2("SELECT VAL FROM ID_INFO WHERE ID = ?", new Object[] { "DB_VERSION" });
+		ResultSet rs = db.executeQuery("SELECT VAL FROM ID_INFO WHERE ID = ?", new Object[] { "DB_VERSION" });
 		Statement st = rs.getStatement();
 		assertTrue(rs.next());
 		assertEquals("0.00", rs.getString(1));

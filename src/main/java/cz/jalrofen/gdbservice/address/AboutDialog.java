@@ -37,7 +37,7 @@ public final class AboutDialog {
 		// One leading zero of the build string is dropped, e.g. "09" becomes "9". replaceAll then
 		// removes zeros following spaces and dots.
 		if (build.startsWith("0")) build = build.substring(1);
-		version += Strings.replaceAll2(Strings.replaceAll2(build, " 0", " "), ".0", ".");
+		version += Strings.replaceAll(Strings.replaceAll(build, " 0", " "), ".0", ".");
 		// Width is the 164-pixel logo column plus twice the version text width. Height adds one
 		// measureCharWidth() to 358 for the bottom row.
 		int versionWidth = LocalisedUi.renderText(aboutShell, version).x;

@@ -190,7 +190,7 @@ final class AddressDialog {
             /* Načíst data. */
             GdbServiceApp.workingDatabase.verifyConnection();
             final String sql = "SELECT * FROM TBL_ADRESY WHERE (ID = " + addressId + ");";
-            rs = GdbServiceApp.workingDatabase.executeQuery3(sql);
+            rs = GdbServiceApp.workingDatabase.executeQuery(sql);
             // The statement is taken from the result set so that both can be closed in finally.
             stat = rs.getStatement();
 

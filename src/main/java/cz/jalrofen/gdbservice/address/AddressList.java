@@ -172,7 +172,7 @@ public class AddressList {
     if (s == null) {
       return "";
     }
-    return Strings.replaceAll2(s, "%SEMICOLON%", ";");
+    return Strings.replaceAll(s, "%SEMICOLON%", ";");
   }
 
   /**
@@ -183,7 +183,7 @@ public class AddressList {
     if (s == null) {
       return "";
     }
-    return Strings.replaceAll2(s, ";", "%SEMICOLON%");
+    return Strings.replaceAll(s, ";", "%SEMICOLON%");
   }
 
   /**

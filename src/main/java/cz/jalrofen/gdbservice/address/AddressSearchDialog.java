@@ -83,7 +83,7 @@ public final class AddressSearchDialog {
       ResultSet rs = null;
       try {
         GdbServiceApp.systemDatabase.verifyConnection();
-        rs = GdbServiceApp.systemDatabase.executeQuery2("SELECT docid, ADRESA FROM ADRESA_FT WHERE ADRESA_FT MATCH ? LIMIT " + MAX_RESULTS, new Object[]{match});
+        rs = GdbServiceApp.systemDatabase.executeQuery("SELECT docid, ADRESA FROM ADRESA_FT WHERE ADRESA_FT MATCH ? LIMIT " + MAX_RESULTS, new Object[]{match});
         while (rs.next()) {
           AddressEntry entry = new AddressEntry();
           entry.addressId = rs.getInt(1);

@@ -95,7 +95,7 @@ final class SaveSettingsListener
             owner.shell.close();
         }
         catch ( Exception ex) {
-            String msg = Strings.replaceAll2( ex.getMessage(), "java.lang.Exception: ", "");
+            String msg = Strings.replaceAll( ex.getMessage(), "java.lang.Exception: ", "");
             owner.log.error( msg, ex);
             LocalisedUi.showError( ex, owner.shell);
         }

@@ -11,7 +11,7 @@ public final class StringUtils {
    }
 
    /** Totéž co Strings.replaceAll. */
-   public static String replaceAll2(final String text, final String search, final String replace) {
+   public static String replaceAll(final String text, final String search, final String replace) {
       return Strings.replaceAll(text, search, replace);
    }
 }
