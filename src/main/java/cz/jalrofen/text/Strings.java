@@ -81,10 +81,10 @@ public final class Strings {
       int from = 0;
       while (true) {
          // The search is plain text, not a regular expression as in String.replaceAll.
-         final int p1 = text.indexOf(search, from);
-         if (p1 < 0 || search.isEmpty()) break;
-         text = text.substring(0, p1) + replace + text.substring(p1 + search.length());
-         from = p1 + replace.length();
+         final int pos = text.indexOf(search, from);
+         if (pos < 0 || search.isEmpty()) break;
+         text = text.substring(0, pos) + replace + text.substring(pos + search.length());
+         from = pos + replace.length();
       }
       return text;
    }
@@ -101,10 +101,10 @@ public final class Strings {
       // gives an empty array.
       while (text != null) {
          final String p;
-         final int p1 = text.indexOf(separator);
-         if (p1 >= 0) {
-            p = text.substring(0, p1);
-            text = text.substring(p1 + separator.length());
+         final int pos = text.indexOf(separator);
+         if (pos >= 0) {
+            p = text.substring(0, pos);
+            text = text.substring(pos + separator.length());
          } else {
             p = text;
             text = null;
@@ -128,8 +128,8 @@ public final class Strings {
     * <br>
     * V případě, že nelze zobrazit aktuálně znak, vrátí '?'.
     */
-   public static char removeDiacritic(final char str) {
-      switch (str) {
+   public static char removeDiacritic(final char c) {
+      switch (c) {
          case 'Á': return 'A';
          case 'Ä': return 'A';
          case 'Č': return 'C';
@@ -174,8 +174,8 @@ public final class Strings {
          case 'ž': return 'z';
          default:
             // ASCII passes unchanged. Any other character not listed above, e.g. 'ñ', becomes '?'.
-            if (str < 0x80) {
-               return str;
+            if (c < 0x80) {
+               return c;
             } else {
                return '?';
             }
@@ -183,45 +183,43 @@ public final class Strings {
    }
 
    /** Standard ASCII convert without diacritics and out of range characters. */
-   public static String toAscii(final String s_) {
-      if (s_ == null) return null;
-      final String s = s_;
+   public static String toAscii(final String s) {
+      if (s == null) return null;
       final int length = s.length();
-      final StringBuilder s3 = new StringBuilder();
+      final StringBuilder result = new StringBuilder();
       for (int i = 0; i < length; i++) {
          switch (s.charAt(i)) {
             // Handled before removeDiacritic so these become readable ASCII instead of '?'.
-            case 0x00df: s3.append("ss"); break;
-            case 0x00a9: s3.append("(c)"); break;
-            default: s3.append(removeDiacritic(s.charAt(i))); break;
+            case 0x00df: result.append("ss"); break;
+            case 0x00a9: result.append("(c)"); break;
+            default: result.append(removeDiacritic(s.charAt(i))); break;
          }
       }
-      return s3.toString();
+      return result.toString();
    }
 
    /** Konvertuje zadaný řetězec na text pro použití jako identifikátor. */
-   public static String toIdentifier(final String s_) {
-      if (s_ == null) return null;
-      final String s = s_;
+   public static String toIdentifier(final String s) {
+      if (s == null) return null;
       final int length = s.length();
-      final StringBuilder s3 = new StringBuilder();
+      final StringBuilder result = new StringBuilder();
       for (int i = 0; i < length; i++) {
          switch (s.charAt(i)) {
-            case 0x00df: s3.append("ss"); break;
-            case 0x00a9: s3.append("(c)"); break;
+            case 0x00df: result.append("ss"); break;
+            case 0x00a9: result.append("(c)"); break;
             default:
                // Every other character becomes '_', so different names can give the same
                // identifier: "a b" and "a-b" both give "a_b".
                final char c = removeDiacritic(s.charAt(i));
                // (0-9A-Za-z)
                if (('0' <= c && c <= '9') || ('A' <= c && c <= 'Z') || ('a' <= c && c <= 'z'))
-                  s3.append(c);
+                  result.append(c);
                else
-                  s3.append('_');
+                  result.append('_');
                break;
          }
       }
-      return s3.toString();
+      return result.toString();
    }
 
    /** Rozloží řetězec na kombinační znaky a odstraní z něj diakritická znaménka. */
