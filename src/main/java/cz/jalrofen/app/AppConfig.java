@@ -137,10 +137,10 @@ public final class AppConfig {
     */
    public static double getPrinterScaleX(final String printerName) {
       double kx = 1.0;
-      final String s0 = Strings.toIdentifier(printerName).toLowerCase();
+      final String printerId = Strings.toIdentifier(printerName).toLowerCase();
       try {
-         final String sk = AppConfig.settings.getString("printer."+s0+".kx", null);
-         if (sk != null) kx = Double.parseDouble(sk);
+         final String value = AppConfig.settings.getString("printer."+printerId+".kx", null);
+         if (value != null) kx = Double.parseDouble(value);
       } catch (final Exception ex2) { }
       return kx;
    }
@@ -150,10 +150,10 @@ public final class AppConfig {
     */
    public static double getPrinterScaleY(final String printerName) {
       double ky = 1.0;
-      final String s0 = Strings.toIdentifier(printerName).toLowerCase();
+      final String printerId = Strings.toIdentifier(printerName).toLowerCase();
       try {
-         final String sk = AppConfig.settings.getString("printer."+s0+".ky", null);
-         if (sk != null) ky = Double.parseDouble(sk);
+         final String value = AppConfig.settings.getString("printer."+printerId+".ky", null);
+         if (value != null) ky = Double.parseDouble(value);
       } catch (final Exception ex2) { }
       return ky;
    }
@@ -163,10 +163,10 @@ public final class AppConfig {
     */
    public static double getPrinterOffsetX(final String printerName) {
       double dx = 0.0;
-      final String s0 = Strings.toIdentifier(printerName).toLowerCase();
+      final String printerId = Strings.toIdentifier(printerName).toLowerCase();
       try {
-         final String sk = AppConfig.settings.getString("printer."+s0+".dx", null);
-         if (sk != null) dx = Double.parseDouble(sk);
+         final String value = AppConfig.settings.getString("printer."+printerId+".dx", null);
+         if (value != null) dx = Double.parseDouble(value);
       } catch (final Exception ex2) { }
       return dx;
    }
@@ -176,10 +176,10 @@ public final class AppConfig {
     */
    public static double getPrinterOffsetY(final String printerName) {
       double dy = 0.0;
-      final String s0 = Strings.toIdentifier(printerName).toLowerCase();
+      final String printerId = Strings.toIdentifier(printerName).toLowerCase();
       try {
-         final String sk = AppConfig.settings.getString("printer."+s0+".dy", null);
-         if (sk != null) dy = Double.parseDouble(sk);
+         final String value = AppConfig.settings.getString("printer."+printerId+".dy", null);
+         if (value != null) dy = Double.parseDouble(value);
       } catch (final Exception ex2) { }
       return dy;
    }
