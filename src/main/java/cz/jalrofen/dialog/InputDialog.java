@@ -94,8 +94,8 @@ public final class InputDialog {
      */
     public final String open()
     {  
-       // Sizes below scale with charSize; with charSize 8 the shell starts 40 high and fd2.width and
-       // fd3.width are set to 40.
+       // Sizes below scale with charSize; with charSize 8 the shell starts 40 high and fdOk.width and
+       // fdCancel.width are set to 40.
        int charSize = LocalisedUi.measureCharWidth();
        if (parent == null)
        {
@@ -121,10 +121,10 @@ public final class InputDialog {
        textField = new Text(shell, readOnly ? SWT.BORDER | SWT.SINGLE | SWT.READ_ONLY : SWT.BORDER | SWT.SINGLE);
        textField.setText(initialText);
        
-       FormData fd = new FormData();
-       label.setLayoutData(fd);
-       fd.left = new FormAttachment(0);
-       fd.top  = new FormAttachment(textField, 0, SWT.CENTER);
+       FormData fdLabel = new FormData();
+       label.setLayoutData(fdLabel);
+       fdLabel.left = new FormAttachment(0);
+       fdLabel.top  = new FormAttachment(textField, 0, SWT.CENTER);
        FormData fdText = new FormData();
        textField.setLayoutData(fdText);
        fdText.left = new FormAttachment(label, 15);
@@ -144,11 +144,11 @@ public final class InputDialog {
            textField.addModifyListener(new TextChangeListener(this));
        }
 	   okButton.addSelectionListener(new OkListener(this));
-       FormData fd2 = new FormData();
-       okButton.setLayoutData(fd2);
-       fd2.right = new FormAttachment(50, -10);
-       fd2.width = 5*charSize;
-        fd2.top = new FormAttachment(textField, 2*charSize /3);
+       FormData fdOk = new FormData();
+       okButton.setLayoutData(fdOk);
+       fdOk.right = new FormAttachment(50, -10);
+       fdOk.width = 5*charSize;
+        fdOk.top = new FormAttachment(textField, 2*charSize /3);
         
        cancelButton = new Button(shell, SWT.PUSH | SWT.CANCEL);
        cancelButton.setBounds(new Rectangle(190, 6*charSize - 8, 90, charSize));
@@ -156,11 +156,11 @@ public final class InputDialog {
       
        cancelButton.setImage(CancelIcons.getIcon(16));
 		cancelButton.addSelectionListener(new CancelListener(this));
-       FormData fd3 = new FormData();
-        cancelButton.setLayoutData(fd3);
-        fd3.left = new FormAttachment(50, 10);
-        fd3.width = 5*charSize;
-        fd3.top = new FormAttachment(okButton, 0, SWT.TOP);
+       FormData fdCancel = new FormData();
+        cancelButton.setLayoutData(fdCancel);
+        fdCancel.left = new FormAttachment(50, 10);
+        fdCancel.width = 5*charSize;
+        fdCancel.top = new FormAttachment(okButton, 0, SWT.TOP);
        
         LocalisedUi.localiseWidget(shell);
         shell.layout();
