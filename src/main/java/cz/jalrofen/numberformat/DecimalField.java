@@ -284,30 +284,30 @@ public class DecimalField extends EditableField
 			this.buffer.insert(decimal, this.symbols.getDecimalSeparator());
 		}
 		if (decimal >= 0) {
-			int p1 = decimal + 1;
-			while (p1 < this.buffer.length()) {
-				char c = this.buffer.charAt(p1);
+			int fractionEnd = decimal + 1;
+			while (fractionEnd < this.buffer.length()) {
+				char c = this.buffer.charAt(fractionEnd);
 				if (c == this.symbols.getGroupingSeparator()) {
-					this.buffer.deleteCharAt(p1);
+					this.buffer.deleteCharAt(fractionEnd);
 					continue;
 				}
 				if ((c >= '0') && (c <= '9')) {
-					p1++;
+					fractionEnd++;
 					continue;
 				}
 				break;
 			}
 			// Extra fraction digits are cut to fractionSlots and the caret is clamped. Otherwise
 			// the fraction is padded with zeros to minFracDigits.
-			if ((this.truncateFraction) && ((p1-decimal-1) > this.fractionSlots)) {
-				this.buffer.delete(decimal + this.fractionSlots + 1, p1);
+			if ((this.truncateFraction) && ((fractionEnd-decimal-1) > this.fractionSlots)) {
+				this.buffer.delete(decimal + this.fractionSlots + 1, fractionEnd);
 				if (caretPos > (decimal+this.fractionSlots)) {
 					caretPos = decimal+this.fractionSlots;
 				}
 			}
 			else {
-				while ((p1-decimal-1) < this.minFracDigits) {
-					this.buffer.insert(p1++, '0');
+				while ((fractionEnd-decimal-1) < this.minFracDigits) {
+					this.buffer.insert(fractionEnd++, '0');
 				}
 			}
 		}
