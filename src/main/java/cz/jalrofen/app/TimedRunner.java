@@ -2,10 +2,9 @@ package cz.jalrofen.app;
 
 /** Vlákno pro provedení volané callable metody. */
 final class TimedRunner<T> extends java.lang.Thread {
-   @SuppressWarnings({"unchecked"})
-   TimedRunner(final TimedCallable task) {
+   TimedRunner(final TimedCallable<T> task) {
       super();
-      this.task = (TimedCallable<T>) task;
+      this.task = task;
    }
 
    private TimedCallable<T> task;
