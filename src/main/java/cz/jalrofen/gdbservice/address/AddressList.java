@@ -173,7 +173,7 @@ public class AddressList {
     if (s == null) {
       return "";
     }
-    return Strings.replaceAll2(s, "%SEMICOLON%", ";");
+    return Strings.replaceAll(s, "%SEMICOLON%", ";");
   }
 
   /**
@@ -184,7 +184,7 @@ public class AddressList {
     if (s == null) {
       return "";
     }
-    return Strings.replaceAll2(s, ";", "%SEMICOLON%");
+    return Strings.replaceAll(s, ";", "%SEMICOLON%");
   }
 
   /**
