@@ -47,11 +47,11 @@ public final class PageLayout
 	public TreeNode element=null;
 	public int index=0;
 	/**
-	 * baseY is where this slice starts inside the element; baseX is its vertical place on the page
+	 * sliceTop is where this slice starts inside the element; pageY is its vertical place on the page
 	 * below marginTop.
 	 */
-	double baseY=0.0;
-	double baseX=0.0;
+	double sliceTop=0.0;
+	double pageY=0.0;
 	/**
 	 * Height this section takes on its page.
 	 */
@@ -105,12 +105,12 @@ public final class PageLayout
 	 * Without a device the default display is used and ownsGraphics is false, so drawText scales
 	 * fonts by the zoom and takes them from the cache.
 	 */
-	public PageLayout(Device graphics, TreeNode element, int index, double baseY, double baseX, double sliceHeight, double marginLeft, double marginTop, double marginRight, double marginBottom)
+	public PageLayout(Device graphics, TreeNode element, int index, double sliceTop, double pageY, double sliceHeight, double marginLeft, double marginTop, double marginRight, double marginBottom)
 	{
 		this.element=element;
 		this.index=index;
-		this.baseY=baseY;
-		this.baseX=baseX;
+		this.sliceTop=sliceTop;
+		this.pageY=pageY;
 		this.sliceHeight=sliceHeight;
 		this.marginLeft=marginLeft;
 		this.marginTop=marginTop;
@@ -418,8 +418,8 @@ public final class PageLayout
 						pageIndex++;
 					}
 				}
-				// The constructor's baseY takes the offset into the element and baseX the vertical
-				// position on the page. paint builds translateY as offsetY-baseY+baseX+marginTop,
+				// The constructor's sliceTop takes the offset into the element and pageY the vertical
+				// position on the page. paint builds translateY as offsetY-sliceTop+pageY+marginTop,
 				// so the two must not be swapped.
 				PageLayout section=new PageLayout(graphics,element,pageIndex,0.0,bodyTop+headerHeight,elementY,marginLeft,marginTop,rightMargin,bottomMargin);
 				section.properties=properties;
@@ -1816,7 +1816,7 @@ public final class PageLayout
 		}
 		translateX=offsetX-x+0.0+marginLeft;
 		this.scaleX=scaleX;
-		translateY=offsetY-baseY+baseX+marginTop;
+		translateY=offsetY-sliceTop+pageY+marginTop;
 		this.scaleY=scaleY;
 		double documentWidth=1.0;
 		double documentHeight=1.0;

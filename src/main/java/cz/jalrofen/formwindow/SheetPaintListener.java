@@ -89,7 +89,7 @@ final class SheetPaintListener implements PaintListener {
                     }
                     painter.translateX = painter.offsetX + 0.0d + painter.marginLeft;
                     painter.scaleX = scaleX;
-                    painter.translateY = painter.offsetY - painter.baseY + painter.baseX + painter.marginTop;
+                    painter.translateY = painter.offsetY - painter.sliceTop + painter.pageY + painter.marginTop;
                     painter.scaleY = scaleY;
                     painter.drawElement(gc, form.currentPage, false);
 

@@ -50,7 +50,7 @@ class PageLayoutTest {
 			int type = s.element.findEntry("type").intValue;
 			if (type == 0) headers++;
 			if (type == 2) footers++;
-			if (s.element == d) slices.add(s.index + "@" + s.baseY);
+			if (s.element == d) slices.add(s.index + "@" + s.sliceTop);
 		}
 		assertEquals(4, headers);
 		assertEquals(4, footers);
