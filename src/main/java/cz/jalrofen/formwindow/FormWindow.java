@@ -357,7 +357,7 @@ public final class FormWindow {
     		try {
     			// Without any layout these reads fail and the defaults stay, which gives one strip
     			// per sheet.
-    			columnWidth = ((PageLayout) this.pageLayouts.get(0)).marginRight - ((PageLayout) this.pageLayouts.get(0)).marginLeft;
+    			columnWidth = ((PageLayout) this.pageLayouts.get(0)).rightEdge - ((PageLayout) this.pageLayouts.get(0)).marginLeft;
     		} catch (Exception err) {
     		}
     		try {
@@ -910,7 +910,7 @@ public final class FormWindow {
 
                 try {
                     columnWidth = ((PageLayout) this.pageLayouts
-                      .get(0)).marginRight - ((PageLayout) this.pageLayouts.get(0)).marginLeft;
+                      .get(0)).rightEdge - ((PageLayout) this.pageLayouts.get(0)).marginLeft;
                 } catch (Exception err) {
                 }
 
@@ -944,7 +944,7 @@ public final class FormWindow {
                         }
 
                         try {
-                            mright = (int) (ths.marginRight * pktX);
+                            mright = (int) (ths.rightEdge * pktX);
                         } catch (Exception err) {
                         }
 

@@ -64,8 +64,8 @@ public final class PageLayout
 	public TreeNode currentElement=null;
 	public double marginLeft=0.0;
 	public double marginTop=0.0;
-	public double marginRight=0.0;
-	public double marginBottom=0.0;
+	public double rightEdge=0.0;
+	public double bottomEdge=0.0;
 	public double contentWidth=0.0;
 	/**
 	 * Width drawn before the rest is blanked white; -1 means the document width, filled in on
@@ -105,7 +105,7 @@ public final class PageLayout
 	 * Without a device the default display is used and ownsGraphics is false, so drawText scales
 	 * fonts by the zoom and takes them from the cache.
 	 */
-	public PageLayout(Device graphics, TreeNode element, int index, double sliceTop, double pageY, double sliceHeight, double marginLeft, double marginTop, double marginRight, double marginBottom)
+	public PageLayout(Device graphics, TreeNode element, int index, double sliceTop, double pageY, double sliceHeight, double marginLeft, double marginTop, double rightEdge, double bottomEdge)
 	{
 		this.element=element;
 		this.index=index;
@@ -114,8 +114,8 @@ public final class PageLayout
 		this.sliceHeight=sliceHeight;
 		this.marginLeft=marginLeft;
 		this.marginTop=marginTop;
-		this.marginRight=marginRight;
-		this.marginBottom=marginBottom;
+		this.rightEdge=rightEdge;
+		this.bottomEdge=bottomEdge;
 		this.graphics=graphics;
 		if (this.graphics==null)
 		{
@@ -251,11 +251,11 @@ public final class PageLayout
 		if (marginLeft+marginRight>pageWidth) marginRight=pageWidth-marginLeft;
 		if (marginTop>pageHeight-10.0) marginTop=pageHeight-10.0;
 		if (marginTop+marginBottom>pageHeight) marginBottom=pageHeight-marginTop;
-		double rightMargin=pageWidth-marginRight;
-		double bottomMargin=pageHeight-marginBottom;
+		double rightEdge=pageWidth-marginRight;
+		double bottomEdge=pageHeight-marginBottom;
 
-		double contentWidth=rightMargin-marginLeft;
-		double contentHeight=bottomMargin-marginTop;
+		double contentWidth=rightEdge-marginLeft;
+		double contentHeight=bottomEdge-marginTop;
 		double documentWidth=contentWidth;
 		try { documentWidth=factory.document.findEntry("width").doubleValue; } catch (Exception e)  { }
 		boolean pageFitWidth=false;
@@ -263,12 +263,12 @@ public final class PageLayout
 		if (pageFitWidth) documentWidth=contentWidth;
 
 		// A portrait print on a page wider than the document centres the document horizontally.
-		// Example: pageWidth 210 and documentWidth 190 give marginLeft 10 and rightMargin 200.
+		// Example: pageWidth 210 and documentWidth 190 give marginLeft 10 and rightEdge 200.
 		if ((printing)&&(portrait)&&(pageWidth>documentWidth))
 		{
 			contentWidth=documentWidth;
 			marginLeft=(pageWidth-contentWidth)/2.0;
-			rightMargin=marginLeft+contentWidth;
+			rightEdge=marginLeft+contentWidth;
 		}
 
 		// measure header (type 0) and footer (type 2) first
@@ -370,7 +370,7 @@ public final class PageLayout
 				{
 					// When printing landscape, the page being closed is centred vertically by
 					// giving its sections new top and bottom margins. Example: pageHeight 180 and
-					// bodyTop 100 give marginTop 40 and marginBottom 140. Sections with "enable
+					// bodyTop 100 give marginTop 40 and bottomEdge 140. Sections with "enable
 					// center" set keep their margins.
 					if ((printing)&&(!portrait)&&(pageHeight>bodyTop))
 					{
@@ -383,7 +383,7 @@ public final class PageLayout
 							if ((!enableCenter)&&(section.index==pageIndex))
 							{
 								section.marginTop=top2;
-								section.marginBottom=bottom2;
+								section.bottomEdge=bottom2;
 							}
 						}
 					}
@@ -410,7 +410,7 @@ public final class PageLayout
 								if ((bodySection)&&(Setting.getIntValueOr(section.element.findEntry("enable center"), 0)==0)&&(section.index==pageIndex))
 								{
 									section.marginTop=top2;
-									section.marginBottom=bottom2;
+									section.bottomEdge=bottom2;
 								}
 							}
 						}
@@ -421,7 +421,7 @@ public final class PageLayout
 				// The constructor's sliceTop takes the offset into the element and pageY the vertical
 				// position on the page. paint builds translateY as offsetY-sliceTop+pageY+marginTop,
 				// so the two must not be swapped.
-				PageLayout section=new PageLayout(graphics,element,pageIndex,0.0,bodyTop+headerHeight,elementY,marginLeft,marginTop,rightMargin,bottomMargin);
+				PageLayout section=new PageLayout(graphics,element,pageIndex,0.0,bodyTop+headerHeight,elementY,marginLeft,marginTop,rightEdge,bottomEdge);
 				section.properties=properties;
 				section.contentWidth=documentWidth;
 				section.renderedWidth=elementWidth;
@@ -443,7 +443,7 @@ public final class PageLayout
 					elementY-=section.sliceHeight;
 					bodyTop=0.0;
 					pageIndex++;
-					section=new PageLayout(graphics,element,pageIndex,sliceStart,headerHeight+0.0,elementY,marginLeft,marginTop,rightMargin,bottomMargin);
+					section=new PageLayout(graphics,element,pageIndex,sliceStart,headerHeight+0.0,elementY,marginLeft,marginTop,rightEdge,bottomEdge);
 					section.properties=properties;
 					section.contentWidth=documentWidth;
 					section.renderedWidth=elementWidth;
@@ -470,7 +470,7 @@ public final class PageLayout
 				if ((type==1)&&(!enableCenter)&&(section.index==pageIndex))
 				{
 					section.marginTop=top2;
-					section.marginBottom=bottom2;
+					section.bottomEdge=bottom2;
 				}
 			}
 		}
@@ -497,7 +497,7 @@ public final class PageLayout
 				if (top<0.0) top=0.0;
 				if (header!=null)
 				{
-					section=new PageLayout(graphics,header,tl,0.0,0.0,headerHeight,marginLeft,marginTop,rightMargin,bottomMargin);
+					section=new PageLayout(graphics,header,tl,0.0,0.0,headerHeight,marginLeft,marginTop,rightEdge,bottomEdge);
 					section.properties=properties;
 					section.contentWidth=documentWidth;
 					section.renderedWidth=header.width;
@@ -518,9 +518,9 @@ public final class PageLayout
 				if (footer!=null)
 				{
 					// Puts the footer at the bottom of the content area. paint adds marginTop
-					// back, so bottomMargin 287, marginTop 10 and footerHeight 15 start the footer
+					// back, so bottomEdge 287, marginTop 10 and footerHeight 15 start the footer
 					// at 272.
-					section=new PageLayout(graphics,footer,tl,0.0,bottomMargin-marginTop-footerHeight,footerHeight,marginLeft,marginTop,rightMargin,bottomMargin);
+					section=new PageLayout(graphics,footer,tl,0.0,bottomEdge-marginTop-footerHeight,footerHeight,marginLeft,marginTop,rightEdge,bottomEdge);
 					section.properties=properties;
 					section.contentWidth=documentWidth;
 					section.renderedWidth=footer.width;

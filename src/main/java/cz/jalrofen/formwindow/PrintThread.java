@@ -65,7 +65,7 @@ final class PrintThread extends Thread
 						cx = xwidth;
 						// Without a laid-out page, the column width stays the full printable
 						// width.
-						try { cx = pages.get(0).marginRight - pages.get(0).marginLeft; } catch (Exception exc) { }
+						try { cx = pages.get(0).rightEdge - pages.get(0).marginLeft; } catch (Exception exc) { }
 						try { sliceWidth = pages.get(0).contentWidth; } catch (Exception exc) { }
 						int cc = 1;
 						sx = cx;
@@ -177,7 +177,7 @@ final class PrintThread extends Thread
 										
 										// Vypočítá šířku sloupce.
 										cx = xwidth;
-										try { cx = pages.get(0).marginRight - pages.get(0).marginLeft; } catch (Exception exc) { }
+										try { cx = pages.get(0).rightEdge - pages.get(0).marginLeft; } catch (Exception exc) { }
 
 										int pp = printPage;
 										while (logicalPage + pageCount < pp) { pp -= pageCount; offset += cx; };
@@ -216,8 +216,8 @@ final class PrintThread extends Thread
 												// the border strips below are computed from them.
 												try { owner.marginLeft   = pg.marginLeft  ; } catch (Exception exc) { }
 												try { owner.marginTop    = pg.marginTop   ; } catch (Exception exc) { }
-												try { owner.marginRight  = pg.marginRight ; } catch (Exception exc) { }
-												try { owner.marginBottom = pg.marginBottom; } catch (Exception exc) { }
+												try { owner.marginRight  = pg.rightEdge ; } catch (Exception exc) { }
+												try { owner.marginBottom = pg.bottomEdge; } catch (Exception exc) { }
 
 											} else if (logicalPage + pg.index > pp) break;
 										}
