@@ -992,7 +992,7 @@ public final class FormWindow {
                     elem.x = 0;
                     elem.height = 1;
                     elem.width = 1;
-                    elem.expanded = true;
+                    elem.shown = true;
 
                     int cvis = 0;
 
@@ -1003,7 +1003,7 @@ public final class FormWindow {
 
                     // filter hidden objects, only in the form layout
                     if ((cvis == 2) && (this.viewMode == 2)) {
-                        elem.expanded = false;
+                        elem.shown = false;
                     }
 
                     // get real measurements
@@ -1026,11 +1026,11 @@ public final class FormWindow {
 
                     // In form view this flag marks the input controls, which get the border colour
                     // below (default 0xff).
-                    elem.visible = (this.viewMode == 2) && isInputControl(elem);
+                    elem.marked = (this.viewMode == 2) && isInputControl(elem);
 
                     // border color of input controls
-                    if (elem.visible) {
-                        elem.depth = Setting.getIntValueOr(
+                    if (elem.marked) {
+                        elem.markColor = Setting.getIntValueOr(
                           this.document.document.findEntry("enter border color"), 0xff);
                     }
                 }

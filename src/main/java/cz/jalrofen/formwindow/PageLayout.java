@@ -148,20 +148,20 @@ public final class PageLayout
 		int visible=0;
 		try { visible=box.findEntry("visible").intValue; } catch (Exception e)  { }
 		// visible 1 hides the box when printing, and 2 hides it otherwise. A hidden box gets
-		// height 0 and expanded false, which drawElement skips.
+		// height 0 and shown false, which drawElement skips.
 		if ((visible==1)&&(printing))
 		{
 			box.height=0.0;
-			box.expanded=false;
+			box.shown=false;
 			return;
 		}
 		if ((visible==2)&&(!printing))
 		{
 			box.height=0.0;
-			box.expanded=false;
+			box.shown=false;
 			return;
 		}
-		box.expanded=true;
+		box.shown=true;
 		// fit width stretches the box to the right edge of the page width passed in.
 		if (fitWidth) box.width=pageWidth-box.x;
 
@@ -296,7 +296,7 @@ public final class PageLayout
 				for (int j=0; j<element.children.size(); j++)
 				{
 					TreeNode box=(TreeNode)element.children.get(j);
-					box.visible=false;
+					box.marked=false;
 					// Boxes are measured with printing set to whether a device was given, which
 					// decides the "visible" 1 and 2 cases.
 					applyBoxProperties(box,contentWidth,(graphics!=null),properties);
@@ -342,7 +342,7 @@ public final class PageLayout
 				for (int j=0; j<element.children.size(); j++)
 				{
 					TreeNode box=(TreeNode)element.children.get(j);
-					box.visible=false;
+					box.marked=false;
 					applyBoxProperties(box,contentWidth,(graphics!=null),properties);
 					if (rHeight<box.y+box.height) rHeight=box.y+box.height;
 				}
@@ -1535,7 +1535,7 @@ public final class PageLayout
 
 	/**
 	 * Draws one child by its class: a line, a check box, or a box with background, image, extra
-	 * lines, text and border. Elements that are not expanded are skipped, and any exception ends
+	 * lines, text and border. Elements that are not shown are skipped, and any exception ends
 	 * drawing of that element silently.
 	 */
 	public final void drawElement(GC gc, TreeNode element, boolean markIt)
@@ -1544,7 +1544,7 @@ public final class PageLayout
 
 		try
 		{
-			if (!element.expanded) return;
+			if (!element.shown) return;
 
 			int lineStyle;
 			int lineWidth;
@@ -1786,10 +1786,10 @@ public final class PageLayout
 							fg.dispose();
 						}
 					}
-			if ((markIt)&&(element.visible))
+			if ((markIt)&&(element.marked))
 			{
 				// The selection mark is drawn 2 pixels outside the box.
-				Color mark=toColor(element.depth);
+				Color mark=toColor(element.markColor);
 				gc.setForeground(mark);
 				gc.setLineStyle(SWT.LINE_SOLID);
 				gc.setLineWidth(1);

@@ -13,11 +13,11 @@ public final class TreeNode {
 
     public double height;
 
-    public boolean expanded;
+    public boolean shown;
 
-    public boolean visible;
+    public boolean marked;
 
-    public int depth;
+    public int markColor;
 
     public boolean dirty;
 
