@@ -42,7 +42,7 @@ public final class PageLayout
 	private static Point screenDpi=Display.getDefault().getDPI();
 
 	private static double defaultIndent=1.0;
-	private static double lineSpacing=0.4;
+	private static double textPadding=0.4;
 
 	public TreeNode element=null;
 	public int index=0;
@@ -190,12 +190,12 @@ public final class PageLayout
 
 				double width=box.width;
 				FontData[] options=font.options;
-				double lineDistance=Setting.getDoubleValueOr(box.findEntry("line distance"), Math.max(0.0, box.height-2*borderWidth-2*lineSpacing)/numberOfLines);
+				double lineDistance=Setting.getDoubleValueOr(box.findEntry("line distance"), Math.max(0.0, box.height-2*borderWidth-2*textPadding)/numberOfLines);
 				double characterSpacing=Setting.getDoubleValueOr(box.findEntry("character spacing"), 0.0);
 				ArrayList list=wrapText(text,breakOption,width,options,null,indent,properties,lineDistance,characterSpacing);
-				// The needed height is the laid-out text plus the border and lineSpacing on both
+				// The needed height is the laid-out text plus the border and textPadding on both
 				// sides.
-				height=layoutLines(list,align,breakOption,charsPerLine,box.x,box.y,box.width,indent)+2*borderWidth+2*lineSpacing;
+				height=layoutLines(list,align,breakOption,charsPerLine,box.x,box.y,box.width,indent)+2*borderWidth+2*textPadding;
 			}
 			// A check box needs 4 times its zoom (zoom is 1 unless type 0), which replaces any
 			// text measurement.
@@ -338,16 +338,16 @@ public final class PageLayout
 			{
 				double elementHeight=0.0;
 				try { elementHeight=element.findEntry("height").doubleValue; } catch (Exception e)  { }
-				double rHeight=1.0;
+				double requestedHeight=1.0;
 				for (int j=0; j<element.children.size(); j++)
 				{
 					TreeNode box=(TreeNode)element.children.get(j);
 					box.marked=false;
 					applyBoxProperties(box,contentWidth,(graphics!=null),properties);
-					if (rHeight<box.y+box.height) rHeight=box.y+box.height;
+					if (requestedHeight<box.y+box.height) requestedHeight=box.y+box.height;
 				}
-				if (shrink) elementHeight=Math.min(elementHeight, rHeight);
-				if (stretch) elementHeight=Math.max(elementHeight, rHeight);
+				if (shrink) elementHeight=Math.min(elementHeight, requestedHeight);
+				if (stretch) elementHeight=Math.max(elementHeight, requestedHeight);
 				element.height=elementHeight;
 				double top=0.0;
 				double left=0.0;
@@ -374,16 +374,16 @@ public final class PageLayout
 					// center" set keep their margins.
 					if ((printing)&&(!portrait)&&(pageHeight>bodyTop))
 					{
-						double top2=(pageHeight-bodyTop)/2.0;
-						double bottom2=bodyTop+top2;
+						double centredTop=(pageHeight-bodyTop)/2.0;
+						double centredBottom=bodyTop+centredTop;
 						for (int n=0; n<sections.size(); n++)
 						{
 							PageLayout section=(PageLayout)sections.get(n);
 							boolean enableCenter=(Setting.getIntValueOr(section.element.findEntry("enable center"), 0)!=0);
 							if ((!enableCenter)&&(section.index==pageIndex))
 							{
-								section.marginTop=top2;
-								section.bottomEdge=bottom2;
+								section.marginTop=centredTop;
+								section.bottomEdge=centredBottom;
 							}
 						}
 					}
@@ -401,16 +401,16 @@ public final class PageLayout
 					{
 						if ((printing)&&(!portrait)&&(pageHeight>bodyTop))
 						{
-							double top2=(pageHeight-bodyTop)/2.0;
-							double bottom2=bodyTop+top2;
+							double centredTop=(pageHeight-bodyTop)/2.0;
+							double centredBottom=bodyTop+centredTop;
 							for (int n=0; n<sections.size(); n++)
 							{
 								PageLayout section=(PageLayout)sections.get(n);
 								boolean bodySection=(Setting.getIntValueOr((section.element.findEntry("type")), 1)==1);
 								if ((bodySection)&&(Setting.getIntValueOr(section.element.findEntry("enable center"), 0)==0)&&(section.index==pageIndex))
 								{
-									section.marginTop=top2;
-									section.bottomEdge=bottom2;
+									section.marginTop=centredTop;
+									section.bottomEdge=centredBottom;
 								}
 							}
 						}
@@ -460,8 +460,8 @@ public final class PageLayout
 		// body sections without "enable center".
 		if ((printing)&&(!portrait)&&(pageHeight>bodyTop))
 		{
-			double top2=(pageHeight-bodyTop)/2.0;
-			double bottom2=bodyTop+top2;
+			double centredTop=(pageHeight-bodyTop)/2.0;
+			double centredBottom=bodyTop+centredTop;
 			for (int n=0; n<sections.size(); n++)
 			{
 				PageLayout section=(PageLayout)sections.get(n);
@@ -469,13 +469,13 @@ public final class PageLayout
 				boolean enableCenter=(Setting.getIntValueOr(section.element.findEntry("enable center"), 0)!=0);
 				if ((type==1)&&(!enableCenter)&&(section.index==pageIndex))
 				{
-					section.marginTop=top2;
-					section.bottomEdge=bottom2;
+					section.marginTop=centredTop;
+					section.bottomEdge=centredBottom;
 				}
 			}
 		}
 		// insert header and footer sections around the body sections of each page
-		int tl=0;
+		int lastPage=0;
 		// Walks the body sections and, on each new page index, inserts the header section in front
 		// of the first body section of that page. n has already moved past the section just read,
 		// so add(n-1,...) puts the header at that section's position.
@@ -483,12 +483,12 @@ public final class PageLayout
 		{
 			PageLayout section=(PageLayout)sections.get(n++);
 			// Only body sections (type 1) start a page group, so the inserted header (type 0) and
-			// footer (type 2) sections never trigger it again; tl holds the page index last
+			// footer (type 2) sections never trigger it again; lastPage holds the page index last
 			// handled.
 			if (Setting.getIntValueOr(section.element.findEntry("type"), 1)==1)
-			if (section.index!=tl)
+			if (section.index!=lastPage)
 			{
-				tl=section.index;
+				lastPage=section.index;
 				double left=0.0;
 				double top=0.0;
 				// With no header, findEntry on null throws and the catch leaves left and top at 0.
@@ -497,7 +497,7 @@ public final class PageLayout
 				if (top<0.0) top=0.0;
 				if (header!=null)
 				{
-					section=new PageLayout(graphics,header,tl,0.0,0.0,headerHeight,marginLeft,marginTop,rightEdge,bottomEdge);
+					section=new PageLayout(graphics,header,lastPage,0.0,0.0,headerHeight,marginLeft,marginTop,rightEdge,bottomEdge);
 					section.properties=properties;
 					section.contentWidth=documentWidth;
 					section.renderedWidth=header.width;
@@ -508,7 +508,7 @@ public final class PageLayout
 				while (n<sections.size())
 				{
 					section=(PageLayout)sections.get(n++);
-					if (section.index!=tl) break;
+					if (section.index!=lastPage) break;
 				}
 				left=0.0;
 				top=0.0;
@@ -520,7 +520,7 @@ public final class PageLayout
 					// Puts the footer at the bottom of the content area. paint adds marginTop
 					// back, so bottomEdge 287, marginTop 10 and footerHeight 15 start the footer
 					// at 272.
-					section=new PageLayout(graphics,footer,tl,0.0,bottomEdge-marginTop-footerHeight,footerHeight,marginLeft,marginTop,rightEdge,bottomEdge);
+					section=new PageLayout(graphics,footer,lastPage,0.0,bottomEdge-marginTop-footerHeight,footerHeight,marginLeft,marginTop,rightEdge,bottomEdge);
 					section.properties=properties;
 					section.contentWidth=documentWidth;
 					section.renderedWidth=footer.width;
@@ -599,15 +599,15 @@ public final class PageLayout
 	 * Screen fonts are cached under FontUtils.fontCacheKey and reused unless disposed; printing
 	 * fonts are always created fresh and never cached.
 	 */
-	private static Font loadFont(Device gc, FontData[] options, boolean forPrinting)
+	private static Font loadFont(Device device, FontData[] options, boolean forPrinting)
 	{
-		String key=FontUtils.fontCacheKey(gc,options,forPrinting);
+		String key=FontUtils.fontCacheKey(device,options,forPrinting);
 		Font font=null;
 		if (!forPrinting) font=(Font)fontCache.get(key);
 		if ((font!=null)&&(font.isDisposed())) font=null;
 		if (font==null)
 		{
-			font=FontUtils.createFont(gc,options);
+			font=FontUtils.createFont(device,options);
 			if (!forPrinting) fontCache.put(key,font);
 		}
 		return font;
@@ -617,11 +617,11 @@ public final class PageLayout
 	 * Disposes only fonts absent from the cache, which includes every printing font; cached screen
 	 * fonts are kept for later calls.
 	 */
-	private static void releaseFont(Device gc, Font font, boolean forPrinting)
+	private static void releaseFont(Device device, Font font, boolean forPrinting)
 	{
 		if (font!=null)
 		{
-			String key=FontUtils.fontCacheKey(gc,font.getFontData(),forPrinting);
+			String key=FontUtils.fontCacheKey(device,font.getFontData(),forPrinting);
 			if (!fontCache.containsKey(key)) font.dispose();
 		}
 	}
@@ -635,17 +635,17 @@ public final class PageLayout
 	 */
 	private void drawImage(GC gc, int background, double x, double y, double width, double height, double arcWidth, double arcHeight, Image image, double zoom, int gravity)
 	{
-		boolean imageOK=true;
+		boolean fillBackground=true;
 		double left=toScreenX(x);
 		double top=toScreenY(y);
 		double w=width*this.scaleX+1.0;
 		double h=height*this.scaleY+1.0;
 		arcWidth=arcWidth*this.scaleX;
 		arcHeight=arcHeight*this.scaleY;
-		double xa=left;
-		double ya=top;
-		double wa=w;
-		double ha=h;
+		double imageX=left;
+		double imageY=top;
+		double imageW=w;
+		double imageH=h;
 
 		if (image!=null)
 		{
@@ -653,17 +653,17 @@ public final class PageLayout
 			double imageHeight=image.getBounds().height;
 			double scale=w/imageWidth;
 			if (scale>h/imageHeight) scale=h/imageHeight;
-			if (gravity==2) imageOK=false;
+			if (gravity==2) fillBackground=false;
 				else
 				{
-					wa=(int)Math.abs(image.getBounds().width*scale*zoom);
-					ha=(int)Math.abs(image.getBounds().height*scale*zoom);
-					xa+=(w-wa)/2.0;
-					ya+=(h-ha)/2.0;
+					imageW=(int)Math.abs(image.getBounds().width*scale*zoom);
+					imageH=(int)Math.abs(image.getBounds().height*scale*zoom);
+					imageX+=(w-imageW)/2.0;
+					imageY+=(h-imageH)/2.0;
 				}
 		}
 		// The background is drawn only for colours in 0..0xffffff; -1 means none.
-		if ((imageOK)&&(background>=0)&&(background<=0xffffff))
+		if ((fillBackground)&&(background>=0)&&(background<=0xffffff))
 		{
 			Color color=toColor(background);
 			gc.setBackground(color);
@@ -679,57 +679,57 @@ public final class PageLayout
 				// gravity 1 tiles the image over the whole area
 				if (gravity==1)
 				{
-					Rectangle r2=gc.getClipping();
+					Rectangle oldClip=gc.getClipping();
 					gc.setClipping(toPixelX(left),toPixelY(top),(int)(w*pixelScaleX),(int)(h*pixelScaleY));
-					for (double y2=top; (wa>0.0)&&(ha>0.0)&&(y2-top<h); y2=y2+ha)
-						for (double x2=left; x2-left<w; x2=x2+wa)
+					for (double tileY=top; (imageW>0.0)&&(imageH>0.0)&&(tileY-top<h); tileY=tileY+imageH)
+						for (double tileX=left; tileX-left<w; tileX=tileX+imageW)
 						{
-							int wa2=image.getBounds().width;
-							int ha2=image.getBounds().height;
-							gc.drawImage(image,0,0,wa2,ha2,toPixelX(x2),toPixelY(y2),(int)(wa*pixelScaleX),(int)(ha*pixelScaleY));
+							int sourceWidth=image.getBounds().width;
+							int sourceHeight=image.getBounds().height;
+							gc.drawImage(image,0,0,sourceWidth,sourceHeight,toPixelX(tileX),toPixelY(tileY),(int)(imageW*pixelScaleX),(int)(imageH*pixelScaleY));
 						}
-					gc.setClipping(r2);
+					gc.setClipping(oldClip);
 				}
 					else
 					{
-						int wa2=image.getBounds().width;
-						int ha2=image.getBounds().height;
-						gc.drawImage(image,0,0,wa2,ha2,toPixelX(xa),toPixelY(ya),(int)(wa*pixelScaleX),(int)(ha*pixelScaleY));
+						int sourceWidth=image.getBounds().width;
+						int sourceHeight=image.getBounds().height;
+						gc.drawImage(image,0,0,sourceWidth,sourceHeight,toPixelX(imageX),toPixelY(imageY),(int)(imageW*pixelScaleX),(int)(imageH*pixelScaleY));
 					}
 			} catch (Exception e) { }
 		}
 	}
 
-	// reads an attribute of a tag; text is searched, text2 supplies the value with its original case
-	private static String findAttribute(String text, String text2, String attribute, String defValue)
+	// reads an attribute of a tag; text is searched, originalCase supplies the value with its original case
+	private static String findAttribute(String text, String originalCase, String attribute, String defValue)
 	{
 		String result=defValue;
 		// The text is padded with spaces, angle brackets become spaces, and "attr " becomes
 		// "attr", so both `type = "A"` and `type="A"` are found as ` type=`.
-		String uc=Strings.replaceAll2(Strings.replaceAll2(Strings.replaceAll2(" "+text+" ","<"," "),">"," ")," "+attribute+" "," "+attribute);
-		String uc2=Strings.replaceAll2(Strings.replaceAll2(Strings.replaceAll2(" "+text2+" ","<"," "),">"," ")," "+attribute+" "," "+attribute);
-		int q=uc.indexOf(" "+attribute+"=");
-		if (q>=0)
+		String padded=Strings.replaceAll2(Strings.replaceAll2(Strings.replaceAll2(" "+text+" ","<"," "),">"," ")," "+attribute+" "," "+attribute);
+		String paddedOriginal=Strings.replaceAll2(Strings.replaceAll2(Strings.replaceAll2(" "+originalCase+" ","<"," "),">"," ")," "+attribute+" "," "+attribute);
+		int pos=padded.indexOf(" "+attribute+"=");
+		if (pos>=0)
 		{
 			// An attribute that is present yields at least "", and an absent one yields defValue.
 			// A quoted value ends at its matching quote, an unquoted one at a space. Characters
-			// are copied from text2 at the same positions, so both strings must line up character
+			// are copied from originalCase at the same positions, so both strings must line up character
 			// for character. Example: `<ol start=3 type="a">` gives start "3" and type "a".
 			result="";
-			q+=(" "+attribute+"=").length();
+			pos+=(" "+attribute+"=").length();
 			char terminator=' ';
-			while ((q<uc.length())&&(uc.charAt(q)==' ')) q++;
-			if ((q<uc.length())&&(uc.charAt(q)=='"'))
+			while ((pos<padded.length())&&(padded.charAt(pos)==' ')) pos++;
+			if ((pos<padded.length())&&(padded.charAt(pos)=='"'))
 			{
-				q++;
+				pos++;
 				terminator='"';
 			}
-			if ((q<uc.length())&&(uc.charAt(q)=='\''))
+			if ((pos<padded.length())&&(padded.charAt(pos)=='\''))
 			{
-				q++;
+				pos++;
 				terminator='\'';
 			}
-			while ((q<uc.length())&&(uc.charAt(q)!=terminator)) result+=new String(new char[] { uc2.charAt(q++) });
+			while ((pos<padded.length())&&(padded.charAt(pos)!=terminator)) result+=new String(new char[] { paddedOriginal.charAt(pos++) });
 		}
 		return result;
 	}
@@ -745,74 +745,74 @@ public final class PageLayout
 	 * Splits text into ControlLayout tokens (words, spaces, "\r" breaks, and fixedSize tokens for
 	 * tags) and measures them in millimetres as screen pixels*25.4/screenDpi. Example: 48 pixels
 	 * at 96 dpi is 12.7 mm. Only text starting with <html> or <HTML> is parsed as markup;
-	 * elsewhere '<' is ordinary text. Tabs become four spaces. When contentWidth is given, it
+	 * elsewhere '<' is ordinary text. Tabs become four spaces. When wordsWidth is given, it
 	 * receives the summed width of all words.
 	 */
-	private static ArrayList wrapText(String originalText, int breakOption, double width, FontData[] options, double[] contentWidth, double indent, Properties properties, double lineSpacing, double characterSpacing)
+	private static ArrayList wrapText(String originalText, int breakOption, double width, FontData[] options, double[] wordsWidth, double indent, Properties properties, double lineDistance, double characterSpacing)
 	{
-		int q,q2;
+		int pos,len;
 		boolean html=(originalText.startsWith("<html>")||originalText.startsWith("<HTML>"));
 		int bold=0;
 		int italic=0;
 		int underline=0;
 		Font font=loadFont(Display.getDefault(),options,false);
 		double spaceWidth=25.4*LocalisedUi.renderTextCached(font," ").x/screenDpi.x;
-		double width2=width-indent*2.0;
-		double width3=0.0;
+		double wrapWidth=width-indent*2.0;
+		double totalWidth=0.0;
 
 		String text=originalText;
 		text=Strings.replaceAll2(text,"\t","    ");
 		String word;
 		double advance;
 
-		Point du;
+		Point extent;
 
 		ArrayList list=new ArrayList();
 
-		q=0;
-		while (q<text.length())
+		pos=0;
+		while (pos<text.length())
 		{
-			q2=0;
-			char c=text.charAt(q);
+			len=0;
+			char c=text.charAt(pos);
 			// In markup, a line break and the whitespace after it become one space token, which is
 			// dropped at the start and after another space. In plain text, "\r" or "\r\n" becomes
 			// a break token.
 			if (c=='\r')
 			{
-				q2++;
-				if ((q+1<text.length())&&(text.charAt(q+1)=='\n')) q2++;
-				while ((html)&&(q+q2<text.length())&&((text.charAt(q+q2)==' ')||(text.charAt(q+q2)=='\r')||(text.charAt(q+q2)=='\n'))) q2++;
+				len++;
+				if ((pos+1<text.length())&&(text.charAt(pos+1)=='\n')) len++;
+				while ((html)&&(pos+len<text.length())&&((text.charAt(pos+len)==' ')||(text.charAt(pos+len)=='\r')||(text.charAt(pos+len)=='\n'))) len++;
 				if ((html)&&(list.size()==0))
 				{
-					q+=q2;
+					pos+=len;
 					continue;
 				}
 				if ((html)&&(((ControlLayout)list.get(list.size()-1)).name.startsWith(" ")))
 				{
-					q+=q2;
+					pos+=len;
 					continue;
 				}
 			}
 				else if (c==' ')
 				{
-					q2++;
-					while ((html)&&(q+q2<text.length())&&((text.charAt(q+q2)==' ')||(text.charAt(q+q2)=='\r')||(text.charAt(q+q2)=='\n'))) q2++;
+					len++;
+					while ((html)&&(pos+len<text.length())&&((text.charAt(pos+len)==' ')||(text.charAt(pos+len)=='\r')||(text.charAt(pos+len)=='\n'))) len++;
 				}
 					else
 					{
 						if ((html)&&(c=='<'))
 						{
-							while ((q+q2<text.length())&&(text.charAt(q+q2)!='>')) q2++;
-							if ((q+q2<text.length())&&(text.charAt(q+q2)=='>')) q2++;
-							String tag=text.substring(q,q+q2);
+							while ((pos+len<text.length())&&(text.charAt(pos+len)!='>')) len++;
+							if ((pos+len<text.length())&&(text.charAt(pos+len)=='>')) len++;
+							String tag=text.substring(pos,pos+len);
 							String tag2=tag.toLowerCase();
-							q+=q2;
+							pos+=len;
 							int p=0;
 							if (tag2.equals("<br>"))
 							{
 								// <br> adds a plain break and swallows the whitespace after it.
 								list.add(new ControlLayout("\r"));
-								while ((html)&&(q<text.length())&&((text.charAt(q)==' ')||(text.charAt(q)=='\r')||(text.charAt(q)=='\n'))) q++;
+								while ((html)&&(pos<text.length())&&((text.charAt(pos)==' ')||(text.charAt(pos)=='\r')||(text.charAt(pos)=='\n'))) pos++;
 							}
 							if (tag2.equals("<bl>")) list.add(new ControlLayout("bl",true));
 							if (tag2.equals("<b>")) list.add(new ControlLayout("b",true));
@@ -824,7 +824,7 @@ public final class PageLayout
 							// A list opener needs a break before it unless the last non-space
 							// token is already a plain break. type goes into fontName, start into
 							// scale, and indent into margin, converted from points to millimetres:
-							// the default 20 gives 25.4*20/72, about 7.06. width2 shrinks by the
+							// the default 20 gives 25.4*20/72, about 7.06. wrapWidth shrinks by the
 							// indent so words wrap inside it.
 							if ((tag2.equals("<ol>"))||(tag2.startsWith("<ol ")))
 							{
@@ -832,19 +832,19 @@ public final class PageLayout
 								int m=list.size()-1;
 								while (m>=0)
 								{
-									ControlLayout c2=(ControlLayout)list.get(m);
-									if (c2.name.startsWith(" ")) { m--; continue; }
-									if ((c2.fixedSize)||(!c2.name.equals("\r"))) needBR=true;
+									ControlLayout prev=(ControlLayout)list.get(m);
+									if (prev.name.startsWith(" ")) { m--; continue; }
+									if ((prev.fixedSize)||(!prev.name.equals("\r"))) needBR=true;
 									break;
 								}
 								if (needBR) list.add(new ControlLayout("\r"));
-								ControlLayout c2=new ControlLayout("ol",true);
-								c2.fontName=findAttribute(tag2,tag,"type","1");
-								c2.scale=Integer.parseInt(getAttribute(tag2,"start","1"));
-								c2.margin=25.4*Double.parseDouble(getAttribute(tag2,"indent","20"))/72.0;
-								c2.label=findAttribute(tag2,tag,"sep",")");
-								list.add(c2);
-								width2-=c2.margin;
+								ControlLayout token=new ControlLayout("ol",true);
+								token.fontName=findAttribute(tag2,tag,"type","1");
+								token.scale=Integer.parseInt(getAttribute(tag2,"start","1"));
+								token.margin=25.4*Double.parseDouble(getAttribute(tag2,"indent","20"))/72.0;
+								token.label=findAttribute(tag2,tag,"sep",")");
+								list.add(token);
+								wrapWidth-=token.margin;
 							}
 							if ((tag2.equals("<ul>"))||(tag2.startsWith("<ul ")))
 							{
@@ -852,39 +852,39 @@ public final class PageLayout
 								int m=list.size()-1;
 								while (m>=0)
 								{
-									ControlLayout c2=(ControlLayout)list.get(m);
-									if (c2.name.startsWith(" ")) { m--; continue; }
-									if ((c2.fixedSize)||(!c2.name.equals("\r"))) needBR=true;
+									ControlLayout prev=(ControlLayout)list.get(m);
+									if (prev.name.startsWith(" ")) { m--; continue; }
+									if ((prev.fixedSize)||(!prev.name.equals("\r"))) needBR=true;
 									break;
 								}
 								if (needBR) list.add(new ControlLayout("\r"));
-								ControlLayout c2=new ControlLayout("ul",true);
-								c2.fontName=findAttribute(tag2,tag,"type","disk");
-								if (c2.fontName.equals("disk")) c2.fontName=" \u25cf";
-								if (c2.fontName.equals("circle")) c2.fontName=" \u25cb";
-								if (c2.fontName.equals("square")) c2.fontName=" \u25a0";
-								c2.margin=25.4*Double.parseDouble(getAttribute(tag2,"indent","20"))/72.0;
-								c2.label="";
-								list.add(c2);
-								width2-=c2.margin;
+								ControlLayout token=new ControlLayout("ul",true);
+								token.fontName=findAttribute(tag2,tag,"type","disk");
+								if (token.fontName.equals("disk")) token.fontName=" \u25cf";
+								if (token.fontName.equals("circle")) token.fontName=" \u25cb";
+								if (token.fontName.equals("square")) token.fontName=" \u25a0";
+								token.margin=25.4*Double.parseDouble(getAttribute(tag2,"indent","20"))/72.0;
+								token.label="";
+								list.add(token);
+								wrapWidth-=token.margin;
 							}
 							// The closer carries the negated margin of the most recent opener of
-							// the same kind, so subtracting it restores width2 and the indent in
+							// the same kind, so subtracting it restores wrapWidth and the indent in
 							// layoutLines.
 							if ((tag2.equals("</ol>"))||(tag2.equals("</ul>")))
 							{
-								ControlLayout c2=new ControlLayout(tag2.equals("</ol>") ? "/ol" : "/ul",true);
+								ControlLayout token=new ControlLayout(tag2.equals("</ol>") ? "/ol" : "/ul",true);
 								String listType=tag2.equals("</ol>") ? "ol" : "ul";
-								c2.margin=0.0;
+								token.margin=0.0;
 								for (int m=list.size()-1; m>=0; m--)
 								{
-									ControlLayout c2end=(ControlLayout)list.get(m);
-									if ((!c2end.fixedSize)||(!c2end.name.equals(listType))) continue;
-									c2.margin=-c2end.margin;
+									ControlLayout opener=(ControlLayout)list.get(m);
+									if ((!opener.fixedSize)||(!opener.name.equals(listType))) continue;
+									token.margin=-opener.margin;
 									break;
 								}
-								list.add(c2);
-								width2-=c2.margin;
+								list.add(token);
+								wrapWidth-=token.margin;
 							}
 							// An item starts a new line unless it directly follows a plain break
 							// or a list opener.
@@ -894,16 +894,16 @@ public final class PageLayout
 								int m=list.size()-1;
 								while (m>=0)
 								{
-									ControlLayout c2=(ControlLayout)list.get(m);
-									if (c2.name.startsWith(" ")) { m--; continue; }
-									if ((!c2.fixedSize)&&(c2.name.equals("\r"))) needBR=false;
-									if ((c2.fixedSize)&&(c2.name.equals("ol"))) needBR=false;
-									if ((c2.fixedSize)&&(c2.name.equals("ul"))) needBR=false;
+									ControlLayout prev=(ControlLayout)list.get(m);
+									if (prev.name.startsWith(" ")) { m--; continue; }
+									if ((!prev.fixedSize)&&(prev.name.equals("\r"))) needBR=false;
+									if ((prev.fixedSize)&&(prev.name.equals("ol"))) needBR=false;
+									if ((prev.fixedSize)&&(prev.name.equals("ul"))) needBR=false;
 									break;
 								}
 								if (needBR) list.add(new ControlLayout("\r"));
-								ControlLayout c2=new ControlLayout("li",true);
-								c2.margin=0.0;
+								ControlLayout token=new ControlLayout("li",true);
+								token.margin=0.0;
 								// Walks back to the enclosing list. Closers passed on the way
 								// raise relLevel and openers lower it; items count only at level
 								// 1, and 0 means the enclosing opener was reached. The number is
@@ -915,96 +915,96 @@ public final class PageLayout
 								// walk back to the enclosing list, counting its items
 								for (m=list.size()-1; m>=0; m--)
 								{
-									ControlLayout c3=(ControlLayout)list.get(m);
-									if ((c3.fixedSize)&&(c3.name.equals("li")))
+									ControlLayout earlier=(ControlLayout)list.get(m);
+									if ((earlier.fixedSize)&&(earlier.name.equals("li")))
 										if (relLevel==1) itemCount++;
-									if ((c3.fixedSize)&&((c3.name.equals("/ol"))||(c3.name.equals("/ul")))) relLevel++;
-									if ((c3.fixedSize)&&((c3.name.equals("ol"))||(c3.name.equals("ul")))) relLevel--;
+									if ((earlier.fixedSize)&&((earlier.name.equals("/ol"))||(earlier.name.equals("/ul")))) relLevel++;
+									if ((earlier.fixedSize)&&((earlier.name.equals("ol"))||(earlier.name.equals("ul")))) relLevel--;
 									if (relLevel!=0) continue;
-									c2.margin=-c3.margin;
-									c2.fontName=c3.fontName;
-									c2.label=c3.label;
-									itemCount+=((int)c3.scale-1);
-									if (c3.name.equals("ol"))
+									token.margin=-earlier.margin;
+									token.fontName=earlier.fontName;
+									token.label=earlier.label;
+									itemCount+=((int)earlier.scale-1);
+									if (earlier.name.equals("ol"))
 									{
-										if ((c2.fontName.equals("i"))||(c2.fontName.equals("I")))
+										if ((token.fontName.equals("i"))||(token.fontName.equals("I")))
 										{
 											itemCount+=1;
-											c2.fontName="";
+											token.fontName="";
 											while (itemCount>=10)
 											{
-												c2.fontName+="X";
+												token.fontName+="X";
 												itemCount-=10;
 											}
-											if (itemCount==1) c2.fontName+="I";
-											if (itemCount==2) c2.fontName+="II";
-											if (itemCount==3) c2.fontName+="III";
-											if (itemCount==4) c2.fontName+="IV";
-											if (itemCount==5) c2.fontName+="V";
-											if (itemCount==6) c2.fontName+="VI";
-											if (itemCount==7) c2.fontName+="VII";
-											if (itemCount==8) c2.fontName+="VIII";
-											if (itemCount==9) c2.fontName+="IX";
-											if (c3.fontName.equals("i")) c2.fontName=c2.fontName.toLowerCase();
+											if (itemCount==1) token.fontName+="I";
+											if (itemCount==2) token.fontName+="II";
+											if (itemCount==3) token.fontName+="III";
+											if (itemCount==4) token.fontName+="IV";
+											if (itemCount==5) token.fontName+="V";
+											if (itemCount==6) token.fontName+="VI";
+											if (itemCount==7) token.fontName+="VII";
+											if (itemCount==8) token.fontName+="VIII";
+											if (itemCount==9) token.fontName+="IX";
+											if (earlier.fontName.equals("i")) token.fontName=token.fontName.toLowerCase();
 										}
-											else if (c2.fontName.equals("1")) c2.fontName=Integer.toString(itemCount+1);
-												else c2.fontName=new String(new char[] { (char)(c2.fontName.charAt(0)+itemCount) });
+											else if (token.fontName.equals("1")) token.fontName=Integer.toString(itemCount+1);
+												else token.fontName=new String(new char[] { (char)(token.fontName.charAt(0)+itemCount) });
 									}
 									break;
 								}
-								list.add(c2);
+								list.add(token);
 							}
 							if (tag2.equals("<head>"))
 							{
-								while ((q+p<text.length())&&(!text.substring(q,q+p).toLowerCase().endsWith("</head>"))) p++;
-								q+=p;
+								while ((pos+p<text.length())&&(!text.substring(pos,pos+p).toLowerCase().endsWith("</head>"))) p++;
+								pos+=p;
 							}
 							continue;
 						}
 							else
 							{
-								while (q+q2<text.length())
+								while (pos+len<text.length())
 								{
-									if (text.charAt(q+q2)==' ') break;
-									if (text.charAt(q+q2)=='\r') break;
-									if ((html)&&(text.charAt(q+q2)=='<')) break;
+									if (text.charAt(pos+len)==' ') break;
+									if (text.charAt(pos+len)=='\r') break;
+									if ((html)&&(text.charAt(pos+len)=='<')) break;
 									// breakOption 2 makes every character its own token, so a line
 									// may break anywhere. breakOption 1 cuts a word where it would
-									// pass width2, splitting overlong words across lines.
+									// pass wrapWidth, splitting overlong words across lines.
 									// breakOption 0 keeps whole words.
-									if ((breakOption==2)&&(q2>0)) break;
+									if ((breakOption==2)&&(len>0)) break;
 									if (breakOption==1)
 									{
-										word=text.substring(q,q+q2+1);
+										word=text.substring(pos,pos+len+1);
 										// This measurement uses the font loaded at the start; bold
 										// and italic tags only take effect in the second pass
 										// below.
 										advance=25.4*LocalisedUi.renderTextCached(font,word).x/screenDpi.x;
 										if (characterSpacing>0.0) advance+=word.length()*spaceWidth*characterSpacing;
-										if (advance>width2) break;
+										if (advance>wrapWidth) break;
 									}
-									q2++;
+									len++;
 								}
 							}
 					}
-			while (q2<=0) q2=1;
+			while (len<=0) len=1;
 			// At least one character is always consumed, so a first character already wider than
-			// width2 still lets the scan move on.
-			word=text.substring(q,q+q2);
+			// wrapWidth still lets the scan move on.
+			word=text.substring(pos,pos+len);
 			if (html) word=Strings.replaceAll2(Strings.replaceAll2(word,"\r"," "),"\n"," ");
 			if ((html)&&(word.charAt(0)==' ')) word=" ";
 			if (word.length()>0) list.add(new ControlLayout(word));
-			q+=q2;
+			pos+=len;
 		}
 
 		for (int i=0; i<list.size(); i++)
 		{
 			ControlLayout c=(ControlLayout)list.get(i);
-			du=LocalisedUi.renderTextCached(font,c.name);
-			c.height=25.4*du.y/screenDpi.y;
-			// A non-negative lineSpacing gives every line a fixed advance; a negative one uses the
-			// token's own text height. This parameter hides the static field of the same name.
-			if (lineSpacing>=0.0) c.top=lineSpacing;
+			extent=LocalisedUi.renderTextCached(font,c.name);
+			c.height=25.4*extent.y/screenDpi.y;
+			// A non-negative lineDistance gives every line a fixed advance; a negative one uses the
+			// token's own text height.
+			if (lineDistance>=0.0) c.top=lineDistance;
 				else c.top=c.height;
 			c.left=0.0;
 			if (c.fixedSize)
@@ -1039,12 +1039,12 @@ public final class PageLayout
 				}
 				if (wasChanged)
 				{
-					FontData[] options2=font.getFontData();
-					options2[0].setStyle((bold>0 ? SWT.BOLD : SWT.NORMAL)|(italic>0 ? SWT.ITALIC : SWT.NORMAL));
+					FontData[] styledOptions=font.getFontData();
+					styledOptions[0].setStyle((bold>0 ? SWT.BOLD : SWT.NORMAL)|(italic>0 ? SWT.ITALIC : SWT.NORMAL));
 					// The old font is released before the styled one is loaded; cached screen
 					// fonts stay alive in fontCache.
 					releaseFont(Display.getDefault(),font,false);
-					font=loadFont(Display.getDefault(),options2,false);
+					font=loadFont(Display.getDefault(),styledOptions,false);
 				}
 			}
 				else
@@ -1061,16 +1061,16 @@ public final class PageLayout
 						if (ch=='\r') break;
 						c.values[j]=c.left;
 						buffer.setCharAt(0,ch);
-						du=LocalisedUi.renderTextCached(font,buffer.toString());
-						c.left+=25.4*du.x/screenDpi.x;
+						extent=LocalisedUi.renderTextCached(font,buffer.toString());
+						c.left+=25.4*extent.x/screenDpi.x;
 						if (characterSpacing>0.0) c.left+=spaceWidth*characterSpacing;
 					}
 					// Break tokens add nothing to the summed width.
-					if (c.name.charAt(0)!='\r') width3+=c.left;
+					if (c.name.charAt(0)!='\r') totalWidth+=c.left;
 				}
 		}
 		releaseFont(Display.getDefault(),font,false);
-		if (contentWidth!=null) contentWidth[0]=width3;
+		if (wordsWidth!=null) wordsWidth[0]=totalWidth;
 		return list;
 	}
 
@@ -1160,12 +1160,12 @@ public final class PageLayout
 
 	/**
 	 * Stores each token's x in spacing and its line y in padding, and returns the height from
-	 * baseY to the bottom of the last line. element holds the current list indent.
+	 * baseY to the bottom of the last line. listIndent holds the current list indent.
 	 */
 	private static double layoutLines(ArrayList list, int align, int breakOption, int charsPerLine, double baseX, double baseY, double width, double indent)
 	{
 		boolean isFirst=false;
-		double element=0.0;
+		double listIndent=0.0;
 		// Without fixed character cells, the indent is taken from both sides; a negative remainder
 		// becomes 0.1 so wrapping still has a width.
 		if (charsPerLine<=0)
@@ -1187,24 +1187,24 @@ public final class PageLayout
 				if (c.name.equals("bl"))
 				{
 					justifyLine(list,align,x-baseX,width2,start,i);
-					x=baseX+element;
+					x=baseX+listIndent;
 					y+=c.top;
 					start=i+1;
 					if (align==3) isFirst=true;
 				}
 				if ((c.name.equals("ol"))||(c.name.equals("ul")))
 				{
-					element+=c.margin;
-					x=baseX+element;
+					listIndent+=c.margin;
+					x=baseX+listIndent;
 				}
 				if ((c.name.equals("/ol"))||(c.name.equals("/ul")))
 				{
-					element+=c.margin;
-					x=baseX+element;
+					listIndent+=c.margin;
+					x=baseX+listIndent;
 				}
 				if (c.name.equals("li"))
 				{
-					x=baseX+element;
+					x=baseX+listIndent;
 					start=i+1;
 					// The marker goes at the list indent plus the item's negative margin, so it
 					// hangs in the indent to the left of the item text.
@@ -1215,7 +1215,7 @@ public final class PageLayout
 				else if (c.name.charAt(0)=='\r')
 				{
 					justifyLine(list,align,x-baseX,width2,start,i);
-					x=baseX+element;
+					x=baseX+listIndent;
 					y+=c.top;
 					start=i+1;
 					bottom=y-top+c.top;
@@ -1229,17 +1229,17 @@ public final class PageLayout
 							// With characters per line, each character gets a cell of
 							// width/charsPerLine and is centred in it. Example: width 50 and 10
 							// cells give 5 mm cells, and a 3 mm character sits 1 mm into its cell.
-							double left2=c.left;
+							double wordWidth=c.left;
 							c.left=0.0;
-							double w2=width/charsPerLine;
+							double cellWidth=width/charsPerLine;
 							if (c.values!=null)
-								for (int i2=0; i2<c.name.length(); i2++)
+								for (int j=0; j<c.name.length(); j++)
 								{
-									double w3;
-									if (i2+1<c.name.length()) w3=c.values[i2+1]-c.values[i2];
-										else w3=left2-c.values[i2];
-									c.values[i2]=c.left+(w2-w3)/2.0;
-									c.left+=w2;
+									double charWidth;
+									if (j+1<c.name.length()) charWidth=c.values[j+1]-c.values[j];
+										else charWidth=wordWidth-c.values[j];
+									c.values[j]=c.left+(cellWidth-charWidth)/2.0;
+									c.left+=cellWidth;
 								}
 						}
 						// Wraps only when breakOption is not 0 and the token is not the first on
@@ -1247,7 +1247,7 @@ public final class PageLayout
 						if ((breakOption!=0)&&(x+c.left>baseX+width)&&(i> start))
 						{
 							justifyLine(list,align,x-baseX,width2,start,i);
-							x=baseX+element;
+							x=baseX+listIndent;
 							y+=c.top;
 							start=i;
 							if (align==3) isFirst=true;
@@ -1269,7 +1269,7 @@ public final class PageLayout
 	 * Nothing is drawn when the box lies wholly above or below the current clip. Otherwise the
 	 * clip is narrowed to the box and restored at the end, even after an exception.
 	 */
-	private void drawText(GC gc, double x, double y, double width, double height, String originalText, int align, int verticalAlign, int charsPerLine, int breakOption, int decoration, int color, Setting font, double indent, double lineSpacing, double characterSpacing, double outlineWidth)
+	private void drawText(GC gc, double x, double y, double width, double height, String originalText, int align, int verticalAlign, int charsPerLine, int breakOption, int decoration, int color, Setting font, double indent, double lineDistance, double characterSpacing, double outlineWidth)
 	{
 		Rectangle clipRegion=null;
 		try
@@ -1301,32 +1301,32 @@ public final class PageLayout
 			gc.setClipping(toPixelX(left),toPixelY(top),(int)(w*pixelScaleX),(int)(h*pixelScaleY));
 			Color textFgColor=toColor(color);
 			gc.setForeground(textFgColor);
-			double[] wdth=new double[1];
-			ArrayList list=wrapText(originalText,breakOption,width,font.options,wdth,indent,properties,lineSpacing,characterSpacing);
+			double[] wordsWidth=new double[1];
+			ArrayList list=wrapText(originalText,breakOption,width,font.options,wordsWidth,indent,properties,lineDistance,characterSpacing);
 			double bottom=layoutLines(list,align,breakOption,charsPerLine,x,y,width,indent);
-			double offset=PageLayout.lineSpacing;
-			double q3=0.0;
-			try { q3=((ControlLayout)list.get(0)).top-((ControlLayout)list.get(0)).height; } catch (Exception e)  { }
-			// Vertical align 0 leaves lineSpacing above the text, 1 centres it, and 2 ends it
-			// lineSpacing above the bottom. q3 corrects for the first line's advance differing
+			double offset=PageLayout.textPadding;
+			double firstLineGap=0.0;
+			try { firstLineGap=((ControlLayout)list.get(0)).top-((ControlLayout)list.get(0)).height; } catch (Exception e)  { }
+			// Vertical align 0 leaves textPadding above the text, 1 centres it, and 2 ends it
+			// textPadding above the bottom. firstLineGap corrects for the first line's advance differing
 			// from its text height.
-			if (verticalAlign==1) offset=(height-bottom+q3)/2.0;
-			if (verticalAlign==2) offset=height-PageLayout.lineSpacing-bottom+q3;
+			if (verticalAlign==1) offset=(height-bottom+firstLineGap)/2.0;
+			if (verticalAlign==2) offset=height-PageLayout.textPadding-bottom+firstLineGap;
 			ControlLayout c,c2;
-			double pdp=screenDpi.y/25.4;
+			double pixelsPerMm=screenDpi.y/25.4;
 			// scale the font to the output unless it is drawn on its own device
 			int fontHeight=font.options[0].getHeight();
 			// On the default display the font height is scaled by the zoom, scaleY over pixels per
-			// millimetre. Example: at 96 dpi pdp is about 3.78, so scaleY 7.56 draws a 10 point
+			// millimetre. Example: at 96 dpi pixelsPerMm is about 3.78, so scaleY 7.56 draws a 10 point
 			// font at 20. The option heights are restored right after loading, since font.options
 			// belongs to the setting.
-			int size=(ownsGraphics ? fontHeight : (int)(fontHeight*scaleY/pdp));
+			int size=(ownsGraphics ? fontHeight : (int)(fontHeight*scaleY/pixelsPerMm));
 			for (i=0; i<font.options.length; i++) font.options[i].setHeight(size);
 			FontUtils.warmUp();
-			Font tmp1=loadFont(graphics,font.options,ownsGraphics);
+			Font baseFont=loadFont(graphics,font.options,ownsGraphics);
 			for (i=0; i<font.options.length; i++) font.options[i].setHeight(fontHeight);
-			Font tmp2=tmp1;
-			gc.setFont(tmp2);
+			Font currentFont=baseFont;
+			gc.setFont(currentFont);
 			Point du=gc.textExtent(" ");
 			Point deviceDpi=graphics.getDPI();
 			double spaceWidth=25.4*du.x/deviceDpi.x;
@@ -1365,14 +1365,14 @@ public final class PageLayout
 					}
 					if (wasChanged)
 					{
-						FontData[] options2=tmp2.getFontData();
-						options2[0].setStyle((bold>0 ? SWT.BOLD : SWT.NORMAL)|(italic>0 ? SWT.ITALIC : SWT.NORMAL));
-						FontUtils.prepareFontData(options2);
+						FontData[] styledOptions=currentFont.getFontData();
+						styledOptions[0].setStyle((bold>0 ? SWT.BOLD : SWT.NORMAL)|(italic>0 ? SWT.ITALIC : SWT.NORMAL));
+						FontUtils.prepareFontData(styledOptions);
 						FontUtils.warmUp();
-						gc.setFont(tmp1);
-						if (tmp2!=tmp1) releaseFont(graphics,tmp2,ownsGraphics);
-						tmp2=loadFont(graphics,options2,ownsGraphics);
-						gc.setFont(tmp2);
+						gc.setFont(baseFont);
+						if (currentFont!=baseFont) releaseFont(graphics,currentFont,ownsGraphics);
+						currentFont=loadFont(graphics,styledOptions,ownsGraphics);
+						gc.setFont(currentFont);
 					}
 				}
 					else
@@ -1380,39 +1380,39 @@ public final class PageLayout
 						c.width=25.4*gc.getFontMetrics().getDescent()/deviceDpi.y;
 					}
 			}
-			gc.setFont(tmp1);
-			if (tmp2!=tmp1) releaseFont(graphics,tmp2,ownsGraphics);
-			tmp2=tmp1;
+			gc.setFont(baseFont);
+			if (currentFont!=baseFont) releaseFont(graphics,currentFont,ownsGraphics);
+			currentFont=baseFont;
 			bold=0;
 			italic=0;
 			underline=0;
 			boolean isNewBreak=true;
-			double matchPadding;
-			double maxHeight;
-			double maxFont;
+			double lineY;
+			double maxDescent;
+			double maxAdvance;
 
 			// align the words of one line to a common baseline
-			matchPadding=-9999.0;
+			lineY=-9999.0;
 			// Words whose padding matches within 0.01 share a line. angle shifts each word so
 			// words in different fonts sit on one baseline.
 			for (q=0; q<list.size(); q++)
 				if (!(c=(ControlLayout)list.get(q)).fixedSize)
 				{
-					if (Math.abs(matchPadding-c.padding)>0.01)
+					if (Math.abs(lineY-c.padding)>0.01)
 					{
-						matchPadding=c.padding;
-						maxHeight=c.width;
-						maxFont=c.top;
+						lineY=c.padding;
+						maxDescent=c.width;
+						maxAdvance=c.top;
 						for (q2=q+1; q2<list.size(); q2++) if (!(c2=(ControlLayout)list.get(q2)).fixedSize)
 						{
-							if (Math.abs(matchPadding-c2.padding)>0.01) break;
-							maxHeight=Math.max(maxHeight,c2.width);
-							maxFont=Math.max(maxFont,c2.top);
+							if (Math.abs(lineY-c2.padding)>0.01) break;
+							maxDescent=Math.max(maxDescent,c2.width);
+							maxAdvance=Math.max(maxAdvance,c2.top);
 						}
 						for (q2=q; q2<list.size(); q2++) if (!(c2=(ControlLayout)list.get(q2)).fixedSize)
 						{
-							if (Math.abs(matchPadding-c2.padding)>0.01) break;
-							c2.angle=maxFont-c2.top-(maxHeight-c2.width);
+							if (Math.abs(lineY-c2.padding)>0.01) break;
+							c2.angle=maxAdvance-c2.top-(maxDescent-c2.width);
 						}
 					}
 				}
@@ -1448,14 +1448,14 @@ public final class PageLayout
 					}
 					if (wasChanged)
 					{
-						FontData[] options2=tmp2.getFontData();
-						options2[0].setStyle((bold>0 ? SWT.BOLD : SWT.NORMAL)|(italic>0 ? SWT.ITALIC : SWT.NORMAL));
-						FontUtils.prepareFontData(options2);
+						FontData[] styledOptions=currentFont.getFontData();
+						styledOptions[0].setStyle((bold>0 ? SWT.BOLD : SWT.NORMAL)|(italic>0 ? SWT.ITALIC : SWT.NORMAL));
+						FontUtils.prepareFontData(styledOptions);
 						FontUtils.warmUp();
-						gc.setFont(tmp1);
-						if (tmp2!=tmp1) releaseFont(graphics,tmp2,ownsGraphics);
-						tmp2=loadFont(graphics,options2,ownsGraphics);
-						gc.setFont(tmp2);
+						gc.setFont(baseFont);
+						if (currentFont!=baseFont) releaseFont(graphics,currentFont,ownsGraphics);
+						currentFont=loadFont(graphics,styledOptions,ownsGraphics);
+						gc.setFont(currentFont);
 					}
 					if (c.name.equals("li"))
 					{
@@ -1484,20 +1484,20 @@ public final class PageLayout
 						if (r<r2) s+=" ";
 							else if ((decoration==0)&&(q+1<list.size()))
 							{
-								boolean p=true;
-								ControlLayout c3=(ControlLayout)list.get(q+1);
-								if ((align==3)&&(c3.name.equals(" "))&&(q+2<list.size()))
+								boolean pad=true;
+								ControlLayout next=(ControlLayout)list.get(q+1);
+								if ((align==3)&&(next.name.equals(" "))&&(q+2<list.size()))
 								{
-									ControlLayout c4=(ControlLayout)list.get(q+2);
-									if (c.padding<c4.padding) p=false;
+									ControlLayout afterNext=(ControlLayout)list.get(q+2);
+									if (c.padding<afterNext.padding) pad=false;
 								}
-								if ((p)&&(c.padding==c3.padding)&&(c3.name.charAt(0)!='\r'))
+								if ((pad)&&(c.padding==next.padding)&&(next.name.charAt(0)!='\r'))
 								{
 									s+=" ";
 									if (align==3)
 									{
-										double k=(c3.spacing-c.spacing-c.left);
-										for (int j=0; j<(int)(k/spaceWidth); j++) s+=" ";
+										double gap=(next.spacing-c.spacing-c.left);
+										for (int j=0; j<(int)(gap/spaceWidth); j++) s+=" ";
 									}
 								}
 							}
@@ -1524,9 +1524,9 @@ public final class PageLayout
 					gc.drawText(s,gx,gy,true);
 				}
 			}
-			gc.setFont(tmp1);
-			if (tmp2!=tmp1) releaseFont(graphics,tmp2,ownsGraphics);
-			releaseFont(graphics,tmp1,ownsGraphics);
+			gc.setFont(baseFont);
+			if (currentFont!=baseFont) releaseFont(graphics,currentFont,ownsGraphics);
+			releaseFont(graphics,baseFont,ownsGraphics);
 			gc.setForeground(graphics.getSystemColor(SWT.COLOR_BLACK));
 			textFgColor.dispose();
 		} catch (Exception e) { }
@@ -1551,10 +1551,10 @@ public final class PageLayout
 			int lineColor;
 			boolean listBackground=false;
 
-			double left2=toScreenX(element.x);
-			double top2=toScreenY(element.y);
-			double w2=(element.width*scaleX);
-			double h2=(element.height*scaleY);
+			double left=toScreenX(element.x);
+			double top=toScreenY(element.y);
+			double w=(element.width*scaleX);
+			double h=(element.height*scaleY);
 			double arcWidth=Setting.getDoubleValue(element.findEntry("arc width"));
 			double arcHeight=Setting.getDoubleValue(element.findEntry("arc height"));
 			// Arc sizes are capped at the element size.
@@ -1574,23 +1574,23 @@ public final class PageLayout
 					if (!showBackgrounds) return;
 				}
 					else { if (!showLines) return; }
-				int p2=element.findEntry("line style").intValue;
+				int styleIndex=element.findEntry("line style").intValue;
 				lineWidth=(int)(element.findEntry("line width").doubleValue*scaleX);
 				if (lineWidth<=0) lineWidth=1;
 				// Only solid lines use the set width; other styles are drawn 1 pixel wide. line
 				// style indexes lineStyles, so it must be 0 to 4.
-				if (p2!=0) lineWidth=1;
+				if (styleIndex!=0) lineWidth=1;
 				lineColor=Setting.getIntValueOr(element.findEntry("line color"), -1);
 				if ((lineColor<0)||(lineColor>0xffffff)) return;
 				Color fg=toColor(lineColor);
 				gc.setForeground(fg);
-				gc.setLineStyle(lineStyles[p2]);
+				gc.setLineStyle(lineStyles[styleIndex]);
 				gc.setLineWidth(lineWidth);
 				// slope 0 runs from top-left to bottom-right, anything else from bottom-left to
 				// top-right.
 				int slope=Setting.getIntValue(element.findEntry("line slope"));
-				if (slope==0) gc.drawLine(toPixelX(left2),toPixelY(top2),toPixelX(left2)+(int)(w2*pixelScaleX),toPixelY(top2)+(int)(h2*pixelScaleY));
-					else gc.drawLine(toPixelX(left2),toPixelY(top2)+(int)(h2*pixelScaleY),toPixelX(left2)+(int)(w2*pixelScaleX),toPixelY(top2));
+				if (slope==0) gc.drawLine(toPixelX(left),toPixelY(top),toPixelX(left)+(int)(w*pixelScaleX),toPixelY(top)+(int)(h*pixelScaleY));
+					else gc.drawLine(toPixelX(left),toPixelY(top)+(int)(h*pixelScaleY),toPixelX(left)+(int)(w*pixelScaleX),toPixelY(top));
 				gc.setForeground(graphics.getSystemColor(SWT.COLOR_BLACK));
 				fg.dispose();
 			}
@@ -1602,44 +1602,44 @@ public final class PageLayout
 					// Only image check boxes (type 0) use the zoom. The box is 4 units square
 					// times zoom, inset 1 unit from the chosen side or centred.
 					if (type!=0) imageZoom=1.0;
-					double x2=element.x;
-					double y2=element.y;
-					double box=4.0*imageZoom;
-					double box2=4.0*imageZoom;
-					int align2=Setting.getIntValueOr(element.findEntry("align"), 0);
-					if (align2==2) x2+=element.width-box-1.0;
-						else if (align2==1) x2+=(element.width-box)/2.0;
-							else x2+=1.0;
-					align2=Setting.getIntValueOr(element.findEntry("vertical align"), 0);
-					if (align2==2) y2+=element.height-box2-1.0;
-						else if (align2==1) y2+=(element.height-box2)/2.0;
-							else y2+=1.0;
-					double boxLeft=toScreenX(x2);
-					double boxTop=toScreenY(y2);
-					double boxW=(box*scaleX);
-					double boxH=(box2*scaleY);
+					double boxX=element.x;
+					double boxY=element.y;
+					double boxWidth=4.0*imageZoom;
+					double boxHeight=4.0*imageZoom;
+					int align=Setting.getIntValueOr(element.findEntry("align"), 0);
+					if (align==2) boxX+=element.width-boxWidth-1.0;
+						else if (align==1) boxX+=(element.width-boxWidth)/2.0;
+							else boxX+=1.0;
+					align=Setting.getIntValueOr(element.findEntry("vertical align"), 0);
+					if (align==2) boxY+=element.height-boxHeight-1.0;
+						else if (align==1) boxY+=(element.height-boxHeight)/2.0;
+							else boxY+=1.0;
+					double boxLeft=toScreenX(boxX);
+					double boxTop=toScreenY(boxY);
+					double boxW=(boxWidth*scaleX);
+					double boxH=(boxHeight*scaleY);
 					int fg=Setting.getIntValueOr(element.findEntry("foreground color"), 0);
-					int border2=Setting.getIntValueOr(element.findEntry("border"), 0);
+					int borderOption=Setting.getIntValueOr(element.findEntry("border"), 0);
 					// Border 1 is 0.3 units wide and 2 is 0.6.
-					double border=(border2==1 ? 0.3 : (border2==2 ? 0.6 : 0.0));
+					double border=(borderOption==1 ? 0.3 : (borderOption==2 ? 0.6 : 0.0));
 					int value=Setting.getIntValueOr(element.findEntry("value"), 0);
 					drawImage(gc,
 						Setting.getIntValueOr(element.findEntry("background color"), -1),
-						x2,
-						y2,
-						box-border/4.0,
-						box2-border/4.0,
+						boxX,
+						boxY,
+						boxWidth-border/4.0,
+						boxHeight-border/4.0,
 						0.0,
 						0.0,
 						(type==0 ? Setting.getImage(element.findEntry(value!=0 ? "image - checked" : "image - unchecked")) : null),
 						1.0,
 						0
 					);
-					Color fg2=toColor(fg);
-					gc.setForeground(fg2);
-					fg2.dispose();
+					Color fgColor=toColor(fg);
+					gc.setForeground(fgColor);
+					fgColor.dispose();
 					gc.setLineStyle(SWT.LINE_SOLID);
-					if ((border2>0.00001)&&(type!=0))
+					if ((borderOption>0.00001)&&(type!=0))
 					{
 						int borderWidth=(int)(border*scaleX);
 						gc.setLineWidth(borderWidth);
@@ -1650,22 +1650,22 @@ public final class PageLayout
 						// Types 1 and 2 draw a tick and the others a cross; types 1 and 3 use the
 						// thin 0.3 stroke and the rest 0.7.
 						gc.setLineWidth((int)(((type!=1)&&(type!=3) ? 0.7 : 0.3)*scaleX));
-						int hr=(int)(1.2*scaleX);
+						int inset=(int)(1.2*scaleX);
 						if ((type!=1)&&(type!=2))
 						{
 							// cross
-							gc.drawLine(toPixelX(boxLeft)+hr,toPixelY(boxTop)+hr,
-									toPixelX(boxLeft)+(int)(boxW*pixelScaleX)-hr,toPixelY(boxTop)+(int)(boxH*pixelScaleY)-hr);
-							gc.drawLine(toPixelX(boxLeft)+hr,toPixelY(boxTop)+(int)(boxH*pixelScaleY)-hr,
-									toPixelX(boxLeft)+(int)(boxW*pixelScaleX)-hr,toPixelY(boxTop)+hr);
+							gc.drawLine(toPixelX(boxLeft)+inset,toPixelY(boxTop)+inset,
+									toPixelX(boxLeft)+(int)(boxW*pixelScaleX)-inset,toPixelY(boxTop)+(int)(boxH*pixelScaleY)-inset);
+							gc.drawLine(toPixelX(boxLeft)+inset,toPixelY(boxTop)+(int)(boxH*pixelScaleY)-inset,
+									toPixelX(boxLeft)+(int)(boxW*pixelScaleX)-inset,toPixelY(boxTop)+inset);
 						}
 							else
 							{
 								// tick
-								gc.drawLine(toPixelX(boxLeft)+hr,toPixelY(boxTop)+(int)(boxH*pixelScaleY)/2,
-										toPixelX(boxLeft)+2*(int)(boxW*pixelScaleX)/5,toPixelY(boxTop)+(int)(boxH*pixelScaleY)-hr);
-								gc.drawLine(toPixelX(boxLeft)+2*(int)(boxW*pixelScaleX)/5,toPixelY(boxTop)+(int)(boxH*pixelScaleY)-hr,
-										toPixelX(boxLeft)+(int)(boxW*pixelScaleX)-hr,toPixelY(boxTop)+hr);
+								gc.drawLine(toPixelX(boxLeft)+inset,toPixelY(boxTop)+(int)(boxH*pixelScaleY)/2,
+										toPixelX(boxLeft)+2*(int)(boxW*pixelScaleX)/5,toPixelY(boxTop)+(int)(boxH*pixelScaleY)-inset);
+								gc.drawLine(toPixelX(boxLeft)+2*(int)(boxW*pixelScaleX)/5,toPixelY(boxTop)+(int)(boxH*pixelScaleY)-inset,
+										toPixelX(boxLeft)+(int)(boxW*pixelScaleX)-inset,toPixelY(boxTop)+inset);
 							}
 					}
 				}
@@ -1682,24 +1682,24 @@ public final class PageLayout
 							}
 								else { if (!showLines) return; }
 						lineStyle=Setting.getIntValue(element.findEntry("border style"));
-						double size2=Setting.getDoubleValue(element.findEntry("border width"));
+						double borderSize=Setting.getDoubleValue(element.findEntry("border width"));
 						lineWidth=(int)(Setting.getDoubleValue(element.findEntry("border width"))*scaleX);
 						// The border only takes space when it is solid and its colour lies in
-						// 0..0xffffff. Otherwise size2 is 0, and text and background use the full
+						// 0..0xffffff. Otherwise borderSize is 0, and text and background use the full
 						// box.
 						if ((lineWidth<=0)||(lineStyle!=0))
 						{
 							lineWidth=1;
-							size2=0.0;
+							borderSize=0.0;
 						}
 						lineColor=Setting.getIntValueOr(element.findEntry("border color"), -1);
-						if ((lineColor<0)||(lineColor>0xffffff)) size2=0.0;
+						if ((lineColor<0)||(lineColor>0xffffff)) borderSize=0.0;
 						drawImage(gc,
 								Setting.getIntValueOr(element.findEntry("background color"), -1),
-								element.x+size2/6.0,
-								element.y+size2/6.0,
-								element.width-size2/4.0,
-								element.height-size2/4.0,
+								element.x+borderSize/6.0,
+								element.y+borderSize/6.0,
+								element.width-borderSize/4.0,
+								element.height-borderSize/4.0,
 								arcWidth,
 								arcHeight,
 								Setting.getImage(element.findEntry("image")),
@@ -1707,40 +1707,40 @@ public final class PageLayout
 								Setting.getIntValue(element.findEntry("image location"))
 						);
 						// extra lines as "x;y;width;height;line width;" groups
-						String t=Setting.getStringValue(element.findEntry("_lines"));
+						String lines=Setting.getStringValue(element.findEntry("_lines"));
 						// Every group needs all five semicolons. "0;5;20;0;0.3;" draws a 20-unit
 						// horizontal line at y 5 with width 0.3. A malformed group stops the
 						// remaining lines.
-						if (t.length()>0)
+						if (lines.length()>0)
 							try
 							{
-								int p3=0;
-								int c;
+								int pos=0;
+								int end;
 								gc.setLineStyle(SWT.LINE_SOLID);
-								while (p3<t.length())
+								while (pos<lines.length())
 								{
-									c=p3;
-									while (t.charAt(c)!=';') c++;
-									double x=toScreenX(Double.parseDouble(t.substring(p3,c)));
-									p3=c+1;
-									c=p3;
-									while (t.charAt(c)!=';') c++;
-									double y=toScreenY(Double.parseDouble(t.substring(p3,c)));
-									p3=c+1;
-									c=p3;
-									while (t.charAt(c)!=';') c++;
-									double w3=(Double.parseDouble(t.substring(p3,c))*scaleX);
-									p3=c+1;
-									c=p3;
-									while (t.charAt(c)!=';') c++;
-									double h3=(Double.parseDouble(t.substring(p3,c))*scaleY);
-									p3=c+1;
-									c=p3;
-									while (t.charAt(c)!=';') c++;
-									double lw2=Double.parseDouble(t.substring(p3,c));
-									p3=c+1;
-									gc.setLineWidth((int)(lw2*scaleX));
-									gc.drawLine(toPixelX(x),toPixelY(y),toPixelX(x)+(int)(w3*pixelScaleX),toPixelY(y)+(int)(h3*pixelScaleY));
+									end=pos;
+									while (lines.charAt(end)!=';') end++;
+									double x=toScreenX(Double.parseDouble(lines.substring(pos,end)));
+									pos=end+1;
+									end=pos;
+									while (lines.charAt(end)!=';') end++;
+									double y=toScreenY(Double.parseDouble(lines.substring(pos,end)));
+									pos=end+1;
+									end=pos;
+									while (lines.charAt(end)!=';') end++;
+									double dx=(Double.parseDouble(lines.substring(pos,end))*scaleX);
+									pos=end+1;
+									end=pos;
+									while (lines.charAt(end)!=';') end++;
+									double dy=(Double.parseDouble(lines.substring(pos,end))*scaleY);
+									pos=end+1;
+									end=pos;
+									while (lines.charAt(end)!=';') end++;
+									double strokeWidth=Double.parseDouble(lines.substring(pos,end));
+									pos=end+1;
+									gc.setLineWidth((int)(strokeWidth*scaleX));
+									gc.drawLine(toPixelX(x),toPixelY(y),toPixelX(x)+(int)(dx*pixelScaleX),toPixelY(y)+(int)(dy*pixelScaleY));
 								}
 							} catch (Exception e) { }
 						str=Setting.getStringValue(element.findEntry("text"));
@@ -1752,15 +1752,15 @@ public final class PageLayout
 							str="";
 							for (int i=0; i<l; i++) str=str+"*";
 						}
-						int num2;
+						int numberOfLines;
 						// 0 lines counts as -1, and the default -5 gives a negative line distance,
 						// so lines keep their natural height. Example with 4 lines: height 20, no
-						// border and lineSpacing 0.4 give (20-0.8)/4 = 4.8 per line.
-						if ((num2=Setting.getIntValueOr(ElementFactory.getProperty(element, "number of lines"), -5))==0) num2=-1;
-						if (str.length()>0) drawText(gc,element.x+size2,
-																element.y+size2,
-																element.width-2*size2,
-																element.height-2*size2,
+						// border and textPadding 0.4 give (20-0.8)/4 = 4.8 per line.
+						if ((numberOfLines=Setting.getIntValueOr(ElementFactory.getProperty(element, "number of lines"), -5))==0) numberOfLines=-1;
+						if (str.length()>0) drawText(gc,element.x+borderSize,
+																element.y+borderSize,
+																element.width-2*borderSize,
+																element.height-2*borderSize,
 																str,
 																Setting.getIntValueOr(ElementFactory.getProperty(element, "text align"), 0),
 																Setting.getIntValueOr(ElementFactory.getProperty(element, "vertical text align"), 0),
@@ -1770,7 +1770,7 @@ public final class PageLayout
 																Setting.getIntValueOr(ElementFactory.getProperty(element, "text color"), 0),
 																ElementFactory.getProperty(element, "font"),
 																Setting.getDoubleValueOr(ElementFactory.getProperty(element, "indentation"), defaultIndent),
-																Setting.getDoubleValueOr(ElementFactory.getProperty(element, "line distance"), Math.max(0.0, element.height-2*size2-2*lineSpacing)/num2),
+																Setting.getDoubleValueOr(ElementFactory.getProperty(element, "line distance"), Math.max(0.0, element.height-2*borderSize-2*textPadding)/numberOfLines),
 																Setting.getDoubleValueOr(ElementFactory.getProperty(element, "character spacing"), 0.0),
 																Setting.getDoubleValueOr(ElementFactory.getProperty(element, "font outline"), -1.0));
 						// The border is drawn after the text and inset by half its line width, so
@@ -1781,7 +1781,7 @@ public final class PageLayout
 							gc.setForeground(fg);
 							gc.setLineStyle(lineStyles[lineStyle]);
 							gc.setLineWidth(lineWidth);
-							gc.drawRoundRectangle(toPixelX(left2)+lineWidth/2,toPixelY(top2)+lineWidth/2,(int)(w2*pixelScaleX)-lineWidth+1,(int)(h2*pixelScaleY)-lineWidth+1,(int)(scaledArcWidth*pixelScaleX),(int)(scaledArcHeight*pixelScaleY));
+							gc.drawRoundRectangle(toPixelX(left)+lineWidth/2,toPixelY(top)+lineWidth/2,(int)(w*pixelScaleX)-lineWidth+1,(int)(h*pixelScaleY)-lineWidth+1,(int)(scaledArcWidth*pixelScaleX),(int)(scaledArcHeight*pixelScaleY));
 							gc.setForeground(graphics.getSystemColor(SWT.COLOR_BLACK));
 							fg.dispose();
 						}
@@ -1793,7 +1793,7 @@ public final class PageLayout
 				gc.setForeground(mark);
 				gc.setLineStyle(SWT.LINE_SOLID);
 				gc.setLineWidth(1);
-				gc.drawRoundRectangle(toPixelX(left2)-2,toPixelY(top2)-2,(int)(w2*pixelScaleX)+4,(int)(h2*pixelScaleY)+4,4,4);
+				gc.drawRoundRectangle(toPixelX(left)-2,toPixelY(top)-2,(int)(w*pixelScaleX)+4,(int)(h*pixelScaleY)+4,4,4);
 				gc.setForeground(graphics.getSystemColor(SWT.COLOR_BLACK));
 				mark.dispose();
 			}
@@ -1819,9 +1819,9 @@ public final class PageLayout
 		translateY=offsetY-sliceTop+pageY+marginTop;
 		this.scaleY=scaleY;
 		double documentWidth=1.0;
-		double documentHeight=1.0;
+		double elementHeight=1.0;
 		try { documentWidth=element.parent.findEntry("width").doubleValue; } catch (Exception e)  { }
-		try { documentHeight=element.findEntry("height").doubleValue; } catch (Exception e)  { }
+		try { elementHeight=element.findEntry("height").doubleValue; } catch (Exception e)  { }
 		if (renderedWidth<0.0) renderedWidth=documentWidth;
 		// Clips to the body band from firstY down totalHeight, so a slice never draws into the
 		// header or footer. Header and footer sections keep firstY 0 and totalHeight 9999.
@@ -1844,16 +1844,16 @@ public final class PageLayout
 		);
 		for (int q=0; q<element.children.size(); q++)
 		{
-			TreeNode element=(TreeNode)this.element.children.get(q);
+			TreeNode child=(TreeNode)this.element.children.get(q);
 			// currentElement is not drawn in this pass.
-			if (element!=currentElement) drawElement(gc,element,false);
+			if (child!=currentElement) drawElement(gc,child,false);
 		}
 		// blank out the part beyond the rendered width
 		if (documentWidth>renderedWidth)
 		{
 			gc.setBackground(graphics.getSystemColor(SWT.COLOR_WHITE));
 			// documentWidth comes from the parent's "width" and is 1 when unset.
-			gc.fillRectangle(toPixelX(toScreenX(renderedWidth)),toPixelY(toScreenY(0.0)),(int)(pixelScaleX*(1.0+documentWidth*this.scaleX)),(int)(pixelScaleY*(1.0+documentHeight*this.scaleY)));
+			gc.fillRectangle(toPixelX(toScreenX(renderedWidth)),toPixelY(toScreenY(0.0)),(int)(pixelScaleX*(1.0+documentWidth*this.scaleX)),(int)(pixelScaleY*(1.0+elementHeight*this.scaleY)));
 		}
 		gc.setClipping((Rectangle)null);
 	}
