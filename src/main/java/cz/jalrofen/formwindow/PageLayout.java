@@ -1140,10 +1140,6 @@ public final class PageLayout
 					}
 				}
 			}
-			if (top+1<bottom)
-			{
-				ControlLayout c=(ControlLayout)list.get(bottom-1);
-			}
 			return;
 		}
 		if (align!=0)
@@ -1174,7 +1170,6 @@ public final class PageLayout
 			width-=2.0*indent;
 			if (width<0.0) width=0.1;
 		}
-		double width2=width;
 		double top=baseY;
 		double bottom=0.0;
 		double x=baseX;
@@ -1186,7 +1181,7 @@ public final class PageLayout
 			{
 				if (c.name.equals("bl"))
 				{
-					justifyLine(list,align,x-baseX,width2,start,i);
+					justifyLine(list,align,x-baseX,width,start,i);
 					x=baseX+listIndent;
 					y+=c.top;
 					start=i+1;
@@ -1214,7 +1209,7 @@ public final class PageLayout
 			}
 				else if (c.name.charAt(0)=='\r')
 				{
-					justifyLine(list,align,x-baseX,width2,start,i);
+					justifyLine(list,align,x-baseX,width,start,i);
 					x=baseX+listIndent;
 					y+=c.top;
 					start=i+1;
@@ -1246,7 +1241,7 @@ public final class PageLayout
 						// its line, so a token wider than the line is still placed.
 						if ((breakOption!=0)&&(x+c.left>baseX+width)&&(i> start))
 						{
-							justifyLine(list,align,x-baseX,width2,start,i);
+							justifyLine(list,align,x-baseX,width,start,i);
 							x=baseX+listIndent;
 							y+=c.top;
 							start=i;
@@ -1261,7 +1256,7 @@ public final class PageLayout
 						if ((!isFirst)||(!c.name.equalsIgnoreCase(" "))||(start!=i)) x+=c.left; else { start++; isFirst=false; }
 					}
 		// The final line is aligned for every mode except justify, which leaves it left-aligned.
-		if ((start<list.size())&&(align!=3)) justifyLine(list,align,x-baseX,width2,start,list.size());
+		if ((start<list.size())&&(align!=3)) justifyLine(list,align,x-baseX,width,start,list.size());
 		return bottom;
 	}
 
@@ -1511,10 +1506,9 @@ public final class PageLayout
 						try
 						{
 							gc.setAdvanced(true);
-							gc.setAntialias(1);
+							gc.setAntialias(SWT.ON);
 							Path path=new Path(graphics);
-							Font font2=gc.getFont();
-							path.addString(s,gx,gy,font2);
+							path.addString(s,gx,gy,gc.getFont());
 							gc.drawPath(path);
 							path.dispose();
 							gc.setAdvanced(false);
