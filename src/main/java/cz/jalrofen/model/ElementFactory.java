@@ -104,13 +104,13 @@ public final class ElementFactory {
 			}
 			String value1 = result;
 			if (value1.length() > 0) {
-				double value2 = 9999999999.0d;
+				double cap = 9999999999.0d;
 				try {
-					value2 = Double.parseDouble(value1);
+					cap = Double.parseDouble(value1);
 				} catch (Exception e) {
 				}
-				if (value > value2)
-					value = value2;
+				if (value > cap)
+					value = cap;
 			}
 			setting.doubleValue = value;
 			// Type 7 is kept and any other type becomes 4, the same pattern as setIntValue.
@@ -216,16 +216,16 @@ public final class ElementFactory {
 			name = value3;
 			// If both the given name and the class entry are empty or missing, charAt throws. The
 			// outer catch swallows it, and the name entry is set to the empty string.
-			char char1 = name.charAt(0);
+			char first = name.charAt(0);
 			// A name whose first character is not an ASCII letter or an underscore (95 is '_')
 			// gets a leading underscore, so "2 page" becomes "_2_page". This also keeps the digit
 			// stripping below from ever emptying the name: "123" becomes "_123", then "_", then
 			// "_1".
-			if (( 'a' > char1 || char1 > 'z') && ( 'A' > char1 || char1 > 'Z') && char1 != 95)
+			if (( 'a' > first || first > 'z') && ( 'A' > first || first > 'Z') && first != 95)
 				name = "_" + name;
 			// The node must already hang under a parent, because its siblings are scanned. Without
 			// a parent the loop throws, and the name likewise ends up empty.
-			TreeNode treenode = node.parent;
+			TreeNode parent = node.parent;
 			int number = 0;
 			while (value.length() <= 0) {
 				String newName = name;
@@ -233,17 +233,17 @@ public final class ElementFactory {
 				if (number > 0)
 					newName = newName + number;
 				number++;
-				for (int j = 0; j < treenode.children.size(); j++) {
-					TreeNode treenode1 = (TreeNode) treenode.children.get(j);
-					String string = "";
+				for (int j = 0; j < parent.children.size(); j++) {
+					TreeNode sibling = (TreeNode) parent.children.get(j);
+					String siblingName = "";
 					try {
-						string = getProperty(treenode1, "name").stringValue;
+						siblingName = getProperty(sibling, "name").stringValue;
 					} catch (Exception exception) {
 					}
 					// The node itself is skipped, so renaming a node to its current name keeps
 					// that name. A sibling without a readable name entry counts as "", which never
 					// matches because newName is never empty here.
-					if ((treenode1 != node) && (newName.compareTo(string) == 0)) {
+					if ((sibling != node) && (newName.compareTo(siblingName) == 0)) {
 						unique = false;
 						break;
 					}
@@ -343,17 +343,17 @@ public final class ElementFactory {
 	}
 
 	// Appends the element at the end of the parent's children; the index is not used.
-	public static TreeNode addChildElement(TreeNode treenode, int i, TreeNode treenode1) {
-		treenode1.parent = treenode;
+	public static TreeNode addChildElement(TreeNode parent, int index, TreeNode child) {
+		child.parent = parent;
 		// For any list shorter than 1879048191 entries, position is size + 1, so add(position - 1)
 		// appends.
 		int position = 1879048191;
-		if (1879048191 > treenode.children.size())
-			position = treenode.children.size() + 1;
+		if (1879048191 > parent.children.size())
+			position = parent.children.size() + 1;
 
-		treenode.children.add(position - 1, treenode1);
-		ensureUniqueName(treenode1, treenode1.findEntry("name").stringValue);
-		return treenode1;
+		parent.children.add(position - 1, child);
+		ensureUniqueName(child, child.findEntry("name").stringValue);
+		return child;
 	}
 
 	private int getDefaultColor() {
@@ -376,9 +376,9 @@ public final class ElementFactory {
 		}
 
 		// A single Arial 10-point font with style 0, which is normal style in SWT.
-		FontData afont[] = new FontData[1];
-		afont[0] = new FontData("Arial", 10, 0);
-		return afont;
+		FontData fonts[] = new FontData[1];
+		fonts[0] = new FontData("Arial", 10, 0);
+		return fonts;
 	}
 
 	private int getDefaultFontIndex() {
