@@ -6,6 +6,7 @@ import cz.jalrofen.text.Strings;
 import java.io.File;
 import java.util.Date;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.FontData;
 
@@ -84,29 +85,22 @@ public final class ElementFactory {
 		} else {
 			// the value is capped by the optional MAXVAL entry of the setting
 			String key = "MAXVAL";
-			Setting setting1 = setting;
 			String result = "";
 			int index;
 			// The settings string is read as backtick-led KEY=value pairs. For
 			// "`MAXVAL=2`LOCALIZE=1" the result is "2", so storing 5.0 keeps 2.0. A MAXVAL that
 			// does not parse leaves the cap at 9999999999.0. There is no lower bound, and a
 			// brand-new entry takes its value unchecked.
-			if ((setting1.settings != null)
-					&& ((index = setting1.settings.indexOf(
-							new StringBuilder("`").append(key).append("=")
-									.toString())) >= 0)) {
-				result = setting1.settings.substring(
-						index
-								+ new StringBuilder("`").append(key)
-										.append("=").toString().length());
+			if ((setting.settings != null)
+					&& ((index = setting.settings.indexOf("`" + key + "=")) >= 0)) {
+				result = setting.settings.substring(index + ("`" + key + "=").length());
 				if ((index = result.indexOf("`")) > 0)
 					result = result.substring(0, index);
 			}
-			String value1 = result;
-			if (value1.length() > 0) {
+			if (result.length() > 0) {
 				double cap = 9999999999.0d;
 				try {
-					cap = Double.parseDouble(value1);
+					cap = Double.parseDouble(result);
 				} catch (Exception e) {
 				}
 				if (value > cap)
@@ -179,49 +173,47 @@ public final class ElementFactory {
 					name = node.findEntry("class").stringValue;
 			} catch (Exception e) {
 			}
-			String value3;
 			// Spaces become underscores first. Each listed accented letter is then replaced by its
 			// plain ASCII letter; letters not listed pass through unchanged.
-			value3 = Strings.replaceAll(name, " ", "_");
-			value3 = Strings.replaceAll(value3, "\u00e1", "a");
-			value3 = Strings.replaceAll(value3, "\u00ed", "i");
-			value3 = Strings.replaceAll(value3, "\u00e9", "e");
-			value3 = Strings.replaceAll(value3, "\u011b", "e");
-			value3 = Strings.replaceAll(value3, "\u0161", "s");
-			value3 = Strings.replaceAll(value3, "\u010d", "c");
-			value3 = Strings.replaceAll(value3, "\u00fd", "y");
-			value3 = Strings.replaceAll(value3, "\u0159", "r");
-			value3 = Strings.replaceAll(value3, "\u017e", "z");
-			value3 = Strings.replaceAll(value3, "\u00fa", "u");
-			value3 = Strings.replaceAll(value3, "\u00c1", "A");
-			value3 = Strings.replaceAll(value3, "\u010c", "C");
-			value3 = Strings.replaceAll(value3, "\u010e", "D");
-			value3 = Strings.replaceAll(value3, "\u010f", "d");
-			value3 = Strings.replaceAll(value3, "\u00c9", "E");
-			value3 = Strings.replaceAll(value3, "\u011a", "E");
-			value3 = Strings.replaceAll(value3, "\u00cd", "I");
-			value3 = Strings.replaceAll(value3, "\u0147", "N");
-			value3 = Strings.replaceAll(value3, "\u0148", "n");
-			value3 = Strings.replaceAll(value3, "\u00d3", "O");
-			value3 = Strings.replaceAll(value3, "\u00f3", "o");
-			value3 = Strings.replaceAll(value3, "\u0158", "R");
-			value3 = Strings.replaceAll(value3, "\u0160", "S");
-			value3 = Strings.replaceAll(value3, "\u0164", "T");
-			value3 = Strings.replaceAll(value3, "\u0165", "t");
-			value3 = Strings.replaceAll(value3, "\u016e", "U");
-			value3 = Strings.replaceAll(value3, "\u00da", "U");
-			value3 = Strings.replaceAll(value3, "\u016f", "u");
-			value3 = Strings.replaceAll(value3, "\u00dd", "Y");
-			value3 = Strings.replaceAll(value3, "\u017d", "Z");
-			name = value3;
+			name = Strings.replaceAll(name, " ", "_");
+			name = Strings.replaceAll(name, "\u00e1", "a");
+			name = Strings.replaceAll(name, "\u00ed", "i");
+			name = Strings.replaceAll(name, "\u00e9", "e");
+			name = Strings.replaceAll(name, "\u011b", "e");
+			name = Strings.replaceAll(name, "\u0161", "s");
+			name = Strings.replaceAll(name, "\u010d", "c");
+			name = Strings.replaceAll(name, "\u00fd", "y");
+			name = Strings.replaceAll(name, "\u0159", "r");
+			name = Strings.replaceAll(name, "\u017e", "z");
+			name = Strings.replaceAll(name, "\u00fa", "u");
+			name = Strings.replaceAll(name, "\u00c1", "A");
+			name = Strings.replaceAll(name, "\u010c", "C");
+			name = Strings.replaceAll(name, "\u010e", "D");
+			name = Strings.replaceAll(name, "\u010f", "d");
+			name = Strings.replaceAll(name, "\u00c9", "E");
+			name = Strings.replaceAll(name, "\u011a", "E");
+			name = Strings.replaceAll(name, "\u00cd", "I");
+			name = Strings.replaceAll(name, "\u0147", "N");
+			name = Strings.replaceAll(name, "\u0148", "n");
+			name = Strings.replaceAll(name, "\u00d3", "O");
+			name = Strings.replaceAll(name, "\u00f3", "o");
+			name = Strings.replaceAll(name, "\u0158", "R");
+			name = Strings.replaceAll(name, "\u0160", "S");
+			name = Strings.replaceAll(name, "\u0164", "T");
+			name = Strings.replaceAll(name, "\u0165", "t");
+			name = Strings.replaceAll(name, "\u016e", "U");
+			name = Strings.replaceAll(name, "\u00da", "U");
+			name = Strings.replaceAll(name, "\u016f", "u");
+			name = Strings.replaceAll(name, "\u00dd", "Y");
+			name = Strings.replaceAll(name, "\u017d", "Z");
 			// If both the given name and the class entry are empty or missing, charAt throws. The
 			// outer catch swallows it, and the name entry is set to the empty string.
 			char first = name.charAt(0);
-			// A name whose first character is not an ASCII letter or an underscore (95 is '_')
+			// A name whose first character is not an ASCII letter or an underscore
 			// gets a leading underscore, so "2 page" becomes "_2_page". This also keeps the digit
 			// stripping below from ever emptying the name: "123" becomes "_123", then "_", then
 			// "_1".
-			if (( 'a' > first || first > 'z') && ( 'A' > first || first > 'Z') && first != 95)
+			if (( 'a' > first || first > 'z') && ( 'A' > first || first > 'Z') && first != '_')
 				name = "_" + name;
 			// The node must already hang under a parent, because its siblings are scanned. Without
 			// a parent the loop throws, and the name likewise ends up empty.
@@ -375,9 +367,9 @@ public final class ElementFactory {
 		} catch (Exception exception) {
 		}
 
-		// A single Arial 10-point font with style 0, which is normal style in SWT.
+		// A single Arial 10-point font in normal style.
 		FontData fonts[] = new FontData[1];
-		fonts[0] = new FontData("Arial", 10, 0);
+		fonts[0] = new FontData("Arial", 10, SWT.NORMAL);
 		return fonts;
 	}
 
@@ -421,7 +413,7 @@ public final class ElementFactory {
 		setIntValue(treenode, "border color", -1);
 		treenode.findEntry("border color").type = 5;
 		treenode.findEntry("border color").setSetting("TRANSPARENT", "1");
-		setDoubleValue(treenode, "border width", 0.20000000000000001D);
+		setDoubleValue(treenode, "border width", 0.2D);
 		treenode.findEntry("border width").type = 7;
 		// MAXVAL is checked only by later setDoubleValue calls; the default 0.2 is stored
 		// directly.
@@ -515,7 +507,7 @@ public final class ElementFactory {
 		treenode.findEntry("line slope").type = 6;
 		// The Java literal is "\;/", so the two choices are a backslash and a slash.
 		treenode.findEntry("line slope").setSetting("COMBOTEXTS", "\\;/");
-		setDoubleValue(treenode, "line width", 0.20000000000000001D);
+		setDoubleValue(treenode, "line width", 0.2D);
 		treenode.findEntry("line width").type = 7;
 		treenode.findEntry("line width").setSetting("MAXVAL", "10");
 		setIntValue(treenode, "line style", 0);
@@ -559,7 +551,7 @@ public final class ElementFactory {
 		setIntValue(treenode, "border color", -1);
 		treenode.findEntry("border color").type = 5;
 		treenode.findEntry("border color").setSetting("TRANSPARENT", "1");
-		setDoubleValue(treenode, "border width", 0.20000000000000001D);
+		setDoubleValue(treenode, "border width", 0.2D);
 		treenode.findEntry("border width").type = 7;
 		treenode.findEntry("border width").setSetting("MAXVAL", "10");
 		setIntValue(treenode, "border style", 0);
@@ -584,8 +576,8 @@ public final class ElementFactory {
 	 * defaults.
 	 */
 	public static TreeNode createPicture() {
-		TreeNode treenode;
-		setStringValue(treenode = new TreeNode(), "class", "Picture");
+		TreeNode treenode = new TreeNode();
+		setStringValue(treenode, "class", "Picture");
 		treenode.findEntry("class").setVisible(false);
 		setStringValue(treenode, "name", "");
 		setStringValue(treenode, "description", "");
@@ -607,7 +599,7 @@ public final class ElementFactory {
 		setIntValue(treenode, "border color", 0);
 		treenode.findEntry("border color").type = 5;
 		treenode.findEntry("border color").setSetting("TRANSPARENT", "1");
-		setDoubleValue(treenode, "border width", 0.20000000000000001D);
+		setDoubleValue(treenode, "border width", 0.2D);
 		treenode.findEntry("border width").type = 7;
 		treenode.findEntry("border width").setSetting("MAXVAL", "2");
 		setIntValue(treenode, "border style", 0);
@@ -661,7 +653,7 @@ public final class ElementFactory {
 		setIntValue(treenode, "border color", -1);
 		treenode.findEntry("border color").type = 5;
 		treenode.findEntry("border color").setSetting("TRANSPARENT", "1");
-		setDoubleValue(treenode, "border width", 0.20000000000000001D);
+		setDoubleValue(treenode, "border width", 0.2D);
 		treenode.findEntry("border width").type = 7;
 		treenode.findEntry("border width").setSetting("MAXVAL", "2");
 		setIntValue(treenode, "border style", 0);
