@@ -1124,7 +1124,7 @@ public final class FormWindow {
 	        pb.addDisposeListener(new ControlDisposeListener(this));
 	        pb.setText("Zav\u0159\u00edt");
 	        pb.addSelectionListener(new RefreshHandler(this));
-	        pb.addKeyListener(new ShapeEventForwarder(this));
+	        pb.addKeyListener(new CloseButtonKeyForwarder(this));
 	
 	        if (this.showPrintSettings) {
 	            pb = new org.eclipse.swt.widgets.Button(this.toolbarRow, 524288);
@@ -1132,7 +1132,7 @@ public final class FormWindow {
 	            pb.setImage(PaintbrushIcon.getImage());
 	            pb.setToolTipText("nastaven\u00ed tisku");
 	            pb.addSelectionListener(new FormRefreshListener(this));
-	            pb.addKeyListener(new ToolbarEventForwarder(this));
+	            pb.addKeyListener(new PrintSettingsButtonKeyForwarder(this));
 	        }
 	
 	        pb = new org.eclipse.swt.widgets.Button(this.toolbarRow, 524288);
@@ -1140,21 +1140,21 @@ public final class FormWindow {
 	        pb.setImage(ClockIcon.getIcon());
 	        pb.setToolTipText("tisk");
 	        pb.addSelectionListener(new FormUpdateListener(this));
-	        pb.addKeyListener(new GridEventForwarder(this));
+	        pb.addKeyListener(new PrintButtonKeyForwarder(this));
 	
 	        pb = new org.eclipse.swt.widgets.Button(this.toolbarRow, 524288);
 	        pb.setBounds(110 + 2 * (this.buttonSize - 8), 5, this.buttonSize - 10, this.buttonSize - 10);
 	        pb.setImage(WindowIcon.getIcon());
 	        pb.setToolTipText("zv\u011bt\u0161en\u00ed do okna");
 	        pb.addSelectionListener(new FormResetListener(this));
-	        pb.addKeyListener(new FormEventForwarder(this));
+	        pb.addKeyListener(new FitWindowButtonKeyForwarder(this));
 	
 	        pb = new org.eclipse.swt.widgets.Button(this.toolbarRow, 524288);
 	        pb.setBounds(110 + 3 * (this.buttonSize - 8), 5, this.buttonSize - 10, this.buttonSize - 10);
 	        pb.setImage(FrameIcon.getIcon());
 	        pb.setToolTipText("zv\u011bt\u0161en\u00ed na \u0161\u00ed\u0159ku okna");
 	        pb.addSelectionListener(new RefreshListener(this));
-	        pb.addKeyListener(new TextModifyListener(this));
+	        pb.addKeyListener(new FitWidthButtonKeyForwarder(this));
 	
 	        this.zoomCombo = new org.eclipse.swt.widgets.Combo(this.toolbarRow, 17301504);
 	        this.zoomCombo.setSize(LocalisedUi.scaleByCharWidth(60), 200);
@@ -1165,7 +1165,7 @@ public final class FormWindow {
 	        this.zoomCombo.setVisibleItemCount(10);
 	        this.zoomCombo.addSelectionListener(new FocusRestoreListener(this));
 	        this.zoomCombo.addFocusListener(new ZoomTextListener(this));
-	        this.zoomCombo.addKeyListener(new MarginTextListener(this));
+	        this.zoomCombo.addKeyListener(new ZoomComboKeyForwarder(this));
 	
 	        // page selection panel
 	        org.eclipse.swt.graphics.Rectangle rcb = this.sheetComposite.getItemBounds(0);
@@ -1191,7 +1191,7 @@ public final class FormWindow {
 	        this.firstButton.setImage(ea);
 	        this.firstButton.setToolTipText("prvn\u00ed str\u00e1nka");
 	        this.firstButton.addSelectionListener(new ZoomSetListener(this));
-	        this.firstButton.addKeyListener(new ScaleTextListener(this));
+	        this.firstButton.addKeyListener(new FirstButtonKeyForwarder(this));
 	        this.previousButton = new org.eclipse.swt.widgets.Button(this.pageBar, 0);
 	        this.previousButton.setBounds(LocalisedUi.scaleByCharWidth(50) + rcb.height, 0, rcb.height, rcb.height);
 	        ea = BracketLeftIcon.getImage();
@@ -1199,7 +1199,7 @@ public final class FormWindow {
 	        this.previousButton.setImage(ea);
 	        this.previousButton.setToolTipText("p\u0159edchoz\u00ed str\u00e1nka");
 	        this.previousButton.addSelectionListener(new ZoomDecrementListener(this));
-	        this.previousButton.addKeyListener(new ForwardingEventHandler(this));
+	        this.previousButton.addKeyListener(new PreviousButtonKeyForwarder(this));
 	        this.nextButton = new org.eclipse.swt.widgets.Button(this.pageBar, 0);
 	        this.nextButton.setBounds(LocalisedUi.scaleByCharWidth(50) + 4 * rcb.height, 0, rcb.height, rcb.height);
 	        ea = BracketRightIcon.getImage();
@@ -1207,7 +1207,7 @@ public final class FormWindow {
 	        this.nextButton.setImage(ea);
 	        this.nextButton.setToolTipText("dal\u0161\u00ed str\u00e1nka");
 	        this.nextButton.addSelectionListener(new IncrementHandler(this));
-	        this.nextButton.addKeyListener(new ForwardingStateHandler(this));
+	        this.nextButton.addKeyListener(new NextButtonKeyForwarder(this));
 	        this.lastButton = new org.eclipse.swt.widgets.Button(this.pageBar, 0);
 	        this.lastButton.setBounds(LocalisedUi.scaleByCharWidth(50) + 5 * rcb.height, 0, rcb.height, rcb.height);
 	        ea = ArcRightIcon.getImage();
@@ -1215,7 +1215,7 @@ public final class FormWindow {
 	        this.lastButton.setImage(ea);
 	        this.lastButton.setToolTipText("posledn\u00ed str\u00e1nka");
 	        this.lastButton.addSelectionListener(new ApplyValueHandler(this));
-	        this.lastButton.addKeyListener(new ForwardingUpdateHandler(this));
+	        this.lastButton.addKeyListener(new LastButtonKeyForwarder(this));
 	        this.pageField = new org.eclipse.swt.widgets.Text(this.pageBar, 16779264);
 	        this.pageField.setBounds(LocalisedUi.scaleByCharWidth(50) + 2 * rcb.height, 0, 2 * rcb.height, rcb.height);
 	        this.pageField.setToolTipText("str\u00e1nka");
@@ -1223,7 +1223,7 @@ public final class FormWindow {
 	        this.pageField.addFocusListener(new ValueReaderHandler(this));
 	        this.pageField.addVerifyListener(new TextVerifyListener(this));
 	        this.pageField.addSelectionListener(new DefaultButtonHandler(this));
-	        this.pageField.addKeyListener(new ForwardingRefreshHandler(this));
+	        this.pageField.addKeyListener(new PageFieldKeyForwarder(this));
 	
 	        org.eclipse.swt.widgets.CoolItem ci = new org.eclipse.swt.widgets.CoolItem(this.toolbar, 4);
 	        ci.setControl(this.toolbarRow);
@@ -1252,7 +1252,7 @@ public final class FormWindow {
 	        // This 30-pixel offset is the margin that fitWidth and fitWindow subtract twice.
 	        this.pageCanvas.setLocation(30, 30);
 	        this.pageCanvas.addListener(11, new ModifiedNotifier(this));
-	        this.pageCanvas.addKeyListener(new SheetEventForwarder(this));
+	        this.pageCanvas.addKeyListener(new PageCanvasKeyForwarder(this));
 	        this.pageCanvas.addPaintListener(new SheetPaintListener(this));
 	        this.pageCanvas.addMouseListener(new MouseWheelScroller(this));
 	

@@ -4,12 +4,12 @@ import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.KeyListener;
 
 /**
- * Passes a(l) events on to FormWindow.processEvent. b(l) events are ignored.
+ * Passes key presses on the page canvas to the preview's key handler.
  */
-final class GridEventForwarder implements KeyListener {
+final class PageCanvasKeyForwarder implements KeyListener {
     private FormWindow form;
 
-    GridEventForwarder(FormWindow form) {
+    PageCanvasKeyForwarder(FormWindow form) {
         this.form = form;
     }
 

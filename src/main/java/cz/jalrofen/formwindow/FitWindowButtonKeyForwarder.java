@@ -4,12 +4,12 @@ import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.KeyListener;
 
 /**
- * Passes a(l) events on to FormWindow.processEvent. b(l) events are ignored.
+ * Passes key presses on the fit-to-window button to the preview's key handler.
  */
-final class SheetEventForwarder implements KeyListener {
+final class FitWindowButtonKeyForwarder implements KeyListener {
     private FormWindow form;
 
-    SheetEventForwarder(FormWindow form) {
+    FitWindowButtonKeyForwarder(FormWindow form) {
         this.form = form;
     }
 

@@ -1,17 +1,19 @@
 package cz.jalrofen.formwindow;
 
-final class ForwardingUpdateHandler implements org.eclipse.swt.events.KeyListener {
-                                           
-   private FormWindow owner; 
+/**
+ * Passes key presses on the previous-page button to the preview's key handler.
+ */
+final class PreviousButtonKeyForwarder implements org.eclipse.swt.events.KeyListener {
     
-    ForwardingUpdateHandler(FormWindow owner) {
+   private FormWindow owner;
+    
+    PreviousButtonKeyForwarder(FormWindow owner) {
         super();
         this.owner =  owner;
     }
     
     @Override
 	public final void keyPressed(org.eclipse.swt.events.KeyEvent e) {
-        // Forwards only callback a to access$000; callback b does nothing.
         owner.previewKeyHandler(e);
     }
     

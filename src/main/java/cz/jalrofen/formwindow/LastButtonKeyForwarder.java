@@ -1,14 +1,10 @@
 package cz.jalrofen.formwindow;
 
-/**
- * Passes the first callback to FormWindow.access$000 with its event; the second callback is
- * ignored.
- */
-final class ForwardingEventHandler implements org.eclipse.swt.events.KeyListener {
+final class LastButtonKeyForwarder implements org.eclipse.swt.events.KeyListener {
+                                           
+   private FormWindow owner; 
     
-   private FormWindow owner;
-    
-    ForwardingEventHandler(FormWindow owner) {
+    LastButtonKeyForwarder(FormWindow owner) {
         super();
         this.owner =  owner;
     }

@@ -1,11 +1,11 @@
 package cz.jalrofen.formwindow;
 
-final class ForwardingRefreshHandler implements org.eclipse.swt.events.KeyListener 
+final class PageFieldKeyForwarder implements org.eclipse.swt.events.KeyListener 
 {
     
    private FormWindow owner; 
     
-    ForwardingRefreshHandler(FormWindow owner) {
+    PageFieldKeyForwarder(FormWindow owner) {
         super();
         this.owner =  owner;
     }
@@ -13,7 +13,6 @@ final class ForwardingRefreshHandler implements org.eclipse.swt.events.KeyListen
   
     @Override
 	public final void keyPressed(org.eclipse.swt.events.KeyEvent e) {
-        // Forwards only callback a to access$000; callback b does nothing.
         owner.previewKeyHandler(e);
     }
     

@@ -1,18 +1,17 @@
 package cz.jalrofen.formwindow;
 
-/** Předá událost metodě FormWindow.handleModify. */
-final class ScaleTextListener implements org.eclipse.swt.events.KeyListener
+/** Předá událost metodě FormWindow.previewKeyHandler. */
+final class FitWidthButtonKeyForwarder implements org.eclipse.swt.events.KeyListener
 {
 	private FormWindow owner = null;
 
-	ScaleTextListener(FormWindow diz)
+	FitWidthButtonKeyForwarder(FormWindow diz)
 	{
 		owner = diz;
 	}
 
 	public final void keyPressed(org.eclipse.swt.events.KeyEvent e)
 	{
-		// The owner is passed explicitly because handleModify is static.
 		owner.previewKeyHandler(e);
 	}
 

@@ -4,12 +4,12 @@ import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.KeyListener;
 
 /**
- * Passes a(l) events on to FormWindow.processEvent. b(l) events are ignored.
+ * Passes key presses on the print button to the preview's key handler.
  */
-final class ToolbarEventForwarder implements KeyListener {
+final class PrintButtonKeyForwarder implements KeyListener {
     private FormWindow form;
 
-    ToolbarEventForwarder(FormWindow form) {
+    PrintButtonKeyForwarder(FormWindow form) {
         this.form = form;
     }
 

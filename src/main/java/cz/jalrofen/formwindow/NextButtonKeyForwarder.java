@@ -1,18 +1,17 @@
 package cz.jalrofen.formwindow;
 
-final class ForwardingStateHandler implements org.eclipse.swt.events.KeyListener 
+final class NextButtonKeyForwarder implements org.eclipse.swt.events.KeyListener 
 {
     
    private FormWindow owner;  
     
-    ForwardingStateHandler(FormWindow owner) {
+    NextButtonKeyForwarder(FormWindow owner) {
         super();
         this.owner =  owner;
     }
     
     @Override
 	public final void keyPressed(org.eclipse.swt.events.KeyEvent e) {
-        // Only callback a reaches access$000, the same as in ForwardingEventHandler.
         owner.previewKeyHandler(e);
     }
     

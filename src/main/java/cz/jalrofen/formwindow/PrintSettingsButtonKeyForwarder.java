@@ -4,12 +4,12 @@ import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.KeyListener;
 
 /**
- * Passes a(l) events on to FormWindow.processEvent. b(l) events are ignored.
+ * Passes key presses on the print settings button to the preview's key handler.
  */
-final class FormEventForwarder implements KeyListener {
+final class PrintSettingsButtonKeyForwarder implements KeyListener {
     private FormWindow form;
 
-    FormEventForwarder(FormWindow form) {
+    PrintSettingsButtonKeyForwarder(FormWindow form) {
         this.form = form;
     }
 

@@ -4,12 +4,12 @@ import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.KeyListener;
 
 /**
- * Passes a(l) events on to FormWindow.processEvent. b(l) events are ignored.
+ * Passes key presses on the close button to the preview's key handler.
  */
-final class ShapeEventForwarder implements KeyListener {
+final class CloseButtonKeyForwarder implements KeyListener {
     private FormWindow form;
 
-    ShapeEventForwarder(FormWindow form) {
+    CloseButtonKeyForwarder(FormWindow form) {
         this.form = form;
     }
 
