@@ -1330,11 +1330,6 @@ public final class FormWindow {
         System.gc();
     }
 
-    /** Same as form.previewKeyHandler(event). */
-    static void processEvent(FormWindow form, org.eclipse.swt.events.KeyEvent event) {
-        form.previewKeyHandler(event);
-    }
-
     void previewKeyHandler(org.eclipse.swt.events.KeyEvent event) {
         try {
             // Keys are handled only in print preview.

@@ -15,7 +15,7 @@ final class PageCanvasKeyForwarder implements KeyListener {
 
     @Override
     public final void keyPressed(KeyEvent event) {
-        FormWindow.processEvent(form, event);
+        form.previewKeyHandler(event);
     }
 
     @Override
