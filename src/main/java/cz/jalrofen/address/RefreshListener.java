@@ -3,7 +3,7 @@ package cz.jalrofen.address;
 /**
  * Posluchač ukončení formuláře.
  */
-final class RefreshListener implements org.eclipse.swt.events.SelectionListener {
+final class FitWidthListener implements org.eclipse.swt.events.SelectionListener {
 
 	/** Instance formuláře pro přístup k polím. */
 	private AddressDialog form;
@@ -12,7 +12,7 @@ final class RefreshListener implements org.eclipse.swt.events.SelectionListener 
 	 * Konstruktor třídy.
 	 * @param form formulář pro přístup k polím
 	 */
-	RefreshListener(final AddressDialog form) {
+	FitWidthListener(final AddressDialog form) {
 		super();
 		this.form = form;
 	}

@@ -1123,7 +1123,7 @@ public final class FormWindow {
 	        pb.setImage(CheckIcon.getIcon());
 	        pb.addDisposeListener(new ControlDisposeListener(this));
 	        pb.setText("Zav\u0159\u00edt");
-	        pb.addSelectionListener(new RefreshHandler(this));
+	        pb.addSelectionListener(new CloseButtonListener(this));
 	        pb.addKeyListener(new CloseButtonKeyForwarder(this));
 	
 	        if (this.showPrintSettings) {
@@ -1131,7 +1131,7 @@ public final class FormWindow {
 	            pb.setBounds(100, 5, this.buttonSize - 10, this.buttonSize - 10);
 	            pb.setImage(PaintbrushIcon.getImage());
 	            pb.setToolTipText("nastaven\u00ed tisku");
-	            pb.addSelectionListener(new FormRefreshListener(this));
+	            pb.addSelectionListener(new PrintSettingsListener(this));
 	            pb.addKeyListener(new PrintSettingsButtonKeyForwarder(this));
 	        }
 	
@@ -1139,21 +1139,21 @@ public final class FormWindow {
 	        pb.setBounds(100 + this.buttonSize - 8, 5, this.buttonSize - 10, this.buttonSize - 10);
 	        pb.setImage(ClockIcon.getIcon());
 	        pb.setToolTipText("tisk");
-	        pb.addSelectionListener(new FormUpdateListener(this));
+	        pb.addSelectionListener(new PrintButtonListener(this));
 	        pb.addKeyListener(new PrintButtonKeyForwarder(this));
 	
 	        pb = new org.eclipse.swt.widgets.Button(this.toolbarRow, 524288);
 	        pb.setBounds(110 + 2 * (this.buttonSize - 8), 5, this.buttonSize - 10, this.buttonSize - 10);
 	        pb.setImage(WindowIcon.getIcon());
 	        pb.setToolTipText("zv\u011bt\u0161en\u00ed do okna");
-	        pb.addSelectionListener(new FormResetListener(this));
+	        pb.addSelectionListener(new FitWindowListener(this));
 	        pb.addKeyListener(new FitWindowButtonKeyForwarder(this));
 	
 	        pb = new org.eclipse.swt.widgets.Button(this.toolbarRow, 524288);
 	        pb.setBounds(110 + 3 * (this.buttonSize - 8), 5, this.buttonSize - 10, this.buttonSize - 10);
 	        pb.setImage(FrameIcon.getIcon());
 	        pb.setToolTipText("zv\u011bt\u0161en\u00ed na \u0161\u00ed\u0159ku okna");
-	        pb.addSelectionListener(new RefreshListener(this));
+	        pb.addSelectionListener(new FitWidthListener(this));
 	        pb.addKeyListener(new FitWidthButtonKeyForwarder(this));
 	
 	        this.zoomCombo = new org.eclipse.swt.widgets.Combo(this.toolbarRow, 17301504);
@@ -1190,7 +1190,7 @@ public final class FormWindow {
 	        ea.setBackground(this.firstButton.getBackground());
 	        this.firstButton.setImage(ea);
 	        this.firstButton.setToolTipText("prvn\u00ed str\u00e1nka");
-	        this.firstButton.addSelectionListener(new ZoomSetListener(this));
+	        this.firstButton.addSelectionListener(new FirstSheetListener(this));
 	        this.firstButton.addKeyListener(new FirstButtonKeyForwarder(this));
 	        this.previousButton = new org.eclipse.swt.widgets.Button(this.pageBar, 0);
 	        this.previousButton.setBounds(LocalisedUi.scaleByCharWidth(50) + rcb.height, 0, rcb.height, rcb.height);
@@ -1198,7 +1198,7 @@ public final class FormWindow {
 	        ea.setBackground(this.previousButton.getBackground());
 	        this.previousButton.setImage(ea);
 	        this.previousButton.setToolTipText("p\u0159edchoz\u00ed str\u00e1nka");
-	        this.previousButton.addSelectionListener(new ZoomDecrementListener(this));
+	        this.previousButton.addSelectionListener(new PreviousSheetListener(this));
 	        this.previousButton.addKeyListener(new PreviousButtonKeyForwarder(this));
 	        this.nextButton = new org.eclipse.swt.widgets.Button(this.pageBar, 0);
 	        this.nextButton.setBounds(LocalisedUi.scaleByCharWidth(50) + 4 * rcb.height, 0, rcb.height, rcb.height);
@@ -1206,7 +1206,7 @@ public final class FormWindow {
 	        ea.setBackground(this.nextButton.getBackground());
 	        this.nextButton.setImage(ea);
 	        this.nextButton.setToolTipText("dal\u0161\u00ed str\u00e1nka");
-	        this.nextButton.addSelectionListener(new IncrementHandler(this));
+	        this.nextButton.addSelectionListener(new NextSheetListener(this));
 	        this.nextButton.addKeyListener(new NextButtonKeyForwarder(this));
 	        this.lastButton = new org.eclipse.swt.widgets.Button(this.pageBar, 0);
 	        this.lastButton.setBounds(LocalisedUi.scaleByCharWidth(50) + 5 * rcb.height, 0, rcb.height, rcb.height);
@@ -1214,7 +1214,7 @@ public final class FormWindow {
 	        ea.setBackground(this.firstButton.getBackground());
 	        this.lastButton.setImage(ea);
 	        this.lastButton.setToolTipText("posledn\u00ed str\u00e1nka");
-	        this.lastButton.addSelectionListener(new ApplyValueHandler(this));
+	        this.lastButton.addSelectionListener(new LastSheetListener(this));
 	        this.lastButton.addKeyListener(new LastButtonKeyForwarder(this));
 	        this.pageField = new org.eclipse.swt.widgets.Text(this.pageBar, 16779264);
 	        this.pageField.setBounds(LocalisedUi.scaleByCharWidth(50) + 2 * rcb.height, 0, 2 * rcb.height, rcb.height);
@@ -1222,7 +1222,7 @@ public final class FormWindow {
 	        this.pageField.setTextLimit(6);
 	        this.pageField.addFocusListener(new ValueReaderHandler(this));
 	        this.pageField.addVerifyListener(new TextVerifyListener(this));
-	        this.pageField.addSelectionListener(new DefaultButtonHandler(this));
+	        this.pageField.addSelectionListener(new PageFieldEnterListener(this));
 	        this.pageField.addKeyListener(new PageFieldKeyForwarder(this));
 	
 	        org.eclipse.swt.widgets.CoolItem ci = new org.eclipse.swt.widgets.CoolItem(this.toolbar, 4);
@@ -1251,10 +1251,10 @@ public final class FormWindow {
 	        this.pageCanvas = new org.eclipse.swt.widgets.Composite(this.scrollArea, 262144);
 	        // This 30-pixel offset is the margin that fitWidth and fitWindow subtract twice.
 	        this.pageCanvas.setLocation(30, 30);
-	        this.pageCanvas.addListener(11, new ModifiedNotifier(this));
+	        this.pageCanvas.addListener(11, new PageResizeNotifier(this));
 	        this.pageCanvas.addKeyListener(new PageCanvasKeyForwarder(this));
 	        this.pageCanvas.addPaintListener(new SheetPaintListener(this));
-	        this.pageCanvas.addMouseListener(new MouseWheelScroller(this));
+	        this.pageCanvas.addMouseListener(new PageClickListener(this));
 	
 	        this.horizontalBar = this.scrollArea.getHorizontalBar();
 	        this.horizontalBar.setIncrement(10);
@@ -1267,7 +1267,7 @@ public final class FormWindow {
 	        this.verticalBar.addListener(13, new VerticalScrollListener(this));
 	
 	        this.scrollArea.addListener(11, new CanvasResizeListener(this));
-	        this.scrollArea.addMouseListener(new WheelRefreshListener(this));
+	        this.scrollArea.addMouseListener(new ScrollAreaClickListener(this));
 	        this.scrollArea.addPaintListener(new CanvasPaintListener(this));
 	
 	        try {

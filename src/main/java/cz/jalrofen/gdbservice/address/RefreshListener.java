@@ -1,10 +1,10 @@
 package cz.jalrofen.gdbservice.address;
 
-final class RefreshListener implements org.eclipse.swt.events.ModifyListener {
+final class FitWidthListener implements org.eclipse.swt.events.ModifyListener {
 
 	private AddressList owner;
 
-	RefreshListener(AddressList owner) {
+	FitWidthListener(AddressList owner) {
 		this.owner = owner;
 	}
 

@@ -7,10 +7,10 @@ import org.eclipse.swt.widgets.Listener;
  * Sends event type 11 (SWT.Resize) to scrollArea so its resize handling runs again. Nothing
  * happens while scrollArea is null.
  */
-final class ModifiedNotifier implements Listener {
+final class PageResizeNotifier implements Listener {
     private FormWindow form;
 
-    ModifiedNotifier(FormWindow form) {
+    PageResizeNotifier(FormWindow form) {
         this.form = form;
     }
 

@@ -1,10 +1,10 @@
 package cz.jalrofen.formwindow;
 
-final class IncrementHandler implements org.eclipse.swt.events.SelectionListener {
+final class NextSheetListener implements org.eclipse.swt.events.SelectionListener {
     
    private FormWindow owner;      
     
-    IncrementHandler(FormWindow owner) {
+    NextSheetListener(FormWindow owner) {
         super();
         this.owner =  owner;
     }

@@ -3,23 +3,21 @@ package cz.jalrofen.formwindow;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 
-/** Přizpůsobí náhled šířce okna. */
-final class RefreshListener implements SelectionListener
+/** Zobrazí první list. */
+final class FirstSheetListener implements SelectionListener
 {
 	private FormWindow owner = null;
 
-	RefreshListener(FormWindow diz)
+	FirstSheetListener(FormWindow diz)
 	{
 		owner = diz;
 	}
 
 	public final void widgetSelected(SelectionEvent e)
 	{
-		owner.fitWidth();
+		// Always shows sheet 1, whatever the current sheet.
+		owner.showSheet(1);
 	}
 
-	/**
-	 * b() leaves the preview unchanged; only a() refits it.
-	 */
 	public final void widgetDefaultSelected(SelectionEvent e)	  { }
 }

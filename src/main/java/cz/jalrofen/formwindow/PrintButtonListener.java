@@ -6,10 +6,10 @@ import org.eclipse.swt.events.SelectionEvent;
 /**
  * a(z) opens the options dialog. b(z) does nothing.
  */
-final class FormUpdateListener implements SelectionListener {
+final class PrintButtonListener implements SelectionListener {
     private FormWindow form;
 
-    FormUpdateListener(FormWindow form) {
+    PrintButtonListener(FormWindow form) {
         this.form = form;
     }
     

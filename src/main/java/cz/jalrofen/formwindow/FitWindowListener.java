@@ -6,10 +6,10 @@ import org.eclipse.swt.events.SelectionEvent;
 /**
  * a(z) refits the window. b(z) does nothing.
  */
-final class FormResetListener implements SelectionListener {
+final class FitWindowListener implements SelectionListener {
     private FormWindow form;
 
-    FormResetListener(FormWindow form) {
+    FitWindowListener(FormWindow form) {
         this.form = form;
     }
 

@@ -7,10 +7,10 @@ import org.eclipse.swt.widgets.Event;
 /**
  * Only reacts in view mode 3. With fitMode 'w' it refits the window and does not scroll.
  */
-final class MouseWheelScroller implements MouseListener {
+final class PageClickListener implements MouseListener {
     private FormWindow form;
 
-    MouseWheelScroller(FormWindow form) {
+    PageClickListener(FormWindow form) {
         this.form = form;
     }
 

@@ -6,10 +6,10 @@ import org.eclipse.swt.events.SelectionEvent;
 /**
  * a(z) opens the print dialog. b(z) does nothing.
  */
-final class FormRefreshListener implements SelectionListener {
+final class PrintSettingsListener implements SelectionListener {
     private FormWindow form;
 
-    FormRefreshListener(FormWindow form) {
+    PrintSettingsListener(FormWindow form) {
         this.form = form;
     }
 

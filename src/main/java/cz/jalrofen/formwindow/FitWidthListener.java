@@ -3,21 +3,23 @@ package cz.jalrofen.formwindow;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 
-/** Zobrazí předchozí list. */
-final class ZoomDecrementListener implements SelectionListener
+/** Přizpůsobí náhled šířce okna. */
+final class FitWidthListener implements SelectionListener
 {
 	private FormWindow owner = null;
 
-	ZoomDecrementListener(FormWindow diz)
+	FitWidthListener(FormWindow diz)
 	{
 		owner = diz;
 	}
 
 	public final void widgetSelected(SelectionEvent e)
 	{
-		// No lower bound here; on sheet 1 this asks showSheet for sheet 0.
-		owner.showSheet(owner.currentSheet-1);
+		owner.fitWidth();
 	}
 
+	/**
+	 * b() leaves the preview unchanged; only a() refits it.
+	 */
 	public final void widgetDefaultSelected(SelectionEvent e)	  { }
 }

@@ -6,10 +6,10 @@ import org.eclipse.swt.events.MouseListener;
 /**
  * Only reacts in view mode 3. It calls fitWindow when fitMode is 'w' and fitWidth otherwise.
  */
-final class WheelRefreshListener implements MouseListener {
+final class ScrollAreaClickListener implements MouseListener {
     private FormWindow form;
 
-    WheelRefreshListener(FormWindow form) {
+    ScrollAreaClickListener(FormWindow form) {
         this.form = form;
     }
 

@@ -2,11 +2,11 @@ package cz.jalrofen.formwindow;
 
 import org.eclipse.swt.widgets.Event;
 
-final class DefaultButtonHandler implements org.eclipse.swt.events.SelectionListener {
+final class PageFieldEnterListener implements org.eclipse.swt.events.SelectionListener {
     
    private FormWindow owner; 
     
-    DefaultButtonHandler(FormWindow owner) {
+    PageFieldEnterListener(FormWindow owner) {
         super();
         this.owner =  owner;
     }

@@ -1,22 +1,23 @@
 package cz.jalrofen.formwindow;
 
-final class ApplyValueHandler implements org.eclipse.swt.events.SelectionListener {
+final class CloseButtonListener implements org.eclipse.swt.events.SelectionListener {
     
-   private FormWindow owner;   
+   private FormWindow owner;    
     
-    ApplyValueHandler(FormWindow owner) {
+    CloseButtonListener(FormWindow owner) {
         super();
         this.owner =  owner;
     }
     
     @Override
 	public final void widgetSelected(org.eclipse.swt.events.SelectionEvent e) {
-        // Shows targetSheet as it stands; no range check is made here.
-        owner.showSheet(owner.sheetCount);
+        // Only the first callback acts; b leaves the shell untouched.
+        owner.shell.close();
     }
     
     @Override
 	public final void widgetDefaultSelected(org.eclipse.swt.events.SelectionEvent e) {
         
     }
+    
 }

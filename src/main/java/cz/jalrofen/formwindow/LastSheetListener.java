@@ -1,23 +1,22 @@
 package cz.jalrofen.formwindow;
 
-final class RefreshHandler implements org.eclipse.swt.events.SelectionListener {
+final class LastSheetListener implements org.eclipse.swt.events.SelectionListener {
     
-   private FormWindow owner;    
+   private FormWindow owner;   
     
-    RefreshHandler(FormWindow owner) {
+    LastSheetListener(FormWindow owner) {
         super();
         this.owner =  owner;
     }
     
     @Override
 	public final void widgetSelected(org.eclipse.swt.events.SelectionEvent e) {
-        // Only the first callback acts; b leaves the shell untouched.
-        owner.shell.close();
+        // Shows targetSheet as it stands; no range check is made here.
+        owner.showSheet(owner.sheetCount);
     }
     
     @Override
 	public final void widgetDefaultSelected(org.eclipse.swt.events.SelectionEvent e) {
         
     }
-    
 }

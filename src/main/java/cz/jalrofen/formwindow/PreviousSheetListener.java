@@ -3,20 +3,20 @@ package cz.jalrofen.formwindow;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 
-/** Zobrazí první list. */
-final class ZoomSetListener implements SelectionListener
+/** Zobrazí předchozí list. */
+final class PreviousSheetListener implements SelectionListener
 {
 	private FormWindow owner = null;
 
-	ZoomSetListener(FormWindow diz)
+	PreviousSheetListener(FormWindow diz)
 	{
 		owner = diz;
 	}
 
 	public final void widgetSelected(SelectionEvent e)
 	{
-		// Always shows sheet 1, whatever the current sheet.
-		owner.showSheet(1);
+		// No lower bound here; on sheet 1 this asks showSheet for sheet 0.
+		owner.showSheet(owner.currentSheet-1);
 	}
 
 	public final void widgetDefaultSelected(SelectionEvent e)	  { }
