@@ -505,7 +505,7 @@ public final class FormWindow {
 
     public final boolean showPrintDialog() {
         PrintDialogEx printDialogEx = new PrintDialogEx(this.shell, 65536);
-        printDialogEx.printToFile = true;
+        printDialogEx.printSetup = true;
         org.eclipse.swt.printing.PrinterData data = this.printerData;
         if (data != null) {
             // This fills the device settings into the object shared with LocalisedUi.printer, so
@@ -513,10 +513,10 @@ public final class FormWindow {
             if (data.devMode == null) {
                 data.devMode = PrintDialogEx.GetDevMode(data.name, OS.IsUnicode);
             }
-            printDialogEx.collate = data.printToFile;
-            printDialogEx.range = data.scope;
-            printDialogEx.copies = data.startPage;
-            printDialogEx.sides = data.endPage;
+            printDialogEx.printToFile = data.printToFile;
+            printDialogEx.scope = data.scope;
+            printDialogEx.startPage = data.startPage;
+            printDialogEx.endPage = data.endPage;
         }
         int hLocalDevMode;
         PRINTDLG lppd = new PRINTDLG();
@@ -532,16 +532,16 @@ public final class FormWindow {
         // Page numbers are clamped to 1..65535 before the cast. A value over 32767 becomes a
         // negative short, and the & 65535 on read-back restores it: 40000 is stored as -25536 and
         // read back as 40000.
-        lppd.nFromPage = (short) Math.min(65535, Math.max(1, printDialogEx.copies));
-        lppd.nToPage = (short) Math.min(65535, Math.max(1, printDialogEx.sides));
+        lppd.nFromPage = (short) Math.min(65535, Math.max(1, printDialogEx.startPage));
+        lppd.nToPage = (short) Math.min(65535, Math.max(1, printDialogEx.endPage));
         lppd.nCopies = (short) 1;
-        lppd.Flags = printDialogEx.printToFile ? PrintDialogEx.defaultFlags : 262144;
-        if (printDialogEx.collate) {
+        lppd.Flags = printDialogEx.printSetup ? PrintDialogEx.defaultFlags : 262144;
+        if (printDialogEx.printToFile) {
             lppd.Flags |= 32;
         }
         // The scope mapping here is mirrored on read-back: scope 1 is sent and read as flag 2,
         // scope 2 as flag 1.
-        switch (printDialogEx.range) {
+        switch (printDialogEx.scope) {
             case 1:
                 lppd.Flags |= 2;
                 break;
@@ -637,10 +637,10 @@ public final class FormWindow {
             OS.GlobalUnlock(hLocalDevMode);
             // The dialog object is updated from the result so its fields match the accepted
             // settings.
-            printDialogEx.sides = printerData.endPage;
-            printDialogEx.collate = printerData.printToFile;
-            printDialogEx.range = printerData.scope;
-            printDialogEx.copies = printerData.startPage;
+            printDialogEx.endPage = printerData.endPage;
+            printDialogEx.printToFile = printerData.printToFile;
+            printDialogEx.scope = printerData.scope;
+            printDialogEx.startPage = printerData.startPage;
         }
         if (lppd.hDevMode != 0) OS.GlobalFree(lppd.hDevMode);
         if (lppd.hDevNames != 0) OS.GlobalFree(lppd.hDevNames);

@@ -6,12 +6,12 @@ import org.eclipse.swt.widgets.Dialog;
 import org.eclipse.swt.widgets.Shell;
 
 public class PrintDialogEx extends Dialog {
-	public int range = 0;
-	public int copies = 1;
-	public int sides = 1;
-	public boolean collate = false;
-	public static int defaultFlags = 64;
+	public int scope = 0;
+	public int startPage = 1;
+	public int endPage = 1;
 	public boolean printToFile = false;
+	public static int defaultFlags = 64;
+	public boolean printSetup = false;
 
     // The four DEVMODE helpers were natives of a Windows library; on GTK they go to the Java
     // stand-in org.eclipse.swt.internal.win32.DevModeNatives (stubs/java).
