@@ -45,7 +45,7 @@ final class CanvasPaintListener implements PaintListener {
             gc.fillRectangle(pageBounds.x + pageBounds.width, pageBounds.y, 4, 4);
             gc.fillRectangle(pageBounds.x, pageBounds.y + pageBounds.height, 4, 4);
 
-            gc.setBackground(FormWindow.shared);
+            gc.setBackground(FormWindow.frameColor);
             gc.fillRectangle(pageBounds);
             gc.fillRectangle(contentArea);
         } catch (Exception e) {

@@ -30,7 +30,7 @@ import org.eclipse.swt.printing.PrintDialogEx;
 
 public final class FormWindow {
 
-    static Color shared = new Color(org.eclipse.swt.widgets.Display.getDefault(), 0, 0, 0);
+    static Color frameColor = new Color(org.eclipse.swt.widgets.Display.getDefault(), 0, 0, 0);
 
     /**
      * These are created once at class load and shared by every window. The fit commands switch to
@@ -61,7 +61,7 @@ public final class FormWindow {
 
     public boolean showPrintSettings;  // show printer settings
     
-    private boolean fitOnOpen;
+    private boolean printBackground;
     
     private boolean hasOutline;
     
@@ -160,7 +160,7 @@ public final class FormWindow {
     public FormWindow(ElementFactory doc, org.eclipse.swt.widgets.Shell parent) {
     	new org.eclipse.swt.graphics.Point(0, 0);
 
-    	this.fitOnOpen = true;
+    	this.printBackground = true;
         this.hasOutline = false;
         this.showBorders = false;
         // The window starts with the shared settings object. A completed print dialog replaces the
@@ -681,7 +681,7 @@ public final class FormWindow {
         return false;
     }
     	
-    public final void showOptionsDialog() { // print the document
+    public final void printDocument() { // print the document
     	// When printer settings are enabled, cancelling that dialog also cancels printing.
     	if (this.showPrintSettings) {
     		if (!this.showPrintDialog()) { // ask for printer settings
@@ -691,7 +691,7 @@ public final class FormWindow {
                 
         // run the print job
         PrintProgress dlg = new PrintProgress(this.shell, this.document);
-        dlg.printBackground = this.fitOnOpen;
+        dlg.printBackground = this.printBackground;
         dlg.printHeader = false;
         dlg.printFooter = this.showBorders;
         dlg.fitToPage = false;
@@ -1342,7 +1342,7 @@ public final class FormWindow {
             }
             // Ctrl+P prints
             if (event.keyCode == 112 && event.stateMask == 262144) {
-                this.showOptionsDialog();
+                this.printDocument();
             }
             // Ctrl with keypad plus / minus changes the zoom
             if (event.keyCode == 16777259 && event.stateMask == 262144) {

@@ -15,7 +15,7 @@ final class PrintButtonListener implements SelectionListener {
     
     @Override
     public final void widgetSelected(SelectionEvent event) {
-        form.showOptionsDialog();
+        form.printDocument();
     }
     
     @Override
