@@ -693,7 +693,7 @@ public final class FormWindow {
         PrintProgress dlg = new PrintProgress(this.shell, this.document);
         dlg.printBackground = this.printBackground;
         dlg.printHeader = false;
-        dlg.printFooter = this.showBorders;
+        dlg.printLines = this.showBorders;
         dlg.fitToPage = false;
         dlg.printerData = this.printerData;
         // the page range and copies chosen in the print dialog

@@ -104,7 +104,7 @@ public class PrintProgress {
 
     public boolean printBackground;
     public boolean printHeader = false;
-    public boolean printFooter = false;
+    public boolean printLines = false;
     public boolean fitToPage = false;
 
 	/**
@@ -432,7 +432,7 @@ public class PrintProgress {
 	 * Waits at most 2000 ms for ContentLengthProbe; piResultCode[0] stays -1 if the probe has not
 	 * set it. Checked exceptions escape undeclared.
 	 */
-	public static int fetchPageCount(String remoteFileName, int timeout)
+	public static int fetchContentLength(String remoteFileName, int timeout)
 	{
 		// Časový limit je pevně 2000 ms.
 		URL url = null;

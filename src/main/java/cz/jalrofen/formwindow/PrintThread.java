@@ -125,7 +125,7 @@ final class PrintThread extends Thread
 
 							page.showCheckBoxes = owner.printBackground;
 							page.showBackgrounds = owner.printBackground;
-							page.showLines = owner.printFooter;
+							page.showLines = owner.printLines;
 						}
 
 						// Provede kopírování všech stran k tisku do bufferu.

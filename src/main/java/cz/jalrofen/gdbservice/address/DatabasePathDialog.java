@@ -46,7 +46,7 @@ public final class DatabasePathDialog
         try {
             String url = "http://downloads.example/system.db.zip";
             dbSize =
-                PrintProgress.fetchPageCount( url, 2000);
+                PrintProgress.fetchContentLength( url, 2000);
         }
         catch ( Exception ex) {
         }

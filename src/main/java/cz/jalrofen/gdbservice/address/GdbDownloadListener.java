@@ -75,7 +75,7 @@ final class GdbDownloadListener implements SelectionListener
             String toUser = "";
             try
             {
-                size = PrintProgress.fetchPageCount(url, 2000);
+                size = PrintProgress.fetchContentLength(url, 2000);
                 toUser = "Velikost stahovaného souboru: " +
                     (size / 1024 / 1024) + " MB\n";
             }
