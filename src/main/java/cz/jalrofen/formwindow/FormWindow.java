@@ -22,6 +22,7 @@ import cz.jalrofen.model.TreeNode;
 import java.util.ArrayList;
 import java.util.Properties;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.internal.win32.OS;
 import org.eclipse.swt.internal.win32.PRINTDLG;
@@ -43,14 +44,14 @@ public final class FormWindow {
     private static org.eclipse.swt.graphics.Cursor cursorSizeNESW;
 
     static {
-        new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getCurrent(), 2);
-        new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getCurrent(), 0);
-        new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getCurrent(), 5);
-        cursorSizeWE = new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getCurrent(), 9);
-        cursorSizeNS = new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getCurrent(), 7);
-        cursorSizeNESW = new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getCurrent(), 6);
-        new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getCurrent(), 8);
-        new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getCurrent(), 19);
+        new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getCurrent(), SWT.CURSOR_CROSS);
+        new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getCurrent(), SWT.CURSOR_ARROW);
+        new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getCurrent(), SWT.CURSOR_SIZEALL);
+        cursorSizeWE = new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getCurrent(), SWT.CURSOR_SIZEWE);
+        cursorSizeNS = new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getCurrent(), SWT.CURSOR_SIZENS);
+        cursorSizeNESW = new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getCurrent(), SWT.CURSOR_SIZENESW);
+        new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getCurrent(), SWT.CURSOR_SIZENWSE);
+        new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getCurrent(), SWT.CURSOR_IBEAM);
     }
 
     ElementFactory document = null;
@@ -289,7 +290,7 @@ public final class FormWindow {
 
     		this.viewMode = 3; // print preview
 
-    		this.scrollArea.setBackground(org.eclipse.swt.widgets.Display.getCurrent().getSystemColor(18));
+    		this.scrollArea.setBackground(org.eclipse.swt.widgets.Display.getCurrent().getSystemColor(SWT.COLOR_WIDGET_NORMAL_SHADOW));
 
     		// set column widths of the page list
     		int[] colwid = new int[] {this.pageBar.getSize().x, -1};
@@ -504,7 +505,7 @@ public final class FormWindow {
     }
 
     public final boolean showPrintDialog() {
-        PrintDialogEx printDialogEx = new PrintDialogEx(this.shell, 65536);
+        PrintDialogEx printDialogEx = new PrintDialogEx(this.shell, SWT.APPLICATION_MODAL);
         printDialogEx.printSetup = true;
         org.eclipse.swt.printing.PrinterData data = this.printerData;
         if (data != null) {
@@ -563,7 +564,7 @@ public final class FormWindow {
         // Only when the dialog style has any of these bits set, the other enabled shells are
         // disabled while the native dialog runs. Entries not disabled here are nulled so that only
         // those are re-enabled afterwards.
-        if ((printDialogEx.getStyle() & 196608) != 0) {
+        if ((printDialogEx.getStyle() & (SWT.APPLICATION_MODAL | SWT.SYSTEM_MODAL)) != 0) {
             for (int i = 0; i < modalDialogShells.length; i++) {
                 if (modalDialogShells[i].isEnabled() && modalDialogShells[i] != parent) {
                     modalDialogShells[i].setEnabled(false);
@@ -574,7 +575,7 @@ public final class FormWindow {
         }
         org.eclipse.swt.printing.PrinterData printerData = null;
         boolean success = OS.PrintDlg(lppd);
-        if ((printDialogEx.getStyle() & 196608) != 0) {
+        if ((printDialogEx.getStyle() & (SWT.APPLICATION_MODAL | SWT.SYSTEM_MODAL)) != 0) {
             for (int index0 = 0; index0 < modalDialogShells.length; index0++) {
                 // Shells disposed while the dialog was open are skipped.
                 if (!(modalDialogShells[index0] == null || modalDialogShells[index0].isDisposed())) {
@@ -669,7 +670,7 @@ public final class FormWindow {
                 }
             } catch (Exception err) {
 	            // show warning dialog
-            	org.eclipse.swt.widgets.MessageBox dlg = new org.eclipse.swt.widgets.MessageBox(this.shell, 65576);
+            	org.eclipse.swt.widgets.MessageBox dlg = new org.eclipse.swt.widgets.MessageBox(this.shell, SWT.ICON_WARNING | SWT.OK | SWT.APPLICATION_MODAL);
 	            dlg.setText("Zm\u011bna orientace tisku");
 	            dlg.setMessage(err.getMessage());
 
@@ -796,7 +797,7 @@ public final class FormWindow {
             for (int i = 0; i < keys.length; i++) {
                 if (this.missingFonts.getProperty((String) keys[i]).length() > 0) {
                 	// show warning dialog
-                	org.eclipse.swt.widgets.MessageBox dlg = new org.eclipse.swt.widgets.MessageBox(this.shell, 65576);
+                	org.eclipse.swt.widgets.MessageBox dlg = new org.eclipse.swt.widgets.MessageBox(this.shell, SWT.ICON_WARNING | SWT.OK | SWT.APPLICATION_MODAL);
                     dlg.setText("Chyba");
                     dlg.setMessage("" + (String) keys[i] + ((char) 32) + "font not found.");
                     // The value is blanked so each missing font is reported once, until something
@@ -892,7 +893,7 @@ public final class FormWindow {
             graphics = new org.eclipse.swt.graphics.GC(this.offscreenImage);
 
             if (this.viewMode == 3) {
-                graphics.setBackground(org.eclipse.swt.widgets.Display.getCurrent().getSystemColor(1));
+                graphics.setBackground(org.eclipse.swt.widgets.Display.getCurrent().getSystemColor(SWT.COLOR_WHITE));
                 graphics.fillRectangle(0, 0, ds.width, ds.height);
 
                 // scale from millimetres to canvas pixels
@@ -958,7 +959,7 @@ public final class FormWindow {
 
                 // compose preview background over the margins
 
-                graphics.setBackground(org.eclipse.swt.widgets.Display.getCurrent().getSystemColor(1));
+                graphics.setBackground(org.eclipse.swt.widgets.Display.getCurrent().getSystemColor(SWT.COLOR_WHITE));
                 graphics.fillRectangle(0, 0, mleft, ds.height);
                 graphics.fillRectangle(1 + mright, 0, (ds.width - mright), ds.height);
             } else {
@@ -1095,8 +1096,8 @@ public final class FormWindow {
     	try {
 	    	// create main form items on-the-fly
 	    	
-	        this.shell = new org.eclipse.swt.widgets.Shell(this.parentShell, 66800);
-	        this.shell.setBackground(org.eclipse.swt.widgets.Display.getCurrent().getSystemColor(18));
+	        this.shell = new org.eclipse.swt.widgets.Shell(this.parentShell, SWT.SHELL_TRIM | SWT.APPLICATION_MODAL);
+	        this.shell.setBackground(org.eclipse.swt.widgets.Display.getCurrent().getSystemColor(SWT.COLOR_WIDGET_NORMAL_SHADOW));
 	        this.shell.setText("N\u00e1hled tisku");
 	        this.shell.setData("FormWindow", this);
 	        this.shell.setImage(PaletteIcon.getImage());
@@ -1105,7 +1106,7 @@ public final class FormWindow {
 	        this.shell.addControlListener(new MaximizedStateSaver(this));
 	
 	        // page list at the bottom
-	        this.sheetComposite = new ListPopup(this.shell, 0);
+	        this.sheetComposite = new ListPopup(this.shell, SWT.NONE);
 	        org.eclipse.swt.layout.FormData formData2 = new org.eclipse.swt.layout.FormData();
 	        formData2.left = new org.eclipse.swt.layout.FormAttachment(0);
 	        formData2.right = new org.eclipse.swt.layout.FormAttachment(100);
@@ -1115,10 +1116,10 @@ public final class FormWindow {
 	        this.sheetComposite.setLayoutData(formData2);
 	
 	        // toolbar
-	        this.toolbar = new org.eclipse.swt.widgets.CoolBar(this.shell, 0);
-	        this.toolbarRow = new org.eclipse.swt.widgets.Composite(this.toolbar, 0);
+	        this.toolbar = new org.eclipse.swt.widgets.CoolBar(this.shell, SWT.NONE);
+	        this.toolbarRow = new org.eclipse.swt.widgets.Composite(this.toolbar, SWT.NONE);
 	
-	        org.eclipse.swt.widgets.Button pb = new org.eclipse.swt.widgets.Button(this.toolbarRow, 524288);
+	        org.eclipse.swt.widgets.Button pb = new org.eclipse.swt.widgets.Button(this.toolbarRow, SWT.NO_FOCUS);
 	        pb.setBounds(5, 5, 80, this.buttonSize - 10);
 	        pb.setImage(CheckIcon.getIcon());
 	        pb.addDisposeListener(new ControlDisposeListener(this));
@@ -1127,7 +1128,7 @@ public final class FormWindow {
 	        pb.addKeyListener(new CloseButtonKeyForwarder(this));
 	
 	        if (this.showPrintSettings) {
-	            pb = new org.eclipse.swt.widgets.Button(this.toolbarRow, 524288);
+	            pb = new org.eclipse.swt.widgets.Button(this.toolbarRow, SWT.NO_FOCUS);
 	            pb.setBounds(100, 5, this.buttonSize - 10, this.buttonSize - 10);
 	            pb.setImage(PaintbrushIcon.getImage());
 	            pb.setToolTipText("nastaven\u00ed tisku");
@@ -1135,28 +1136,28 @@ public final class FormWindow {
 	            pb.addKeyListener(new PrintSettingsButtonKeyForwarder(this));
 	        }
 	
-	        pb = new org.eclipse.swt.widgets.Button(this.toolbarRow, 524288);
+	        pb = new org.eclipse.swt.widgets.Button(this.toolbarRow, SWT.NO_FOCUS);
 	        pb.setBounds(100 + this.buttonSize - 8, 5, this.buttonSize - 10, this.buttonSize - 10);
 	        pb.setImage(ClockIcon.getIcon());
 	        pb.setToolTipText("tisk");
 	        pb.addSelectionListener(new PrintButtonListener(this));
 	        pb.addKeyListener(new PrintButtonKeyForwarder(this));
 	
-	        pb = new org.eclipse.swt.widgets.Button(this.toolbarRow, 524288);
+	        pb = new org.eclipse.swt.widgets.Button(this.toolbarRow, SWT.NO_FOCUS);
 	        pb.setBounds(110 + 2 * (this.buttonSize - 8), 5, this.buttonSize - 10, this.buttonSize - 10);
 	        pb.setImage(WindowIcon.getIcon());
 	        pb.setToolTipText("zv\u011bt\u0161en\u00ed do okna");
 	        pb.addSelectionListener(new FitWindowListener(this));
 	        pb.addKeyListener(new FitWindowButtonKeyForwarder(this));
 	
-	        pb = new org.eclipse.swt.widgets.Button(this.toolbarRow, 524288);
+	        pb = new org.eclipse.swt.widgets.Button(this.toolbarRow, SWT.NO_FOCUS);
 	        pb.setBounds(110 + 3 * (this.buttonSize - 8), 5, this.buttonSize - 10, this.buttonSize - 10);
 	        pb.setImage(FrameIcon.getIcon());
 	        pb.setToolTipText("zv\u011bt\u0161en\u00ed na \u0161\u00ed\u0159ku okna");
 	        pb.addSelectionListener(new FitWidthListener(this));
 	        pb.addKeyListener(new FitWidthButtonKeyForwarder(this));
 	
-	        this.zoomCombo = new org.eclipse.swt.widgets.Combo(this.toolbarRow, 17301504);
+	        this.zoomCombo = new org.eclipse.swt.widgets.Combo(this.toolbarRow, SWT.CENTER | SWT.NO_FOCUS);
 	        this.zoomCombo.setSize(LocalisedUi.scaleByCharWidth(60), 200);
 	        this.zoomCombo.setLocation(110 + 4 * (this.buttonSize - 8), 1 + (this.buttonSize - this.zoomCombo.getSize().y) / 2);
 	        this.zoomCombo.setToolTipText("zv\u011bt\u0161en\u00ed");
@@ -1175,16 +1176,16 @@ public final class FormWindow {
 	        rcb.x = rcb.y = rcb.height / 10;
 	        rcb.height = rcb.height - (2 * rcb.y - 1);
 	
-	        this.pageBar = new org.eclipse.swt.widgets.Composite(this.sheetComposite, 524288);
+	        this.pageBar = new org.eclipse.swt.widgets.Composite(this.sheetComposite, SWT.NO_FOCUS);
 	        this.pageBar.setBounds(rcb.x, rcb.y, LocalisedUi.scaleByCharWidth(112) + 6 * rcb.height, rcb.height);
 	
-	        org.eclipse.swt.widgets.Label ml = new org.eclipse.swt.widgets.Label(this.pageBar, 0);
+	        org.eclipse.swt.widgets.Label ml = new org.eclipse.swt.widgets.Label(this.pageBar, SWT.NONE);
 	        ml.setText("Str\u00e1nka:");
 	        ml.setBounds(2, 2, LocalisedUi.scaleByCharWidth(47), rcb.height);
-	        this.pageLabel = new org.eclipse.swt.widgets.Label(this.pageBar, 0);
+	        this.pageLabel = new org.eclipse.swt.widgets.Label(this.pageBar, SWT.NONE);
 	        this.pageLabel.setBounds(LocalisedUi.scaleByCharWidth(55) + 6 * rcb.height, 2, LocalisedUi.scaleByCharWidth(57), rcb.height);
 	
-	        this.firstButton = new org.eclipse.swt.widgets.Button(this.pageBar, 0);
+	        this.firstButton = new org.eclipse.swt.widgets.Button(this.pageBar, SWT.NONE);
 	        this.firstButton.setBounds(LocalisedUi.scaleByCharWidth(50), 0, rcb.height, rcb.height);
 	        org.eclipse.swt.graphics.Image ea = ArcLeftIcon.getImage();
 	        ea.setBackground(this.firstButton.getBackground());
@@ -1192,7 +1193,7 @@ public final class FormWindow {
 	        this.firstButton.setToolTipText("prvn\u00ed str\u00e1nka");
 	        this.firstButton.addSelectionListener(new FirstSheetListener(this));
 	        this.firstButton.addKeyListener(new FirstButtonKeyForwarder(this));
-	        this.previousButton = new org.eclipse.swt.widgets.Button(this.pageBar, 0);
+	        this.previousButton = new org.eclipse.swt.widgets.Button(this.pageBar, SWT.NONE);
 	        this.previousButton.setBounds(LocalisedUi.scaleByCharWidth(50) + rcb.height, 0, rcb.height, rcb.height);
 	        ea = BracketLeftIcon.getImage();
 	        ea.setBackground(this.previousButton.getBackground());
@@ -1200,7 +1201,7 @@ public final class FormWindow {
 	        this.previousButton.setToolTipText("p\u0159edchoz\u00ed str\u00e1nka");
 	        this.previousButton.addSelectionListener(new PreviousSheetListener(this));
 	        this.previousButton.addKeyListener(new PreviousButtonKeyForwarder(this));
-	        this.nextButton = new org.eclipse.swt.widgets.Button(this.pageBar, 0);
+	        this.nextButton = new org.eclipse.swt.widgets.Button(this.pageBar, SWT.NONE);
 	        this.nextButton.setBounds(LocalisedUi.scaleByCharWidth(50) + 4 * rcb.height, 0, rcb.height, rcb.height);
 	        ea = BracketRightIcon.getImage();
 	        ea.setBackground(this.nextButton.getBackground());
@@ -1208,7 +1209,7 @@ public final class FormWindow {
 	        this.nextButton.setToolTipText("dal\u0161\u00ed str\u00e1nka");
 	        this.nextButton.addSelectionListener(new NextSheetListener(this));
 	        this.nextButton.addKeyListener(new NextButtonKeyForwarder(this));
-	        this.lastButton = new org.eclipse.swt.widgets.Button(this.pageBar, 0);
+	        this.lastButton = new org.eclipse.swt.widgets.Button(this.pageBar, SWT.NONE);
 	        this.lastButton.setBounds(LocalisedUi.scaleByCharWidth(50) + 5 * rcb.height, 0, rcb.height, rcb.height);
 	        ea = ArcRightIcon.getImage();
 	        ea.setBackground(this.firstButton.getBackground());
@@ -1216,7 +1217,7 @@ public final class FormWindow {
 	        this.lastButton.setToolTipText("posledn\u00ed str\u00e1nka");
 	        this.lastButton.addSelectionListener(new LastSheetListener(this));
 	        this.lastButton.addKeyListener(new LastButtonKeyForwarder(this));
-	        this.pageField = new org.eclipse.swt.widgets.Text(this.pageBar, 16779264);
+	        this.pageField = new org.eclipse.swt.widgets.Text(this.pageBar, SWT.CENTER | SWT.BORDER);
 	        this.pageField.setBounds(LocalisedUi.scaleByCharWidth(50) + 2 * rcb.height, 0, 2 * rcb.height, rcb.height);
 	        this.pageField.setToolTipText("str\u00e1nka");
 	        this.pageField.setTextLimit(6);
@@ -1225,7 +1226,7 @@ public final class FormWindow {
 	        this.pageField.addSelectionListener(new PageFieldEnterListener(this));
 	        this.pageField.addKeyListener(new PageFieldKeyForwarder(this));
 	
-	        org.eclipse.swt.widgets.CoolItem ci = new org.eclipse.swt.widgets.CoolItem(this.toolbar, 4);
+	        org.eclipse.swt.widgets.CoolItem ci = new org.eclipse.swt.widgets.CoolItem(this.toolbar, SWT.DROP_DOWN);
 	        ci.setControl(this.toolbarRow);
 	        this.toolbarRow.pack();
 	        ci.setSize(200, this.buttonSize);
@@ -1236,11 +1237,11 @@ public final class FormWindow {
 	        this.toolbarLayout.right = new org.eclipse.swt.layout.FormAttachment(100);
 	        this.toolbarLayout.top = new org.eclipse.swt.layout.FormAttachment(0);
 	        this.toolbar.setLayoutData(this.toolbarLayout);
-	        this.toolbar.addListener(11, new PreviewBarResizeListener(this));
+	        this.toolbar.addListener(SWT.Resize, new PreviewBarResizeListener(this));
 	
 	        // dialog body (scrolled panel)
 	
-	        this.scrollArea = new org.eclipse.swt.widgets.Canvas(this.shell, 1313536);
+	        this.scrollArea = new org.eclipse.swt.widgets.Canvas(this.shell, SWT.NO_REDRAW_RESIZE | SWT.NO_BACKGROUND | SWT.BORDER | SWT.H_SCROLL | SWT.V_SCROLL);
 	        formData2 = new org.eclipse.swt.layout.FormData();
 	        formData2.left = new org.eclipse.swt.layout.FormAttachment(0);
 	        formData2.right = new org.eclipse.swt.layout.FormAttachment(100);
@@ -1248,10 +1249,10 @@ public final class FormWindow {
 	        formData2.bottom = new org.eclipse.swt.layout.FormAttachment(this.sheetComposite);
 	        this.scrollArea.setLayoutData(formData2);
 	
-	        this.pageCanvas = new org.eclipse.swt.widgets.Composite(this.scrollArea, 262144);
+	        this.pageCanvas = new org.eclipse.swt.widgets.Composite(this.scrollArea, SWT.NO_BACKGROUND);
 	        // This 30-pixel offset is the margin that fitWidth and fitWindow subtract twice.
 	        this.pageCanvas.setLocation(30, 30);
-	        this.pageCanvas.addListener(11, new PageResizeNotifier(this));
+	        this.pageCanvas.addListener(SWT.Resize, new PageResizeNotifier(this));
 	        this.pageCanvas.addKeyListener(new PageCanvasKeyForwarder(this));
 	        this.pageCanvas.addPaintListener(new SheetPaintListener(this));
 	        this.pageCanvas.addMouseListener(new PageClickListener(this));
@@ -1259,14 +1260,14 @@ public final class FormWindow {
 	        this.horizontalBar = this.scrollArea.getHorizontalBar();
 	        this.horizontalBar.setIncrement(10);
 	        this.horizontalBar.setPageIncrement(200);
-	        this.horizontalBar.addListener(13, new HorizontalScrollListener(this));
+	        this.horizontalBar.addListener(SWT.Selection, new HorizontalScrollListener(this));
 	
 	        this.verticalBar = this.scrollArea.getVerticalBar();
 	        this.verticalBar.setIncrement(10);
 	        this.verticalBar.setPageIncrement(200);
-	        this.verticalBar.addListener(13, new VerticalScrollListener(this));
+	        this.verticalBar.addListener(SWT.Selection, new VerticalScrollListener(this));
 	
-	        this.scrollArea.addListener(11, new CanvasResizeListener(this));
+	        this.scrollArea.addListener(SWT.Resize, new CanvasResizeListener(this));
 	        this.scrollArea.addMouseListener(new ScrollAreaClickListener(this));
 	        this.scrollArea.addPaintListener(new CanvasPaintListener(this));
 	
@@ -1337,25 +1338,25 @@ public final class FormWindow {
                 return;
             }
             // Escape closes the preview
-            if (event.stateMask == 0 && event.keyCode == 27) {
+            if (event.stateMask == 0 && event.keyCode == SWT.ESC) {
                 this.shell.close();
             }
             // Ctrl+P prints
-            if (event.keyCode == 112 && event.stateMask == 262144) {
+            if (event.keyCode == 'p' && event.stateMask == SWT.CTRL) {
                 this.printDocument();
             }
             // Ctrl with keypad plus / minus changes the zoom
-            if (event.keyCode == 16777259 && event.stateMask == 262144) {
+            if (event.keyCode == SWT.KEYPAD_ADD && event.stateMask == SWT.CTRL) {
                 this.setZoom(this.zoom * 2.0);
             }
-            if (event.keyCode == 16777261 && event.stateMask == 262144) {
+            if (event.keyCode == SWT.KEYPAD_SUBTRACT && event.stateMask == SWT.CTRL) {
                 this.setZoom(this.zoom / 2.0);
             }
             // Page Up / Page Down move between sheets
-            if (event.stateMask == 0 && event.keyCode == 16777221 && this.currentSheet > 1) {
+            if (event.stateMask == 0 && event.keyCode == SWT.PAGE_UP && this.currentSheet > 1) {
                 this.showSheet(this.currentSheet - 1);
             }
-            if (event.stateMask == 0 && event.keyCode == 16777222 && this.currentSheet < this.sheetCount) {
+            if (event.stateMask == 0 && event.keyCode == SWT.PAGE_DOWN && this.currentSheet < this.sheetCount) {
                 this.showSheet(this.currentSheet + 1);
             }
         } catch (Exception err) {

@@ -1,5 +1,6 @@
 package cz.jalrofen.formwindow;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.events.MouseListener;
 import org.eclipse.swt.widgets.Event;
@@ -35,9 +36,8 @@ final class PageClickListener implements MouseListener {
             form.verticalBar.setSelection(form.verticalBar.getMinimum() + ((int) (((double) (form.verticalBar.getMaximum() - form.verticalBar.getThumb())) * deltaRatio)));
             Event evt = new Event();
             evt.widget = form.pageCanvas;
-            // 13 is SWT.Selection, so the bar's selection listeners react as if the user had moved
-            // it.
-            form.verticalBar.notifyListeners(13, evt);
+            // The bar's selection listeners react as if the user had moved it.
+            form.verticalBar.notifyListeners(SWT.Selection, evt);
         }
     }
 

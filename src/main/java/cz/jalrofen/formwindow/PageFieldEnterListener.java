@@ -1,5 +1,6 @@
 package cz.jalrofen.formwindow;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
 
 final class PageFieldEnterListener implements org.eclipse.swt.events.SelectionListener {
@@ -13,15 +14,15 @@ final class PageFieldEnterListener implements org.eclipse.swt.events.SelectionLi
     
     @Override
 	public final void widgetSelected(org.eclipse.swt.events.SelectionEvent e) {
-        // notify the page field's listeners of event type 16
+        // notify the page field's FocusOut listeners, which show the page typed in it
         Event ev = new Event();
         ev.widget =  owner.pageField;
-        owner.pageField.notifyListeners(16,ev);
+        owner.pageField.notifyListeners(SWT.FocusOut,ev);
     }
     
     @Override
 	public final void widgetDefaultSelected(org.eclipse.swt.events.SelectionEvent e) {
-        // Both callbacks act alike, so either path sends the same event 16 to the page field.
+        // Both callbacks act alike, so either path sends the same FocusOut event to the page field.
         widgetSelected(e);
     }
 }

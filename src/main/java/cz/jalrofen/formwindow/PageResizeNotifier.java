@@ -1,11 +1,12 @@
 package cz.jalrofen.formwindow;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
 /**
- * Sends event type 11 (SWT.Resize) to scrollArea so its resize handling runs again. Nothing
- * happens while scrollArea is null.
+ * Sends a Resize event to scrollArea so its resize handling runs again. Nothing happens while
+ * scrollArea is null.
  */
 final class PageResizeNotifier implements Listener {
     private FormWindow form;
@@ -19,7 +20,7 @@ final class PageResizeNotifier implements Listener {
         Event evt = new Event();
         evt.widget = form.scrollArea;
         if (form.scrollArea != null) {
-            form.scrollArea.notifyListeners(11, evt);
+            form.scrollArea.notifyListeners(SWT.Resize, evt);
         }
     }
 }

@@ -227,8 +227,8 @@ public class PrintProgress {
 		progressShell.setText("Čekejte prosím ...");
 		progressShell.setImage(ClockIcon.getIcon());
 
-		stopButton  = new Button(progressShell, 0);
-		progressBar = new org.eclipse.swt.widgets.ProgressBar(progressShell, 0);
+		stopButton  = new Button(progressShell, SWT.NONE);
+		progressBar = new org.eclipse.swt.widgets.ProgressBar(progressShell, SWT.NONE);
 
 		stopButton.setBounds(new Rectangle(105, 48, 86, 24));
 		stopButton.setImage(ErrorIcon.getIcon());

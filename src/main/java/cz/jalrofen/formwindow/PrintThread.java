@@ -228,7 +228,7 @@ final class PrintThread extends Thread
 										int y1 = pg.toPixelY((owner.marginTop	-0.20)*dpi1y);
 										int x2 = pg.toPixelX((owner.marginRight   )*dpi1x);
 										int y2 = pg.toPixelY((owner.marginBottom  )*dpi1y);
-										graphics.setBackground(owner.printer.getSystemColor(1));
+										graphics.setBackground(owner.printer.getSystemColor(SWT.COLOR_WHITE));
 										graphics.fillRectangle(0, 0, clientSize.width, y1);			// nahoru
 										graphics.fillRectangle(0, 0, x1, clientSize.height);			// vlevo
 										graphics.fillRectangle(0, y2+1, clientSize.width, clientSize.height-y2);	// dolu

@@ -3,6 +3,7 @@ package cz.jalrofen.formwindow;
 import cz.jalrofen.dialog.LocalisedUi;
 import cz.jalrofen.model.TreeNode;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.events.PaintEvent;
 import org.eclipse.swt.events.PaintListener;
@@ -105,9 +106,9 @@ final class SheetPaintListener implements PaintListener {
                     double y2 = sheetCopy.width * painter2.scaleX + z;
                     double x2 = sheetCopy.height * painter2.scaleY + z;
                     gc2.setXORMode(true);
-                    gc2.setLineStyle(1);
+                    gc2.setLineStyle(SWT.LINE_SOLID);
                     gc2.setLineWidth(1);
-                    Color pattern = painter2.graphics.getSystemColor(1);
+                    Color pattern = painter2.graphics.getSystemColor(SWT.COLOR_WHITE);
                     gc2.setBackground(pattern);
                     gc2.setForeground(pattern);
                     gc2.drawRectangle(painter2.toPixelX(x1), painter2.toPixelY(y1), (int) (y2 * painter2.pixelScaleX) - 1, (int) (x2 * painter2.pixelScaleY) - 1);

@@ -1,5 +1,6 @@
 package org.eclipse.swt.printing;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.internal.win32.DevModeNatives;
 import org.eclipse.swt.internal.win32.OS;
 import org.eclipse.swt.widgets.Dialog;
@@ -22,7 +23,7 @@ public class PrintDialogEx extends Dialog {
 
     public PrintDialogEx(Shell parent, int style) {
             // The style argument is ignored; the dialog is always application-modal
-            super(parent, 65536);
+            super(parent, SWT.APPLICATION_MODAL);
     }
 
     /**
