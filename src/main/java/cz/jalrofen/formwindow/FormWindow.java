@@ -536,18 +536,18 @@ public final class FormWindow {
         lppd.nFromPage = (short) Math.min(65535, Math.max(1, printDialogEx.startPage));
         lppd.nToPage = (short) Math.min(65535, Math.max(1, printDialogEx.endPage));
         lppd.nCopies = (short) 1;
-        lppd.Flags = printDialogEx.printSetup ? PrintDialogEx.defaultFlags : 262144;
+        lppd.Flags = printDialogEx.printSetup ? PrintDialogEx.defaultFlags : OS.PD_USEDEVMODECOPIESANDCOLLATE;
         if (printDialogEx.printToFile) {
-            lppd.Flags |= 32;
+            lppd.Flags |= OS.PD_PRINTTOFILE;
         }
-        // The scope mapping here is mirrored on read-back: scope 1 is sent and read as flag 2,
-        // scope 2 as flag 1.
+        // The scope mapping here is mirrored on read-back: scope 1 is sent and read as PD_PAGENUMS,
+        // scope 2 as PD_SELECTION.
         switch (printDialogEx.scope) {
             case 1:
-                lppd.Flags |= 2;
+                lppd.Flags |= OS.PD_PAGENUMS;
                 break;
             case 2:
-                lppd.Flags |= 1;
+                lppd.Flags |= OS.PD_SELECTION;
                 break;
             default:
                 lppd.Flags = lppd.Flags;
@@ -556,7 +556,7 @@ public final class FormWindow {
         if (!(data == null || data.devMode == null)) {
             // The bytes are copied into a fresh global block because the structure carries a
             // handle, not the Java array.
-            lppd.hDevMode = OS.GlobalAlloc(64, data.devMode.length);
+            lppd.hDevMode = OS.GlobalAlloc(OS.GMEM_ZEROINIT, data.devMode.length);
             OS.MoveMemory(lppd.hDevMode, data.devMode, data.devMode.length);
         }
         org.eclipse.swt.widgets.Display display = parent.getDisplay();
@@ -616,20 +616,20 @@ public final class FormWindow {
             }
             String str = buffer.toString(start, index);
             printerData = new org.eclipse.swt.printing.PrinterData(driver, name);
-            if ((lppd.Flags & 2) != 0) {
+            if ((lppd.Flags & OS.PD_PAGENUMS) != 0) {
                 printerData.scope = 1;
                 printerData.startPage = lppd.nFromPage & 65535;
                 printerData.endPage = lppd.nToPage & 65535;
-            } else if ((lppd.Flags & 1) != 0) {
+            } else if ((lppd.Flags & OS.PD_SELECTION) != 0) {
                 printerData.scope = 2;
             }
-            printerData.printToFile = (lppd.Flags & 32) != 0;
+            printerData.printToFile = (lppd.Flags & OS.PD_PRINTTOFILE) != 0;
             if (printerData.printToFile) {
-                // The output name is kept only when flag 32 is set, which is also what sets f.
+                // The output name is kept only when PD_PRINTTOFILE is set, which also sets printToFile.
                 printerData.fileName = str;
             }
             printerData.copyCount = lppd.nCopies;
-            printerData.collate = (lppd.Flags & 16) != 0;
+            printerData.collate = (lppd.Flags & OS.PD_COLLATE) != 0;
             hLocalDevMode = lppd.hDevMode;
             offset = OS.GlobalSize(hLocalDevMode);
             lpMem2 = OS.GlobalLock(hLocalDevMode);

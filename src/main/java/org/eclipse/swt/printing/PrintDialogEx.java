@@ -11,7 +11,7 @@ public class PrintDialogEx extends Dialog {
 	public int startPage = 1;
 	public int endPage = 1;
 	public boolean printToFile = false;
-	public static int defaultFlags = 64;
+	public static int defaultFlags = OS.PD_PRINTSETUP;
 	public boolean printSetup = false;
 
     // The four DEVMODE helpers were natives of a Windows library; on GTK they go to the Java

@@ -20,7 +20,14 @@ public class OS {
 	/** Strings are UTF-16 (TCHAR is a WCHAR). */
 	public static final boolean IsUnicode = true;
 
-	static final int PD_PRINTTOFILE = 0x20;
+	public static final int GMEM_ZEROINIT = 0x40;
+
+	public static final int PD_SELECTION = 0x1;
+	public static final int PD_PAGENUMS = 0x2;
+	public static final int PD_COLLATE = 0x10;
+	public static final int PD_PRINTTOFILE = 0x20;
+	public static final int PD_PRINTSETUP = 0x40;
+	public static final int PD_USEDEVMODECOPIESANDCOLLATE = 0x40000;
 
 	private static final HashMap<Integer, byte[]> blocks = new HashMap<Integer, byte[]>();
 	private static int nextHandle = 0x10000;
@@ -98,7 +105,7 @@ public class OS {
 			devNames[2 * i + 1] = (byte) (offsets[i] >> 8);
 		}
 		System.arraycopy(text, 0, devNames, 8, text.length);
-		lppd.hDevNames = GlobalAlloc(64, devNames.length);
+		lppd.hDevNames = GlobalAlloc(GMEM_ZEROINIT, devNames.length);
 		MoveMemory(lppd.hDevNames, devNames, devNames.length);
 
 		byte[] devMode = DevModeNatives.GetDevMode(file.name, IsUnicode);
@@ -107,7 +114,7 @@ public class OS {
 		}
 		// the block passed in is replaced, as Windows frees it when it returns a new one
 		if (lppd.hDevMode != 0) GlobalFree(lppd.hDevMode);
-		lppd.hDevMode = GlobalAlloc(64, devMode.length);
+		lppd.hDevMode = GlobalAlloc(GMEM_ZEROINIT, devMode.length);
 		MoveMemory(lppd.hDevMode, devMode, devMode.length);
 
 		lppd.Flags |= PD_PRINTTOFILE;
