@@ -1253,7 +1253,7 @@ public final class FormWindow {
 	        // This 30-pixel offset is the margin that fitWidth and fitWindow subtract twice.
 	        this.pageCanvas.setLocation(30, 30);
 	        this.pageCanvas.addListener(SWT.Resize, new PageResizeNotifier(this));
-	        this.pageCanvas.addKeyListener(new PageCanvasKeyForwarder(this));
+	        this.pageCanvas.addKeyListener(new SheetEventForwarder(this));
 	        this.pageCanvas.addPaintListener(new SheetPaintListener(this));
 	        this.pageCanvas.addMouseListener(new PageClickListener(this));
 	

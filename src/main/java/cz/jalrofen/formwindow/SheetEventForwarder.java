@@ -6,10 +6,10 @@ import org.eclipse.swt.events.KeyListener;
 /**
  * Passes key presses on the page canvas to the preview's key handler.
  */
-final class PageCanvasKeyForwarder implements KeyListener {
+final class SheetEventForwarder implements KeyListener {
     private FormWindow form;
 
-    PageCanvasKeyForwarder(FormWindow form) {
+    SheetEventForwarder(FormWindow form) {
         this.form = form;
     }
 
