@@ -11,7 +11,6 @@ final class CloseButtonListener implements org.eclipse.swt.events.SelectionListe
     
     @Override
 	public final void widgetSelected(org.eclipse.swt.events.SelectionEvent e) {
-        // Only the first callback acts; b leaves the shell untouched.
         owner.shell.close();
     }
     

@@ -8,13 +8,13 @@ final class ControlDisposeListener implements org.eclipse.swt.events.DisposeList
 
 	public final void widgetDisposed(org.eclipse.swt.events.DisposeEvent e)
 	{
-		Button control = (Button)e.widget;
-		// Acts only when a region is set, and clears the button's reference before region.l()
+		Button button = (Button)e.widget;
+		// Acts only when an image is set, and clears the button's reference before image.dispose()
 		// runs.
-		org.eclipse.swt.graphics.Image region = control.getImage();
-		if (region != null) {
-			control.setImage((org.eclipse.swt.graphics.Image)null);
-			region.dispose();
+		org.eclipse.swt.graphics.Image image = button.getImage();
+		if (image != null) {
+			button.setImage(null);
+			image.dispose();
 		}
 	}
 }

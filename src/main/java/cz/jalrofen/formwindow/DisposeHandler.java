@@ -17,7 +17,7 @@ final class DisposeHandler implements org.eclipse.swt.events.DisposeListener {
 	public final void widgetDisposed(org.eclipse.swt.events.DisposeEvent event) {
       
         owner.shell.setData(null);
-        // The image may never have been created, so it is checked before l() is called.
+        // The image may never have been created, so it is checked before dispose() is called.
         if (owner.offscreenImage != null)
         {
             owner.offscreenImage.dispose();

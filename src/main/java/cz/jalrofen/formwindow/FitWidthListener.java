@@ -19,7 +19,7 @@ final class FitWidthListener implements SelectionListener
 	}
 
 	/**
-	 * b() leaves the preview unchanged; only a() refits it.
+	 * widgetDefaultSelected() leaves the preview unchanged; only widgetSelected() refits it.
 	 */
 	public final void widgetDefaultSelected(SelectionEvent e)	  { }
 }

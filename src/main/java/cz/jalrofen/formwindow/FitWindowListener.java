@@ -4,7 +4,7 @@ import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.events.SelectionEvent;
 
 /**
- * a(z) refits the window. b(z) does nothing.
+ * widgetSelected(e) refits the window. widgetDefaultSelected(e) does nothing.
  */
 final class FitWindowListener implements SelectionListener {
     private FormWindow form;

@@ -19,7 +19,7 @@ final class FocusRestoreListener implements SelectionListener
 	}
 
 	/**
-	 * b() delegates to a(), so both events return focus to the page canvas.
+	 * widgetDefaultSelected() delegates to widgetSelected(), so both events return focus to the page canvas.
 	 */
 	public final void widgetDefaultSelected(SelectionEvent e)	  { widgetSelected(e); }
 }

@@ -7,7 +7,7 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
 /**
- * Places the canvas 30 pixels from the left, less the bar's g(). Example: g() 100 gives x -70.
+ * Places the canvas 30 pixels from the left, less the bar's selection. Example: selection 100 gives x -70.
  */
 final class HorizontalScrollListener implements Listener {
     private FormWindow form;

@@ -11,7 +11,7 @@ final class LastSheetListener implements org.eclipse.swt.events.SelectionListene
     
     @Override
 	public final void widgetSelected(org.eclipse.swt.events.SelectionEvent e) {
-        // Shows targetSheet as it stands; no range check is made here.
+        // Shows sheetCount as it stands; no range check is made here.
         owner.showSheet(owner.sheetCount);
     }
     

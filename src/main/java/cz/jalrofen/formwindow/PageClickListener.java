@@ -23,7 +23,7 @@ final class PageClickListener implements MouseListener {
                 return;
             }
 
-            // Takes the event's d as a fraction of the canvas height, capped at 1 from above.
+            // Takes the event's y as a fraction of the canvas height, capped at 1 from above.
             // Example: 120 / 600 gives 0.2.
             double deltaRatio = ((double) event.y) / form.pageCanvas.getSize().y;
             if (deltaRatio > 1.0d) {
@@ -32,7 +32,7 @@ final class PageClickListener implements MouseListener {
 
             form.fitWidth();
 
-            // Moves the bar by that fraction of c() - k(). Example: 1000 * 0.2 adds 200.
+            // Moves the bar by that fraction of getMaximum() - getThumb(). Example: 1000 * 0.2 adds 200.
             form.verticalBar.setSelection(form.verticalBar.getMinimum() + ((int) (((double) (form.verticalBar.getMaximum() - form.verticalBar.getThumb())) * deltaRatio)));
             Event evt = new Event();
             evt.widget = form.pageCanvas;

@@ -4,7 +4,7 @@ import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.events.SelectionEvent;
 
 /**
- * a(z) opens the options dialog. b(z) does nothing.
+ * widgetSelected(e) prints the document. widgetDefaultSelected(e) does nothing.
  */
 final class PrintButtonListener implements SelectionListener {
     private FormWindow form;

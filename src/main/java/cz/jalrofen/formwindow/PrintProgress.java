@@ -281,7 +281,7 @@ public class PrintProgress {
 
 	/**
 	 * Checks the text as it would read after the edit. A negative value or unparsable text clears
-	 * event.e. Minimum and maximum are checked only when maximum is non-null.
+	 * event.doit. Minimum and maximum are checked only when maximum is non-null.
 	 */
 	public static void validateDecimal(VerifyEvent event, boolean allowEmpty, boolean maxControl, double minimum, Double maximum)
 	{
@@ -292,9 +292,9 @@ public class PrintProgress {
 		else comboBox = (org.eclipse.swt.widgets.Combo)event.widget;
 		try {
 			editText  = ((edit != null)? edit.getText() : comboBox.getText());
-			// For example, "12" with event.f = event.g = 2 and event.h = "5" gives "125".
+			// For example, "12" with event.start = event.end = 2 and event.text = "5" gives "125".
 			String oldText = editText.substring(0, event.start) + event.text + editText.substring(event.end);
-			// Empty text passes when allowEmpty is set, or when event.a is neither SWT.BS nor
+			// Empty text passes when allowEmpty is set, or when event.character is neither SWT.BS nor
 			// SWT.DEL; otherwise parsing "" fails.
 			if (oldText.isEmpty()) {
 				if (allowEmpty) return;

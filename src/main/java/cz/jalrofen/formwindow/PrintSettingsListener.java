@@ -4,7 +4,7 @@ import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.events.SelectionEvent;
 
 /**
- * a(z) opens the print dialog. b(z) does nothing.
+ * widgetSelected(e) opens the print dialog. widgetDefaultSelected(e) does nothing.
  */
 final class PrintSettingsListener implements SelectionListener {
     private FormWindow form;

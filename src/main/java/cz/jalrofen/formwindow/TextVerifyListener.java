@@ -13,7 +13,7 @@ final class TextVerifyListener implements org.eclipse.swt.events.VerifyListener 
         Text field = (Text) e.widget;
 		try
         {
-             // When offset e.f or e.g lies outside the current text, substring throws and e.e is
+             // When offset e.start or e.end lies outside the current text, substring throws and e.doit is
              // set false.
              String s1 = field.getText().substring(0,e.start);
              String s = s1 + e.text + field.getText().substring(e.end);
