@@ -49,9 +49,8 @@ final class CanvasPaintListener implements PaintListener {
             gc.fillRectangle(pageBounds);
             gc.fillRectangle(contentArea);
         } catch (Exception e) {
-            Exception ex = e;
             // Errors are shown under the key "FormWindow#w.Paint".
-            LocalisedUi.showError(ex, form.shell, "FormWindow#w.Paint");
+            LocalisedUi.showError(e, form.shell, "FormWindow#w.Paint");
         }
     }
 }

@@ -72,8 +72,7 @@ final class CanvasResizeListener implements Listener {
             form.pageCanvas.setLocation(canvasLocation);
             form.scrollArea.redraw();
         } catch (Exception e) {
-            Exception ex = e;
-            LocalisedUi.showError(ex, form.shell, "FormWindow#w.Resize");
+            LocalisedUi.showError(e, form.shell, "FormWindow#w.Resize");
         }
     }
 }

@@ -24,9 +24,8 @@ final class HorizontalScrollListener implements Listener {
             form.pageCanvas.setLocation(location);
             form.scrollArea.redraw();
         } catch (Exception e) {
-            Exception ex = e;
             // Errors are shown under the key "FormWindow#hBar.Selection" and are not rethrown.
-            LocalisedUi.showError(ex, form.shell, "FormWindow#hBar.Selection");
+            LocalisedUi.showError(e, form.shell, "FormWindow#hBar.Selection");
         }
     }
 }

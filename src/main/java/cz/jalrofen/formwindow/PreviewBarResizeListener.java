@@ -21,8 +21,7 @@ final class PreviewBarResizeListener implements Listener {
         try {
             form.shell.layout();
         } catch (Exception e) {
-            Exception ex = e;
-            LocalisedUi.showError(ex, form.shell, "FormWindow#coolPreviewBar.Resize");
+            LocalisedUi.showError(e, form.shell, "FormWindow#coolPreviewBar.Resize");
         }
     }
 }

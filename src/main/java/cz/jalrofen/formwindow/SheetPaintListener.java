@@ -129,8 +129,7 @@ final class SheetPaintListener implements PaintListener {
                 }
             }
         } catch (Exception ex) {
-            Exception e2 = ex;
-            LocalisedUi.showError(e2, form.shell, "FormWindow#sheet.Paint");
+            LocalisedUi.showError(ex, form.shell, "FormWindow#sheet.Paint");
         }
     }
 }

@@ -24,9 +24,8 @@ final class VerticalScrollListener implements Listener {
             form.pageCanvas.setLocation(location);
             form.scrollArea.redraw();
         } catch (Exception e) {
-            Exception ex = e;
             // Errors are shown under the key "FormWindow#vBar.Selection" and are not rethrown.
-            LocalisedUi.showError(ex, form.shell, "FormWindow#vBar.Selection");
+            LocalisedUi.showError(e, form.shell, "FormWindow#vBar.Selection");
         }
     }
 }
