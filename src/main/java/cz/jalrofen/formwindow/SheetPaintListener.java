@@ -95,35 +95,32 @@ final class SheetPaintListener implements PaintListener {
                     painter.drawElement(gc, form.currentPage, false);
 
                     // Selection frame of the current page with its resize handles
-                    GC gc2 = gc;
-                    PageLayout painter2 = painter;
-                    TreeNode sheetCopy = form.currentPage;
-                    double z = 1.0d;
-                    double x1 = painter2.toScreenX(sheetCopy.x);
-                    double y1 = painter2.toScreenY(sheetCopy.y);
-                    // y2 is the horizontal extent, taken from width, and x2 the vertical one,
-                    // taken from height, each plus 1. Example: width 2 at scaleX 144 gives 289.
-                    double y2 = sheetCopy.width * painter2.scaleX + z;
-                    double x2 = sheetCopy.height * painter2.scaleY + z;
-                    gc2.setXORMode(true);
-                    gc2.setLineStyle(SWT.LINE_SOLID);
-                    gc2.setLineWidth(1);
-                    Color pattern = painter2.graphics.getSystemColor(SWT.COLOR_WHITE);
-                    gc2.setBackground(pattern);
-                    gc2.setForeground(pattern);
-                    gc2.drawRectangle(painter2.toPixelX(x1), painter2.toPixelY(y1), (int) (y2 * painter2.pixelScaleX) - 1, (int) (x2 * painter2.pixelScaleY) - 1);
-                    // Handles sit at the four corners (x1 or x1 + y2, y1 or y1 + x2) and at the
+                    TreeNode element = form.currentPage;
+                    double left = painter.toScreenX(element.x);
+                    double top = painter.toScreenY(element.y);
+                    // The extents are the scaled width and height, each plus 1. Example: width 2 at
+                    // scaleX 144 gives 289.
+                    double width = element.width * painter.scaleX + 1.0d;
+                    double height = element.height * painter.scaleY + 1.0d;
+                    gc.setXORMode(true);
+                    gc.setLineStyle(SWT.LINE_SOLID);
+                    gc.setLineWidth(1);
+                    Color white = painter.graphics.getSystemColor(SWT.COLOR_WHITE);
+                    gc.setBackground(white);
+                    gc.setForeground(white);
+                    gc.drawRectangle(painter.toPixelX(left), painter.toPixelY(top), (int) (width * painter.pixelScaleX) - 1, (int) (height * painter.pixelScaleY) - 1);
+                    // Handles sit at the four corners (left or left + width, top or top + height) and at the
                     // four edge midpoints. The top-left one is 11 pixels and the rest are 8.
-                    gc2.fillRectangle(painter2.toPixelX(x1) - 4, painter2.toPixelY(y1) - 4, 11, 11);
-                    gc2.fillRectangle(painter2.toPixelX(x1) - 3, painter2.toPixelY(y1 + x2) - 5, 8, 8);
-                    gc2.fillRectangle(painter2.toPixelX(x1 + y2) - 5, painter2.toPixelY(y1) - 3, 8, 8);
-                    gc2.fillRectangle(painter2.toPixelX(x1 + y2) - 5, painter2.toPixelY(y1 + x2) - 5, 8, 8);
-                    gc2.fillRectangle(painter2.toPixelX(x1) - 3, painter2.toPixelY(y1 + (x2 / 2.0d)) - 3, 8, 8);
-                    gc2.fillRectangle(painter2.toPixelX(x1 + (y2 / 2.0d)) - 3, painter2.toPixelY(y1) - 3, 8, 8);
-                    gc2.fillRectangle(painter2.toPixelX(x1 + (y2 / 2.0d)) - 3, painter2.toPixelY(y1 + x2) - 5, 8, 8);
-                    gc2.fillRectangle(painter2.toPixelX(x1 + y2) - 5, painter2.toPixelY(y1 + (x2 / 2.0d)) - 3, 8, 8);
-                    pattern.dispose();
-                    gc2.setXORMode(false);
+                    gc.fillRectangle(painter.toPixelX(left) - 4, painter.toPixelY(top) - 4, 11, 11);
+                    gc.fillRectangle(painter.toPixelX(left) - 3, painter.toPixelY(top + height) - 5, 8, 8);
+                    gc.fillRectangle(painter.toPixelX(left + width) - 5, painter.toPixelY(top) - 3, 8, 8);
+                    gc.fillRectangle(painter.toPixelX(left + width) - 5, painter.toPixelY(top + height) - 5, 8, 8);
+                    gc.fillRectangle(painter.toPixelX(left) - 3, painter.toPixelY(top + (height / 2.0d)) - 3, 8, 8);
+                    gc.fillRectangle(painter.toPixelX(left + (width / 2.0d)) - 3, painter.toPixelY(top) - 3, 8, 8);
+                    gc.fillRectangle(painter.toPixelX(left + (width / 2.0d)) - 3, painter.toPixelY(top + height) - 5, 8, 8);
+                    gc.fillRectangle(painter.toPixelX(left + width) - 5, painter.toPixelY(top + (height / 2.0d)) - 3, 8, 8);
+                    white.dispose();
+                    gc.setXORMode(false);
 
                     painter.element = null;
                 }
