@@ -293,16 +293,16 @@ public class PrintProgress {
 		try {
 			editText  = ((edit != null)? edit.getText() : comboBox.getText());
 			// For example, "12" with event.start = event.end = 2 and event.text = "5" gives "125".
-			String oldText = editText.substring(0, event.start) + event.text + editText.substring(event.end);
+			String newText = editText.substring(0, event.start) + event.text + editText.substring(event.end);
 			// Empty text passes when allowEmpty is set, or when event.character is neither SWT.BS nor
 			// SWT.DEL; otherwise parsing "" fails.
-			if (oldText.isEmpty()) {
+			if (newText.isEmpty()) {
 				if (allowEmpty) return;
 				if ( (event.character != SWT.BS) && (event.character != SWT.DEL) ) return;
 			}
 
 			// Converts value to double.
-			double value = Double.parseDouble(oldText);
+			double value = Double.parseDouble(newText);
 
 			// For positive values only...
 			if (value < 0) event.doit = false;
@@ -337,15 +337,15 @@ public class PrintProgress {
 		else comboBox = (org.eclipse.swt.widgets.Combo)event.widget;
 		try {
 			editText  = ((edit != null)? edit.getText() : comboBox.getText());
-			String oldText = editText.substring(0, event.start) + event.text + editText.substring(event.end);
-			if (oldText.length() == 0 && emptyAllowed) return;
+			String newText = editText.substring(0, event.start) + event.text + editText.substring(event.end);
+			if (newText.length() == 0 && emptyAllowed) return;
 			// A lone "+" becomes "0" after the strip below, so typing a sign first is accepted.
-			if (oldText.equals("+")) oldText += "0";
-			if (!positiveOnly && oldText.equals("-")) oldText += "0";
-			if (oldText.startsWith("+")) oldText = oldText.substring(1);
+			if (newText.equals("+")) newText += "0";
+			if (!positiveOnly && newText.equals("-")) newText += "0";
+			if (newText.startsWith("+")) newText = newText.substring(1);
 
 			// Converts value to int.
-			int value = Integer.parseInt(oldText);
+			int value = Integer.parseInt(newText);
 
 			// For positive values only...
 			if (positiveOnly && (value < 0)) event.doit = false;

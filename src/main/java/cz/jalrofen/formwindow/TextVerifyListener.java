@@ -15,8 +15,8 @@ final class TextVerifyListener implements org.eclipse.swt.events.VerifyListener 
         {
              // When offset e.start or e.end lies outside the current text, substring throws and e.doit is
              // set false.
-             String s1 = field.getText().substring(0,e.start);
-             String s = s1 + e.text + field.getText().substring(e.end);
+             String head = field.getText().substring(0,e.start);
+             String newText = head + e.text + field.getText().substring(e.end);
             
         }
         catch (Exception ex) {
