@@ -48,35 +48,35 @@ final class PrintThread extends Thread
 						double sliceWidth = 1;
 
 						// Vypočítá počet bodů tiskárny na milimetr.
-						Point printerSize = owner.printer.getDPI();
+						Point dpi = owner.printer.getDPI();
 						Rectangle clientSize = owner.printer.getClientArea();
 						// For example, a value of 600 gives about 23.62 points per millimetre.
-						double dpi1x = printerSize.x / 25.4;
-						double dpi1y = printerSize.y / 25.4;
+						double dpi1x = dpi.x / 25.4;
+						double dpi1y = dpi.y / 25.4;
 
 						// Vypočítá velikost pracovní plochy v milimetrech.
-						double xwidth = Math.round(clientSize.width / dpi1x);
-						double ywidth = Math.round(clientSize.height / dpi1y);
+						double pageWidth = Math.round(clientSize.width / dpi1x);
+						double pageHeight = Math.round(clientSize.height / dpi1y);
 
 					    // Vypočítá počet stran.
-						owner.pageCount = PageLayout.paginate(owner.printer, pages, owner.document, xwidth, ywidth, owner.marginLeft, owner.marginTop, owner.marginRight, owner.marginBottom, owner.fitToPage, null);
+						owner.pageCount = PageLayout.paginate(owner.printer, pages, owner.document, pageWidth, pageHeight, owner.marginLeft, owner.marginTop, owner.marginRight, owner.marginBottom, owner.fitToPage, null);
 
 						// Vypočítá šířku sloupce
-						cx = xwidth;
+						cx = pageWidth;
 						// Without a laid-out page, the column width stays the full printable
 						// width.
 						try { cx = pages.get(0).marginRight - pages.get(0).marginLeft; } catch (Exception exc) { }
 						try { sliceWidth = pages.get(0).contentWidth; } catch (Exception exc) { }
-						int cc = 1;
+						int columns = 1;
 						sx = cx;
-						// Counts columns: content 450 mm in 190 mm columns goes 450→260→70, so cc
+						// Counts columns: content 450 mm in 190 mm columns goes 450→260→70, so columns
 						// = 3.
-						while (sliceWidth > sx) { sliceWidth -= sx; cc++; }
+						while (sliceWidth > sx) { sliceWidth -= sx; columns++; }
 
 						// Korekce počtu strán podle počtu sloupců.
 						int pageCount = owner.pageCount;
-						// Each page spans cc sheets, e.g. 4 pages × 3 columns = 12 sheets.
-						owner.pageCount = owner.pageCount * cc;
+						// Each page spans one sheet per column, e.g. 4 pages × 3 columns = 12 sheets.
+						owner.pageCount = owner.pageCount * columns;
 
                         // Prevent wrong selection.
                         if (owner.toPage > owner.pageCount) owner.toPage = owner.pageCount;
@@ -104,7 +104,7 @@ final class PrintThread extends Thread
 
 						// Nastavení offsetu pro korekci DPI hodnot tiskárny.
 						for (int n=0; n<pages.size(); n++) {
-							PageLayout page = (PageLayout)pages.get(n);
+							PageLayout page = pages.get(n);
 							// Calibration is looked up per printerID, so each _P/_L variant keeps
 							// its own offsets and scales.
 							String printerID = owner.printer.getPrinterData().name + (PrintDialogEx.isPortrait(owner.printer.getPrinterData())?"_P":"_L");
@@ -151,24 +151,24 @@ final class PrintThread extends Thread
 								try { Thread.sleep(20); } catch (Exception exc) { }
 
 								// Vytiskne stránky ze strany 1 -> pokud je parametr copies větší než 1 provede tisk i pro další kopie.
-								for (int copies=0; copies<owner.copies; copies++) {
+								for (int copy=0; copy<owner.copies; copy++) {
 
 									if (owner.printer.startPage()) {
 
 										owner.printedCount++;				// Zvedne počet vytištěných stran.
 
-										TreeNode checkedPage = null, uncheckedPage = null;
+										TreeNode firstPage = null, lastPage = null;
 										int sheetPage = (printPage-1)%pageCount+1;		// Strana, jejíž sloupec list tiskne.
 										for (int n=0; n<pages.size(); n++) {
-											PageLayout pg = (PageLayout)pages.get(n);												// Následující strana.
+											PageLayout pg = pages.get(n);												// Následující strana.
 											TreeNode element = pg.element;														// Element ze strany.
 											int type = Setting.getIntValueOr(element.findEntry("type"), 1);			// Typ elementu.
-											// checkedPage keeps the first and uncheckedPage the
+											// firstPage keeps the first and lastPage the
 											// last type-1 element of the sheet; the early break
 											// relies on pages being ordered by index.
 											if ( (type == 1) && (logicalPage + pg.index == sheetPage) ) {
-												if (checkedPage == null) checkedPage = element;
-												uncheckedPage = element;
+												if (firstPage == null) firstPage = element;
+												lastPage = element;
 											} else if (logicalPage + pg.index > sheetPage) break;
 										}
 
@@ -176,14 +176,14 @@ final class PrintThread extends Thread
 										double offset = 0;
 										
 										// Vypočítá šířku sloupce.
-										cx = xwidth;
+										cx = pageWidth;
 										try { cx = pages.get(0).marginRight - pages.get(0).marginLeft; } catch (Exception exc) { }
 
 										int pp = printPage;
 										while (logicalPage + pageCount < pp) { pp -= pageCount; offset += cx; };
 										// Non-type-1 elements get the sheet number as index, which
 										// drives the "Stránka n/N" label. Type 0 reads from
-										// checkedPage, the rest from uncheckedPage.
+										// firstPage, the rest from lastPage.
 										for (int n=1; n<=owner.document.getElementCount(); n++) {							// Doplní data elementům podle aktuální strany.
 											TreeNode element = owner.document.getElement(n);									// Element ze strany.
 											int type = Setting.getIntValueOr(element.findEntry("type"), 1);		// Typ elementu.
@@ -192,8 +192,8 @@ final class PrintThread extends Thread
 												owner.fillPageLabels(element, null);
 											} else {
 												element.index = printPage;
-												if (type == 0)	owner.fillPageLabels(element, checkedPage);
-												else			owner.fillPageLabels(element, uncheckedPage);
+												if (type == 0)	owner.fillPageLabels(element, firstPage);
+												else			owner.fillPageLabels(element, lastPage);
 											}
 										}
 
@@ -208,7 +208,7 @@ final class PrintThread extends Thread
 
 										// Vykreslí komponentu na tisk.
 										for (int n=0; n<pages.size(); n++) {
-											PageLayout pg = (PageLayout)pages.get(n);				// Následující strana.
+											PageLayout pg = pages.get(n);				// Následující strana.
 											if ( (logicalPage + pg.index == pp) ) {				// Strana patří na aktuální list.
 												pg.paint(graphics, offset, 0, dpi1x, dpi1y, false);
 
@@ -223,7 +223,7 @@ final class PrintThread extends Thread
 										}
 
 										// Vykreslí bílé proužky okolo tisknuté plochy (bílé bordéry)...
-										PageLayout pg = (PageLayout)pages.get(0);								// Absolutní proměnné jsou u všech stejné.
+										PageLayout pg = pages.get(0);								// Absolutní proměnné jsou u všech stejné.
 										int x1 = pg.toPixelX((owner.marginLeft	-0.20)*dpi1x);
 										int y1 = pg.toPixelY((owner.marginTop	-0.20)*dpi1y);
 										int x2 = pg.toPixelX((owner.marginRight   )*dpi1x);
