@@ -317,26 +317,26 @@ public final class FormWindow {
     		// measure printable area in millimetres
     		org.eclipse.swt.printing.Printer printer = new org.eclipse.swt.printing.Printer(this.printerData);
     		org.eclipse.swt.graphics.Point dpi = printer.getDPI();
-    		org.eclipse.swt.graphics.Rectangle rr = printer.getClientArea();
+    		org.eclipse.swt.graphics.Rectangle area = printer.getClientArea();
     		// Dots per inch divided by 25.4 gives dots per millimetre, so the printable area below
     		// comes out in whole millimetres. At 600 dpi that is about 23.62 dots/mm, and 4800
     		// dots round to 203 mm.
     		double printDPIx = dpi.x / 25.4;
     		double printDPIy = dpi.y / 25.4;
-    		this.pageWidth = (Math.round(rr.width / printDPIx));
-    		this.pageHeight = (Math.round(rr.height / printDPIy));
+    		this.pageWidth = (Math.round(area.width / printDPIx));
+    		this.pageHeight = (Math.round(area.height / printDPIy));
 
     		// printer name with spaces replaced, used as suffix of the centering preference key
 
     		int j;
     		// The printer name is upper-cased with spaces turned into underscores to form the
     		// preference key. "Office Printer 2" reads CENTER_OFFICE_PRINTER_2.
-    		String tx = new String(printer.getPrinterData().name.toUpperCase());
-    		String sx = "_";
-    		String sy = " ";
+    		String printerName = new String(printer.getPrinterData().name.toUpperCase());
+    		String replacement = "_";
+    		String target = " ";
 
-    		while ((j = tx.indexOf(sy)) >= 0) {
-    			tx = tx.substring(0, j) + sx + tx.substring(j + sy.length());
+    		while ((j = printerName.indexOf(target)) >= 0) {
+    			printerName = printerName.substring(0, j) + replacement + printerName.substring(j + target.length());
     		}
 
     		printer.dispose();
@@ -345,7 +345,7 @@ public final class FormWindow {
     		try {
     			// Only the value "1", ignoring case, enables centring. A missing key gives null,
     			// and the caught exception leaves centring off.
-    			centerOnly = AppConfig.AppPrefs.getProperty("CENTER_".concat(tx), null).equalsIgnoreCase("1");
+    			centerOnly = AppConfig.AppPrefs.getProperty("CENTER_".concat(printerName), null).equalsIgnoreCase("1");
     		} catch (Exception err) {
     		}
 
@@ -450,9 +450,9 @@ public final class FormWindow {
                 pageType = Setting.getIntValueOr(currentObj.findEntry("type"), 1);
             } catch (Exception err) {
             }
-            int lastObj = 0;
-            while (lastObj < currentObj.children.size()) {
-                TreeNode currentElem = (TreeNode) currentObj.children.get(lastObj);
+            int childIndex = 0;
+            while (childIndex < currentObj.children.size()) {
+                TreeNode currentElem = (TreeNode) currentObj.children.get(childIndex);
                 if (hasDataSource(currentElem)) {
                     String s = currentElem.findEntry("data source").stringValue;
                     String dataSourceName = s;
@@ -496,7 +496,7 @@ public final class FormWindow {
                     } catch (Exception err) {
                     }
                 }
-                lastObj++;
+                childIndex++;
             }
         } catch (Exception exc) {
         }
@@ -519,7 +519,7 @@ public final class FormWindow {
             printDialogEx.startPage = data.startPage;
             printDialogEx.endPage = data.endPage;
         }
-        int hLocalDevMode;
+        int hMem;
         PRINTDLG lppd = new PRINTDLG();
         lppd.lStructSize = PRINTDLG.sizeof;
         org.eclipse.swt.widgets.Control parent = printDialogEx.getParent();
@@ -576,45 +576,45 @@ public final class FormWindow {
         org.eclipse.swt.printing.PrinterData printerData = null;
         boolean success = OS.PrintDlg(lppd);
         if ((printDialogEx.getStyle() & (SWT.APPLICATION_MODAL | SWT.SYSTEM_MODAL)) != 0) {
-            for (int index0 = 0; index0 < modalDialogShells.length; index0++) {
+            for (int i = 0; i < modalDialogShells.length; i++) {
                 // Shells disposed while the dialog was open are skipped.
-                if (!(modalDialogShells[index0] == null || modalDialogShells[index0].isDisposed())) {
-                    modalDialogShells[index0].setEnabled(true);
+                if (!(modalDialogShells[i] == null || modalDialogShells[i].isDisposed())) {
+                    modalDialogShells[i].setEnabled(true);
                 }
             }
         }
         if (success) {
-            hLocalDevMode = lppd.hDevNames;
+            hMem = lppd.hDevNames;
             // The block size is rounded down to whole characters before it is copied into the
             // TCHAR buffer.
-            int offset = (OS.GlobalSize(hLocalDevMode) / TCHAR.sizeof) * TCHAR.sizeof;
-            int lpMem2 = OS.GlobalLock(hLocalDevMode);
+            int size = (OS.GlobalSize(hMem) / TCHAR.sizeof) * TCHAR.sizeof;
+            int ptr = OS.GlobalLock(hMem);
             short[] offsets = new short[4];
             // The block starts with four 16-bit offsets (the DEVNAMES header). The first three
             // give, in characters, the starts of the driver, device and output strings.
-            OS.MoveMemory(offsets, lpMem2, 8);
-            TCHAR buffer = new TCHAR(0, offset);
-            OS.MoveMemory(buffer, lpMem2, offset);
-            OS.GlobalUnlock(hLocalDevMode);
+            OS.MoveMemory(offsets, ptr, 8);
+            TCHAR buffer = new TCHAR(0, size);
+            OS.MoveMemory(buffer, ptr, size);
+            OS.GlobalUnlock(hMem);
             int start = offsets[0];
             int index = 0;
             // Each string ends at its NUL or at the end of the buffer, whichever comes first.
-            while (start + index < offset && buffer.tcharAt(start + index) != (short) 0) {
+            while (start + index < size && buffer.tcharAt(start + index) != (short) 0) {
                 index++;
             }
             String driver = buffer.toString(start, index);
             start = offsets[1];
             index = 0;
-            while (start + index < offset && buffer.tcharAt(start + index) != (short) 0) {
+            while (start + index < size && buffer.tcharAt(start + index) != (short) 0) {
                 index++;
             }
             String name = buffer.toString(start, index);
             start = offsets[2];
             index = 0;
-            while (start + index < offset && buffer.tcharAt(start + index) != (short) 0) {
+            while (start + index < size && buffer.tcharAt(start + index) != (short) 0) {
                 index++;
             }
-            String str = buffer.toString(start, index);
+            String output = buffer.toString(start, index);
             printerData = new org.eclipse.swt.printing.PrinterData(driver, name);
             if ((lppd.Flags & OS.PD_PAGENUMS) != 0) {
                 printerData.scope = 1;
@@ -626,16 +626,16 @@ public final class FormWindow {
             printerData.printToFile = (lppd.Flags & OS.PD_PRINTTOFILE) != 0;
             if (printerData.printToFile) {
                 // The output name is kept only when PD_PRINTTOFILE is set, which also sets printToFile.
-                printerData.fileName = str;
+                printerData.fileName = output;
             }
             printerData.copyCount = lppd.nCopies;
             printerData.collate = (lppd.Flags & OS.PD_COLLATE) != 0;
-            hLocalDevMode = lppd.hDevMode;
-            offset = OS.GlobalSize(hLocalDevMode);
-            lpMem2 = OS.GlobalLock(hLocalDevMode);
-            printerData.devMode = new byte[offset];
-            OS.MoveMemory(printerData.devMode, lpMem2, offset);
-            OS.GlobalUnlock(hLocalDevMode);
+            hMem = lppd.hDevMode;
+            size = OS.GlobalSize(hMem);
+            ptr = OS.GlobalLock(hMem);
+            printerData.devMode = new byte[size];
+            OS.MoveMemory(printerData.devMode, ptr, size);
+            OS.GlobalUnlock(hMem);
             // The dialog object is updated from the result so its fields match the accepted
             // settings.
             printDialogEx.endPage = printerData.endPage;
@@ -872,20 +872,20 @@ public final class FormWindow {
             // clear the offscreen buffer
 
             // dispose if current is smaller than required
-            org.eclipse.swt.graphics.Rectangle ds = this.pageCanvas.getClientArea();
+            org.eclipse.swt.graphics.Rectangle area = this.pageCanvas.getClientArea();
             // The buffer is only replaced when the canvas has grown beyond it; it never shrinks.
             if (this.offscreenImage != null &&
-              (ds.width > this.imageWidth ||
-              ds.height > this.imageHeight)) {
+              (area.width > this.imageWidth ||
+              area.height > this.imageHeight)) {
                 this.offscreenImage.dispose();
                 this.offscreenImage = null;
             }
             // create new scratch buffer if needed
             if (this.offscreenImage == null) {
                 this.offscreenImage = new org.eclipse.swt.graphics.Image(org.eclipse.swt
-                  .widgets.Display.getCurrent(), ds.width, ds.height);
-                this.imageWidth = ds.width;
-                this.imageHeight = ds.height;
+                  .widgets.Display.getCurrent(), area.width, area.height);
+                this.imageWidth = area.width;
+                this.imageHeight = area.height;
             }
 
             // get graphics context for offscreen buffer
@@ -894,12 +894,12 @@ public final class FormWindow {
 
             if (this.viewMode == 3) {
                 graphics.setBackground(org.eclipse.swt.widgets.Display.getCurrent().getSystemColor(SWT.COLOR_WHITE));
-                graphics.fillRectangle(0, 0, ds.width, ds.height);
+                graphics.fillRectangle(0, 0, area.width, area.height);
 
                 // scale from millimetres to canvas pixels
 
-                double pktX = ds.width / this.pageWidth;
-                double pktY = ds.height / this.pageHeight;
+                double pktX = area.width / this.pageWidth;
+                double pktY = area.height / this.pageHeight;
 
                 double sx = 0; //displacement
                 double columnWidth = this.pageWidth;
@@ -907,7 +907,7 @@ public final class FormWindow {
                 // calculate x displacement
 
                 int delta = 0;
-                int ct = this.sheetCount / this.pagesPerSheet;
+                int sheetsPerStrip = this.sheetCount / this.pagesPerSheet;
 
                 try {
                     columnWidth = ((PageLayout) this.pageLayouts
@@ -915,44 +915,44 @@ public final class FormWindow {
                 } catch (Exception err) {
                 }
 
-                // Picks the strip that holds currentSheet: ct pages per strip, and each strip
-                // moves the drawing origin left by one column. With sheetCount 6 and 3 strips, ct
+                // Picks the strip that holds currentSheet: sheetsPerStrip pages per strip, and each strip
+                // moves the drawing origin left by one column. With sheetCount 6 and 3 strips, sheetsPerStrip
                 // is 2; sheet 5 stops at delta 4 with sx two columns, and it is drawn as local
                 // sheet 1.
-                while ((ct > 0) && !(delta + ct >= this.currentSheet)) {
-                    delta += ct;
+                while ((sheetsPerStrip > 0) && !(delta + sheetsPerStrip >= this.currentSheet)) {
+                    delta += sheetsPerStrip;
                     sx += columnWidth;
                 }
 
                 double py = 0;
 
                 int mleft = 0;
-                int mright = ds.width;
+                int mright = area.width;
                 int msheet;
 
                 for (msheet = 0; msheet < this.pageLayouts.size(); msheet++) {
-                    PageLayout ths = (PageLayout) this.pageLayouts.get(msheet);
+                    PageLayout layout = (PageLayout) this.pageLayouts.get(msheet);
 
-                    if (delta + ths.index == this.currentSheet) {
+                    if (delta + layout.index == this.currentSheet) {
                     	// compose page for the sheet
-                    	ths.graphics = null;
-                    	ths.paint(graphics, sx, py, pktX, pktY, false);
+                    	layout.graphics = null;
+                    	layout.paint(graphics, sx, py, pktX, pktY, false);
 
                     	// set page margins
                         try {
-                            mleft = (int) (ths.marginLeft * pktX);
+                            mleft = (int) (layout.marginLeft * pktX);
                         } catch (Exception err) {
                         }
 
                         try {
-                            mright = (int) (ths.marginRight * pktX);
+                            mright = (int) (layout.marginRight * pktX);
                         } catch (Exception err) {
                         }
 
                     }
                     // Stops at the first layout past the wanted sheet, so the layouts are expected
                     // in ascending index order.
-                    if (delta + ths.index > this.currentSheet) {
+                    if (delta + layout.index > this.currentSheet) {
                     	break;
                     }
                 }
@@ -960,8 +960,8 @@ public final class FormWindow {
                 // compose preview background over the margins
 
                 graphics.setBackground(org.eclipse.swt.widgets.Display.getCurrent().getSystemColor(SWT.COLOR_WHITE));
-                graphics.fillRectangle(0, 0, mleft, ds.height);
-                graphics.fillRectangle(1 + mright, 0, (ds.width - mright), ds.height);
+                graphics.fillRectangle(0, 0, mleft, area.height);
+                graphics.fillRectangle(1 + mright, 0, (area.width - mright), area.height);
             } else {
                 pageObj = this.document.getElement(this.pageNumber);
                 pageObj.width = 1;
@@ -995,15 +995,15 @@ public final class FormWindow {
                     elem.width = 1;
                     elem.expanded = true;
 
-                    int cvis = 0;
+                    int visibility = 0;
 
                     try {
-                        cvis = elem.findEntry("visible").intValue;
+                        visibility = elem.findEntry("visible").intValue;
                     } catch (Exception err) {
                     }
 
                     // filter hidden objects, only in the form layout
-                    if ((cvis == 2) && (this.viewMode == 2)) {
+                    if ((visibility == 2) && (this.viewMode == 2)) {
                         elem.expanded = false;
                     }
 
@@ -1107,13 +1107,13 @@ public final class FormWindow {
 	
 	        // page list at the bottom
 	        this.sheetComposite = new ListPopup(this.shell, SWT.NONE);
-	        org.eclipse.swt.layout.FormData formData2 = new org.eclipse.swt.layout.FormData();
-	        formData2.left = new org.eclipse.swt.layout.FormAttachment(0);
-	        formData2.right = new org.eclipse.swt.layout.FormAttachment(100);
-	        formData2.bottom = new org.eclipse.swt.layout.FormAttachment(100);
+	        org.eclipse.swt.layout.FormData formData = new org.eclipse.swt.layout.FormData();
+	        formData.left = new org.eclipse.swt.layout.FormAttachment(0);
+	        formData.right = new org.eclipse.swt.layout.FormAttachment(100);
+	        formData.bottom = new org.eclipse.swt.layout.FormAttachment(100);
 	        int h = LocalisedUi.measureCharWidth();
-	        formData2.height = h;
-	        this.sheetComposite.setLayoutData(formData2);
+	        formData.height = h;
+	        this.sheetComposite.setLayoutData(formData);
 	
 	        // toolbar
 	        this.toolbar = new org.eclipse.swt.widgets.CoolBar(this.shell, SWT.NONE);
@@ -1169,56 +1169,56 @@ public final class FormWindow {
 	        this.zoomCombo.addKeyListener(new ZoomComboKeyForwarder(this));
 	
 	        // page selection panel
-	        org.eclipse.swt.graphics.Rectangle rcb = this.sheetComposite.getItemBounds(0);
+	        org.eclipse.swt.graphics.Rectangle bounds = this.sheetComposite.getItemBounds(0);
 	        // This derives the page bar geometry from the character width. A width of 20 gives a
 	        // 2-pixel offset and controls 17 pixels high.
-	        rcb.height = LocalisedUi.measureCharWidth();
-	        rcb.x = rcb.y = rcb.height / 10;
-	        rcb.height = rcb.height - (2 * rcb.y - 1);
+	        bounds.height = LocalisedUi.measureCharWidth();
+	        bounds.x = bounds.y = bounds.height / 10;
+	        bounds.height = bounds.height - (2 * bounds.y - 1);
 	
 	        this.pageBar = new org.eclipse.swt.widgets.Composite(this.sheetComposite, SWT.NO_FOCUS);
-	        this.pageBar.setBounds(rcb.x, rcb.y, LocalisedUi.scaleByCharWidth(112) + 6 * rcb.height, rcb.height);
+	        this.pageBar.setBounds(bounds.x, bounds.y, LocalisedUi.scaleByCharWidth(112) + 6 * bounds.height, bounds.height);
 	
-	        org.eclipse.swt.widgets.Label ml = new org.eclipse.swt.widgets.Label(this.pageBar, SWT.NONE);
-	        ml.setText("Str\u00e1nka:");
-	        ml.setBounds(2, 2, LocalisedUi.scaleByCharWidth(47), rcb.height);
+	        org.eclipse.swt.widgets.Label label = new org.eclipse.swt.widgets.Label(this.pageBar, SWT.NONE);
+	        label.setText("Str\u00e1nka:");
+	        label.setBounds(2, 2, LocalisedUi.scaleByCharWidth(47), bounds.height);
 	        this.pageLabel = new org.eclipse.swt.widgets.Label(this.pageBar, SWT.NONE);
-	        this.pageLabel.setBounds(LocalisedUi.scaleByCharWidth(55) + 6 * rcb.height, 2, LocalisedUi.scaleByCharWidth(57), rcb.height);
+	        this.pageLabel.setBounds(LocalisedUi.scaleByCharWidth(55) + 6 * bounds.height, 2, LocalisedUi.scaleByCharWidth(57), bounds.height);
 	
 	        this.firstButton = new org.eclipse.swt.widgets.Button(this.pageBar, SWT.NONE);
-	        this.firstButton.setBounds(LocalisedUi.scaleByCharWidth(50), 0, rcb.height, rcb.height);
-	        org.eclipse.swt.graphics.Image ea = ArcLeftIcon.getImage();
-	        ea.setBackground(this.firstButton.getBackground());
-	        this.firstButton.setImage(ea);
+	        this.firstButton.setBounds(LocalisedUi.scaleByCharWidth(50), 0, bounds.height, bounds.height);
+	        org.eclipse.swt.graphics.Image image = ArcLeftIcon.getImage();
+	        image.setBackground(this.firstButton.getBackground());
+	        this.firstButton.setImage(image);
 	        this.firstButton.setToolTipText("prvn\u00ed str\u00e1nka");
 	        this.firstButton.addSelectionListener(new FirstSheetListener(this));
 	        this.firstButton.addKeyListener(new FirstButtonKeyForwarder(this));
 	        this.previousButton = new org.eclipse.swt.widgets.Button(this.pageBar, SWT.NONE);
-	        this.previousButton.setBounds(LocalisedUi.scaleByCharWidth(50) + rcb.height, 0, rcb.height, rcb.height);
-	        ea = BracketLeftIcon.getImage();
-	        ea.setBackground(this.previousButton.getBackground());
-	        this.previousButton.setImage(ea);
+	        this.previousButton.setBounds(LocalisedUi.scaleByCharWidth(50) + bounds.height, 0, bounds.height, bounds.height);
+	        image = BracketLeftIcon.getImage();
+	        image.setBackground(this.previousButton.getBackground());
+	        this.previousButton.setImage(image);
 	        this.previousButton.setToolTipText("p\u0159edchoz\u00ed str\u00e1nka");
 	        this.previousButton.addSelectionListener(new PreviousSheetListener(this));
 	        this.previousButton.addKeyListener(new PreviousButtonKeyForwarder(this));
 	        this.nextButton = new org.eclipse.swt.widgets.Button(this.pageBar, SWT.NONE);
-	        this.nextButton.setBounds(LocalisedUi.scaleByCharWidth(50) + 4 * rcb.height, 0, rcb.height, rcb.height);
-	        ea = BracketRightIcon.getImage();
-	        ea.setBackground(this.nextButton.getBackground());
-	        this.nextButton.setImage(ea);
+	        this.nextButton.setBounds(LocalisedUi.scaleByCharWidth(50) + 4 * bounds.height, 0, bounds.height, bounds.height);
+	        image = BracketRightIcon.getImage();
+	        image.setBackground(this.nextButton.getBackground());
+	        this.nextButton.setImage(image);
 	        this.nextButton.setToolTipText("dal\u0161\u00ed str\u00e1nka");
 	        this.nextButton.addSelectionListener(new NextSheetListener(this));
 	        this.nextButton.addKeyListener(new NextButtonKeyForwarder(this));
 	        this.lastButton = new org.eclipse.swt.widgets.Button(this.pageBar, SWT.NONE);
-	        this.lastButton.setBounds(LocalisedUi.scaleByCharWidth(50) + 5 * rcb.height, 0, rcb.height, rcb.height);
-	        ea = ArcRightIcon.getImage();
-	        ea.setBackground(this.firstButton.getBackground());
-	        this.lastButton.setImage(ea);
+	        this.lastButton.setBounds(LocalisedUi.scaleByCharWidth(50) + 5 * bounds.height, 0, bounds.height, bounds.height);
+	        image = ArcRightIcon.getImage();
+	        image.setBackground(this.firstButton.getBackground());
+	        this.lastButton.setImage(image);
 	        this.lastButton.setToolTipText("posledn\u00ed str\u00e1nka");
 	        this.lastButton.addSelectionListener(new LastSheetListener(this));
 	        this.lastButton.addKeyListener(new LastButtonKeyForwarder(this));
 	        this.pageField = new org.eclipse.swt.widgets.Text(this.pageBar, SWT.CENTER | SWT.BORDER);
-	        this.pageField.setBounds(LocalisedUi.scaleByCharWidth(50) + 2 * rcb.height, 0, 2 * rcb.height, rcb.height);
+	        this.pageField.setBounds(LocalisedUi.scaleByCharWidth(50) + 2 * bounds.height, 0, 2 * bounds.height, bounds.height);
 	        this.pageField.setToolTipText("str\u00e1nka");
 	        this.pageField.setTextLimit(6);
 	        this.pageField.addFocusListener(new ValueReaderHandler(this));
@@ -1242,12 +1242,12 @@ public final class FormWindow {
 	        // dialog body (scrolled panel)
 	
 	        this.scrollArea = new org.eclipse.swt.widgets.Canvas(this.shell, SWT.NO_REDRAW_RESIZE | SWT.NO_BACKGROUND | SWT.BORDER | SWT.H_SCROLL | SWT.V_SCROLL);
-	        formData2 = new org.eclipse.swt.layout.FormData();
-	        formData2.left = new org.eclipse.swt.layout.FormAttachment(0);
-	        formData2.right = new org.eclipse.swt.layout.FormAttachment(100);
-	        formData2.top = new org.eclipse.swt.layout.FormAttachment(this.toolbar);
-	        formData2.bottom = new org.eclipse.swt.layout.FormAttachment(this.sheetComposite);
-	        this.scrollArea.setLayoutData(formData2);
+	        formData = new org.eclipse.swt.layout.FormData();
+	        formData.left = new org.eclipse.swt.layout.FormAttachment(0);
+	        formData.right = new org.eclipse.swt.layout.FormAttachment(100);
+	        formData.top = new org.eclipse.swt.layout.FormAttachment(this.toolbar);
+	        formData.bottom = new org.eclipse.swt.layout.FormAttachment(this.sheetComposite);
+	        this.scrollArea.setLayoutData(formData);
 	
 	        this.pageCanvas = new org.eclipse.swt.widgets.Composite(this.scrollArea, SWT.NO_BACKGROUND);
 	        // This 30-pixel offset is the margin that fitWidth and fitWindow subtract twice.
@@ -1274,10 +1274,10 @@ public final class FormWindow {
 	        try {
 	            LocalisedUi.showWaitCursor();
 	
-	            String lp = AppConfig.AppPrefs.getProperty("FormMaximized", null);
+	            String maximized = AppConfig.AppPrefs.getProperty("FormMaximized", null);
 	
 	            // Only the exact value "1" restores the maximised state.
-	            if (lp != null && lp.compareTo("1") == 0) {
+	            if (maximized != null && maximized.compareTo("1") == 0) {
 	            	this.shell.setMaximized(true);
 	            }
 	
