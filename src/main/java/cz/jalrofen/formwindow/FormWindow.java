@@ -331,7 +331,7 @@ public final class FormWindow {
     		int j;
     		// The printer name is upper-cased with spaces turned into underscores to form the
     		// preference key. "Office Printer 2" reads CENTER_OFFICE_PRINTER_2.
-    		String printerName = new String(printer.getPrinterData().name.toUpperCase());
+    		String printerName = printer.getPrinterData().name.toUpperCase();
     		String replacement = "_";
     		String target = " ";
 
@@ -454,9 +454,8 @@ public final class FormWindow {
             while (childIndex < currentObj.children.size()) {
                 TreeNode currentElem = (TreeNode) currentObj.children.get(childIndex);
                 if (hasDataSource(currentElem)) {
-                    String s = currentElem.findEntry("data source").stringValue;
-                    String dataSourceName = s;
-                    if (s == null) {
+                    String dataSourceName = currentElem.findEntry("data source").stringValue;
+                    if (dataSourceName == null) {
                         dataSourceName = "";
                     }
                     // Pages of any type other than 1 have dirty cleared, so their fields are
@@ -480,14 +479,14 @@ public final class FormWindow {
                                 }
                             }
                         } catch (Exception err) {
-                        	currentElem.data = new StringBuilder("{").append(err.getMessage()).append("}").toString();
+                        	currentElem.data = "{" + err.getMessage() + "}";
                         }
                         currentElem.dirty = true;
                     }
                     // This check runs after the lookup, so this data source always gets the
                     // counter text. For example, index 2 of 5 sheets gives "Stránka 2/5".
                     if (dataSourceName.equals("Stranka_PAGE/PAGES()")) {
-                    	currentElem.data = new StringBuilder("Str\u00e1nka ").append(currentObj.index).append("/").append(this.sheetCount).toString();
+                    	currentElem.data = "Str\u00e1nka " + currentObj.index + "/" + this.sheetCount;
                     }
                     // The text entry mirrors data whenever the element has a data source, even
                     // when no lookup took place.
@@ -550,7 +549,6 @@ public final class FormWindow {
                 lppd.Flags |= OS.PD_SELECTION;
                 break;
             default:
-                lppd.Flags = lppd.Flags;
                 break;
         }
         if (!(data == null || data.devMode == null)) {
@@ -599,19 +597,19 @@ public final class FormWindow {
             int start = offsets[0];
             int index = 0;
             // Each string ends at its NUL or at the end of the buffer, whichever comes first.
-            while (start + index < size && buffer.tcharAt(start + index) != (short) 0) {
+            while (start + index < size && buffer.tcharAt(start + index) != 0) {
                 index++;
             }
             String driver = buffer.toString(start, index);
             start = offsets[1];
             index = 0;
-            while (start + index < size && buffer.tcharAt(start + index) != (short) 0) {
+            while (start + index < size && buffer.tcharAt(start + index) != 0) {
                 index++;
             }
             String name = buffer.toString(start, index);
             start = offsets[2];
             index = 0;
-            while (start + index < size && buffer.tcharAt(start + index) != (short) 0) {
+            while (start + index < size && buffer.tcharAt(start + index) != 0) {
                 index++;
             }
             String output = buffer.toString(start, index);
@@ -771,7 +769,7 @@ public final class FormWindow {
 	
 	        // refresh combo label
 	        int newPercent = (int) (100 * this.zoom);
-	        this.zoomCombo.setText(new StringBuilder().append(newPercent).append("%").toString());
+	        this.zoomCombo.setText(newPercent + "%");
 	
 	        // set canvas dimensions
 	
@@ -799,7 +797,7 @@ public final class FormWindow {
                 	// show warning dialog
                 	org.eclipse.swt.widgets.MessageBox dlg = new org.eclipse.swt.widgets.MessageBox(this.shell, SWT.ICON_WARNING | SWT.OK | SWT.APPLICATION_MODAL);
                     dlg.setText("Chyba");
-                    dlg.setMessage("" + (String) keys[i] + ((char) 32) + "font not found.");
+                    dlg.setMessage(keys[i] + " font not found.");
                     // The value is blanked so each missing font is reported once, until something
                     // sets a non-empty value for it again.
                     this.missingFonts.setProperty((String) keys[i], "");
@@ -1111,8 +1109,7 @@ public final class FormWindow {
 	        formData.left = new org.eclipse.swt.layout.FormAttachment(0);
 	        formData.right = new org.eclipse.swt.layout.FormAttachment(100);
 	        formData.bottom = new org.eclipse.swt.layout.FormAttachment(100);
-	        int h = LocalisedUi.measureCharWidth();
-	        formData.height = h;
+	        formData.height = LocalisedUi.measureCharWidth();
 	        this.sheetComposite.setLayoutData(formData);
 	
 	        // toolbar
