@@ -231,9 +231,9 @@ public final class FormWindow {
         
     }
 
-    private void displayObject(TreeNode obj) { // re-display a dialog element
+    private void displayObject(TreeNode element) { // re-display a dialog element
     	try {
-    		this.currentPage = obj;
+    		this.currentPage = element;
     		// A null argument falls back to the element at pageNumber; setZoom then re-lays out
     		// and repaints it.
     		if (this.currentPage == null) {
