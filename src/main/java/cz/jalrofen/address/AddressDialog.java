@@ -857,7 +857,7 @@ public final class AddressDialog {
       cancelButton.setBounds(new org.eclipse.swt.graphics.Rectangle(dialogShell.getClientArea().width / 2 + 10, 220, 90, textHeight));
       cancelButton.setText("&Cancel");
       cancelButton.setImage(CancelIcons.getIcon(16));
-      cancelButton.addSelectionListener(new FitWidthListener(inst));
+      cancelButton.addSelectionListener(new RefreshListener(inst));
       
       org.eclipse.swt.layout.FormData cancelData = new org.eclipse.swt.layout.FormData();
       cancelButton.setLayoutData(cancelData);

@@ -3,7 +3,7 @@ package cz.jalrofen.address;
 /**
  * Posluchač ukončení formuláře.
  */
-final class FitWidthListener implements org.eclipse.swt.events.SelectionListener {
+final class RefreshListener implements org.eclipse.swt.events.SelectionListener {
 
 	/** Instance formuláře pro přístup k polím. */
 	private AddressDialog form;
@@ -12,7 +12,7 @@ final class FitWidthListener implements org.eclipse.swt.events.SelectionListener
 	 * Konstruktor třídy.
 	 * @param form formulář pro přístup k polím
 	 */
-	FitWidthListener(final AddressDialog form) {
+	RefreshListener(final AddressDialog form) {
 		super();
 		this.form = form;
 	}

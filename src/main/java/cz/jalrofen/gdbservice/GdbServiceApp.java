@@ -312,7 +312,7 @@ public final class GdbServiceApp {
 		trackControls.add(tool(tools, SWT.PUSH, OptimizeIcons.getOptimize(16), "Optimalizovat", l));
 		trackControls.add(item(mapMenu, "Zaměřit trasu", l = new FocusTrackAction()));
 		trackControls.add(tool(tools, SWT.PUSH, JumpIcons.getJump(16), "Zaměřit", l));
-		refreshItem = item(mapMenu, "Obnovit\tF3", l = new FitWidthListener());
+		refreshItem = item(mapMenu, "Obnovit\tF3", l = new RefreshListener());
 		tool(tools, SWT.PUSH, RefreshIcons.getIcon(16), "Obnovit", l);
 		new ToolItem(tools, SWT.SEPARATOR);
 		item(toolsMenu, "Adresář...", l = new AddressBookListener());

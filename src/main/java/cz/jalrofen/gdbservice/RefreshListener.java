@@ -4,7 +4,7 @@ import cz.jalrofen.dialog.LocalisedUi;
 import cz.jalrofen.app.AppConfig;
 
 // Refresh map view and track
-final class FitWidthListener implements org.eclipse.swt.events.SelectionListener {
+final class RefreshListener implements org.eclipse.swt.events.SelectionListener {
     @Override
     public final void widgetSelected(org.eclipse.swt.events.SelectionEvent event) {
         try {

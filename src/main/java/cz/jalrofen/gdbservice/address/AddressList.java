@@ -1241,7 +1241,7 @@ public class AddressList {
     addrList.filterCombo.add(LocalisedUi.localise("other"));
     addrList.filterCombo.select(addrList.typeMask > 0 ? 0 : 0 - addrList.typeMask);
     addrList.filterCombo.addTraverseListener(new FocusOnAddressListener(addrList));
-    addrList.filterCombo.addChangeListener(new FitWidthListener(addrList));
+    addrList.filterCombo.addChangeListener(new RefreshListener(addrList));
     filterLabel.setVisible(addrList.buttonsVisible);
     addrList.filterCombo.setVisible(addrList.buttonsVisible);
     (addrList.selectedOnlyCheck = new org.eclipse.swt.widgets.Button(addrList.shell, 32)).setSelection(addrList.showSelectedOnly);

@@ -1,10 +1,10 @@
 package cz.jalrofen.gdbservice.address;
 
-final class FitWidthListener implements org.eclipse.swt.events.ModifyListener {
+final class RefreshListener implements org.eclipse.swt.events.ModifyListener {
 
 	private AddressList owner;
 
-	FitWidthListener(AddressList owner) {
+	RefreshListener(AddressList owner) {
 		this.owner = owner;
 	}
 
