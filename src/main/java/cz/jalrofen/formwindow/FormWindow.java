@@ -22,6 +22,7 @@ import cz.jalrofen.model.TreeNode;
 import java.util.ArrayList;
 import java.util.Properties;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.internal.win32.OS;
 import org.eclipse.swt.internal.win32.PRINTDLG;
@@ -30,7 +31,7 @@ import org.eclipse.swt.printing.PrintDialogEx;
 
 public final class FormWindow {
 
-    static Color shared = new Color(org.eclipse.swt.widgets.Display.getDefault(), 0, 0, 0);
+    static Color frameColor = new Color(org.eclipse.swt.widgets.Display.getDefault(), 0, 0, 0);
 
     /**
      * These are created once at class load and shared by every window. The fit commands switch to
@@ -43,14 +44,14 @@ public final class FormWindow {
     private static org.eclipse.swt.graphics.Cursor cursorSizeNESW;
 
     static {
-        new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getCurrent(), 2);
-        new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getCurrent(), 0);
-        new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getCurrent(), 5);
-        cursorSizeWE = new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getCurrent(), 9);
-        cursorSizeNS = new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getCurrent(), 7);
-        cursorSizeNESW = new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getCurrent(), 6);
-        new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getCurrent(), 8);
-        new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getCurrent(), 19);
+        new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getCurrent(), SWT.CURSOR_CROSS);
+        new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getCurrent(), SWT.CURSOR_ARROW);
+        new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getCurrent(), SWT.CURSOR_SIZEALL);
+        cursorSizeWE = new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getCurrent(), SWT.CURSOR_SIZEWE);
+        cursorSizeNS = new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getCurrent(), SWT.CURSOR_SIZENS);
+        cursorSizeNESW = new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getCurrent(), SWT.CURSOR_SIZENESW);
+        new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getCurrent(), SWT.CURSOR_SIZENWSE);
+        new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getCurrent(), SWT.CURSOR_IBEAM);
     }
 
     ElementFactory document = null;
@@ -61,7 +62,7 @@ public final class FormWindow {
 
     public boolean showPrintSettings;  // show printer settings
     
-    private boolean fitOnOpen;
+    private boolean printBackground;
     
     private boolean hasOutline;
     
@@ -160,7 +161,7 @@ public final class FormWindow {
     public FormWindow(ElementFactory doc, org.eclipse.swt.widgets.Shell parent) {
     	new org.eclipse.swt.graphics.Point(0, 0);
 
-    	this.fitOnOpen = true;
+    	this.printBackground = true;
         this.hasOutline = false;
         this.showBorders = false;
         // The window starts with the shared settings object. A completed print dialog replaces the
@@ -230,9 +231,9 @@ public final class FormWindow {
         
     }
 
-    private void displayObject(TreeNode obj) { // re-display a dialog element
+    private void displayObject(TreeNode element) { // re-display a dialog element
     	try {
-    		this.currentPage = obj;
+    		this.currentPage = element;
     		// A null argument falls back to the element at pageNumber; setZoom then re-lays out
     		// and repaints it.
     		if (this.currentPage == null) {
@@ -289,7 +290,7 @@ public final class FormWindow {
 
     		this.viewMode = 3; // print preview
 
-    		this.scrollArea.setBackground(org.eclipse.swt.widgets.Display.getCurrent().getSystemColor(18));
+    		this.scrollArea.setBackground(org.eclipse.swt.widgets.Display.getCurrent().getSystemColor(SWT.COLOR_WIDGET_NORMAL_SHADOW));
 
     		// set column widths of the page list
     		int[] colwid = new int[] {this.pageBar.getSize().x, -1};
@@ -316,26 +317,26 @@ public final class FormWindow {
     		// measure printable area in millimetres
     		org.eclipse.swt.printing.Printer printer = new org.eclipse.swt.printing.Printer(this.printerData);
     		org.eclipse.swt.graphics.Point dpi = printer.getDPI();
-    		org.eclipse.swt.graphics.Rectangle rr = printer.getClientArea();
+    		org.eclipse.swt.graphics.Rectangle area = printer.getClientArea();
     		// Dots per inch divided by 25.4 gives dots per millimetre, so the printable area below
     		// comes out in whole millimetres. At 600 dpi that is about 23.62 dots/mm, and 4800
     		// dots round to 203 mm.
     		double printDPIx = dpi.x / 25.4;
     		double printDPIy = dpi.y / 25.4;
-    		this.pageWidth = (Math.round(rr.width / printDPIx));
-    		this.pageHeight = (Math.round(rr.height / printDPIy));
+    		this.pageWidth = (Math.round(area.width / printDPIx));
+    		this.pageHeight = (Math.round(area.height / printDPIy));
 
     		// printer name with spaces replaced, used as suffix of the centering preference key
 
     		int j;
     		// The printer name is upper-cased with spaces turned into underscores to form the
     		// preference key. "Office Printer 2" reads CENTER_OFFICE_PRINTER_2.
-    		String tx = new String(printer.getPrinterData().name.toUpperCase());
-    		String sx = "_";
-    		String sy = " ";
+    		String printerName = printer.getPrinterData().name.toUpperCase();
+    		String replacement = "_";
+    		String target = " ";
 
-    		while ((j = tx.indexOf(sy)) >= 0) {
-    			tx = tx.substring(0, j) + sx + tx.substring(j + sy.length());
+    		while ((j = printerName.indexOf(target)) >= 0) {
+    			printerName = printerName.substring(0, j) + replacement + printerName.substring(j + target.length());
     		}
 
     		printer.dispose();
@@ -344,7 +345,7 @@ public final class FormWindow {
     		try {
     			// Only the value "1", ignoring case, enables centring. A missing key gives null,
     			// and the caught exception leaves centring off.
-    			centerOnly = AppConfig.AppPrefs.getProperty("CENTER_".concat(tx), null).equalsIgnoreCase("1");
+    			centerOnly = AppConfig.AppPrefs.getProperty("CENTER_".concat(printerName), null).equalsIgnoreCase("1");
     		} catch (Exception err) {
     		}
 
@@ -449,13 +450,12 @@ public final class FormWindow {
                 pageType = Setting.getIntValueOr(currentObj.findEntry("type"), 1);
             } catch (Exception err) {
             }
-            int lastObj = 0;
-            while (lastObj < currentObj.children.size()) {
-                TreeNode currentElem = (TreeNode) currentObj.children.get(lastObj);
+            int childIndex = 0;
+            while (childIndex < currentObj.children.size()) {
+                TreeNode currentElem = (TreeNode) currentObj.children.get(childIndex);
                 if (hasDataSource(currentElem)) {
-                    String s = currentElem.findEntry("data source").stringValue;
-                    String dataSourceName = s;
-                    if (s == null) {
+                    String dataSourceName = currentElem.findEntry("data source").stringValue;
+                    if (dataSourceName == null) {
                         dataSourceName = "";
                     }
                     // Pages of any type other than 1 have dirty cleared, so their fields are
@@ -479,14 +479,14 @@ public final class FormWindow {
                                 }
                             }
                         } catch (Exception err) {
-                        	currentElem.data = new StringBuilder("{").append(err.getMessage()).append("}").toString();
+                        	currentElem.data = "{" + err.getMessage() + "}";
                         }
                         currentElem.dirty = true;
                     }
                     // This check runs after the lookup, so this data source always gets the
                     // counter text. For example, index 2 of 5 sheets gives "Stránka 2/5".
                     if (dataSourceName.equals("Stranka_PAGE/PAGES()")) {
-                    	currentElem.data = new StringBuilder("Str\u00e1nka ").append(currentObj.index).append("/").append(this.sheetCount).toString();
+                    	currentElem.data = "Str\u00e1nka " + currentObj.index + "/" + this.sheetCount;
                     }
                     // The text entry mirrors data whenever the element has a data source, even
                     // when no lookup took place.
@@ -495,7 +495,7 @@ public final class FormWindow {
                     } catch (Exception err) {
                     }
                 }
-                lastObj++;
+                childIndex++;
             }
         } catch (Exception exc) {
         }
@@ -504,8 +504,8 @@ public final class FormWindow {
     }
 
     public final boolean showPrintDialog() {
-        PrintDialogEx printDialogEx = new PrintDialogEx(this.shell, 65536);
-        printDialogEx.printToFile = true;
+        PrintDialogEx printDialogEx = new PrintDialogEx(this.shell, SWT.APPLICATION_MODAL);
+        printDialogEx.printSetup = true;
         org.eclipse.swt.printing.PrinterData data = this.printerData;
         if (data != null) {
             // This fills the device settings into the object shared with LocalisedUi.printer, so
@@ -513,12 +513,12 @@ public final class FormWindow {
             if (data.devMode == null) {
                 data.devMode = PrintDialogEx.GetDevMode(data.name, OS.IsUnicode);
             }
-            printDialogEx.collate = data.printToFile;
-            printDialogEx.range = data.scope;
-            printDialogEx.copies = data.startPage;
-            printDialogEx.sides = data.endPage;
+            printDialogEx.printToFile = data.printToFile;
+            printDialogEx.scope = data.scope;
+            printDialogEx.startPage = data.startPage;
+            printDialogEx.endPage = data.endPage;
         }
-        int hLocalDevMode;
+        int hMem;
         PRINTDLG lppd = new PRINTDLG();
         lppd.lStructSize = PRINTDLG.sizeof;
         org.eclipse.swt.widgets.Control parent = printDialogEx.getParent();
@@ -532,30 +532,29 @@ public final class FormWindow {
         // Page numbers are clamped to 1..65535 before the cast. A value over 32767 becomes a
         // negative short, and the & 65535 on read-back restores it: 40000 is stored as -25536 and
         // read back as 40000.
-        lppd.nFromPage = (short) Math.min(65535, Math.max(1, printDialogEx.copies));
-        lppd.nToPage = (short) Math.min(65535, Math.max(1, printDialogEx.sides));
+        lppd.nFromPage = (short) Math.min(65535, Math.max(1, printDialogEx.startPage));
+        lppd.nToPage = (short) Math.min(65535, Math.max(1, printDialogEx.endPage));
         lppd.nCopies = (short) 1;
-        lppd.Flags = printDialogEx.printToFile ? PrintDialogEx.defaultFlags : 262144;
-        if (printDialogEx.collate) {
-            lppd.Flags |= 32;
+        lppd.Flags = printDialogEx.printSetup ? PrintDialogEx.defaultFlags : OS.PD_USEDEVMODECOPIESANDCOLLATE;
+        if (printDialogEx.printToFile) {
+            lppd.Flags |= OS.PD_PRINTTOFILE;
         }
-        // The scope mapping here is mirrored on read-back: scope 1 is sent and read as flag 2,
-        // scope 2 as flag 1.
-        switch (printDialogEx.range) {
+        // The scope mapping here is mirrored on read-back: scope 1 is sent and read as PD_PAGENUMS,
+        // scope 2 as PD_SELECTION.
+        switch (printDialogEx.scope) {
             case 1:
-                lppd.Flags |= 2;
+                lppd.Flags |= OS.PD_PAGENUMS;
                 break;
             case 2:
-                lppd.Flags |= 1;
+                lppd.Flags |= OS.PD_SELECTION;
                 break;
             default:
-                lppd.Flags = lppd.Flags;
                 break;
         }
         if (!(data == null || data.devMode == null)) {
             // The bytes are copied into a fresh global block because the structure carries a
             // handle, not the Java array.
-            lppd.hDevMode = OS.GlobalAlloc(64, data.devMode.length);
+            lppd.hDevMode = OS.GlobalAlloc(OS.GMEM_ZEROINIT, data.devMode.length);
             OS.MoveMemory(lppd.hDevMode, data.devMode, data.devMode.length);
         }
         org.eclipse.swt.widgets.Display display = parent.getDisplay();
@@ -563,7 +562,7 @@ public final class FormWindow {
         // Only when the dialog style has any of these bits set, the other enabled shells are
         // disabled while the native dialog runs. Entries not disabled here are nulled so that only
         // those are re-enabled afterwards.
-        if ((printDialogEx.getStyle() & 196608) != 0) {
+        if ((printDialogEx.getStyle() & (SWT.APPLICATION_MODAL | SWT.SYSTEM_MODAL)) != 0) {
             for (int i = 0; i < modalDialogShells.length; i++) {
                 if (modalDialogShells[i].isEnabled() && modalDialogShells[i] != parent) {
                     modalDialogShells[i].setEnabled(false);
@@ -574,73 +573,73 @@ public final class FormWindow {
         }
         org.eclipse.swt.printing.PrinterData printerData = null;
         boolean success = OS.PrintDlg(lppd);
-        if ((printDialogEx.getStyle() & 196608) != 0) {
-            for (int index0 = 0; index0 < modalDialogShells.length; index0++) {
+        if ((printDialogEx.getStyle() & (SWT.APPLICATION_MODAL | SWT.SYSTEM_MODAL)) != 0) {
+            for (int i = 0; i < modalDialogShells.length; i++) {
                 // Shells disposed while the dialog was open are skipped.
-                if (!(modalDialogShells[index0] == null || modalDialogShells[index0].isDisposed())) {
-                    modalDialogShells[index0].setEnabled(true);
+                if (!(modalDialogShells[i] == null || modalDialogShells[i].isDisposed())) {
+                    modalDialogShells[i].setEnabled(true);
                 }
             }
         }
         if (success) {
-            hLocalDevMode = lppd.hDevNames;
+            hMem = lppd.hDevNames;
             // The block size is rounded down to whole characters before it is copied into the
             // TCHAR buffer.
-            int offset = (OS.GlobalSize(hLocalDevMode) / TCHAR.sizeof) * TCHAR.sizeof;
-            int lpMem2 = OS.GlobalLock(hLocalDevMode);
+            int size = (OS.GlobalSize(hMem) / TCHAR.sizeof) * TCHAR.sizeof;
+            int ptr = OS.GlobalLock(hMem);
             short[] offsets = new short[4];
             // The block starts with four 16-bit offsets (the DEVNAMES header). The first three
             // give, in characters, the starts of the driver, device and output strings.
-            OS.MoveMemory(offsets, lpMem2, 8);
-            TCHAR buffer = new TCHAR(0, offset);
-            OS.MoveMemory(buffer, lpMem2, offset);
-            OS.GlobalUnlock(hLocalDevMode);
+            OS.MoveMemory(offsets, ptr, 8);
+            TCHAR buffer = new TCHAR(0, size);
+            OS.MoveMemory(buffer, ptr, size);
+            OS.GlobalUnlock(hMem);
             int start = offsets[0];
             int index = 0;
             // Each string ends at its NUL or at the end of the buffer, whichever comes first.
-            while (start + index < offset && buffer.tcharAt(start + index) != (short) 0) {
+            while (start + index < size && buffer.tcharAt(start + index) != 0) {
                 index++;
             }
             String driver = buffer.toString(start, index);
             start = offsets[1];
             index = 0;
-            while (start + index < offset && buffer.tcharAt(start + index) != (short) 0) {
+            while (start + index < size && buffer.tcharAt(start + index) != 0) {
                 index++;
             }
             String name = buffer.toString(start, index);
             start = offsets[2];
             index = 0;
-            while (start + index < offset && buffer.tcharAt(start + index) != (short) 0) {
+            while (start + index < size && buffer.tcharAt(start + index) != 0) {
                 index++;
             }
-            String str = buffer.toString(start, index);
+            String output = buffer.toString(start, index);
             printerData = new org.eclipse.swt.printing.PrinterData(driver, name);
-            if ((lppd.Flags & 2) != 0) {
+            if ((lppd.Flags & OS.PD_PAGENUMS) != 0) {
                 printerData.scope = 1;
                 printerData.startPage = lppd.nFromPage & 65535;
                 printerData.endPage = lppd.nToPage & 65535;
-            } else if ((lppd.Flags & 1) != 0) {
+            } else if ((lppd.Flags & OS.PD_SELECTION) != 0) {
                 printerData.scope = 2;
             }
-            printerData.printToFile = (lppd.Flags & 32) != 0;
+            printerData.printToFile = (lppd.Flags & OS.PD_PRINTTOFILE) != 0;
             if (printerData.printToFile) {
-                // The output name is kept only when flag 32 is set, which is also what sets f.
-                printerData.fileName = str;
+                // The output name is kept only when PD_PRINTTOFILE is set, which also sets printToFile.
+                printerData.fileName = output;
             }
             printerData.copyCount = lppd.nCopies;
-            printerData.collate = (lppd.Flags & 16) != 0;
-            hLocalDevMode = lppd.hDevMode;
-            offset = OS.GlobalSize(hLocalDevMode);
-            lpMem2 = OS.GlobalLock(hLocalDevMode);
-            printerData.devMode = new byte[offset];
-            OS.MoveMemory(printerData.devMode, lpMem2, offset);
-            OS.GlobalUnlock(hLocalDevMode);
+            printerData.collate = (lppd.Flags & OS.PD_COLLATE) != 0;
+            hMem = lppd.hDevMode;
+            size = OS.GlobalSize(hMem);
+            ptr = OS.GlobalLock(hMem);
+            printerData.devMode = new byte[size];
+            OS.MoveMemory(printerData.devMode, ptr, size);
+            OS.GlobalUnlock(hMem);
             // The dialog object is updated from the result so its fields match the accepted
             // settings.
-            printDialogEx.sides = printerData.endPage;
-            printDialogEx.collate = printerData.printToFile;
-            printDialogEx.range = printerData.scope;
-            printDialogEx.copies = printerData.startPage;
+            printDialogEx.endPage = printerData.endPage;
+            printDialogEx.printToFile = printerData.printToFile;
+            printDialogEx.scope = printerData.scope;
+            printDialogEx.startPage = printerData.startPage;
         }
         if (lppd.hDevMode != 0) OS.GlobalFree(lppd.hDevMode);
         if (lppd.hDevNames != 0) OS.GlobalFree(lppd.hDevNames);
@@ -669,7 +668,7 @@ public final class FormWindow {
                 }
             } catch (Exception err) {
 	            // show warning dialog
-            	org.eclipse.swt.widgets.MessageBox dlg = new org.eclipse.swt.widgets.MessageBox(this.shell, 65576);
+            	org.eclipse.swt.widgets.MessageBox dlg = new org.eclipse.swt.widgets.MessageBox(this.shell, SWT.ICON_WARNING | SWT.OK | SWT.APPLICATION_MODAL);
 	            dlg.setText("Zm\u011bna orientace tisku");
 	            dlg.setMessage(err.getMessage());
 
@@ -681,7 +680,7 @@ public final class FormWindow {
         return false;
     }
     	
-    public final void showOptionsDialog() { // print the document
+    public final void printDocument() { // print the document
     	// When printer settings are enabled, cancelling that dialog also cancels printing.
     	if (this.showPrintSettings) {
     		if (!this.showPrintDialog()) { // ask for printer settings
@@ -691,9 +690,9 @@ public final class FormWindow {
                 
         // run the print job
         PrintProgress dlg = new PrintProgress(this.shell, this.document);
-        dlg.printBackground = this.fitOnOpen;
+        dlg.printBackground = this.printBackground;
         dlg.printHeader = false;
-        dlg.printFooter = this.showBorders;
+        dlg.printLines = this.showBorders;
         dlg.fitToPage = false;
         dlg.printerData = this.printerData;
         // the page range and copies chosen in the print dialog
@@ -770,7 +769,7 @@ public final class FormWindow {
 	
 	        // refresh combo label
 	        int newPercent = (int) (100 * this.zoom);
-	        this.zoomCombo.setText(new StringBuilder().append(newPercent).append("%").toString());
+	        this.zoomCombo.setText(newPercent + "%");
 	
 	        // set canvas dimensions
 	
@@ -796,9 +795,9 @@ public final class FormWindow {
             for (int i = 0; i < keys.length; i++) {
                 if (this.missingFonts.getProperty((String) keys[i]).length() > 0) {
                 	// show warning dialog
-                	org.eclipse.swt.widgets.MessageBox dlg = new org.eclipse.swt.widgets.MessageBox(this.shell, 65576);
+                	org.eclipse.swt.widgets.MessageBox dlg = new org.eclipse.swt.widgets.MessageBox(this.shell, SWT.ICON_WARNING | SWT.OK | SWT.APPLICATION_MODAL);
                     dlg.setText("Chyba");
-                    dlg.setMessage("" + (String) keys[i] + ((char) 32) + "font not found.");
+                    dlg.setMessage(keys[i] + " font not found.");
                     // The value is blanked so each missing font is reported once, until something
                     // sets a non-empty value for it again.
                     this.missingFonts.setProperty((String) keys[i], "");
@@ -871,20 +870,20 @@ public final class FormWindow {
             // clear the offscreen buffer
 
             // dispose if current is smaller than required
-            org.eclipse.swt.graphics.Rectangle ds = this.pageCanvas.getClientArea();
+            org.eclipse.swt.graphics.Rectangle area = this.pageCanvas.getClientArea();
             // The buffer is only replaced when the canvas has grown beyond it; it never shrinks.
             if (this.offscreenImage != null &&
-              (ds.width > this.imageWidth ||
-              ds.height > this.imageHeight)) {
+              (area.width > this.imageWidth ||
+              area.height > this.imageHeight)) {
                 this.offscreenImage.dispose();
                 this.offscreenImage = null;
             }
             // create new scratch buffer if needed
             if (this.offscreenImage == null) {
                 this.offscreenImage = new org.eclipse.swt.graphics.Image(org.eclipse.swt
-                  .widgets.Display.getCurrent(), ds.width, ds.height);
-                this.imageWidth = ds.width;
-                this.imageHeight = ds.height;
+                  .widgets.Display.getCurrent(), area.width, area.height);
+                this.imageWidth = area.width;
+                this.imageHeight = area.height;
             }
 
             // get graphics context for offscreen buffer
@@ -892,13 +891,13 @@ public final class FormWindow {
             graphics = new org.eclipse.swt.graphics.GC(this.offscreenImage);
 
             if (this.viewMode == 3) {
-                graphics.setBackground(org.eclipse.swt.widgets.Display.getCurrent().getSystemColor(1));
-                graphics.fillRectangle(0, 0, ds.width, ds.height);
+                graphics.setBackground(org.eclipse.swt.widgets.Display.getCurrent().getSystemColor(SWT.COLOR_WHITE));
+                graphics.fillRectangle(0, 0, area.width, area.height);
 
                 // scale from millimetres to canvas pixels
 
-                double pktX = ds.width / this.pageWidth;
-                double pktY = ds.height / this.pageHeight;
+                double pktX = area.width / this.pageWidth;
+                double pktY = area.height / this.pageHeight;
 
                 double sx = 0; //displacement
                 double columnWidth = this.pageWidth;
@@ -906,7 +905,7 @@ public final class FormWindow {
                 // calculate x displacement
 
                 int delta = 0;
-                int ct = this.sheetCount / this.pagesPerSheet;
+                int sheetsPerStrip = this.sheetCount / this.pagesPerSheet;
 
                 try {
                     columnWidth = ((PageLayout) this.pageLayouts
@@ -914,53 +913,53 @@ public final class FormWindow {
                 } catch (Exception err) {
                 }
 
-                // Picks the strip that holds currentSheet: ct pages per strip, and each strip
-                // moves the drawing origin left by one column. With sheetCount 6 and 3 strips, ct
+                // Picks the strip that holds currentSheet: sheetsPerStrip pages per strip, and each strip
+                // moves the drawing origin left by one column. With sheetCount 6 and 3 strips, sheetsPerStrip
                 // is 2; sheet 5 stops at delta 4 with sx two columns, and it is drawn as local
                 // sheet 1.
-                while ((ct > 0) && !(delta + ct >= this.currentSheet)) {
-                    delta += ct;
+                while ((sheetsPerStrip > 0) && !(delta + sheetsPerStrip >= this.currentSheet)) {
+                    delta += sheetsPerStrip;
                     sx += columnWidth;
                 }
 
                 double py = 0;
 
                 int mleft = 0;
-                int mright = ds.width;
+                int mright = area.width;
                 int msheet;
 
                 for (msheet = 0; msheet < this.pageLayouts.size(); msheet++) {
-                    PageLayout ths = (PageLayout) this.pageLayouts.get(msheet);
+                    PageLayout layout = (PageLayout) this.pageLayouts.get(msheet);
 
-                    if (delta + ths.index == this.currentSheet) {
+                    if (delta + layout.index == this.currentSheet) {
                     	// compose page for the sheet
-                    	ths.graphics = null;
-                    	ths.paint(graphics, sx, py, pktX, pktY, false);
+                    	layout.graphics = null;
+                    	layout.paint(graphics, sx, py, pktX, pktY, false);
 
                     	// set page margins
                         try {
-                            mleft = (int) (ths.marginLeft * pktX);
+                            mleft = (int) (layout.marginLeft * pktX);
                         } catch (Exception err) {
                         }
 
                         try {
-                            mright = (int) (ths.rightEdge * pktX);
+                            mright = (int) (layout.rightEdge * pktX);
                         } catch (Exception err) {
                         }
 
                     }
                     // Stops at the first layout past the wanted sheet, so the layouts are expected
                     // in ascending index order.
-                    if (delta + ths.index > this.currentSheet) {
+                    if (delta + layout.index > this.currentSheet) {
                     	break;
                     }
                 }
 
                 // compose preview background over the margins
 
-                graphics.setBackground(org.eclipse.swt.widgets.Display.getCurrent().getSystemColor(1));
-                graphics.fillRectangle(0, 0, mleft, ds.height);
-                graphics.fillRectangle(1 + mright, 0, (ds.width - mright), ds.height);
+                graphics.setBackground(org.eclipse.swt.widgets.Display.getCurrent().getSystemColor(SWT.COLOR_WHITE));
+                graphics.fillRectangle(0, 0, mleft, area.height);
+                graphics.fillRectangle(1 + mright, 0, (area.width - mright), area.height);
             } else {
                 pageObj = this.document.getElement(this.pageNumber);
                 pageObj.width = 1;
@@ -994,15 +993,15 @@ public final class FormWindow {
                     elem.width = 1;
                     elem.shown = true;
 
-                    int cvis = 0;
+                    int visibility = 0;
 
                     try {
-                        cvis = elem.findEntry("visible").intValue;
+                        visibility = elem.findEntry("visible").intValue;
                     } catch (Exception err) {
                     }
 
                     // filter hidden objects, only in the form layout
-                    if ((cvis == 2) && (this.viewMode == 2)) {
+                    if ((visibility == 2) && (this.viewMode == 2)) {
                         elem.shown = false;
                     }
 
@@ -1095,8 +1094,8 @@ public final class FormWindow {
     	try {
 	    	// create main form items on-the-fly
 	    	
-	        this.shell = new org.eclipse.swt.widgets.Shell(this.parentShell, 66800);
-	        this.shell.setBackground(org.eclipse.swt.widgets.Display.getCurrent().getSystemColor(18));
+	        this.shell = new org.eclipse.swt.widgets.Shell(this.parentShell, SWT.SHELL_TRIM | SWT.APPLICATION_MODAL);
+	        this.shell.setBackground(org.eclipse.swt.widgets.Display.getCurrent().getSystemColor(SWT.COLOR_WIDGET_NORMAL_SHADOW));
 	        this.shell.setText("N\u00e1hled tisku");
 	        this.shell.setData("FormWindow", this);
 	        this.shell.setImage(PaletteIcon.getImage());
@@ -1105,58 +1104,57 @@ public final class FormWindow {
 	        this.shell.addControlListener(new MaximizedStateSaver(this));
 	
 	        // page list at the bottom
-	        this.sheetComposite = new ListPopup(this.shell, 0);
-	        org.eclipse.swt.layout.FormData formData2 = new org.eclipse.swt.layout.FormData();
-	        formData2.left = new org.eclipse.swt.layout.FormAttachment(0);
-	        formData2.right = new org.eclipse.swt.layout.FormAttachment(100);
-	        formData2.bottom = new org.eclipse.swt.layout.FormAttachment(100);
-	        int h = LocalisedUi.measureCharWidth();
-	        formData2.height = h;
-	        this.sheetComposite.setLayoutData(formData2);
+	        this.sheetComposite = new ListPopup(this.shell, SWT.NONE);
+	        org.eclipse.swt.layout.FormData formData = new org.eclipse.swt.layout.FormData();
+	        formData.left = new org.eclipse.swt.layout.FormAttachment(0);
+	        formData.right = new org.eclipse.swt.layout.FormAttachment(100);
+	        formData.bottom = new org.eclipse.swt.layout.FormAttachment(100);
+	        formData.height = LocalisedUi.measureCharWidth();
+	        this.sheetComposite.setLayoutData(formData);
 	
 	        // toolbar
-	        this.toolbar = new org.eclipse.swt.widgets.CoolBar(this.shell, 0);
-	        this.toolbarRow = new org.eclipse.swt.widgets.Composite(this.toolbar, 0);
+	        this.toolbar = new org.eclipse.swt.widgets.CoolBar(this.shell, SWT.NONE);
+	        this.toolbarRow = new org.eclipse.swt.widgets.Composite(this.toolbar, SWT.NONE);
 	
-	        org.eclipse.swt.widgets.Button pb = new org.eclipse.swt.widgets.Button(this.toolbarRow, 524288);
+	        org.eclipse.swt.widgets.Button pb = new org.eclipse.swt.widgets.Button(this.toolbarRow, SWT.NO_FOCUS);
 	        pb.setBounds(5, 5, 80, this.buttonSize - 10);
 	        pb.setImage(CheckIcon.getIcon());
 	        pb.addDisposeListener(new ControlDisposeListener(this));
 	        pb.setText("Zav\u0159\u00edt");
-	        pb.addSelectionListener(new RefreshHandler(this));
-	        pb.addKeyListener(new ShapeEventForwarder(this));
+	        pb.addSelectionListener(new CloseButtonListener(this));
+	        pb.addKeyListener(new CloseButtonKeyForwarder(this));
 	
 	        if (this.showPrintSettings) {
-	            pb = new org.eclipse.swt.widgets.Button(this.toolbarRow, 524288);
+	            pb = new org.eclipse.swt.widgets.Button(this.toolbarRow, SWT.NO_FOCUS);
 	            pb.setBounds(100, 5, this.buttonSize - 10, this.buttonSize - 10);
 	            pb.setImage(PaintbrushIcon.getImage());
 	            pb.setToolTipText("nastaven\u00ed tisku");
-	            pb.addSelectionListener(new FormRefreshListener(this));
-	            pb.addKeyListener(new ToolbarEventForwarder(this));
+	            pb.addSelectionListener(new PrintSettingsListener(this));
+	            pb.addKeyListener(new PrintSettingsButtonKeyForwarder(this));
 	        }
 	
-	        pb = new org.eclipse.swt.widgets.Button(this.toolbarRow, 524288);
+	        pb = new org.eclipse.swt.widgets.Button(this.toolbarRow, SWT.NO_FOCUS);
 	        pb.setBounds(100 + this.buttonSize - 8, 5, this.buttonSize - 10, this.buttonSize - 10);
 	        pb.setImage(ClockIcon.getIcon());
 	        pb.setToolTipText("tisk");
-	        pb.addSelectionListener(new FormUpdateListener(this));
-	        pb.addKeyListener(new GridEventForwarder(this));
+	        pb.addSelectionListener(new PrintButtonListener(this));
+	        pb.addKeyListener(new PrintButtonKeyForwarder(this));
 	
-	        pb = new org.eclipse.swt.widgets.Button(this.toolbarRow, 524288);
+	        pb = new org.eclipse.swt.widgets.Button(this.toolbarRow, SWT.NO_FOCUS);
 	        pb.setBounds(110 + 2 * (this.buttonSize - 8), 5, this.buttonSize - 10, this.buttonSize - 10);
 	        pb.setImage(WindowIcon.getIcon());
 	        pb.setToolTipText("zv\u011bt\u0161en\u00ed do okna");
-	        pb.addSelectionListener(new FormResetListener(this));
-	        pb.addKeyListener(new FormEventForwarder(this));
+	        pb.addSelectionListener(new FitWindowListener(this));
+	        pb.addKeyListener(new FitWindowButtonKeyForwarder(this));
 	
-	        pb = new org.eclipse.swt.widgets.Button(this.toolbarRow, 524288);
+	        pb = new org.eclipse.swt.widgets.Button(this.toolbarRow, SWT.NO_FOCUS);
 	        pb.setBounds(110 + 3 * (this.buttonSize - 8), 5, this.buttonSize - 10, this.buttonSize - 10);
 	        pb.setImage(FrameIcon.getIcon());
 	        pb.setToolTipText("zv\u011bt\u0161en\u00ed na \u0161\u00ed\u0159ku okna");
-	        pb.addSelectionListener(new RefreshListener(this));
-	        pb.addKeyListener(new TextModifyListener(this));
+	        pb.addSelectionListener(new FitWidthListener(this));
+	        pb.addKeyListener(new FitWidthButtonKeyForwarder(this));
 	
-	        this.zoomCombo = new org.eclipse.swt.widgets.Combo(this.toolbarRow, 17301504);
+	        this.zoomCombo = new org.eclipse.swt.widgets.Combo(this.toolbarRow, SWT.CENTER | SWT.NO_FOCUS);
 	        this.zoomCombo.setSize(LocalisedUi.scaleByCharWidth(60), 200);
 	        this.zoomCombo.setLocation(110 + 4 * (this.buttonSize - 8), 1 + (this.buttonSize - this.zoomCombo.getSize().y) / 2);
 	        this.zoomCombo.setToolTipText("zv\u011bt\u0161en\u00ed");
@@ -1165,67 +1163,67 @@ public final class FormWindow {
 	        this.zoomCombo.setVisibleItemCount(10);
 	        this.zoomCombo.addSelectionListener(new FocusRestoreListener(this));
 	        this.zoomCombo.addFocusListener(new ZoomTextListener(this));
-	        this.zoomCombo.addKeyListener(new MarginTextListener(this));
+	        this.zoomCombo.addKeyListener(new ZoomComboKeyForwarder(this));
 	
 	        // page selection panel
-	        org.eclipse.swt.graphics.Rectangle rcb = this.sheetComposite.getItemBounds(0);
+	        org.eclipse.swt.graphics.Rectangle bounds = this.sheetComposite.getItemBounds(0);
 	        // This derives the page bar geometry from the character width. A width of 20 gives a
 	        // 2-pixel offset and controls 17 pixels high.
-	        rcb.height = LocalisedUi.measureCharWidth();
-	        rcb.x = rcb.y = rcb.height / 10;
-	        rcb.height = rcb.height - (2 * rcb.y - 1);
+	        bounds.height = LocalisedUi.measureCharWidth();
+	        bounds.x = bounds.y = bounds.height / 10;
+	        bounds.height = bounds.height - (2 * bounds.y - 1);
 	
-	        this.pageBar = new org.eclipse.swt.widgets.Composite(this.sheetComposite, 524288);
-	        this.pageBar.setBounds(rcb.x, rcb.y, LocalisedUi.scaleByCharWidth(112) + 6 * rcb.height, rcb.height);
+	        this.pageBar = new org.eclipse.swt.widgets.Composite(this.sheetComposite, SWT.NO_FOCUS);
+	        this.pageBar.setBounds(bounds.x, bounds.y, LocalisedUi.scaleByCharWidth(112) + 6 * bounds.height, bounds.height);
 	
-	        org.eclipse.swt.widgets.Label ml = new org.eclipse.swt.widgets.Label(this.pageBar, 0);
-	        ml.setText("Str\u00e1nka:");
-	        ml.setBounds(2, 2, LocalisedUi.scaleByCharWidth(47), rcb.height);
-	        this.pageLabel = new org.eclipse.swt.widgets.Label(this.pageBar, 0);
-	        this.pageLabel.setBounds(LocalisedUi.scaleByCharWidth(55) + 6 * rcb.height, 2, LocalisedUi.scaleByCharWidth(57), rcb.height);
+	        org.eclipse.swt.widgets.Label label = new org.eclipse.swt.widgets.Label(this.pageBar, SWT.NONE);
+	        label.setText("Str\u00e1nka:");
+	        label.setBounds(2, 2, LocalisedUi.scaleByCharWidth(47), bounds.height);
+	        this.pageLabel = new org.eclipse.swt.widgets.Label(this.pageBar, SWT.NONE);
+	        this.pageLabel.setBounds(LocalisedUi.scaleByCharWidth(55) + 6 * bounds.height, 2, LocalisedUi.scaleByCharWidth(57), bounds.height);
 	
-	        this.firstButton = new org.eclipse.swt.widgets.Button(this.pageBar, 0);
-	        this.firstButton.setBounds(LocalisedUi.scaleByCharWidth(50), 0, rcb.height, rcb.height);
-	        org.eclipse.swt.graphics.Image ea = ArcLeftIcon.getImage();
-	        ea.setBackground(this.firstButton.getBackground());
-	        this.firstButton.setImage(ea);
+	        this.firstButton = new org.eclipse.swt.widgets.Button(this.pageBar, SWT.NONE);
+	        this.firstButton.setBounds(LocalisedUi.scaleByCharWidth(50), 0, bounds.height, bounds.height);
+	        org.eclipse.swt.graphics.Image image = ArcLeftIcon.getImage();
+	        image.setBackground(this.firstButton.getBackground());
+	        this.firstButton.setImage(image);
 	        this.firstButton.setToolTipText("prvn\u00ed str\u00e1nka");
-	        this.firstButton.addSelectionListener(new ZoomSetListener(this));
-	        this.firstButton.addKeyListener(new ScaleTextListener(this));
-	        this.previousButton = new org.eclipse.swt.widgets.Button(this.pageBar, 0);
-	        this.previousButton.setBounds(LocalisedUi.scaleByCharWidth(50) + rcb.height, 0, rcb.height, rcb.height);
-	        ea = BracketLeftIcon.getImage();
-	        ea.setBackground(this.previousButton.getBackground());
-	        this.previousButton.setImage(ea);
+	        this.firstButton.addSelectionListener(new FirstSheetListener(this));
+	        this.firstButton.addKeyListener(new FirstButtonKeyForwarder(this));
+	        this.previousButton = new org.eclipse.swt.widgets.Button(this.pageBar, SWT.NONE);
+	        this.previousButton.setBounds(LocalisedUi.scaleByCharWidth(50) + bounds.height, 0, bounds.height, bounds.height);
+	        image = BracketLeftIcon.getImage();
+	        image.setBackground(this.previousButton.getBackground());
+	        this.previousButton.setImage(image);
 	        this.previousButton.setToolTipText("p\u0159edchoz\u00ed str\u00e1nka");
-	        this.previousButton.addSelectionListener(new ZoomDecrementListener(this));
-	        this.previousButton.addKeyListener(new ForwardingEventHandler(this));
-	        this.nextButton = new org.eclipse.swt.widgets.Button(this.pageBar, 0);
-	        this.nextButton.setBounds(LocalisedUi.scaleByCharWidth(50) + 4 * rcb.height, 0, rcb.height, rcb.height);
-	        ea = BracketRightIcon.getImage();
-	        ea.setBackground(this.nextButton.getBackground());
-	        this.nextButton.setImage(ea);
+	        this.previousButton.addSelectionListener(new PreviousSheetListener(this));
+	        this.previousButton.addKeyListener(new PreviousButtonKeyForwarder(this));
+	        this.nextButton = new org.eclipse.swt.widgets.Button(this.pageBar, SWT.NONE);
+	        this.nextButton.setBounds(LocalisedUi.scaleByCharWidth(50) + 4 * bounds.height, 0, bounds.height, bounds.height);
+	        image = BracketRightIcon.getImage();
+	        image.setBackground(this.nextButton.getBackground());
+	        this.nextButton.setImage(image);
 	        this.nextButton.setToolTipText("dal\u0161\u00ed str\u00e1nka");
-	        this.nextButton.addSelectionListener(new IncrementHandler(this));
-	        this.nextButton.addKeyListener(new ForwardingStateHandler(this));
-	        this.lastButton = new org.eclipse.swt.widgets.Button(this.pageBar, 0);
-	        this.lastButton.setBounds(LocalisedUi.scaleByCharWidth(50) + 5 * rcb.height, 0, rcb.height, rcb.height);
-	        ea = ArcRightIcon.getImage();
-	        ea.setBackground(this.firstButton.getBackground());
-	        this.lastButton.setImage(ea);
+	        this.nextButton.addSelectionListener(new NextSheetListener(this));
+	        this.nextButton.addKeyListener(new NextButtonKeyForwarder(this));
+	        this.lastButton = new org.eclipse.swt.widgets.Button(this.pageBar, SWT.NONE);
+	        this.lastButton.setBounds(LocalisedUi.scaleByCharWidth(50) + 5 * bounds.height, 0, bounds.height, bounds.height);
+	        image = ArcRightIcon.getImage();
+	        image.setBackground(this.firstButton.getBackground());
+	        this.lastButton.setImage(image);
 	        this.lastButton.setToolTipText("posledn\u00ed str\u00e1nka");
-	        this.lastButton.addSelectionListener(new ApplyValueHandler(this));
-	        this.lastButton.addKeyListener(new ForwardingUpdateHandler(this));
-	        this.pageField = new org.eclipse.swt.widgets.Text(this.pageBar, 16779264);
-	        this.pageField.setBounds(LocalisedUi.scaleByCharWidth(50) + 2 * rcb.height, 0, 2 * rcb.height, rcb.height);
+	        this.lastButton.addSelectionListener(new LastSheetListener(this));
+	        this.lastButton.addKeyListener(new LastButtonKeyForwarder(this));
+	        this.pageField = new org.eclipse.swt.widgets.Text(this.pageBar, SWT.CENTER | SWT.BORDER);
+	        this.pageField.setBounds(LocalisedUi.scaleByCharWidth(50) + 2 * bounds.height, 0, 2 * bounds.height, bounds.height);
 	        this.pageField.setToolTipText("str\u00e1nka");
 	        this.pageField.setTextLimit(6);
 	        this.pageField.addFocusListener(new ValueReaderHandler(this));
 	        this.pageField.addVerifyListener(new TextVerifyListener(this));
-	        this.pageField.addSelectionListener(new DefaultButtonHandler(this));
-	        this.pageField.addKeyListener(new ForwardingRefreshHandler(this));
+	        this.pageField.addSelectionListener(new PageFieldEnterListener(this));
+	        this.pageField.addKeyListener(new PageFieldKeyForwarder(this));
 	
-	        org.eclipse.swt.widgets.CoolItem ci = new org.eclipse.swt.widgets.CoolItem(this.toolbar, 4);
+	        org.eclipse.swt.widgets.CoolItem ci = new org.eclipse.swt.widgets.CoolItem(this.toolbar, SWT.DROP_DOWN);
 	        ci.setControl(this.toolbarRow);
 	        this.toolbarRow.pack();
 	        ci.setSize(200, this.buttonSize);
@@ -1236,47 +1234,47 @@ public final class FormWindow {
 	        this.toolbarLayout.right = new org.eclipse.swt.layout.FormAttachment(100);
 	        this.toolbarLayout.top = new org.eclipse.swt.layout.FormAttachment(0);
 	        this.toolbar.setLayoutData(this.toolbarLayout);
-	        this.toolbar.addListener(11, new PreviewBarResizeListener(this));
+	        this.toolbar.addListener(SWT.Resize, new PreviewBarResizeListener(this));
 	
 	        // dialog body (scrolled panel)
 	
-	        this.scrollArea = new org.eclipse.swt.widgets.Canvas(this.shell, 1313536);
-	        formData2 = new org.eclipse.swt.layout.FormData();
-	        formData2.left = new org.eclipse.swt.layout.FormAttachment(0);
-	        formData2.right = new org.eclipse.swt.layout.FormAttachment(100);
-	        formData2.top = new org.eclipse.swt.layout.FormAttachment(this.toolbar);
-	        formData2.bottom = new org.eclipse.swt.layout.FormAttachment(this.sheetComposite);
-	        this.scrollArea.setLayoutData(formData2);
+	        this.scrollArea = new org.eclipse.swt.widgets.Canvas(this.shell, SWT.NO_REDRAW_RESIZE | SWT.NO_BACKGROUND | SWT.BORDER | SWT.H_SCROLL | SWT.V_SCROLL);
+	        formData = new org.eclipse.swt.layout.FormData();
+	        formData.left = new org.eclipse.swt.layout.FormAttachment(0);
+	        formData.right = new org.eclipse.swt.layout.FormAttachment(100);
+	        formData.top = new org.eclipse.swt.layout.FormAttachment(this.toolbar);
+	        formData.bottom = new org.eclipse.swt.layout.FormAttachment(this.sheetComposite);
+	        this.scrollArea.setLayoutData(formData);
 	
-	        this.pageCanvas = new org.eclipse.swt.widgets.Composite(this.scrollArea, 262144);
+	        this.pageCanvas = new org.eclipse.swt.widgets.Composite(this.scrollArea, SWT.NO_BACKGROUND);
 	        // This 30-pixel offset is the margin that fitWidth and fitWindow subtract twice.
 	        this.pageCanvas.setLocation(30, 30);
-	        this.pageCanvas.addListener(11, new ModifiedNotifier(this));
+	        this.pageCanvas.addListener(SWT.Resize, new PageResizeNotifier(this));
 	        this.pageCanvas.addKeyListener(new SheetEventForwarder(this));
 	        this.pageCanvas.addPaintListener(new SheetPaintListener(this));
-	        this.pageCanvas.addMouseListener(new MouseWheelScroller(this));
+	        this.pageCanvas.addMouseListener(new PageClickListener(this));
 	
 	        this.horizontalBar = this.scrollArea.getHorizontalBar();
 	        this.horizontalBar.setIncrement(10);
 	        this.horizontalBar.setPageIncrement(200);
-	        this.horizontalBar.addListener(13, new HorizontalScrollListener(this));
+	        this.horizontalBar.addListener(SWT.Selection, new HorizontalScrollListener(this));
 	
 	        this.verticalBar = this.scrollArea.getVerticalBar();
 	        this.verticalBar.setIncrement(10);
 	        this.verticalBar.setPageIncrement(200);
-	        this.verticalBar.addListener(13, new VerticalScrollListener(this));
+	        this.verticalBar.addListener(SWT.Selection, new VerticalScrollListener(this));
 	
-	        this.scrollArea.addListener(11, new CanvasResizeListener(this));
-	        this.scrollArea.addMouseListener(new WheelRefreshListener(this));
+	        this.scrollArea.addListener(SWT.Resize, new CanvasResizeListener(this));
+	        this.scrollArea.addMouseListener(new ScrollAreaClickListener(this));
 	        this.scrollArea.addPaintListener(new CanvasPaintListener(this));
 	
 	        try {
 	            LocalisedUi.showWaitCursor();
 	
-	            String lp = AppConfig.AppPrefs.getProperty("FormMaximized", null);
+	            String maximized = AppConfig.AppPrefs.getProperty("FormMaximized", null);
 	
 	            // Only the exact value "1" restores the maximised state.
-	            if (lp != null && lp.compareTo("1") == 0) {
+	            if (maximized != null && maximized.compareTo("1") == 0) {
 	            	this.shell.setMaximized(true);
 	            }
 	
@@ -1330,11 +1328,6 @@ public final class FormWindow {
         System.gc();
     }
 
-    /** Same as form.previewKeyHandler(event). */
-    static void processEvent(FormWindow form, org.eclipse.swt.events.KeyEvent event) {
-        form.previewKeyHandler(event);
-    }
-
     void previewKeyHandler(org.eclipse.swt.events.KeyEvent event) {
         try {
             // Keys are handled only in print preview.
@@ -1342,25 +1335,25 @@ public final class FormWindow {
                 return;
             }
             // Escape closes the preview
-            if (event.stateMask == 0 && event.keyCode == 27) {
+            if (event.stateMask == 0 && event.keyCode == SWT.ESC) {
                 this.shell.close();
             }
             // Ctrl+P prints
-            if (event.keyCode == 112 && event.stateMask == 262144) {
-                this.showOptionsDialog();
+            if (event.keyCode == 'p' && event.stateMask == SWT.CTRL) {
+                this.printDocument();
             }
             // Ctrl with keypad plus / minus changes the zoom
-            if (event.keyCode == 16777259 && event.stateMask == 262144) {
+            if (event.keyCode == SWT.KEYPAD_ADD && event.stateMask == SWT.CTRL) {
                 this.setZoom(this.zoom * 2.0);
             }
-            if (event.keyCode == 16777261 && event.stateMask == 262144) {
+            if (event.keyCode == SWT.KEYPAD_SUBTRACT && event.stateMask == SWT.CTRL) {
                 this.setZoom(this.zoom / 2.0);
             }
             // Page Up / Page Down move between sheets
-            if (event.stateMask == 0 && event.keyCode == 16777221 && this.currentSheet > 1) {
+            if (event.stateMask == 0 && event.keyCode == SWT.PAGE_UP && this.currentSheet > 1) {
                 this.showSheet(this.currentSheet - 1);
             }
-            if (event.stateMask == 0 && event.keyCode == 16777222 && this.currentSheet < this.sheetCount) {
+            if (event.stateMask == 0 && event.keyCode == SWT.PAGE_DOWN && this.currentSheet < this.sheetCount) {
                 this.showSheet(this.currentSheet + 1);
             }
         } catch (Exception err) {

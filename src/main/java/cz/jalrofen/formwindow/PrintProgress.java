@@ -104,7 +104,7 @@ public class PrintProgress {
 
     public boolean printBackground;
     public boolean printHeader = false;
-    public boolean printFooter = false;
+    public boolean printLines = false;
     public boolean fitToPage = false;
 
 	/**
@@ -227,8 +227,8 @@ public class PrintProgress {
 		progressShell.setText("Čekejte prosím ...");
 		progressShell.setImage(ClockIcon.getIcon());
 
-		stopButton  = new Button(progressShell, 0);
-		progressBar = new org.eclipse.swt.widgets.ProgressBar(progressShell, 0);
+		stopButton  = new Button(progressShell, SWT.NONE);
+		progressBar = new org.eclipse.swt.widgets.ProgressBar(progressShell, SWT.NONE);
 
 		stopButton.setBounds(new Rectangle(105, 48, 86, 24));
 		stopButton.setImage(ErrorIcon.getIcon());
@@ -281,7 +281,7 @@ public class PrintProgress {
 
 	/**
 	 * Checks the text as it would read after the edit. A negative value or unparsable text clears
-	 * event.e. Minimum and maximum are checked only when maximum is non-null.
+	 * event.doit. Minimum and maximum are checked only when maximum is non-null.
 	 */
 	public static void validateDecimal(VerifyEvent event, boolean allowEmpty, boolean maxControl, double minimum, Double maximum)
 	{
@@ -292,17 +292,17 @@ public class PrintProgress {
 		else comboBox = (org.eclipse.swt.widgets.Combo)event.widget;
 		try {
 			editText  = ((edit != null)? edit.getText() : comboBox.getText());
-			// For example, "12" with event.f = event.g = 2 and event.h = "5" gives "125".
-			String oldText = editText.substring(0, event.start) + event.text + editText.substring(event.end);
-			// Empty text passes when allowEmpty is set, or when event.a is neither SWT.BS nor
+			// For example, "12" with event.start = event.end = 2 and event.text = "5" gives "125".
+			String newText = editText.substring(0, event.start) + event.text + editText.substring(event.end);
+			// Empty text passes when allowEmpty is set, or when event.character is neither SWT.BS nor
 			// SWT.DEL; otherwise parsing "" fails.
-			if (oldText.isEmpty()) {
+			if (newText.isEmpty()) {
 				if (allowEmpty) return;
 				if ( (event.character != SWT.BS) && (event.character != SWT.DEL) ) return;
 			}
 
 			// Converts value to double.
-			double value = Double.parseDouble(oldText);
+			double value = Double.parseDouble(newText);
 
 			// For positive values only...
 			if (value < 0) event.doit = false;
@@ -337,15 +337,15 @@ public class PrintProgress {
 		else comboBox = (org.eclipse.swt.widgets.Combo)event.widget;
 		try {
 			editText  = ((edit != null)? edit.getText() : comboBox.getText());
-			String oldText = editText.substring(0, event.start) + event.text + editText.substring(event.end);
-			if (oldText.length() == 0 && emptyAllowed) return;
+			String newText = editText.substring(0, event.start) + event.text + editText.substring(event.end);
+			if (newText.length() == 0 && emptyAllowed) return;
 			// A lone "+" becomes "0" after the strip below, so typing a sign first is accepted.
-			if (oldText.equals("+")) oldText += "0";
-			if (!positiveOnly && oldText.equals("-")) oldText += "0";
-			if (oldText.startsWith("+")) oldText = oldText.substring(1);
+			if (newText.equals("+")) newText += "0";
+			if (!positiveOnly && newText.equals("-")) newText += "0";
+			if (newText.startsWith("+")) newText = newText.substring(1);
 
 			// Converts value to int.
-			int value = Integer.parseInt(oldText);
+			int value = Integer.parseInt(newText);
 
 			// For positive values only...
 			if (positiveOnly && (value < 0)) event.doit = false;
@@ -432,7 +432,7 @@ public class PrintProgress {
 	 * Waits at most 2000 ms for ContentLengthProbe; piResultCode[0] stays -1 if the probe has not
 	 * set it. Checked exceptions escape undeclared.
 	 */
-	public static int fetchPageCount(String remoteFileName, int timeout)
+	public static int fetchContentLength(String remoteFileName, int timeout)
 	{
 		// Časový limit je pevně 2000 ms.
 		URL url = null;

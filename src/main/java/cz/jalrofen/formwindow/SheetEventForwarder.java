@@ -4,7 +4,7 @@ import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.KeyListener;
 
 /**
- * Passes a(l) events on to FormWindow.processEvent. b(l) events are ignored.
+ * Passes key presses on the page canvas to the preview's key handler.
  */
 final class SheetEventForwarder implements KeyListener {
     private FormWindow form;
@@ -15,7 +15,7 @@ final class SheetEventForwarder implements KeyListener {
 
     @Override
     public final void keyPressed(KeyEvent event) {
-        FormWindow.processEvent(form, event);
+        form.previewKeyHandler(event);
     }
 
     @Override

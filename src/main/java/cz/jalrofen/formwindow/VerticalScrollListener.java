@@ -7,7 +7,7 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
 /**
- * Places the canvas 30 pixels from the top, less the bar's g(). Example: g() 100 gives y -70.
+ * Places the canvas 30 pixels from the top, less the bar's selection. Example: selection 100 gives y -70.
  */
 final class VerticalScrollListener implements Listener {
     private FormWindow form;
@@ -24,9 +24,8 @@ final class VerticalScrollListener implements Listener {
             form.pageCanvas.setLocation(location);
             form.scrollArea.redraw();
         } catch (Exception e) {
-            Exception ex = e;
             // Errors are shown under the key "FormWindow#vBar.Selection" and are not rethrown.
-            LocalisedUi.showError(ex, form.shell, "FormWindow#vBar.Selection");
+            LocalisedUi.showError(e, form.shell, "FormWindow#vBar.Selection");
         }
     }
 }

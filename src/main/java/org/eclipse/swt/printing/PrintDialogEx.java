@@ -1,17 +1,18 @@
 package org.eclipse.swt.printing;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.internal.win32.DevModeNatives;
 import org.eclipse.swt.internal.win32.OS;
 import org.eclipse.swt.widgets.Dialog;
 import org.eclipse.swt.widgets.Shell;
 
 public class PrintDialogEx extends Dialog {
-	public int range = 0;
-	public int copies = 1;
-	public int sides = 1;
-	public boolean collate = false;
-	public static int defaultFlags = 64;
+	public int scope = 0;
+	public int startPage = 1;
+	public int endPage = 1;
 	public boolean printToFile = false;
+	public static int defaultFlags = OS.PD_PRINTSETUP;
+	public boolean printSetup = false;
 
     // The four DEVMODE helpers were natives of a Windows library; on GTK they go to the Java
     // stand-in org.eclipse.swt.internal.win32.DevModeNatives (stubs/java).
@@ -22,7 +23,7 @@ public class PrintDialogEx extends Dialog {
 
     public PrintDialogEx(Shell parent, int style) {
             // The style argument is ignored; the dialog is always application-modal
-            super(parent, 65536);
+            super(parent, SWT.APPLICATION_MODAL);
     }
 
     /**

@@ -4,20 +4,20 @@ import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.events.SelectionEvent;
 
 /**
- * a(z) opens the options dialog. b(z) does nothing.
+ * widgetSelected(e) opens the print dialog. widgetDefaultSelected(e) does nothing.
  */
-final class FormUpdateListener implements SelectionListener {
+final class PrintSettingsListener implements SelectionListener {
     private FormWindow form;
 
-    FormUpdateListener(FormWindow form) {
+    PrintSettingsListener(FormWindow form) {
         this.form = form;
     }
-    
+
     @Override
     public final void widgetSelected(SelectionEvent event) {
-        form.showOptionsDialog();
+        this.form.showPrintDialog();
     }
-    
+
     @Override
     public final void widgetDefaultSelected(SelectionEvent event) {
     }

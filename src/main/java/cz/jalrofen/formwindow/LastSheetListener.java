@@ -1,17 +1,17 @@
 package cz.jalrofen.formwindow;
 
-final class ApplyValueHandler implements org.eclipse.swt.events.SelectionListener {
+final class LastSheetListener implements org.eclipse.swt.events.SelectionListener {
     
    private FormWindow owner;   
     
-    ApplyValueHandler(FormWindow owner) {
+    LastSheetListener(FormWindow owner) {
         super();
         this.owner =  owner;
     }
     
     @Override
 	public final void widgetSelected(org.eclipse.swt.events.SelectionEvent e) {
-        // Shows targetSheet as it stands; no range check is made here.
+        // Shows sheetCount as it stands; no range check is made here.
         owner.showSheet(owner.sheetCount);
     }
     

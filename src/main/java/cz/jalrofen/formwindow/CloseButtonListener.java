@@ -1,17 +1,16 @@
 package cz.jalrofen.formwindow;
 
-final class RefreshHandler implements org.eclipse.swt.events.SelectionListener {
+final class CloseButtonListener implements org.eclipse.swt.events.SelectionListener {
     
    private FormWindow owner;    
     
-    RefreshHandler(FormWindow owner) {
+    CloseButtonListener(FormWindow owner) {
         super();
         this.owner =  owner;
     }
     
     @Override
 	public final void widgetSelected(org.eclipse.swt.events.SelectionEvent e) {
-        // Only the first callback acts; b leaves the shell untouched.
         owner.shell.close();
     }
     

@@ -1,5 +1,6 @@
 package cz.jalrofen.formwindow;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.events.MouseListener;
 import org.eclipse.swt.widgets.Event;
@@ -7,10 +8,10 @@ import org.eclipse.swt.widgets.Event;
 /**
  * Only reacts in view mode 3. With fitMode 'w' it refits the window and does not scroll.
  */
-final class MouseWheelScroller implements MouseListener {
+final class PageClickListener implements MouseListener {
     private FormWindow form;
 
-    MouseWheelScroller(FormWindow form) {
+    PageClickListener(FormWindow form) {
         this.form = form;
     }
 
@@ -22,7 +23,7 @@ final class MouseWheelScroller implements MouseListener {
                 return;
             }
 
-            // Takes the event's d as a fraction of the canvas height, capped at 1 from above.
+            // Takes the event's y as a fraction of the canvas height, capped at 1 from above.
             // Example: 120 / 600 gives 0.2.
             double deltaRatio = ((double) event.y) / form.pageCanvas.getSize().y;
             if (deltaRatio > 1.0d) {
@@ -31,13 +32,12 @@ final class MouseWheelScroller implements MouseListener {
 
             form.fitWidth();
 
-            // Moves the bar by that fraction of c() - k(). Example: 1000 * 0.2 adds 200.
+            // Moves the bar by that fraction of getMaximum() - getThumb(). Example: 1000 * 0.2 adds 200.
             form.verticalBar.setSelection(form.verticalBar.getMinimum() + ((int) (((double) (form.verticalBar.getMaximum() - form.verticalBar.getThumb())) * deltaRatio)));
             Event evt = new Event();
             evt.widget = form.pageCanvas;
-            // 13 is SWT.Selection, so the bar's selection listeners react as if the user had moved
-            // it.
-            form.verticalBar.notifyListeners(13, evt);
+            // The bar's selection listeners react as if the user had moved it.
+            form.verticalBar.notifyListeners(SWT.Selection, evt);
         }
     }
 

@@ -4,18 +4,18 @@ import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.KeyListener;
 
 /**
- * Passes a(l) events on to FormWindow.processEvent. b(l) events are ignored.
+ * Passes key presses on the close button to the preview's key handler.
  */
-final class ToolbarEventForwarder implements KeyListener {
+final class CloseButtonKeyForwarder implements KeyListener {
     private FormWindow form;
 
-    ToolbarEventForwarder(FormWindow form) {
+    CloseButtonKeyForwarder(FormWindow form) {
         this.form = form;
     }
 
     @Override
     public final void keyPressed(KeyEvent event) {
-        FormWindow.processEvent(form, event);
+        form.previewKeyHandler(event);
     }
 
     @Override

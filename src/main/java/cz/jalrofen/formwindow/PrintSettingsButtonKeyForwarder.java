@@ -4,18 +4,18 @@ import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.KeyListener;
 
 /**
- * Passes a(l) events on to FormWindow.processEvent. b(l) events are ignored.
+ * Passes key presses on the print settings button to the preview's key handler.
  */
-final class FormEventForwarder implements KeyListener {
+final class PrintSettingsButtonKeyForwarder implements KeyListener {
     private FormWindow form;
 
-    FormEventForwarder(FormWindow form) {
+    PrintSettingsButtonKeyForwarder(FormWindow form) {
         this.form = form;
     }
 
     @Override
     public final void keyPressed(KeyEvent event) {
-        FormWindow.processEvent(form, event);
+        form.previewKeyHandler(event);
     }
 
     @Override

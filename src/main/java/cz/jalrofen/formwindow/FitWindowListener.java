@@ -4,12 +4,12 @@ import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.events.SelectionEvent;
 
 /**
- * a(z) refits the window. b(z) does nothing.
+ * widgetSelected(e) refits the window. widgetDefaultSelected(e) does nothing.
  */
-final class FormResetListener implements SelectionListener {
+final class FitWindowListener implements SelectionListener {
     private FormWindow form;
 
-    FormResetListener(FormWindow form) {
+    FitWindowListener(FormWindow form) {
         this.form = form;
     }
 

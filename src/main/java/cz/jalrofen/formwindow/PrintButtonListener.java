@@ -4,20 +4,20 @@ import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.events.SelectionEvent;
 
 /**
- * a(z) opens the print dialog. b(z) does nothing.
+ * widgetSelected(e) prints the document. widgetDefaultSelected(e) does nothing.
  */
-final class FormRefreshListener implements SelectionListener {
+final class PrintButtonListener implements SelectionListener {
     private FormWindow form;
 
-    FormRefreshListener(FormWindow form) {
+    PrintButtonListener(FormWindow form) {
         this.form = form;
     }
-
+    
     @Override
     public final void widgetSelected(SelectionEvent event) {
-        this.form.showPrintDialog();
+        form.printDocument();
     }
-
+    
     @Override
     public final void widgetDefaultSelected(SelectionEvent event) {
     }
