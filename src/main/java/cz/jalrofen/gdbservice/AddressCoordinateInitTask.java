@@ -8,7 +8,7 @@ import java.sql.ResultSet;
 
 final class AddressCoordinateInitTask implements Runnable {
 
-	AddressCoordinateInitTask(AddressForm mapView) {
+	AddressCoordinateInitTask(MapView mapView) {
 	}
 	
 	
@@ -65,7 +65,7 @@ final class AddressCoordinateInitTask implements Runnable {
 			GdbServiceApp.workingDatabase.commit();
 			committed = true;
 		} catch (Exception ex) {
-			AddressForm.log.error("map view address init failure", ex);
+			MapView.log.error("map view address init failure", ex);
 		} finally {
 			try { if (selection != null) selection.close(); } catch (Exception ee) {}
 			selection = null;

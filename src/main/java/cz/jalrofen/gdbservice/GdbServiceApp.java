@@ -174,7 +174,7 @@ public final class GdbServiceApp {
 		String dataDir = cz.jalrofen.config.AppConfig.resolveAppDataDir(AppConfig.settings.appKey);
 		AppConfig.logger = new FileLogger(System.getProperty("user.home") + File.separator + "." + AppConfig.settings.appKey
 				+ File.separator + "log" + File.separator, Level.INFO, GdbServiceApp.class);
-		AddressForm.setLogger(AppConfig.logger);
+		MapView.setLogger(AppConfig.logger);
 		AppConfig.logger.info(LocalisedUi.localise("APP_FULLNAMEBUILD") + " start");
 
 		// proxy

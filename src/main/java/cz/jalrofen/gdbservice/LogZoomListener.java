@@ -2,10 +2,10 @@ package cz.jalrofen.gdbservice;
 
 final class LogZoomListener implements org.eclipse.swt.widgets.Listener {
 	
-	private AddressForm mapView;
+	private MapView mapView;
 	
 	
-	LogZoomListener(AddressForm mapView) {
+	LogZoomListener(MapView mapView) {
 		this.mapView = mapView;
 	}
 	

@@ -2,7 +2,7 @@ package cz.jalrofen.gdbservice;
 
 import cz.jalrofen.app.AppConfig;
 
-final class MapCanvasAdapter extends AddressForm {
+final class MapCanvasAdapter extends MapView {
 	
 	/**
 	 * Vytvori zobrazovac mapy.

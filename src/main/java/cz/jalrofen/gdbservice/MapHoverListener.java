@@ -4,10 +4,10 @@ import java.sql.ResultSet;
 
 final class MapHoverListener implements org.eclipse.swt.events.MouseMoveListener {
 	
-	private AddressForm mapView;
+	private MapView mapView;
 	
 	
-	MapHoverListener(AddressForm mapView) {
+	MapHoverListener(MapView mapView) {
 		this.mapView = mapView;
 	}
 	

@@ -4,10 +4,10 @@ import cz.jalrofen.dialog.LocalisedUi;
 
 final class MapKeyListener implements org.eclipse.swt.events.KeyListener {
 
-	private AddressForm mapView;
+	private MapView mapView;
 
 
-	MapKeyListener(AddressForm mapView) {
+	MapKeyListener(MapView mapView) {
 		this.mapView = mapView;
 	}
 

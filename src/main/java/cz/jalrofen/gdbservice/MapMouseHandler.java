@@ -6,9 +6,9 @@ import cz.jalrofen.geo.Address;
 import java.sql.ResultSet;
 
 final class MapMouseHandler implements org.eclipse.swt.events.MouseListener {
-    private AddressForm mapView;
+    private MapView mapView;
 
-    MapMouseHandler(AddressForm view) {
+    MapMouseHandler(MapView view) {
         this.mapView = view;
     }
 

@@ -1,15 +1,15 @@
 package cz.jalrofen.gdbservice;
 
 final class MapRefreshListener extends org.eclipse.swt.events.ControlAdapter {
-    private AddressForm mapView;
+    private MapView mapView;
 
-    MapRefreshListener(AddressForm view) {
+    MapRefreshListener(MapView view) {
         this.mapView = view;
     }
 
     @Override
     public final void controlResized(org.eclipse.swt.events.ControlEvent e) {
-        // Forwards the callback to a private AddressForm routine.
+        // Forwards the callback to a private MapView routine.
         this.mapView.onResize();
     }
 }

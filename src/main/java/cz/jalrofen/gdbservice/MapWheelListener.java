@@ -2,10 +2,10 @@ package cz.jalrofen.gdbservice;
 
 final class MapWheelListener implements org.eclipse.swt.events.MouseWheelListener {
 	
-	private AddressForm mapView;
+	private MapView mapView;
 	
 	
-	MapWheelListener(AddressForm mapView) {
+	MapWheelListener(MapView mapView) {
 		this.mapView = mapView;
 	}
 	

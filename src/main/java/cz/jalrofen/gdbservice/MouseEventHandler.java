@@ -3,9 +3,9 @@ package cz.jalrofen.gdbservice;
 import org.eclipse.swt.program.Program;
 
 final class MouseEventHandler implements org.eclipse.swt.events.SelectionListener {
-    private AddressForm mapView;
+    private MapView mapView;
 
-    MouseEventHandler(AddressForm view) {
+    MouseEventHandler(MapView view) {
         this.mapView = view;
     }
 

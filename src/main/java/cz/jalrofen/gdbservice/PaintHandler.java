@@ -3,9 +3,9 @@ package cz.jalrofen.gdbservice;
 import cz.jalrofen.dialog.LocalisedUi;
 
 final class PaintHandler implements org.eclipse.swt.events.PaintListener {
-    private AddressForm mapView;
+    private MapView mapView;
 
-    PaintHandler(AddressForm view) {
+    PaintHandler(MapView view) {
         this.mapView = view;
     }
 
@@ -19,11 +19,11 @@ final class PaintHandler implements org.eclipse.swt.events.PaintListener {
             synchronized (this.mapView) {
                 this.mapView.drawOverlay(memoryGC);
                 this.mapView.drawAddressLayer(memoryGC);
-                this.mapView.drawTracks(memoryGC, this.mapView.trackPoints, AddressForm.systemColor, AddressForm.lineWidth);
-                this.mapView.drawSelection(memoryGC, AddressForm.systemColor, AddressForm.lineWidth);
+                this.mapView.drawTracks(memoryGC, this.mapView.trackPoints, MapView.systemColor, MapView.lineWidth);
+                this.mapView.drawSelection(memoryGC, MapView.systemColor, MapView.lineWidth);
             }
         } catch (Exception e) {
-            AddressForm.log.error("draw map error", e);
+            MapView.log.error("draw map error", e);
             LocalisedUi.showError(e, this.mapView.getShell(), "MapView#Paint");
         }
     }

@@ -9,11 +9,11 @@ final class RouteStep {
 	int y;
 	long id;
 
-	RouteStep(AddressForm addressForm) {
+	RouteStep(MapView mapView) {
 	}
 
-	RouteStep(AddressForm addressForm, byte b) {
-		this(addressForm);
+	RouteStep(MapView mapView, byte b) {
+		this(mapView);
 	}
 
 }

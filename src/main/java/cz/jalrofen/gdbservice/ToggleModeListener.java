@@ -2,10 +2,10 @@ package cz.jalrofen.gdbservice;
 
 final class ToggleModeListener implements org.eclipse.swt.widgets.Listener {
 	
-	private AddressForm mapView;
+	private MapView mapView;
 	
 	
-	ToggleModeListener(AddressForm mapView) {
+	ToggleModeListener(MapView mapView) {
 		this.mapView = mapView;
 	}
 	

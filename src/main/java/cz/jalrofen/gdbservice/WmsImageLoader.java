@@ -10,11 +10,11 @@ import java.net.URLConnection;
 
 final class WmsImageLoader implements Runnable {
 	
-	private AddressForm mapView;
+	private MapView mapView;
 	private ProgressDialog taskState;
 	
 	
-	WmsImageLoader(AddressForm mapView, ProgressDialog state) {
+	WmsImageLoader(MapView mapView, ProgressDialog state) {
 		this.mapView = mapView;
 		this.taskState = state;
 	}
@@ -48,13 +48,13 @@ final class WmsImageLoader implements Runnable {
 				}
 				// kontaktuj server
 				try {
-					AddressForm.log.debug("WMS map URL: " + url);
+					MapView.log.debug("WMS map URL: " + url);
 					URLConnection conn = url.openConnection();
 					try {
 						// The cast fails for non-HTTP URLs. Throwable is caught, so only this log
 						// line is skipped.
 						if (((HttpURLConnection) conn).usingProxy()) {
-							AddressForm.log.debug("via HTTP proxy " + System.getProperty("http.proxyHost") + ":" + System.getProperty("http.proxyPort", "80"));
+							MapView.log.debug("via HTTP proxy " + System.getProperty("http.proxyHost") + ":" + System.getProperty("http.proxyPort", "80"));
 						}
 					} catch (Throwable tt) {}
 					// Connect timeout is 5 s and read timeout is 15 s.
@@ -63,7 +63,7 @@ final class WmsImageLoader implements Runnable {
 					// preneseni obrazku
 					stream = new BufferedInputStream(conn.getInputStream(), 1024 * 1024);
 					mapView.wmsBuffer = new org.eclipse.swt.graphics.ImageData(stream);
-					AddressForm.log.debug("map background image downloaded");
+					MapView.log.debug("map background image downloaded");
 				} catch (Exception ex) {
 					// predani vyjimky do stavu ulohy
 					taskState.failure = ex;

@@ -1,9 +1,9 @@
 package cz.jalrofen.gdbservice;
 
 final class ZoomInListener implements org.eclipse.swt.widgets.Listener {
-    private AddressForm mapView;
+    private MapView mapView;
 
-    ZoomInListener(AddressForm view) {
+    ZoomInListener(MapView view) {
         this.mapView = view;
     }
 

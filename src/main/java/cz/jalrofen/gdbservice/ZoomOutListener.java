@@ -1,9 +1,9 @@
 package cz.jalrofen.gdbservice;
 
 final class ZoomOutListener implements org.eclipse.swt.widgets.Listener {
-    private AddressForm mapView;
+    private MapView mapView;
 
-    ZoomOutListener(AddressForm view) {
+    ZoomOutListener(MapView view) {
         this.mapView = view;
     }
 

@@ -40,7 +40,7 @@ class MapViewTest {
 		}
 	}
 
-	static void mouse(AddressForm view, int type, int x, int y, int button, int count) {
+	static void mouse(MapView view, int type, int x, int y, int button, int count) {
 		Event e = new Event();
 		e.x = x;
 		e.y = y;
@@ -59,7 +59,7 @@ class MapViewTest {
 		shell.setLayout(new GridLayout(1, false));
 		SashForm sash = new SashForm(shell, SWT.HORIZONTAL);
 		sash.setLayoutData(new GridData(GridData.FILL_BOTH));
-		AddressForm view = GdbServiceApp.mapView = new MapCanvasAdapter(sash, SWT.BORDER);
+		MapView view = GdbServiceApp.mapView = new MapCanvasAdapter(sash, SWT.BORDER);
 		view.addMouseMoveListener(new MouseMoveListener());
 		new Composite(sash, SWT.NONE);
 		GdbServiceApp.progressBar = new StatusBar(shell, SWT.NONE);

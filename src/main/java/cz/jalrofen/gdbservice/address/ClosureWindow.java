@@ -5,7 +5,7 @@ import cz.jalrofen.app.AppConfig;
 import cz.jalrofen.core.config.ConfigStore;
 import cz.jalrofen.log.Logger;
 import cz.jalrofen.log.PrefixedLogger;
-import cz.jalrofen.gdbservice.AddressForm;
+import cz.jalrofen.gdbservice.MapView;
 import cz.jalrofen.gdbservice.MapMode;
 
 /**
@@ -35,7 +35,7 @@ public class ClosureWindow
 	/**
 	 * mapova komponenta
 	 */
-	AddressForm map = null;
+	MapView map = null;
 
 	/**
 	 * data zobrazovaneho zaznamu
@@ -196,7 +196,7 @@ public class ClosureWindow
 			org.eclipse.swt.widgets.Button closeButton = new org.eclipse.swt.widgets.Button(shell, 264);
 			// The map is created after closeButton because its bottom attachment refers to the
 			// button object.
-			map = new AddressForm(shell, 2048);
+			map = new MapView(shell, 2048);
 			map.setMode(MapMode.VIEW);
 			{
 				org.eclipse.swt.layout.FormData gdataWhole;

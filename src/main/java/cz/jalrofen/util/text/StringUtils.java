@@ -2,7 +2,7 @@ package cz.jalrofen.util.text;
 
 import cz.jalrofen.text.Strings;
 
-/** Řetězcové funkce pod jmény, která používá AddressForm; předává je třídě Strings. */
+/** Řetězcové funkce pod jmény, která používá MapView; předává je třídě Strings. */
 public final class StringUtils {
 
    /** Totéž co Strings.nullToEmpty. */

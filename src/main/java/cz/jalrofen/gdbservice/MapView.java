@@ -31,7 +31,7 @@ import org.eclipse.swt.graphics.Color;
 /**
  * GDB / WMS map view with tracks, selection and address layer.
  */
-public class AddressForm extends org.eclipse.swt.widgets.Canvas {
+public class MapView extends org.eclipse.swt.widgets.Canvas {
 
     /** logger */
     static Logger log = new NullLogger();
@@ -40,7 +40,7 @@ public class AddressForm extends org.eclipse.swt.widgets.Canvas {
      * Replaces the logger for every instance at once, since log is static.
      */
     public static void setLogger(Logger logger) {
-        log = new PrefixedLogger(logger, AddressForm.class);
+        log = new PrefixedLogger(logger, MapView.class);
     }
 
     // cursors:
@@ -513,7 +513,7 @@ public class AddressForm extends org.eclipse.swt.widgets.Canvas {
      * @param parent parent gui container
      * @param style SWT style bits, no-background style is always added
      */
-    public AddressForm(org.eclipse.swt.widgets.Composite parent, int style) {
+    public MapView(org.eclipse.swt.widgets.Composite parent, int style) {
         super(parent, style | 0x40000);
 
         setBackground(getDisplay().getSystemColor(1));
