@@ -95,7 +95,7 @@ public final class GdbServiceApp {
 
 	// DATA ------------------------------------------------------------------------------------------------------------------------
 	public static final List<Address> trackPoints = new ArrayList<Address>();
-	public static final List<AddressRecord> itineraryRows = new ArrayList<AddressRecord>();
+	public static final List<ItineraryRow> itineraryRows = new ArrayList<ItineraryRow>();
 	public static Route currentRoute;
 	public static ArrayList optimizationProfiles = new ArrayList();
 	public static int[] cityIds;
@@ -516,7 +516,7 @@ public final class GdbServiceApp {
 			for (int k = 0; k < route.segments.size(); k++) {
 				Properties segment = (Properties) route.segments.get(k);
 				segments.add(segment);
-				AddressRecord row = new AddressRecord();
+				ItineraryRow row = new ItineraryRow();
 				double step = Double.parseDouble(segment.getProperty("_LENGTH", "0"));
 				double velocity;
 				try {
@@ -526,16 +526,16 @@ public final class GdbServiceApp {
 				}
 				length += (long) step;
 				seconds += (long) ((step * 3.6) / velocity + 0.5);
-				row.id = (int) seconds;
-				row.utmX = length;
-				row.utmY = step;
+				row.seconds = (int) seconds;
+				row.distance = length;
+				row.step = step;
 				row.name = segment.getProperty("_LABEL", "");
-				row.scale = step / 1000 * Double.parseDouble(segment.getProperty("_WEIGHT", "1"));
+				row.cost = step / 1000 * Double.parseDouble(segment.getProperty("_WEIGHT", "1"));
 				// bod useku na mape: konec useku
 				if (route.points.length > 0) {
 					Point end = route.points[((k + 1) * (route.points.length - 1)) / route.segments.size()];
-					row.screenX = end.easting;
-					row.screenY = end.northing;
+					row.easting = end.easting;
+					row.northing = end.northing;
 				}
 				itineraryRows.add(row);
 			}
@@ -599,8 +599,8 @@ public final class GdbServiceApp {
 		return cal;
 	}
 
-	public static AddressRecord[] getItineraryRows() {
-		return itineraryRows.toArray(new AddressRecord[0]);
+	public static ItineraryRow[] getItineraryRows() {
+		return itineraryRows.toArray(new ItineraryRow[0]);
 	}
 
 	/**

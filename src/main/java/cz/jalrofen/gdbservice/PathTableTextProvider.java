@@ -15,35 +15,35 @@ final class PathTableTextProvider implements Listener {
 		try {
 			TableItem item = (TableItem) event.item;
 			int row = GdbServiceApp.itineraryTable.indexOf(item);
-			AddressRecord addressRecord = GdbServiceApp.itineraryRows.get(row);
+			ItineraryRow itineraryRow = GdbServiceApp.itineraryRows.get(row);
 
 			// formats the seconds as h:mm:ss
-			String secondsText = String.valueOf(addressRecord.id % 60);
-			// id holds seconds: 3725 gives "05", then "2:05" padded to "02:05", then "1:02:05".
+			String secondsText = String.valueOf(itineraryRow.seconds % 60);
+			// For example, 3725 seconds give "05", then "2:05" padded to "02:05", then "1:02:05".
 			while (secondsText.length() < 2)
 				secondsText = "0" + secondsText;
-			String durationText = addressRecord.id / 60 % 60 + ":" + secondsText;
+			String durationText = itineraryRow.seconds / 60 % 60 + ":" + secondsText;
 			while (durationText.length() < 5)
 				durationText = "0" + durationText;
 			// Hours are not padded or wrapped, e.g. 90000 seconds gives "25:00:00".
-			durationText = addressRecord.id / 3600 + ":" + durationText;
+			durationText = itineraryRow.seconds / 3600 + ":" + durationText;
 
-			// With cost display on, the row gets a fifth column and utmY is shown as a whole
+			// With cost display on, the row gets a fifth column and the step is shown as a whole
 			// number rather than divided by 1000.
 			if (AppConfig.settings.getInt("display.path.cost", 0) != 0) {
 				item.setText(new String[] {
-						GdbServiceApp.distanceFormat.format(((double) addressRecord.utmX / 1000.0d)),
+						GdbServiceApp.distanceFormat.format(((double) itineraryRow.distance / 1000.0d)),
 						durationText,
-						addressRecord.name,
-						GdbServiceApp.integerFormat.format(addressRecord.utmY),
-						GdbServiceApp.priceFormat.format(addressRecord.scale)
+						itineraryRow.name,
+						GdbServiceApp.integerFormat.format(itineraryRow.step),
+						GdbServiceApp.priceFormat.format(itineraryRow.cost)
 				});
 			} else {
 				item.setText(new String[] {
-						GdbServiceApp.distanceFormat.format(((double) addressRecord.utmX / 1000.0d)),
+						GdbServiceApp.distanceFormat.format(((double) itineraryRow.distance / 1000.0d)),
 						durationText,
-						addressRecord.name,
-						GdbServiceApp.distanceFormat.format((double) addressRecord.utmY / 1000)
+						itineraryRow.name,
+						GdbServiceApp.distanceFormat.format((double) itineraryRow.step / 1000)
 				});
 			}
 		} catch (Exception ex) {

@@ -176,7 +176,7 @@ public class GdbServiceAppTest {
 		assertEquals("ABC", names());
 		assertEquals(2, GdbServiceApp.itineraryRows.size());
 		assertNotNull(GdbServiceApp.currentRoute);
-		assertEquals(GdbServiceApp.itineraryRows.get(0).utmX + GdbServiceApp.itineraryRows.get(1).utmY, GdbServiceApp.itineraryRows.get(1).utmX, 0.5);
+		assertEquals(GdbServiceApp.itineraryRows.get(0).distance + GdbServiceApp.itineraryRows.get(1).step, GdbServiceApp.itineraryRows.get(1).distance, 0.5);
 		// inserted after the selected row
 		GdbServiceApp.trackTable.setSelection(0);
 		GdbServiceApp.addTrackPoint(new Address(D), false);

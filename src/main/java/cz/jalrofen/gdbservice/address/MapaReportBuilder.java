@@ -209,7 +209,7 @@ try
 
 	// the first row is placed below the column headings, every further row gets its own section
 	int rows = -1;
-	for(cz.jalrofen.gdbservice.AddressRecord item:cz.jalrofen.gdbservice.GdbServiceApp.getItineraryRows())
+	for(cz.jalrofen.gdbservice.ItineraryRow item:cz.jalrofen.gdbservice.GdbServiceApp.getItineraryRows())
 	{
 	   // rows starts at -1, so the first item takes the else branch and gets rows = 1 (rowY 5.0,
 	   // under the headings in the current section). Every later item opens a new "keep together"
@@ -223,14 +223,14 @@ try
        rows = 0;
 	   }
 	   else rows = -rows;
-	   // item.id is a count of seconds, rendered as h:mm:ss with padded minutes and seconds and an
+	   // item.seconds is a count of seconds, rendered as h:mm:ss with padded minutes and seconds and an
 	   // unpadded hour. Example: 3725 gives "05", then "2:05", padded to "02:05", then "1:02:05".
-	   // An id of 360000 gives "100:00:00".
-	   String secondText = String.valueOf(item.id % 60);
+	   // A count of 360000 gives "100:00:00".
+	   String secondText = String.valueOf(item.seconds % 60);
 	   while(secondText.length() < 2) secondText = "0" + secondText;
-	   String timeText = item.id / 60 % 60 + ":" + secondText;
+	   String timeText = item.seconds / 60 % 60 + ":" + secondText;
 	   while(timeText.length() < 5) timeText = "0" + timeText;
-	   timeText = item.id / 3600 + ":" + timeText;
+	   timeText = item.seconds / 3600 + ":" + timeText;
 	   // Each row is 5.0 high. It starts at 5.0 in the heading section and at 0.0 in its own
 	   // section.
 	   double rowY = rows * 5.0;
@@ -238,7 +238,7 @@ try
 	   band = cz.jalrofen.model.ElementFactory.addChildElement(sheet, 0, document.createLabel());
        // The value is divided by 1000 before formatting and shown with a " km" suffix, so 12345
        // becomes 12.345 before distanceFormat applies its own rounding.
-       cz.jalrofen.model.ElementFactory.getProperty(band,"text").stringValue = cz.jalrofen.gdbservice.GdbServiceApp.distanceFormat.format(item.utmX / 1000.0) + " km";
+       cz.jalrofen.model.ElementFactory.getProperty(band,"text").stringValue = cz.jalrofen.gdbservice.GdbServiceApp.distanceFormat.format(item.distance / 1000.0) + " km";
        cz.jalrofen.model.ElementFactory.setIntValue(band,"text align", 2);
        cz.jalrofen.model.ElementFactory.setDoubleValue(band,"top", rowY);
        cz.jalrofen.model.ElementFactory.setDoubleValue(band,"left", 0.0);
@@ -262,7 +262,7 @@ try
        cz.jalrofen.model.ElementFactory.getProperty(band,"shrink").intValue = 1;
 	
 	   band = cz.jalrofen.model.ElementFactory.addChildElement(sheet, 0, document.createLabel());
-       cz.jalrofen.model.ElementFactory.getProperty(band,"text").stringValue = cz.jalrofen.gdbservice.GdbServiceApp.distanceFormat.format(item.utmY / 1000.0) + " km";
+       cz.jalrofen.model.ElementFactory.getProperty(band,"text").stringValue = cz.jalrofen.gdbservice.GdbServiceApp.distanceFormat.format(item.step / 1000.0) + " km";
        cz.jalrofen.model.ElementFactory.setIntValue(band,"text align", 2);
        cz.jalrofen.model.ElementFactory.setDoubleValue(band,"top", rowY);
        cz.jalrofen.model.ElementFactory.setDoubleValue(band,"left", 160.0);

@@ -6,7 +6,7 @@ import cz.jalrofen.geo.Address;
 import cz.jalrofen.formwindow.FormWindow;
 import cz.jalrofen.model.ElementFactory;
 import cz.jalrofen.model.TreeNode;
-import cz.jalrofen.gdbservice.AddressRecord;
+import cz.jalrofen.gdbservice.ItineraryRow;
 import cz.jalrofen.gdbservice.GdbServiceApp;
 
 import org.eclipse.swt.widgets.Shell;
@@ -183,13 +183,13 @@ public final class ReportBuilder {
                         ElementFactory.setIntValue(sheet, "keep together", 1);
                         
                         label = ElementFactory.addChildElement(sheet, 0, document.createLabel());
-                        AddressRecord[] records = GdbServiceApp.getItineraryRows();
+                        ItineraryRow[] records = GdbServiceApp.getItineraryRows();
                         int elapsed = 0;
                         try {
-                            // The id of the last itinerary row is used as the elapsed seconds. A
+                            // The seconds of the last itinerary row are used as the elapsed time. A
                             // null or empty array throws here, the exception is swallowed, and the
                             // time prints as 0:00:00.
-                            elapsed = records[records.length - 1].id;
+                            elapsed = records[records.length - 1].seconds;
                         }
                         catch (Exception exception) {
                             //ignore

@@ -2,7 +2,7 @@ package cz.jalrofen.gdbservice.address;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import cz.jalrofen.gdbservice.AddressRecord;
+import cz.jalrofen.gdbservice.ItineraryRow;
 import cz.jalrofen.gdbservice.GdbServiceApp;
 import cz.jalrofen.gdbservice.Route;
 import cz.jalrofen.geo.Address;
@@ -85,7 +85,7 @@ class ReportBuilderTest {
 		GdbServiceApp.trackPoints.add(point("Zastávka", 14.6892, 49.7803, 1004));
 		GdbServiceApp.trackPoints.add(point("Cíl", null, null, 2001));
 		GdbServiceApp.updateTrack(false);
-		AddressRecord[] rows = GdbServiceApp.getItineraryRows();
+		ItineraryRow[] rows = GdbServiceApp.getItineraryRows();
 
 		ElementFactory doc = build(new ReportBuilder(GdbServiceApp.shell));
 		// page header, page footer, and as body the map, the totals and one part per route point
@@ -125,11 +125,11 @@ class ReportBuilderTest {
 		assertEquals("Stranka_PAGE/PAGES()", texts(sections(doc, 2).get(0)).get(1));
 	}
 
-	static AddressRecord row(double total, double step, int seconds, String name) {
-		AddressRecord r = new AddressRecord();
-		r.utmX = total;
-		r.utmY = step;
-		r.id = seconds;
+	static ItineraryRow row(double total, double step, int seconds, String name) {
+		ItineraryRow r = new ItineraryRow();
+		r.distance = total;
+		r.step = step;
+		r.seconds = seconds;
 		r.name = name;
 		return r;
 	}
