@@ -285,12 +285,12 @@ public final class GdbServiceApp {
 		findAddressItem = item(placeMenu, "Adresní bod...\tF6", new TrackAddIdListener());
 		addPurchaseItem = item(placeMenu, "Z adresáře...\tF5", new AddressBookSearchListener());
 		fulltextSearchItem = item(placeMenu, "Vyhledat adresu...\tF4", new AddressFulltextSearchListener());
-		tool(tools, SWT.DROP_DOWN, AddIcons.getIcon(16), "Přidat", new PrintPlaceListener(placeMenu));
+		tool(tools, SWT.DROP_DOWN, AddIcons.getIcon(16), "Přidat", new PlaceMenuListener(placeMenu));
 
 		Menu printMenu = new Menu(shell, SWT.POP_UP);
 		printMenu.setDefaultItem(item(printMenu, "Mapa s itinerářem...\tCtrl+P", new PrintTrackAction()));
 		item(printMenu, "Itinerář...\tCtrl+I", new PrintMapAction());
-		trackControls.add(tool(tools, SWT.DROP_DOWN, PrintIcons.getIcon(16), "Tisk", new PrintListener(printMenu)));
+		trackControls.add(tool(tools, SWT.DROP_DOWN, PrintIcons.getIcon(16), "Tisk", new PrintMenuListener(printMenu)));
 		new ToolItem(tools, SWT.SEPARATOR);
 
 		SelectionListener l;
@@ -321,14 +321,14 @@ public final class GdbServiceApp {
 		tool(tools, SWT.PUSH, PreferencesIcons.getPreference(16), "Nastavení", l);
 		helpItem = item(helpMenu, "Nápověda\tF1", l = new HelpListener());
 		tool(tools, SWT.PUSH, HelpIcons.getIcon(16), "Nápověda", l);
-		item(helpMenu, "O aplikaci...", l = new ToolListener());
+		item(helpMenu, "O aplikaci...", l = new AboutListener());
 		tool(tools, SWT.PUSH, InformationIcons.getInformation(16), "O aplikaci", l);
 
 		// mapa | trasa a itinerar
 		mainSash = new SashForm(shell, SWT.HORIZONTAL);
 		mainSash.setLayoutData(new GridData(GridData.FILL_BOTH));
 		mapView = new MapCanvasAdapter(mainSash, SWT.BORDER);
-		mapView.addMouseMoveListener(new MouseMoveListener());
+		mapView.addMouseMoveListener(new CoordinateStatusListener());
 		mapView.addControlListener(new WeightSaveListener());
 
 		Composite panel = new Composite(mainSash, SWT.NONE);
@@ -337,12 +337,12 @@ public final class GdbServiceApp {
 		dateField = new DateField(panel, SWT.BORDER);
 		dateField.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		cutoffDate = dateField.getDate();
-		dateField.addSelectionListener(new ActivateListener());
+		dateField.addSelectionListener(new DateChangeListener());
 		new Label(panel, SWT.NONE).setText("Profil:");
 		profileCombo = new Combo(panel, SWT.READ_ONLY);
 		profileCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		refreshOptimizationList();
-		profileCombo.addSelectionListener(new ClosePanelListener());
+		profileCombo.addSelectionListener(new ProfileChangeListener());
 
 		trackTable = table(panel, SWT.VIRTUAL | SWT.MULTI, "shell.track.column.", new String[] { "Adresa", "Název", "ID" }, new int[] { 200, 120, 60 });
 		trackTable.addListener(SWT.SetData, new TableItemListener());
@@ -378,7 +378,7 @@ public final class GdbServiceApp {
 
 		// stav okna a klavesnice
 		shell.addControlListener(new ShellSizeListener());
-		shell.addShellListener(new ColumnStateListener());
+		shell.addShellListener(new MainShellListener());
 		shell.addTraverseListener(new KeyTraverseListener());
 		display.addFilter(SWT.KeyDown, keyDownFilter = new KeyboardShortcutListener());
 		display.addFilter(SWT.KeyUp, keyUpFilter = new ModeResetListener());
@@ -465,7 +465,7 @@ public final class GdbServiceApp {
 			rs.close();
 		}
 		Integer[] ids = (Integer[]) names.keySet().toArray(new Integer[0]);
-		Arrays.sort(ids, new TrackPairComparator(names, regions));
+		Arrays.sort(ids, new CityComparator(names, regions));
 		cityIds = new int[ids.length];
 		cityLabels = new String[ids.length];
 		for (int i = 0; i < ids.length; i++) {

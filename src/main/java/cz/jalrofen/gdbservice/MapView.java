@@ -165,7 +165,7 @@ public class MapView extends org.eclipse.swt.widgets.Canvas {
     public boolean showAddresses = false;
 
     /** adress points layer */
-    final RouteStep[] addressPoints = new RouteStep[1024];
+    final AddressMarker[] addressPoints = new AddressMarker[1024];
 
     /**
      * Only the first addressCount entries hold data from the last address layer draw; it is reset
@@ -471,7 +471,7 @@ public class MapView extends org.eclipse.swt.widgets.Canvas {
 
                 int fromX = 0, fromY = 0;
                 org.eclipse.swt.graphics.Point screenPos;
-                RouteStep osmPoint;
+                AddressMarker osmPoint;
 
                 rs = GdbServiceApp.workingDatabase.query(query);
 
@@ -481,7 +481,7 @@ public class MapView extends org.eclipse.swt.widgets.Canvas {
                     screenPos = mapToScreen(rs.getInt(1), rs.getInt(2));
 
                     osmPoint = addressPoints[addressCount++];
-                    // The RouteStep fields hold the screen x and y and the address ID.
+                    // The AddressMarker fields hold the screen x and y and the address ID.
                     osmPoint.x = fromX = screenPos.x;
                     osmPoint.y = fromY = screenPos.y;
 
@@ -541,7 +541,7 @@ public class MapView extends org.eclipse.swt.widgets.Canvas {
         // Filled up front so drawAddressLayer only overwrites fields and allocates nothing while
         // painting.
         for (int i = 0; i < addressPoints.length; i++) {
-            addressPoints[i] = new RouteStep(this);
+            addressPoints[i] = new AddressMarker(this);
         }
 
         // Control sizes follow the character width, so they scale with the UI font.
@@ -582,10 +582,10 @@ public class MapView extends org.eclipse.swt.widgets.Canvas {
 
         copyrightLabel = new org.eclipse.swt.widgets.Link(this, 16777216);
         copyrightLabel.setCursor(cursorDefault);
-        copyrightLabel.addSelectionListener(new MouseEventHandler(this));
+        copyrightLabel.addSelectionListener(new CopyrightLinkListener(this));
 
         // rozmery a pozici elementu prenastavime ihned po resize
-        this.addControlListener(new MapRefreshListener(this));
+        this.addControlListener(new MapResizeListener(this));
 
         // workaround pro key focus - keyListener navesime i na potomky
         // a na vsechny elementy uvnitr rodicovskeho shellu

@@ -60,7 +60,7 @@ class MapViewTest {
 		SashForm sash = new SashForm(shell, SWT.HORIZONTAL);
 		sash.setLayoutData(new GridData(GridData.FILL_BOTH));
 		MapView view = GdbServiceApp.mapView = new MapCanvasAdapter(sash, SWT.BORDER);
-		view.addMouseMoveListener(new MouseMoveListener());
+		view.addMouseMoveListener(new CoordinateStatusListener());
 		new Composite(sash, SWT.NONE);
 		GdbServiceApp.progressBar = new StatusBar(shell, SWT.NONE);
 		GdbServiceApp.progressBar.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));

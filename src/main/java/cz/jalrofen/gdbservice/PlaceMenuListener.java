@@ -3,10 +3,10 @@ package cz.jalrofen.gdbservice;
 import cz.jalrofen.dialog.LocalisedUi;
 import cz.jalrofen.app.AppConfig;
 
-final class PrintPlaceListener extends org.eclipse.swt.events.SelectionAdapter {
+final class PlaceMenuListener extends org.eclipse.swt.events.SelectionAdapter {
     private org.eclipse.swt.widgets.Menu shell;
 
-    PrintPlaceListener(org.eclipse.swt.widgets.Menu shell) {
+    PlaceMenuListener(org.eclipse.swt.widgets.Menu shell) {
         this.shell = shell;
     }
     @Override

@@ -3,10 +3,10 @@ package cz.jalrofen.gdbservice;
 import cz.jalrofen.dialog.LocalisedUi;
 import cz.jalrofen.app.AppConfig;
 
-final class PrintListener extends org.eclipse.swt.events.SelectionAdapter {
+final class PrintMenuListener extends org.eclipse.swt.events.SelectionAdapter {
     private org.eclipse.swt.widgets.Menu shell;
 
-    PrintListener(final org.eclipse.swt.widgets.Menu pShell) {
+    PrintMenuListener(final org.eclipse.swt.widgets.Menu pShell) {
         super();
         shell = pShell;
     }

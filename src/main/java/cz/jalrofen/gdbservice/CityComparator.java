@@ -9,14 +9,14 @@ import java.util.Hashtable;
  * Porovnává klíče nejprve podle hodnot z první tabulky,
  * při shodě podle hodnot z druhé tabulky.
  */
-final class TrackPairComparator implements Comparator {
+final class CityComparator implements Comparator {
     private Hashtable firstValues;
     private Hashtable secondValues;
 
     /**
      * Both tables are keyed by the same Integer keys that compare() receives.
      */
-    TrackPairComparator(Hashtable firstValues, Hashtable secondValues) {
+    CityComparator(Hashtable firstValues, Hashtable secondValues) {
         this.firstValues = firstValues;
         this.secondValues = secondValues;
     }

@@ -3,7 +3,7 @@ package cz.jalrofen.gdbservice;
 /**
  * Only the a callback acts: it calls updateTrack(false). The b callback does nothing.
  */
-final class ClosePanelListener implements org.eclipse.swt.events.SelectionListener {
+final class ProfileChangeListener implements org.eclipse.swt.events.SelectionListener {
 
 	@Override
 	public final void widgetSelected(org.eclipse.swt.events.SelectionEvent e) {

@@ -2,7 +2,7 @@ package cz.jalrofen.gdbservice;
 
 import cz.jalrofen.gdbservice.address.AboutDialog;
 
-final class ToolListener implements org.eclipse.swt.events.SelectionListener {
+final class AboutListener implements org.eclipse.swt.events.SelectionListener {
 	@Override
 	public final void widgetSelected(org.eclipse.swt.events.SelectionEvent pEvent) {
 		try {

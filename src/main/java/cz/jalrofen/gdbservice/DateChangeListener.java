@@ -1,6 +1,6 @@
 package cz.jalrofen.gdbservice;
 
-final class ActivateListener implements org.eclipse.swt.events.ModifyListener {
+final class DateChangeListener implements org.eclipse.swt.events.ModifyListener {
 
 	@Override
     public final void modifyText(final org.eclipse.swt.events.ModifyEvent pEvent) {

@@ -3,16 +3,16 @@ package cz.jalrofen.gdbservice;
 /**
  * Plain holder of a screen position and an address ID; both constructors ignore their argument.
  */
-final class RouteStep {
+final class AddressMarker {
 
 	int x;
 	int y;
 	long id;
 
-	RouteStep(MapView mapView) {
+	AddressMarker(MapView mapView) {
 	}
 
-	RouteStep(MapView mapView, byte b) {
+	AddressMarker(MapView mapView, byte b) {
 		this(mapView);
 	}
 

@@ -2,7 +2,7 @@ package cz.jalrofen.gdbservice;
 
 import cz.jalrofen.app.AppConfig;
 
-final class ColumnStateListener extends org.eclipse.swt.events.ShellAdapter {
+final class MainShellListener extends org.eclipse.swt.events.ShellAdapter {
 	@Override
 	public final void shellActivated(org.eclipse.swt.events.ShellEvent e) {
 		GdbServiceApp.debugEnabled = true;

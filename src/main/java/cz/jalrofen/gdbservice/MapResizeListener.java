@@ -1,9 +1,9 @@
 package cz.jalrofen.gdbservice;
 
-final class MapRefreshListener extends org.eclipse.swt.events.ControlAdapter {
+final class MapResizeListener extends org.eclipse.swt.events.ControlAdapter {
     private MapView mapView;
 
-    MapRefreshListener(MapView view) {
+    MapResizeListener(MapView view) {
         this.mapView = view;
     }
 

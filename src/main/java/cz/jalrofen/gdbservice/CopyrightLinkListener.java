@@ -2,10 +2,10 @@ package cz.jalrofen.gdbservice;
 
 import org.eclipse.swt.program.Program;
 
-final class MouseEventHandler implements org.eclipse.swt.events.SelectionListener {
+final class CopyrightLinkListener implements org.eclipse.swt.events.SelectionListener {
     private MapView mapView;
 
-    MouseEventHandler(MapView view) {
+    CopyrightLinkListener(MapView view) {
         this.mapView = view;
     }
 

@@ -1,6 +1,6 @@
 package cz.jalrofen.gdbservice;
 
-final class MouseMoveListener implements org.eclipse.swt.events.MouseMoveListener {
+final class CoordinateStatusListener implements org.eclipse.swt.events.MouseMoveListener {
 	@Override
 	public final void mouseMove(final org.eclipse.swt.events.MouseEvent pEvent) {
 		// No coordinates are shown while the scale is not positive.
