@@ -15,12 +15,12 @@ final class CoordinateStatusListener implements org.eclipse.swt.events.MouseMove
 				// y is taken as unsigned; x keeps its sign from the arithmetic shift.
 				y = coordinates & 0xFFFFFFFFL;
 				// Values are in millionths, e.g. 14420000 is shown as 14.42.
-				GdbServiceApp.progressBar.setStatus(1, new StringBuilder("X: ").append(String.valueOf( ((double) x) / 1000000d)).toString());
-				GdbServiceApp.progressBar.setStatus(2, new StringBuilder("Y: ").append(String.valueOf( ((double) y) / 1000000d)).toString());
+				GdbServiceApp.statusBar.setStatus(1, new StringBuilder("X: ").append(String.valueOf( ((double) x) / 1000000d)).toString());
+				GdbServiceApp.statusBar.setStatus(2, new StringBuilder("Y: ").append(String.valueOf( ((double) y) / 1000000d)).toString());
 			} // if
 			else {
-				GdbServiceApp.progressBar.setStatus(1, new StringBuilder("X: ").append(String.valueOf(mapPoint.x)).toString());
-				GdbServiceApp.progressBar.setStatus(2, new StringBuilder("Y: ").append(String.valueOf(mapPoint.y)).toString());
+				GdbServiceApp.statusBar.setStatus(1, new StringBuilder("X: ").append(String.valueOf(mapPoint.x)).toString());
+				GdbServiceApp.statusBar.setStatus(2, new StringBuilder("Y: ").append(String.valueOf(mapPoint.y)).toString());
 			} // else
 			
 		} // if

@@ -70,7 +70,7 @@ public final class GdbServiceApp {
 	public static Shell shell;
 	public static SashForm mainSash;
 	static MapCanvasAdapter mapView;
-	public static StatusBar progressBar;
+	public static StatusBar statusBar;
 	public static DateField dateField;
 	/** Nejdrivejsi povolene datum trasy (dnesek). */
 	public static Date cutoffDate;
@@ -79,7 +79,7 @@ public final class GdbServiceApp {
 	public static Table itineraryTable;
 
 	public static MenuItem homeItem, importTrackItem, exportTrackItem, reverseRouteItem, removeFromRouteItem, insertItem,
-			helpItem, refreshItem, addPurchaseItem, findAddressItem, deleteRouteItem, addToRouteItem, fulltextSearchItem;
+			helpItem, refreshItem, addressBookSearchItem, findAddressItem, deleteRouteItem, addToRouteItem, fulltextSearchItem;
 
 	/** Polozky povolene jen s bodem trasy, resp. s vybranym bodem trasy. */
 	private static final List<Widget> trackControls = new ArrayList<Widget>(), selectionControls = new ArrayList<Widget>();
@@ -89,7 +89,7 @@ public final class GdbServiceApp {
 	private static ModeResetListener keyUpFilter;
 
 	/** Aktivni hlavni okno (klavesove zkratky). */
-	public static boolean debugEnabled;
+	public static boolean mainWindowActive;
 	/** Mapova knihovna inicializovana. */
 	public static boolean initialized;
 
@@ -283,7 +283,7 @@ public final class GdbServiceApp {
 		Menu placeMenu = new Menu(shell, SWT.POP_UP);
 		placeMenu.setDefaultItem(addToRouteItem = insertItem = item(placeMenu, "Adresa...\tIns", new TrackAddAddressListener()));
 		findAddressItem = item(placeMenu, "Adresní bod...\tF6", new TrackAddIdListener());
-		addPurchaseItem = item(placeMenu, "Z adresáře...\tF5", new AddressBookSearchListener());
+		addressBookSearchItem = item(placeMenu, "Z adresáře...\tF5", new AddressBookSearchListener());
 		fulltextSearchItem = item(placeMenu, "Vyhledat adresu...\tF4", new AddressFulltextSearchListener());
 		tool(tools, SWT.DROP_DOWN, AddIcons.getIcon(16), "Přidat", new PlaceMenuListener(placeMenu));
 
@@ -373,8 +373,8 @@ public final class GdbServiceApp {
 		itineraryTable.addKeyListener(new TableCopyListener());
 		mainSash.setWeights(new int[] { AppConfig.settings.getInt("shell.weight.h0", 65), AppConfig.settings.getInt("shell.weight.h1", 35) });
 
-		progressBar = new StatusBar(shell, SWT.NONE);
-		progressBar.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+		statusBar = new StatusBar(shell, SWT.NONE);
+		statusBar.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
 		// stav okna a klavesnice
 		shell.addControlListener(new ShellSizeListener());
@@ -488,7 +488,7 @@ public final class GdbServiceApp {
 		trackTable.clearAll();
 		itineraryRows.clear();
 		currentRoute = null;
-		progressBar.setStatus(0, "");
+		statusBar.setStatus(0, "");
 
 		RoutingProfile profile = getSelectedProfile();
 		long time = getTrackCalendar().getTimeInMillis();
@@ -508,7 +508,7 @@ public final class GdbServiceApp {
 				route = pathFinder.findPath(points[i], points[i + 1], profile, time);
 			} catch (Exception x) {
 				AppConfig.logger.error("path find failed", x);
-				progressBar.setStatus(0, x.getMessage());
+				statusBar.setStatus(0, x.getMessage());
 				continue;
 			}
 			routePoints.addAll(Arrays.asList(route.points));
@@ -683,7 +683,7 @@ public final class GdbServiceApp {
 		}
 	}
 
-	public static ImageData getMapBounds() {
+	public static ImageData getMapImage() {
 		return mapView.renderMapData();
 	}
 

@@ -24,7 +24,7 @@ final class KeyboardShortcutListener implements org.eclipse.swt.widgets.Listener
 		}
 
 		// zkratky plati jen bez klaves Alt (0x10000) a Shift (0x20000)
-		if (GdbServiceApp.debugEnabled && ((e.stateMask & (0x10000 | 0x20000)) == 0)) {
+		if (GdbServiceApp.mainWindowActive && ((e.stateMask & (0x10000 | 0x20000)) == 0)) {
 
 			// je pouzita klavesa Ctrl
 			boolean ctrl = ((e.stateMask & 0x40000) != 0);
@@ -173,7 +173,7 @@ final class KeyboardShortcutListener implements org.eclipse.swt.widgets.Listener
 						final org.eclipse.swt.widgets.Event event = new org.eclipse.swt.widgets.Event();
 						event.widget = GdbServiceApp.shell;
 						if (!ctrl) {
-							GdbServiceApp.addPurchaseItem.notifyListeners(13, event);
+							GdbServiceApp.addressBookSearchItem.notifyListeners(13, event);
 						}
 					}; break;
 				case 16777231: {//F6

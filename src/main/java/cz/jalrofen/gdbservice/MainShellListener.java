@@ -5,13 +5,13 @@ import cz.jalrofen.app.AppConfig;
 final class MainShellListener extends org.eclipse.swt.events.ShellAdapter {
 	@Override
 	public final void shellActivated(org.eclipse.swt.events.ShellEvent e) {
-		GdbServiceApp.debugEnabled = true;
+		GdbServiceApp.mainWindowActive = true;
 	}
 
 	@Override
 	public final void shellDeactivated(org.eclipse.swt.events.ShellEvent e) {
 		// Leaving this state drops ROUTE mode back to NORMAL.
-		GdbServiceApp.debugEnabled = false;
+		GdbServiceApp.mainWindowActive = false;
 		if (GdbServiceApp.mapView.mode == MapMode.ROUTE) {
 			GdbServiceApp.mapView.setMode(MapMode.NORMAL);
 		}

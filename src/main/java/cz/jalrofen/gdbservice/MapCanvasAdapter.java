@@ -27,10 +27,10 @@ final class MapCanvasAdapter extends MapView {
 				AppConfig.settings.save();
 			} catch (Exception x) {}
 			// Rounds the reciprocal, e.g. scale 0.0001 gives 10000.5, shown as "M 1:10000".
-			GdbServiceApp.progressBar.setStatus(3, "M 1:" + String.valueOf((int) (1d / scale + 0.5d)));
+			GdbServiceApp.statusBar.setStatus(3, "M 1:" + String.valueOf((int) (1d / scale + 0.5d)));
 		}
 		else {
-			GdbServiceApp.progressBar.setStatus(3, "");
+			GdbServiceApp.statusBar.setStatus(3, "");
 		}
 	} // onViewChanged
 

@@ -62,8 +62,8 @@ class MapViewTest {
 		MapView view = GdbServiceApp.mapView = new MapCanvasAdapter(sash, SWT.BORDER);
 		view.addMouseMoveListener(new CoordinateStatusListener());
 		new Composite(sash, SWT.NONE);
-		GdbServiceApp.progressBar = new StatusBar(shell, SWT.NONE);
-		GdbServiceApp.progressBar.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+		GdbServiceApp.statusBar = new StatusBar(shell, SWT.NONE);
+		GdbServiceApp.statusBar.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		GdbServiceApp.initialized = true;
 		view.loadMap("", gdb.toString(), false);
 		view.setMode(MapMode.MOVE);
@@ -75,7 +75,7 @@ class MapViewTest {
 			// drawn: the whole map at the smallest scale, in the map's background colour
 			double scale = view.getScale();
 			assertTrue(scale > 0);
-			assertEquals("M 1:" + (int) (1 / scale + 0.5), GdbServiceApp.progressBar.getStatus(3));
+			assertEquals("M 1:" + (int) (1 / scale + 0.5), GdbServiceApp.statusBar.getStatus(3));
 			Image shot = new Image(display, view.viewWidth, view.viewHeight);
 			GC gc = new GC(view);
 			gc.copyArea(shot, 0, 0);
@@ -127,7 +127,7 @@ class MapViewTest {
 
 			// status bar: WGS84 coordinates under the mouse
 			mouse(view, SWT.MouseMove, 120, 80, 0, 0);
-			String lon = GdbServiceApp.progressBar.getStatus(1), lat = GdbServiceApp.progressBar.getStatus(2);
+			String lon = GdbServiceApp.statusBar.getStatus(1), lat = GdbServiceApp.statusBar.getStatus(2);
 			assertTrue(lon.startsWith("X: ") && lat.startsWith("Y: "), lon + " " + lat);
 			cz.jalrofen.geo.Point utm = Utm.toUtm(Double.parseDouble(lon.substring(3)), Double.parseDouble(lat.substring(3)));
 			Point under = view.screenToMap(120, 80);

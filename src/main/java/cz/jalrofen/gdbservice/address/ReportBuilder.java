@@ -170,7 +170,7 @@ public final class ReportBuilder {
                     TreeNode picture = ElementFactory.addChildElement(sheet, 0, ElementFactory.createPicture());
                     double width = ElementFactory.getProperty(document.document, "width").doubleValue - 1d;
                     ElementFactory.setDoubleValue(picture, "width", width);
-                    org.eclipse.swt.graphics.ImageData imageSize = GdbServiceApp.getMapBounds();
+                    org.eclipse.swt.graphics.ImageData imageSize = GdbServiceApp.getMapImage();
                     Setting.setHandle(picture.findEntry("image"), imageSize);
                     // keep the image's aspect ratio
                     ElementFactory.setDoubleValue(picture, "height", width * imageSize.height / imageSize.width);

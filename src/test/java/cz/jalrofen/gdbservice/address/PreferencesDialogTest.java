@@ -167,7 +167,7 @@ class PreferencesDialogTest {
 			assertEquals(0, saved.getInt("map.opt", -1));
 			// the reloaded map shows the server's plain image
 			GdbServiceAppTest.spin(700);
-			ImageData map = GdbServiceApp.getMapBounds();
+			ImageData map = GdbServiceApp.getMapImage();
 			RGB rgb = map.palette.getRGB(map.getPixel(map.width / 3, map.height / 3));
 			assertTrue(Math.abs(rgb.red - 0xDD) < 12 && Math.abs(rgb.green - 0xE8) < 12 && Math.abs(rgb.blue - 0xD0) < 12, rgb.toString());
 		} finally {
