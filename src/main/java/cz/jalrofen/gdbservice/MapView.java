@@ -44,7 +44,7 @@ public class MapView extends org.eclipse.swt.widgets.Canvas {
     }
 
     // cursors:
-    private static org.eclipse.swt.graphics.Cursor cursorArrow = null, cursorCross = null, cursorHand = null, cursorDefault = null, cursorBusy = null;
+    private static org.eclipse.swt.graphics.Cursor cursorMove = null, cursorZoomIn = null, cursorZoomOut = null, cursorDefault = null, cursorPickAddress = null;
 
     /**
      * Shared by all instances and created only once, by the first constructor call.
@@ -282,8 +282,8 @@ public class MapView extends org.eclipse.swt.widgets.Canvas {
 
             // Colours are restored in finally, so later layers keep the caller's colours even if
             // drawing throws.
-            Color savedBgColor = gc.getForeground();
-            Color savedFgColor = gc.getBackground();
+            Color savedForeground = gc.getForeground();
+            Color savedBackground = gc.getBackground();
 
             try {
                 gc.setForeground(lineColor);
@@ -354,8 +354,8 @@ public class MapView extends org.eclipse.swt.widgets.Canvas {
 
             } finally {
 
-                gc.setForeground(savedBgColor);
-                gc.setBackground(savedFgColor);
+                gc.setForeground(savedForeground);
+                gc.setBackground(savedBackground);
             }
         }
     }
@@ -370,8 +370,8 @@ public class MapView extends org.eclipse.swt.widgets.Canvas {
 
         if (selectedAddress != null && dragState == 0) {
 
-            Color savedBgColor = gc.getForeground();
-            Color savedFgColor = gc.getBackground();
+            Color savedForeground = gc.getForeground();
+            Color savedBackground = gc.getBackground();
 
             try {
                 gc.setForeground(lineColor);
@@ -386,8 +386,8 @@ public class MapView extends org.eclipse.swt.widgets.Canvas {
 
             } finally {
 
-                gc.setForeground(savedBgColor);
-                gc.setBackground(savedFgColor);
+                gc.setForeground(savedForeground);
+                gc.setBackground(savedBackground);
             }
         }
     }
@@ -471,7 +471,7 @@ public class MapView extends org.eclipse.swt.widgets.Canvas {
 
                 int fromX = 0, fromY = 0;
                 org.eclipse.swt.graphics.Point screenPos;
-                AddressMarker osmPoint;
+                AddressMarker marker;
 
                 rs = GdbServiceApp.workingDatabase.query(query);
 
@@ -480,15 +480,15 @@ public class MapView extends org.eclipse.swt.widgets.Canvas {
 
                     screenPos = mapToScreen(rs.getInt(1), rs.getInt(2));
 
-                    osmPoint = addressPoints[addressCount++];
+                    marker = addressPoints[addressCount++];
                     // The AddressMarker fields hold the screen x and y and the address ID.
-                    osmPoint.x = fromX = screenPos.x;
-                    osmPoint.y = fromY = screenPos.y;
+                    marker.x = fromX = screenPos.x;
+                    marker.y = fromY = screenPos.y;
 
                     gc.drawImage(sourceImage, fromX - radius, fromY - radius);
 
                     // ID trasy pouzit primo pro ID adresy
-                    osmPoint.id = rs.getLong(3);
+                    marker.id = rs.getLong(3);
                 }
 
             } catch (Exception e) {
@@ -522,12 +522,12 @@ public class MapView extends org.eclipse.swt.widgets.Canvas {
 
         // The first instance creates the static cursors, colour and markers; later instances reuse
         // them.
-        if (cursorArrow == null) {
+        if (cursorMove == null) {
 
-            cursorArrow = new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getDefault(), ArrowIcon.getImage().getImageData(), 0, 0);
-            cursorCross = new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getDefault(), SpeechBubbleIcon.getImage().getImageData(), 7, 6);
-            cursorHand = new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getDefault(), OutlineBubbleIcon.getImage().getImageData(), 7, 6);
-            cursorBusy = new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getDefault(), 2);
+            cursorMove = new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getDefault(), ArrowIcon.getImage().getImageData(), 0, 0);
+            cursorZoomIn = new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getDefault(), SpeechBubbleIcon.getImage().getImageData(), 7, 6);
+            cursorZoomOut = new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getDefault(), OutlineBubbleIcon.getImage().getImageData(), 7, 6);
+            cursorPickAddress = new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getDefault(), 2);
             cursorDefault = new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getDefault(), 0);
 
             systemColor = org.eclipse.swt.widgets.Display.getDefault().getSystemColor(3);
@@ -610,11 +610,11 @@ public class MapView extends org.eclipse.swt.widgets.Canvas {
         // and on their direct children; deeper levels get none.
         if (parent instanceof org.eclipse.swt.custom.SashForm) {
 
-            org.eclipse.swt.custom.SashForm shell = (org.eclipse.swt.custom.SashForm)parent;
+            org.eclipse.swt.custom.SashForm sashForm = (org.eclipse.swt.custom.SashForm)parent;
 
-            shell.addKeyListener(keyListener);
+            sashForm.addKeyListener(keyListener);
 
-            for (org.eclipse.swt.widgets.Control c : shell.getChildren()) {
+            for (org.eclipse.swt.widgets.Control c : sashForm.getChildren()) {
 
                 if (c == this) continue;
 
@@ -818,10 +818,10 @@ public class MapView extends org.eclipse.swt.widgets.Canvas {
         org.eclipse.swt.graphics.Cursor cursor = null;
 
         // Any other mode, including NONE, gets a null cursor.
-        if (mode == MapMode.MOVE) cursor = cursorArrow;
-        else if (mode == MapMode.AREA_MOVE) cursor = cursorCross;
-        else if (mode == MapMode.SELECTION) cursor = cursorHand;
-        else if (mode == MapMode.PICK_ADDRESS) cursor = cursorBusy;
+        if (mode == MapMode.MOVE) cursor = cursorMove;
+        else if (mode == MapMode.AREA_MOVE) cursor = cursorZoomIn;
+        else if (mode == MapMode.SELECTION) cursor = cursorZoomOut;
+        else if (mode == MapMode.PICK_ADDRESS) cursor = cursorPickAddress;
 
         this.setCursor(cursor);
 
@@ -918,12 +918,12 @@ public class MapView extends org.eclipse.swt.widgets.Canvas {
 
         // Pixels per metre of screen: at 96 DPI, 1000 * 96 / 25.4 ≈ 3779.5. With scale 0.001, one
         // map unit then spans about 3.78 pixels.
-        double unitsPerMeter = 1000.0 * this.screenDpi.x / 25.4;
-        double unitsPerMeter2 = 1000.0 * this.screenDpi.y / 25.4;
+        double pixelsPerMeterX = 1000.0 * this.screenDpi.x / 25.4;
+        double pixelsPerMeterY = 1000.0 * this.screenDpi.y / 25.4;
         // y je obracene
-        this.xPixelsPerUnit = this.scale * unitsPerMeter;
+        this.xPixelsPerUnit = this.scale * pixelsPerMeterX;
         // Negative, so growing northing moves up on screen.
-        this.yPixelsPerUnit = -this.scale * unitsPerMeter2;
+        this.yPixelsPerUnit = -this.scale * pixelsPerMeterY;
 
         // slider position on a logarithmic scale between minScale and maxScale
         double logScale = java.lang.Math.log(scale);
@@ -989,8 +989,8 @@ public class MapView extends org.eclipse.swt.widgets.Canvas {
             center.x = westX + (trackWidth >> 1);
             center.y = northY + (trackHeight >> 1);
 
-            double unitsPerMeter = 1000.0 * this.screenDpi.x / 25.4;
-            double unitsPerMeter2 = 1000.0 * this.screenDpi.y / 25.4;
+            double pixelsPerMeterX = 1000.0 * this.screenDpi.x / 25.4;
+            double pixelsPerMeterY = 1000.0 * this.screenDpi.y / 25.4;
 
             // An 8-pixel margin; a width or height of 0 or less becomes 1.
             int clientWidth = this.viewWidth - 8;
@@ -998,8 +998,8 @@ public class MapView extends org.eclipse.swt.widgets.Canvas {
             int clientHeight = this.viewHeight - 8;
             if (clientHeight <= 0) clientHeight = 1;
 
-            double scaleX = clientWidth / unitsPerMeter;
-            double scaleY = clientHeight / unitsPerMeter2;
+            double scaleX = clientWidth / pixelsPerMeterX;
+            double scaleY = clientHeight / pixelsPerMeterY;
 
             // A single point or a purely horizontal or vertical track would divide by zero, so it
             // keeps the current scale but still gets the new centre.
@@ -1301,8 +1301,8 @@ public class MapView extends org.eclipse.swt.widgets.Canvas {
         mapCenter.x = this.minMapX + (mapWidth >> 1);
         mapCenter.y = this.minMapY + (mapHeight >> 1);
 
-        double unitsPerMeter = 1000.0 * this.screenDpi.x / 25.4;
-        double unitsPerMeter2 = 1000.0 * this.screenDpi.y / 25.4;
+        double pixelsPerMeterX = 1000.0 * this.screenDpi.x / 25.4;
+        double pixelsPerMeterY = 1000.0 * this.screenDpi.y / 25.4;
 
         int clientWidth = this.viewWidth - 8;
         if (clientWidth <= 0) clientWidth = 1;
@@ -1311,7 +1311,7 @@ public class MapView extends org.eclipse.swt.widgets.Canvas {
 
         // The whole boundary must fit in the view. At 96 DPI and an 808×608 view:
         // 800/3779.5/485568 ≈ 4.36e-7 and 600/3779.5/277506 ≈ 5.72e-7, so the width wins.
-        this.minScale = Math.min(clientWidth / unitsPerMeter / mapWidth, clientHeight / unitsPerMeter2 / mapHeight);
+        this.minScale = Math.min(clientWidth / pixelsPerMeterX / mapWidth, clientHeight / pixelsPerMeterY / mapHeight);
         this.maxScale = this.minScale * 1000.0;
 
         // A negative scale means the first layout: the whole map is shown, centred. Later resizes
