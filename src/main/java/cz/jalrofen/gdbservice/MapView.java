@@ -26,6 +26,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.sql.ResultSet;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 
 /**
@@ -127,7 +128,7 @@ public class MapView extends org.eclipse.swt.widgets.Canvas {
     private org.eclipse.swt.graphics.Image gdbImage = null;
 
     /** podkladova barva mapoveho komponentu */
-    private Color backgroundColor = org.eclipse.swt.widgets.Display.getDefault().getSystemColor(1);
+    private Color backgroundColor = org.eclipse.swt.widgets.Display.getDefault().getSystemColor(SWT.COLOR_WHITE);
 
     private final GdbSession gdbHandle = new GdbSession();
 
@@ -514,9 +515,9 @@ public class MapView extends org.eclipse.swt.widgets.Canvas {
      * @param style SWT style bits, no-background style is always added
      */
     public MapView(org.eclipse.swt.widgets.Composite parent, int style) {
-        super(parent, style | 0x40000);
+        super(parent, style | SWT.NO_BACKGROUND);
 
-        setBackground(getDisplay().getSystemColor(1));
+        setBackground(getDisplay().getSystemColor(SWT.COLOR_WHITE));
 
         screenDpi = getDisplay().getDPI();
 
@@ -527,10 +528,10 @@ public class MapView extends org.eclipse.swt.widgets.Canvas {
             cursorMove = new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getDefault(), ArrowIcon.getImage().getImageData(), 0, 0);
             cursorZoomIn = new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getDefault(), SpeechBubbleIcon.getImage().getImageData(), 7, 6);
             cursorZoomOut = new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getDefault(), OutlineBubbleIcon.getImage().getImageData(), 7, 6);
-            cursorPickAddress = new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getDefault(), 2);
-            cursorDefault = new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getDefault(), 0);
+            cursorPickAddress = new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getDefault(), SWT.CURSOR_CROSS);
+            cursorDefault = new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getDefault(), SWT.CURSOR_ARROW);
 
-            systemColor = org.eclipse.swt.widgets.Display.getDefault().getSystemColor(3);
+            systemColor = org.eclipse.swt.widgets.Display.getDefault().getSystemColor(SWT.COLOR_RED);
 
             startMarker = StartIcons.getIcon(16);
             endMarker = StopIcons.getIcon(16);
@@ -547,7 +548,7 @@ public class MapView extends org.eclipse.swt.widgets.Canvas {
         // Control sizes follow the character width, so they scale with the UI font.
         int buttonSize = LocalisedUi.measureCharWidth();
 
-        zoomSlider = new org.eclipse.swt.widgets.Scale(this, 512);
+        zoomSlider = new org.eclipse.swt.widgets.Scale(this, SWT.VERTICAL);
         zoomSlider.setToolTipText("měřítko");
         zoomSlider.setSize(buttonSize, buttonSize * 10);
         zoomSlider.setMaximum(100);
@@ -555,32 +556,32 @@ public class MapView extends org.eclipse.swt.widgets.Canvas {
         zoomSlider.setIncrement(1);
         zoomSlider.setPageIncrement(10);
         zoomSlider.setCursor(cursorDefault);
-        zoomSlider.addListener(13, new LogZoomListener(this));
+        zoomSlider.addListener(SWT.Selection, new LogZoomListener(this));
 
-        moveButton = new org.eclipse.swt.widgets.Button(this, 2);
+        moveButton = new org.eclipse.swt.widgets.Button(this, SWT.TOGGLE);
         // Hidden, but setMode still updates its state.
         moveButton.setVisible(false);
         moveButton.setImage(CursorIcon.getIcon());
         moveButton.setToolTipText("move");
         moveButton.setSize(buttonSize, buttonSize);
         moveButton.setCursor(cursorDefault);
-        moveButton.addListener(13, new ToggleModeListener(this));
+        moveButton.addListener(SWT.Selection, new ToggleModeListener(this));
 
-        zoomInButton = new org.eclipse.swt.widgets.Button(this, 8);
+        zoomInButton = new org.eclipse.swt.widgets.Button(this, SWT.PUSH);
         zoomInButton.setImage(ZoomInIcons.getIcon(16));
         zoomInButton.setToolTipText("zvětšit (PgUp)");
         zoomInButton.setSize(buttonSize, buttonSize);
         zoomInButton.setCursor(cursorDefault);
-        zoomInButton.addListener(13, new ZoomInListener(this));
+        zoomInButton.addListener(SWT.Selection, new ZoomInListener(this));
 
-        zoomOutButton = new org.eclipse.swt.widgets.Button(this, 8);
+        zoomOutButton = new org.eclipse.swt.widgets.Button(this, SWT.PUSH);
         zoomOutButton.setImage(ZoomOutIcons.getIcon(16));
         zoomOutButton.setToolTipText("zmenšit (PgDown)");
         zoomOutButton.setSize(buttonSize, buttonSize);
         zoomOutButton.setCursor(cursorDefault);
-        zoomOutButton.addListener(13, new ZoomOutListener(this));
+        zoomOutButton.addListener(SWT.Selection, new ZoomOutListener(this));
 
-        copyrightLabel = new org.eclipse.swt.widgets.Link(this, 16777216);
+        copyrightLabel = new org.eclipse.swt.widgets.Link(this, SWT.CENTER);
         copyrightLabel.setCursor(cursorDefault);
         copyrightLabel.addSelectionListener(new CopyrightLinkListener(this));
 
@@ -1197,7 +1198,7 @@ public class MapView extends org.eclipse.swt.widgets.Canvas {
                 this.setBackground(this.backgroundColor);
             }
 
-            // Clipped to the maximum buffer size. For example, with c = 24 and d = 4, a width of
+            // Clipped to the maximum buffer size. For example, with depth 24 and scanline pad 4, a width of
             // 999 gives 2997 bytes, padded to 3000.
             mapBuffer.width = viewWidth < this.maxBufferWidth ? viewWidth : this.maxBufferWidth;
             mapBuffer.height = viewHeight < this.maxBufferHeight ? viewHeight : this.maxBufferHeight;
