@@ -9,8 +9,10 @@ import cz.jalrofen.gdbservice.address.ReportBuilder;
 
 import java.util.Date;
 
+import org.eclipse.swt.SWT;
+
 /**
- * Handles global shortcuts. Most actions send event 13 to an existing menu item, so a shortcut
+ * Handles global shortcuts. Most actions send a Selection event to an existing menu item, so a shortcut
  * runs the same listeners as that item.
  */
 final class KeyboardShortcutListener implements org.eclipse.swt.widgets.Listener {
@@ -18,18 +20,18 @@ final class KeyboardShortcutListener implements org.eclipse.swt.widgets.Listener
 	@Override
 	public final void handleEvent(org.eclipse.swt.widgets.Event e) {
 
-		// klavesa Ctrl (0x40000) prepne mapu do rezimu CONTROL_KEY
-		if ((GdbServiceApp.mapView.mode != MapMode.CONTROL_KEY) && (e.keyCode == 0x40000)) {
+		// klavesa Ctrl prepne mapu do rezimu CONTROL_KEY
+		if ((GdbServiceApp.mapView.mode != MapMode.CONTROL_KEY) && (e.keyCode == SWT.CTRL)) {
 			GdbServiceApp.mapView.setMode(MapMode.CONTROL_KEY);
 		}
 
-		// zkratky plati jen bez klaves Alt (0x10000) a Shift (0x20000)
-		if (GdbServiceApp.mainWindowActive && ((e.stateMask & (0x10000 | 0x20000)) == 0)) {
+		// zkratky plati jen bez klaves Alt a Shift
+		if (GdbServiceApp.mainWindowActive && ((e.stateMask & (SWT.ALT | SWT.SHIFT)) == 0)) {
 
 			// je pouzita klavesa Ctrl
-			boolean ctrl = ((e.stateMask & 0x40000) != 0);
+			boolean ctrl = ((e.stateMask & SWT.CTRL) != 0);
 
-			// podle stisknuteho klavesoveho kodu se zavola funkce (13 = udalost Selection)
+			// podle stisknuteho klavesoveho kodu se zavola funkce
 			switch (e.keyCode) {
 
 				case 104: {//h
@@ -38,7 +40,7 @@ final class KeyboardShortcutListener implements org.eclipse.swt.widgets.Listener
 							try {
 								final org.eclipse.swt.widgets.Event event = new org.eclipse.swt.widgets.Event();
 								event.widget = GdbServiceApp.shell;
-								GdbServiceApp.homeItem.notifyListeners(13, event);
+								GdbServiceApp.homeItem.notifyListeners(SWT.Selection, event);
 							} catch (Exception exception) {
 								// Errors are logged and shown with a localised title so they do
 								// not leave the key handler.
@@ -61,11 +63,11 @@ final class KeyboardShortcutListener implements org.eclipse.swt.widgets.Listener
 					}; break; //i
 				case 111: {//o
 						if (ctrl) {
-							final org.eclipse.swt.widgets.Event e1 = new org.eclipse.swt.widgets.Event();
-							e1.widget = GdbServiceApp.shell;
+							final org.eclipse.swt.widgets.Event event = new org.eclipse.swt.widgets.Event();
+							event.widget = GdbServiceApp.shell;
 							// Unlike h, i and p, errors from the import, reverse and export items
 							// are not caught here.
-							GdbServiceApp.importTrackItem.notifyListeners(13, e1);
+							GdbServiceApp.importTrackItem.notifyListeners(SWT.Selection, event);
 						}
 					}; break; //o
 				case 112: {//p
@@ -84,57 +86,57 @@ final class KeyboardShortcutListener implements org.eclipse.swt.widgets.Listener
 						if (ctrl) {
 							final org.eclipse.swt.widgets.Event event = new org.eclipse.swt.widgets.Event();
 							event.widget = GdbServiceApp.shell;
-							GdbServiceApp.reverseRouteItem.notifyListeners(13, event);
+							GdbServiceApp.reverseRouteItem.notifyListeners(SWT.Selection, event);
 						}
 					}; break; //r
 				case 115: {//s
 						if (ctrl) {
 							final org.eclipse.swt.widgets.Event event = new org.eclipse.swt.widgets.Event();
 							event.widget = GdbServiceApp.shell;
-							GdbServiceApp.exportTrackItem.notifyListeners(13, event);
+							GdbServiceApp.exportTrackItem.notifyListeners(SWT.Selection, event);
 						}
 					}; break; //s
-				case 127: {//Delete
+				case SWT.DEL: {
 						final org.eclipse.swt.widgets.Event event = new org.eclipse.swt.widgets.Event();
 						event.widget = GdbServiceApp.shell;
 						if (!ctrl) {
-							GdbServiceApp.removeFromRouteItem.notifyListeners(13, event);
+							GdbServiceApp.removeFromRouteItem.notifyListeners(SWT.Selection, event);
 						}
 					}; break;
-				case 16777221: {//PageUp
+				case SWT.PAGE_UP: {
 						if (!ctrl) {
 							// PageUp doubles the scale and PageDown halves it, e.g. 1000 goes to
 							// 2000 and back to 1000.
 							GdbServiceApp.mapView.setScale(GdbServiceApp.mapView.getScale() * 2, null, true);
 						}
 					}; break;
-				case 16777222: {//PageDown
+				case SWT.PAGE_DOWN: {
 						if (!ctrl) {
 							GdbServiceApp.mapView.setScale(GdbServiceApp.mapView.getScale() / 2, null, true);
 						}
 					}; break;
-				case 16777225: {//Insert
+				case SWT.INSERT: {
 						final org.eclipse.swt.widgets.Event event = new org.eclipse.swt.widgets.Event();
 						event.widget = GdbServiceApp.shell;
 						if (!ctrl) {
-							GdbServiceApp.insertItem.notifyListeners(13, event);
+							GdbServiceApp.insertItem.notifyListeners(SWT.Selection, event);
 						}
 					}; break;
-				case 16777226: {//F1
+				case SWT.F1: {
 						final org.eclipse.swt.widgets.Event event = new org.eclipse.swt.widgets.Event();
 						event.widget = GdbServiceApp.shell;
 						if (!ctrl) {
-							GdbServiceApp.helpItem.notifyListeners(13, event);
+							GdbServiceApp.helpItem.notifyListeners(SWT.Selection, event);
 						}
 					}; break;
-				case 16777228: {//F3
+				case SWT.F3: {
 						final org.eclipse.swt.widgets.Event event = new org.eclipse.swt.widgets.Event();
 						event.widget = GdbServiceApp.shell;
 						if (!ctrl) {
-							GdbServiceApp.refreshItem.notifyListeners(13, event);
+							GdbServiceApp.refreshItem.notifyListeners(SWT.Selection, event);
 						}
 					}; break;
-				case 16777229: {//F4
+				case SWT.F4: {
 						if (!ctrl) {
 							// zobraz dialog vyhledani adresy
 							AddressSearchDialog dlg = null;
@@ -169,21 +171,21 @@ final class KeyboardShortcutListener implements org.eclipse.swt.widgets.Listener
 							}
 						}
 					}; break;
-				case 16777230: {//F5
+				case SWT.F5: {
 						final org.eclipse.swt.widgets.Event event = new org.eclipse.swt.widgets.Event();
 						event.widget = GdbServiceApp.shell;
 						if (!ctrl) {
-							GdbServiceApp.addressBookSearchItem.notifyListeners(13, event);
+							GdbServiceApp.addressBookSearchItem.notifyListeners(SWT.Selection, event);
 						}
 					}; break;
-				case 16777231: {//F6
+				case SWT.F6: {
 						final org.eclipse.swt.widgets.Event event = new org.eclipse.swt.widgets.Event();
 						event.widget = GdbServiceApp.shell;
 						if (!ctrl) {
-							GdbServiceApp.findAddressItem.notifyListeners(13, event);
+							GdbServiceApp.findAddressItem.notifyListeners(SWT.Selection, event);
 						}
 					}; break;
-				case 16777233: {//F8
+				case SWT.F8: {
 						final org.eclipse.swt.widgets.Event event = new org.eclipse.swt.widgets.Event();
 						event.widget = GdbServiceApp.shell;
 						// With Ctrl, the date field is set to now before the delete-route item
@@ -192,7 +194,7 @@ final class KeyboardShortcutListener implements org.eclipse.swt.widgets.Listener
 							// s Ctrl se nejdrive nastavi aktualni datum
 							GdbServiceApp.dateField.setDate(new Date());
 						}
-						GdbServiceApp.deleteRouteItem.notifyListeners(13, event);
+						GdbServiceApp.deleteRouteItem.notifyListeners(SWT.Selection, event);
 					}; break;
 				default:
 					break;

@@ -1,5 +1,7 @@
 package cz.jalrofen.gdbservice;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.dnd.DND;
 import org.eclipse.swt.dnd.TextTransfer;
 import org.eclipse.swt.dnd.Transfer;
 import org.eclipse.swt.dnd.Clipboard;
@@ -18,8 +20,8 @@ final class TableCopyListener implements KeyListener
     @Override
     public final void keyPressed(KeyEvent e)
     {
-        // Control-C copy operation (0x40000 is the Ctrl modifier mask)
-        if (e.character=='\003' && (e.stateMask & 0x40000)!=0)
+        // Control-C copy operation
+        if (e.character=='\003' && (e.stateMask & SWT.CTRL)!=0)
         {
             String out="";
             for (TableItem item:GdbServiceApp.itineraryTable.getItems())
@@ -32,7 +34,7 @@ final class TableCopyListener implements KeyListener
             if (out.length()>0)
             {
                 Clipboard clipboard=new Clipboard(GdbServiceApp.itineraryTable.getDisplay());
-                clipboard.setContents(new Object[]{out},new Transfer[] { TextTransfer.getInstance() },1);
+                clipboard.setContents(new Object[]{out},new Transfer[] { TextTransfer.getInstance() },DND.CLIPBOARD);
                 clipboard.dispose();
             }
         }
