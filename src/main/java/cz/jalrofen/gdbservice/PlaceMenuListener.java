@@ -3,26 +3,28 @@ package cz.jalrofen.gdbservice;
 import cz.jalrofen.dialog.LocalisedUi;
 import cz.jalrofen.app.AppConfig;
 
-final class PlaceMenuListener extends org.eclipse.swt.events.SelectionAdapter {
-    private org.eclipse.swt.widgets.Menu shell;
+import org.eclipse.swt.SWT;
 
-    PlaceMenuListener(org.eclipse.swt.widgets.Menu shell) {
-        this.shell = shell;
+final class PlaceMenuListener extends org.eclipse.swt.events.SelectionAdapter {
+    private org.eclipse.swt.widgets.Menu menu;
+
+    PlaceMenuListener(org.eclipse.swt.widgets.Menu menu) {
+        this.menu = menu;
     }
     @Override
     public final void widgetSelected(org.eclipse.swt.events.SelectionEvent event) {
         try {
-            // detail 4: show the drop-down below the clicked item
-            if (event.detail == 4) {
+            // arrow: show the drop-down below the clicked item
+            if (event.detail == SWT.ARROW) {
                 org.eclipse.swt.widgets.ToolItem widget = (org.eclipse.swt.widgets.ToolItem) event.widget;
                 org.eclipse.swt.graphics.Rectangle selectedEntryBounds = widget.getBounds();
                 org.eclipse.swt.graphics.Point location = widget.getParent().toDisplay(new org.eclipse.swt.graphics.Point(selectedEntryBounds.x, selectedEntryBounds.y));
-                shell.setLocation(location.x, location.y + selectedEntryBounds.height);
-                shell.setVisible(true);
+                menu.setLocation(location.x, location.y + selectedEntryBounds.height);
+                menu.setVisible(true);
             } else {
                 org.eclipse.swt.widgets.Event e = new org.eclipse.swt.widgets.Event();
                 e.widget = GdbServiceApp.shell;
-                shell.getItem(0).notifyListeners(13, e);
+                menu.getItem(0).notifyListeners(SWT.Selection, e);
             }
         } catch (Exception ex) {
             AppConfig.logger.error("print error", ex);

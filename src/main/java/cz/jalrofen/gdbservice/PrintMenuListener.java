@@ -3,12 +3,14 @@ package cz.jalrofen.gdbservice;
 import cz.jalrofen.dialog.LocalisedUi;
 import cz.jalrofen.app.AppConfig;
 
-final class PrintMenuListener extends org.eclipse.swt.events.SelectionAdapter {
-    private org.eclipse.swt.widgets.Menu shell;
+import org.eclipse.swt.SWT;
 
-    PrintMenuListener(final org.eclipse.swt.widgets.Menu pShell) {
+final class PrintMenuListener extends org.eclipse.swt.events.SelectionAdapter {
+    private org.eclipse.swt.widgets.Menu menu;
+
+    PrintMenuListener(final org.eclipse.swt.widgets.Menu pMenu) {
         super();
-        shell = pShell;
+        menu = pMenu;
     }
 
     /**
@@ -18,21 +20,21 @@ final class PrintMenuListener extends org.eclipse.swt.events.SelectionAdapter {
     @Override
     public final void widgetSelected(final org.eclipse.swt.events.SelectionEvent pEvent) {
         try {
-            // For detail 4, the held shell opens just below the widget: x at its left edge, y at
+            // A click on the arrow opens the menu just below the widget: x at its left edge, y at
             // its top plus rectangle.height.
-            if (pEvent.detail == 4) {
+            if (pEvent.detail == SWT.ARROW) {
                 org.eclipse.swt.widgets.ToolItem widget = (org.eclipse.swt.widgets.ToolItem) pEvent.widget;
                 org.eclipse.swt.graphics.Rectangle rectangle = widget.getBounds();
                 org.eclipse.swt.graphics.Point position = widget.getParent().toDisplay(new org.eclipse.swt.graphics.Point(rectangle.x, rectangle.y));
-                shell.setLocation(position.x, position.y +rectangle.height);
-                shell.setVisible(true);
+                menu.setLocation(position.x, position.y +rectangle.height);
+                menu.setVisible(true);
             }
             else {
-                // Otherwise a new event whose u is the main shell is sent as type 13 to the
-                // listeners of shell.a().
-                org.eclipse.swt.widgets.Event popup = new org.eclipse.swt.widgets.Event();
-                popup.widget = GdbServiceApp.shell;
-                shell.getItem(0).notifyListeners(13, popup);
+                // Otherwise the first menu item gets a Selection event from the main shell, as if
+                // it had been chosen.
+                org.eclipse.swt.widgets.Event event = new org.eclipse.swt.widgets.Event();
+                event.widget = GdbServiceApp.shell;
+                menu.getItem(0).notifyListeners(SWT.Selection, event);
             }
         } 
         catch (Exception x) {
@@ -40,5 +42,5 @@ final class PrintMenuListener extends org.eclipse.swt.events.SelectionAdapter {
         	AppConfig.logger.error("print error", x);
             LocalisedUi.showError(x, GdbServiceApp.shell, "Tisk");
         }
-    } // a
+    }
 }

@@ -3,18 +3,20 @@ package cz.jalrofen.gdbservice;
 import cz.jalrofen.dialog.LocalisedUi;
 import cz.jalrofen.app.AppConfig;
 
+import org.eclipse.swt.SWT;
+
 /**
- * e.b equal to 4 takes the arrow branch. Any other value sends event 13 to the object returned by
- * toolItem.a().
+ * A click on the arrow shows the menu below the tool item. Any other click sends a Selection event
+ * to the first item of the menu.
  */
 final class ToolItemMenuListener extends org.eclipse.swt.events.SelectionAdapter {
 
-	private org.eclipse.swt.widgets.Menu toolItem;
+	private org.eclipse.swt.widgets.Menu menu;
 
 
-	ToolItemMenuListener(org.eclipse.swt.widgets.Menu toolItem) {
+	ToolItemMenuListener(org.eclipse.swt.widgets.Menu menu) {
 		super();
-		this.toolItem = toolItem;
+		this.menu = menu;
 	}
 
 
@@ -22,20 +24,20 @@ final class ToolItemMenuListener extends org.eclipse.swt.events.SelectionAdapter
 	public final void widgetSelected(org.eclipse.swt.events.SelectionEvent e) {
 		try {
 			switch (e.detail) {
-				case 4: { // klik na sipku polozky: zobraz menu pod ni
+				case SWT.ARROW: { // klik na sipku polozky: zobraz menu pod ni
 					final org.eclipse.swt.widgets.ToolItem control = (org.eclipse.swt.widgets.ToolItem) e.widget;
 					org.eclipse.swt.graphics.Rectangle rect = control.getBounds();
 					org.eclipse.swt.graphics.Point point = new org.eclipse.swt.graphics.Point(rect.x, rect.y);
 					// The point is converted with toDisplay on control.getParent() before use, then its y
 					// is offset by rect.height.
 					point = control.getParent().toDisplay(point);
-					toolItem.setLocation(point.x, point.y + rect.height);
-					toolItem.setVisible(true);
+					menu.setLocation(point.x, point.y + rect.height);
+					menu.setVisible(true);
 				}; break;
 				default: {
 					final org.eclipse.swt.widgets.Event event = new org.eclipse.swt.widgets.Event();
 					event.widget = GdbServiceApp.shell;
-					toolItem.getItem(0).notifyListeners(13, event);
+					menu.getItem(0).notifyListeners(SWT.Selection, event);
 				}; break;
 			}
 		} catch (Exception ex) {
