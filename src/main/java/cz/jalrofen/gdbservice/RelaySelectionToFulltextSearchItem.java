@@ -1,11 +1,12 @@
 package cz.jalrofen.gdbservice;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.Event;
 
 /**
- * Reuses fulltextSearchItem's listeners for this event; b is a no-op.
+ * Reuses fulltextSearchItem's listeners for this event; widgetDefaultSelected does nothing.
  */
 final class RelaySelectionToFulltextSearchItem implements SelectionListener {
 
@@ -13,7 +14,7 @@ final class RelaySelectionToFulltextSearchItem implements SelectionListener {
 	public void widgetSelected(SelectionEvent e) {
 		Event event;
 		(event = new Event()).widget = GdbServiceApp.shell;
-		GdbServiceApp.fulltextSearchItem.notifyListeners(13, event);
+		GdbServiceApp.fulltextSearchItem.notifyListeners(SWT.Selection, event);
 	}
 
 	@Override
