@@ -1,5 +1,6 @@
 package cz.jalrofen.gdbservice;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 
 final class KeyTraverseListener implements org.eclipse.swt.events.TraverseListener {
@@ -11,14 +12,14 @@ final class KeyTraverseListener implements org.eclipse.swt.events.TraverseListen
     @Override
     public final void keyTraversed(final org.eclipse.swt.events.TraverseEvent pEvent) {
         org.eclipse.swt.widgets.Control focus = GdbServiceApp.shell.getDisplay().getFocusControl();
-        // Focus controls of class a with style bit 8 keep the key.
+        // A focused push button keeps the key.
         if (!(focus instanceof Button && 
-        		(((Button) focus).getStyle() & 8) == 8)) {
-        	// For all other controls detail 4 triggers traverse(16), and the e flag is cleared.
-        	if (pEvent.detail == 4) {
-        		focus.traverse(16);
+        		(((Button) focus).getStyle() & SWT.PUSH) == SWT.PUSH)) {
+        	// For all other controls Return moves the focus to the next control, and doit is cleared.
+        	if (pEvent.detail == SWT.TRAVERSE_RETURN) {
+        		focus.traverse(SWT.TRAVERSE_TAB_NEXT);
         		pEvent.doit = false;
         	} // if
         } // if
-    } // a
+    }
 }
