@@ -3,6 +3,8 @@ package cz.jalrofen.gdbservice;
 import cz.jalrofen.dialog.LocalisedUi;
 import cz.jalrofen.address.ProgressState;
 
+import org.eclipse.swt.SWT;
+
 final class RetryPromptTask implements Runnable
 {
 
@@ -23,12 +25,11 @@ final class RetryPromptTask implements Runnable
         {
             org.eclipse.swt.widgets.Shell dialogShell = org.eclipse.swt.widgets.Display.getDefault().getActiveShell();
             if (dialogShell == null) dialogShell = GdbServiceApp.shell;
-            org.eclipse.swt.widgets.MessageBox question = new org.eclipse.swt.widgets.MessageBox(dialogShell, 65732);
+            org.eclipse.swt.widgets.MessageBox question = new org.eclipse.swt.widgets.MessageBox(dialogShell, SWT.APPLICATION_MODAL | SWT.ICON_QUESTION | SWT.YES | SWT.NO);
             question.setText(LocalisedUi.localise("APP_FULLNAME"));
             question.setMessage(this.message[0] + "\n\n" + "Chcete pokus o nalezení cesty zopakovat? Zadáte-li 'Ne',\n" + "bude úloha ukončena bez nalezení optimální trasy.");
             int response = question.open();
-            // 64 is the "Yes" answer
-            if (64 != response) this.state.cancelled = true;
+            if (SWT.YES != response) this.state.cancelled = true;
         }
         finally
         {

@@ -2,6 +2,7 @@ package cz.jalrofen.gdbservice;
 
 import cz.jalrofen.app.AppConfig;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.SWTException;
 
 final class UpdateCheckTask implements Runnable {
@@ -24,8 +25,8 @@ final class UpdateCheckTask implements Runnable {
                 }
             }
         } catch (SWTException swt) {
-            // An SWT error with code 24 ends the task without being logged.
-            if (swt.code == 24) {
+            // A disposed widget ends the task without being logged.
+            if (swt.code == SWT.ERROR_WIDGET_DISPOSED) {
                 return;
             }
 

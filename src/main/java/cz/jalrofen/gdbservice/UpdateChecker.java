@@ -11,6 +11,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
+import org.eclipse.swt.SWT;
+
 public final class UpdateChecker extends AppUpdater {
     private String cachedName = null;
 
@@ -49,9 +51,8 @@ public final class UpdateChecker extends AppUpdater {
             // because Calendar months start at 0. A build string starting with "@" yields the
             // current time.
             cal.set(Integer.parseInt(appBuild.substring(6, 10)), Integer.parseInt(appBuild.substring(3, 5)) - 1, Integer.parseInt(appBuild.substring(0, 2)), Integer.parseInt(appBuild.substring(11, 13)), 0, 0);
-            // Field 14 is Calendar.MILLISECOND, which clears the milliseconds left over from
-            // getInstance.
-            cal.set(14, 0);
+            // Clears the milliseconds left over from getInstance.
+            cal.set(Calendar.MILLISECOND, 0);
         }
 
         return cal.getTimeInMillis();
@@ -63,10 +64,10 @@ public final class UpdateChecker extends AppUpdater {
                 // The question is asked only when the main shell is active. Otherwise false is
                 // returned and the offer stays pending.
                 if (activeShell == parentShell) {
-                    org.eclipse.swt.widgets.MessageBox dialog = new org.eclipse.swt.widgets.MessageBox(parentShell, 65732);
+                    org.eclipse.swt.widgets.MessageBox dialog = new org.eclipse.swt.widgets.MessageBox(parentShell, SWT.APPLICATION_MODAL | SWT.ICON_QUESTION | SWT.YES | SWT.NO);
                     dialog.setText(LocalisedUi.localise("APP_FULLNAME"));
                     dialog.setMessage(Strings.replaceAll(LocalisedUi.localise("New update from %PAR1% available.\n\nDo you want install new update? If you select 'No', installation will be offered later."), "%PAR1%", (new SimpleDateFormat("d.M.yyyy")).format(new Date(this.newBuild))));
-                    if (64 == dialog.open()) {
+                    if (SWT.YES == dialog.open()) {
                         this.log.info("install new update");
                         // Readiness is checked again after the user answers.
                         return this.isInstallReady();
