@@ -19,7 +19,7 @@ public final class DateField extends DropdownBase {
 	private Date date;
 
 	public DateField(final Composite pParent, final int pStyle) {
-		super(pParent, pStyle | 8);
+		super(pParent, pStyle | SWT.READ_ONLY);
 		setDate(new Date());
 	}
 

@@ -3,6 +3,8 @@ package cz.jalrofen.gdbservice;
 import cz.jalrofen.dialog.LocalisedUi;
 import cz.jalrofen.app.AppConfig;
 
+import org.eclipse.swt.SWT;
+
 /**
  * Obsluha uložení naplánované trasy do souboru.
  */
@@ -10,8 +12,8 @@ final class ExportTrackAction implements org.eclipse.swt.events.SelectionListene
     @Override
     public void widgetSelected(final org.eclipse.swt.events.SelectionEvent event) {
         try {
-            // Same filter setup as the import dialog, but with a different style value and title.
-            org.eclipse.swt.widgets.FileDialog fdl = new org.eclipse.swt.widgets.FileDialog(GdbServiceApp.shell, 8192);
+            // Same filter setup as the import dialog, but as a save dialog with its own title.
+            org.eclipse.swt.widgets.FileDialog fdl = new org.eclipse.swt.widgets.FileDialog(GdbServiceApp.shell, SWT.SAVE);
             fdl.setText("Uložit trasu");
             fdl.setFilterExtensions(new String[]{"*.tra"});
             fdl.setFilterNames(new String[]{"Trasa (*.tra)"});

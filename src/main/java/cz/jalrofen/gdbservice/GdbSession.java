@@ -1,5 +1,6 @@
 package cz.jalrofen.gdbservice;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 
 public final class GdbSession {
@@ -31,7 +32,7 @@ public final class GdbSession {
             result = this.color;
         } catch (Exception e) {
             // Any failure falls back to a display-provided colour.
-            result = org.eclipse.swt.widgets.Display.getDefault().getSystemColor(1);
+            result = org.eclipse.swt.widgets.Display.getDefault().getSystemColor(SWT.COLOR_WHITE);
         }
 
         return result;

@@ -3,6 +3,8 @@ package cz.jalrofen.gdbservice;
 import cz.jalrofen.dialog.LocalisedUi;
 import cz.jalrofen.app.AppConfig;
 
+import org.eclipse.swt.SWT;
+
 /**
  * Obsluha načtení naplánované trasy ze souboru.
  */
@@ -10,7 +12,7 @@ final class ImportTrackAction implements org.eclipse.swt.events.SelectionListene
     @Override
     public void widgetSelected(final org.eclipse.swt.events.SelectionEvent event) {
         try {
-            org.eclipse.swt.widgets.FileDialog fdl = new org.eclipse.swt.widgets.FileDialog(GdbServiceApp.shell, 4096);
+            org.eclipse.swt.widgets.FileDialog fdl = new org.eclipse.swt.widgets.FileDialog(GdbServiceApp.shell, SWT.OPEN);
             fdl.setText("Načíst trasu");
             // The filter pattern and its label are parallel arrays; keep them the same length and
             // order.

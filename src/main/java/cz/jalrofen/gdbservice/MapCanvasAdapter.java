@@ -2,16 +2,18 @@ package cz.jalrofen.gdbservice;
 
 import cz.jalrofen.app.AppConfig;
 
+import org.eclipse.swt.SWT;
+
 final class MapCanvasAdapter extends MapView {
 	
 	/**
 	 * Vytvori zobrazovac mapy.
 	 * @param pParent rodic
-	 * @param pStyle vzhled (nepouziva se, styl je vzdy 2048)
+	 * @param pStyle vzhled (nepouziva se, styl je vzdy SWT.BORDER)
 	 */
 	MapCanvasAdapter(final org.eclipse.swt.widgets.Composite pParent, final int pStyle) {
-		// pStyle is not used; 2048 is always passed.
-		super(pParent, 2048);
+		// pStyle is not used; SWT.BORDER is always passed.
+		super(pParent, SWT.BORDER);
 	}
 
 	/**
