@@ -9,7 +9,7 @@ final class MapResizeListener extends org.eclipse.swt.events.ControlAdapter {
 
     @Override
     public final void controlResized(org.eclipse.swt.events.ControlEvent e) {
-        // Forwards the callback to a private MapView routine.
+        // Forwards the resize to MapView.onResize.
         this.mapView.onResize();
     }
 }

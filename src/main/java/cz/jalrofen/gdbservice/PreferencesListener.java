@@ -7,7 +7,7 @@ import cz.jalrofen.gdbservice.address.PreferencesDialog;
 final class PreferencesListener implements org.eclipse.swt.events.SelectionListener {
 	// UDALOSTI --------------------------------------------------------------------------------------------------------------------
 	/**
-	 * @see org.eclipse.swt.events.SelectionListener#a(org.eclipse.swt.events.SelectionEvent)
+	 * @see org.eclipse.swt.events.SelectionListener#widgetSelected(org.eclipse.swt.events.SelectionEvent)
      */
 	@Override
     public final void widgetSelected(org.eclipse.swt.events.SelectionEvent pEvent) {

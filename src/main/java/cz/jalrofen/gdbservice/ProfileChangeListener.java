@@ -1,7 +1,7 @@
 package cz.jalrofen.gdbservice;
 
 /**
- * Only the a callback acts: it calls updateTrack(false). The b callback does nothing.
+ * Only widgetSelected acts: it calls updateTrack(false). widgetDefaultSelected does nothing.
  */
 final class ProfileChangeListener implements org.eclipse.swt.events.SelectionListener {
 

@@ -4,7 +4,7 @@ import cz.jalrofen.app.AppConfig;
 
 final class WeightSaveListener extends org.eclipse.swt.events.ControlAdapter {
 	/**
-	 * @see org.eclipse.swt.events.ControlListener#a()
+	 * @see org.eclipse.swt.events.ControlListener#controlResized(org.eclipse.swt.events.ControlEvent)
      */
 	@Override
 	public final void controlResized(org.eclipse.swt.events.ControlEvent e) {
