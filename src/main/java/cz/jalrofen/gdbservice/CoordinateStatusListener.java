@@ -15,8 +15,8 @@ final class CoordinateStatusListener implements org.eclipse.swt.events.MouseMove
 				// y is taken as unsigned; x keeps its sign from the arithmetic shift.
 				y = coordinates & 0xFFFFFFFFL;
 				// Values are in millionths, e.g. 14420000 is shown as 14.42.
-				GdbServiceApp.statusBar.setStatus(1, new StringBuilder("X: ").append(String.valueOf( ((double) x) / 1000000d)).toString());
-				GdbServiceApp.statusBar.setStatus(2, new StringBuilder("Y: ").append(String.valueOf( ((double) y) / 1000000d)).toString());
+				GdbServiceApp.statusBar.setStatus(1, new StringBuilder("X: ").append(String.valueOf(x / 1000000d)).toString());
+				GdbServiceApp.statusBar.setStatus(2, new StringBuilder("Y: ").append(String.valueOf(y / 1000000d)).toString());
 			} // if
 			else {
 				GdbServiceApp.statusBar.setStatus(1, new StringBuilder("X: ").append(String.valueOf(mapPoint.x)).toString());

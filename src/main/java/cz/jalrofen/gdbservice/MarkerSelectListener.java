@@ -11,7 +11,7 @@ final class MarkerSelectListener implements org.eclipse.swt.events.SelectionList
 			// najdi index vybrane polozky tabulky
 			final int index = GdbServiceApp.itineraryTable.indexOf((org.eclipse.swt.widgets.TableItem) e.item);
 			// najdi vybranou adresu mezi bodu v pameti
-			final ItineraryRow row = (ItineraryRow) GdbServiceApp.itineraryRows.get(index);
+			final ItineraryRow row = GdbServiceApp.itineraryRows.get(index);
 			// nastav vybranou polohu na mape
 			GdbServiceApp.mapView.setSelectedPoint(row.easting, row.northing, true);
 		} catch (Exception ex) {

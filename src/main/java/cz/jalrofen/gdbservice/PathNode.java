@@ -50,10 +50,9 @@ final class PathNode implements Comparable {
 
 
 	public final int compareTo(Object o) {
-		PathNode otherNode = (PathNode) o; // Alias
-		PathNode thisNode = this; // Alias
+		PathNode otherNode = (PathNode) o;
 		// Orders nodes by accumulated cost, cheapest first.
-		return Long.compare(thisNode.cost, otherNode.cost);
+		return Long.compare(this.cost, otherNode.cost);
 	}
 
 }

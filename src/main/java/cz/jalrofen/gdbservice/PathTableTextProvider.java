@@ -32,7 +32,7 @@ final class PathTableTextProvider implements Listener {
 			// number rather than divided by 1000.
 			if (AppConfig.settings.getInt("display.path.cost", 0) != 0) {
 				item.setText(new String[] {
-						GdbServiceApp.distanceFormat.format(((double) itineraryRow.distance / 1000.0d)),
+						GdbServiceApp.distanceFormat.format(itineraryRow.distance / 1000.0d),
 						durationText,
 						itineraryRow.name,
 						GdbServiceApp.integerFormat.format(itineraryRow.step),
@@ -40,10 +40,10 @@ final class PathTableTextProvider implements Listener {
 				});
 			} else {
 				item.setText(new String[] {
-						GdbServiceApp.distanceFormat.format(((double) itineraryRow.distance / 1000.0d)),
+						GdbServiceApp.distanceFormat.format(itineraryRow.distance / 1000.0d),
 						durationText,
 						itineraryRow.name,
-						GdbServiceApp.distanceFormat.format((double) itineraryRow.step / 1000)
+						GdbServiceApp.distanceFormat.format(itineraryRow.step / 1000)
 				});
 			}
 		} catch (Exception ex) {

@@ -150,7 +150,7 @@ public final class RoutingProfile {
 		for (int k = 0; k < 7; k++) {
 			// Truncated to two decimals. A velocity of 0 gives an infinite quotient, and a
 			// negative one a negative weight; the clamps below turn these into 9.99 and 0.01.
-			weights[k] = (long) (d / (double) velocities[k]) / 100.0d;
+			weights[k] = (long) (d / velocities[k]) / 100.0d;
 			if (weights[k] > 9.9d)
 				weights[k] = 9.99d;
 			if (weights[k] < 0.01d)
@@ -331,8 +331,7 @@ public final class RoutingProfile {
 			needsSave = true;
 		}
 		if (needsSave) {
-			final List profiles = addedProfiles;
-			saveProfiles(profiles);
+			saveProfiles(addedProfiles);
 			// A failed save is ignored; the profiles are still returned.
 			try {
 			    AppConfig.settings.save();

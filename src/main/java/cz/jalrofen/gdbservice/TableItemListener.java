@@ -9,7 +9,7 @@ final class TableItemListener implements org.eclipse.swt.widgets.Listener {
 			org.eclipse.swt.widgets.TableItem tableItem = (org.eclipse.swt.widgets.TableItem) pEvent.item;
 			// The row text comes from trackPoints at the same index as the table item.
 			int trackIndex = GdbServiceApp.trackTable.indexOf(tableItem);
-			Address address = (Address) GdbServiceApp.trackPoints.get(trackIndex);
+			Address address = GdbServiceApp.trackPoints.get(trackIndex);
 			tableItem.setText(new String[] { 
 					address.formatAddress(),
 					address.getName(), 

@@ -13,7 +13,7 @@ final class TrackSwapListener implements org.eclipse.swt.events.SelectionListene
                 int i, size = GdbServiceApp.trackPoints.size();
                 Address tempAddress;
                 for (i = 0; i < size / 2; i++) {
-                    tempAddress = (Address) GdbServiceApp.trackPoints.get(i);
+                    tempAddress = GdbServiceApp.trackPoints.get(i);
                     GdbServiceApp.trackPoints.set(i, GdbServiceApp.trackPoints.get(size - i - 1));
                     GdbServiceApp.trackPoints.set(size - i - 1, tempAddress);
                 }
