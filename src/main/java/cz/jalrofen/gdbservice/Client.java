@@ -7,6 +7,7 @@ import cz.jalrofen.address.HelpViewer;
 import cz.jalrofen.icons2.GlobeIcons;
 import lombok.SneakyThrows;
 
+import java.awt.Frame;
 import java.awt.Insets;
 import java.net.URL;
 
@@ -285,8 +286,8 @@ public class Client {
 			helpViewer.requestFocus();
 			helpViewer.focusHelper.setVisible(false);
 			// obnoveni minimalizovaneho okna
-			if ((helpViewer.getExtendedState() & 1) != 0) {
-				helpViewer.setExtendedState(0);
+			if ((helpViewer.getExtendedState() & Frame.ICONIFIED) != 0) {
+				helpViewer.setExtendedState(Frame.NORMAL);
 			}
 		}
 		catch (Exception x) {
