@@ -78,35 +78,35 @@ public abstract class AppUpdater extends Thread {
 	 * Stahne build k datumu a casu, vraci cestu ke stazenemu souboru.
 	 */
 	private String downloadBuild(long lastBuildTime) throws Exception {
-		BuildDownloader d = new BuildDownloader(this);
-		d.localPath = getLocalPath();
+		BuildDownloader downloader = new BuildDownloader(this);
+		downloader.localPath = getLocalPath();
 		try {
-			new File(d.localPath).delete();
+			new File(downloader.localPath).delete();
 		} catch (Exception ignore) {
 		}
-		d.buildName = getAppName() + "_"
+		downloader.buildName = getAppName() + "_"
 			+ new SimpleDateFormat("yyMMddHH").format(new Date(lastBuildTime))
 			+ getExtension();
-		log.debug(d.buildName + ": try download");
+		log.debug(downloader.buildName + ": try download");
 
 		try {
-			d.start();
-			d.join(50000L);
-			if (d.isAlive()) {
-				throw new Exception("build download timeout [" + d.buildName + "]");
+			downloader.start();
+			downloader.join(50000L);
+			if (downloader.isAlive()) {
+				throw new Exception("build download timeout [" + downloader.buildName + "]");
 			}
 		} finally {
 			try {
-				d.interrupt();
+				downloader.interrupt();
 			} catch (Exception ignore) {
 			}
 		}
 
-		if (d.error != null) {
-			throw d.error;
+		if (downloader.error != null) {
+			throw downloader.error;
 		} else {
-			log.info(d.buildName + ": downloaded to " + d.localPath);
-			return d.localPath;
+			log.info(downloader.buildName + ": downloaded to " + downloader.localPath);
+			return downloader.localPath;
 		}
 	}
 	
@@ -128,29 +128,29 @@ public abstract class AppUpdater extends Thread {
 								lastCheck = System.currentTimeMillis(); // zapamatovat cas
 								log.info("check for update");
 
-								BuildInfoFetcher f = new BuildInfoFetcher(this);
+								BuildInfoFetcher fetcher = new BuildInfoFetcher(this);
 
 								try {
-									f.start();
-									f.join(5000L);
-									if (f.isAlive()) {
+									fetcher.start();
+									fetcher.join(5000L);
+									if (fetcher.isAlive()) {
 										throw new Exception("last build info download timeout");
 									}
 								} finally {
 									try {
-										f.interrupt();
+										fetcher.interrupt();
 									} catch (Exception ignore) {
 									}
 								}
 
-								if (f.error != null) {
-									throw f.error;
+								if (fetcher.error != null) {
+									throw fetcher.error;
 								} else {
 									long lastBuild = currentBuild;
-									if (!f.latestBuild.startsWith(getAppName() + "_")) {
+									if (!fetcher.latestBuild.startsWith(getAppName() + "_")) {
 										continue;
 									} else {
-										String buildStr = f.latestBuild.substring((getAppName() + "_").length());
+										String buildStr = fetcher.latestBuild.substring((getAppName() + "_").length());
 										
 										Calendar buildTime = Calendar.getInstance();
 										buildTime.set(
@@ -162,14 +162,14 @@ public abstract class AppUpdater extends Thread {
 										long lastBuildTime = buildTime.getTimeInMillis();
 										if (lastBuild < lastBuildTime) {
 											log.info("new build found ["
-												+ f.latestBuild
+												+ fetcher.latestBuild
 												+ ", current=" + new Date(currentBuild)
 												+ ", new=" + new Date(buildTime.getTimeInMillis()) + "]");
 											newBuildFound = true;
 											newBuild = buildTime.getTimeInMillis();
 										} else {
 											log.info("old build found ["
-												+ f.latestBuild
+												+ fetcher.latestBuild
 												+ ", current=" + new Date(currentBuild)
 												+ ", new=" + new Date(buildTime.getTimeInMillis()) + "]");
 											newBuild = 0;

@@ -36,10 +36,10 @@ final class BuildDownloader extends Thread {
 			try {
 				in = new BufferedInputStream(conn.getInputStream());
 				out = new BufferedOutputStream(new FileOutputStream(localPath));
-				int k;
-				byte[] d = new byte[65536];
-				while ((k = in.read(d)) > 0) {
-					out.write(d, 0, k);
+				int count;
+				byte[] block = new byte[65536];
+				while ((count = in.read(block)) > 0) {
+					out.write(block, 0, count);
 				}
 			} finally {
 				try {
@@ -56,8 +56,8 @@ final class BuildDownloader extends Thread {
 			} else {
 				try {
 					// nastaveni prav na soubor
-					String s = "chmod 644 " + localPath;
-					Runtime.getRuntime().exec(s);
+					String command = "chmod 644 " + localPath;
+					Runtime.getRuntime().exec(command);
 				} catch (Exception e) {
 					//pri chybe to neva
 					owner.log.warn("chmod failed", e);

@@ -22,9 +22,9 @@ final class BuildInfoFetcher extends Thread {
 	@Override
 	public final void run() {
 		try {
-			String s = "http://www.updates.example/" + AppUpdater.site + "/_lastbuild.php"
+			String address = "http://www.updates.example/" + AppUpdater.site + "/_lastbuild.php"
 				+ "?app=" + AppUpdater.getAppParam() + owner.getAppName();
-			URL url = new URL(s);
+			URL url = new URL(address);
 
 			HttpURLConnection conn = (HttpURLConnection)url.openConnection();
 			conn.setConnectTimeout(2500);
