@@ -18,15 +18,15 @@ final class ClosuresImporter implements Runnable {
 
 	private ProgressDialog progress;
 	private int[] importedCount;
-	private ClosuresFetcher closureRecord;
+	private ClosuresFetcher fetcher;
 	private String filePath;
 	private ProgressDialog result;
 
-	ClosuresImporter(String filePath, ProgressDialog progress, int[] importedCount, ClosuresFetcher closureRecord, ProgressDialog result) {
+	ClosuresImporter(String filePath, ProgressDialog progress, int[] importedCount, ClosuresFetcher fetcher, ProgressDialog result) {
 		this.filePath = filePath;
 		this.progress = progress;
 		this.importedCount = importedCount;
-		this.closureRecord = closureRecord;
+		this.fetcher = fetcher;
 		this.result = result;
 	}
 
@@ -88,7 +88,7 @@ final class ClosuresImporter implements Runnable {
 			}
 			// The last-import marker is written in the same transaction, so it changes only
 			// together with the table contents.
-			GdbServiceApp.workingDatabase.setServerProperty("closures.last.name", closureRecord.closureLine);
+			GdbServiceApp.workingDatabase.setServerProperty("closures.last.name", fetcher.closureLine);
 			GdbServiceApp.workingDatabase.commitTransaction();
 		} catch (Exception ex) {
 			result.failure = ex;

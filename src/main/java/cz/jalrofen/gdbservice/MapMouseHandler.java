@@ -83,8 +83,8 @@ final class MapMouseHandler implements org.eclipse.swt.events.MouseListener {
                         }
                     }
 
-                    double dx;
-                    double dy;
+                    double clickX;
+                    double clickY;
                     double x2;
                     if (address == null) {
                         nearestSearch:
@@ -98,8 +98,8 @@ final class MapMouseHandler implements org.eclipse.swt.events.MouseListener {
                                 // Each packed result is split into two halves divided by 1e6. For
                                 // example, 14500000 gives 14.5. The low half is masked so that it
                                 // is read as unsigned.
-                                dx = (double) (geoPoint >> 32) / 1000000.0D;
-                                dy = (double) (geoPoint & 4294967295L) / 1000000.0D;
+                                clickX = (double) (geoPoint >> 32) / 1000000.0D;
+                                clickY = (double) (geoPoint & 4294967295L) / 1000000.0D;
                                 // The screen points 8 pixels up-left and down-right of the click
                                 // give the corners of the search box.
                                 point = this.mapView.screenToMap(this.mapView.dragStartX - 8, this.mapView.dragStartY - 8);
@@ -127,7 +127,7 @@ final class MapMouseHandler implements org.eclipse.swt.events.MouseListener {
 
                                 // d is the squared distance to the click, and ordering by it puts
                                 // the nearest address in the first row. Only that row is read.
-                                String sqlQuery = "select ADRESA.ID as ADRESA_ID, ADRESA.ULICEGJ_ID as ADRESA_ULICE_ID, ADRESA.COBCE_ID as ADRESA_COBCE_ID, COBCE.OBEC_ID as ADRESA_OBEC_ID, OBEC.NAZEV as ADRESA_OBEC, COBCE.NAZEV as ADRESA_COBCE, ADRESA.PSC as ADRESA_PSC, ULICEGJ.NAZEV as ADRESA_ULICE, ADRESA.CPOPISNE as ADRESA_POPISNE, ADRESA.CORIENTACNI as ADRESA_ORIENTACNI, X as ADRESA_X, Y as ADRESA_Y, ((X-" + dx + ")*(X-" + dx + ")+(Y-" + dy + ")*(Y-" + dy + ")) as d from COBCE, OBEC, ADRESA LEFT JOIN ULICEGJ ON (ADRESA.ULICEGJ_ID = ULICEGJ.ID) where (ADRESA.COBCE_ID=COBCE.ID) AND (COBCE.OBEC_ID=OBEC.ID) AND (" + x1 + " <= X) AND (X <= " + x2 + ") AND (" + y1 + " <= Y) AND (Y <= " + y2 + ") order by d";
+                                String sqlQuery = "select ADRESA.ID as ADRESA_ID, ADRESA.ULICEGJ_ID as ADRESA_ULICE_ID, ADRESA.COBCE_ID as ADRESA_COBCE_ID, COBCE.OBEC_ID as ADRESA_OBEC_ID, OBEC.NAZEV as ADRESA_OBEC, COBCE.NAZEV as ADRESA_COBCE, ADRESA.PSC as ADRESA_PSC, ULICEGJ.NAZEV as ADRESA_ULICE, ADRESA.CPOPISNE as ADRESA_POPISNE, ADRESA.CORIENTACNI as ADRESA_ORIENTACNI, X as ADRESA_X, Y as ADRESA_Y, ((X-" + clickX + ")*(X-" + clickX + ")+(Y-" + clickY + ")*(Y-" + clickY + ")) as d from COBCE, OBEC, ADRESA LEFT JOIN ULICEGJ ON (ADRESA.ULICEGJ_ID = ULICEGJ.ID) where (ADRESA.COBCE_ID=COBCE.ID) AND (COBCE.OBEC_ID=OBEC.ID) AND (" + x1 + " <= X) AND (X <= " + x2 + ") AND (" + y1 + " <= Y) AND (Y <= " + y2 + ") order by d";
                                 rs = GdbServiceApp.systemDatabase.query(sqlQuery);
                                 if (!rs.next()) {
                                     // An empty result leaves address null, so the plain-coordinate

@@ -470,7 +470,7 @@ public class MapView extends org.eclipse.swt.widgets.Canvas {
                         + " WHERE (((ADRESA_UTMX > " + lt.x + ") AND (ADRESA_UTMY < " + lt.y + "))"
                         + " AND((ADRESA_UTMX < " + rb.x + ") AND (ADRESA_UTMY > " + rb.y + ")) AND((TYP = 3) AND ((FLAGS - (FLAGS/2)*2) = 1)));";
 
-                int fromX = 0, fromY = 0;
+                int screenX = 0, screenY = 0;
                 org.eclipse.swt.graphics.Point screenPos;
                 AddressMarker marker;
 
@@ -483,10 +483,10 @@ public class MapView extends org.eclipse.swt.widgets.Canvas {
 
                     marker = addressPoints[addressCount++];
                     // The AddressMarker fields hold the screen x and y and the address ID.
-                    marker.x = fromX = screenPos.x;
-                    marker.y = fromY = screenPos.y;
+                    marker.x = screenX = screenPos.x;
+                    marker.y = screenY = screenPos.y;
 
-                    gc.drawImage(sourceImage, fromX - radius, fromY - radius);
+                    gc.drawImage(sourceImage, screenX - radius, screenY - radius);
 
                     // ID trasy pouzit primo pro ID adresy
                     marker.id = rs.getLong(3);

@@ -211,11 +211,11 @@ public class PathFinder
                     rc4.state[rc4.j] = swap;
                     bytes[i] ^= rc4.state[rc4.state[rc4.i] + rc4.state[rc4.j] & 0xff];
                 }
-                byte[] bytes2 = cipher.decrypt(bytes);
+                byte[] decrypted = cipher.decrypt(bytes);
                 // strip trailing zero bytes
-                int length = bytes2.length;
-                while (length > 0 && bytes2[length - 1] == 0) length--;
-                String out = new String(bytes2, 0, length, "UTF-8");
+                int length = decrypted.length;
+                while (length > 0 && decrypted[length - 1] == 0) length--;
+                String out = new String(decrypted, 0, length, "UTF-8");
                 String[] headers = null;
                 // the first number parsed is also taken as the distance
                 boolean readDistance = true;

@@ -9,10 +9,10 @@ final class ProfileNameComparator implements Comparator {
 	 * Orders by profileId ignoring case; arguments must be RoutingProfile.
 	 */
 	@Override
-	public final int compare(Object anything, Object anything2) {
-		RoutingProfile profile = (RoutingProfile) anything;
-		RoutingProfile profile2 = (RoutingProfile) anything2;
-		return String.CASE_INSENSITIVE_ORDER.compare(profile.profileId, profile2.profileId);
+	public final int compare(Object first, Object second) {
+		RoutingProfile firstProfile = (RoutingProfile) first;
+		RoutingProfile secondProfile = (RoutingProfile) second;
+		return String.CASE_INSENSITIVE_ORDER.compare(firstProfile.profileId, secondProfile.profileId);
 	}
 
 }

@@ -95,30 +95,30 @@ public final class Route
             try
             {
                 // Any failure, such as a segment without _LENGTH, leaves cost at 0.
-                double txcost=0;
-                Properties repr;
+                double totalCost=0;
+                Properties segment;
                 // A null profile uses the velocities of a RoutingProfile built from null.
                 int[] velocities=(profile!=null ? profile.velocities : new RoutingProfile(null).velocities);
                 for (int ii=0;ii<segments.size();ii++)
                 {
-                    repr=(Properties)(segments.get(ii));
+                    segment=(Properties)(segments.get(ii));
                     // For example, _LENGTH 1000 with velocity 36 gives 1000*3.6/36 = 100.
-                    double len=Double.parseDouble(repr.getProperty("_LENGTH"));
-                    double segcost;
+                    double len=Double.parseDouble(segment.getProperty("_LENGTH"));
+                    double segmentCost;
                     try
                     {
-                          segcost=(len*3.6)/velocities[Integer.parseInt(repr.getProperty("TYPE"))];
+                          segmentCost=(len*3.6)/velocities[Integer.parseInt(segment.getProperty("TYPE"))];
                     }
                     catch (Exception x)
                     {
                           // A missing or unparsable TYPE, or one outside the array, falls back to
                           // velocities[6].
-                          segcost=(len*3.6)/velocities[6];
+                          segmentCost=(len*3.6)/velocities[6];
                     }
-                    txcost+=segcost;
+                    totalCost+=segmentCost;
                 }
                 // Rounds half up: 99.5 gives 100 and 99.4 gives 99.
-                cost=(int)(txcost+0.5);
+                cost=(int)(totalCost+0.5);
             }
             catch (Throwable t)
             {
@@ -169,8 +169,8 @@ public final class Route
         // Points, segments, cost, length and weight are not compared.
         if (other==null || !(other instanceof Route))
             return false;
-        Route ox=(Route)other;
-        return matches(this,ox.start,ox.end,ox.profile,ox.time);
+        Route otherRoute=(Route)other;
+        return matches(this,otherRoute.start,otherRoute.end,otherRoute.profile,otherRoute.time);
     }
 
     /**

@@ -94,7 +94,7 @@ public final class SystemDatabase extends Database
     public final synchronized void verify()
     {
         // Stays null when the query fails or KRAJ has no rows; both count as a corrupted database.
-        String one=null;
+        String firstId=null;
         PreparedStatement ps=null;
         ResultSet rs=null;
         try
@@ -102,7 +102,7 @@ public final class SystemDatabase extends Database
             ps=connection.prepareStatement("SELECT ID FROM KRAJ");
             rs=ps.executeQuery();
             if (rs.next())
-                one=rs.getString(1);
+                firstId=rs.getString(1);
         }
         catch (Exception ex)
         {
@@ -129,7 +129,7 @@ public final class SystemDatabase extends Database
         }
         // Rethrows a checked Exception from a method that declares none. The throw keyword tells
         // the compiler the method ends here.
-        if (one==null)
+        if (firstId==null)
             throw SystemDatabase.<RuntimeException>throwUnchecked(new Exception(databaseName+" database corrupted"));
         logger.info(databaseName+" database test OK");
     }
