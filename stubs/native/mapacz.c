@@ -200,7 +200,7 @@ static int straight_line(JNIEnv *env, jdoubleArray weights, jint idStart, jint i
 }
 
 JNIEXPORT jint JNICALL Java_cz_jalrofen_gdbservice_Client_GetPathLength(JNIEnv *env, jclass cls, jdoubleArray weights,
-        jint idStart, jint idEnd, jint a1, jint a2, jint a3, jint a4, jint a5, jint a6,
+        jint idStart, jint idEnd, jint zoneStart, jint zoneEnd, jint sectorStart, jint sectorEnd, jint typeStart, jint typeEnd,
         jint hasStart, jdouble xs, jdouble ys, jint hasEnd, jdouble xe, jdouble ye, jlong time, jint penalties) {
     double e1, n1, e2, n2, length, weight;
     int roadClass, rc = straight_line(env, weights, idStart, idEnd, hasStart, xs, ys, hasEnd, xe, ye, &e1, &n1,
@@ -240,7 +240,7 @@ static void encode(unsigned char *buf, int length) {
  * metres, then the weighted length in centimetres and the length in metres. Returns the byte count.
  */
 JNIEXPORT jint JNICALL Java_cz_jalrofen_gdbservice_Client_GetPathEx1(JNIEnv *env, jclass cls, jdoubleArray weights,
-        jint idStart, jint idEnd, jint a1, jint a2, jint a3, jint a4, jint a5, jint a6,
+        jint idStart, jint idEnd, jint zoneStart, jint zoneEnd, jint sectorStart, jint sectorEnd, jint typeStart, jint typeEnd,
         jint hasStart, jdouble xs, jdouble ys, jint hasEnd, jdouble xe, jdouble ye, jbyteArray buffer,
         jlong time, jint penalties) {
     double e1, n1, e2, n2, length, weight;
