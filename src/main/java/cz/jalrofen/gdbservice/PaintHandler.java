@@ -11,16 +11,16 @@ final class PaintHandler implements org.eclipse.swt.events.PaintListener {
 
     @Override
     public final void paintControl(org.eclipse.swt.events.PaintEvent paintEvent) {
-        org.eclipse.swt.graphics.GC memoryGC = null;
+        org.eclipse.swt.graphics.GC gc = null;
         try {
-            memoryGC = paintEvent.gc;
+            gc = paintEvent.gc;
             // Holding the view's monitor keeps the four drawing passes together against other code
             // that locks the same view.
             synchronized (this.mapView) {
-                this.mapView.drawOverlay(memoryGC);
-                this.mapView.drawAddressLayer(memoryGC);
-                this.mapView.drawTracks(memoryGC, this.mapView.trackPoints, MapView.systemColor, MapView.lineWidth);
-                this.mapView.drawSelection(memoryGC, MapView.systemColor, MapView.lineWidth);
+                this.mapView.drawOverlay(gc);
+                this.mapView.drawAddressLayer(gc);
+                this.mapView.drawTracks(gc, this.mapView.trackPoints, MapView.systemColor, MapView.lineWidth);
+                this.mapView.drawSelection(gc, MapView.systemColor, MapView.lineWidth);
             }
         } catch (Exception e) {
             MapView.log.error("draw map error", e);

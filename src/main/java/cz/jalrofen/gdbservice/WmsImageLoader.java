@@ -11,12 +11,12 @@ import java.net.URLConnection;
 final class WmsImageLoader implements Runnable {
 	
 	private MapView mapView;
-	private ProgressDialog taskState;
+	private ProgressDialog progress;
 	
 	
-	WmsImageLoader(MapView mapView, ProgressDialog state) {
+	WmsImageLoader(MapView mapView, ProgressDialog progress) {
 		this.mapView = mapView;
-		this.taskState = state;
+		this.progress = progress;
 	}
 	
 	
@@ -66,7 +66,7 @@ final class WmsImageLoader implements Runnable {
 					MapView.log.debug("map background image downloaded");
 				} catch (Exception ex) {
 					// predani vyjimky do stavu ulohy
-					taskState.failure = ex;
+					progress.failure = ex;
 				} finally {
 					try { if (stream != null) stream.close(); } catch (Exception ooo) {}
 				}
