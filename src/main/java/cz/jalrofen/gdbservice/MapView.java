@@ -1334,7 +1334,7 @@ public class MapView extends org.eclipse.swt.widgets.Canvas {
         this.moveButton.setLocation(this.viewWidth - moveSize.x, 0);
         // Buttons stack downward from the top-right corner, followed by a gap of one button height
         // before the slider.
-        int top = 0 + moveSize.y;
+        int top = moveSize.y;
 
         org.eclipse.swt.graphics.Point zoomInSize = this.zoomInButton.getSize();
         this.zoomInButton.setLocation(this.viewWidth - zoomInSize.x, top);
