@@ -178,8 +178,8 @@ public class PathFinder
 
             List points = new ArrayList();
             ArrayList texts = new ArrayList();
-            long timeSeconds = -1;
-            double distanceKilometers = -1;
+            long routeLength = -1;
+            double routeWeight = -1;
             if (dlzka > 0)
             {
                 byte[] bytes = Arrays.copyOf(this.buffer, dlzka);
@@ -217,8 +217,8 @@ public class PathFinder
                 while (length > 0 && decrypted[length - 1] == 0) length--;
                 String out = new String(decrypted, 0, length, "UTF-8");
                 String[] headers = null;
-                // the first number parsed is also taken as the distance
-                boolean readDistance = true;
+                // the first number parsed also gives the weight, the last one the length
+                boolean readWeight = true;
                 for (String row: Strings.split(out, "\n")) {
                     if (row.contains("|")) {
                         // tabular row, the first one holds the headers
@@ -239,15 +239,15 @@ public class PathFinder
                             points.add(new Point((int)Long.parseLong(values[0]), Integer.parseInt(values[1])));
                         }
                     } else if (!row.isEmpty()) {
-                        timeSeconds = (long)Double.parseDouble(row);
-                        if (readDistance) {
-                            distanceKilometers = (double)timeSeconds / 100000;
-                            readDistance = false;
+                        routeLength = (long)Double.parseDouble(row);
+                        if (readWeight) {
+                            routeWeight = (double)routeLength / 100000;
+                            readWeight = false;
                         }
                     }
                 }
             }
-            route = new Route(startAddress, targetAddress, profile, time, points.isEmpty() ? null : (Point[])points.toArray(new Point[0]), texts.isEmpty() ? null : texts, timeSeconds, distanceKilometers);
+            route = new Route(startAddress, targetAddress, profile, time, points.isEmpty() ? null : (Point[])points.toArray(new Point[0]), texts.isEmpty() ? null : texts, routeLength, routeWeight);
             if (!points.isEmpty()) {
                 this.storeCached(route);
             }
