@@ -70,7 +70,7 @@ public final class GdbServiceApp {
 	public static Shell shell;
 	public static SashForm mainSash;
 	static MapCanvasAdapter mapView;
-	public static StatusBar progressBar;
+	public static StatusBar statusBar;
 	public static DateField dateField;
 	/** Nejdrivejsi povolene datum trasy (dnesek). */
 	public static Date cutoffDate;
@@ -79,7 +79,7 @@ public final class GdbServiceApp {
 	public static Table itineraryTable;
 
 	public static MenuItem homeItem, importTrackItem, exportTrackItem, reverseRouteItem, removeFromRouteItem, insertItem,
-			helpItem, refreshItem, addPurchaseItem, findAddressItem, deleteRouteItem, addToRouteItem, fulltextSearchItem;
+			helpItem, refreshItem, addressBookSearchItem, findAddressItem, deleteRouteItem, addToRouteItem, fulltextSearchItem;
 
 	/** Polozky povolene jen s bodem trasy, resp. s vybranym bodem trasy. */
 	private static final List<Widget> trackControls = new ArrayList<Widget>(), selectionControls = new ArrayList<Widget>();
@@ -89,13 +89,13 @@ public final class GdbServiceApp {
 	private static ModeResetListener keyUpFilter;
 
 	/** Aktivni hlavni okno (klavesove zkratky). */
-	public static boolean debugEnabled;
+	public static boolean mainWindowActive;
 	/** Mapova knihovna inicializovana. */
 	public static boolean initialized;
 
 	// DATA ------------------------------------------------------------------------------------------------------------------------
 	public static final List<Address> trackPoints = new ArrayList<Address>();
-	public static final List<AddressRecord> itineraryRows = new ArrayList<AddressRecord>();
+	public static final List<ItineraryRow> itineraryRows = new ArrayList<ItineraryRow>();
 	public static Route currentRoute;
 	public static ArrayList optimizationProfiles = new ArrayList();
 	public static int[] cityIds;
@@ -174,7 +174,7 @@ public final class GdbServiceApp {
 		String dataDir = cz.jalrofen.config.AppConfig.resolveAppDataDir(AppConfig.settings.appKey);
 		AppConfig.logger = new FileLogger(System.getProperty("user.home") + File.separator + "." + AppConfig.settings.appKey
 				+ File.separator + "log" + File.separator, Level.INFO, GdbServiceApp.class);
-		AddressForm.setLogger(AppConfig.logger);
+		MapView.setLogger(AppConfig.logger);
 		AppConfig.logger.info(LocalisedUi.localise("APP_FULLNAMEBUILD") + " start");
 
 		// proxy
@@ -283,14 +283,14 @@ public final class GdbServiceApp {
 		Menu placeMenu = new Menu(shell, SWT.POP_UP);
 		placeMenu.setDefaultItem(addToRouteItem = insertItem = item(placeMenu, "Adresa...\tIns", new TrackAddAddressListener()));
 		findAddressItem = item(placeMenu, "Adresní bod...\tF6", new TrackAddIdListener());
-		addPurchaseItem = item(placeMenu, "Z adresáře...\tF5", new AddressBookSearchListener());
+		addressBookSearchItem = item(placeMenu, "Z adresáře...\tF5", new AddressBookSearchListener());
 		fulltextSearchItem = item(placeMenu, "Vyhledat adresu...\tF4", new AddressFulltextSearchListener());
-		tool(tools, SWT.DROP_DOWN, AddIcons.getIcon(16), "Přidat", new PrintPlaceListener(placeMenu));
+		tool(tools, SWT.DROP_DOWN, AddIcons.getIcon(16), "Přidat", new PlaceMenuListener(placeMenu));
 
 		Menu printMenu = new Menu(shell, SWT.POP_UP);
 		printMenu.setDefaultItem(item(printMenu, "Mapa s itinerářem...\tCtrl+P", new PrintTrackAction()));
 		item(printMenu, "Itinerář...\tCtrl+I", new PrintMapAction());
-		trackControls.add(tool(tools, SWT.DROP_DOWN, PrintIcons.getIcon(16), "Tisk", new PrintListener(printMenu)));
+		trackControls.add(tool(tools, SWT.DROP_DOWN, PrintIcons.getIcon(16), "Tisk", new PrintMenuListener(printMenu)));
 		new ToolItem(tools, SWT.SEPARATOR);
 
 		SelectionListener l;
@@ -321,14 +321,14 @@ public final class GdbServiceApp {
 		tool(tools, SWT.PUSH, PreferencesIcons.getPreference(16), "Nastavení", l);
 		helpItem = item(helpMenu, "Nápověda\tF1", l = new HelpListener());
 		tool(tools, SWT.PUSH, HelpIcons.getIcon(16), "Nápověda", l);
-		item(helpMenu, "O aplikaci...", l = new ToolListener());
+		item(helpMenu, "O aplikaci...", l = new AboutListener());
 		tool(tools, SWT.PUSH, InformationIcons.getInformation(16), "O aplikaci", l);
 
 		// mapa | trasa a itinerar
 		mainSash = new SashForm(shell, SWT.HORIZONTAL);
 		mainSash.setLayoutData(new GridData(GridData.FILL_BOTH));
 		mapView = new MapCanvasAdapter(mainSash, SWT.BORDER);
-		mapView.addMouseMoveListener(new MouseMoveListener());
+		mapView.addMouseMoveListener(new CoordinateStatusListener());
 		mapView.addControlListener(new WeightSaveListener());
 
 		Composite panel = new Composite(mainSash, SWT.NONE);
@@ -337,12 +337,12 @@ public final class GdbServiceApp {
 		dateField = new DateField(panel, SWT.BORDER);
 		dateField.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		cutoffDate = dateField.getDate();
-		dateField.addModifyListener(new ActivateListener());
+		dateField.addModifyListener(new DateChangeListener());
 		new Label(panel, SWT.NONE).setText("Profil:");
 		profileCombo = new Combo(panel, SWT.READ_ONLY);
 		profileCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		refreshOptimizationList();
-		profileCombo.addSelectionListener(new ClosePanelListener());
+		profileCombo.addSelectionListener(new ProfileChangeListener());
 
 		trackTable = table(panel, SWT.VIRTUAL | SWT.MULTI, "shell.track.column.", new String[] { "Adresa", "Název", "ID" }, new int[] { 200, 120, 60 });
 		trackTable.addListener(SWT.SetData, new TableItemListener());
@@ -373,12 +373,12 @@ public final class GdbServiceApp {
 		itineraryTable.addKeyListener(new TableCopyListener());
 		mainSash.setWeights(new int[] { AppConfig.settings.getInt("shell.weight.h0", 65), AppConfig.settings.getInt("shell.weight.h1", 35) });
 
-		progressBar = new StatusBar(shell, SWT.NONE);
-		progressBar.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+		statusBar = new StatusBar(shell, SWT.NONE);
+		statusBar.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
 		// stav okna a klavesnice
 		shell.addControlListener(new ShellSizeListener());
-		shell.addShellListener(new ColumnStateListener());
+		shell.addShellListener(new MainShellListener());
 		shell.addTraverseListener(new KeyTraverseListener());
 		display.addFilter(SWT.KeyDown, keyDownFilter = new KeyboardShortcutListener());
 		display.addFilter(SWT.KeyUp, keyUpFilter = new ModeResetListener());
@@ -465,7 +465,7 @@ public final class GdbServiceApp {
 			rs.close();
 		}
 		Integer[] ids = (Integer[]) names.keySet().toArray(new Integer[0]);
-		Arrays.sort(ids, new TrackPairComparator(names, regions));
+		Arrays.sort(ids, new CityComparator(names, regions));
 		cityIds = new int[ids.length];
 		cityLabels = new String[ids.length];
 		for (int i = 0; i < ids.length; i++) {
@@ -488,7 +488,7 @@ public final class GdbServiceApp {
 		trackTable.clearAll();
 		itineraryRows.clear();
 		currentRoute = null;
-		progressBar.setStatus(0, "");
+		statusBar.setStatus(0, "");
 
 		RoutingProfile profile = getSelectedProfile();
 		long time = getTrackCalendar().getTimeInMillis();
@@ -508,7 +508,7 @@ public final class GdbServiceApp {
 				route = pathFinder.findPath(points[i], points[i + 1], profile, time);
 			} catch (Exception x) {
 				AppConfig.logger.error("path find failed", x);
-				progressBar.setStatus(0, x.getMessage());
+				statusBar.setStatus(0, x.getMessage());
 				continue;
 			}
 			routePoints.addAll(Arrays.asList(route.points));
@@ -516,7 +516,7 @@ public final class GdbServiceApp {
 			for (int k = 0; k < route.segments.size(); k++) {
 				Properties segment = (Properties) route.segments.get(k);
 				segments.add(segment);
-				AddressRecord row = new AddressRecord();
+				ItineraryRow row = new ItineraryRow();
 				double step = Double.parseDouble(segment.getProperty("_LENGTH", "0"));
 				double velocity;
 				try {
@@ -526,16 +526,16 @@ public final class GdbServiceApp {
 				}
 				length += (long) step;
 				seconds += (long) ((step * 3.6) / velocity + 0.5);
-				row.id = (int) seconds;
-				row.utmX = length;
-				row.utmY = step;
+				row.seconds = (int) seconds;
+				row.distance = length;
+				row.step = step;
 				row.name = segment.getProperty("_LABEL", "");
-				row.scale = step / 1000 * Double.parseDouble(segment.getProperty("_WEIGHT", "1"));
+				row.cost = step / 1000 * Double.parseDouble(segment.getProperty("_WEIGHT", "1"));
 				// bod useku na mape: konec useku
 				if (route.points.length > 0) {
 					Point end = route.points[((k + 1) * (route.points.length - 1)) / route.segments.size()];
-					row.screenX = end.easting;
-					row.screenY = end.northing;
+					row.easting = end.easting;
+					row.northing = end.northing;
 				}
 				itineraryRows.add(row);
 			}
@@ -599,8 +599,8 @@ public final class GdbServiceApp {
 		return cal;
 	}
 
-	public static AddressRecord[] getItineraryRows() {
-		return itineraryRows.toArray(new AddressRecord[0]);
+	public static ItineraryRow[] getItineraryRows() {
+		return itineraryRows.toArray(new ItineraryRow[0]);
 	}
 
 	/**
@@ -683,7 +683,7 @@ public final class GdbServiceApp {
 		}
 	}
 
-	public static ImageData getMapBounds() {
+	public static ImageData getMapImage() {
 		return mapView.renderMapData();
 	}
 

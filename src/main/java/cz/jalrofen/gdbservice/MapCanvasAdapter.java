@@ -2,16 +2,18 @@ package cz.jalrofen.gdbservice;
 
 import cz.jalrofen.app.AppConfig;
 
-final class MapCanvasAdapter extends AddressForm {
+import org.eclipse.swt.SWT;
+
+final class MapCanvasAdapter extends MapView {
 	
 	/**
 	 * Vytvori zobrazovac mapy.
 	 * @param pParent rodic
-	 * @param pStyle vzhled (nepouziva se, styl je vzdy 2048)
+	 * @param pStyle vzhled (nepouziva se, styl je vzdy SWT.BORDER)
 	 */
 	MapCanvasAdapter(final org.eclipse.swt.widgets.Composite pParent, final int pStyle) {
-		// pStyle is not used; 2048 is always passed.
-		super(pParent, 2048);
+		// pStyle is not used; SWT.BORDER is always passed.
+		super(pParent, SWT.BORDER);
 	}
 
 	/**
@@ -27,10 +29,10 @@ final class MapCanvasAdapter extends AddressForm {
 				AppConfig.settings.save();
 			} catch (Exception x) {}
 			// Rounds the reciprocal, e.g. scale 0.0001 gives 10000.5, shown as "M 1:10000".
-			GdbServiceApp.progressBar.setStatus(3, "M 1:" + String.valueOf((int) (1d / scale + 0.5d)));
+			GdbServiceApp.statusBar.setStatus(3, "M 1:" + String.valueOf((int) (1d / scale + 0.5d)));
 		}
 		else {
-			GdbServiceApp.progressBar.setStatus(3, "");
+			GdbServiceApp.statusBar.setStatus(3, "");
 		}
 	} // onViewChanged
 

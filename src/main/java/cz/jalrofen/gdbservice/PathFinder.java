@@ -178,8 +178,8 @@ public class PathFinder
 
             List points = new ArrayList();
             ArrayList texts = new ArrayList();
-            long timeSeconds = -1;
-            double distanceKilometers = -1;
+            long routeLength = -1;
+            double routeWeight = -1;
             if (dlzka > 0)
             {
                 byte[] bytes = Arrays.copyOf(this.buffer, dlzka);
@@ -211,14 +211,14 @@ public class PathFinder
                     rc4.state[rc4.j] = swap;
                     bytes[i] ^= rc4.state[rc4.state[rc4.i] + rc4.state[rc4.j] & 0xff];
                 }
-                byte[] bytes2 = cipher.decrypt(bytes);
+                byte[] decrypted = cipher.decrypt(bytes);
                 // strip trailing zero bytes
-                int length = bytes2.length;
-                while (length > 0 && bytes2[length - 1] == 0) length--;
-                String out = new String(bytes2, 0, length, "UTF-8");
+                int length = decrypted.length;
+                while (length > 0 && decrypted[length - 1] == 0) length--;
+                String out = new String(decrypted, 0, length, "UTF-8");
                 String[] headers = null;
-                // the first number parsed is also taken as the distance
-                boolean readDistance = true;
+                // the first number parsed also gives the weight, the last one the length
+                boolean readWeight = true;
                 for (String row: Strings.split(out, "\n")) {
                     if (row.contains("|")) {
                         // tabular row, the first one holds the headers
@@ -239,15 +239,15 @@ public class PathFinder
                             points.add(new Point((int)Long.parseLong(values[0]), Integer.parseInt(values[1])));
                         }
                     } else if (!row.isEmpty()) {
-                        timeSeconds = (long)Double.parseDouble(row);
-                        if (readDistance) {
-                            distanceKilometers = (double)timeSeconds / 100000;
-                            readDistance = false;
+                        routeLength = (long)Double.parseDouble(row);
+                        if (readWeight) {
+                            routeWeight = (double)routeLength / 100000;
+                            readWeight = false;
                         }
                     }
                 }
             }
-            route = new Route(startAddress, targetAddress, profile, time, points.isEmpty() ? null : (Point[])points.toArray(new Point[0]), texts.isEmpty() ? null : texts, timeSeconds, distanceKilometers);
+            route = new Route(startAddress, targetAddress, profile, time, points.isEmpty() ? null : (Point[])points.toArray(new Point[0]), texts.isEmpty() ? null : texts, routeLength, routeWeight);
             if (!points.isEmpty()) {
                 this.storeCached(route);
             }

@@ -5,7 +5,7 @@ import cz.jalrofen.app.AppConfig;
 import cz.jalrofen.core.config.ConfigStore;
 import cz.jalrofen.log.Logger;
 import cz.jalrofen.log.PrefixedLogger;
-import cz.jalrofen.gdbservice.AddressForm;
+import cz.jalrofen.gdbservice.MapView;
 import cz.jalrofen.gdbservice.MapMode;
 import org.eclipse.swt.SWT;
 
@@ -36,7 +36,7 @@ public class ClosureWindow
 	/**
 	 * mapova komponenta
 	 */
-	AddressForm map = null;
+	MapView map = null;
 
 	/**
 	 * data zobrazovaneho zaznamu
@@ -197,7 +197,7 @@ public class ClosureWindow
 			org.eclipse.swt.widgets.Button closeButton = new org.eclipse.swt.widgets.Button(shell, SWT.PUSH | SWT.CANCEL);
 			// The map is created after closeButton because its bottom attachment refers to the
 			// button object.
-			map = new AddressForm(shell, SWT.BORDER);
+			map = new MapView(shell, SWT.BORDER);
 			map.setMode(MapMode.VIEW);
 			{
 				org.eclipse.swt.layout.FormData mapData;

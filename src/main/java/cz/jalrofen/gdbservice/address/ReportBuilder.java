@@ -6,7 +6,7 @@ import cz.jalrofen.geo.Address;
 import cz.jalrofen.formwindow.FormWindow;
 import cz.jalrofen.model.ElementFactory;
 import cz.jalrofen.model.TreeNode;
-import cz.jalrofen.gdbservice.AddressRecord;
+import cz.jalrofen.gdbservice.ItineraryRow;
 import cz.jalrofen.gdbservice.GdbServiceApp;
 
 import org.eclipse.swt.SWT;
@@ -171,7 +171,7 @@ public final class ReportBuilder {
                     TreeNode picture = ElementFactory.addChildElement(sheet, 0, ElementFactory.createPicture());
                     double width = ElementFactory.getProperty(document.document, "width").doubleValue - 1d;
                     ElementFactory.setDoubleValue(picture, "width", width);
-                    org.eclipse.swt.graphics.ImageData mapImage = GdbServiceApp.getMapBounds();
+                    org.eclipse.swt.graphics.ImageData mapImage = GdbServiceApp.getMapImage();
                     Setting.setHandle(picture.findEntry("image"), mapImage);
                     // keep the image's aspect ratio
                     ElementFactory.setDoubleValue(picture, "height", width * mapImage.height / mapImage.width);
@@ -184,13 +184,13 @@ public final class ReportBuilder {
                         ElementFactory.setIntValue(sheet, "keep together", 1);
                         
                         label = ElementFactory.addChildElement(sheet, 0, document.createLabel());
-                        AddressRecord[] records = GdbServiceApp.getItineraryRows();
+                        ItineraryRow[] records = GdbServiceApp.getItineraryRows();
                         int elapsed = 0;
                         try {
-                            // The id of the last itinerary row is used as the elapsed seconds. A
+                            // The seconds of the last itinerary row are used as the elapsed time. A
                             // null or empty array throws here, the exception is swallowed, and the
                             // time prints as 0:00:00.
-                            elapsed = records[records.length - 1].id;
+                            elapsed = records[records.length - 1].seconds;
                         }
                         catch (Exception exception) {
                             //ignore

@@ -26,12 +26,13 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.sql.ResultSet;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 
 /**
  * GDB / WMS map view with tracks, selection and address layer.
  */
-public class AddressForm extends org.eclipse.swt.widgets.Canvas {
+public class MapView extends org.eclipse.swt.widgets.Canvas {
 
     /** logger */
     static Logger log = new NullLogger();
@@ -40,11 +41,11 @@ public class AddressForm extends org.eclipse.swt.widgets.Canvas {
      * Replaces the logger for every instance at once, since log is static.
      */
     public static void setLogger(Logger logger) {
-        log = new PrefixedLogger(logger, AddressForm.class);
+        log = new PrefixedLogger(logger, MapView.class);
     }
 
     // cursors:
-    private static org.eclipse.swt.graphics.Cursor cursorArrow = null, cursorCross = null, cursorHand = null, cursorDefault = null, cursorBusy = null;
+    private static org.eclipse.swt.graphics.Cursor cursorMove = null, cursorZoomIn = null, cursorZoomOut = null, cursorDefault = null, cursorPickAddress = null;
 
     /**
      * Shared by all instances and created only once, by the first constructor call.
@@ -127,7 +128,7 @@ public class AddressForm extends org.eclipse.swt.widgets.Canvas {
     private org.eclipse.swt.graphics.Image gdbImage = null;
 
     /** podkladova barva mapoveho komponentu */
-    private Color backgroundColor = org.eclipse.swt.widgets.Display.getDefault().getSystemColor(1);
+    private Color backgroundColor = org.eclipse.swt.widgets.Display.getDefault().getSystemColor(SWT.COLOR_WHITE);
 
     private final GdbSession gdbHandle = new GdbSession();
 
@@ -165,7 +166,7 @@ public class AddressForm extends org.eclipse.swt.widgets.Canvas {
     public boolean showAddresses = false;
 
     /** adress points layer */
-    final RouteStep[] addressPoints = new RouteStep[1024];
+    final AddressMarker[] addressPoints = new AddressMarker[1024];
 
     /**
      * Only the first addressCount entries hold data from the last address layer draw; it is reset
@@ -282,8 +283,8 @@ public class AddressForm extends org.eclipse.swt.widgets.Canvas {
 
             // Colours are restored in finally, so later layers keep the caller's colours even if
             // drawing throws.
-            Color savedBgColor = gc.getForeground();
-            Color savedFgColor = gc.getBackground();
+            Color savedForeground = gc.getForeground();
+            Color savedBackground = gc.getBackground();
 
             try {
                 gc.setForeground(lineColor);
@@ -354,8 +355,8 @@ public class AddressForm extends org.eclipse.swt.widgets.Canvas {
 
             } finally {
 
-                gc.setForeground(savedBgColor);
-                gc.setBackground(savedFgColor);
+                gc.setForeground(savedForeground);
+                gc.setBackground(savedBackground);
             }
         }
     }
@@ -370,8 +371,8 @@ public class AddressForm extends org.eclipse.swt.widgets.Canvas {
 
         if (selectedAddress != null && dragState == 0) {
 
-            Color savedBgColor = gc.getForeground();
-            Color savedFgColor = gc.getBackground();
+            Color savedForeground = gc.getForeground();
+            Color savedBackground = gc.getBackground();
 
             try {
                 gc.setForeground(lineColor);
@@ -386,8 +387,8 @@ public class AddressForm extends org.eclipse.swt.widgets.Canvas {
 
             } finally {
 
-                gc.setForeground(savedBgColor);
-                gc.setBackground(savedFgColor);
+                gc.setForeground(savedForeground);
+                gc.setBackground(savedBackground);
             }
         }
     }
@@ -469,9 +470,9 @@ public class AddressForm extends org.eclipse.swt.widgets.Canvas {
                         + " WHERE (((ADRESA_UTMX > " + lt.x + ") AND (ADRESA_UTMY < " + lt.y + "))"
                         + " AND((ADRESA_UTMX < " + rb.x + ") AND (ADRESA_UTMY > " + rb.y + ")) AND((TYP = 3) AND ((FLAGS - (FLAGS/2)*2) = 1)));";
 
-                int fromX = 0, fromY = 0;
+                int screenX = 0, screenY = 0;
                 org.eclipse.swt.graphics.Point screenPos;
-                RouteStep osmPoint;
+                AddressMarker marker;
 
                 rs = GdbServiceApp.workingDatabase.query(query);
 
@@ -480,15 +481,15 @@ public class AddressForm extends org.eclipse.swt.widgets.Canvas {
 
                     screenPos = mapToScreen(rs.getInt(1), rs.getInt(2));
 
-                    osmPoint = addressPoints[addressCount++];
-                    // The RouteStep fields hold the screen x and y and the address ID.
-                    osmPoint.x = fromX = screenPos.x;
-                    osmPoint.y = fromY = screenPos.y;
+                    marker = addressPoints[addressCount++];
+                    // The AddressMarker fields hold the screen x and y and the address ID.
+                    marker.x = screenX = screenPos.x;
+                    marker.y = screenY = screenPos.y;
 
-                    gc.drawImage(sourceImage, fromX - radius, fromY - radius);
+                    gc.drawImage(sourceImage, screenX - radius, screenY - radius);
 
                     // ID trasy pouzit primo pro ID adresy
-                    osmPoint.id = rs.getLong(3);
+                    marker.id = rs.getLong(3);
                 }
 
             } catch (Exception e) {
@@ -513,24 +514,24 @@ public class AddressForm extends org.eclipse.swt.widgets.Canvas {
      * @param parent parent gui container
      * @param style SWT style bits, no-background style is always added
      */
-    public AddressForm(org.eclipse.swt.widgets.Composite parent, int style) {
-        super(parent, style | 0x40000);
+    public MapView(org.eclipse.swt.widgets.Composite parent, int style) {
+        super(parent, style | SWT.NO_BACKGROUND);
 
-        setBackground(getDisplay().getSystemColor(1));
+        setBackground(getDisplay().getSystemColor(SWT.COLOR_WHITE));
 
         screenDpi = getDisplay().getDPI();
 
         // The first instance creates the static cursors, colour and markers; later instances reuse
         // them.
-        if (cursorArrow == null) {
+        if (cursorMove == null) {
 
-            cursorArrow = new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getDefault(), ArrowIcon.getImage().getImageData(), 0, 0);
-            cursorCross = new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getDefault(), SpeechBubbleIcon.getImage().getImageData(), 7, 6);
-            cursorHand = new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getDefault(), OutlineBubbleIcon.getImage().getImageData(), 7, 6);
-            cursorBusy = new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getDefault(), 2);
-            cursorDefault = new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getDefault(), 0);
+            cursorMove = new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getDefault(), ArrowIcon.getImage().getImageData(), 0, 0);
+            cursorZoomIn = new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getDefault(), SpeechBubbleIcon.getImage().getImageData(), 7, 6);
+            cursorZoomOut = new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getDefault(), OutlineBubbleIcon.getImage().getImageData(), 7, 6);
+            cursorPickAddress = new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getDefault(), SWT.CURSOR_CROSS);
+            cursorDefault = new org.eclipse.swt.graphics.Cursor(org.eclipse.swt.widgets.Display.getDefault(), SWT.CURSOR_ARROW);
 
-            systemColor = org.eclipse.swt.widgets.Display.getDefault().getSystemColor(3);
+            systemColor = org.eclipse.swt.widgets.Display.getDefault().getSystemColor(SWT.COLOR_RED);
 
             startMarker = StartIcons.getIcon(16);
             endMarker = StopIcons.getIcon(16);
@@ -541,13 +542,13 @@ public class AddressForm extends org.eclipse.swt.widgets.Canvas {
         // Filled up front so drawAddressLayer only overwrites fields and allocates nothing while
         // painting.
         for (int i = 0; i < addressPoints.length; i++) {
-            addressPoints[i] = new RouteStep(this);
+            addressPoints[i] = new AddressMarker(this);
         }
 
         // Control sizes follow the character width, so they scale with the UI font.
         int buttonSize = LocalisedUi.measureCharWidth();
 
-        zoomSlider = new org.eclipse.swt.widgets.Scale(this, 512);
+        zoomSlider = new org.eclipse.swt.widgets.Scale(this, SWT.VERTICAL);
         zoomSlider.setToolTipText("měřítko");
         zoomSlider.setSize(buttonSize, buttonSize * 10);
         zoomSlider.setMaximum(100);
@@ -555,37 +556,37 @@ public class AddressForm extends org.eclipse.swt.widgets.Canvas {
         zoomSlider.setIncrement(1);
         zoomSlider.setPageIncrement(10);
         zoomSlider.setCursor(cursorDefault);
-        zoomSlider.addListener(13, new LogZoomListener(this));
+        zoomSlider.addListener(SWT.Selection, new LogZoomListener(this));
 
-        moveButton = new org.eclipse.swt.widgets.Button(this, 2);
+        moveButton = new org.eclipse.swt.widgets.Button(this, SWT.TOGGLE);
         // Hidden, but setMode still updates its state.
         moveButton.setVisible(false);
         moveButton.setImage(CursorIcon.getIcon());
         moveButton.setToolTipText("move");
         moveButton.setSize(buttonSize, buttonSize);
         moveButton.setCursor(cursorDefault);
-        moveButton.addListener(13, new ToggleModeListener(this));
+        moveButton.addListener(SWT.Selection, new ToggleModeListener(this));
 
-        zoomInButton = new org.eclipse.swt.widgets.Button(this, 8);
+        zoomInButton = new org.eclipse.swt.widgets.Button(this, SWT.PUSH);
         zoomInButton.setImage(ZoomInIcons.getIcon(16));
         zoomInButton.setToolTipText("zvětšit (PgUp)");
         zoomInButton.setSize(buttonSize, buttonSize);
         zoomInButton.setCursor(cursorDefault);
-        zoomInButton.addListener(13, new ZoomInListener(this));
+        zoomInButton.addListener(SWT.Selection, new ZoomInListener(this));
 
-        zoomOutButton = new org.eclipse.swt.widgets.Button(this, 8);
+        zoomOutButton = new org.eclipse.swt.widgets.Button(this, SWT.PUSH);
         zoomOutButton.setImage(ZoomOutIcons.getIcon(16));
         zoomOutButton.setToolTipText("zmenšit (PgDown)");
         zoomOutButton.setSize(buttonSize, buttonSize);
         zoomOutButton.setCursor(cursorDefault);
-        zoomOutButton.addListener(13, new ZoomOutListener(this));
+        zoomOutButton.addListener(SWT.Selection, new ZoomOutListener(this));
 
-        copyrightLabel = new org.eclipse.swt.widgets.Link(this, 16777216);
+        copyrightLabel = new org.eclipse.swt.widgets.Link(this, SWT.CENTER);
         copyrightLabel.setCursor(cursorDefault);
-        copyrightLabel.addSelectionListener(new MouseEventHandler(this));
+        copyrightLabel.addSelectionListener(new CopyrightLinkListener(this));
 
         // rozmery a pozici elementu prenastavime ihned po resize
-        this.addControlListener(new MapRefreshListener(this));
+        this.addControlListener(new MapResizeListener(this));
 
         // workaround pro key focus - keyListener navesime i na potomky
         // a na vsechny elementy uvnitr rodicovskeho shellu
@@ -610,11 +611,11 @@ public class AddressForm extends org.eclipse.swt.widgets.Canvas {
         // and on their direct children; deeper levels get none.
         if (parent instanceof org.eclipse.swt.custom.SashForm) {
 
-            org.eclipse.swt.custom.SashForm shell = (org.eclipse.swt.custom.SashForm)parent;
+            org.eclipse.swt.custom.SashForm sashForm = (org.eclipse.swt.custom.SashForm)parent;
 
-            shell.addKeyListener(keyListener);
+            sashForm.addKeyListener(keyListener);
 
-            for (org.eclipse.swt.widgets.Control c : shell.getChildren()) {
+            for (org.eclipse.swt.widgets.Control c : sashForm.getChildren()) {
 
                 if (c == this) continue;
 
@@ -818,10 +819,10 @@ public class AddressForm extends org.eclipse.swt.widgets.Canvas {
         org.eclipse.swt.graphics.Cursor cursor = null;
 
         // Any other mode, including NONE, gets a null cursor.
-        if (mode == MapMode.MOVE) cursor = cursorArrow;
-        else if (mode == MapMode.AREA_MOVE) cursor = cursorCross;
-        else if (mode == MapMode.SELECTION) cursor = cursorHand;
-        else if (mode == MapMode.PICK_ADDRESS) cursor = cursorBusy;
+        if (mode == MapMode.MOVE) cursor = cursorMove;
+        else if (mode == MapMode.AREA_MOVE) cursor = cursorZoomIn;
+        else if (mode == MapMode.SELECTION) cursor = cursorZoomOut;
+        else if (mode == MapMode.PICK_ADDRESS) cursor = cursorPickAddress;
 
         this.setCursor(cursor);
 
@@ -918,12 +919,12 @@ public class AddressForm extends org.eclipse.swt.widgets.Canvas {
 
         // Pixels per metre of screen: at 96 DPI, 1000 * 96 / 25.4 ≈ 3779.5. With scale 0.001, one
         // map unit then spans about 3.78 pixels.
-        double unitsPerMeter = 1000.0 * this.screenDpi.x / 25.4;
-        double unitsPerMeter2 = 1000.0 * this.screenDpi.y / 25.4;
+        double pixelsPerMeterX = 1000.0 * this.screenDpi.x / 25.4;
+        double pixelsPerMeterY = 1000.0 * this.screenDpi.y / 25.4;
         // y je obracene
-        this.xPixelsPerUnit = this.scale * unitsPerMeter;
+        this.xPixelsPerUnit = this.scale * pixelsPerMeterX;
         // Negative, so growing northing moves up on screen.
-        this.yPixelsPerUnit = -this.scale * unitsPerMeter2;
+        this.yPixelsPerUnit = -this.scale * pixelsPerMeterY;
 
         // slider position on a logarithmic scale between minScale and maxScale
         double logScale = java.lang.Math.log(scale);
@@ -989,8 +990,8 @@ public class AddressForm extends org.eclipse.swt.widgets.Canvas {
             center.x = westX + (trackWidth >> 1);
             center.y = northY + (trackHeight >> 1);
 
-            double unitsPerMeter = 1000.0 * this.screenDpi.x / 25.4;
-            double unitsPerMeter2 = 1000.0 * this.screenDpi.y / 25.4;
+            double pixelsPerMeterX = 1000.0 * this.screenDpi.x / 25.4;
+            double pixelsPerMeterY = 1000.0 * this.screenDpi.y / 25.4;
 
             // An 8-pixel margin; a width or height of 0 or less becomes 1.
             int clientWidth = this.viewWidth - 8;
@@ -998,8 +999,8 @@ public class AddressForm extends org.eclipse.swt.widgets.Canvas {
             int clientHeight = this.viewHeight - 8;
             if (clientHeight <= 0) clientHeight = 1;
 
-            double scaleX = clientWidth / unitsPerMeter;
-            double scaleY = clientHeight / unitsPerMeter2;
+            double scaleX = clientWidth / pixelsPerMeterX;
+            double scaleY = clientHeight / pixelsPerMeterY;
 
             // A single point or a purely horizontal or vertical track would divide by zero, so it
             // keeps the current scale but still gets the new centre.
@@ -1197,7 +1198,7 @@ public class AddressForm extends org.eclipse.swt.widgets.Canvas {
                 this.setBackground(this.backgroundColor);
             }
 
-            // Clipped to the maximum buffer size. For example, with c = 24 and d = 4, a width of
+            // Clipped to the maximum buffer size. For example, with depth 24 and scanline pad 4, a width of
             // 999 gives 2997 bytes, padded to 3000.
             mapBuffer.width = viewWidth < this.maxBufferWidth ? viewWidth : this.maxBufferWidth;
             mapBuffer.height = viewHeight < this.maxBufferHeight ? viewHeight : this.maxBufferHeight;
@@ -1301,8 +1302,8 @@ public class AddressForm extends org.eclipse.swt.widgets.Canvas {
         mapCenter.x = this.minMapX + (mapWidth >> 1);
         mapCenter.y = this.minMapY + (mapHeight >> 1);
 
-        double unitsPerMeter = 1000.0 * this.screenDpi.x / 25.4;
-        double unitsPerMeter2 = 1000.0 * this.screenDpi.y / 25.4;
+        double pixelsPerMeterX = 1000.0 * this.screenDpi.x / 25.4;
+        double pixelsPerMeterY = 1000.0 * this.screenDpi.y / 25.4;
 
         int clientWidth = this.viewWidth - 8;
         if (clientWidth <= 0) clientWidth = 1;
@@ -1311,7 +1312,7 @@ public class AddressForm extends org.eclipse.swt.widgets.Canvas {
 
         // The whole boundary must fit in the view. At 96 DPI and an 808×608 view:
         // 800/3779.5/485568 ≈ 4.36e-7 and 600/3779.5/277506 ≈ 5.72e-7, so the width wins.
-        this.minScale = Math.min(clientWidth / unitsPerMeter / mapWidth, clientHeight / unitsPerMeter2 / mapHeight);
+        this.minScale = Math.min(clientWidth / pixelsPerMeterX / mapWidth, clientHeight / pixelsPerMeterY / mapHeight);
         this.maxScale = this.minScale * 1000.0;
 
         // A negative scale means the first layout: the whole map is shown, centred. Later resizes
@@ -1333,7 +1334,7 @@ public class AddressForm extends org.eclipse.swt.widgets.Canvas {
         this.moveButton.setLocation(this.viewWidth - moveSize.x, 0);
         // Buttons stack downward from the top-right corner, followed by a gap of one button height
         // before the slider.
-        int top = 0 + moveSize.y;
+        int top = moveSize.y;
 
         org.eclipse.swt.graphics.Point zoomInSize = this.zoomInButton.getSize();
         this.zoomInButton.setLocation(this.viewWidth - zoomInSize.x, top);

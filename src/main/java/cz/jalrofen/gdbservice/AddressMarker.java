@@ -3,17 +3,17 @@ package cz.jalrofen.gdbservice;
 /**
  * Plain holder of a screen position and an address ID; both constructors ignore their argument.
  */
-final class RouteStep {
+final class AddressMarker {
 
 	int x;
 	int y;
 	long id;
 
-	RouteStep(AddressForm addressForm) {
+	AddressMarker(MapView mapView) {
 	}
 
-	RouteStep(AddressForm addressForm, byte b) {
-		this(addressForm);
+	AddressMarker(MapView mapView, byte b) {
+		this(mapView);
 	}
 
 }
