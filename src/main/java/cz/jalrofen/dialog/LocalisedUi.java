@@ -1,6 +1,6 @@
 package cz.jalrofen.dialog;
 
-import cz.jalrofen.address.ForceFocusComposite;
+import cz.jalrofen.address.TextComposite;
 import cz.jalrofen.address.TitleBarGroup;
 import cz.jalrofen.app.AppConfig;
 import cz.jalrofen.text.Strings;
@@ -571,10 +571,10 @@ public final class LocalisedUi {
             }
             return;
         }
-        if (aWdg instanceof ForceFocusComposite) {
+        if (aWdg instanceof TextComposite) {
             original = (String) aWdg.getData("LOCALISATION_KEY1");
             if (original == null) {
-                original = ((ForceFocusComposite) aWdg).text;
+                original = ((TextComposite) aWdg).text;
                 aWdg.setData("LOCALISATION_KEY1", original);
             }
             translated = localise(original);
@@ -582,7 +582,7 @@ public final class LocalisedUi {
                 translated = original;
             }
             if (translated != null) {
-                ((ForceFocusComposite) aWdg).setText(translated);
+                ((TextComposite) aWdg).setText(translated);
             }
             return;
         }

@@ -742,7 +742,7 @@ public final class PageLayout
 	}
 
 	/**
-	 * Splits text into ControlLayout tokens (words, spaces, "\r" breaks, and fixedSize tokens for
+	 * Splits text into TextToken tokens (words, spaces, "\r" breaks, and fixedSize tokens for
 	 * tags) and measures them in millimetres as screen pixels*25.4/screenDpi. Example: 48 pixels
 	 * at 96 dpi is 12.7 mm. Only text starting with <html> or <HTML> is parsed as markup;
 	 * elsewhere '<' is ordinary text. Tabs become four spaces. When wordsWidth is given, it
@@ -787,7 +787,7 @@ public final class PageLayout
 					pos+=len;
 					continue;
 				}
-				if ((html)&&(((ControlLayout)list.get(list.size()-1)).name.startsWith(" ")))
+				if ((html)&&(((TextToken)list.get(list.size()-1)).name.startsWith(" ")))
 				{
 					pos+=len;
 					continue;
@@ -811,16 +811,16 @@ public final class PageLayout
 							if (tag2.equals("<br>"))
 							{
 								// <br> adds a plain break and swallows the whitespace after it.
-								list.add(new ControlLayout("\r"));
+								list.add(new TextToken("\r"));
 								while ((html)&&(pos<text.length())&&((text.charAt(pos)==' ')||(text.charAt(pos)=='\r')||(text.charAt(pos)=='\n'))) pos++;
 							}
-							if (tag2.equals("<bl>")) list.add(new ControlLayout("bl",true));
-							if (tag2.equals("<b>")) list.add(new ControlLayout("b",true));
-							if (tag2.equals("</b>")) list.add(new ControlLayout("/b",true));
-							if (tag2.equals("<i>")) list.add(new ControlLayout("i",true));
-							if (tag2.equals("</i>")) list.add(new ControlLayout("/i",true));
-							if (tag2.equals("<u>")) list.add(new ControlLayout("u",true));
-							if (tag2.equals("</u>")) list.add(new ControlLayout("/u",true));
+							if (tag2.equals("<bl>")) list.add(new TextToken("bl",true));
+							if (tag2.equals("<b>")) list.add(new TextToken("b",true));
+							if (tag2.equals("</b>")) list.add(new TextToken("/b",true));
+							if (tag2.equals("<i>")) list.add(new TextToken("i",true));
+							if (tag2.equals("</i>")) list.add(new TextToken("/i",true));
+							if (tag2.equals("<u>")) list.add(new TextToken("u",true));
+							if (tag2.equals("</u>")) list.add(new TextToken("/u",true));
 							// A list opener needs a break before it unless the last non-space
 							// token is already a plain break. type goes into fontName, start into
 							// scale, and indent into margin, converted from points to millimetres:
@@ -832,13 +832,13 @@ public final class PageLayout
 								int m=list.size()-1;
 								while (m>=0)
 								{
-									ControlLayout prev=(ControlLayout)list.get(m);
+									TextToken prev=(TextToken)list.get(m);
 									if (prev.name.startsWith(" ")) { m--; continue; }
 									if ((prev.fixedSize)||(!prev.name.equals("\r"))) needBR=true;
 									break;
 								}
-								if (needBR) list.add(new ControlLayout("\r"));
-								ControlLayout token=new ControlLayout("ol",true);
+								if (needBR) list.add(new TextToken("\r"));
+								TextToken token=new TextToken("ol",true);
 								token.fontName=findAttribute(tag2,tag,"type","1");
 								token.scale=Integer.parseInt(getAttribute(tag2,"start","1"));
 								token.margin=25.4*Double.parseDouble(getAttribute(tag2,"indent","20"))/72.0;
@@ -852,13 +852,13 @@ public final class PageLayout
 								int m=list.size()-1;
 								while (m>=0)
 								{
-									ControlLayout prev=(ControlLayout)list.get(m);
+									TextToken prev=(TextToken)list.get(m);
 									if (prev.name.startsWith(" ")) { m--; continue; }
 									if ((prev.fixedSize)||(!prev.name.equals("\r"))) needBR=true;
 									break;
 								}
-								if (needBR) list.add(new ControlLayout("\r"));
-								ControlLayout token=new ControlLayout("ul",true);
+								if (needBR) list.add(new TextToken("\r"));
+								TextToken token=new TextToken("ul",true);
 								token.fontName=findAttribute(tag2,tag,"type","disk");
 								if (token.fontName.equals("disk")) token.fontName=" \u25cf";
 								if (token.fontName.equals("circle")) token.fontName=" \u25cb";
@@ -873,12 +873,12 @@ public final class PageLayout
 							// layoutLines.
 							if ((tag2.equals("</ol>"))||(tag2.equals("</ul>")))
 							{
-								ControlLayout token=new ControlLayout(tag2.equals("</ol>") ? "/ol" : "/ul",true);
+								TextToken token=new TextToken(tag2.equals("</ol>") ? "/ol" : "/ul",true);
 								String listType=tag2.equals("</ol>") ? "ol" : "ul";
 								token.margin=0.0;
 								for (int m=list.size()-1; m>=0; m--)
 								{
-									ControlLayout opener=(ControlLayout)list.get(m);
+									TextToken opener=(TextToken)list.get(m);
 									if ((!opener.fixedSize)||(!opener.name.equals(listType))) continue;
 									token.margin=-opener.margin;
 									break;
@@ -894,15 +894,15 @@ public final class PageLayout
 								int m=list.size()-1;
 								while (m>=0)
 								{
-									ControlLayout prev=(ControlLayout)list.get(m);
+									TextToken prev=(TextToken)list.get(m);
 									if (prev.name.startsWith(" ")) { m--; continue; }
 									if ((!prev.fixedSize)&&(prev.name.equals("\r"))) needBR=false;
 									if ((prev.fixedSize)&&(prev.name.equals("ol"))) needBR=false;
 									if ((prev.fixedSize)&&(prev.name.equals("ul"))) needBR=false;
 									break;
 								}
-								if (needBR) list.add(new ControlLayout("\r"));
-								ControlLayout token=new ControlLayout("li",true);
+								if (needBR) list.add(new TextToken("\r"));
+								TextToken token=new TextToken("li",true);
 								token.margin=0.0;
 								// Walks back to the enclosing list. Closers passed on the way
 								// raise relLevel and openers lower it; items count only at level
@@ -915,7 +915,7 @@ public final class PageLayout
 								// walk back to the enclosing list, counting its items
 								for (m=list.size()-1; m>=0; m--)
 								{
-									ControlLayout earlier=(ControlLayout)list.get(m);
+									TextToken earlier=(TextToken)list.get(m);
 									if ((earlier.fixedSize)&&(earlier.name.equals("li")))
 										if (relLevel==1) itemCount++;
 									if ((earlier.fixedSize)&&((earlier.name.equals("/ol"))||(earlier.name.equals("/ul")))) relLevel++;
@@ -993,13 +993,13 @@ public final class PageLayout
 			word=text.substring(pos,pos+len);
 			if (html) word=Strings.replaceAll(Strings.replaceAll(word,"\r"," "),"\n"," ");
 			if ((html)&&(word.charAt(0)==' ')) word=" ";
-			if (word.length()>0) list.add(new ControlLayout(word));
+			if (word.length()>0) list.add(new TextToken(word));
 			pos+=len;
 		}
 
 		for (int i=0; i<list.size(); i++)
 		{
-			ControlLayout c=(ControlLayout)list.get(i);
+			TextToken c=(TextToken)list.get(i);
 			extent=LocalisedUi.renderTextCached(font,c.name);
 			c.height=25.4*extent.y/screenDpi.y;
 			// A non-negative lineDistance gives every line a fixed advance; a negative one uses the
@@ -1082,7 +1082,7 @@ public final class PageLayout
 	private static void justifyLine(ArrayList list, int align, double left, double width, int top, int bottom)
 	{
 		String lastName=" ";
-		try { lastName=((ControlLayout)list.get(bottom)).name; } catch (Exception e) { }
+		try { lastName=((TextToken)list.get(bottom)).name; } catch (Exception e) { }
 		// A justified line ended by a hard break stays left-aligned, like the last line of a
 		// paragraph.
 		if ((align==3)&&(bottom-1>=0)&&(lastName.charAt(0)=='\r')) align=0;
@@ -1090,7 +1090,7 @@ public final class PageLayout
 		// used width.
 		if ((align!=2)&&(bottom-1>=0)&&(lastName.charAt(0)!='\r'))
 		{
-			ControlLayout c=(ControlLayout)list.get(bottom-1);
+			TextToken c=(TextToken)list.get(bottom-1);
 			if (c.name.startsWith(" "))
 			{
 				left=left-c.left;
@@ -1110,10 +1110,10 @@ public final class PageLayout
 			boolean first=false;
 			for (int i=top; i<bottom; i++)
 			{
-				ControlLayout c=(ControlLayout)list.get(i);
+				TextToken c=(TextToken)list.get(i);
 				if ((!c.fixedSize)&&(!c.name.startsWith(" ")))
 				{
-					while ((i+1<bottom)&&((c.fixedSize)||(!c.name.startsWith(" ")))) c=(ControlLayout)list.get(++i);
+					while ((i+1<bottom)&&((c.fixedSize)||(!c.name.startsWith(" ")))) c=(TextToken)list.get(++i);
 					if (first) spaces++;
 					first=true;
 				}
@@ -1125,7 +1125,7 @@ public final class PageLayout
 				first=false;
 				for (int i=top; i<bottom; i++)
 				{
-					ControlLayout c=(ControlLayout)list.get(i);
+					TextToken c=(TextToken)list.get(i);
 					if ((!c.fixedSize)&&(!c.name.startsWith(" ")))
 					{
 						while ((c.fixedSize)||(!c.name.startsWith(" ")))
@@ -1133,7 +1133,7 @@ public final class PageLayout
 							if (first) c.spacing+=perSpace*space;
 							if (i+1>=bottom) break;
 							i++;
-							c=(ControlLayout)list.get(i);
+							c=(TextToken)list.get(i);
 						}
 						if (first) space++;
 						first=true;
@@ -1145,12 +1145,12 @@ public final class PageLayout
 		if (align!=0)
 			for (int i=top; i<bottom; i++)
 			{
-				ControlLayout c=(ControlLayout)list.get(i);
+				TextToken c=(TextToken)list.get(i);
 				c.spacing+=gap;
 			}
 		if (align==2)
 		{
-			ControlLayout c=(ControlLayout)list.get(bottom-1);
+			TextToken c=(TextToken)list.get(bottom-1);
 		}
 	}
 
@@ -1175,9 +1175,9 @@ public final class PageLayout
 		double x=baseX;
 		double y=baseY;
 		int start=0;
-		ControlLayout c;
+		TextToken c;
 		for (int i=0; i<list.size(); i++)
-			if ((c=(ControlLayout)list.get(i)).fixedSize)
+			if ((c=(TextToken)list.get(i)).fixedSize)
 			{
 				if (c.name.equals("bl"))
 				{
@@ -1301,13 +1301,13 @@ public final class PageLayout
 			double bottom=layoutLines(list,align,breakOption,charsPerLine,x,y,width,indent);
 			double offset=PageLayout.textPadding;
 			double firstLineGap=0.0;
-			try { firstLineGap=((ControlLayout)list.get(0)).top-((ControlLayout)list.get(0)).height; } catch (Exception e)  { }
+			try { firstLineGap=((TextToken)list.get(0)).top-((TextToken)list.get(0)).height; } catch (Exception e)  { }
 			// Vertical align 0 leaves textPadding above the text, 1 centres it, and 2 ends it
 			// textPadding above the bottom. firstLineGap corrects for the first line's advance differing
 			// from its text height.
 			if (verticalAlign==1) offset=(height-bottom+firstLineGap)/2.0;
 			if (verticalAlign==2) offset=height-PageLayout.textPadding-bottom+firstLineGap;
-			ControlLayout c,c2;
+			TextToken c,c2;
 			double pixelsPerMm=screenDpi.y/25.4;
 			// scale the font to the output unless it is drawn on its own device
 			int fontHeight=font.options[0].getHeight();
@@ -1330,7 +1330,7 @@ public final class PageLayout
 			// tags again.
 			for (r=0; r<list.size(); r++)
 			{
-				c=(ControlLayout)list.get(r);
+				c=(TextToken)list.get(r);
 				if (c.fixedSize)
 				{
 					boolean wasChanged=false;
@@ -1391,20 +1391,20 @@ public final class PageLayout
 			// Words whose padding matches within 0.01 share a line. angle shifts each word so
 			// words in different fonts sit on one baseline.
 			for (q=0; q<list.size(); q++)
-				if (!(c=(ControlLayout)list.get(q)).fixedSize)
+				if (!(c=(TextToken)list.get(q)).fixedSize)
 				{
 					if (Math.abs(lineY-c.padding)>0.01)
 					{
 						lineY=c.padding;
 						maxDescent=c.width;
 						maxAdvance=c.top;
-						for (q2=q+1; q2<list.size(); q2++) if (!(c2=(ControlLayout)list.get(q2)).fixedSize)
+						for (q2=q+1; q2<list.size(); q2++) if (!(c2=(TextToken)list.get(q2)).fixedSize)
 						{
 							if (Math.abs(lineY-c2.padding)>0.01) break;
 							maxDescent=Math.max(maxDescent,c2.width);
 							maxAdvance=Math.max(maxAdvance,c2.top);
 						}
-						for (q2=q; q2<list.size(); q2++) if (!(c2=(ControlLayout)list.get(q2)).fixedSize)
+						for (q2=q; q2<list.size(); q2++) if (!(c2=(TextToken)list.get(q2)).fixedSize)
 						{
 							if (Math.abs(lineY-c2.padding)>0.01) break;
 							c2.angle=maxAdvance-c2.top-(maxDescent-c2.width);
@@ -1413,7 +1413,7 @@ public final class PageLayout
 				}
 			for (q=0; q<list.size(); q++)
 			{
-				c=(ControlLayout)list.get(q);
+				c=(TextToken)list.get(q);
 				if (c.fixedSize)
 				{
 					boolean wasChanged=false;
@@ -1480,10 +1480,10 @@ public final class PageLayout
 							else if ((decoration==0)&&(q+1<list.size()))
 							{
 								boolean pad=true;
-								ControlLayout next=(ControlLayout)list.get(q+1);
+								TextToken next=(TextToken)list.get(q+1);
 								if ((align==3)&&(next.name.equals(" "))&&(q+2<list.size()))
 								{
-									ControlLayout afterNext=(ControlLayout)list.get(q+2);
+									TextToken afterNext=(TextToken)list.get(q+2);
 									if (c.padding<afterNext.padding) pad=false;
 								}
 								if ((pad)&&(c.padding==next.padding)&&(next.name.charAt(0)!='\r'))

@@ -4,14 +4,14 @@ package cz.jalrofen.address;
  * A composite carrying a text that LocalisedUi translates like a label's.
  */
 
-public class ForceFocusComposite extends org.eclipse.swt.widgets.Composite {
+public class TextComposite extends org.eclipse.swt.widgets.Composite {
 
   /**
    * Contains the text to be displayed.
    */
   public String text = "";
 
-  public ForceFocusComposite(org.eclipse.swt.widgets.Composite parent, int style) {
+  public TextComposite(org.eclipse.swt.widgets.Composite parent, int style) {
     super(parent, style);
   }
 

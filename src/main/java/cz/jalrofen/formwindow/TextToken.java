@@ -3,7 +3,7 @@ package cz.jalrofen.formwindow;
 /**
  * values stays null until it is set elsewhere.
  */
-final class ControlLayout {
+final class TextToken {
     String name;
     double left;
     double top;
@@ -22,7 +22,7 @@ final class ControlLayout {
     /**
      * fixedSize is true, and left and angle start at 0. The movable argument is not stored.
      */
-    public ControlLayout(String name, boolean movable) {
+    public TextToken(String name, boolean movable) {
         this.name = name;
 
         fixedSize = true;
@@ -35,7 +35,7 @@ final class ControlLayout {
     /**
      * fixedSize is false and angle starts at 0.
      */
-    public ControlLayout(String name) {
+    public TextToken(String name) {
         this.name = name;
 
         fixedSize = false;
