@@ -33,11 +33,6 @@ public final class FontUtils {
   public static void warmUp() {
   }
 
-  /** Same as measure. */
-  public static int prepareFontData(org.eclipse.swt.graphics.FontData[] fontData) {
-    return measure(fontData);
-  }
-
   /**
    * Always returns 0.
    */

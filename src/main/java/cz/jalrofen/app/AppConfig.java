@@ -82,14 +82,6 @@ public final class AppConfig {
    /** Nastavení aplikace. */
    public static cz.jalrofen.config.AppConfig settings = null;
 
-   /** Nastavení pod jménem, které používá FormWindow. */
-   public static final class AppPrefs {
-      /** Totéž co settings.getString. */
-      public static String getProperty(final String key, final String defaultValue) {
-         return settings.getString(key, defaultValue);
-      }
-   }
-
    /** Trasování. */
    public static cz.jalrofen.log.Logger logger = new cz.jalrofen.log.NullLogger();
 

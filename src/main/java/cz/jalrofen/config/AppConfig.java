@@ -312,28 +312,4 @@ public final class AppConfig implements ConfigStore
 	{
 		setString(key,String.valueOf(value));
 	}	
-
-	/** Same as getString. */
-	public String get(String key, String defaultValue)
-	{
-		return getString(key, defaultValue);
-	}
-
-	/** Same as setString. */
-	public void set(String key, String value)
-	{
-		setString(key, value);
-	}
-
-	/** Same as setInt. */
-	public void set(String key, int value)
-	{
-		setInt(key, value);
-	}
-
-	/** Same as setUserString. */
-	public void put(String key, String value)
-	{
-		setUserString(key, value);
-	}
 }

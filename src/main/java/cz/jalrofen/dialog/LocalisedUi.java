@@ -222,16 +222,6 @@ public final class LocalisedUi {
         }
     }
 
-    /** @see #showWaitCursor() */
-    public static void beginWait() {
-        showWaitCursor();
-    }
-
-    /** @see #hideWaitCursor() */
-    public static void endWait() {
-        hideWaitCursor();
-    }
-
     /**
      * Nastaví kurzor čekání oknu i všem jeho rodičům.
      *
@@ -313,11 +303,6 @@ public final class LocalisedUi {
                 // ignorovat
             }
         }
-    }
-
-    /** @see #showError(Throwable, Shell, String) */
-    public static void showErrorWithTitle(Throwable ex, Shell parentIn, String message) {
-        showError(ex, parentIn, message);
     }
 
     /**
@@ -456,11 +441,6 @@ public final class LocalisedUi {
                 localiseMenu(submenu);
             }
         }
-    }
-
-    /** @see #localise(String) */
-    public static String translate(String aTag) {
-        return localise(aTag);
     }
 
     /**

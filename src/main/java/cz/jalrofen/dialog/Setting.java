@@ -95,11 +95,6 @@ public final class Setting {
     public Setting() {
     }
 
-    /** Same as getHandle. */
-    public static Image getImage(Setting s) {
-        return getHandle(s);
-    }
-
     public static Image getHandle(Setting s) {
         return s != null ? s.handle : null;
     }

@@ -104,9 +104,4 @@ public final class XpmImageLoader {
     public static Image createImage(String[] xpm) {
         return new Image(Display.getDefault(), loadData(xpm));
     }
-
-    /** Same as createImage. */
-    public static Image load(String[] xpm) {
-        return createImage(xpm);
-    }
 }

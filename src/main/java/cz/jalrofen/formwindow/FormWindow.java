@@ -345,7 +345,7 @@ public final class FormWindow {
     		try {
     			// Only the value "1", ignoring case, enables centring. A missing key gives null,
     			// and the caught exception leaves centring off.
-    			centerOnly = AppConfig.AppPrefs.getProperty("CENTER_".concat(printerName), null).equalsIgnoreCase("1");
+    			centerOnly = AppConfig.settings.getString("CENTER_".concat(printerName), null).equalsIgnoreCase("1");
     		} catch (Exception err) {
     		}
 
@@ -1271,7 +1271,7 @@ public final class FormWindow {
 	        try {
 	            LocalisedUi.showWaitCursor();
 	
-	            String maximized = AppConfig.AppPrefs.getProperty("FormMaximized", null);
+	            String maximized = AppConfig.settings.getString("FormMaximized", null);
 	
 	            // Only the exact value "1" restores the maximised state.
 	            if (maximized != null && maximized.compareTo("1") == 0) {

@@ -1362,7 +1362,7 @@ public final class PageLayout
 					{
 						FontData[] styledOptions=currentFont.getFontData();
 						styledOptions[0].setStyle((bold>0 ? SWT.BOLD : SWT.NORMAL)|(italic>0 ? SWT.ITALIC : SWT.NORMAL));
-						FontUtils.prepareFontData(styledOptions);
+						FontUtils.measure(styledOptions);
 						FontUtils.warmUp();
 						gc.setFont(baseFont);
 						if (currentFont!=baseFont) releaseFont(graphics,currentFont,ownsGraphics);
@@ -1445,7 +1445,7 @@ public final class PageLayout
 					{
 						FontData[] styledOptions=currentFont.getFontData();
 						styledOptions[0].setStyle((bold>0 ? SWT.BOLD : SWT.NORMAL)|(italic>0 ? SWT.ITALIC : SWT.NORMAL));
-						FontUtils.prepareFontData(styledOptions);
+						FontUtils.measure(styledOptions);
 						FontUtils.warmUp();
 						gc.setFont(baseFont);
 						if (currentFont!=baseFont) releaseFont(graphics,currentFont,ownsGraphics);
@@ -1625,7 +1625,7 @@ public final class PageLayout
 						boxHeight-border/4.0,
 						0.0,
 						0.0,
-						(type==0 ? Setting.getImage(element.findEntry(value!=0 ? "image - checked" : "image - unchecked")) : null),
+						(type==0 ? Setting.getHandle(element.findEntry(value!=0 ? "image - checked" : "image - unchecked")) : null),
 						1.0,
 						0
 					);
@@ -1696,7 +1696,7 @@ public final class PageLayout
 								element.height-borderSize/4.0,
 								arcWidth,
 								arcHeight,
-								Setting.getImage(element.findEntry("image")),
+								Setting.getHandle(element.findEntry("image")),
 								Setting.getDoubleValue(element.findEntry("image zoom")),
 								Setting.getIntValue(element.findEntry("image location"))
 						);
@@ -1832,7 +1832,7 @@ public final class PageLayout
 					element.height,
 					0.0,
 					0.0,
-					(showBackgrounds ? Setting.getImage(element.findEntry("image")) : null),
+					(showBackgrounds ? Setting.getHandle(element.findEntry("image")) : null),
 					Setting.getDoubleValue(element.findEntry("image zoom")),
 					Setting.getIntValue(element.findEntry("image location"))
 		);

@@ -33,8 +33,8 @@ final class SheetPaintListener implements PaintListener {
                 gc.drawImage(form.offscreenImage, 0, 0);
 
                 // The overlay is skipped when currentPage is the same object as
-                // document.getPage(pageNumber).
-                if (form.viewMode == 1 && form.document.getPage(form.pageNumber) != form.currentPage) {
+                // document.getElement(pageNumber).
+                if (form.viewMode == 1 && form.document.getElement(form.pageNumber) != form.currentPage) {
                     TreeNode sheet = form.currentPage;
                     // The defaults are position 0 and size 1. They stay for any entry whose lookup
                     // throws. Each lookup has its own try, so one failure does not skip the
@@ -65,7 +65,7 @@ final class SheetPaintListener implements PaintListener {
 
                     // The page width is read from the document's entry and the height from the
                     // page's own entry. Both default to 1.
-                    sheet = form.document.getPage(form.pageNumber);
+                    sheet = form.document.getElement(form.pageNumber);
 
                     sheet.width = 1.0d;
                     try {

@@ -25,7 +25,7 @@ final class AddressBookListener implements org.eclipse.swt.events.SelectionListe
 			GdbServiceApp.refreshControls();
 			// Coordinate fixing errors are ignored so that redraw still runs.
 			try {
-				GdbServiceApp.mapView.fixAddressCoordinates();
+				GdbServiceApp.mapView.initAddressCoordinates();
 			} catch (Exception xx) {}
 			GdbServiceApp.mapView.redraw();
 		}

@@ -62,7 +62,7 @@ final class AddressCoordinateInitTask implements Runnable {
 				update.setInt(3, selection.getInt(1));
 				update.execute();
 			}
-			GdbServiceApp.workingDatabase.commit();
+			GdbServiceApp.workingDatabase.commitTransaction();
 			committed = true;
 		} catch (Exception ex) {
 			MapView.log.error("map view address init failure", ex);
@@ -74,7 +74,7 @@ final class AddressCoordinateInitTask implements Runnable {
 			try { if (update != null) update.close(); } catch (Exception ee) {}
 			update = null;
 			if (!committed) {
-				try { GdbServiceApp.workingDatabase.rollback(); } catch (Exception ee) {}
+				try { GdbServiceApp.workingDatabase.rollbackTransaction(); } catch (Exception ee) {}
 			}
 		}
 	}

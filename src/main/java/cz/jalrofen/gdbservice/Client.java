@@ -277,7 +277,7 @@ public class Client {
 				helpViewer.loadPage(pUrl, true);
 			}
 
-			helpViewer.backButton.setText(LocalisedUi.translate("Back"));
+			helpViewer.backButton.setText(LocalisedUi.localise("Back"));
 			// pomocne okno pro ziskani fokusu
 			helpViewer.focusHelper.setLocation(helpViewer.getLocation());
 			helpViewer.focusHelper.setVisible(true);

@@ -10,7 +10,7 @@ final class FocusTrackAction implements org.eclipse.swt.events.SelectionListener
     @Override
     public void widgetSelected(org.eclipse.swt.events.SelectionEvent event) {
         try {
-            GdbServiceApp.mapView.focusTrack();
+            GdbServiceApp.mapView.zoomToTracks();
         } catch (Exception ex) {
             // Any failure while focusing is logged and shown to the user, so the handler never
             // lets an exception escape.

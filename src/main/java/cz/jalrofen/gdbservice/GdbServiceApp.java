@@ -117,7 +117,6 @@ public final class GdbServiceApp {
 	public static final NumberFormat integerFormat = NumberFormat.getIntegerInstance();
 	public static final NumberFormat priceFormat = NumberFormat.getNumberInstance();
 	public static final DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM);
-	public static final DateFormat df = dateFormat;
 
 	static {
 		distanceFormat.setMinimumFractionDigits(1);

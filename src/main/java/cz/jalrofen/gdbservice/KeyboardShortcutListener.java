@@ -54,7 +54,7 @@ final class KeyboardShortcutListener implements org.eclipse.swt.widgets.Listener
 							try {
 								// tiskni text itinerare
 								final MapaReportBuilder builder = new MapaReportBuilder(GdbServiceApp.shell);
-								builder.print();
+								builder.build();
 							} catch (Exception exception) {
 								AppConfig.logger.error("print error", exception);
 								LocalisedUi.showError(exception, GdbServiceApp.shell, "Tisk itinerá\u0159e");
@@ -75,7 +75,7 @@ final class KeyboardShortcutListener implements org.eclipse.swt.widgets.Listener
 							try {
 								// tiskni mapu
 								final ReportBuilder builder = new ReportBuilder(GdbServiceApp.shell);
-								builder.print();
+								builder.build();
 							} catch (Exception exception) {
 								AppConfig.logger.error("print error", exception);
 								LocalisedUi.showError(exception, GdbServiceApp.shell, "Tisk mapy");

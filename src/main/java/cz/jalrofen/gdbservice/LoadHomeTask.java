@@ -10,8 +10,8 @@ final class LoadHomeTask extends org.eclipse.swt.events.SelectionAdapter {
 	public final void widgetSelected(org.eclipse.swt.events.SelectionEvent e) {
 		try {
 			// nacti udaje domovskeho vyrezu z nastaveni
-			String x = AppConfig.settings.get("home.x", null);
-			String y = AppConfig.settings.get("home.y", null);
+			String x = AppConfig.settings.getString("home.x", null);
+			String y = AppConfig.settings.getString("home.y", null);
 			String scaleText = null;
 			Double scale = null;
 			// Both home.x and home.y must be stored. Otherwise the catch below shows this message.
@@ -20,7 +20,7 @@ final class LoadHomeTask extends org.eclipse.swt.events.SelectionAdapter {
 			// The coordinates must be integers. A non-numeric value throws NumberFormatException
 			// into the same catch.
 			org.eclipse.swt.graphics.Point center = new org.eclipse.swt.graphics.Point(Integer.parseInt(x), Integer.parseInt(y));
-			if ((scaleText = AppConfig.settings.get("home.scale", null)) != null)
+			if ((scaleText = AppConfig.settings.getString("home.scale", null)) != null)
 				scale = Double.parseDouble(scaleText);
 			// nastav mapu
 			GdbServiceApp.mapView.setScale((scale != null) ? scale.doubleValue() : -1, center, true);

@@ -24,7 +24,7 @@ final class MapCanvasAdapter extends MapView {
 		double scale = this.getScale();
 		// Only a positive scale is stored and shown; otherwise status slot 3 is cleared.
 		if (scale > 0) {
-			AppConfig.settings.put("map.scale", String.valueOf(scale));
+			AppConfig.settings.setUserString("map.scale", String.valueOf(scale));
 			try {
 				AppConfig.settings.save();
 			} catch (Exception x) {}
@@ -46,10 +46,10 @@ final class MapCanvasAdapter extends MapView {
 		double scale = this.getScale();
 		// A non-positive scale leaves the stored value unchanged, but the center is still saved.
 		if (scale > 0) {
-			AppConfig.settings.put("map.scale", String.valueOf(scale));
+			AppConfig.settings.setUserString("map.scale", String.valueOf(scale));
 		}
-		AppConfig.settings.put("map.x", String.valueOf(pX));
-		AppConfig.settings.put("map.y", String.valueOf(pY));
+		AppConfig.settings.setUserString("map.x", String.valueOf(pX));
+		AppConfig.settings.setUserString("map.y", String.valueOf(pY));
 		try {
 			AppConfig.settings.save();
 		} catch (Exception x) {}

@@ -39,7 +39,7 @@ final class MapMouseHandler implements org.eclipse.swt.events.MouseListener {
 
                                 try {
                                     sql = "SELECT * FROM TBL_ADRESY WHERE ID = " + this.mapView.addressPoints[i].id;
-                                    rs = GdbServiceApp.workingDatabase.query(sql);
+                                    rs = GdbServiceApp.workingDatabase.executeQuery(sql);
                                     if (rs.next()) {
                                         address = new Address();
                                         address.recordId = rs.getInt("ADRESA_ID");
@@ -128,7 +128,7 @@ final class MapMouseHandler implements org.eclipse.swt.events.MouseListener {
                                 // d is the squared distance to the click, and ordering by it puts
                                 // the nearest address in the first row. Only that row is read.
                                 String sqlQuery = "select ADRESA.ID as ADRESA_ID, ADRESA.ULICEGJ_ID as ADRESA_ULICE_ID, ADRESA.COBCE_ID as ADRESA_COBCE_ID, COBCE.OBEC_ID as ADRESA_OBEC_ID, OBEC.NAZEV as ADRESA_OBEC, COBCE.NAZEV as ADRESA_COBCE, ADRESA.PSC as ADRESA_PSC, ULICEGJ.NAZEV as ADRESA_ULICE, ADRESA.CPOPISNE as ADRESA_POPISNE, ADRESA.CORIENTACNI as ADRESA_ORIENTACNI, X as ADRESA_X, Y as ADRESA_Y, ((X-" + clickX + ")*(X-" + clickX + ")+(Y-" + clickY + ")*(Y-" + clickY + ")) as d from COBCE, OBEC, ADRESA LEFT JOIN ULICEGJ ON (ADRESA.ULICEGJ_ID = ULICEGJ.ID) where (ADRESA.COBCE_ID=COBCE.ID) AND (COBCE.OBEC_ID=OBEC.ID) AND (" + x1 + " <= X) AND (X <= " + x2 + ") AND (" + y1 + " <= Y) AND (Y <= " + y2 + ") order by d";
-                                rs = GdbServiceApp.systemDatabase.query(sqlQuery);
+                                rs = GdbServiceApp.systemDatabase.executeQuery(sqlQuery);
                                 if (!rs.next()) {
                                     // An empty result leaves address null, so the plain-coordinate
                                     // fallback below is used. The finally block still closes the

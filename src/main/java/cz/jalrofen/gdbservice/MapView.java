@@ -19,7 +19,7 @@ import cz.jalrofen.geo.Point;
 import cz.jalrofen.log.Logger;
 import cz.jalrofen.log.NullLogger;
 import cz.jalrofen.log.PrefixedLogger;
-import cz.jalrofen.util.text.StringUtils;
+import cz.jalrofen.text.Strings;
 
 import java.io.File;
 import java.net.MalformedURLException;
@@ -259,11 +259,6 @@ public class MapView extends org.eclipse.swt.widgets.Canvas {
         }
     }
 
-    /** Same as zoomToTracks. */
-    public final void focusTrack() {
-        zoomToTracks();
-    }
-
     /** Zoom and center the tracks and waypoints in the client area. */
     public synchronized final void zoomToTracks() {
         fitTracks(0.95);
@@ -393,11 +388,6 @@ public class MapView extends org.eclipse.swt.widgets.Canvas {
         }
     }
 
-    /** Same as initAddressCoordinates. */
-    public final void fixAddressCoordinates() {
-        initAddressCoordinates();
-    }
-
     /** Inicializace UTM souradnic adres, ktere je jeste nemaji. */
     public final void initAddressCoordinates() {
 
@@ -474,7 +464,7 @@ public class MapView extends org.eclipse.swt.widgets.Canvas {
                 org.eclipse.swt.graphics.Point screenPos;
                 AddressMarker marker;
 
-                rs = GdbServiceApp.workingDatabase.query(query);
+                rs = GdbServiceApp.workingDatabase.executeQuery(query);
 
                 // Rows beyond the pool size are ignored.
                 while (rs.next() && addressCount < addressPoints.length) {
@@ -670,10 +660,10 @@ public class MapView extends org.eclipse.swt.widgets.Canvas {
 
             for (int layerIndex = 0; layerIndex < Client.GdbGetLayerCount(this.gdbHandle.handle); layerIndex++) {
 
-                String copyrightLine = StringUtils.nullToEmpty(Client.GdbGetLayerDescription(this.gdbHandle.handle, layerIndex));
+                String copyrightLine = Strings.nullToEmpty(Client.GdbGetLayerDescription(this.gdbHandle.handle, layerIndex));
 
                 if (copyrightLine.indexOf('\n') >= 0) copyrightLine = copyrightLine.substring(0, copyrightLine.indexOf('\n'));
-                copyrightLine = StringUtils.replaceAll(copyrightLine, "(c)", "©");
+                copyrightLine = Strings.replaceAll(copyrightLine, "(c)", "©");
 
                 if (copyrightLine.startsWith("Copyright") || copyrightLine.startsWith("© ")) {
 

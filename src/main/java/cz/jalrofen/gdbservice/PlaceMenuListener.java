@@ -28,7 +28,7 @@ final class PlaceMenuListener extends org.eclipse.swt.events.SelectionAdapter {
             }
         } catch (Exception ex) {
             AppConfig.logger.error("print error", ex);
-            LocalisedUi.showErrorWithTitle(ex, GdbServiceApp.shell, "Přidat místo");
+            LocalisedUi.showError(ex, GdbServiceApp.shell, "Přidat místo");
         }
     }
 }

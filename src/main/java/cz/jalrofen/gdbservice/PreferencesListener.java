@@ -18,10 +18,10 @@ final class PreferencesListener implements org.eclipse.swt.events.SelectionListe
 				// Type 1 loads the map from the GDB path with an empty URL; any other type loads
 				// the WMS URL with an empty path.
 				if (PreferencesDialog.getDataSourceType() == 1) {
-					GdbServiceApp.mapView.loadMap("", AppConfig.settings.get("map.gdb.path", ""), true);
+					GdbServiceApp.mapView.loadMap("", AppConfig.settings.getString("map.gdb.path", ""), true);
 				}
 				else {
-					GdbServiceApp.mapView.loadMap(AppConfig.settings.get("map.wms.url", ""), "", true);
+					GdbServiceApp.mapView.loadMap(AppConfig.settings.getString("map.wms.url", ""), "", true);
 				}
 				
 				// Zobrazeni opet v panelu pro vypocet trasy

@@ -14,7 +14,7 @@ final class SaveHomeTask extends org.eclipse.swt.events.SelectionAdapter {
 			// the log shows the nonpositive value.
 			if ((scale = GdbServiceApp.mapView.getScale()) > 0) {
 				// zapis hodnotu meritka do nastaveni
-				AppConfig.settings.set("home.scale", String.valueOf(scale));
+				AppConfig.settings.setString("home.scale", String.valueOf(scale));
 			}
 			// zapis aktualni stred mapy do nastaveni
 			final org.eclipse.swt.graphics.Point center = GdbServiceApp.mapView.getCenter();

@@ -13,6 +13,6 @@ final class ShellSizeListener extends org.eclipse.swt.events.ControlAdapter {
 			AppConfig.settings.setUserString("shell.size.x", String.valueOf(size.x));
 			AppConfig.settings.setUserString("shell.size.y", String.valueOf(size.y));
 		}
-		AppConfig.settings.put("shell.maximized", (maximized ? "1" : "0"));
+		AppConfig.settings.setUserString("shell.maximized", (maximized ? "1" : "0"));
     }
 }

@@ -22,7 +22,7 @@ public final class ArcLeftIcon {
 
 	public static Image getImage() {
 		if (image == null || image.isDisposed()) {
-			image = XpmImageLoader.load(xpmData);
+			image = XpmImageLoader.createImage(xpmData);
 		}
 		return image;
 	}

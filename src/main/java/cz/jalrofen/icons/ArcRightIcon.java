@@ -21,7 +21,7 @@ public final class ArcRightIcon {
 
 	public static Image getImage() {
 		if (image == null || image.isDisposed()) {
-			image = XpmImageLoader.load(xpmData);
+			image = XpmImageLoader.createImage(xpmData);
 		}
 		return image;
 	}

@@ -32,7 +32,7 @@ public final class ArrowIcon {
 
 	public static Image getImage() {
 		if (image == null || image.isDisposed()) {
-			image = XpmImageLoader.load(xpmData);
+			image = XpmImageLoader.createImage(xpmData);
 		}
 		return image;
 	}

@@ -18,7 +18,7 @@ public final class DotIcon {
 
 	public static Image getImage() {
 		if (image == null || image.isDisposed()) {
-			image = XpmImageLoader.load(xpmData);
+			image = XpmImageLoader.createImage(xpmData);
 		}
 		return image;
 	}

@@ -52,7 +52,7 @@ public final class PaintbrushIcon {
 
 	public static Image getImage() {
 		if (image == null || image.isDisposed()) {
-			image = XpmImageLoader.load(xpmData);
+			image = XpmImageLoader.createImage(xpmData);
 		}
 		return image;
 	}

@@ -47,7 +47,7 @@ public final class PaletteIcon {
 	public static Image getImage() {
 		// Loads on the first call, and loads again whenever isDisposed() returns true.
 		if (image == null || image.isDisposed()) {
-			image = XpmImageLoader.load(xpmData);
+			image = XpmImageLoader.createImage(xpmData);
 		}
 		return image;
 	}

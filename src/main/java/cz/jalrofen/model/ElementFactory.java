@@ -45,11 +45,6 @@ public final class ElementFactory {
 		return document != null;
 	}
 
-	/** Same as getElement. */
-	public final TreeNode getPage(int index) {
-		return getElement(index);
-	}
-
 	/**
 	 * The index is 1-based: 1 returns the first child. A null document or an index out of range
 	 * throws.

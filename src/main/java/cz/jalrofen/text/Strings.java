@@ -17,11 +17,6 @@ public final class Strings {
       return s;
    }
 
-   /** Totéž co nullToEmpty. */
-   public static String emptyIfNull(final String s) {
-      return nullToEmpty(s);
-   }
-
    /** Je řetězec null nebo prázdný? */
    public static boolean isEmpty(final String s) {
       if (s == null) return true;
@@ -87,11 +82,6 @@ public final class Strings {
          from = pos + replace.length();
       }
       return text;
-   }
-
-   /** Totéž co replaceAll. */
-   public static String replace(final String text, final String search, final String replace) {
-      return replaceAll(text, search, replace);
    }
 
    /** Rozdělí řetězec podle oddělovače. */

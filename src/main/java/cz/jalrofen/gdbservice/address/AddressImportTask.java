@@ -56,10 +56,10 @@ final class AddressImportTask implements Runnable {
 				} else {
 					AddressList.importFile(path, task.state);
 				}
-				GdbServiceApp.workingDatabase.commit();
+				GdbServiceApp.workingDatabase.commitTransaction();
 			} finally {
 				try {
-					GdbServiceApp.workingDatabase.endTransaction();
+					GdbServiceApp.workingDatabase.rollbackTransaction();
 				} catch (Exception ex) {
 				}
 			}

@@ -100,7 +100,7 @@ public class AddressList {
     addresses.clear();
     ResultSet rs = null;
     try {
-      GdbServiceApp.workingDatabase.ensureConnected();
+      GdbServiceApp.workingDatabase.verifyConnection();
       String sql = "SELECT * FROM TBL_ADRESY";
       // Bit i of typeMask selects TYP = i + 1, and only the low four bits count. For example,
       // typeMask 5 gives "(TYP = 1) OR (TYP = 3)". A value of 0 or below loads every type.
@@ -118,7 +118,7 @@ public class AddressList {
         sql = sql + " WHERE " + mask;
       }
       sql = sql + " ORDER BY AREAL, PRACOVISTE, ADRESA;";
-      rs = GdbServiceApp.workingDatabase.query(sql);
+      rs = GdbServiceApp.workingDatabase.executeQuery(sql);
       while (rs.next()) {
         Address a = new Address();
         a.id = rs.getInt("ID");
@@ -200,11 +200,11 @@ public class AddressList {
   }
 
   public static void importFile(String pathname, ProgressState p) throws IOException, TimeoutException {
-    GdbServiceApp.workingDatabase.ensureConnected();
-    GdbServiceApp.systemDatabase.ensureConnected();
+    GdbServiceApp.workingDatabase.verifyConnection();
+    GdbServiceApp.systemDatabase.verifyConnection();
 
-    PreparedStatement psGetAddressFromStreetAndCity = GdbServiceApp.systemDatabase.prepare("SELECT ULICEGJ.NAZEV AS ULICEGJ_NAZEV, PSC, ADRESA.CPOPISNE, ADRESA.CORIENTACNI, ADRESA.ULICEGJ_ID, ADRESA.COBCE_ID, COBCE.NAZEV AS COBCE_NAZEV, COBCE.OBEC_ID, OBEC.NAZEV AS OBEC_NAZEV FROM ADRESA, ULICEGJ, COBCE, OBEC WHERE ((ULICEGJ.ID = ADRESA.ULICEGJ_ID) AND (OBEC.ID = COBCE.OBEC_ID) AND (COBCE.ID = ADRESA.COBCE_ID) AND (ADRESA.ID = ?));");
-    PreparedStatement psGetAddressFromCity = GdbServiceApp.systemDatabase.prepare("SELECT PSC, ADRESA.CPOPISNE, ADRESA.CORIENTACNI, ADRESA.ULICEGJ_ID, ADRESA.COBCE_ID, COBCE.NAZEV AS COBCE_NAZEV, COBCE.OBEC_ID, OBEC.NAZEV AS OBEC_NAZEV FROM ADRESA, COBCE, OBEC WHERE ((OBEC.ID = COBCE.OBEC_ID) AND (COBCE.ID = ADRESA.COBCE_ID) AND (ADRESA.ID = ?));");
+    PreparedStatement psGetAddressFromStreetAndCity = GdbServiceApp.systemDatabase.prepareStatement("SELECT ULICEGJ.NAZEV AS ULICEGJ_NAZEV, PSC, ADRESA.CPOPISNE, ADRESA.CORIENTACNI, ADRESA.ULICEGJ_ID, ADRESA.COBCE_ID, COBCE.NAZEV AS COBCE_NAZEV, COBCE.OBEC_ID, OBEC.NAZEV AS OBEC_NAZEV FROM ADRESA, ULICEGJ, COBCE, OBEC WHERE ((ULICEGJ.ID = ADRESA.ULICEGJ_ID) AND (OBEC.ID = COBCE.OBEC_ID) AND (COBCE.ID = ADRESA.COBCE_ID) AND (ADRESA.ID = ?));");
+    PreparedStatement psGetAddressFromCity = GdbServiceApp.systemDatabase.prepareStatement("SELECT PSC, ADRESA.CPOPISNE, ADRESA.CORIENTACNI, ADRESA.ULICEGJ_ID, ADRESA.COBCE_ID, COBCE.NAZEV AS COBCE_NAZEV, COBCE.OBEC_ID, OBEC.NAZEV AS OBEC_NAZEV FROM ADRESA, COBCE, OBEC WHERE ((OBEC.ID = COBCE.OBEC_ID) AND (COBCE.ID = ADRESA.COBCE_ID) AND (ADRESA.ID = ?));");
 
     ResultSet rs = null;
     int id = 0;
@@ -215,7 +215,7 @@ public class AddressList {
       try {
         // The next ID starts from the larger of the stored ADR_LAST_ID and the current max(ID). A
         // read that fails is skipped, and if both fail the first imported row gets ID 1.
-        id = Integer.parseInt(GdbServiceApp.workingDatabase.getProperty("ADR_LAST_ID"));
+        id = Integer.parseInt(GdbServiceApp.workingDatabase.getServerProperty("ADR_LAST_ID"));
       } catch (Exception ex) {}
       try {
         id = Math.max(Integer.parseInt(GdbServiceApp.workingDatabase.queryString("SELECT max(ID) FROM TBL_ADRESY", null)), id);
@@ -481,7 +481,7 @@ public class AddressList {
           // The row is created with ID, TYP and VYBRANE only and then filled by the UPDATE, which
           // matches on the same ID and so changes nothing unless this insert succeeded. Errors
           // from either statement are not caught and end the import.
-          GdbServiceApp.workingDatabase.execute("INSERT INTO TBL_ADRESY (ID, TYP, VYBRANE) VALUES (?, ?, ?)", new Object[]{Integer.valueOf(a.id), Integer.valueOf(a.type), Integer.valueOf(a.selected ? 1 : 0)});
+          GdbServiceApp.workingDatabase.executeUpdate("INSERT INTO TBL_ADRESY (ID, TYP, VYBRANE) VALUES (?, ?, ?)", new Object[]{Integer.valueOf(a.id), Integer.valueOf(a.type), Integer.valueOf(a.selected ? 1 : 0)});
           GdbServiceApp.workingDatabase.executeUpdate("UPDATE TBL_ADRESY SET TYP=?, FLAGS=?, VYBRANE=?, JMENO=?, AREAL=?, MISTO=?, FLOOR=?, PHONE=?, NS=?, ODBORNOST=?, ICP=?, ADRESA_ID=?, ADRESA_ULICE_ID=?, ADRESA_COBCE_ID=?, ADRESA_OBEC_ID=?, ADRESA=?, ADRESA_OBEC=?, ADRESA_COBCE=?, ADRESA_PSC=?, ADRESA_ULICE=?, ADRESA_POPISNE=?, ADRESA_ORIENTACNI=?, ADRESA_X=?, ADRESA_Y=? WHERE (ID = ?)", new Object[]{Integer.valueOf(a.type), Integer.valueOf(a.flags), Integer.valueOf(a.selected ? 1 : 0), a.name, a.area, a.place, a.floor, a.phone, a.ns, a.specialization, a.icp, Integer.valueOf(a.addressId), Integer.valueOf(a.streetId), Integer.valueOf(a.districtId), Integer.valueOf(a.villageId), a.fullAddress, a.village, a.cityPart, a.postalCode, a.street, a.houseNumber, a.orientationNumber, a.longitude, a.latitude, Integer.valueOf(a.id)});
 
           p.value += 1;
@@ -489,7 +489,7 @@ public class AddressList {
           // after the last multiple of 100 are still in the open transaction when this method
           // returns.
           if (p.value % 100 == 0) {
-            GdbServiceApp.workingDatabase.commit();
+            GdbServiceApp.workingDatabase.commitTransaction();
             GdbServiceApp.workingDatabase.beginTransaction();
           }
         } finally {
@@ -515,7 +515,7 @@ public class AddressList {
       // out, including that of the failed line.
       if (id > 0) {
         try {
-          GdbServiceApp.workingDatabase.setProperty("ADR_LAST_ID", String.valueOf(id));
+          GdbServiceApp.workingDatabase.setServerProperty("ADR_LAST_ID", String.valueOf(id));
         } catch (Exception ex) {
         }
       }
@@ -540,15 +540,15 @@ public class AddressList {
    * and numbers.
    */
   public static void importExtendedFile(String pathname, Properties props, ProgressState p) throws IOException, TimeoutException {
-    GdbServiceApp.workingDatabase.ensureConnected();
-    GdbServiceApp.systemDatabase.ensureConnected();
-    PreparedStatement psGetAddressFromStreetAndCity = GdbServiceApp.systemDatabase.prepare("SELECT ULICEGJ.NAZEV AS ULICEGJ_NAZEV, PSC, ADRESA.CPOPISNE, ADRESA.CORIENTACNI, ADRESA.ULICEGJ_ID, ADRESA.COBCE_ID, COBCE.NAZEV AS COBCE_NAZEV, COBCE.OBEC_ID, OBEC.NAZEV AS OBEC_NAZEV FROM ADRESA, ULICEGJ, COBCE, OBEC WHERE ((ULICEGJ.ID = ADRESA.ULICEGJ_ID) AND (OBEC.ID = COBCE.OBEC_ID) AND (COBCE.ID = ADRESA.COBCE_ID) AND (ADRESA.ID = ?));");
-    PreparedStatement psGetAddressFromCity = GdbServiceApp.systemDatabase.prepare("SELECT PSC, ADRESA.CPOPISNE, ADRESA.CORIENTACNI, ADRESA.ULICEGJ_ID, ADRESA.COBCE_ID, COBCE.NAZEV AS COBCE_NAZEV, COBCE.OBEC_ID, OBEC.NAZEV AS OBEC_NAZEV FROM ADRESA, COBCE, OBEC WHERE ((OBEC.ID = COBCE.OBEC_ID) AND (COBCE.ID = ADRESA.COBCE_ID) AND (ADRESA.ID = ?));");
-    PreparedStatement psFindCityId = GdbServiceApp.systemDatabase.prepare("SELECT ID AS OBEC_ID FROM OBEC WHERE (NAZEV = ?);");
-    PreparedStatement psFindStreetId = GdbServiceApp.systemDatabase.prepare("SELECT ID AS ULICEGJ_ID FROM ULICEGJ WHERE (OBEC_ID = ?) AND (NAZEV = ?);");
-    PreparedStatement psFindAddressId = GdbServiceApp.systemDatabase.prepare("SELECT ID FROM ADRESA WHERE (ULICEGJ_ID = ?) AND (PSC = ?) AND (CPOPISNE = ?);");
+    GdbServiceApp.workingDatabase.verifyConnection();
+    GdbServiceApp.systemDatabase.verifyConnection();
+    PreparedStatement psGetAddressFromStreetAndCity = GdbServiceApp.systemDatabase.prepareStatement("SELECT ULICEGJ.NAZEV AS ULICEGJ_NAZEV, PSC, ADRESA.CPOPISNE, ADRESA.CORIENTACNI, ADRESA.ULICEGJ_ID, ADRESA.COBCE_ID, COBCE.NAZEV AS COBCE_NAZEV, COBCE.OBEC_ID, OBEC.NAZEV AS OBEC_NAZEV FROM ADRESA, ULICEGJ, COBCE, OBEC WHERE ((ULICEGJ.ID = ADRESA.ULICEGJ_ID) AND (OBEC.ID = COBCE.OBEC_ID) AND (COBCE.ID = ADRESA.COBCE_ID) AND (ADRESA.ID = ?));");
+    PreparedStatement psGetAddressFromCity = GdbServiceApp.systemDatabase.prepareStatement("SELECT PSC, ADRESA.CPOPISNE, ADRESA.CORIENTACNI, ADRESA.ULICEGJ_ID, ADRESA.COBCE_ID, COBCE.NAZEV AS COBCE_NAZEV, COBCE.OBEC_ID, OBEC.NAZEV AS OBEC_NAZEV FROM ADRESA, COBCE, OBEC WHERE ((OBEC.ID = COBCE.OBEC_ID) AND (COBCE.ID = ADRESA.COBCE_ID) AND (ADRESA.ID = ?));");
+    PreparedStatement psFindCityId = GdbServiceApp.systemDatabase.prepareStatement("SELECT ID AS OBEC_ID FROM OBEC WHERE (NAZEV = ?);");
+    PreparedStatement psFindStreetId = GdbServiceApp.systemDatabase.prepareStatement("SELECT ID AS ULICEGJ_ID FROM ULICEGJ WHERE (OBEC_ID = ?) AND (NAZEV = ?);");
+    PreparedStatement psFindAddressId = GdbServiceApp.systemDatabase.prepareStatement("SELECT ID FROM ADRESA WHERE (ULICEGJ_ID = ?) AND (PSC = ?) AND (CPOPISNE = ?);");
 
-    PreparedStatement psFindExistingAddress = GdbServiceApp.workingDatabase.prepare("SELECT * FROM TBL_ADRESY WHERE (AREAL = ?);");
+    PreparedStatement psFindExistingAddress = GdbServiceApp.workingDatabase.prepareStatement("SELECT * FROM TBL_ADRESY WHERE (AREAL = ?);");
 
     // statement of the last closed result set, closed once the import ends (the prepared statements
     // are reused for every line)
@@ -558,7 +558,7 @@ public class AddressList {
     LineNumberReader lnr = new LineNumberReader(new InputStreamReader(new FileInputStream(pathname), "CP1250"));
     try {
       try {
-        id = Integer.parseInt(GdbServiceApp.workingDatabase.getProperty("ADR_LAST_ID"));
+        id = Integer.parseInt(GdbServiceApp.workingDatabase.getServerProperty("ADR_LAST_ID"));
       } catch (Exception ex) {}
       try {
         id = Math.max(Integer.parseInt(GdbServiceApp.workingDatabase.queryString("SELECT max(ID) FROM TBL_ADRESY", null)), id);
@@ -800,12 +800,12 @@ public class AddressList {
             } catch (Exception ex) {}
             rs = null;
           }
-          GdbServiceApp.workingDatabase.execute("INSERT INTO TBL_ADRESY (ID, TYP, VYBRANE) VALUES (?, ?, ?)", new Object[]{Integer.valueOf(a.id), Integer.valueOf(a.type), Integer.valueOf(a.selected ? 1 : 0)});
+          GdbServiceApp.workingDatabase.executeUpdate("INSERT INTO TBL_ADRESY (ID, TYP, VYBRANE) VALUES (?, ?, ?)", new Object[]{Integer.valueOf(a.id), Integer.valueOf(a.type), Integer.valueOf(a.selected ? 1 : 0)});
           GdbServiceApp.workingDatabase.executeUpdate("UPDATE TBL_ADRESY SET TYP=?, FLAGS=?, VYBRANE=?, JMENO=?, AREAL=?, MISTO=?, FLOOR=?, PHONE=?, NS=?, ODBORNOST=?, ICP=?, ADRESA_ID=?, ADRESA_ULICE_ID=?, ADRESA_COBCE_ID=?, ADRESA_OBEC_ID=?, ADRESA=?, ADRESA_OBEC=?, ADRESA_COBCE=?, ADRESA_PSC=?, ADRESA_ULICE=?, ADRESA_POPISNE=?, ADRESA_ORIENTACNI=?, ADRESA_X=?, ADRESA_Y=? WHERE (ID = ?)", new Object[]{Integer.valueOf(a.type), Integer.valueOf(a.flags), Integer.valueOf(a.selected ? 1 : 0), a.name, a.area, a.place, a.floor, a.phone, a.ns, a.specialization, a.icp, Integer.valueOf(a.addressId), Integer.valueOf(a.streetId), Integer.valueOf(a.districtId), Integer.valueOf(a.villageId), a.fullAddress, a.village, a.cityPart, a.postalCode, a.street, a.houseNumber, a.orientationNumber, a.longitude, a.latitude, Integer.valueOf(a.id)});
 
           p.value += 1;
           if (p.value % 100 == 0) {
-            GdbServiceApp.workingDatabase.commit();
+            GdbServiceApp.workingDatabase.commitTransaction();
             GdbServiceApp.workingDatabase.beginTransaction();
           }
         } finally {
@@ -826,7 +826,7 @@ public class AddressList {
       } catch (Exception ex) {}
       try {
         if (id > 0) {
-          GdbServiceApp.workingDatabase.setProperty("ADR_LAST_ID", String.valueOf(id));
+          GdbServiceApp.workingDatabase.setServerProperty("ADR_LAST_ID", String.valueOf(id));
         }
       } catch (Exception ex) {}
       try {
@@ -849,7 +849,7 @@ public class AddressList {
    * overwritten.
    */
   public static void exportFile(String pathname, ProgressState p) throws IOException, SQLException, TimeoutException {
-    GdbServiceApp.workingDatabase.ensureConnected();
+    GdbServiceApp.workingDatabase.verifyConnection();
     if (p != null) {
       try {
         // The count is only queried when p is given. It includes the rows that the flag check
@@ -860,7 +860,7 @@ public class AddressList {
     ResultSet rs = null;
     Writer w = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(pathname, false), "CP1250"));
     try {
-      rs = GdbServiceApp.workingDatabase.query("SELECT * FROM TBL_ADRESY ORDER BY AREAL, PRACOVISTE, ADRESA;");
+      rs = GdbServiceApp.workingDatabase.executeQuery("SELECT * FROM TBL_ADRESY ORDER BY AREAL, PRACOVISTE, ADRESA;");
       while (rs.next()) {
         int flags = rs.getInt("FLAGS");
         // Only rows whose FLAGS bit 0 is clear are written, so entries from the 10-field import
@@ -973,7 +973,7 @@ public class AddressList {
 
     // Only the exact string "1" turns selected-only filtering on, and a missing setting counts as
     // "0".
-    String s = AppConfig.settings.get("address.list.ShowSelectedOnly", "0");
+    String s = AppConfig.settings.getString("address.list.ShowSelectedOnly", "0");
     this.showSelectedOnly = ((s != null) && (s.equals("1")));
   }
 
@@ -1051,8 +1051,8 @@ public class AddressList {
 
     // Both size settings must be present, otherwise 960 x 565 is used. A non-numeric value throws
     // NumberFormatException out of open() before the window appears.
-    String sizeX = AppConfig.settings.get("address.list.SizeX", null);
-    String sizeY = AppConfig.settings.get("address.list.SizeY", null);
+    String sizeX = AppConfig.settings.getString("address.list.SizeX", null);
+    String sizeY = AppConfig.settings.getString("address.list.SizeY", null);
     if ((sizeX != null) && (sizeY != null)) {
       int x = Integer.parseInt(sizeX);
       int y = Integer.parseInt(sizeY);
@@ -1138,7 +1138,7 @@ public class AddressList {
         // The saved width key is "address.list.COLUMN.WIDTH." followed by the identifier stored as
         // the column data just above. Only a positive width is applied, and a bad number is
         // ignored by the catch.
-        String widthSetting = AppConfig.settings.get("address.list.COLUMN.WIDTH." + (String)column.getData(), null);
+        String widthSetting = AppConfig.settings.getString("address.list.COLUMN.WIDTH." + (String)column.getData(), null);
         if ((w = widthSetting != null ? Integer.parseInt(widthSetting) : -1) > 0) {
           column.setWidth(w);
         }

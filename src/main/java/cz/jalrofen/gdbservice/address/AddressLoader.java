@@ -29,7 +29,7 @@ final class AddressLoader implements SelectionListener {
 			AddressSelection selection = (owner.selection = new AddressSelection());
 			ResultSet rs = null;
 			try {
-				GdbServiceApp.systemDatabase.ensureConnected();
+				GdbServiceApp.systemDatabase.verifyConnection();
 				StringBuilder query = new StringBuilder();
 				query.append("SELECT ").
 				append("ADRESA.ID AS ADRESA_ID, ").
@@ -49,7 +49,7 @@ final class AddressLoader implements SelectionListener {
 				append("     LEFT JOIN COBCE ON ADRESA.COBCE_ID = COBCE.ID ").
 				append("     LEFT JOIN OBEC ON COBCE.OBEC_ID = OBEC.ID ").
 				append("WHERE (ADRESA.ID = ").append(addr.addressId).append(")");
-				rs = GdbServiceApp.systemDatabase.query(query.toString());
+				rs = GdbServiceApp.systemDatabase.executeQuery(query.toString());
 				if (rs.next()) {
 					selection.recordId = rs.getInt("ADRESA_ID");
 					// getInt returns 0 for SQL NULL, so a NULL ULICEGJ_ID, COBCE_ID or OBEC_ID

@@ -41,7 +41,7 @@ final class AddressSaveListener implements org.eclipse.swt.events.SelectionListe
 				// The parameters must follow the placeholders one to one, with ID last for the
 				// WHERE clause; selected is stored as 1 or 0.
 				GdbServiceApp.workingDatabase
-						.execute("UPDATE TBL_ADRESY SET TYP=?, FLAGS=?, VYBRANE=?, "
+						.executeUpdate("UPDATE TBL_ADRESY SET TYP=?, FLAGS=?, VYBRANE=?, "
 								+ "JMENO=?, AREAL=?, MISTO=?, FLOOR=?, PHONE=?, NS=?, ODBORNOST=?, ICP=?, ADRESA_ID=?, "
 								+ "ADRESA_ULICE_ID=?, ADRESA_COBCE_ID=?, ADRESA_OBEC_ID=?, ADRESA=?, "
 								+ "ADRESA_OBEC=?, ADRESA_COBCE=?, ADRESA_PSC=?, ADRESA_ULICE=?, "

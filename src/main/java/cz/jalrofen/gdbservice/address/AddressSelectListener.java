@@ -45,7 +45,7 @@ final class AddressSelectListener implements org.eclipse.swt.events.SelectionLis
 					);
 					number++;
 				}
-				GdbServiceApp.workingDatabase.commit();
+				GdbServiceApp.workingDatabase.commitTransaction();
 				for (int i : owner.table.getSelectionIndices()) {
 					owner.addresses.get(i).selected = selected;
 				}
@@ -55,7 +55,7 @@ final class AddressSelectListener implements org.eclipse.swt.events.SelectionLis
 				// Errors from ending the transaction are ignored, so the cursor is always restored
 				// and clearAll() still runs.
 				try {
-					GdbServiceApp.workingDatabase.endTransaction();
+					GdbServiceApp.workingDatabase.rollbackTransaction();
 				} catch (Exception ex) {
 				}
 				LocalisedUi.clearWaitCursorOn(owner.shell);

@@ -26,8 +26,8 @@ final class ConfirmPathListener
             String dbPath = owner.pathField.getText();
             if ( owner.downloadButton.getSelection())
                 owner.downloadDatabase( owner.shell, dbPath);
-            AppConfig.settings.set( "system.db.path", dbPath);
-            AppConfig.settings.set("system.db.url", "jdbc:sqlite:" + dbPath);
+            AppConfig.settings.setString( "system.db.path", dbPath);
+            AppConfig.settings.setString("system.db.url", "jdbc:sqlite:" + dbPath);
             try {
                 AppConfig.settings.save();
             }

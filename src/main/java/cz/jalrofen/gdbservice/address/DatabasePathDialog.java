@@ -88,7 +88,7 @@ public final class DatabasePathDialog
         AppConfig.logger.info( "system.db unzipped");
 
         // ulozit velikost balicku "system.db"
-        AppConfig.settings.set( "system.database.packed.size", dbSize);
+        AppConfig.settings.setInt( "system.database.packed.size", dbSize);
     }
 
     public final int open()
@@ -111,7 +111,7 @@ public final class DatabasePathDialog
         Label label = new Label( shell, SWT.NONE);
         label.setText( "Umístění databáze adresních míst:");
         pathField = new Text( shell, SWT.BORDER | SWT.READ_ONLY | SWT.SINGLE);
-        pathField.setText( AppConfig.settings.get( "system.db.path", GdbServiceApp.systemDbPath));
+        pathField.setText( AppConfig.settings.getString( "system.db.path", GdbServiceApp.systemDbPath));
 
         Button browse = new Button( shell, SWT.PUSH);
         browse.setText( "...");

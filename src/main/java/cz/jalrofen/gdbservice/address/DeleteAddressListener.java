@@ -52,13 +52,13 @@ final class DeleteAddressListener implements org.eclipse.swt.events.SelectionLis
 
 				int index = indices[i];
 				Address address = owner.addresses.get(index);
-				GdbServiceApp.workingDatabase.execute(
+				GdbServiceApp.workingDatabase.executeUpdate(
 					"DELETE FROM TBL_ADRESY WHERE (ID = " + address.id + ")");
 				owner.addresses.remove(index);
 				number++;
 
 			}
-			GdbServiceApp.workingDatabase.commit();
+			GdbServiceApp.workingDatabase.commitTransaction();
 			AppConfig.logger.info(number + " addresses deleted");
 
 		} catch (Exception ex) {
@@ -75,7 +75,7 @@ final class DeleteAddressListener implements org.eclipse.swt.events.SelectionLis
 		} finally {
 
 			try {
-				GdbServiceApp.workingDatabase.endTransaction();
+				GdbServiceApp.workingDatabase.rollbackTransaction();
 			} catch (Exception ex) {
 			}
 			// Always runs: the transaction is ended, the view is reloaded, and button state is

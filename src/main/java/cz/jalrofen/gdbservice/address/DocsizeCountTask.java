@@ -17,13 +17,13 @@ final class DocsizeCountTask implements Runnable {
 	public final void run() {
 		ResultSet rs = null;
 		try {
-			GdbServiceApp.systemDatabase.ensureConnected();
+			GdbServiceApp.systemDatabase.verifyConnection();
 			try {
 				// Counts from ADRESA_FT_docsize; if that query throws, ADRESA_FT is counted
 				// instead.
-				rs = GdbServiceApp.systemDatabase.query("select count(*) from ADRESA_FT_docsize");
+				rs = GdbServiceApp.systemDatabase.executeQuery("select count(*) from ADRESA_FT_docsize");
 			} catch (Exception e) {
-				rs = GdbServiceApp.systemDatabase.query("select count(*) from ADRESA_FT");
+				rs = GdbServiceApp.systemDatabase.executeQuery("select count(*) from ADRESA_FT");
 			}
 			if (rs.next()) {
 				AddressSearchDialog.totalAddresses = rs.getInt(1);

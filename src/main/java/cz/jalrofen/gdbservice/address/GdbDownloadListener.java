@@ -2,9 +2,9 @@ package cz.jalrofen.gdbservice.address;
 
 import cz.jalrofen.dialog.LocalisedUi;
 import cz.jalrofen.app.AppConfig;
+import cz.jalrofen.gdbservice.GdbServiceApp;
 import cz.jalrofen.address.ProgressDialog;
 import cz.jalrofen.formwindow.PrintProgress;
-import cz.jalrofen.gdbservice.data.GdbStore;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.events.SelectionEvent;
@@ -110,7 +110,7 @@ final class GdbDownloadListener implements SelectionListener
             AppConfig.logger.info("mapacz.gdb.zip downloaded");
             // unzip file
             try {
-                GdbStore.closeDatabase();
+                GdbServiceApp.closeMap(true);
                 ProgressDialog unzip = new ProgressDialog(
                     owner.shell, "Probíhá ukládání souboru mapacz.gdb...");
                 unzip.state.maximum = size;
@@ -128,7 +128,7 @@ final class GdbDownloadListener implements SelectionListener
             }
             finally {
                 try {
-                    GdbStore.openDatabase();
+                    GdbServiceApp.reopenMap(true);
                 }catch (Exception ignore) {}
             }
 

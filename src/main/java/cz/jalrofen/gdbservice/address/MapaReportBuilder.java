@@ -29,11 +29,6 @@ public MapaReportBuilder(org.eclipse.swt.widgets.Shell parent)
    fileName = "MapaCZ.info";
 }
 
-/** Same as build. */
-public final int print() {
-   return build();
-}
-
 /**
  * Always returns 1, even when building or previewing fails. Failures surface only through the
  * error dialog shown by the catch below.

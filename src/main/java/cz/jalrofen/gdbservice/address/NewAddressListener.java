@@ -21,11 +21,11 @@ final class NewAddressListener implements org.eclipse.swt.events.SelectionListen
 			// example, counter 40 and maximum 42 give 43. A source that cannot be read is skipped.
 			int id = 0;
 			try {
-				id = Integer.parseInt(GdbServiceApp.workingDatabase.getValue("ADR_LAST_ID"));
+				id = Integer.parseInt(GdbServiceApp.workingDatabase.getServerProperty("ADR_LAST_ID"));
 			} catch (Exception ex) {
 			}
 			try {
-				id = Math.max(Integer.parseInt(GdbServiceApp.workingDatabase.queryValue(
+				id = Math.max(Integer.parseInt(GdbServiceApp.workingDatabase.queryString(
 					"SELECT max(ID) FROM TBL_ADRESY", null)), id);
 			} catch (Exception ex) {
 			}
@@ -87,7 +87,7 @@ final class NewAddressListener implements org.eclipse.swt.events.SelectionListen
 				// next ID is then always higher.
 				if (id > 0) {
 					try {
-						GdbServiceApp.workingDatabase.setValue("ADR_LAST_ID", String.valueOf(id));
+						GdbServiceApp.workingDatabase.setServerProperty("ADR_LAST_ID", String.valueOf(id));
 					} catch (Exception ex) {
 					}
 				}

@@ -50,7 +50,7 @@ final class NewProfileListener implements SelectionListener
                 }
             }
             // flush unsaved data
-            PreferencesDialog.flushPendingEdits(owner);
+            PreferencesDialog.storeProfile(owner);
             // store a new profile
             owner.profiles.add(newProfile);
             // sort profiles

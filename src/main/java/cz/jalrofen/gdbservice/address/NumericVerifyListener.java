@@ -55,7 +55,7 @@ final class NumericVerifyListener implements org.eclipse.swt.events.VerifyListen
 			if (newText.startsWith("+")) {
 				newText = newText.substring(1);
 			}
-			long value = Long.parseLong(cz.jalrofen.text.Strings.replace(newText,
+			long value = Long.parseLong(cz.jalrofen.text.Strings.replaceAll(newText,
 					" ", ""));
 			if (value < 0) {
 				event.doit = false;

@@ -3,7 +3,6 @@ package cz.jalrofen.gdbservice.address;
 import cz.jalrofen.dialog.LocalisedUi;
 import cz.jalrofen.address.AutoCompleteCombo;
 import cz.jalrofen.app.AppConfig;
-import cz.jalrofen.common.config.Settings;
 import cz.jalrofen.log.Logger;
 import cz.jalrofen.log.PrefixedLogger;
 import cz.jalrofen.text.Strings;
@@ -95,19 +94,17 @@ public class PreferencesDialog {
 	 * Starts true. setLoaded always sets it to false and returns false.
 	 */
 	boolean loaded = true;
-	public static final NumberFormat nf = NumberFormat.getNumberInstance(Locale.ENGLISH);
-	static final SimpleDateFormat df = new SimpleDateFormat("d.M.yyyy");
-	public static final NumberFormat numberFormat = nf;
-	static final SimpleDateFormat dateFormat = df;
+	public static final NumberFormat numberFormat = NumberFormat.getNumberInstance(Locale.ENGLISH);
+	static final SimpleDateFormat dateFormat = new SimpleDateFormat("d.M.yyyy");
 	private Calendar cal;
 	static long farFuture;
 	static {
 		// Exactly two decimals in English format, e.g. 1.5 becomes "1.50" and 2 becomes "2.00".
-		nf.setMinimumFractionDigits(2);
-		nf.setMaximumFractionDigits(2);
+		numberFormat.setMinimumFractionDigits(2);
+		numberFormat.setMaximumFractionDigits(2);
 		// d.M.yyyy has no leading zeros and is fixed to UTC, independent of the JVM's default
 		// zone.
-		df.setTimeZone(TimeZone.getTimeZone("UTC"));
+		dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		// The deprecated Date constructor adds 1900 to the year and counts months from 0, so this
 		// is 1 February 16900 in the JVM's default time zone. loadClosures drops closures that end
 		// later than this.
@@ -148,7 +145,7 @@ public class PreferencesDialog {
 			try {
 				path = AppConfig.getAppPath() + File.separator + "mapacz.gdb";
 				if (!(new File(path)).exists())
-					path = Settings.resolveAppDataDir(AppConfig.settings.appKey) + File.separator + "mapacz.gdb";
+					path = cz.jalrofen.config.AppConfig.resolveAppDataDir(AppConfig.settings.appKey) + File.separator + "mapacz.gdb";
 
 				AppConfig.settings.setString("map.gdb.path", path);
 				AppConfig.settings.save();
@@ -582,7 +579,7 @@ public class PreferencesDialog {
 		closuresComposite.setLayout(tabLayout);
 
 		final Label closuresDateLabel;
-		(closuresDateLabel = new Label(closuresComposite, SWT.NONE)).setText("Uzavírky pro den " + GdbServiceApp.df.format(cal.getTime()) + ":");
+		(closuresDateLabel = new Label(closuresComposite, SWT.NONE)).setText("Uzavírky pro den " + GdbServiceApp.dateFormat.format(cal.getTime()) + ":");
 
 		FormData closuresDateLabelData;
 		closuresDateLabel.setLayoutData(closuresDateLabelData = new FormData());
@@ -866,16 +863,6 @@ public class PreferencesDialog {
 		return changed;
 	}
 
-	/** Same as storeProfile. */
-	static void flushPendingEdits(PreferencesDialog dialog) {
-		storeProfile(dialog);
-	}
-
-	/** Same as storeProfile. */
-	static void syncProfiles(PreferencesDialog dialog) {
-		storeProfile(dialog);
-	}
-
 	/**
 	 * Copies the edited fields back into the selected profile. Nothing happens when
 	 * selectedProfile is -1 or not below the combo's item count. Text that does not parse falls
@@ -905,11 +892,6 @@ public class PreferencesDialog {
 		}
 	}
 
-	/** Same as markChanged. */
-	static int setState(PreferencesDialog dialog, int value) {
-		return markChanged(dialog, value);
-	}
-
 	/**
 	 * This is the value open() returns once the shell is disposed.
 	 */
@@ -935,7 +917,7 @@ public class PreferencesDialog {
 		// day, and shown as day.month.year. parseInt drops leading zeros, so a month of "03" is
 		// shown as 3. A middle part shorter than 8 characters or containing non-digits is logged
 		// and the label stays empty.
-		if ((parts = Strings.split(Strings.emptyIfNull(GdbServiceApp.closuresDb.getProperty("closures.last.name")), ".")).length == 3) {
+		if ((parts = Strings.split(Strings.nullToEmpty(GdbServiceApp.closuresDb.getServerProperty("closures.last.name")), ".")).length == 3) {
 			try {
 				dialog.closuresLabel.setText("Seznam uzavírek ze dne: "
 				 + Integer.parseInt(parts[1].substring(6, 8)) + "."
@@ -950,9 +932,9 @@ public class PreferencesDialog {
 		ResultSet set = null;
 		PreparedStatement statement = null;
 		try {
-			LocalisedUi.beginWait();
+			LocalisedUi.showWaitCursor();
 			Calendar calendar = GdbServiceApp.getTrackCalendar();
-			dialog.log.debug("try load closures for: " + GdbServiceApp.df.format(calendar.getTime()));
+			dialog.log.debug("try load closures for: " + GdbServiceApp.dateFormat.format(calendar.getTime()));
 			dialog.closures.clear();
 			// Each database is locked before it is opened. Both locks are released on the failure
 			// path (catch) and again on the success path (after the try). A return added inside
@@ -964,9 +946,9 @@ public class PreferencesDialog {
 			// Selects closures active at the tracked instant: the start is inclusive (ODKDY <= t)
 			// and the end is exclusive (t < DOKDY). The same millisecond value is bound to both
 			// placeholders.
-			set = GdbServiceApp.closuresDb.query("select ROAD_ID, ODKDY, DOKDY, ORIENTATION, NAME, NOTE, ULICE_ID, UTMX, UTMY from TBL_UZAVIRKY where (ODKDY <= ?) AND (? < DOKDY)",
+			set = GdbServiceApp.closuresDb.executeQuery("select ROAD_ID, ODKDY, DOKDY, ORIENTATION, NAME, NOTE, ULICE_ID, UTMX, UTMY from TBL_UZAVIRKY where (ODKDY <= ?) AND (? < DOKDY)",
 			 new Object[] { Long.valueOf(calendar.getTimeInMillis()), Long.valueOf(calendar.getTimeInMillis()) });
-			statement = GdbServiceApp.mapDb.prepare("select OBEC.NAZEV from ULICEGJ, OBEC WHERE (OBEC.ID = ULICEGJ.OBEC_ID) AND (ULICEGJ.ID = ?)");
+			statement = GdbServiceApp.mapDb.prepareStatement("select OBEC.NAZEV from ULICEGJ, OBEC WHERE (OBEC.ID = ULICEGJ.OBEC_ID) AND (ULICEGJ.ID = ?)");
 			while (set.next()) {
 				ResultSet cityRows = null;
 				RoadRecord closure;
@@ -1030,7 +1012,7 @@ public class PreferencesDialog {
 				GdbServiceApp.mapDb.unlock();
 			}
 			catch (Exception e2) {}
-			LocalisedUi.endWait();
+			LocalisedUi.hideWaitCursor();
 			throw e;
 		}
 		try {
@@ -1051,7 +1033,7 @@ public class PreferencesDialog {
 			GdbServiceApp.mapDb.unlock();
 		}
 		catch (Exception e) {}
-		LocalisedUi.endWait();
+		LocalisedUi.hideWaitCursor();
 
 		// overlapping closures of the same road: the earlier one ends the day before the next one starts
 		Collections.sort(dialog.closures, new RoadIdComparator(dialog));

@@ -28,7 +28,7 @@ final class ProfileSelectionListener implements SelectionListener
     public final void widgetSelected(final SelectionEvent e)
     {
         // flush existing unsaved profile
-        PreferencesDialog.flushPendingEdits(owner);
+        PreferencesDialog.storeProfile(owner);
         owner.selectedProfile = owner.profileCombo.getSelectionIndex();
         if (owner.selectedProfile < 0 ||
             owner.selectedProfile >= owner.profiles.size()) {

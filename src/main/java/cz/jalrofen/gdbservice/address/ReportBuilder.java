@@ -30,11 +30,6 @@ public final class ReportBuilder {
         fileName = "RoutePrint.example";
     }
 
-    /** Same as build. */
-    public final int print() {
-        return build();
-    }
-
     /**
      * Always returns 1. Failures during building or preview are reported to the user through
      * LocalisedUi.showError and are not rethrown.

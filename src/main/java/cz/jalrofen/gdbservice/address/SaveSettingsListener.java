@@ -49,34 +49,34 @@ final class SaveSettingsListener
     {
         try {
             LocalisedUi.showWaitCursor();
-            PreferencesDialog.syncProfiles( owner);
+            PreferencesDialog.storeProfile( owner);
             RoutingProfile.saveProfiles( owner.profiles);
 
             // ulozi nastaveni zdroje podkladove mapy
-            AppConfig.settings.set( "map.opt", owner.wmsRadio.getSelection() ? 0 : 1);
+            AppConfig.settings.setInt( "map.opt", owner.wmsRadio.getSelection() ? 0 : 1);
 
             // ulozi adresu WMS serveru
-            AppConfig.settings.set( "map.wms.url", owner.wmsUrl = wmsUrlField.getText());
+            AppConfig.settings.setString( "map.wms.url", owner.wmsUrl = wmsUrlField.getText());
 
             // ulozi umisteni lokalnich map
-            AppConfig.settings.set( "map.gdb.path", owner.gdbPath = gdbPathField.getText());
+            AppConfig.settings.setString( "map.gdb.path", owner.gdbPath = gdbPathField.getText());
 
             // ulozi hlavni mapu pro start aplikace
             if ( owner.homeStartCheck != null) {
                 owner.homeStart = owner.homeStartCheck.getSelection();
-                AppConfig.settings.set( "map.home.start", owner.homeStart ? "1" : "0");
+                AppConfig.settings.setString( "map.home.start", owner.homeStart ? "1" : "0");
             }
 
             // ulozi parametry pro proxy server
-            AppConfig.settings.set( "http.proxyHost", proxyHostField.getText().trim());
-            AppConfig.settings.set( "http.proxyPort", proxyPortField.getText().trim());
-            AppConfig.settings.set( "http.proxyUser", proxyUserField.getText().trim());
-            AppConfig.settings.set( "http.proxyPassword", proxyPasswordField.getText().trim());
+            AppConfig.settings.setString( "http.proxyHost", proxyHostField.getText().trim());
+            AppConfig.settings.setString( "http.proxyPort", proxyPortField.getText().trim());
+            AppConfig.settings.setString( "http.proxyUser", proxyUserField.getText().trim());
+            AppConfig.settings.setString( "http.proxyPassword", proxyPasswordField.getText().trim());
 
             // ulozi priznak automatickych aktualizaci
             if ( owner.autoUpdateCheck != null) {
                 owner.autoUpdate = owner.autoUpdateCheck.getSelection();
-                AppConfig.settings.set( "other.automatic.update", owner.autoUpdate ? "1" : "0");
+                AppConfig.settings.setString( "other.automatic.update", owner.autoUpdate ? "1" : "0");
             }
 
             AppConfig.settings.save();
@@ -89,7 +89,7 @@ final class SaveSettingsListener
             }
             GdbServiceApp.reopenMap( true);
 
-            PreferencesDialog.setState( owner, 1);
+            PreferencesDialog.markChanged( owner, 1);
             owner.shell.close();
         }
         catch ( Exception ex) {
