@@ -23,9 +23,7 @@ final class SaveHomeTask extends org.eclipse.swt.events.SelectionAdapter {
 			AppConfig.settings.setString("home.x", String.valueOf(center.x));
 			AppConfig.settings.setString("home.y", String.valueOf(center.y));
 			// uloz nastaveni
-			try {
-				AppConfig.settings.save();
-			} catch (Exception ex) { throw ex; }
+			AppConfig.settings.save();
 			// zaloguj provedeni operace
 			AppConfig.logger.info("save home: X=" + center.x + ", Y=" + center.y + ", M=" + scale);
 		} catch (Exception ex) {
